@@ -1,0 +1,71 @@
+package at.apa.pdfwlclient.ads;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * handle the results of the dfp request
+ * 
+ */
+class DfpAdListener extends AdListener {
+
+	/**
+	 * The presenter is held but no callback uses it; adUnit only labels the messages.
+	 */
+	final InterstitialPresenterDfp presenter;
+	final String adUnit;
+
+	DfpAdListener(InterstitialPresenterDfp presenter, String adUnit) {
+		this.presenter = presenter;
+		this.adUnit = adUnit;
+	}
+
+
+	/**
+	 * Called when an ad is loaded.
+	 */
+	@Override
+	public void onAdLoaded() {
+		super.onAdLoaded();
+		d.a.a_2.b("# onAdLoaded, adUnit=" + adUnit);
+	}
+
+	/**
+	 * Called when an ad request failed.
+	 */
+	@Override
+	public void onAdFailedToLoad (int errorcode) {
+		// A failed request is only recorded. Nothing here retries the load, so a later show2 finds
+		// no loaded ad.
+		super.onAdFailedToLoad(errorcode);
+
+		d.a.a_2.b("# onAdFailedToLoad ("+errorcode+") , adUnit=" + adUnit);
+	}
+
+	/*
+	 * Called when the user is taken out of the application by the ad.
+	 */
+	@Override
+	public void onAdLeftApplication () {
+		super.onAdLeftApplication();
+		d.a.a_2.b("# onAdLeftApplication, adUnit=" + adUnit);
+	}
+
+	/**
+	 * Called when an ad opens an overlay that covers the screen.
+	 */
+	@Override
+	public void onAdOpened() {
+		super.onAdOpened();
+		d.a.a_2.b("# onAdOpened, adUnit=" + adUnit);
+	}
+
+	/**
+	 * Called when the user is about to return to the application after clicking on an ad.
+	 */
+	@Override
+	public void onAdClosed() {
+		super.onAdClosed();
+		d.a.a_2.b("# onAdClosed, adUnit=" + adUnit);
+	}
+
+}

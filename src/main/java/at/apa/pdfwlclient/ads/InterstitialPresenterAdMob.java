@@ -1,0 +1,42 @@
+package at.apa.pdfwlclient.ads;
+
+import android.content.Context;
+
+/**
+ * load and show2 do nothing here and release only clears the context, so this presenter never
+ * shows an ad.
+ */
+public class InterstitialPresenterAdMob extends InterstitialPresenter {
+
+	private Context context;
+	private String adUnit;
+	private final static String TAG = "at.apa.pdfwlclient.ads.c";
+
+	public InterstitialPresenterAdMob(String adUnit, Context context) {
+		this.context = context;
+		this.adUnit = adUnit;
+		
+	}
+	
+	@Override
+	public void load() {
+	}
+
+	@Override
+	public void show2() {
+	}
+	
+	@Override
+	public void release() {
+		this.context = null;
+	}
+
+	@Override
+	public String toString() {
+		return "InterstitialPresenterAdMob [adUnit=" + adUnit + "]";
+	}
+
+
+	
+	
+}

@@ -1,0 +1,59 @@
+package at.apa.pdfwlclient.apacontentloader;
+
+import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
+import at.apa.pdfwlclient.apacontentloader.models.ContentGroup;
+import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
+import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
+import d.a.a_2;
+
+/**
+ * Handles the reply to an invalid link for one item.
+ */
+class InvalidUrlObserver extends io.reactivex.k.a_2 {
+
+    final LoadableItem link;
+    final ContentLoader manager;
+
+    InvalidUrlObserver(ContentLoader manager, LoadableItem link){
+        this.manager = manager;
+        this.link = link;
+    }
+
+    @Override
+    public void onNext(Object response) {
+
+        handleReadded((IssueDetailsResponse) response);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+        a_2.b(e, "onInvalidUrl error");
+
+        // On error the group is reported and the current item is cleared, but processNext is not
+        // called.
+        manager.listener.onResult(ServiceEvent.ofGroup(link.getGroupId()));
+        manager.currentItem = null;
+    }
+
+    @Override
+    public void onComplete() {
+
+        a_2.d("onInvalidUrl onComplete");
+    }
+
+    public void handleReadded(IssueDetailsResponse response) {
+
+        a_2.d("onInvalidUrl: link readded: %s", response);
+
+        // The old group is removed before it is rebuilt from the response. The background-push
+        // flag is carried over from the failed link.
+        manager.removeContentGroup(link.getGroupId());
+
+        ContentGroup group = manager.database.createContentGroup(response, link.isOpenFromBackgroundPush());
+        ContentLoader.processContentGroup(manager, group, false);
+        manager.notifier.notifyChanged();
+
+        manager.processNext();
+    }
+}

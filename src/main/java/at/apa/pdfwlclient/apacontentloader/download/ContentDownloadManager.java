@@ -1,0 +1,211 @@
+package at.apa.pdfwlclient.apacontentloader.download;
+
+import android.content.Context;
+
+import at.apa.pdfwlclient.apacontentloader.events.IssueBus;
+import at.apa.pdfwlclient.apacontentloader.events.PageEvent;
+import at.apa.pdfwlclient.apacontentloader.events.PageReadyBus;
+import at.apa.pdfwlclient.apacontentloader.events.SectionEvent;
+import at.apa.pdfwlclient.apacontentloader.events.SectionReadyBus;
+import at.apa.pdfwlclient.apacontentloader.models.DownloadResult;
+import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
+import at.apa.pdfwlclient.data.local.IssueParser;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.Page;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.util.FileStorage;
+
+import io.reactivex.p;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import d.a.a_2;
+import okhttp3.ax;
+import okhttp3.az;
+
+/**
+ * Downloads items as zip files, unzips them, and parses the XML by item type. It also tracks group
+ * ids whose downloads were stopped.
+ */
+public class ContentDownloadManager {
+
+    private final Object stoppedLock = new Object();
+
+    private IssueRepository dataAccess;
+
+    private IssueParser localStorage;
+
+    IssueBus issueEvents;
+
+    private PageReadyBus pageEvents;
+
+    private SectionReadyBus sectionEvents;
+
+    FileStorage unzipper;
+
+    ax httpClient;
+
+    private Context context;
+
+    private HashSet<String> stoppedIds;
+
+    private static final String TAG = "a";
+
+    public ContentDownloadManager(Context context, IssueRepository dataAccess, IssueParser localStorage,
+                                  IssueBus issueEvents, PageReadyBus pageEvents, SectionReadyBus sectionEvents, FileStorage unzipper) {
+        this.context = context;
+        this.dataAccess = dataAccess;
+        this.localStorage = localStorage;
+        this.issueEvents = issueEvents;
+        this.pageEvents = pageEvents;
+        this.sectionEvents = sectionEvents;
+        this.unzipper = unzipper;
+
+        // The client is built with three timeouts of 15, 10 and 10 seconds.
+        az builder = new ax().y();
+        builder.b(15, TimeUnit.SECONDS);
+        builder.a(10, TimeUnit.SECONDS);
+        builder.c(10, TimeUnit.SECONDS);
+        httpClient = builder.a();
+
+        stoppedIds = new HashSet<>();
+    }
+
+    public p<DownloadResult> download(LoadableItem item) {
+
+        return p.create(new ZipDownloadSource(this, item));
+    }
+
+    /**
+     * Dispatches on item type, and unknown types are ignored. Parse errors surface as IOException
+     * to ZipDownloadSource.
+     */
+    final void processFile(LoadableItem item, File file) throws IOException {
+
+        switch (item.getType()) {
+
+            case "issue":
+
+                Issue issue = localStorage.parseIssue(item.getGroupId(), file, item.getXmlFilePath(), item.getXmlUrl());
+                // Fields from the item are copied onto the parsed issue before it is saved.
+                issue.setReadable(true);
+                issue.setSaveDate(new Date());
+                issue.setBanderoleUrl(item.getBanderoleUrl());
+                issue.setWidth(item.getWidth());
+                issue.setHeight(item.getHeight());
+
+                // Marks the first page of the first sub-issue complete. Null or empty lists skip
+                // this.
+                if(issue.getSubIssueList() != null && !issue.getSubIssueList().isEmpty() &&
+                        issue.getSubIssueList().get(0).getPageList() != null && !issue.getSubIssueList().get(0).getPageList().isEmpty()) {
+
+                    issue.getSubIssueList().get(0).getPageList().get(0).setComplete(true);
+                }
+
+                // The save runs asynchronously and its outcome goes to IssueSubscriber, so
+                // processFile returns before the issue is stored.
+                dataAccess.getIssueDatabase()
+                        .saveIssue(issue)
+                        .b(io.reactivex.i.a_2.a())
+                        .c(io.reactivex.i.a_2.a())
+                        .a(io.reactivex.a.b.a_2.a())
+                        .c(new IssueSubscriber(this));
+
+                break;
+            case "sub_issue":
+
+                // The sub-issue, page and section cases read an existing record from the database,
+                // update it from the unzipped XML, and write it back.
+                SubIssue subIssue = dataAccess.getIssueDatabase().getSubIssue(item.getItemId(), item.getGroupId());
+
+                localStorage.parseSubIssue(file, item.getXmlFilePath(), subIssue);
+                dataAccess.getIssueDatabase().updateSubIssue(subIssue);
+
+                if(subIssue.getPageList() != null && !subIssue.getPageList().isEmpty()) {
+
+                    // Only the sub-issue's first page is announced, and only when it has pages.
+                    pageEvents.send(new PageEvent(subIssue.getPageList().get(0).getId()));
+                }
+                break;
+
+            case "page":
+
+                Page page = dataAccess.getIssueDatabase().getPage(item.getItemId(), item.getGroupId());
+
+                localStorage.parsePageXml(file, page.getDirectory() + File.separator + page.getPageXml(), page);
+
+                page.setComplete(true);
+                dataAccess.getIssueDatabase().updatePage(page);
+
+                pageEvents.send(new PageEvent(item.getItemId()));
+
+                break;
+
+            case "section":
+
+                Section section = dataAccess.getIssueDatabase().getSection(item.getItemId(), item.getGroupId());
+
+                localStorage.parseSectionXml(file, section.getDirectory() + File.separator + section.getSectionXml(), section);
+
+                // The section is marked complete before it is saved, so the saved record is
+                // already complete when the event is sent.
+                section.setComplete(true);
+                dataAccess.getIssueDatabase().updateSection(section);
+
+                sectionEvents.send(new SectionEvent(item.getItemId()));
+
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Ids here are group ids, which ZipDownloadSource checks with isStopped. Adding an id twice
+     * has no further effect.
+     */
+    public void addStoppedId(String id) {
+
+        synchronized (stoppedLock) {
+
+            if (stoppedIds == null) {
+
+                stoppedIds = new HashSet<>();
+            }
+
+            a_2.a("# addIdToStoppedDownloadList: %s", id);
+
+            stoppedIds.add(id);
+        }
+    }
+
+    public void removeStoppedId(String id) {
+
+        synchronized (stoppedLock) {
+
+            // Removing an id that is absent does nothing.
+            if (stoppedIds != null && stoppedIds.contains(id)) {
+
+                a_2.a("# removeIdFromStoppedDownloadList: %s", id);
+
+                stoppedIds.remove(id);
+            }
+        }
+    }
+
+    public boolean isStopped(String id) {
+
+        synchronized (stoppedLock) {
+
+            // Holding the same lock as add and remove keeps this check consistent with them.
+            return stoppedIds.contains(id);
+        }
+    }
+}

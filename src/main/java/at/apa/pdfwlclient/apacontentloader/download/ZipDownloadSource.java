@@ -1,0 +1,152 @@
+package at.apa.pdfwlclient.apacontentloader.download;
+
+import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderException;
+import at.apa.pdfwlclient.apacontentloader.models.DownloadResult;
+import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
+import at.apa.pdfwlclient.apacontentloader.models.ResponseException;
+
+import c.i;
+import c.q;
+
+import io.reactivex.s;
+import io.reactivex.t;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.ZipException;
+
+import d.a.a_2;
+import okhttp3.bd;
+import okhttp3.be;
+import okhttp3.bj;
+
+/**
+ * Downloads one item's zip, unzips it into its group's directory and parses it. It emits at most
+ * one DownloadResult, then completes.
+ */
+class ZipDownloadSource implements t<DownloadResult> {
+
+    final ContentDownloadManager manager;
+    final LoadableItem link;
+
+    ZipDownloadSource(ContentDownloadManager manager, LoadableItem link){
+        this.manager = manager;
+        this.link = link;
+    }
+
+    @Override
+    public void a(s<DownloadResult> emitter) throws Exception {
+
+        // An already disposed emitter gets nothing, and no request is made.
+        if (emitter.isDisposed()) {
+
+            return;
+        }
+
+        final String logIdentifier = link.getGroupId() + "/" + link.getItemId();
+
+        a_2.a("----------- Download: %s -----------------------------", logIdentifier);
+        a_2.a("From url: %s", link.getUrl());
+
+        bj response = null;
+        i bufferedSink = null;
+
+        try {
+            bd request = new be().a(link.getUrl()).a();
+
+            response = manager.httpClient.a(request).b();
+
+            // A non-success response is emitted as a ResponseException carrying the code.
+            // ItemObserver uses that code for its 410 handling.
+            if (!response.d()) {
+
+                a_2.d("response not sucessful: %s", response.e());
+                emitter.a(new ResponseException(response.e(), link, response.c()));
+
+                return;
+            }
+
+            // The length is read before the body is consumed, and it is passed into the
+            // DownloadResult.
+            final Long length = response.h().contentLength();
+
+            List<String> segments = response.a().a().j();
+            // The name is the prefix plus the last element of segments. For example, "x.zip" gives
+            // "attachment;filename=x.zip".
+            String filename = "attachment;filename=" + segments.get(segments.size() - 1);
+
+            final File ZIP_FILE = new File(manager.unzipper.getZipDirectory(), filename);
+
+            a_2.a("Saving zip to: %s", ZIP_FILE);
+
+            bufferedSink = q.a(q.b(ZIP_FILE));
+            bufferedSink.a(response.h().source());
+            // Closed here so the zip is fully written before it is unzipped. The finally block
+            // closes it again and only logs errors.
+            bufferedSink.close();
+
+            a_2.a("Unzipping from: %s", ZIP_FILE);
+
+            manager.unzipper.unzip(ZIP_FILE, manager.unzipper.getIssueDownloadDir(link.getGroupId()));
+
+            a_2.a("Delete finished = %s - %s", ZIP_FILE.delete(), ZIP_FILE);
+
+            // For a stopped group the files are unzipped but not parsed, and no result is emitted,
+            // only completion. ItemObserver.processItem therefore does not run.
+            if (manager.isStopped(link.getGroupId())) {
+
+                a_2.d("Download stopped - do not parse xmls of item: %s", logIdentifier);
+
+            } else {
+
+                manager.processFile(link, manager.unzipper.getIssueDownloadDir(link.getGroupId()));
+
+                DownloadResult result = new DownloadResult(link, length, response.c());
+                emitter.a(result);
+            }
+
+            emitter.a();
+
+        } catch (ZipException e) {
+
+            emitter.a(new ContentLoaderException("error", e, link));
+
+        } catch (FileNotFoundException fileNotFoundException) {
+
+            a_2.e("File not found, can't parse %s \n%s", logIdentifier, fileNotFoundException);
+            emitter.a(fileNotFoundException);
+
+        } catch (Exception exception) {
+
+            a_2.b(exception, "downloadFileAndUnzip Error: %s \n%s", logIdentifier, exception);
+
+            // Only this branch checks for disposal before emitting the error.
+            if (!emitter.isDisposed()) {
+
+                emitter.a(exception);
+            }
+
+        } finally {
+
+            if (bufferedSink != null) {
+
+                try {
+                    bufferedSink.close();
+
+                } catch (IOException e) {
+
+                    a_2.a(e);
+                }
+            }
+
+            // The response is closed on every path, including the early return for a non-success
+            // code.
+            if (response != null) {
+
+                response.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package at.apa.pdfwlclient.billing;
+
+import d.a.a_2;
+
+import com.android.billingclient.api.r;
+
+class AfterPurchaseConsumeListener implements r {
+
+    final BillingManager manager;
+
+    AfterPurchaseConsumeListener(BillingManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void a(int responseCode, String purchaseToken) {
+        // Any code other than 0 is treated as a failure.
+        if (responseCode == 0) {
+            a_2.b("onAfterPurchase() -> onConsumeResponse() the issue with the id %s and the token %s was consumed", manager.issueId, purchaseToken);
+        } else {
+            // Failures are only reported for in-app purchases.
+            if (manager.currentSkuType.equals("inapp")) {
+                a_2.e("onAfterPurchase() -> onConsumeResponse() the issue with the id %s could not be consumed response %s", this.manager.issueId, manager.describeResponseCode(responseCode));
+            }
+        }
+    }
+}

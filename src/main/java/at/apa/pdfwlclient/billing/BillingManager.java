@@ -1,0 +1,252 @@
+package at.apa.pdfwlclient.billing;
+
+import android.app.Activity;
+import android.content.Context;
+
+import at.apa.pdfwlclient.purchase.PurchaseRecord;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
+import d.a.a_2;
+
+import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.w;
+import com.android.billingclient.api.x;
+import com.android.billingclient.api.y;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Wraps the billing client: starts purchase flows and consumes in-app purchases.
+ */
+public class BillingManager implements y {
+
+    private Context context;
+    private boolean inProgress;
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
+
+    public void setInProgress(boolean inProgress) {
+        this.inProgress = inProgress;
+    }
+
+
+    // SKU type of the purchase flow started last.
+    String currentSkuType = "";
+
+    String issueId = "";
+
+    /**
+     * Set in the constructor and nulled by release; every method below assumes it is non-null.
+     */
+    d_2 billingClient;
+
+    IssueOpenPresenter purchaseListener;
+
+    public BillingManager(Context context) {
+        this.context = context;
+        // Registers this manager as the purchase callback (the a(int, List) override below).
+        billingClient = d_2.a(this.context).a(BillingManager.this).a();
+        // The setup result goes to BillingSetupListener, which consumes owned in-app purchases on
+        // success.
+        billingClient.a(new BillingSetupListener(this));
+    }
+
+    /**
+     * Builds a five-part key joined by '/'; the third part is always the fixed text
+     * "orderhash_notusedanymore". Example: issue "42", hash "h", date "d", seconds "3600" give
+     * "42/h/orderhash_notusedanymore/d/3600". Null fields appear as "null".
+     */
+    public static String buildPurchaseKey(PurchaseRecord record) {
+        String issueId = record.getIssueId();
+        String transactionHash = record.getTransactionHash();
+        String orderHash = "orderhash_notusedanymore";
+        String expiresDate = record.getExpiresDate();
+        String expiresInSeconds = record.getExpiresInSeconds();
+        return issueId + '/' + transactionHash + '/' + orderHash + '/' + expiresDate + '/' + expiresInSeconds;
+    }
+
+    final void consumeAll() {
+        x result = billingClient.a("inapp");
+        // A null result or a null list ends without consuming anything.
+        if (null == result) {
+            return;
+        }
+        List<w> query_result = result.a();
+        if (null == query_result) {
+            return;
+        }
+        for (w iap : query_result) {
+            a_2.c("consumeAllUnconsumedIapPurchases() iterate %s: %s", "inapp", iap.d());
+            // Each purchase gets its own listener tagged "inapp", so each response is logged
+            // separately.
+            billingClient.a(iap.c(), new ConsumeListener(this, "inapp"));
+        }
+
+        // We don't consume subs!
+    }
+
+
+    private void runWhenConnected(Runnable runnable) {
+        // If the check returns true, the runnable runs at once on the calling thread. Otherwise
+        // ServiceConnectionListener runs it only on response code 0, and a failed setup drops it.
+        if (billingClient.a()) {
+            if (null != runnable) {
+                runnable.run();
+            }
+        } else {
+            billingClient.a(new ServiceConnectionListener(this, runnable));
+        }
+    }
+
+    /**
+     * Returns null when there is no result, so callers must handle null as well as an empty list.
+     */
+    public List<w> queryPurchases(String skuType) {
+        x result = billingClient.a(skuType);
+        List<w> query_result = null;
+        if (null != result) {
+            query_result = result.a();
+        }
+        return query_result;
+    }
+
+    public boolean hasSubscription2() {
+        x result = billingClient.a("subs");
+        if (null == result.a()) {
+            return false;
+        }
+        boolean hasSubscription = result.a().size() > 0;
+        if (hasSubscription) {
+            a_2.b("hasSubscription() return: true purchase: %s", result.a().get(0));
+        } else {
+            a_2.b("hasSubscription() return: false");
+        }
+        return hasSubscription;
+    }
+
+    /* >>>>> Subscriptions - Purchase */
+
+    public void startPurchaseFlow2(Activity activity, boolean isSubscribed, String skuId, String issueId, IssueOpenPresenter purchaseListener) {
+        // The purchase callback reads issueId and purchaseListener, so they must be set before the
+        // flow starts. A second flow started before the callback arrives overwrites them.
+        this.issueId = issueId;
+        this.purchaseListener = purchaseListener; // needed for calling openIssue() with purchase details
+        String skuType = isSubscribed ? "subs" : "inapp";
+        // AfterPurchaseConsumeListener reads this when its callback arrives.
+        this.currentSkuType = skuType;
+        a_2.c("startPurchaseFlow() issueId: %s, skuId: " + skuId + " skuType: " + skuType, issueId);
+        Runnable runnable = new PurchaseFlowRunnable(this, skuType, skuId, activity);
+        runWhenConnected(runnable);
+    }
+
+    /* <<<<< Subscriptions - Purchase */
+
+    /* >>>>> Google Helper Routines >>>>> */
+
+    String describeResponseCode(int responseCode) {
+        // Unlisted codes fall back to the plain number, e.g. 12 gives "12". Listed codes give
+        // "NAME (n)".
+        String description = String.valueOf(responseCode);
+        switch (responseCode) {
+            case 0:
+                description = "OK (0)";
+                break;
+            case 1:
+                description = "USER_CANCELED (1)";
+                break;
+            case 2:
+                description = "SERVICE_UNAVAILABLE (2)";
+                break;
+            case 3:
+                description = "BILLING_UNAVAILABLE (3)";
+                break;
+            case 4:
+                description = "ITEM_UNAVAILABLE (4)";
+                break;
+            case 5:
+                description = "DEVELOPER_ERROR (5)";
+                break;
+            case 6:
+                description = "ERROR (6)";
+                break;
+            case 7:
+                description = "ITEM_ALREADY_OWNED (7)";
+                break;
+            case 8:
+                description = "ITEM_NOT_OWNED (8)";
+                break;
+            case -1:
+                description = "SERVICE_DISCONNECTED (-1)";
+                break;
+            case -2:
+                description = "FEATURE_NOT_SUPPORTED (-2)";
+        }
+        return description;
+    }
+
+    private void afterPurchase(List<w> purchases) {
+        if (purchases.size() > 0) {
+            a_2.b("onAfterPurchase() purchased : %s", purchases.get(0).a());
+        } else {
+            a_2.b("onAfterPurchase() purchase size: 0");
+        }
+
+        // For each purchase, the listener opens the issue before the consume request is sent. A
+        // JSONException skips both steps for that purchase only.
+        for (w purchase : purchases) {
+            try {
+                // Always records the type "inapp", whatever currentSkuType holds.
+                PurchaseRecord record = new PurchaseRecord("inapp", purchase.b(), purchase.d(), purchase.e());
+                purchaseListener.openIssueWithPayment(this.issueId, record);
+                billingClient.a(purchase.c(), new AfterPurchaseConsumeListener(this));
+            } catch (JSONException e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the purchase data cannot be parsed.
+     */
+    public PurchaseRecord toPurchaseRecord(w purchase, String skuType) {
+        try {
+            return new PurchaseRecord(skuType, purchase.b(), purchase.d(), purchase.e());
+        } catch (JSONException e) {
+            a_2.a(e);
+            return null;
+        }
+    }
+    /* <<<<< Google Helper Routines <<<<< */
+
+    /* >>>>> Google Callbacks >>>>> */
+
+    @Override
+    public void a(int responseCode, List<w> purchases) {
+        // Only code 0 with at least one purchase reaches afterPurchase. An empty or null list and
+        // every error code are only logged.
+        if (responseCode == 0) {
+            if (null != purchases && purchases.size() > 0) {
+                a_2.b("onPurchasesUpdated() the issue with the id %s was purchased", this.issueId);
+                afterPurchase(purchases);
+            } else {
+                a_2.b("onPurchasesUpdated() with response %s", describeResponseCode(responseCode));
+            }
+        } else {
+            // result code is an error
+            a_2.e("onPurchasesUpdated() error while trying to purchase the issue with the id %s - error: %s", this.issueId, describeResponseCode(responseCode));
+        }
+    }
+    /* <<<<< Google Callbacks <<<<< */
+
+    public void release() {
+        // After release the manager cannot be reused: any method or late callback that touches
+        // billingClient or purchaseListener throws NullPointerException.
+        billingClient.b();
+        billingClient = null;
+        purchaseListener = null;
+        context = null;
+    }
+}

@@ -1,0 +1,27 @@
+package at.apa.pdfwlclient.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.o;
+
+class PurchaseFlowRunnable implements Runnable {
+    final BillingManager manager;
+    final String skuType;
+    final String skuId;
+    final Activity activity;
+    PurchaseFlowRunnable(BillingManager manager, String skuType, String skuId, Activity activity) {
+        this.manager = manager;
+        this.skuType = skuType;
+        this.skuId = skuId;
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // Built when run, not when constructed, so it uses the SKU type and id captured at
+        // startPurchaseFlow2.
+        o flowParams = o.h().b(this.skuType).a(this.skuId).a();
+        // Reads manager.billingClient at run time, so it throws if release ran before a deferred
+        // run.
+        manager.billingClient.a(activity, flowParams);
+    }
+}

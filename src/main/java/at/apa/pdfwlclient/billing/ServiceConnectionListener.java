@@ -1,0 +1,41 @@
+package at.apa.pdfwlclient.billing;
+
+import d.a.a_2;
+
+import com.android.billingclient.api.n;
+
+class ServiceConnectionListener implements n {
+    final BillingManager manager;
+    final Runnable pendingAction;
+    ServiceConnectionListener(BillingManager manager, Runnable pendingAction){
+        this.manager = manager;
+        this.pendingAction = pendingAction;
+    }
+
+    /**
+     * Called when the billing service has been disconnected.
+     */
+    @Override
+    public void a() {
+        // A disconnect does not re-run the pending action.
+        a_2.d("startServiceConnectionIfNeeded() -> onBillingServiceDisconnected()");
+    }
+
+    /**
+     * Called when the billing setup has finished; runs the pending action on success.
+     * @param responseCode billing response code
+     */
+    @Override
+    public void a(int responseCode) {
+        // The pending action runs only on code 0. On any other code it is dropped and never
+        // retried.
+        if ( responseCode == 0 ) {
+            a_2.c("startServiceConnectionIfNeeded() -> onBillingSetupFinished() response: " + manager.describeResponseCode(responseCode));
+            if(this.pendingAction != null) {
+                this.pendingAction.run();
+            }
+        } else {
+            a_2.e("startServiceConnectionIfNeeded() -> onBillingSetupFinished error code: " + manager.describeResponseCode(responseCode));
+        }
+    }
+}

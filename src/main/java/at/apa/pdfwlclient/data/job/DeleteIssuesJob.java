@@ -1,0 +1,94 @@
+package at.apa.pdfwlclient.data.job;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.util.FileStorage;
+
+import com.evernote.android.job.a.a.b_2;
+import com.evernote.android.job.c_2;
+import com.evernote.android.job.e;
+import com.evernote.android.job.f;
+import com.evernote.android.job.u;
+import com.evernote.android.job.v;
+
+import io.reactivex.h_2;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+// this is used for a batch job
+public class DeleteIssuesJob extends c_2 {
+
+    public static final Set<String> scheduledTags = new HashSet<>();
+
+    public static void schedule(List<String> issueIds) {
+
+        String[] issueIdList = new String[issueIds.size()];
+        issueIdList = issueIds.toArray(issueIdList);
+
+        b_2 builder = new b_2();
+        builder.a("issueIdList", issueIdList);
+
+        // Every batch uses this one fixed tag. Its prefix lets AppJobCreator build a
+        // DeleteIssuesJob without a registered tag.
+        String TAG0 = "DeleteIssuesJob_deleteIssuesList";
+
+        new v(TAG0)
+                .a(1000L, 5000L)
+                .a(30000L, u.LINEAR)
+                .a(builder)
+                .b(false)
+                .a()
+                .D();
+    }
+
+    // job entry point: removes the unlocked issues from the database and the file system
+    @Override
+    @SuppressLint("CheckResult")
+    @NonNull
+    protected f a(@NonNull e params) {
+
+        Log.d("DeleteIssuesJob", "DeleteIssuesJob onRunJob");
+
+        // The array is read back as schedule() stored it. An empty list passes through and deletes
+        // nothing.
+        String[] issueIdsArray = params.e().a("issueIdList");
+        List<String> issueIds = Arrays.asList(issueIdsArray);
+
+
+        // The attempt limit is checked before injection, so an aborted run never touches the
+        // repository.
+        if (params.d() >= 75) {
+            Log.w("DeleteIssuesJob", "DeleteIssuesJob too many failures, aborting");
+            return f.FAILURE;
+        }
+
+        APAWlApp.from(k()).getComponent().inject(this);
+        // Each id passes, in order, the lock filter, the download stop, loading by key, the
+        // database delete and the file delete. Locked ids go no further.
+        h_2.a(issueIds)
+                .a(new IssueUnlockedPredicate(this))
+                .b(new StopDownloadConsumer(this))
+                .a(200, TimeUnit.MILLISECONDS)
+                .b(new LoadIssueByKeyFunction(this))
+                .b(new DeleteFromDbFunction(this))
+                .b(new DeleteFileConsumer(this)
+                ).d();
+
+        Log.d("DeleteIssuesJob", "DeleteIssuesJob done " + "issueIds=" + issueIds);
+
+        // SUCCESS does not depend on how many deletions went through.
+        return f.SUCCESS;
+    }
+
+    FileStorage settings;
+    IssueRepository repository;
+}

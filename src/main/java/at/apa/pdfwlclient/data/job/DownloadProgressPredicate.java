@@ -1,0 +1,36 @@
+package at.apa.pdfwlclient.data.job;
+
+import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
+import at.apa.pdfwlclient.data.model.Push;
+
+import io.reactivex.c.p;
+
+// passes once the issue's download has reached 100 percent and then shows the notification
+class DownloadProgressPredicate implements p<ProgressEvent> {
+
+    final String issueId;
+    final Push push;
+    final PushDownloadJob job;
+
+    DownloadProgressPredicate(PushDownloadJob job, String issueId, Push push) {
+        this.job = job;
+        this.issueId = issueId;
+        this.push = push;
+    }
+
+    @Override
+    public boolean a(ProgressEvent event) throws Exception {
+        // Events without this issue's key, or with a value below 100, return false. At 100 or more
+        // the notification is posted before true is returned.
+        if (event.getAllProgress().containsKey(issueId)) {
+            ProgressItem item = event.getAllProgress().get(issueId);
+            d.a.a_2.a("RxProgressBus value: %s", item.value);
+            if (item.value >= 100) {
+                job.notifyDownloadFinished(push);
+                return true;
+            }
+        }
+        return false;
+    }
+}

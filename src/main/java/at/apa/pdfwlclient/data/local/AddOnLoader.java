@@ -1,0 +1,43 @@
+package at.apa.pdfwlclient.data.local;
+
+import at.apa.pdfwlclient.data.model.issue.AddOn;
+import at.apa.pdfwlclient.data.model.issue.AddOn_Table;
+
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.w;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+class AddOnLoader implements FlowableOnSubscribe<AddOn> {
+    final IssueModelDatabaseHelper helper;
+    final String id;
+    final String owningIssueId;
+
+    AddOnLoader(IssueModelDatabaseHelper helper, String id, String owningIssueId) {
+        this.helper = helper;
+        this.id = id;
+        this.owningIssueId = owningIssueId;
+    }
+
+    @Override
+    public void subscribe(FlowableEmitter<AddOn> emitter) throws Exception {
+        // A subscriber that cancelled first causes no lookup.
+        if (emitter.isCancelled())
+            return;
+
+        // Both id and owningIssueId go into the lookup, and at most one add-on is returned.
+        AddOn addOn = w.a(new a_2[0]).a(AddOn.class).a(
+                AddOn_Table.id.b(id),
+                AddOn_Table.owningIssueId.b(owningIssueId)).e();
+
+        // A missing add-on ends the stream with NoAddOnInDatabaseException instead of emitting
+        // anything.
+        if (addOn == null) {
+            emitter.onError(new IssueModelDatabaseHelper.NoAddOnInDatabaseException(helper, "AddOn not found in db"));
+        } else {
+            emitter.onNext(addOn);
+        }
+        emitter.onComplete();
+    }
+}

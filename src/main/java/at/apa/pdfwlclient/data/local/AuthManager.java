@@ -1,0 +1,130 @@
+package at.apa.pdfwlclient.data.local;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.data.remote.BookmarkRemoteSync;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.ui.authdialog.AuthActivityCallback;
+import at.apa.pdfwlclient.util.AnalyticsParams;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+/**
+ * Handles login and auth
+ * <p>
+ * Access to savePassword, ...
+ */
+
+public class AuthManager {
+    private IssueRepository authRepository;
+    private Context context;
+    private AppConfig appSettings;
+    AppSettings userPreferences;
+    private BookmarkRemoteSync authApi;
+    private StatisticsManager analyticsTracker;
+    private io.reactivex.b.c_2 loginDisposable;
+    MessageBus sessionLogger;
+
+    public AuthManager(Context context, IssueRepository authRepository, StatisticsManager analyticsTracker,
+                       AppSettings userPreferences, AppConfig appSettings, BookmarkRemoteSync authApi, MessageBus sessionLogger) {
+        this.authRepository = authRepository;
+        this.context = context;
+        this.appSettings = appSettings;
+        this.userPreferences = userPreferences;
+        this.authApi = authApi;
+        this.analyticsTracker = analyticsTracker;
+        this.sessionLogger = sessionLogger;
+    }
+
+    /**
+     * Start login and subscribe to result via callback.
+     */
+    public void login(String username, String password, AuthActivityCallback callback, Context context, boolean keepLogin) {
+        IssueMenuController.dispose(loginDisposable);
+        this.loginDisposable = this.authRepository.checkAbo(username, password)
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new LoginObserver(this, context, password, username, callback, keepLogin));
+    }
+
+    /**
+     * Remember credentials.
+     */
+    public void saveLogin(String username, String password, boolean keepLogin) {
+        if (keepLogin) {
+            this.userPreferences.setAutoLogin(true);
+            this.authApi.registerBookmarkDevice(username);
+        }
+        String refreshToken = "";
+        if (username.contains("|")) {
+            refreshToken = username.substring(username.indexOf("|") + 1, username.length());
+        }
+        this.userPreferences.setUsernameSuffix(refreshToken);
+        this.userPreferences.setUsername(username);
+        storePassword(password);
+        this.analyticsTracker.logEvent(TrackingEvent.UserLogin);
+
+    }
+
+    /**
+     * Clears credentials
+     */
+    public void logout() {
+        this.authApi.unregisterBookmarkDevice(this.userPreferences.getUsername());
+        this.userPreferences.setAutoLogin(false);
+        this.userPreferences.setUsername("");
+        this.userPreferences.setUsernameSuffix("");
+        storePassword("");
+        this.analyticsTracker.logEvent(TrackingEvent.UserLogout);
+    }
+
+    public boolean isAutoLogin() {
+        return this.userPreferences.isAutoLogin();
+    }
+
+    public String getUsername() {
+        return this.userPreferences.getUsername();
+    }
+
+    public String getDisplayName() {
+        return this.appSettings.isPasswordEncryptionEnabled() ? this.userPreferences.getAlternativeDisplayName() : this.userPreferences.getDisplayName();
+    }
+
+    /**
+     * Stores the given password and, if encryption is turned on in config, its encrypted form.
+     */
+    private void storePassword(String password) {
+        if (password.equals("")) {
+            this.userPreferences.setPassword(password);
+            this.userPreferences.setEncryptedPassword(password);
+            return;
+        }
+        this.userPreferences.setPassword(password);
+        if (this.appSettings.isPasswordEncryptionEnabled()) {
+            String key = appSettings.getEncryptionKey();
+            if (key == null || key.length() == 0 || password == null || password.equals("")) {
+                this.userPreferences.setEncryptedPassword(password);
+                return;
+            }
+
+            password = AnalyticsParams.encrypt(password, key);
+            this.userPreferences.setEncryptedPassword(password);
+        }
+    }
+
+    public void savePassword(String password) {
+        this.storePassword(password);
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.userPreferences.setRefreshToken(refreshToken);
+    }
+
+    public boolean hasUsername() {
+        return !TextUtils.isEmpty(this.getUsername());
+    }
+}

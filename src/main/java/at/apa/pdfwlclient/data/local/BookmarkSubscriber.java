@@ -1,0 +1,29 @@
+package at.apa.pdfwlclient.data.local;
+
+import at.apa.pdfwlclient.data.model.Bookmark;
+
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.w;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+import java.util.List;
+
+class BookmarkSubscriber implements FlowableOnSubscribe<List<Bookmark>> {
+    final ReaderDatabaseHelper helper;
+
+    BookmarkSubscriber(ReaderDatabaseHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void subscribe(FlowableEmitter<List<Bookmark>> emitter) throws Exception {
+        // A subscriber that cancelled before subscribing causes no query at all.
+        if (emitter.isCancelled())
+            return;
+
+        // The list reaches the emitter through BookmarkQueryCallback, not from this method.
+        w.a(new a_2[0]).a(Bookmark.class).f().a(new BookmarkQueryCallback(this, emitter)).b();
+    }
+}

@@ -1,0 +1,21 @@
+package at.apa.pdfwlclient.data.local;
+
+import io.reactivex.FlowableEmitter;
+
+class DeleteIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.a.v {
+    final IssueDeleter parent;
+    final FlowableEmitter emitter;
+
+    DeleteIssueErrorListener(IssueDeleter parent, FlowableEmitter emitter) {
+        this.parent = parent;
+        this.emitter = emitter;
+    }
+
+    /**
+     * Forwards the throwable unchanged and, unlike SaveIssueErrorListener, logs nothing.
+     */
+    @Override
+    public void a(com.raizlabs.android.dbflow.structure.b.a.r transaction, Throwable throwable) {
+        emitter.onError(throwable);
+    }
+}

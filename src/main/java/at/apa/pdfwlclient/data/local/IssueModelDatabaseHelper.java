@@ -1,0 +1,378 @@
+package at.apa.pdfwlclient.data.local;
+
+import at.apa.pdfwlclient.data.model.issue.AddOn;
+import at.apa.pdfwlclient.data.model.issue.Block;
+import at.apa.pdfwlclient.data.model.issue.Block_Table;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.Issue_Table;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.NewsItem_Table;
+import at.apa.pdfwlclient.data.model.issue.Page;
+import at.apa.pdfwlclient.data.model.issue.Page_Table;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.Section_Table;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import logging.core.AppLogger;
+
+/**
+ * Every method is synchronized on this instance. Methods returning a Flowable hold the lock only
+ * while building it: Flowable.create runs the passed object later, at subscription, after this
+ * lock is released.
+ */
+public class IssueModelDatabaseHelper {
+    public synchronized Flowable<Issue> deleteIssue(Issue issue) {
+        AppLogger.log(" deleteIssue");
+        // BUFFER keeps every emitted item while the subscriber is slow, so memory grows with the
+        // backlog instead of items being dropped.
+        return Flowable.create(new IssueDeleter(this, issue), BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * The arguments reach OldestIssueIdsLoader as (flag, n), the reverse of this method's order.
+     */
+    public synchronized Flowable<List<String>> getOldestNIssueIdsForDeletion2(int n, boolean flag) {
+        AppLogger.log("DB getOldestNIssueIdsForDeletion() sync");
+        return Flowable.create(new OldestIssueIdsLoader(this, flag, n), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<Issue> getIssueByKeys(String issueId) {
+        AppLogger.log("DB getIssueModelOnlyWithKeys sync");
+        return Flowable.create(new IssueKeysOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<List<Issue>> getPartialLocalIssuesWithFirstPage() {
+        AppLogger.log("DB getPartialLocalIssuesWithFirstPageObservable() sync");
+        return Flowable.create(new AllIssuesOnSubscribe(this), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<Issue> getPartialLocalIssueWithFirstPage(String issueId) {
+        AppLogger.log("DB getPartialLocalIssueWithFirstPageObservable() sync");
+        return Flowable.create(new IssueByIdOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<List<Issue>> getPartialLocalIssueList(List<String> list) {
+        AppLogger.log("DB getPartialLocalIssueListObservable() sync");
+        return Flowable.create(new IssuesInListOnSubscribe(this, list), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<Issue> getFullIssueById(String issueId) {
+        AppLogger.log("DB getFullIssueByIdObserverable(): %s", issueId);
+        return Flowable.create(new FullIssueByIdOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<Issue> getFullIssueObservableById(String issueId) {
+        AppLogger.log("DB getFullIssueByIdObserverable(): %s", issueId);
+        return Flowable.create(new IssueWithSubIssuesOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<Boolean> isNewsItemBookmarkedAsync(String newsItemId) {
+        AppLogger.log("isNewsItemBookmarkedASync newsItemId: %s", newsItemId);
+        return Flowable.create(new BookmarkExistsOnSubscribe(this, newsItemId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<List<NewsItem>> getAllNewsItemsAsync() {
+        return Flowable.create(new NewsItemsLoader(this), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized Flowable<List<NewsItem>> getNewsItemsForIssueAsync(String issueId) {
+        return Flowable.create(new NewsItemsByIssueLoader(this, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    // Loads the pages and sections of a sub issue together with their children
+    private synchronized void loadSubIssueChildren(SubIssue subIssue, String issueId) {
+        // Each child query also filters on owningIssueId, so rows with the same id under another
+        // issue are never attached here.
+        From<Page> pageFrom = SQLite.a(new IProperty[0]).from(Page.class);
+        SQLOperator[] pageConditions = new SQLOperator[2];
+        pageConditions[0] = Page_Table.owningIssueId.b(issueId);
+        Property<String> property = Page_Table.subIssue_id;
+        String id = subIssue.getId();
+        pageConditions[1] = property.b(id);
+        subIssue.setPageList(pageFrom.where(pageConditions).d());
+        // A null page list skips this loop. Each page gets its back reference to the sub issue
+        // before its news items and blocks are loaded.
+        if (subIssue.getPageList() != null) {
+            Iterator it = subIssue.getPageList().iterator();
+            while (it.hasNext()) {
+                Page page = (Page) it.next();
+                page.setSubIssue(subIssue);
+                loadPageChildren(page, issueId);
+            }
+        }
+        // Sections load only after all pages. Their news items come from the same NewsItem table
+        // as page news items and are told apart only by ownerId.
+        From<Section> sectionFrom = SQLite.a(new IProperty[0]).from(Section.class);
+        SQLOperator[] sectionConditions = new SQLOperator[2];
+        sectionConditions[0] = Section_Table.owningIssueId.b(issueId);
+        Property<String> sectionProperty = Section_Table.subIssue_id;
+        String sectionOwnerId = subIssue.getId();
+        sectionConditions[1] = sectionProperty.b(sectionOwnerId);
+        subIssue.setSectionList(sectionFrom.where(sectionConditions).d());
+        if (subIssue.getSectionList() != null) {
+            for (Section section : subIssue.getSectionList()) {
+                section.setSubIssue(subIssue);
+                loadSectionChildren(section, issueId);
+            }
+        }
+    }
+
+    /**
+     * Attaches news items whose ownerId is the page id and blocks whose pageId is the page id,
+     * both within the given issue. Blocks load whether or not any news item matched.
+     */
+    private synchronized void loadPageChildren(Page page, String issueId) {
+        From<NewsItem> newsItemFrom = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        SQLOperator[] newsItemConditions = new SQLOperator[2];
+        newsItemConditions[0] = NewsItem_Table.owningIssueId.b(issueId);
+        Property<String> property = NewsItem_Table.ownerId;
+        String id = page.getId();
+        newsItemConditions[1] = property.b(id);
+        page.setNewsItemList(newsItemFrom.where(newsItemConditions).d());
+        From<Block> blockFrom = SQLite.a(new IProperty[0]).from(Block.class);
+        SQLOperator[] blockConditions = new SQLOperator[2];
+        blockConditions[0] = Block_Table.owningIssueId.b(issueId);
+        Property<String> pageIdProperty = Block_Table.pageId;
+        String pageId = page.getId();
+        blockConditions[1] = pageIdProperty.b(pageId);
+        page.setBlockList(blockFrom.where(blockConditions).d());
+    }
+
+    /**
+     * A section gets only news items here; no blocks are attached.
+     */
+    private synchronized void loadSectionChildren(Section section, String issueId) {
+        From<NewsItem> newsItemFrom = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        SQLOperator[] newsItemConditions = new SQLOperator[2];
+        newsItemConditions[0] = NewsItem_Table.owningIssueId.b(issueId);
+        Property<String> property = NewsItem_Table.ownerId;
+        String id = section.getId();
+        newsItemConditions[1] = property.b(id);
+        section.setNewsItemList(newsItemFrom.where(newsItemConditions).d());
+    }
+
+    /**
+     * The sub issue filter uses issueId, so only the page numbered "1" in the sub issue whose id
+     * equals the issue id can match. The page number is compared against the string "1".
+     */
+    public synchronized Page getFirstPageOfIssueSync2(String issueId) {
+        AppLogger.log("DB getFirstPageOfIssueSync(issueId: %s) sync", issueId);
+        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        SQLOperator[] conditions = new SQLOperator[3];
+        conditions[0] = Page_Table.subIssue_id.b(issueId);
+        conditions[1] = Page_Table.owningIssueId.b(issueId);
+        conditions[2] = Page_Table.number.b("1");
+        return (Page) from.where(conditions).e();
+    }
+
+    /**
+     * Returns the sub issue with pages, sections and their children. getPlainSubIssueByIdSync2
+     * returns the same row without them.
+     */
+    public synchronized SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
+        AppLogger.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        From<SubIssue> from = SQLite.a(new IProperty[0]).from(SubIssue.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = SubIssue_Table.id.b(subIssueId);
+        conditions[1] = SubIssue_Table.owningIssueId.b(issueId);
+        SubIssue subIssue = (SubIssue) from.where(conditions).e();
+        loadSubIssueChildren(subIssue, issueId);
+        return subIssue;
+    }
+
+    /**
+     * Same row as getPageWithoutChildrenSync, plus its news items and blocks.
+     */
+    public synchronized Page getPageByIdSync(String pageId, String issueId) {
+        AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = Page_Table.id.b(pageId);
+        conditions[1] = Page_Table.owningIssueId.b(issueId);
+        Page page = (Page) from.where(conditions).e();
+        loadPageChildren(page, issueId);
+        return page;
+    }
+
+    public synchronized Section getSectionByIdSync2(String sectionId, String issueId) {
+        AppLogger.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
+        From<Section> from = SQLite.a(new IProperty[0]).from(Section.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = Section_Table.id.b(sectionId);
+        conditions[1] = Section_Table.owningIssueId.b(issueId);
+        Section section = (Section) from.where(conditions).e();
+        loadSectionChildren(section, issueId);
+        return section;
+    }
+
+    /**
+     * Because of the parsedFromSectionXml = true condition, only that copy of a news item is
+     * returned, even when rows with the same id and issue exist with the flag false.
+     */
+    public synchronized NewsItem getPlainNewsItemByIdSync2(String newsItemId, String issueId) {
+        AppLogger.log("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
+        From<NewsItem> from = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = NewsItem_Table.id.b(newsItemId);
+        conditions[1] = NewsItem_Table.owningIssueId.b(issueId);
+        return (NewsItem) from.where(conditions).a(NewsItem_Table.parsedFromSectionXml.b(Boolean.valueOf(true))).e();
+    }
+
+    public synchronized SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
+        AppLogger.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        From<SubIssue> from = SQLite.a(new IProperty[0]).from(SubIssue.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = SubIssue_Table.id.b(subIssueId);
+        conditions[1] = SubIssue_Table.owningIssueId.b(issueId);
+        return (SubIssue) from.where(conditions).e();
+    }
+
+    public synchronized Page getPageWithoutChildrenSync(String pageId, String issueId) {
+        AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        SQLOperator[] conditions = new SQLOperator[2];
+        conditions[0] = Page_Table.id.b(pageId);
+        conditions[1] = Page_Table.owningIssueId.b(issueId);
+        return (Page) from.where(conditions).e();
+    }
+
+    public synchronized Flowable<AddOn> getAddOnByIdAsync(String addOnId, String issueId) {
+        AppLogger.log("DB getAddOnByIdObserverable(addOnId: %s, issueId: %s)", addOnId, issueId);
+        return Flowable.create(new AddOnLoader(this, addOnId, issueId), BackpressureStrategy.BUFFER);
+    }
+
+    public synchronized void saveSubIssueSync(SubIssue subIssue) {
+        AppLogger.log("saveSubIssueSync");
+        FlowManager.h(SubIssue.class).save(subIssue);
+    }
+
+    public synchronized void savePageSync(Page page) {
+        AppLogger.log("savePageSync: %s", page.getId());
+        FlowManager.h(Page.class).save(page);
+    }
+
+    public synchronized void saveSectionSync(Section section) {
+        AppLogger.log("saveSectionSync: %s", section.getId());
+        FlowManager.h(Section.class).save(section);
+    }
+
+    /**
+     * Only the isFullyDownloaded column changes, and only on rows whose id equals issueId.
+     */
+    public synchronized void updateIssueDownloadedParam(String issueId, boolean downloaded) {
+        AppLogger.log("updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, Boolean.valueOf(downloaded));
+        SQLite.a(Issue.class).a(Issue_Table.isFullyDownloaded.b(Boolean.valueOf(downloaded))).a(new SQLOperator[]{Issue_Table.id.b(issueId)}).k();
+    }
+
+    public synchronized void updateIssueMarkedForDeletion(String issueId, boolean markedForDeletion) {
+        AppLogger.log("updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, Boolean.valueOf(markedForDeletion));
+        SQLite.a(Issue.class).a(Issue_Table.markedForDeletion.b(Boolean.valueOf(markedForDeletion))).a(new SQLOperator[]{Issue_Table.id.b(issueId)}).k();
+    }
+
+    /**
+     * As in getPlainNewsItemByIdSync2, only rows with parsedFromSectionXml = true are updated.
+     * Other rows with the same id keep their bookmark flag.
+     */
+    public synchronized void updateNewsItemIsBookmarked(String newsItemId, boolean bookmarked) {
+        AppLogger.log("updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, Boolean.valueOf(bookmarked));
+        SQLite.a(NewsItem.class).a(NewsItem_Table.isBookmarked.b(Boolean.valueOf(bookmarked))).a(new SQLOperator[]{NewsItem_Table.id.b(newsItemId)}).a(NewsItem_Table.parsedFromSectionXml.b(Boolean.valueOf(true))).k();
+    }
+
+    /**
+     * A missing issue row reads as not readable rather than raising an error.
+     */
+    public synchronized boolean isIssueReadable(String issueId) {
+        AppLogger.log("isIssueReadable issueId: %s", issueId);
+        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        if (issue == null) {
+            return false;
+        }
+        return issue.isReadable();
+    }
+
+    public synchronized boolean isPageComplete(String pageId) {
+        AppLogger.log("isPageComplete pageId: %s", pageId);
+        return ((Page) SQLite.a(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.b(pageId)}).e()).isComplete();
+    }
+
+    /**
+     * True when at least one news item row has this owningIssueId.
+     */
+    public synchronized boolean hasNewsItemsForIssue(String issueId) {
+        AppLogger.log("isPageComplete issueId: %s", issueId);
+        return ((NewsItem) SQLite.a(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.b(issueId)}).e()) != null;
+    }
+
+    /**
+     * A missing issue row counts as not downloaded.
+     */
+    public synchronized boolean isIssueFullyDownloaded(String issueId) {
+        AppLogger.log("isIssueFullyDownloaded issueId: %s", issueId);
+        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        if (issue == null) {
+            return false;
+        }
+        return issue.isFullyDownloaded();
+    }
+
+    public synchronized int getCountOfIssuesInDb() {
+        AppLogger.log("getCountOfIssuesInDb");
+        return (int) SQLite.a(Method.a(Issue_Table.id)).from(Issue.class).h();
+    }
+
+    public synchronized int getCountOfSubIssuesForIssue(String issueId) {
+        AppLogger.log("getCountOfSubIssuesForIssue");
+        return (int) SQLite.a(Method.a(SubIssue_Table.id)).from(SubIssue.class).where(new SQLOperator[]{SubIssue_Table.owningIssueId.b(issueId)}).h();
+    }
+
+    /**
+     * Without an issue row an empty string is returned. Otherwise the content type comes from the
+     * first entry of the issue's sub issue list.
+     */
+    public synchronized String getIssueContentType(String issueId) {
+        AppLogger.log("getIssueContentType issueId: %s", issueId);
+        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        if (issue == null) {
+            return "";
+        }
+        return issue.getDbSubIssueList().get(0).getContentType();
+    }
+
+    /**
+     * Loads every Issue row only to collect its id. No ordering is set, so ids come in query
+     * order, and an empty table gives an empty list.
+     */
+    public synchronized List<String> getListOfIssueIds() {
+        AppLogger.log("getListOfIssueIds");
+        ArrayList issueIds = new ArrayList();
+        for (Issue issue : SQLite.a(new IProperty[0]).from(Issue.class).d()) {
+            issueIds.add(issue.getId());
+        }
+        return issueIds;
+    }
+
+    /**
+     * Nothing is written until the returned Flowable is subscribed. Calling this alone saves
+     * nothing.
+     */
+    public synchronized Flowable<Issue> saveIssueAsync(Issue issue) {
+        AppLogger.log("saveIssueAsync");
+        return Flowable.create(new IssueSaver(this, issue), BackpressureStrategy.BUFFER);
+    }
+}

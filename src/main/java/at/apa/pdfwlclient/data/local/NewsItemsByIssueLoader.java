@@ -1,0 +1,49 @@
+package at.apa.pdfwlclient.data.local;
+
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.NewsItem_Table;
+
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.w;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+import java.util.List;
+
+class NewsItemsByIssueLoader implements FlowableOnSubscribe<List<NewsItem>> {
+    final IssueModelDatabaseHelper helper;
+    final String issueId;
+
+    NewsItemsByIssueLoader(IssueModelDatabaseHelper helper, String issueId) {
+        this.helper = helper;
+        this.issueId = issueId;
+    }
+
+    @Override
+    public void subscribe(FlowableEmitter<List<NewsItem>> emitter) throws Exception {
+        // A subscriber that cancelled first causes no query.
+        if (emitter.isCancelled()) return;
+
+        // Same as NewsItemsLoader, except that owningIssueId is also matched against issueId.
+        List<NewsItem> newsItems = w.a(new a_2[0]).a(NewsItem.class).a(
+                NewsItem_Table.owningIssueId.a(issueId)).
+                a(
+                        NewsItem_Table.parsedFromSectionXml.b(true)).d();
+
+        // Only a null result raises NoIssueInDatabaseException. An empty list, for example an
+        // unknown issueId, is emitted normally and then completes.
+        if (newsItems == null) {
+            emitter.onError(new IssueModelDatabaseHelper.NoIssueInDatabaseException(helper, "Issue not found in db"));
+        } else {
+            if (newsItems.isEmpty()) {
+                d.a.a_2.b("DB getAllNewsItems() onQueryResult EMPTY");
+            } else {
+                d.a.a_2.b("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
+            }
+
+            emitter.onNext(newsItems);
+            emitter.onComplete();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package at.apa.pdfwlclient.data.local;
+
+import at.apa.pdfwlclient.data.model.issue.Issue;
+
+import io.reactivex.FlowableEmitter;
+
+class SaveIssueResultListener implements com.raizlabs.android.dbflow.structure.b.a.h<Issue> {
+    final IssueSaver parent;
+    final FlowableEmitter emitter;
+
+    SaveIssueResultListener(IssueSaver parent, FlowableEmitter emitter) {
+        this.parent = parent;
+        this.emitter = emitter;
+    }
+
+    /**
+     * current and total are ignored. Each item must be non-null because getId() is called on it.
+     */
+    @Override
+    public void a(long current, long total, Issue item) {
+        d.a.a_2.b("saveIssueAsync is saved: %s", item.getId());
+        emitter.onNext(item);
+    }
+}

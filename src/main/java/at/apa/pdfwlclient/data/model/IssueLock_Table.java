@@ -1,0 +1,151 @@
+package at.apa.pdfwlclient.data.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.a.b_2;
+import com.raizlabs.android.dbflow.e.a.t;
+import com.raizlabs.android.dbflow.e.a.v;
+import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.e.e;
+import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.structure.i;
+
+public final class IssueLock_Table extends i<IssueLock> {
+    public static final b_2<String> issueId = new b_2<String>((Class<?>) IssueLock.class, "issueId");
+    
+    public static final b_2<Boolean> locked = new b_2<Boolean>((Class<?>) IssueLock.class, "locked");
+    
+    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{issueId, locked};
+    
+    public IssueLock_Table(d_2 databaseDefinition) {
+        super(databaseDefinition);
+    }
+    
+    @Override
+    public final Class<IssueLock> getModelClass() {
+        return IssueLock.class;
+    }
+    
+    @Override
+    public final IssueLock newInstance() {
+        return new IssueLock();
+    }
+    
+    @Override
+    public final b_2 getProperty(String columnName) {
+        String quotedName = e.c(columnName);
+        // -1 means no column matched and leads to the exception below.
+        byte index = -1;
+        // The hash narrows the choice to one candidate, and equals confirms it, because different
+        // strings can share a hash.
+        switch(quotedName.hashCode()) {
+            case -1018250388:
+                // The compared names include backticks, so only names in that form after the call
+                // above will match.
+                if (quotedName.equals("`issueId`")) {
+                    index = 0;
+                }
+                break;
+            case 144769590:
+                if (quotedName.equals("`locked`")) {
+                    index = 1;
+                }
+        }
+        
+        switch(index) {
+            case 0:
+                return issueId;
+            case 1:
+                return locked;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table\'s column");
+        }
+    }
+    
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+    
+    @Override
+    public final void bindToInsertValues(ContentValues values, IssueLock issueLock) {
+        values.put("`issueId`", issueLock.issueId);
+        // locked is stored as 1 or 0, which fits the INTEGER column in getCreationQuery.
+        values.put("`locked`", issueLock.locked ? 1 : 0);
+    }
+    
+    @Override
+    public final void bindToInsertStatement(g statement, IssueLock issueLock, int index) {
+        statement.b(index + 1, issueLock.issueId);
+        // Offsets 1 and 2 follow the column order in getCompiledStatementQuery, shifted by index.
+        statement.a(index + 2, issueLock.locked ? 1L : 0L);
+    }
+    
+    @Override
+    public final void bindToUpdateStatement(g statement, IssueLock issueLock) {
+        statement.b(1, issueLock.issueId);
+        statement.a(2, issueLock.locked ? 1L : 0L);
+        // The third parameter is the WHERE key in getUpdateStatementQuery. It binds the same field
+        // as the first, so an update cannot change a row's issueId.
+        statement.b(3, issueLock.issueId);
+    }
+    
+    @Override
+    public final void bindToDeleteStatement(g statement, IssueLock issueLock) {
+        statement.b(1, issueLock.issueId);
+    }
+    
+    @Override
+    public final void loadFromCursor(j cursor, IssueLock issueLock) {
+        issueLock.issueId = cursor.a("issueId");
+        // A missing column (-1) or a NULL value reads as false instead of failing.
+        int columnIndex = cursor.getColumnIndex("locked");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            issueLock.locked = cursor.f(columnIndex);
+        } else {
+            issueLock.locked = false;
+        }
+    
+    }
+    
+    @Override
+    public final boolean exists(IssueLock issueLock, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        return w.b().a(IssueLock.class).a(new v[]{this.getPrimaryConditionClause(issueLock)}).c(wrapper);
+    }
+    
+    @Override
+    public final t getPrimaryConditionClause(IssueLock issueLock) {
+        t clause = t.i();
+        clause.b(issueId.b(issueLock.issueId));
+        return clause;
+    }
+    
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `IssueLock`(`issueId`,`locked`) VALUES (?,?)";
+    }
+    
+    @Override
+    public final String getCreationQuery() {
+        // issueId is the primary key, so the table holds at most one lock row per issue.
+        return "CREATE TABLE IF NOT EXISTS `IssueLock`(`issueId` TEXT, `locked` INTEGER, PRIMARY KEY(`issueId`))";
+    }
+    
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `IssueLock` WHERE `issueId`=?";
+    }
+    
+    @Override
+    public final String getTableName() {
+        return "`IssueLock`";
+    }
+    
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `IssueLock` SET `issueId`=?,`locked`=? WHERE `issueId`=?";
+    }
+}

@@ -1,0 +1,390 @@
+package at.apa.pdfwlclient.data.model.issue;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.b.f;
+import com.raizlabs.android.dbflow.b.h;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.a.b_2;
+import com.raizlabs.android.dbflow.e.a.a.c_2;
+import com.raizlabs.android.dbflow.e.a.t;
+import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.structure.i;
+
+import java.util.Date;
+
+/**
+ * Reads and writes Issue rows in the `Issue` table. Child sub-issues and chapters are written and
+ * deleted along with their Issue.
+ */
+public final class Issue_Table extends i<Issue> {
+  public static final b_2<String> id = new b_2<String>(Issue.class, "id");
+
+  public static final b_2<Long> bytesOfAllZips = new b_2<Long>(Issue.class, "bytesOfAllZips");
+
+  public static final b_2<Boolean> isFullyDownloaded = new b_2<Boolean>(Issue.class, "isFullyDownloaded");
+
+  public static final b_2<Boolean> isReadable = new b_2<Boolean>(Issue.class, "isReadable");
+
+  public static final c_2<Long, Date> saveDate = new c_2<Long, Date>(Issue.class, "saveDate", true,
+    new com.raizlabs.android.dbflow.e.a.a.d_2() {
+    @Override
+    public h getTypeConverter(Class<?> modelClass) {
+      // The cast assumes the adapter registered for the model class is an Issue_Table. The
+      // converter is read from it only when the column asks for one.
+      return ((Issue_Table)FlowManager.g(modelClass)).dateConverter;
+    }
+  });
+
+  public static final b_2<String> banderoleUrl = new b_2<String>(Issue.class, "banderoleUrl");
+
+  public static final b_2<Double> width = new b_2<Double>(Issue.class, "width");
+
+  public static final b_2<Double> height = new b_2<Double>(Issue.class, "height");
+
+  public static final b_2<Boolean> markedForDeletion = new b_2<Boolean>(Issue.class, "markedForDeletion");
+
+  /**
+   * Order matches the column order in getCreationQuery and in the insert statement.
+   */
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, bytesOfAllZips, isFullyDownloaded, isReadable, saveDate, banderoleUrl, width, height, markedForDeletion};
+
+  final f dateConverter;
+
+  public Issue_Table(e config, d_2 holder) {
+    super(holder);
+    // The Date converter is taken from the config once, at construction, and shared by every bind
+    // and load below.
+    dateConverter = (f)config.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<Issue> getModelClass() {
+    return Issue.class;
+  }
+
+  @Override
+  public final Issue newInstance() {
+    return new Issue();
+  }
+
+  @Override
+  public final b_2 getProperty(String columnName) {
+    columnName = com.raizlabs.android.dbflow.e.e.c(columnName);
+    // Cases match back-quoted names, the form used in the SQL strings. Any other name throws
+    // IllegalArgumentException.
+    switch (columnName) {
+      case "`id`": {
+        return id;
+      }
+      case "`bytesOfAllZips`": {
+        return bytesOfAllZips;
+      }
+      case "`isFullyDownloaded`": {
+        return isFullyDownloaded;
+      }
+      case "`isReadable`": {
+        return isReadable;
+      }
+      case "`saveDate`": {
+        return saveDate;
+      }
+      case "`banderoleUrl`": {
+        return banderoleUrl;
+      }
+      case "`width`": {
+        return width;
+      }
+      case "`height`": {
+        return height;
+      }
+      case "`markedForDeletion`": {
+        return markedForDeletion;
+      }
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, Issue model) {
+    values.put("`id`", model.id);
+    values.put("`bytesOfAllZips`", model.bytesOfAllZips);
+    // Booleans are stored as INTEGER 1 or 0, matching the column types in getCreationQuery.
+    values.put("`isFullyDownloaded`", model.isFullyDownloaded ? 1 : 0);
+    values.put("`isReadable`", model.isReadable ? 1 : 0);
+    // A null saveDate is stored as SQL NULL; otherwise the value returned by dateConverter is
+    // stored.
+    values.put("`saveDate`", model.saveDate != null ? dateConverter.a(model.saveDate) : null);
+    values.put("`banderoleUrl`", model.banderoleUrl);
+    values.put("`width`", model.width);
+    values.put("`height`", model.height);
+    values.put("`markedForDeletion`", model.markedForDeletion ? 1 : 0);
+  }
+
+  @Override
+  public final void bindToInsertStatement(g sqLiteStatement, Issue model, int start) {
+    // Placeholders are 1-based and shifted by start. Their order must follow the column list in
+    // getCompiledStatementQuery; with start 0, saveDate binds to placeholder 5, the fifth `?`.
+    sqLiteStatement.b(1 + start, model.id);
+    sqLiteStatement.a(2 + start, model.bytesOfAllZips);
+    sqLiteStatement.a(3 + start, model.isFullyDownloaded ? 1L : 0L);
+    sqLiteStatement.a(4 + start, model.isReadable ? 1L : 0L);
+    sqLiteStatement.a(5 + start, model.saveDate != null ? dateConverter.a(model.saveDate) : null);
+    sqLiteStatement.b(6 + start, model.banderoleUrl);
+    sqLiteStatement.a(7 + start, model.width);
+    sqLiteStatement.a(8 + start, model.height);
+    sqLiteStatement.a(9 + start, model.markedForDeletion ? 1L : 0L);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(g sqLiteStatement, Issue model) {
+    sqLiteStatement.b(1, model.id);
+    sqLiteStatement.a(2, model.bytesOfAllZips);
+    sqLiteStatement.a(3, model.isFullyDownloaded ? 1L : 0L);
+    sqLiteStatement.a(4, model.isReadable ? 1L : 0L);
+    sqLiteStatement.a(5, model.saveDate != null ? dateConverter.a(model.saveDate) : null);
+    sqLiteStatement.b(6, model.banderoleUrl);
+    sqLiteStatement.a(7, model.width);
+    sqLiteStatement.a(8, model.height);
+    sqLiteStatement.a(9, model.markedForDeletion ? 1L : 0L);
+    // The tenth placeholder is the WHERE `id`=? of getUpdateStatementQuery. It is bound from the
+    // same model.id as the SET value, so an update can only rewrite the row already stored under
+    // that id. Changing id on the model makes the update miss instead of renaming the row.
+    sqLiteStatement.b(10, model.id);
+  }
+
+  @Override
+  public final void bindToDeleteStatement(g sqLiteStatement, Issue model) {
+    sqLiteStatement.b(1, model.id);
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, Issue model) {
+    model.id = cursor.a("id");
+    model.bytesOfAllZips = cursor.e("bytesOfAllZips");
+    int index_isFullyDownloaded = cursor.getColumnIndex("isFullyDownloaded");
+    // A column absent from the cursor (-1) or holding NULL leaves the flag false instead of
+    // failing.
+    if (index_isFullyDownloaded != -1 && !cursor.isNull(index_isFullyDownloaded)) {
+      model.isFullyDownloaded = cursor.f(index_isFullyDownloaded);
+    } else {
+      model.isFullyDownloaded = false;
+    }
+    int index_isReadable = cursor.getColumnIndex("isReadable");
+    if (index_isReadable != -1 && !cursor.isNull(index_isReadable)) {
+      model.isReadable = cursor.f(index_isReadable);
+    } else {
+      model.isReadable = false;
+    }
+    int index_saveDate = cursor.getColumnIndex("saveDate");
+    // A missing or NULL saveDate is still passed through dateConverter, as a null Long, rather
+    // than assigned null directly.
+    if (index_saveDate != -1 && !cursor.isNull(index_saveDate)) {
+      model.saveDate = dateConverter.a(Long.valueOf(cursor.getLong(index_saveDate)));
+    } else {
+      model.saveDate = dateConverter.a((Long) null);
+    }
+    model.banderoleUrl = cursor.a("banderoleUrl");
+    model.width = cursor.c("width");
+    model.height = cursor.c("height");
+    int index_markedForDeletion = cursor.getColumnIndex("markedForDeletion");
+    if (index_markedForDeletion != -1 && !cursor.isNull(index_markedForDeletion)) {
+      model.markedForDeletion = cursor.f(index_markedForDeletion);
+    } else {
+      model.markedForDeletion = false;
+    }
+  }
+
+  @Override
+  public final boolean exists(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    // Existence is decided by the primary key id alone.
+    return w.b().a(Issue.class).a(getPrimaryConditionClause(model)).c(wrapper);
+  }
+
+  @Override
+  public final t getPrimaryConditionClause(Issue model) {
+    t clause = t.i();
+    // id is the only primary-key column, so this clause matches at most one row.
+    clause.b(id.b(model.id));
+    return clause;
+  }
+
+  @Override
+  public final boolean delete(Issue model) {
+    // The Issue row is deleted first, and the return value reflects only that row. Sub-issues and
+    // chapters are deleted afterwards whatever that result was, and their outcome is not reported.
+    boolean deleted = super.delete(model);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.delete();
+      }
+    }
+
+    // Both child lists are set to null after deletion, so the model no longer holds the removed
+    // children.
+    model.subIssueList = null;
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).deleteAll(model.getDbChapterList());
+    }
+
+    model.chapterList = null;
+    return deleted;
+  }
+
+  @Override
+  public final boolean delete(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    // Same steps as delete(Issue), passing the wrapper on to each child deletion.
+    boolean deleted = super.delete(model, wrapper);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.delete(wrapper);
+      }
+    }
+
+    model.subIssueList = null;
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).deleteAll(model.getDbChapterList(), wrapper);
+    }
+
+    model.chapterList = null;
+    return deleted;
+  }
+
+  @Override
+  public final boolean save(Issue model) {
+    // Children are written after the Issue row, and the result covers only the Issue row. A null
+    // child list skips that kind of child.
+    boolean saved = super.save(model);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.save();
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).saveAll(model.getDbChapterList());
+    }
+
+    return saved;
+  }
+
+  @Override
+  public final long insert(Issue model) {
+    long inserted = super.insert(model);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.insert();
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).insertAll(model.getDbChapterList());
+    }
+
+    return inserted;
+  }
+
+  @Override
+  public final boolean update(Issue model) {
+    boolean updated = super.update(model);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.update();
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).updateAll(model.getDbChapterList());
+    }
+
+    return updated;
+  }
+
+  @Override
+  public final boolean save(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    // Same order as save(Issue), but each child operation is given the same wrapper as the Issue
+    // row.
+    boolean saved = super.save(model, wrapper);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.save(wrapper);
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).saveAll(model.getDbChapterList(), wrapper);
+    }
+
+    return saved;
+  }
+
+  @Override
+  public final long insert(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    long inserted = super.insert(model, wrapper);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.insert(wrapper);
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).insertAll(model.getDbChapterList(), wrapper);
+    }
+
+    return inserted;
+  }
+
+  @Override
+  public final boolean update(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    boolean updated = super.update(model, wrapper);
+    if (model.getDbSubIssueList() != null) {
+      for (SubIssue item : model.getDbSubIssueList()) {
+        item.update(wrapper);
+      }
+    }
+
+    if (model.getDbChapterList() != null) {
+      FlowManager.h(Chapter.class).updateAll(model.getDbChapterList(), wrapper);
+    }
+
+    return updated;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `Issue`(`id`,`bytesOfAllZips`,`isFullyDownloaded`,`isReadable`,`saveDate`,`banderoleUrl`,`width`,`height`,`markedForDeletion`) VALUES (?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // IF NOT EXISTS means an existing table keeps its old schema, so column changes here do not
+    // reach it.
+    return "CREATE TABLE IF NOT EXISTS `Issue`(`id` TEXT, `bytesOfAllZips` INTEGER, `isFullyDownloaded` INTEGER, `isReadable` INTEGER, `saveDate` INTEGER, `banderoleUrl` TEXT, `width` REAL, `height` REAL, `markedForDeletion` INTEGER, PRIMARY KEY(`id`))";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `Issue` WHERE `id`=?";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`Issue`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `Issue` SET `id`=?,`bytesOfAllZips`=?,`isFullyDownloaded`=?,`isReadable`=?,`saveDate`=?,`banderoleUrl`=?,`width`=?,`height`=?,`markedForDeletion`=? WHERE `id`=?";
+  }
+}

@@ -1,0 +1,486 @@
+package at.apa.pdfwlclient.data.model.issue;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.a.b_2;
+import com.raizlabs.android.dbflow.e.a.t;
+import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.e.e;
+import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.structure.i;
+
+/**
+ * Maps Page to the `Page` table. Column order is the same in ALL_COLUMN_PROPERTIES, the creation
+ * query, the insert and update queries and every bind method, so adding or moving a column means
+ * changing all of them together.
+ */
+public final class Page_Table extends i<Page> {
+
+  public static final b_2<String> id = new b_2<>(Page.class, "id");
+
+  public static final b_2<String> owningIssueId = new b_2<>(Page.class, "owningIssueId");
+
+  public static final b_2<String> number = new b_2<>(Page.class, "number");
+
+  public static final b_2<String> chapter = new b_2<>(Page.class, "chapter");
+
+  public static final b_2<String> pageXml = new b_2<>(Page.class, "pageXml");
+
+  public static final b_2<Boolean> isAdPage = new b_2<>(Page.class, "isAdPage");
+
+  public static final b_2<Boolean> isDoublePage = new b_2<>(Page.class, "isDoublePage");
+
+  public static final b_2<String> urlOfPageZip = new b_2<>(Page.class, "urlOfPageZip");
+
+  public static final b_2<Integer> bytesOfPageZip = new b_2<>(Page.class, "bytesOfPageZip");
+
+  public static final b_2<String> thumbnail = new b_2<>(Page.class, "thumbnail");
+
+  public static final b_2<Double> width = new b_2<>(Page.class, "width");
+
+  public static final b_2<Double> height = new b_2<>(Page.class, "height");
+
+  public static final b_2<String> pdf = new b_2<>(Page.class, "pdf");
+
+  public static final b_2<String> popover = new b_2<>(Page.class, "popover");
+
+  public static final b_2<String> directory = new b_2<>(Page.class, "directory");
+
+  public static final b_2<Boolean> isComplete = new b_2<>(Page.class, "isComplete");
+
+  public static final b_2<String> subIssue_id = new b_2<>(Page.class, "subIssue_id");
+
+  public static final b_2<String> subIssue_owningIssueId = new b_2<>(Page.class, "subIssue_owningIssueId");
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, owningIssueId, number, chapter, pageXml, isAdPage, isDoublePage, urlOfPageZip, bytesOfPageZip, thumbnail, width, height, pdf, popover, directory, isComplete, subIssue_id, subIssue_owningIssueId};
+
+  public Page_Table(d_2 databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<Page> getModelClass() {
+    return Page.class;
+  }
+
+  @Override
+  public final Page newInstance() {
+    return new Page();
+  }
+
+  /**
+   * Cases are backtick-quoted column names; a name that matches none throws
+   * IllegalArgumentException.
+   */
+  @Override
+  public final b_2 getProperty(String columnName) {
+    switch(e.c(columnName)) {
+      case "`id`":
+        return id;
+      case "`owningIssueId`":
+        return owningIssueId;
+      case "`number`":
+        return number;
+      case "`chapter`":
+        return chapter;
+      case "`pageXml`":
+        return pageXml;
+      case "`isAdPage`":
+        return isAdPage;
+      case "`isDoublePage`":
+        return isDoublePage;
+      case "`urlOfPageZip`":
+        return urlOfPageZip;
+      case "`bytesOfPageZip`":
+        return bytesOfPageZip;
+      case "`thumbnail`":
+        return thumbnail;
+      case "`width`":
+        return width;
+      case "`height`":
+        return height;
+      case "`pdf`":
+        return pdf;
+      case "`popover`":
+        return popover;
+      case "`directory`":
+        return directory;
+      case "`isComplete`":
+        return isComplete;
+      case "`subIssue_id`":
+        return subIssue_id;
+      case "`subIssue_owningIssueId`":
+        return subIssue_owningIssueId;
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, Page model) {
+
+    values.put("`id`", model.id != null ? model.id : null);
+
+    values.put("`owningIssueId`", model.owningIssueId != null ? model.owningIssueId : null);
+
+    values.put("`number`", model.number != null ? model.number : null);
+
+    values.put("`chapter`", model.chapter != null ? model.chapter : null);
+
+    values.put("`pageXml`", model.pageXml != null ? model.pageXml : null);
+
+    // Booleans are stored as 1 or 0 in INTEGER columns, and loadFromCursor reads them back.
+    values.put("`isAdPage`", model.isAdPage ? 1 : 0);
+
+    values.put("`isDoublePage`", model.isDoublePage ? 1 : 0);
+
+    values.put("`urlOfPageZip`", model.urlOfPageZip != null ? model.urlOfPageZip : null);
+
+    values.put("`bytesOfPageZip`", model.bytesOfPageZip);
+
+    values.put("`thumbnail`", model.thumbnail != null ? model.thumbnail : null);
+
+    values.put("`width`", model.width);
+
+    values.put("`height`", model.height);
+
+    values.put("`pdf`", model.pdf != null ? model.pdf : null);
+
+    values.put("`popover`", model.popover != null ? model.popover : null);
+
+    values.put("`directory`", model.directory != null ? model.directory : null);
+
+    values.put("`isComplete`", model.isComplete ? 1 : 0);
+
+    // Both foreign-key columns come from one SubIssue; without one, both are written as NULL.
+    if (model.subIssue != null) {
+      values.put("`subIssue_id`", model.subIssue.id != null ? model.subIssue.id : null);
+      values.put("`subIssue_owningIssueId`", model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
+    } else {
+      values.putNull("`subIssue_id`");
+      values.putNull("`subIssue_owningIssueId`");
+    }
+  }
+
+  /**
+   * Slots are 1-based and shifted by start. With start 0, id goes to slot 1 and
+   * subIssue_owningIssueId to slot 18, matching the 18 placeholders of getCompiledStatementQuery.
+   */
+  @Override
+  public final void bindToInsertStatement(g statement, Page model, int start) {
+    statement.b(start + 1, model.id != null ? model.id : null);
+    statement.b(start + 2, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.b(start + 3, model.number != null ? model.number : null);
+    statement.b(start + 4, model.chapter != null ? model.chapter : null);
+    statement.b(start + 5, model.pageXml != null ? model.pageXml : null);
+    statement.a(start + 6, model.isAdPage ? 1L : 0L);
+    statement.a(start + 7, model.isDoublePage ? 1L : 0L);
+    statement.b(start + 8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
+    statement.a(start + 9, model.bytesOfPageZip);
+    statement.b(start + 10, model.thumbnail != null ? model.thumbnail : null);
+    statement.a(start + 11, model.width);
+    statement.a(start + 12, model.height);
+    statement.b(start + 13, model.pdf != null ? model.pdf : null);
+    statement.b(start + 14, model.popover != null ? model.popover : null);
+    statement.b(start + 15, model.directory != null ? model.directory : null);
+    statement.a(start + 16, model.isComplete ? 1L : 0L);
+    // With no subIssue, slots 17 and 18 take the one-argument call instead of a value, the same as
+    // in bindToUpdateStatement.
+    if (model.subIssue != null) {
+      statement.b(start + 17, model.subIssue.id != null ? model.subIssue.id : null);
+      statement.b(start + 18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
+    } else {
+      statement.a(start + 17);
+      statement.a(start + 18);
+    }
+  }
+
+  /**
+   * Slots 1 to 18 fill the SET list, and 19 and 20 fill the WHERE clause from the same model's id
+   * and owningIssueId. The row matched is the one stored under the model's current key, so
+   * changing either key field before update never targets the row stored under the old key.
+   */
+  @Override
+  public final void bindToUpdateStatement(g statement, Page model) {
+    statement.b(1, model.id != null ? model.id : null);
+    statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.b(3, model.number != null ? model.number : null);
+    statement.b(4, model.chapter != null ? model.chapter : null);
+    statement.b(5, model.pageXml != null ? model.pageXml : null);
+    statement.a(6, model.isAdPage ? 1L : 0L);
+    statement.a(7, model.isDoublePage ? 1L : 0L);
+    statement.b(8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
+    statement.a(9, model.bytesOfPageZip);
+    statement.b(10, model.thumbnail != null ? model.thumbnail : null);
+    statement.a(11, model.width);
+    statement.a(12, model.height);
+    statement.b(13, model.pdf != null ? model.pdf : null);
+    statement.b(14, model.popover != null ? model.popover : null);
+    statement.b(15, model.directory != null ? model.directory : null);
+    statement.a(16, model.isComplete ? 1L : 0L);
+    if (model.subIssue != null) {
+      statement.b(17, model.subIssue.id != null ? model.subIssue.id : null);
+      statement.b(18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
+    } else {
+      statement.a(17);
+      statement.a(18);
+    }
+    statement.b(19, model.id != null ? model.id : null);
+    statement.b(20, model.owningIssueId != null ? model.owningIssueId : null);
+  }
+
+  /**
+   * Slots 1 and 2 follow the WHERE order of getDeleteStatementQuery: id first, then owningIssueId.
+   */
+  @Override
+  public final void bindToDeleteStatement(g statement, Page model) {
+    statement.b(1, model.id != null ? model.id : null);
+    statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // The key is the pair (id, owningIssueId), so the same page id may exist once per issue. The
+    // subIssue columns reference SubIssue's pair key with NO ACTION on update and delete, so no
+    // cascading change reaches pages when a SubIssue changes or is removed.
+    return "CREATE TABLE IF NOT EXISTS `Page`(`id` TEXT, `owningIssueId` TEXT, `number` TEXT, `chapter` TEXT, `pageXml` TEXT, `isAdPage` INTEGER, `isDoublePage` INTEGER, `urlOfPageZip` TEXT, `bytesOfPageZip` INTEGER, `thumbnail` TEXT, `width` REAL, `height` REAL, `pdf` TEXT, `popover` TEXT, `directory` TEXT, `isComplete` INTEGER, `subIssue_id` TEXT ,`subIssue_owningIssueId` TEXT, PRIMARY KEY(`id`, `owningIssueId`), FOREIGN KEY(`subIssue_id`, `subIssue_owningIssueId`) REFERENCES " + FlowManager.a(SubIssue.class) + "(`id`, `owningIssueId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, Page model) {
+    model.id = cursor.a("id");
+    model.owningIssueId = cursor.a("owningIssueId");
+    model.number = cursor.a("number");
+    model.chapter = cursor.a("chapter");
+    model.pageXml = cursor.a("pageXml");
+    // A column absent from the cursor (index -1) or holding NULL leaves the flag false; the same
+    // holds for isDoublePage and isComplete.
+    int index_isAdPage = cursor.getColumnIndex("isAdPage");
+    if(index_isAdPage != -1 && !cursor.isNull(index_isAdPage)) {
+      model.isAdPage = cursor.f(index_isAdPage);
+    } else {
+      model.isAdPage = false;
+    }
+    int index_isDoublePage = cursor.getColumnIndex("isDoublePage");
+    if(index_isDoublePage != -1 && !cursor.isNull(index_isDoublePage)) {
+      model.isDoublePage = cursor.f(index_isDoublePage);
+    } else {
+      model.isDoublePage = false;
+    }
+    model.urlOfPageZip = cursor.a("urlOfPageZip");
+    model.bytesOfPageZip = cursor.b("bytesOfPageZip");
+    model.thumbnail = cursor.a("thumbnail");
+    model.width = cursor.c("width");
+    model.height = cursor.c("height");
+    model.pdf = cursor.a("pdf");
+    model.popover = cursor.a("popover");
+    model.directory = cursor.a("directory");
+    int index_isComplete = cursor.getColumnIndex("isComplete");
+    if(index_isComplete != -1 && !cursor.isNull(index_isComplete)) {
+      model.isComplete = cursor.f(index_isComplete);
+    } else {
+      model.isComplete = false;
+    }
+    int index_subIssue_id = cursor.getColumnIndex("subIssue_id");
+    int index_subIssue_owningIssueId = cursor.getColumnIndex("subIssue_owningIssueId");
+    // A SubIssue is created only when both key columns are present and non-null; a half-filled
+    // pair gives null. The new object holds only the two key fields, not the rest of the SubIssue
+    // row.
+    if(index_subIssue_id != -1 && !cursor.isNull(index_subIssue_id) && index_subIssue_owningIssueId != -1 && !cursor.isNull(index_subIssue_owningIssueId)) {
+      model.subIssue = new SubIssue();
+      model.subIssue.id = cursor.getString(index_subIssue_id);
+      model.subIssue.owningIssueId = cursor.getString(index_subIssue_owningIssueId);
+    } else {
+      model.subIssue = null;
+    }
+  }
+
+  @Override
+  public final boolean exists(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    return w.b().a(Page.class).a(getPrimaryConditionClause(model)).c(wrapper);
+  }
+
+  @Override
+  public final t getPrimaryConditionClause(Page model) {
+    t clause = t.i();
+    clause.b(id.b(model.id != null ? model.id : null));
+    clause.b(owningIssueId.b(model.owningIssueId != null ? model.owningIssueId : null));
+    return clause;
+  }
+
+  /**
+   * The page row is deleted first, then each Block and NewsItem from the getDb lists, and the
+   * in-memory lists are set to null afterwards. Children are deleted and the lists cleared even
+   * when the page delete returns false, and the return value reflects only the page row.
+   */
+  @Override
+  public final boolean delete(Page model) {
+    boolean deleted = super.delete(model);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.delete();
+      }
+    }
+    model.blockList = null;
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.delete();
+      }
+    }
+    model.newsItemList = null;
+    return deleted;
+  }
+
+  /**
+   * Same order as delete(Page), with the same wrapper passed to every child delete.
+   */
+  @Override
+  public final boolean delete(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    boolean deleted = super.delete(model, wrapper);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.delete(wrapper);
+      }
+    }
+    model.blockList = null;
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.delete(wrapper);
+      }
+    }
+    model.newsItemList = null;
+    return deleted;
+  }
+
+  /**
+   * Children are saved after the page regardless of its result, and the returned flag covers only
+   * the page row. Unlike delete, the in-memory lists are left in place. The insert and update
+   * overloads and the wrapper variants follow the same order.
+   */
+  @Override
+  public final boolean save(Page model) {
+    boolean saved = super.save(model);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.save();
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.save();
+      }
+    }
+    return saved;
+  }
+
+  @Override
+  public final long insert(Page model) {
+    // This local id is the value returned by super.insert and hides the id column property inside
+    // this method.
+    long id = super.insert(model);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.insert();
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.insert();
+      }
+    }
+    return id;
+  }
+
+  @Override
+  public final boolean update(Page model) {
+    boolean updated = super.update(model);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.update();
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.update();
+      }
+    }
+    return updated;
+  }
+
+  @Override
+  public final boolean save(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    boolean saved = super.save(model, wrapper);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.save(wrapper);
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.save(wrapper);
+      }
+    }
+    return saved;
+  }
+
+  @Override
+  public final long insert(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    long id = super.insert(model, wrapper);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.insert(wrapper);
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.insert(wrapper);
+      }
+    }
+    return id;
+  }
+
+  @Override
+  public final boolean update(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    boolean updated = super.update(model, wrapper);
+    if (model.getDbBlockList() != null) {
+      for (Block blockListModel : model.getDbBlockList()) {
+        blockListModel.update(wrapper);
+      }
+    }
+    if (model.getDbNewsItemList() != null) {
+      for (NewsItem newsItemListModel : model.getDbNewsItemList()) {
+        newsItemListModel.update(wrapper);
+      }
+    }
+    return updated;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `Page`(`id`,`owningIssueId`,`number`,`chapter`,`pageXml`,`isAdPage`,`isDoublePage`,`urlOfPageZip`,`bytesOfPageZip`,`thumbnail`,`width`,`height`,`pdf`,`popover`,`directory`,`isComplete`,`subIssue_id`,`subIssue_owningIssueId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `Page` WHERE `id`=? AND `owningIssueId`=?";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`Page`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `Page` SET `id`=?,`owningIssueId`=?,`number`=?,`chapter`=?,`pageXml`=?,`isAdPage`=?,`isDoublePage`=?,`urlOfPageZip`=?,`bytesOfPageZip`=?,`thumbnail`=?,`width`=?,`height`=?,`pdf`=?,`popover`=?,`directory`=?,`isComplete`=?,`subIssue_id`=?,`subIssue_owningIssueId`=? WHERE `id`=? AND `owningIssueId`=?";
+  }
+}

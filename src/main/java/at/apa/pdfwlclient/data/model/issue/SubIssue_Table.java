@@ -1,0 +1,347 @@
+package at.apa.pdfwlclient.data.model.issue;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.b.f;
+import com.raizlabs.android.dbflow.b.h;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.e.a.a.a_2;
+import com.raizlabs.android.dbflow.e.a.a.b_2;
+import com.raizlabs.android.dbflow.e.a.a.c_2;
+import com.raizlabs.android.dbflow.e.a.t;
+import com.raizlabs.android.dbflow.e.a.v;
+import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.structure.i;
+
+import java.util.Date;
+
+public final class SubIssue_Table extends i<SubIssue> {
+    public static final a_2[] ALL_COLUMN_PROPERTIES;
+    public static final b_2<Long> bytesOfAllZips;
+    public static final b_2<String> contentType;
+    public static final b_2<String> directory;
+    public static final b_2<String> id;
+    public static final c_2<Long, Date> issueDate;
+    public static final b_2<String> mutationName;
+    public static final b_2<String> mutationShortcut;
+    public static final b_2<String> owningIssueId;
+    public static final b_2<String> thumbnailUrl;
+    final f global_typeConverterDateConverter;
+
+    static {
+        id = new b_2<>(SubIssue.class, "id");
+        owningIssueId = new b_2<>(SubIssue.class, "owningIssueId");
+        directory = new b_2<>(SubIssue.class, "directory");
+        mutationName = new b_2<>(SubIssue.class, "mutationName");
+        mutationShortcut = new b_2<>(SubIssue.class, "mutationShortcut");
+        contentType = new b_2<>(SubIssue.class, "contentType");
+        bytesOfAllZips = new b_2<>(SubIssue.class, "bytesOfAllZips");
+        // The converter is looked up through the adapter registered for cls and cast to
+        // SubIssue_Table, so this property only works for SubIssue queries.
+        issueDate = new c_2<>(SubIssue.class, "issueDate", true, new com.raizlabs.android.dbflow.e.a.a.d_2() {
+            public h getTypeConverter(Class<?> cls) {
+                return ((SubIssue_Table) FlowManager.g(cls)).global_typeConverterDateConverter;
+            }
+        });
+        thumbnailUrl = new b_2<>(SubIssue.class, "thumbnailUrl");
+        // Order matches the column order in getCreationQuery and the insert query.
+        ALL_COLUMN_PROPERTIES = new a_2[]{id, owningIssueId, directory, mutationName, mutationShortcut, contentType, bytesOfAllZips, issueDate, thumbnailUrl};
+    }
+
+    public SubIssue_Table(e holder, d_2 databaseDefinition) {
+        super(databaseDefinition);
+        // The Date converter comes from the holder, so a Date converter must be registered before
+        // this adapter is built.
+        this.global_typeConverterDateConverter = (f) holder.getTypeConverterForClass(Date.class);
+    }
+
+    public final Class<SubIssue> getModelClass() {
+        return SubIssue.class;
+    }
+
+    public final b_2 getProperty(String str) {
+        // The cases compare against back-quoted column names. Any other name throws instead of
+        // returning null.
+        switch (com.raizlabs.android.dbflow.e.e.c(str)) {
+            case "`id`":
+                return id;
+            case "`owningIssueId`":
+                return owningIssueId;
+            case "`directory`":
+                return directory;
+            case "`mutationName`":
+                return mutationName;
+            case "`mutationShortcut`":
+                return mutationShortcut;
+            case "`contentType`":
+                return contentType;
+            case "`bytesOfAllZips`":
+                return bytesOfAllZips;
+            case "`issueDate`":
+                return issueDate;
+            case "`thumbnailUrl`":
+                return thumbnailUrl;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    public final String getTableName() {
+        return "`SubIssue`";
+    }
+
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    public final void bindToInsertValues(ContentValues contentValues, SubIssue subIssue) {
+        contentValues.put("`id`", subIssue.id);
+        contentValues.put("`owningIssueId`", subIssue.owningIssueId);
+        contentValues.put("`directory`", subIssue.directory);
+        contentValues.put("`mutationName`", subIssue.mutationName);
+        contentValues.put("`mutationShortcut`", subIssue.mutationShortcut);
+        contentValues.put("`contentType`", subIssue.contentType);
+        // bytesOfAllZips is a primitive, so this column is always written with a value, never
+        // NULL.
+        contentValues.put("`bytesOfAllZips`", Long.valueOf(subIssue.bytesOfAllZips));
+        contentValues.put("`issueDate`", subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
+        contentValues.put("`thumbnailUrl`", subIssue.thumbnailUrl);
+    }
+
+    /**
+     * Positions are offset by start, so 1 to 9 must follow the column order of
+     * getCompiledStatementQuery. For example, with start 0 the issueDate goes to position 8.
+     */
+    public final void bindToInsertStatement(g statement, SubIssue subIssue, int start) {
+        statement.b(start + 1, subIssue.id);
+        statement.b(start + 2, subIssue.owningIssueId);
+        statement.b(start + 3, subIssue.directory);
+        statement.b(start + 4, subIssue.mutationName);
+        statement.b(start + 5, subIssue.mutationShortcut);
+        statement.b(start + 6, subIssue.contentType);
+        statement.a(start + 7, subIssue.bytesOfAllZips);
+        // A null issueDate is bound as SQL NULL and the converter is never called with null on
+        // write.
+        statement.a(start + 8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
+        statement.b(start + 9, subIssue.thumbnailUrl);
+    }
+
+    public final void bindToUpdateStatement(g statement, SubIssue subIssue) {
+        statement.b(1, subIssue.id);
+        statement.b(2, subIssue.owningIssueId);
+        statement.b(3, subIssue.directory);
+        statement.b(4, subIssue.mutationName);
+        statement.b(5, subIssue.mutationShortcut);
+        statement.b(6, subIssue.contentType);
+        statement.a(7, subIssue.bytesOfAllZips);
+        statement.a(8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
+        statement.b(9, subIssue.thumbnailUrl);
+        // Positions 10 and 11 fill the WHERE clause of getUpdateStatementQuery, after the nine SET
+        // values in positions 1 to 9. The key is bound from the same fields as the SET values, so
+        // this WHERE matches the row whose key equals the object's current id and owningIssueId.
+        statement.b(10, subIssue.id);
+        statement.b(11, subIssue.owningIssueId);
+    }
+
+    public final void bindToDeleteStatement(g statement, SubIssue subIssue) {
+        // Order must match the WHERE of getDeleteStatementQuery: id first, then owningIssueId.
+        statement.b(1, subIssue.id);
+        statement.b(2, subIssue.owningIssueId);
+    }
+
+    public final void loadFromCursor(j cursor, SubIssue subIssue) {
+        subIssue.id = cursor.a("id");
+        subIssue.owningIssueId = cursor.a("owningIssueId");
+        subIssue.directory = cursor.a("directory");
+        subIssue.mutationName = cursor.a("mutationName");
+        subIssue.mutationShortcut = cursor.a("mutationShortcut");
+        subIssue.contentType = cursor.a("contentType");
+        subIssue.bytesOfAllZips = cursor.e("bytesOfAllZips");
+        int columnIndex = cursor.getColumnIndex("issueDate");
+        // A column absent from the cursor (index -1) is treated like a NULL value, so the
+        // converter receives null in both cases.
+        if (columnIndex == -1 || cursor.isNull(columnIndex)) {
+            subIssue.issueDate = this.global_typeConverterDateConverter.a((Long) null);
+        } else {
+            subIssue.issueDate = this.global_typeConverterDateConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+        }
+        subIssue.thumbnailUrl = cursor.a("thumbnailUrl");
+    }
+
+    public final boolean exists(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        return w.b().a(SubIssue.class).a(new v[]{getPrimaryConditionClause(subIssue)}).c(wrapper);
+    }
+
+    /**
+     * The table has a composite primary key, so both id and owningIssueId must be set for the
+     * clause to identify one row.
+     */
+    public final t getPrimaryConditionClause(SubIssue subIssue) {
+        t clause = t.i();
+        clause.b(id.b(subIssue.id));
+        clause.b(owningIssueId.b(subIssue.owningIssueId));
+        return clause;
+    }
+
+    /**
+     * IF NOT EXISTS leaves an existing table unchanged, so column changes here do not alter a
+     * table that already exists.
+     */
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `SubIssue`(`id` TEXT, `owningIssueId` TEXT, `directory` TEXT, `mutationName` TEXT, `mutationShortcut` TEXT, `contentType` TEXT, `bytesOfAllZips` INTEGER, `issueDate` INTEGER, `thumbnailUrl` TEXT, PRIMARY KEY(`id`, `owningIssueId`))";
+    }
+
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `SubIssue`(`id`,`owningIssueId`,`directory`,`mutationName`,`mutationShortcut`,`contentType`,`bytesOfAllZips`,`issueDate`,`thumbnailUrl`) VALUES (?,?,?,?,?,?,?,?,?)";
+    }
+
+    public final SubIssue newInstance() {
+        return new SubIssue();
+    }
+
+    public final boolean delete(SubIssue subIssue) {
+        // The SubIssue row is deleted first, then each page and section. The returned result
+        // covers only the SubIssue row, not the children.
+        boolean delete = super.delete(subIssue);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.delete();
+            }
+        }
+        // The cached lists are cleared even when no child list was present.
+        subIssue.pageList = null;
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.delete();
+            }
+        }
+        subIssue.sectionList = null;
+        return delete;
+    }
+
+    public final boolean delete(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        // The same wrapper is passed to every child delete.
+        boolean delete = super.delete(subIssue, wrapper);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.delete(wrapper);
+            }
+        }
+        subIssue.pageList = null;
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.delete(wrapper);
+            }
+        }
+        subIssue.sectionList = null;
+        return delete;
+    }
+
+    public final boolean save(SubIssue subIssue) {
+        // Children are saved after the parent, and a null page or section list is skipped. Child
+        // results do not affect the returned value.
+        boolean save = super.save(subIssue);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.save();
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.save();
+            }
+        }
+        return save;
+    }
+
+    public final long insert(SubIssue subIssue) {
+        // The returned value is the parent's insert result only; child inserts run afterwards and
+        // their results are ignored.
+        long insert = super.insert(subIssue);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.insert();
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.insert();
+            }
+        }
+        return insert;
+    }
+
+    public final boolean update(SubIssue subIssue) {
+        // Children are updated after the parent regardless of whether the parent update succeeded.
+        boolean update = super.update(subIssue);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.update();
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.update();
+            }
+        }
+        return update;
+    }
+
+    public final boolean save(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        // The same wrapper is passed to every child save.
+        boolean save = super.save(subIssue, wrapper);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.save(wrapper);
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.save(wrapper);
+            }
+        }
+        return save;
+    }
+
+    public final long insert(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        long insert = super.insert(subIssue, wrapper);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.insert(wrapper);
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.insert(wrapper);
+            }
+        }
+        return insert;
+    }
+
+    public final boolean update(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+        boolean update = super.update(subIssue, wrapper);
+        if (subIssue.getDbPageList() != null) {
+            for (Page page : subIssue.getDbPageList()) {
+                page.update(wrapper);
+            }
+        }
+        if (subIssue.getDbSectionList() != null) {
+            for (Section section : subIssue.getDbSectionList()) {
+                section.update(wrapper);
+            }
+        }
+        return update;
+    }
+
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `SubIssue` WHERE `id`=? AND `owningIssueId`=?";
+    }
+
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `SubIssue` SET `id`=?,`owningIssueId`=?,`directory`=?,`mutationName`=?,`mutationShortcut`=?,`contentType`=?,`bytesOfAllZips`=?,`issueDate`=?,`thumbnailUrl`=? WHERE `id`=? AND `owningIssueId`=?";
+    }
+}

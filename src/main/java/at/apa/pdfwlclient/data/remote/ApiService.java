@@ -1,0 +1,22 @@
+package at.apa.pdfwlclient.data.remote;
+
+import at.apa.pdfwlclient.data.model.RemoteLogObject;
+
+import io.reactivex.h_2;
+
+import okhttp3.bl;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Posts a RemoteLogObject as JSON to the path log, relative to the Retrofit base URL.
+ */
+public interface ApiService {
+
+    @Headers("Content-Type: application/json")
+    @POST("log")
+    h_2<bl> log(@Body RemoteLogObject remote);
+
+}

@@ -1,0 +1,28 @@
+package at.apa.pdfwlclient.data.remote;
+
+import at.apa.pdfwlclient.data.model.Bookmark;
+
+import java.util.List;
+
+/**
+ * Deletes every loaded bookmark through the DAO by news item id. Any exception thrown leaves
+ * accept, which the interface permits.
+ */
+class BookmarkDeleteConsumer implements io.reactivex.c.f<List<Bookmark>> {
+    final BookmarkRemoteSync sync;
+
+    BookmarkDeleteConsumer(BookmarkRemoteSync sync) {
+        this.sync = sync;
+    }
+
+    @Override
+    public void accept(List<Bookmark> bookmarks) throws Exception {
+        deleteBookmarks(bookmarks);
+    }
+
+    public void deleteBookmarks(List<Bookmark> bookmarks) throws Exception {
+        for (Bookmark bookmark : bookmarks) {
+            sync.bookmarkRepository.getBookmarkDao().delete(bookmark.getNewsItemId());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package at.apa.pdfwlclient.data.soap;
+
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.util.DeviceHelper;
+
+/**
+ * This class contains static methods used to inject the dependencies of {@link DeviceRegistrationHandler}
+ */
+public final class DeviceRegistrationHandlerInjector {
+
+    /**
+     * Sets the settings of the target {@code DeviceRegistrationHandler}.
+     *
+     * @param target  the {@code DeviceRegistrationHandler} that will be injected
+     * @param appConfig the dependency
+     */
+    public static void setSettings(DeviceRegistrationHandler target, AppConfig appConfig) {
+        // Assigns the config whose app key buildRequest writes. It must be set before that call.
+        target.settings = appConfig;
+    }
+
+    /**
+     * Sets the deviceInfo of the target {@code DeviceRegistrationHandler}.
+     *
+     * @param target the {@code DeviceRegistrationHandler} that will be injected
+     * @param deviceInfo the dependency
+     */
+    public static void setDeviceInfo(DeviceRegistrationHandler target, DeviceHelper deviceInfo) {
+        // Assigns the device helper whose device id buildRequest writes. It must be set before
+        // that call.
+        target.deviceInfo = deviceInfo;
+    }
+
+}

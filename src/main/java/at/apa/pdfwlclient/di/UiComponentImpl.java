@@ -1,0 +1,387 @@
+package at.apa.pdfwlclient.di;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenter;
+import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterFactory;
+import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterInjector;
+import at.apa.pdfwlclient.dialogs.MainPresenterFactory;
+import at.apa.pdfwlclient.di2.ContextFactory;
+import at.apa.pdfwlclient.di2.DashboardFactory;
+import at.apa.pdfwlclient.di2.IssueAdapterFactory;
+import at.apa.pdfwlclient.di2.MyIssuesFactory;
+import at.apa.pdfwlclient.di2.ShelfFactory;
+import at.apa.pdfwlclient.di2.ShelfModule;
+import at.apa.pdfwlclient.di2.SubmutationsDialogFactory;
+import at.apa.pdfwlclient.ui.BaseFragmentMembersInjector;
+import at.apa.pdfwlclient.ui.helpdialog.HelpDialogFragment;
+import at.apa.pdfwlclient.ui.helpdialog.HelpDialogMembersInjector;
+import at.apa.pdfwlclient.ui.helpdialog.HelpToolbarFragment;
+import at.apa.pdfwlclient.ui.helpdialog.HelpToolbarFragmentInjector;
+import at.apa.pdfwlclient.ui.helpdialog.HelpTouchFragment;
+import at.apa.pdfwlclient.ui.imprint.ImprintDialog;
+import at.apa.pdfwlclient.ui.imprint.ImprintDialogFactory;
+import at.apa.pdfwlclient.ui.imprint.ImprintDialogInjector;
+import at.apa.pdfwlclient.ui.infodialog.InfoDialog;
+import at.apa.pdfwlclient.ui.infodialog.InfoDialogFactory;
+import at.apa.pdfwlclient.ui.infodialog.InfoDialogInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardFieldInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
+import at.apa.pdfwlclient.ui.main.dashboard.DashboardWebViewClient;
+import at.apa.pdfwlclient.ui.main.shelf.IssueAdapter;
+import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragment;
+import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragmentInjector;
+import at.apa.pdfwlclient.ui.main.shelf.archive.ArchiveFragment;
+import at.apa.pdfwlclient.ui.main.shelf.archive.ArchiveFragmentMembersInjector;
+import at.apa.pdfwlclient.ui.main.shelf.myissues.IssueListItem;
+import at.apa.pdfwlclient.ui.main.shelf.myissues.MyIssuesFragment;
+import at.apa.pdfwlclient.ui.main.shelf.myissues.MyIssuesFragmentInjector;
+import at.apa.pdfwlclient.ui.main.shelf.webview.ShelfWebViewClient;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.ShelfSubmutationsDialog;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.ShelfSubmutationsDialogInjector;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.ShelfSubmutationsDialogProvider;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.SubmutationsAdapter;
+import at.apa.pdfwlclient.ui.settings.SettingsFragment;
+import at.apa.pdfwlclient.ui.settings.SettingsFragmentInjector;
+
+/**
+ * Fills each UI target's members directly. Objects behind the DoubleCheck-wrapped fields live once
+ * per instance of this class. Everything read from appComponent and its appGraph is fetched
+ * through those providers on every injection.
+ */
+final class UiComponentImpl implements UiMembersInjector {
+
+  private final ShelfModule moduleInstance;
+  /**
+   * Package-private and read on every injection to reach the parent's providers and appGraph.
+   */
+  final AppComponent appComponent;
+// Providers for use in injection methods
+  private Provider<Context> contextProvider;
+  private Provider<ShelfWebViewClient> shelfPresenterProvider;
+  private Provider<IssueAdapter> issueAdapterProvider;
+  private Provider<SubmutationsAdapter> submutationsPresenterProvider;
+  private Provider<DashboardWebViewClient> dashboardPresenterProvider;
+  private Provider<IssueListItem> myIssuesPresenterProvider;
+
+  UiComponentImpl(AppComponent appComponent, ShelfModule moduleInstance) {
+    this.appComponent = appComponent;
+    // A null module throws here, during construction. appComponent is not checked, but a null one
+    // fails as soon as initialize() reads appGraph.
+    this.moduleInstance = Preconditions.checkNotNull(moduleInstance);
+    initialize();
+  }
+
+  private void initialize() {
+    // Order matters here. Each factory receives the provider fields as they are at this point.
+    // contextProvider must be assigned before ShelfFactory and IssueAdapterFactory, and
+    // shelfPresenterProvider before IssueAdapterFactory. Moving an assignment later hands a null
+    // provider to the factory.
+    contextProvider = DoubleCheck.provider(ContextFactory.create(moduleInstance));
+    // DoubleCheck makes get() build the object once and return that same instance afterwards, so
+    // each wrapped provider holds one object per UiComponentImpl. Concurrent first calls still
+    // build only one.
+    this.shelfPresenterProvider =
+        DoubleCheck
+            .provider(
+                ShelfFactory.create(
+                    moduleInstance, contextProvider, appComponent.appGraph.appConfig, appComponent.appGraph.authManager
+                )
+            );
+    // Takes shelfPresenterProvider itself rather than a value, so any ShelfWebViewClient the
+    // adapter obtains is the same one handed to the fragments.
+    this.issueAdapterProvider =
+        DoubleCheck
+            .provider(
+                IssueAdapterFactory.create(
+                    moduleInstance,
+                    contextProvider,
+                    appComponent.appGraph.appSettings,
+                    appComponent.appGraph.appConfig,
+                    appComponent.appGraph.shelfDateHelper,
+                    appComponent.appGraph.shelfLayoutMetrics,
+                    appComponent.appGraph.menuHelper,
+                    appComponent.appGraph.deviceHelper,
+                    appComponent.appGraph.dateFormatHelper,
+                    shelfPresenterProvider,
+                    appComponent.appGraph.urlBuilder,
+                    appComponent.appGraph.issueRepository,
+                    appComponent.appGraph.fileStorage
+                )
+            );
+    this.submutationsPresenterProvider =
+        DoubleCheck
+            .provider(
+                SubmutationsDialogFactory.create(
+                    moduleInstance,
+                    appComponent.appGraph.appCore,
+                    appComponent.appGraph.appSettings,
+                    appComponent.appGraph.appConfig,
+                    appComponent.appGraph.remoteClient,
+                    appComponent.appGraph.shelfLayoutMetrics,
+                    appComponent.appGraph.menuHelper,
+                    appComponent.appGraph.deviceHelper,
+                    appComponent.appGraph.dateFormatHelper,
+                    appComponent.appGraph.issueRepository,
+                    appComponent.appGraph.fileStorage
+                 )
+            );
+    this.dashboardPresenterProvider =
+        DoubleCheck
+            .provider(
+                DashboardFactory.create(
+                    moduleInstance,
+                    appComponent.appGraph.authManager,
+                    appComponent.appGraph.appSettings,
+                    appComponent.appGraph.appConfig,
+                    appComponent.appGraph.fileStorage
+                    )
+            );
+
+    this.myIssuesPresenterProvider =
+            DoubleCheck
+                    .provider(
+                            MyIssuesFactory.create(
+                                    moduleInstance,
+                                    appComponent.appGraph.menuHelper
+                            )
+                    );
+  }
+
+  /**
+   * The public entry points only delegate to private helpers. The helpers return the instance so
+   * dialogs and presenters built inline can reuse the same code.
+   */
+  @Override
+  public void inject(AllIssuesFragment target) {
+    injectAllIssuesFragmentDeps(target);
+  }
+
+  @Override
+  public void inject(HelpDialogFragment target) {
+    injectHelpDialogDeps(target);
+  }
+
+  @Override
+  public void inject(DashboardFragment dashboardFragment) {
+    injectDashboardFragmentDeps(dashboardFragment);
+  }
+
+  @Override
+  public void inject(MyIssuesFragment myIssuesFragment) {
+    injectMyIssuesFragmentDeps(myIssuesFragment);
+  }
+
+  @Override public void inject(ArchiveFragment archiveFragment) {
+    injectArchiveFragmentDeps(archiveFragment);
+  }
+
+  @Override public void inject(SettingsFragment settingsFragment) {
+    injectSettingsFragmentDeps(settingsFragment);
+  }
+
+  @Override public void inject(HelpToolbarFragment helpToolbarFragment) {
+    injectHelpToolbarFragmentDeps(helpToolbarFragment);
+  }
+
+  @Override public void inject(HelpTouchFragment helpTouchFragment) {
+    injectHelpTouchFragmentDeps(helpTouchFragment);
+  }
+
+  @Override public void inject(ShelfSubmutationsDialog shelfSubmutationsDialog) {
+    injectSubmutationsDialog(shelfSubmutationsDialog);
+  }
+
+  /**
+   * Several calls share the name inject. Java picks the overload from each argument's static type,
+   * so changing a provider's declared type can route a value to a different member or stop
+   * compiling. The instance is returned so callers can nest this inside an argument.
+   */
+  private ShelfSubmutationsDialog injectSubmutationsDialog(ShelfSubmutationsDialog instance) {
+    ShelfSubmutationsDialogInjector.inject(instance, appComponent.submutationsPresenter.get());
+    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.appConfig.get());
+    ShelfSubmutationsDialogInjector.inject(instance, submutationsPresenterProvider.get());
+    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
+    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.menuHelper.get());
+    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
+    return instance;
+  }
+
+  /**
+   * Each caller passes a new InfoDialogFactory.newInstance() result, and it gets its statistics
+   * manager and presenter before being handed on. Returning the instance keeps that to one
+   * expression.
+   */
+  private InfoDialog injectInfoDialog(InfoDialog instance) {
+    InfoDialogInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
+    InfoDialogInjector.inject(instance, appComponent.appGraph.infoDialogPresenter.get());
+    return instance;
+  }
+
+  private AllIssuesFragment injectAllIssuesFragmentDeps(AllIssuesFragment instance) {
+      // Sets the event bus declared on the shared base fragment. Every fragment helper starts with
+      // it except the help dialog and settings helpers.
+      BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.allIssuesPresenter.get());
+      // MainPresenterFactory.create is called again on every injection. Unlike the fields filled
+      // in initialize(), no provider here keeps its result between fragments.
+      AllIssuesFragmentInjector.inject(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      // AllIssuesFragment, MyIssuesFragment and ArchiveFragment all draw from
+      // issueAdapterProvider, so they share one IssueAdapter per component.
+      AllIssuesFragmentInjector.inject(instance, issueAdapterProvider.get());
+      // provide() is wrapped so the dialog's own members are filled before this fragment receives
+      // it.
+      AllIssuesFragmentInjector.inject(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.provide()));
+      // This and the next call get the same ShelfWebViewClient, because the DoubleCheck provider
+      // returns one instance per component.
+      AllIssuesFragmentInjector.inject(instance, shelfPresenterProvider.get());
+      AllIssuesFragmentInjector.injectDownloads(instance, shelfPresenterProvider.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.helpDialog.get());
+      AllIssuesFragmentInjector.inject(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.appConfig.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.appSettings.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.authManager.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.shelfLayoutMetrics.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.menuHelper.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.billingManager.get());
+      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.downloadJob.get());
+      return instance;
+  }
+
+  private HelpDialogFragment injectHelpDialogDeps(HelpDialogFragment instance) {
+    HelpDialogMembersInjector.injectSettings(instance, appComponent.appGraph.statisticsManager.get());
+    HelpDialogMembersInjector.injectFeatures(instance, appComponent.appGraph.menuHelper.get());
+    HelpDialogMembersInjector.injectResources(instance, appComponent.appGraph.deviceHelper.get());
+    return instance;
+  }
+
+  private DashboardFragment injectDashboardFragmentDeps(DashboardFragment instance) {
+      BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+      DashboardFieldInjector.injectPresenter(instance, appComponent.dashboardPresenter.get());
+      // The session comes from this component's DashboardWebViewClient provider. The presenter in
+      // the line above comes from appComponent, a separate provider and object.
+      DashboardFieldInjector.injectSession(instance, dashboardPresenterProvider.get());
+      DashboardFieldInjector.injectMainPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      DashboardFieldInjector.injectPrefs(instance, appComponent.appGraph.urlBuilder.get());
+      DashboardFieldInjector.injectDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());
+      DashboardFieldInjector.injectLocalRepo(instance, appComponent.appGraph.appSettings.get());
+      DashboardFieldInjector.injectStatisticsManager(instance, appComponent.appGraph.statisticsManager.get());
+      DashboardFieldInjector.injectHelpDialog(instance, appComponent.helpDialog.get());
+      DashboardFieldInjector.injectAppConfig(instance, appComponent.appGraph.appConfig.get());
+      DashboardFieldInjector.injectLocalSettings(instance, appComponent.appGraph.authManager.get());
+      DashboardFieldInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+      DashboardFieldInjector.injectReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
+      DashboardFieldInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
+      DashboardFieldInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
+      DashboardFieldInjector.injectDataManager(instance, appComponent.appGraph.fileStorage.get());
+      DashboardFieldInjector.injectBillingManager(instance, appComponent.appGraph.billingManager.get());
+      DashboardFieldInjector.injectContentLoader(instance, appComponent.appGraph.downloadJob.get());
+    return instance;
+  }
+
+  /**
+   * Reached only from the MyIssues and Settings helpers. Each fills a DeleteIssuesPresenter
+   * freshly made by DeleteIssuesPresenterFactory before the fragment receives it.
+   */
+  private DeleteIssuesPresenter injectDeleteIssuesDeps(DeleteIssuesPresenter instance) {
+    DeleteIssuesPresenterInjector.injectPreferences(instance, appComponent.appGraph.appSettings.get());
+    DeleteIssuesPresenterInjector.injectFileStorage(instance, appComponent.appGraph.fileStorage.get());
+    DeleteIssuesPresenterInjector.injectContentManager(instance, appComponent.appGraph.downloadJob.get());
+    return instance;
+  }
+
+  private MyIssuesFragment injectMyIssuesFragmentDeps(MyIssuesFragment instance) {
+    BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+    MyIssuesFragmentInjector.injectPresenter(instance, appComponent.myIssuesPresenter.get());
+    MyIssuesFragmentInjector.injectHelpDialog(instance, appComponent.helpDialog.get());
+    MyIssuesFragmentInjector.injectDownloadManager(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    MyIssuesFragmentInjector.injectSettings(instance, appComponent.appGraph.appConfig.get());
+    MyIssuesFragmentInjector.injectIssueAdapter(instance, issueAdapterProvider.get());
+    MyIssuesFragmentInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+    MyIssuesFragmentInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
+    MyIssuesFragmentInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
+    // Yields the component's single IssueListItem, whatever the field name suggests.
+    MyIssuesFragmentInjector.injectFeatureFlags(instance, myIssuesPresenterProvider.get());
+    MyIssuesFragmentInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
+    MyIssuesFragmentInjector.injectContentLoader(instance, appComponent.appGraph.downloadJob.get());
+    MyIssuesFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    MyIssuesFragmentInjector.injectSettings(instance, appComponent.appGraph.statisticsManager.get());
+    return instance;
+  }
+
+  private ArchiveFragment injectArchiveFragmentDeps(ArchiveFragment instance) {
+      BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.archivePresenter.get());
+      ArchiveFragmentMembersInjector.inject(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.helpDialog.get());
+      // A ShelfSubmutationsDialog, with its members filled, for the archive shelf, built the same
+      // way as for AllIssuesFragment.
+      ArchiveFragmentMembersInjector.inject(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.provide()));
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.shelfDateHelper.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.authManager.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.appConfig.get());
+      ArchiveFragmentMembersInjector.inject(instance, issueAdapterProvider.get());
+      ArchiveFragmentMembersInjector.inject(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
+      ArchiveFragmentMembersInjector.injectShelfDateHelper(instance, appComponent.appGraph.shelfDateHelper.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.menuHelper.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.billingManager.get());
+      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.downloadJob.get());
+    return instance;
+  }
+
+  private ImprintDialog injectImprintDialog(ImprintDialog instance) {
+      ImprintDialogInjector.injectWebViewClient(instance, appComponent.appGraph.imprintWebViewClient.get());
+    return instance;
+  }
+
+  /**
+   * Starts without the base event bus call that most other fragment helpers make first.
+   */
+  private SettingsFragment injectSettingsFragmentDeps(SettingsFragment instance) {
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.issueRepository.get());
+    SettingsFragmentInjector.inject(instance, appComponent.settingsPresenter.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.appSettings.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.authManager.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.appConfig.get());
+    SettingsFragmentInjector.inject(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
+    // A new ImprintDialog whose web view client is set before the fragment receives it.
+    SettingsFragmentInjector.inject(instance, injectImprintDialog(ImprintDialogFactory.newInstance()));
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.menuHelper.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.fileStorage.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.messageBus.get());
+    SettingsFragmentInjector.inject(instance, appComponent.appGraph.billingManager.get());
+    return instance;
+  }
+
+  private HelpToolbarFragment injectHelpToolbarFragmentDeps(HelpToolbarFragment instance) {
+    BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+    HelpToolbarFragmentInjector.injectDataStore(instance, appComponent.appGraph.appConfig.get());
+    HelpToolbarFragmentInjector.injectPreferences(instance, appComponent.appGraph.menuHelper.get());
+    return instance;
+  }
+
+  /**
+   * Only the base event bus is set; nothing else on this fragment is filled here.
+   */
+  private HelpTouchFragment injectHelpTouchFragmentDeps(HelpTouchFragment instance) {
+    BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
+    return instance;
+  }
+}

@@ -1,0 +1,84 @@
+package at.apa.pdfwlclient.dialogs;
+
+import android.text.TextUtils;
+
+import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
+import at.apa.pdfwlclient.suedtiroler.R;
+
+/**
+ * Receives the issue details for issueId. It then either starts a download through the presenter
+ * or falls back to loading the issue and showing an error.
+ */
+class IssueDownloadUrlsObserver extends io.reactivex.k.a_2 {
+
+    final IssueOpenPresenter presenter;
+
+    final String issueId;
+
+    IssueDownloadUrlsObserver(IssueOpenPresenter presenter, String issueId) {
+        super();
+        this.presenter = presenter;
+        this.issueId = issueId;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((IssueDetailsResponse) o);
+    }
+
+    @Override
+    public void onComplete() {
+        // View calls are skipped once the view is detached. registerUser only runs when the
+        // username is non-empty.
+        if (this.presenter.isViewAttached()) {
+            this.presenter.getView().hideLoading();
+            if (!TextUtils.isEmpty(this.presenter.userSession.getUsername())) {
+                this.presenter.remoteApi.registerUser(this.presenter.userSession.getUsername());
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        d.a.a_2.d("getIssueDownloadUrls ERROR: " + error);
+        // The issue is loaded and the error reported first; then the loading indicator and the
+        // per-issue loading flag for issueId are cleared.
+        if (this.presenter.isViewAttached()) {
+            this.presenter.loadIssue(this.issueId, 0);
+            this.presenter.handleIssueOpenError(error);
+            this.presenter.getView().hideLoading();
+            this.presenter.getView().setIssueLoading(this.issueId, false);
+        }
+    }
+
+    public void handleResponse(IssueDetailsResponse response) {
+        d.a.a_2.b("getIssueDownloadUrls: %s", response);
+        // A null or empty url list counts as a server error. Nothing is downloaded, and
+        // pendingDeleteIssueId is left as it was.
+        if (response.getDownloadUrls() == null || response.getDownloadUrls().isEmpty()) {
+            d.a.a_2.d("getIssueDownloadUrls empty - do not download");
+            if (this.presenter.isViewAttached()) {
+                this.presenter.getView().hideLoading();
+                this.presenter.loadIssue(this.issueId, 0);
+                this.presenter.getView().showErrorDialog(this.presenter.getView().getContext().getString(
+                        R.string.server_issuedetailscall_error_dialog_text));
+            }
+            return;
+        }
+
+        // When no old issue is pending deletion, an empty string is stored, not null.
+        if (response.isReloadUpdateIssue()) {
+            this.presenter.pendingDeleteIssueId = response.getOldIssueId();
+        } else {
+            this.presenter.pendingDeleteIssueId = "";
+        }
+
+        // forceDownload selects startForceDownload instead of the usual checkAndStartDownload
+        // path.
+        if (!this.presenter.forceDownload) {
+            this.presenter.checkAndStartDownload(response);
+        } else {
+            this.presenter.startForceDownload(response, true);
+        }
+    }
+}

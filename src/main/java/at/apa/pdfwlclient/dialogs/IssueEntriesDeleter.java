@@ -1,0 +1,43 @@
+package at.apa.pdfwlclient.dialogs;
+
+import at.apa.pdfwlclient.data.job.DeleteIssuesJob;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+
+import io.reactivex.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class IssueEntriesDeleter implements io.reactivex.c.g {
+    final DeleteIssuesPresenter presenter;
+
+    IssueEntriesDeleter(DeleteIssuesPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Object apply(Object object) throws Exception {
+        return deleteIssueEntries((List<Issue>) object);
+    }
+
+    /**
+     * For each issue, calls the bookmark DAO and marks the issue in the database, then schedules
+     * one job for all collected ids.
+     */
+    public h_2<List<String>> deleteIssueEntries(List<Issue> issues) throws Exception {
+        List<String> issueIds = new ArrayList<>();
+        for (Issue issue : issues) {
+            String issueId = issue.getId();
+            issueIds.add(issueId);
+            this.presenter.dataManager.getBookmarkDao().e(issueId);
+            this.presenter.dataManager.getIssueDatabase().b(issueId, true);
+        }
+        // An empty input emits an empty id list and schedules no job.
+        if (!issueIds.isEmpty()) {
+            DeleteIssuesJob.schedule(issueIds);
+        }
+        d.a.a_2.b("deleting issues %s", issueIds);
+        // Emits the ids as one list, so the subscriber gets a single onNext.
+        return h_2.<List<String>>a(issueIds);
+    }
+}

@@ -1,0 +1,73 @@
+package at.apa.pdfwlclient.dialogs;
+
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.apacontentloader.DownloadJob;
+import at.apa.pdfwlclient.apacontentloader.events.IssueBus;
+import at.apa.pdfwlclient.billing.BillingManager;
+import at.apa.pdfwlclient.receipt.ReceiptVerifier;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.AuthManager;
+import at.apa.pdfwlclient.data.remote.BookmarkRemoteSync;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.IssueEventBus;
+import at.apa.pdfwlclient.util.FileStorage;
+import at.apa.pdfwlclient.util.network.NetworkMonitor;
+
+/**
+ * Builds an IssueOpenPresenter: the repository goes to the constructor, every other dependency
+ * through MainPresenterInjector.
+ */
+public final class MainPresenterFactory implements a.a.b_2<IssueOpenPresenter> {
+  /**
+   * Which presenter field a provider feeds is fixed by its type and its injector call below, not
+   * by the provider's field name.
+   */
+  private javax.a.a_2<IssueRepository> dataManagerProvider;
+  private javax.a.a_2<AppConfig> localStoreProvider;
+  private javax.a.a_2<IssueBus> contentLoaderProvider;
+  private javax.a.a_2<IssueEventBus> settingsProvider;
+  private javax.a.a_2<AuthManager> issueStoreProvider;
+  private javax.a.a_2<BookmarkRemoteSync> remoteServiceProvider;
+  private javax.a.a_2<ReceiptVerifier> networkMonitorProvider;
+  private javax.a.a_2<BillingManager> analyticsProvider;
+  private javax.a.a_2<AppSettings> preferencesProvider;
+  private javax.a.a_2<NetworkMonitor> fileUtilsProvider;
+  private javax.a.a_2<StatisticsManager> downloadQueueProvider;
+  private javax.a.a_2<FileStorage> sessionUtilsProvider;
+  private javax.a.a_2<DownloadJob> contentManagerProvider;
+
+  @Override
+  public IssueOpenPresenter c() {
+    return createPresenter();
+  }
+
+  /**
+   * Returns a new presenter on each call and asks each provider once for it.
+   */
+  public IssueOpenPresenter createPresenter() {
+    IssueOpenPresenter presenter =
+        new IssueOpenPresenter(dataManagerProvider.c());
+    MainPresenterInjector.injectAnalytics(presenter, localStoreProvider.c());
+    MainPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.c());
+    MainPresenterInjector.injectFileUtils(presenter, settingsProvider.c());
+    MainPresenterInjector.injectIssueStore(presenter, issueStoreProvider.c());
+    MainPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.c());
+    MainPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.c());
+    MainPresenterInjector.injectBillingManager(presenter, analyticsProvider.c());
+    MainPresenterInjector.injectPreferences(presenter, preferencesProvider.c());
+    MainPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.c());
+    MainPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.c());
+    MainPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.c());
+    MainPresenterInjector.injectContentManager(presenter, contentManagerProvider.c());
+    return presenter;
+  }
+
+  /**
+   * Constructs without injection; every field the injector sets stays null until set elsewhere.
+   */
+  public static IssueOpenPresenter create(IssueRepository issueRepository) {
+    IssueOpenPresenter instance = new IssueOpenPresenter(issueRepository);
+    return instance;
+  }
+}

@@ -1,0 +1,63 @@
+package at.apa.pdfwlclient.glide;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Same forwarding pattern as AppRequestOptions. Named methods call super and cast, so chained
+ * calls keep the AppRequestBuilder type and do not recurse into the overrides.
+ */
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+
+    @Override
+    public RequestBuilder b() {
+        return cloneBuilder();
+    }
+
+    @Override
+    public RequestBuilder b(RequestListener requestListener) {
+        return withListener(requestListener);
+    }
+
+    @Override
+    public RequestBuilder b(RequestOptions requestOptions) {
+        return withRequestOptions(requestOptions);
+    }
+
+    @Override
+    public RequestBuilder b(Object model) {
+        return loadObject(model);
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return cloneBuilder();
+    }
+
+    /**
+     * Package-private. Instances come from AppRequestManager.asType.
+     */
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
+        super(glide, requestManager, transcodeClass);
+    }
+
+    public AppRequestBuilder<TranscodeType> withRequestOptions(RequestOptions requestOptions) {
+        // Throws ClassCastException if super returns a builder of another type.
+        return (AppRequestBuilder<TranscodeType>) super.b(requestOptions);
+    }
+
+    public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.b(requestListener);
+    }
+
+    public AppRequestBuilder<TranscodeType> loadObject(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.b(model);
+    }
+
+    public AppRequestBuilder<TranscodeType> cloneBuilder() {
+        return (AppRequestBuilder<TranscodeType>) super.b();
+    }
+}

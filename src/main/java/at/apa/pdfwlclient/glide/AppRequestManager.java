@@ -1,0 +1,77 @@
+package at.apa.pdfwlclient.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.c.j;
+import com.bumptech.glide.c.r;
+import com.bumptech.glide.request.RequestOptions;
+
+public class AppRequestManager extends RequestManager {
+
+    @Override
+    public RequestBuilder b(Class resourceClass) {
+        return asType(resourceClass);
+    }
+
+    @Override
+    public RequestBuilder b(Object model) {
+        return loadAny(model);
+    }
+
+    @Override
+    public RequestBuilder c() {
+        return asDrawable();
+    }
+
+    @Override
+    public RequestBuilder d() {
+        return asBitmap();
+    }
+
+    public AppRequestManager(Glide glide, j lifecycle, r requestTracker) {
+        super(glide, lifecycle, requestTracker);
+    }
+
+    /**
+     * The only place where AppRequestBuilder instances are created.
+     */
+    @SuppressWarnings({"unchecked", "unused"})
+    public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<ResourceType>(a, this, resourceClass);
+    }
+
+    /**
+     * Both casts succeed only if super builds through the asType override. Otherwise they throw
+     * ClassCastException.
+     */
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.d();
+    }
+
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.c();
+    }
+
+    public AppRequestBuilder<Drawable> loadAny(Object model) {
+        return (AppRequestBuilder<Drawable>) super.b(model);
+    }
+
+    /**
+     * Every stored options object is made an AppRequestOptions. A foreign instance is copied into
+     * a fresh one, so later casts in AppRequestOptions never meet the base type.
+     */
+    @Override
+    protected void a(@NonNull RequestOptions options) {
+        if (options instanceof AppRequestOptions) {
+            super.a(options);
+        } else {
+            super.a(new AppRequestOptions().withOptions(options));
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package at.apa.pdfwlclient.pdfreader;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import at.apa.pdfwlclient.ads.AdFrameworkManager;
+import at.apa.pdfwlclient.apacontentloader.events.PageReadyBus;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.issue.Chapter;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.IssueEventBus;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Each subscribe method disposes its previous subscription before resubscribing, so repeated calls
+ * keep one live subscription per stream. Every subscription is also added to disposables.
+ */
+public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
+
+    private IssueRepository downloadManager;
+    private AppConfig appSettings;
+    private AppSettings issueStorage;
+    private IssueModelDatabaseHelper issueDatabase;
+    private AdFrameworkManager adManager;
+    private IssueEventBus contentSource;
+    private PageReadyBus contentLoader;
+    private ProgressBus adContentLoader;
+    private IssueMenuController menuHelper;
+
+    private Disposable adDisposable, issueDisposable, pageReadyDisposable;
+    Disposable issueBusDisposable;
+
+    public PdfReaderPresenter(IssueRepository downloadManager, AppConfig appSettings, AppSettings issueStorage, IssueModelDatabaseHelper issueDatabase, AdFrameworkManager adManager, ProgressBus adContentLoader, PageReadyBus contentLoader, IssueEventBus contentSource, IssueMenuController menuHelper) {
+        super();
+        this.downloadManager = downloadManager;
+        this.appSettings = appSettings;
+        this.issueStorage = issueStorage;
+        this.issueDatabase = issueDatabase;
+        this.adManager = adManager;
+        this.adContentLoader = adContentLoader;
+        this.contentLoader = contentLoader;
+        this.contentSource = contentSource;
+        this.menuHelper = menuHelper;
+    }
+
+    /**
+     * Only progress for adId reaches the view; progress for other ids is ignored.
+     */
+    public void loadAdContent(String adId) {
+        IssueMenuController.dispose(adDisposable);
+
+        adDisposable = adContentLoader.getObservable()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new AdUnitObserver(this, adId));
+
+        disposables.a(adDisposable);
+    }
+
+    public void subscribeToPageReady() {
+        IssueMenuController.dispose(pageReadyDisposable);
+
+        pageReadyDisposable = contentLoader.getObservable()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new PageReadyObserver(this));
+
+        disposables.a(pageReadyDisposable);
+    }
+
+    /**
+     * Shows the loading indicator; the observers hide it later. A temporary issue is read from the
+     * database; otherwise the issue event stream is awaited. On both paths a consumer registers ad
+     * units and an observer shows the issue.
+     */
+    public void loadIssue(String issueId, Bundle arguments, boolean isTemporaryNotStored) {
+        getView().showLoading();
+
+        if (isTemporaryNotStored) {
+            IssueMenuController.dispose(issueDisposable);
+            issueDisposable = issueDatabase.getFullIssueById(issueId)
+                    .b(io.reactivex.i.a_2.b())
+                    .c(io.reactivex.i.a_2.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .b(new IssueLoadConsumer(this))
+                    .c(new IssueLoadObserver(this, arguments));
+            disposables.a(issueDisposable);
+
+        } else {
+            // issueBusDisposable is package-visible because IssueBusObserver disposes it once an
+            // issue arrives.
+            IssueMenuController.dispose(issueBusDisposable);
+            issueBusDisposable = contentSource.getEventStream()
+                    .b(io.reactivex.i.a_2.b())
+                    .c(io.reactivex.i.a_2.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .b(new IssueBusConsumer(this))
+                    .c(new IssueBusObserver(this, arguments));
+            disposables.a(issueBusDisposable);
+        }
+    }
+
+    /**
+     * Does nothing unless an ad chapter title format is configured. Then it makes one candidate
+     * per chapter, always with index 0. Needs an attached view, because it reads the view context.
+     */
+    void registerAdUnits(Issue issue) {
+        String adChapterTitleFormat = appSettings.getAdChapterTitleFormat();
+        if (!TextUtils.isEmpty(adChapterTitleFormat)) {
+            for (Chapter chapter : issue.getDbChapterList()) {
+                String adUnitId = adManager.buildAdUnitId(chapter.getTitle(), issue, 0);
+                if (adManager.shouldAddAdUnit(adUnitId, getView().getViewContext())) {
+                    d.a.a_2.b("### adUnit added : " + adUnitId);
+                    adManager.addAdUnit(adUnitId);
+                }
+            }
+            d.a.a_2.b("### all adUnits in HashMap: " + adManager.getAdUnits());
+        }
+    }
+
+    public void clearAdUnits() {
+        adManager.clearAdUnits();
+    }
+
+    /**
+     * The menu helper may return null; only non-null subscriptions are tracked.
+     */
+    public void loadMenuItem(Resources resources, MenuItem item, String issueId) {
+        Disposable disposable = menuHelper.loadMenuItem(resources, item, issueId);
+        if (disposable != null) {
+            disposables.a(disposable);
+        }
+    }
+
+    public void loadMenuItemImage(MenuItem item, String issueId) {
+        Disposable disposable = menuHelper.loadMenuItemImage(item, issueId, issueStorage.getMenuItemImageSetting());
+        if (disposable != null) {
+            disposables.a(disposable);
+        }
+    }
+
+}

@@ -1,0 +1,211 @@
+package at.apa.pdfwlclient.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.di.SubcomponentFactory;
+import at.apa.pdfwlclient.di.UiMembersInjector;
+import at.apa.pdfwlclient.di2.ShelfModule;
+import at.apa.pdfwlclient.events.NetworkEventBus;
+
+import butterknife.ButterKnife;
+
+import d.a.a_2;
+
+import io.reactivex.b.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Fragment counterpart of BaseActivity. Its id counter and component map are separate, so its ids
+ * may equal activity ids without clashing.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    b_2 subscriptions;
+    NetworkEventBus eventBus;
+
+    // Components kept across configuration changes, keyed by fragment id
+    private static final Map<Long, SubcomponentFactory> componentsById = new HashMap<>();
+    private static final AtomicLong idCounter = new AtomicLong(0);
+
+    private UiMembersInjector fragmentComponent;
+    private long fragmentId;
+    private boolean initialized = false;
+
+    protected boolean internetConnected = false;
+    protected boolean unusedFlag = false;
+
+    protected void onInternetConnected() {
+        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+    }
+
+    protected void onInternetDisconnected() {
+        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        a_2.c("## onStart %s", getClass().getSimpleName());
+        // Runs on every start. Subclasses supply the title by overriding getScreenTitle.
+        getActivity().setTitle(getScreenTitle());
+        // eventBus must be injected before onStart. A new subscription is added on every start,
+        // and onStop calls a() on the container.
+        this.subscriptions.a(this.eventBus.getEventStream()
+                .d(new FragmentNetworkConsumer(this)));
+    }
+
+    public void onInternetConnectionChanged(boolean isOnline){
+        // Set before the callbacks, so they already see the new state.
+        this.internetConnected = isOnline;
+        if(isOnline){
+            onInternetConnected();
+        }else{
+            onInternetDisconnected();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        a_2.c("## onStop %s", getClass().getSimpleName());
+        if (this.subscriptions != null) {
+            subscriptions.a();
+        }
+    }
+
+    public String getScreenTitle() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a_2.c("## onCreate %s", this.getClass().getSimpleName());
+
+        // Restoring the saved id lets a recreated fragment reuse its stored component.
+        fragmentId = savedInstanceState != null
+                ? savedInstanceState.getLong("KEY_FRAGMENT_ID")
+                : idCounter.getAndIncrement();
+
+        SubcomponentFactory configFragmentComponent;
+        if (!componentsById.containsKey(fragmentId)) {
+            a_2.c("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            configFragmentComponent = APAWlApp.from(getActivity()).getComponent().getSubcomponentFactory();
+            componentsById.put(fragmentId, configFragmentComponent);
+        } else {
+            a_2.c("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            configFragmentComponent = componentsById.get(fragmentId);
+        }
+        // Built again on every onCreate, because ShelfModule holds this particular instance.
+        fragmentComponent = configFragmentComponent.createComponent(new ShelfModule(this));
+
+        this.subscriptions = new b_2();
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        a_2.c("## onActivityCreated %s", this.getClass().getSimpleName());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        a_2.c("## onCreateView %s", this.getClass().getSimpleName());
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View layoutView = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, layoutView);
+        // Runs after binding, so subclasses can use the bound views in initViews.
+        initViews();
+        return layoutView;
+    }
+
+    protected void initViews(){
+
+    }
+
+    @LayoutRes
+    protected abstract int getLayoutResId();
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        a_2.c("## onSaveInstanceState %s", this.getClass().getSimpleName());
+        outState.putLong("KEY_FRAGMENT_ID", fragmentId);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Checks the host activity, which must still be attached here. The entry is kept only
+        // while that activity is being recreated.
+        if (!getActivity().isChangingConfigurations()) {
+            a_2.c("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            componentsById.remove(fragmentId);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        a_2.c("## onViewCreated %s", this.getClass().getSimpleName());
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        a_2.c("## onDestroyView %s", this.getClass().getSimpleName());
+        if (APAWlApp.isDebuggable() && getActivity().getPackageName().equals("at.apa.pdfwlclient.whitelabel")) {
+            APAWlApp.getRefWatcher(getActivity()).watch(this);
+        }
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        a_2.c("## onResume %s", this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        a_2.c("## onPause %s", this.getClass().getSimpleName());
+    }
+
+    public UiMembersInjector getFragmentComponent() {
+        return fragmentComponent;
+    }
+
+    /**
+     * Uses the host's flag, not this fragment's own. Returns false when the fragment is detached,
+     * because instanceof is false for null.
+     */
+    public boolean isCurrentlyConnected() {
+        FragmentActivity ownerActivity = this.getActivity();
+        if(ownerActivity instanceof BaseActivity){
+            return ((BaseActivity)ownerActivity).isInternetConnected();
+        }else{
+            a_2.e("method isCurrentlyConnected() can not be used because the activity is not of the type %s", BaseActivity.class.getSimpleName());
+            return false;
+        }
+    }
+}

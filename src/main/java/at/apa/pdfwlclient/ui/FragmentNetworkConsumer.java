@@ -1,0 +1,31 @@
+package at.apa.pdfwlclient.ui;
+
+import at.apa.pdfwlclient.events.InternetEvent;
+
+import d.a.a_2;
+
+import io.reactivex.c.f;
+
+/**
+ * Forwards only the internet flag from each event. The cast in accept throws ClassCastException
+ * for any item that is not an InternetEvent.
+ */
+class FragmentNetworkConsumer implements f {
+
+    final BaseFragment fragment;
+
+    FragmentNetworkConsumer(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        this.onNetworkEvent((InternetEvent) o);
+    }
+
+
+    public void onNetworkEvent(InternetEvent event) throws Exception {
+        a_2.b("Network EVENT received - %s", event);
+        this.fragment.onInternetConnectionChanged(event.isWithInternet());
+    }
+}

@@ -1,0 +1,33 @@
+package at.apa.pdfwlclient.ui.authdialog;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+
+import butterknife.Unbinder;
+
+public class AuthActivity_ViewBinding implements Unbinder {
+  private AuthActivity target;
+
+  @UiThread
+  public AuthActivity_ViewBinding(AuthActivity target, View source) {
+    this.target = target;
+
+    target.mWebView = butterknife.a.b_2.a(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    AuthActivity target = this.target;
+    this.target = null;
+    if (target != null) {
+      target.mWebView = null;
+      target.toolbar = null;
+    }
+  }
+}

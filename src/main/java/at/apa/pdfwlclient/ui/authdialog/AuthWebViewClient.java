@@ -1,0 +1,232 @@
+package at.apa.pdfwlclient.ui.authdialog;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AuthManager;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.util.AnalyticsParams;
+
+import java.lang.ref.WeakReference;
+
+public class AuthWebViewClient extends WebViewClient {
+    public static int MODE_LOGIN = 1;
+    public static int MODE_OAUTH = 2;
+
+    private WebView webView;
+    private String htmlFile;
+    private Context context;
+    private int lastState = -1;
+    String issueId = "";
+    private boolean loginOnly = false;
+
+    WeakReference<AuthActivityCallback> callbackRef;
+    IssueRepository voucherRepository;
+
+    private AppConfig appConfig;
+    AuthManager authService;
+    StatisticsManager navigator;
+    MessageBus analyticsTracker;
+
+    public AuthWebViewClient(Context context, AppConfig appConfig, IssueRepository voucherRepository,
+                             AuthManager authService, StatisticsManager navigator, MessageBus analyticsTracker ){
+
+        this.context = context;
+        this.voucherRepository = voucherRepository;
+        this.appConfig = appConfig;
+        this.authService = authService;
+
+        this.navigator = navigator;
+        this.analyticsTracker = analyticsTracker;
+    }
+
+   public void init2(WebView wv, String htmlFile, AuthActivityCallback callback, String clickedIssueId, boolean loginOnly) {
+        this.htmlFile = htmlFile;
+        callbackRef = new WeakReference<>(callback);
+        this.webView = wv;
+        d.a.a_2.b("init() htmlFile: %s", htmlFile);
+
+        loadHtml();
+        navigator.logEventFromActivity(TrackingEvent.OpenAuthenticationView, (AuthActivity) callbackRef.get());
+        this.issueId = clickedIssueId;
+        this.loginOnly = loginOnly;
+   }
+
+    private void loadHtml() {
+        webView.loadUrl(this.htmlFile);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        String appUrlPrefix = appConfig.getAppPrefix();
+        Uri uri = Uri.parse(url);
+
+        d.a.a_2.b("## shouldOverrideUrlLoading: " + withoutQuery(uri).toString());
+
+        String action = uri.getQueryParameter("action");
+        if (startsWithIgnoreCase(url, "MPS.close://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("close"))) {
+            callbackRef.get().onAuthCancelled();
+        } else if (startsWithIgnoreCase(url, "MPS.logout://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("logout"))) {
+            authService.logout();
+            analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+            callbackRef.get().reset();
+        } else if (startsWithIgnoreCase(url, "MPS.loadIssue://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("loadIssue"))) {
+            String aboNo = uri.getQueryParameter("aboNo");
+            String aboPassword = uri.getQueryParameter("aboPassword");
+            String issueId = this.issueId;
+
+            d.a.a_2.b("# uri: " + withoutQuery(uri));
+            d.a.a_2.b("# aboNo: " + aboNo);
+            d.a.a_2.b("# issueID: " + issueId);
+
+            String accessToken = uri.getQueryParameter("aboToken");
+            if (!TextUtils.isEmpty(accessToken)) {
+                d.a.a_2.b("# accessToken received");
+                aboPassword = "OAUTH2_" + accessToken;
+            }
+            String tokenSSO = uri.getQueryParameter("tokenSSO");
+            if (!TextUtils.isEmpty(tokenSSO)) {
+                d.a.a_2.b("# tokenSSO received");
+                authService.setRefreshToken(tokenSSO);
+            }
+            else {
+                authService.setRefreshToken("");
+            }
+            if (aboNo != null && aboPassword != null) {
+                authService.saveLogin(aboNo.trim(), aboPassword, false);
+                analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+
+                if (issueId == null || issueId.equals("")) {
+                    callbackRef.get().onAuthCancelled();
+                }else {
+                    callbackRef.get().onLoadIssue(issueId);
+                }
+            }
+        } else if (startsWithIgnoreCase(url, "MPS.consumeVoucher://")) {
+            d.a.a_2.b("# uri: " + withoutQuery(uri));
+            String voucherCode = uri.getQueryParameter("voucherCode");
+            String issueId  = this.issueId;
+
+            voucherRepository.consumeVoucher(voucherCode, this.issueId)
+                    .b(io.reactivex.i.a_2.b())
+                    .b(io.reactivex.a.b.a_2.a())
+                    .c(io.reactivex.i.a_2.b())
+                    .a(io.reactivex.a.b.a_2.a())
+                    .c(new ConsumeVoucherSubscriber(this, voucherCode));
+        } else if (startsWithIgnoreCase(url, "MPS.login://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("login"))) {
+            String aboNo = uri.getQueryParameter("aboNo");
+            String aboPassword = uri.getQueryParameter("aboPassword");
+
+            d.a.a_2.b("# uri: " + withoutQuery(uri));
+            d.a.a_2.b("# aboNo: " + aboNo);
+            if (aboNo != null && aboPassword != null) {
+                authService.saveLogin(aboNo.trim(), aboPassword, false);
+                analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+
+                callbackRef.get().onAuthCancelled();
+            }
+
+        }
+        else if (startsWithIgnoreCase(url, "MPS.checkAboUserAndLogin://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("checkAboUserAndLogin"))) {
+            String aboNo = uri.getQueryParameter("aboNo");
+            String aboPassword = uri.getQueryParameter("aboPassword");
+            String accessToken = uri.getQueryParameter("aboToken");
+
+            d.a.a_2.b("# uri: " + withoutQuery(uri) + ", aboNo: " + aboNo);
+
+            String tokenSSO = uri.getQueryParameter("tokenSSO");
+            if (!TextUtils.isEmpty(tokenSSO)) {
+                d.a.a_2.b("# tokenSSO received");
+                authService.setRefreshToken(tokenSSO);
+            }
+            else {
+                authService.setRefreshToken("");
+            }
+
+            String secret;
+            if (null != accessToken && !accessToken.equals("")) {
+                secret = "OAUTH2_" + accessToken;
+            }
+            else {
+                secret = aboPassword;
+            }
+
+            if (aboNo != null && secret != null) {
+                authService.login(aboNo.trim(), secret, callbackRef.get(), webView.getContext(), loginOnly);
+            }
+        } else if (startsWithIgnoreCase(url, "MPS.openLinkExternal://") || startsWithIgnoreCase(url, "external://")) {
+            AnalyticsParams.openUrl(context, url, true);
+        } else if (startsWithIgnoreCase(url, "MPS.buyAndroidProduct://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAndroidProduct"))) {
+            String productId = uri.getQueryParameter("productId");
+            String issueId  = this.issueId;
+            d.a.a_2.b("Purchase tried for: TYPE: INAPP, ProductId: " + productId + ", issueId: " + issueId);
+
+            if (!TextUtils.isEmpty(issueId)) {
+                callbackRef.get().onSinglePurchaseGoogle(issueId, productId);
+            } else {
+                callbackRef.get().onAuthCancelled();
+                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+            }
+        } else if (startsWithIgnoreCase(url, "MPS.buyAndroidSubscription://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAndroidSubscription"))) {
+            String productId = uri.getQueryParameter("productId");
+            String issueId  = this.issueId;
+            d.a.a_2.b("Purchase tried for: TYPE: SUBSCRIPTION, ProductId: " + productId + ", issueId: " + issueId);
+            if (!TextUtils.isEmpty(issueId)) {
+                callbackRef.get().onSubscriptionGoogle(issueId, productId);
+            } else {
+                callbackRef.get().onAuthCancelled();
+                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+            }
+        } else if (startsWithIgnoreCase(url, "MPS.buyAmazonProduct://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAmazonProduct"))) {
+            String productId = uri.getQueryParameter("productId");
+            String issueId  = this.issueId;
+            if (!TextUtils.isEmpty(issueId)) {
+                callbackRef.get().onSinglePurchaseAmazon(issueId, productId);
+            } else {
+                callbackRef.get().onAuthCancelled();
+                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+            }
+        } else if (startsWithIgnoreCase(url, "MPS.OAuthRedirect://")) {
+            Uri replaceUri = Uri.parse(url.replace("#", "?"));
+            String accessToken = replaceUri.getQueryParameter("access_token");
+            d.a.a_2.b("oauth-access_token received");
+
+            loadHtml();
+
+            if (APAWlApp.isDebug()) {
+                Toast.makeText(context, "oauth-access_token: " + accessToken, Toast.LENGTH_LONG).show();
+            }
+
+        } else if (startsWithIgnoreCase(url, "MPS.mailTo://")) {
+            AnalyticsParams.sendMail(view.getContext(),
+                    uri.getQueryParameter("email"),
+                    uri.getQueryParameter("subject"),
+                    uri.getQueryParameter("text")
+                    );
+        } else {
+            d.a.a_2.b("AuthView redirect: " + url);
+            webView.loadUrl(url);
+        }
+
+        return true;
+    }
+
+    private boolean startsWithIgnoreCase(String url, String prefix) {
+        return url.toLowerCase().startsWith(prefix.toLowerCase());
+    }
+
+    // query and fragment may carry passwords or tokens, so they are left out of logs
+    private static Uri withoutQuery(Uri uri) {
+        return uri.buildUpon().clearQuery().fragment(null).build();
+    }
+}

@@ -1,0 +1,21 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import android.widget.ExpandableListView;
+
+import d.a.a_2;
+
+class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    final HtmlReaderActivity activity;
+
+    GroupExpandListener(HtmlReaderActivity htmlReaderActivity) {
+        this.activity = htmlReaderActivity;
+    }
+
+    /**
+     * Expanding a group triggers nothing here beyond the single a_2.b call.
+     */
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        a_2.b("onGroupExpand");
+    }
+}

@@ -1,0 +1,56 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.views.AnimatedProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.flipboard.bottomsheet.BottomSheetLayout;
+
+/**
+ * Assigns sixteen HtmlReaderActivity view fields from source in one pass. Every ID used here must
+ * exist in the layout the activity inflated.
+ */
+public class HtmlReaderActivity_ViewBinding implements Unbinder {
+  private HtmlReaderActivity target;
+
+  @UiThread
+  public HtmlReaderActivity_ViewBinding(HtmlReaderActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    // This is the only binding without a class argument, unlike the fields that follow.
+    target.mProgressBar = b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
+    target.mDownloadProgressBar = b_2.a(source, R.id.htmlreader_progress_bar, "field 'mDownloadProgressBar'", AnimatedProgressBar.class);
+    target.tvNextArticle = b_2.a(source, R.id.tv_next_article_title, "field 'tvNextArticle'", TextView.class);
+    target.tvPreviousArticle = b_2.a(source, R.id.tv_previous_article_title, "field 'tvPreviousArticle'", TextView.class);
+    target.ivNextArticle = b_2.a(source, R.id.iv_next_article, "field 'ivNextArticle'", ImageView.class);
+    target.ivPreviousArticle = b_2.a(source, R.id.iv_previous_article, "field 'ivPreviousArticle'", ImageView.class);
+    target.llBottomNavigationBar = b_2.a(source, R.id.v4_webviewdialog_bottombar, "field 'llBottomNavigationBar'", LinearLayout.class);
+    target.root = b_2.a(source, R.id.root, "field 'root'", CoordinatorLayout.class);
+    target.bottomSheet = b_2.a(source, R.id.bottomsheet, "field 'bottomSheet'", BottomSheetLayout.class);
+    target.previousArticle = b_2.a(source, R.id.btn_previous_article, "field 'previousArticle'", RelativeLayout.class);
+    // The drawer layout and its right_drawer list are bound as separate fields.
+    target.mDrawerLayout = b_2.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.drawerList = b_2.a(source, R.id.right_drawer, "field 'drawerList'", ExpandableListView.class);
+    target.nextArticle = b_2.a(source, R.id.btn_next_article, "field 'nextArticle'", RelativeLayout.class);
+    // Two separate pagers, one for overviews and one for articles. Each field must stay paired
+    // with its own ID, or the wrong pager is bound.
+    target.viewPagerOverviews = b_2.a(source, R.id.htmlviewpager_overviews, "field 'viewPagerOverviews'", ViewPager.class);
+    target.viewPagerArticles = b_2.a(source, R.id.htmlviewpager_articles, "field 'viewPagerArticles'", ViewPager.class);
+  }
+}

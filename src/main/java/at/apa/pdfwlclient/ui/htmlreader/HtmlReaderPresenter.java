@@ -1,0 +1,284 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import at.apa.pdfwlclient.ads.AdFrameworkManager;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
+import at.apa.pdfwlclient.apacontentloader.events.SectionReadyBus;
+import at.apa.pdfwlclient.apacontentloader.events.StringBus;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.local.IssueParser;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.IssueEventBus;
+import at.apa.pdfwlclient.exceptions.IssueNeedsEmulationException;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import at.apa.pdfwlclient.util.IssueMenuController;
+import d.a.a_2;
+
+import io.reactivex.h_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Each subscription is kept in its own field and in disposables. The old one is disposed before a
+ * new one starts, so repeated calls never leave two live subscriptions of one kind. The fields
+ * start as null, so the first dispose call receives null.
+ */
+public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
+    private final IssueRepository newsItemRepository;
+    private io.reactivex.b.c_2 sectionsLoadDisposable;
+    /**
+     * Package-visible so IssueLoadSubscriber can dispose it after the first issue arrives from the
+     * bus.
+     */
+    io.reactivex.b.c_2 issueLoadDisposable;
+    private IssueParser issueDownloader;
+    private AppConfig settingsStore;
+    private AdFrameworkManager adManager;
+    private AppSettings lastReadStore;
+    private DateFormatHelper dateFormatter;
+    private ProgressBus pageLoader;
+    private SectionReadyBus sectionLoader;
+    private IssueEventBus issueRepository;
+    private StringBus contentLoader;
+    private IssueModelDatabaseHelper databaseHelper;
+    private IssueMenuController menuActionHandler;
+    private io.reactivex.b.c_2 bookmarkCheckDisposable;
+    private io.reactivex.b.c_2 pageLoadDisposable;
+    private io.reactivex.b.c_2 bookmarkUpdateDisposable;
+
+    public HtmlReaderPresenter(IssueRepository newsItemRepository, AppConfig settingsStore, IssueParser issueDownloader, AdFrameworkManager adManager, IssueEventBus issueRepository, ProgressBus pageLoader, SectionReadyBus sectionLoader, StringBus contentLoader, IssueModelDatabaseHelper databaseHelper, IssueMenuController menuActionHandler, AppSettings lastReadStore, DateFormatHelper dateFormatter) {
+        this.newsItemRepository = newsItemRepository;
+        this.settingsStore = settingsStore;
+        this.issueDownloader = issueDownloader;
+        this.adManager = adManager;
+        this.issueRepository = issueRepository;
+        this.pageLoader = pageLoader;
+        this.sectionLoader = sectionLoader;
+        this.contentLoader = contentLoader;
+        this.databaseHelper = databaseHelper;
+        this.menuActionHandler = menuActionHandler;
+        this.lastReadStore = lastReadStore;
+        this.dateFormatter = dateFormatter;
+    }
+
+    public void loadPage(String sectionKey) {
+        IssueMenuController.dispose(pageLoadDisposable);
+        pageLoadDisposable = pageLoader.getObservable()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new PageLoadSubscriber(this, sectionKey));
+        disposables.a(pageLoadDisposable);
+    }
+
+    public void loadSections() {
+        IssueMenuController.dispose(sectionsLoadDisposable);
+        sectionsLoadDisposable = sectionLoader.getObservable()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new SectionReadySubscriber(this));
+        disposables.a(sectionsLoadDisposable);
+    }
+
+    /**
+     * Loading is shown before the source is chosen. fromDatabase decides between a one-issue
+     * database load and the issue event stream.
+     */
+    public void loadIssue(String issueId, boolean fromDatabase) {
+        getView().showLoading();
+        h_2 issueProvider;
+        if(fromDatabase) {
+            issueProvider = databaseHelper.loadIssue(issueId);
+        } else {
+            issueProvider = issueRepository.getEventStream();
+        }
+        IssueMenuController.dispose(issueLoadDisposable);
+        issueLoadDisposable = (io.reactivex.b.c_2) issueProvider
+                .b(new IssueSelectConsumer(this))
+                .b(new IssueDataMapper(this))
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .b(new IssueContentConsumer(this))
+                .c(new IssueLoadSubscriber(this, fromDatabase));
+        disposables.a(issueLoadDisposable);
+    }
+
+    public void checkBookmark(String newsItemId) {
+        // A null id is logged and ignored, and the view's bookmark state stays as it was.
+        if (newsItemId == null) {
+            a_2.e("isNewsItemBookmarked() No newsItemId passed");
+            return;
+        }
+        a_2.b("isNewsItemBookmarked() %s", newsItemId);
+        IssueMenuController.dispose(bookmarkCheckDisposable);
+        bookmarkCheckDisposable = newsItemRepository.getIssueDatabase()
+                .isNewsItemBookmarkedAsync(newsItemId)
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(bookmark -> { onBookmarkChecked(newsItemId, bookmark); }, a_2::a);
+        disposables.a(bookmarkCheckDisposable);
+    }
+
+    private void onBookmarkChecked(String newsItemId, Boolean bookmark) throws Exception {
+        a_2.b("isNewsItemBookmarked() onSuccess");
+        // The check can finish after the view has detached; the result is then dropped.
+        if (isViewAttached()) {
+            getView().setBookmarked(bookmark);
+        } else {
+            a_2.e("no view existing for news item %s", newsItemId);
+        }
+    }
+
+    public void toggleBookmark(NewsItem newsItem) {
+        IssueMenuController.dispose(bookmarkUpdateDisposable);
+        bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().toggleBookmark(dateFormatter, newsItem)
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(this::onBookmarkToggled, a_2::a);
+        disposables.a(bookmarkUpdateDisposable);
+    }
+
+    /**
+     * Stores the current time, formatted by formatIsoDateTime, as the last bookmark change, then
+     * shows the updated item.
+     */
+    private void onBookmarkToggled(NewsItem newsItem) throws Exception {
+        a_2.c("setBookmarked newItemId() newsItemId: %s isBookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
+        lastReadStore.setLastBookmarkChange(dateFormatter.formatIsoDateTime(new Date()));
+        getView().showNewsItem(newsItem);
+    }
+
+    /**
+     * Only the first sub-issue's sections decide. If they are null or empty, a fully downloaded
+     * issue gets emulated sections for every sub-issue. Otherwise IssueNeedsEmulationException is
+     * thrown, which IssueLoadSubscriber turns into the compatibility-mode message. An issue with
+     * no sub-issues fails at get(0).
+     */
+    public void ensureSectionsDownloaded(Issue issue) {
+        if (issue.getSubIssueList().get(0).getSectionList() == null || issue.getSubIssueList().get(0).getSectionList().isEmpty()) {
+            if (issue.isFullyDownloaded()) {
+                for(SubIssue subIssue: issue.getSubIssueList()) {
+                    issueDownloader.emulateSections(subIssue);
+                }
+            } else {
+                throw new IssueNeedsEmulationException("IssueNeedsEmulationException");
+            }
+        }
+    }
+
+    /**
+     * sections and newsItemGroups grow together, one entry per section, so their indices match
+     * even when a group ends up empty. An item is kept only in the first section it appears in,
+     * and positions count only kept items. For example, A=[1,2] and B=[2,3] give groups [1,2] and
+     * [3] and the flat list [1,2,3], and item 3 gets position 0.
+     */
+    public IssueContent buildHtmlReaderLists(Issue issue) {
+        a_2.b("#initHtmlReaderLists: " + issue.getId());
+        List<NewsItem> newsItemList = new ArrayList<>();
+        // contains is a linear scan, so the dedup cost grows with the square of the item count.
+        List<String> existingIds = new ArrayList<>();
+        List<Section> sections = new ArrayList<>();
+        List<List<NewsItem>> newsItemGroups = new ArrayList<>();
+
+        for (SubIssue subIssue : issue.getSubIssueList()) {
+            if (subIssue.getSectionList() != null) {
+                for (Section section : subIssue.getSectionList()) {
+                    sections.add(section);
+                    // A missing or empty in-memory list triggers getDbNewsItemList, then load() on
+                    // each item that getNewsItemList returns afterwards.
+                    if (section.getNewsItemList() == null || section.getNewsItemList().isEmpty()) {
+                        section.getDbNewsItemList();
+                        for (NewsItem item : section.getNewsItemList()) {
+                            item.load();
+                        }
+                    }
+                    List<NewsItem> newsItemGroup = new ArrayList<>();
+                    int itemPosition = 0;
+                    for (NewsItem newsItem : section.getNewsItemList()) {
+                        // Make sure (by position in issue) every item is only inside one section
+                        if (!existingIds.contains(newsItem.getId())) {
+                            // This changes the shared NewsItem object itself, not a copy made
+                            // here.
+                            newsItem.setPositionInSection(itemPosition);
+                            itemPosition++;
+                            existingIds.add(newsItem.getId());
+                            newsItemList.add(newsItem);
+                            newsItemGroup.add(newsItem);
+                        }
+                    }
+                    newsItemGroups.add(newsItemGroup);
+                }
+            }
+        }
+        IssueContent issueContent = new IssueContent(this, issue, newsItemList, sections, newsItemGroups);
+        a_2.b("#initHtmlReaderLists 2: " + issue.getId());
+        return issueContent;
+    }
+
+    /**
+     * Does nothing when no ad framework is set. With level-based units there is one key per news
+     * item (section title, issue, level); otherwise there is one key per section with level 0.
+     * loadAdUnit runs only when addAdUnit returns true. A view must be attached, since getView()
+     * supplies the context.
+     */
+    final void loadAdUnits(Issue issue) {
+        if (!TextUtils.isEmpty(settingsStore.getAdFramework())) {
+            for (SubIssue subIssue : issue.getSubIssueList()) {
+                if (subIssue.getSectionList() != null) {
+                    /*
+                        inside each section, define AdUnits that are needed
+                    */
+                    for (Section section : subIssue.getSectionList()) {
+                        if (settingsStore.isAdunitUsesLevel()) {
+                            for (NewsItem newsItem : section.getNewsItemList()) {
+                                String adUnit = adManager.buildAdKey(section.getTitle(), issue, newsItem.getLevel());
+                                if (adManager.addAdUnit(adUnit, getView().getContext2())) {
+                                    a_2.b("### adUnit added : " + adUnit);
+                                    adManager.loadAdUnit(adUnit);
+                                }
+                            }
+                        } else {
+                            String adUnit = adManager.buildAdKey(section.getTitle(), issue, 0);
+                            if (adManager.addAdUnit(adUnit, getView().getContext2())) {
+                                a_2.b("### adUnit added : " + adUnit);
+                                adManager.loadAdUnit(adUnit);
+                            }
+                        }
+                    }
+                }
+            }
+            a_2.b("### all adUnits in HashMap: " + adManager.describePresenters());
+        }
+    }
+
+    public void releaseAds() {
+        adManager.release();
+    }
+
+    public void handleMenuItem(Resources resources, MenuItem item, String issueId) {
+        // The handlers may return null, and only non-null disposables are tracked.
+        io.reactivex.b.c_2 disposable = menuActionHandler.toggleIssueVisibility(resources, item, issueId);
+        if (disposable != null) disposables.a(disposable);
+    }
+
+    public void handleMenuAction(MenuItem item, String issueId) {
+        io.reactivex.b.c_2 disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.getMenuStateSetting());
+        if (disposable != null) disposables.a(disposable);
+    }
+}

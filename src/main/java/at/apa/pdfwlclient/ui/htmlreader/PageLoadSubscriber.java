@@ -1,0 +1,45 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
+
+/**
+ * Uses the progress value stored under one section key as the view's font scale. Completion and
+ * errors are ignored.
+ */
+class PageLoadSubscriber extends io.reactivex.k.a_2 {
+    final HtmlReaderPresenter presenter;
+    final String sectionKey;
+
+    PageLoadSubscriber(HtmlReaderPresenter presenter, String sectionKey) {
+        this.presenter = presenter;
+        this.sectionKey = sectionKey;
+    }
+
+    @Override
+    public void onComplete() {
+        //nop
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        //nop
+    }
+
+    @Override
+    public void onNext(Object o) {
+        onPageLoaded((ProgressEvent) o);
+    }
+
+    public void onPageLoaded(ProgressEvent progressEvent) {
+        if(sectionKey == null || !presenter.isViewAttached()) {
+            presenter.getView().showNoPageContent();
+            return;
+        }
+
+        // Events without the key change nothing. The stored value must be a ProgressItem.
+        if (progressEvent.getAllProgress().containsKey(sectionKey)) {
+            presenter.getView().setFontScale(((ProgressItem) progressEvent.getAllProgress().get(sectionKey)).value);
+        }
+    }
+}

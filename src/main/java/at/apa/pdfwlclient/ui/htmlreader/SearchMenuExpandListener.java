@@ -1,0 +1,58 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.view.MenuItemCompat;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import d.a.a_2;
+
+class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener {
+    final HtmlReaderActivity activity;
+
+    SearchMenuExpandListener(HtmlReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemActionExpand(MenuItem item) {
+        a_2.b("#expand");
+        this.activity.searchExpanded = true;
+
+        // While search is expanded, every item except search is hidden, and the bottom bar too
+        // when it is enabled.
+        for (int i = 0; i < this.activity.menu.size(); i++) {
+            if (this.activity.menu.getItem(i).getItemId() != this.activity.menu
+                    .findItem(R.id.menu_search).getItemId()) {
+                this.activity.viewUtils.setMenuItemVisible(this.activity.menu.getItem(i), false);
+            }
+        }
+        if (this.activity.appSettings.isBottomNavigationBarEnabled()) {
+            // The bar is looked up by id again on each call instead of relying on a stored
+            // reference.
+            this.activity.llBottomNavigationBar = (LinearLayout) this.activity
+                    .findViewById(R.id.v4_webviewdialog_bottombar);
+            this.activity.llBottomNavigationBar.setVisibility(View.GONE);
+        }
+
+        // Returning true lets the search action view expand.
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemActionCollapse(MenuItem item) {
+        a_2.b("#collapse");
+        this.activity.searchExpanded = false;
+        // The menu is rebuilt after 10 ms. The bottom bar is shown after 100 ms, and only when
+        // enabled.
+        new Handler().postDelayed(new InvalidateMenuRunnable(this), 10L);
+        if (this.activity.appSettings.isBottomNavigationBarEnabled()) {
+            new Handler().postDelayed(new ShowBottomBarRunnable(this), 100L);
+        }
+        return true;
+    }
+
+}

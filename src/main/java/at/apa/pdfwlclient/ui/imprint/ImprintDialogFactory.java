@@ -1,0 +1,29 @@
+package at.apa.pdfwlclient.ui.imprint;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class ImprintDialogFactory
+		implements Factory<ImprintDialog> {
+	private Provider<ImprintWebViewClient> webViewClientProvider;
+
+	@Override
+	public ImprintDialog get() {
+		return createImprintDialog();
+	}
+
+	/**
+	 * get and createImprintDialog inject the web view client. newInstance does not, so
+	 * webViewClient stays unset.
+	 */
+	public ImprintDialog createImprintDialog() {
+		ImprintDialog instance = new ImprintDialog();
+		ImprintDialogInjector.injectWebViewClient(instance, webViewClientProvider.get());
+		return instance;
+	}
+
+	public static ImprintDialog newInstance() {
+		return new ImprintDialog();
+	}
+}

@@ -1,0 +1,39 @@
+package at.apa.pdfwlclient.ui.jpgreader;
+
+import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
+
+/**
+ * Sends the progress value stored under pageKey, the file name given to loadPages, to the view as
+ * zoom.
+ */
+class PageDataObserver extends io.reactivex.k.a_2 {
+    final ReaderPresenter presenter;
+    final String pageKey;
+
+    PageDataObserver(ReaderPresenter presenter, String pageKey) {
+        this.presenter = presenter;
+        this.pageKey = pageKey;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        onPagesLoaded((ProgressEvent) o);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        d.a.a_2.a(e);
+    }
+
+    public void onPagesLoaded(ProgressEvent event) {
+        // Events without an entry for pageKey, or that arrive while no view is attached, are
+        // ignored.
+        if (presenter.isViewAttached() && event.getAllProgress().containsKey(pageKey)) {
+            presenter.getView().setZoom(event.getAllProgress().get(pageKey).value);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package at.apa.pdfwlclient.ui.main;
+
+import androidx.fragment.app.FragmentManager;
+
+// Listener für Fragment-Backstack mit Anpassung des ActionBarDrawerToggle.
+class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+
+    final MainActivity activity;
+
+    BackStackListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        d.a.a_2.b("#Backstack = %s", activity.getSupportFragmentManager().getBackStackEntryCount());
+        // While entries are on the back stack, the drawer indicator is off and navigation pops the
+        // stack. At the root the drawer indicator and the activity's own listener come back. A new
+        // listener is made on each change.
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.drawerToggle.setDrawerIndicatorEnabled(false);
+            activity.drawerToggle.setToolbarNavigationClickListener(new NavigationClickListener(this));
+        } else {
+            activity.drawerToggle.setDrawerIndicatorEnabled(true);
+            activity.drawerToggle.setToolbarNavigationClickListener(activity.toolbarNavigationListener);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package at.apa.pdfwlclient.ui.main;
+
+import at.apa.pdfwlclient.data.model.AvailableFilterData;
+
+class FilterSubscriber extends io.reactivex.k.a_2 {
+
+    final MainPresenter presenter;
+
+    FilterSubscriber(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object filterData) {
+        handleFilterData((AvailableFilterData) filterData);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Reset runs on both error and completion, so the view leaves its progress state either
+        // way.
+        presenter.getView().reset();
+        d.a.a_2.b(throwable, "doFilterCall: %s", throwable.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+        presenter.getView().reset();
+        d.a.a_2.b("doFilterCall: onCompleted");
+    }
+
+    public void handleFilterData(AvailableFilterData filterData) {
+        d.a.a_2.b("doFilterCall onNext - %s", filterData);
+        // Null data skips showFilters; reset still follows on completion.
+        if (filterData != null) {
+            presenter.getView().showFilters(filterData);
+        }
+    }
+}

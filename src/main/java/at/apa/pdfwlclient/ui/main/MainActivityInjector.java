@@ -1,0 +1,75 @@
+package at.apa.pdfwlclient.ui.main;
+
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenter;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.ui.main.shelf.archive.ArchiveFilter;
+import at.apa.pdfwlclient.ui.ratingdialog.RatingDialog;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import at.apa.pdfwlclient.util.MenuHelper;
+import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
+
+/**
+ * Each setter writes one MainActivity field. The method names do not always match the field or
+ * type they set; for example, setAppPrefs stores a DeleteIssuesPresenter in syncManager. Nothing
+ * here checks for null.
+ */
+public final class MainActivityInjector {
+
+    public static void setMainPresenter(MainActivity instance, MainPresenter mainPresenter) {
+        instance.presenter = mainPresenter;
+    }
+
+    /**
+     * The drawer listener reads this field to store the selected filter shortcut and value.
+     */
+    public static void setFilterStore(MainActivity instance, AppSettings settings) {
+        instance.settings = settings;
+    }
+
+    public static void setAppSettings(MainActivity instance, AppConfig appConfig) {
+        instance.appConfig = appConfig;
+    }
+
+    public static void setShelfDateHelper(MainActivity instance, ShelfDateHelper resources) {
+        instance.resourceHelper = resources;
+    }
+
+    public static void setAppEvents(MainActivity instance, MessageBus eventBus) {
+        instance.eventBus3 = eventBus;
+    }
+
+    public static void setAppPrefs(MainActivity instance, DeleteIssuesPresenter manager) {
+        instance.syncManager = manager;
+    }
+
+    public static void setTracker(MainActivity instance, StatisticsManager tracker) {
+        instance.tracker = tracker;
+    }
+
+    public static void setIssueRepository(MainActivity instance, IssueRepository dataCache) {
+        instance.dataCache = dataCache;
+    }
+
+    public static void setRatingDialog(MainActivity instance, RatingDialog ratingDialog) {
+        instance.ratingDialog = ratingDialog;
+    }
+
+    public static void setResourceHelper(MainActivity instance, MenuHelper linkHelper) {
+        instance.linkHelper = linkHelper;
+    }
+
+    /**
+     * Stored as networkMonitor; the drawer listener uses it to format the archive filter labels.
+     */
+    public static void setDateFilterHelper(MainActivity instance, DateFormatHelper networkMonitor) {
+        instance.networkMonitor = networkMonitor;
+    }
+
+    public static void setFilterDialog(MainActivity instance, ArchiveFilter archiveFilter) {
+        instance.archiveFilter = archiveFilter;
+    }
+}

@@ -1,0 +1,47 @@
+package at.apa.pdfwlclient.ui.main;
+
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+public class MainPresenter extends BasePresenter<MainView> {
+
+    private final IssueRepository dataRepository;
+    MessageBus messageBus;
+    private io.reactivex.b.c_2 filterSubscription;
+    private io.reactivex.b.c_2 messageSubscription;
+
+    public MainPresenter(IssueRepository dataRepository, MessageBus messageBus){
+        this.dataRepository = dataRepository;
+        this.messageBus = messageBus;
+    }
+
+    public void loadFilters() {
+        // The view must be attached before loading, since getView is used right away.
+        checkViewAttached();
+        getView().showProgress();
+
+        // Disposes of any earlier load, so repeated calls keep only one filter subscription. The
+        // new subscription is also registered in disposables.
+        IssueMenuController.dispose(filterSubscription);
+        filterSubscription = dataRepository.getAvailableFilters()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new FilterSubscriber(this));
+        disposables.a(filterSubscription);
+    }
+
+    public void subscribeToMessages() {
+        // There is no attach check here; the subscriber checks isViewAttached for each message
+        // instead.
+        IssueMenuController.dispose(messageSubscription);
+        messageSubscription = messageBus.getMessageEvents()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new MessageBusSubscriber(this));
+        disposables.a(messageSubscription);
+    }
+}

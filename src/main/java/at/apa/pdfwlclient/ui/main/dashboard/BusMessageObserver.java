@@ -1,0 +1,51 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.util.OptionalValue;
+
+class BusMessageObserver extends io.reactivex.k.a_2 {
+
+    final DashboardPresenter presenter;
+
+    BusMessageObserver(DashboardPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object message) {
+        onBusMessage((OptionalValue<String>) message);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    /**
+     * Messages arriving with no view attached are dropped. Each handled message is followed by
+     * sendEmpty. Values without isPresent are skipped here, and unrecognised strings get no reply.
+     */
+    public void onBusMessage(OptionalValue<String> message) {
+        if (message.isPresent()) {
+            if (this.presenter.isViewAttached()) {
+                d.a.a_2.b("rxStringMessageBus: " + ((String) message.get()));
+                if (message.get().equals(MessageBus.filterChange)) {
+                    this.presenter.getView().showSyncStarted();
+                    this.presenter.messageBus.sendEmpty();
+                } else if (message.get().equals(MessageBus.showBookmarksRegistered)) {
+                    this.presenter.getView().showMessage(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+                    this.presenter.messageBus.sendEmpty();
+                } else if (message.get().equals(MessageBus.refreshAfterLogin)) {
+                    this.presenter.getView().showSyncFinished();
+                    this.presenter.messageBus.sendEmpty();
+                }
+            }
+        }
+    }
+}

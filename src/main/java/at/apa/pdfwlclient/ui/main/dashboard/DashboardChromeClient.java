@@ -1,0 +1,39 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import d.a.a_2;
+
+class DashboardChromeClient extends WebChromeClient {
+
+    final DashboardWebViewClient dashboard;
+    final WebView view;
+
+    DashboardChromeClient(DashboardWebViewClient dashboard, WebView view) {
+        this.dashboard = dashboard;
+        this.view = view;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+
+        a_2.d("#onProgressChanged %s, view: %s", newProgress, this.view);
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        a_2.d("#onConsoleMessage %s, linenumber: %s, sourceId: %s:",
+                consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
+        return super.onConsoleMessage(consoleMessage);
+    }
+
+    @Override
+    public void onConsoleMessage(String message, int lineNumber, String sourceId) {
+        super.onConsoleMessage(message, lineNumber, sourceId);
+
+        a_2.d("#onConsoleMessage %s, linenumber: %s, sourceId: %s:", message, lineNumber, sourceId);
+    }
+}

@@ -1,0 +1,23 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+class DashboardLocationCallback extends LocationCallback {
+
+    final DashboardFragment fragment;
+
+    DashboardLocationCallback(DashboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLocationResult(LocationResult locationResult) {
+        d.a.a_2.b("Location: onLocationResult %s", locationResult);
+        // Only the newest fix of the batch is kept. It is stored before updateLocationState so
+        // that call sees it.
+        fragment.lastLocation = locationResult.getLastLocation();
+
+        fragment.updateLocationState();
+    }
+}

@@ -1,0 +1,194 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import at.apa.pdfwlclient.ServiceConstants;
+import at.apa.pdfwlclient.apacontentloader.events.IssueBus;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.model.AvailableIssuesData;
+import at.apa.pdfwlclient.data.model.Mutation;
+import at.apa.pdfwlclient.data.remote.ContentDownloader;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.AnalyticsParams;
+import at.apa.pdfwlclient.util.RxUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drives the dashboard view. It loads the dashboard package and issue lists and relays message-bus
+ * and progress events. Every subscription is also added to disposables.
+ */
+public class DashboardPresenter extends BasePresenter<DashboardView> {
+    private final IssueRepository issueRepository;
+    AppSettings localPrefs;
+    ContentDownloader remoteRepository;
+    private AppConfig localStore;
+    private IssueBus contentLoaderB;
+    private ProgressBus contentLoader;
+    private io.reactivex.b.c_2 latestIssuesSubscription;
+    private io.reactivex.b.c_2 progressSubscription;
+    MessageBus messageBus;
+    private io.reactivex.b.c_2 dashboardSubscription;
+
+    public DashboardPresenter(IssueRepository issueRepository,
+                              AppSettings localPrefs,
+                              AppConfig localStore,
+                              ContentDownloader remoteRepository,
+                              MessageBus messageBus,
+                              ProgressBus contentLoader,
+                              IssueBus contentLoaderB) {
+        this.issueRepository = issueRepository;
+        this.localPrefs = localPrefs;
+        this.remoteRepository = remoteRepository;
+        this.localStore = localStore;
+        this.messageBus = messageBus;
+        this.contentLoaderB = contentLoaderB;
+        this.contentLoader = contentLoader;
+    }
+
+    public void refreshDashboard() {
+        checkViewAttached();
+        // The previous bus subscription is disposed first, so repeated calls keep a single
+        // observer per message.
+        RxUtils.dispose(dashboardSubscription);
+        dashboardSubscription = messageBus.getMessageEvents().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new BusMessageObserver(this));
+        disposables.a(dashboardSubscription);
+    }
+
+    public void observeProgress() {
+        // Disposing the old subscription first stops each progress event from reaching the view
+        // twice.
+        RxUtils.dispose(progressSubscription);
+        progressSubscription = contentLoader.getObservable().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .c(new ProgressObserver(this));
+        disposables.a(progressSubscription);
+    }
+
+    public void loadLatestIssues(boolean bManualDownload) {
+        RxUtils.dispose(latestIssuesSubscription);
+        checkViewAttached();
+        getView().showLoading();
+        // bManualDownload reaches DashboardPkgConsumer as forceUpdate. There it limits the
+        // download to a newer release.
+        latestIssuesSubscription = issueRepository.getDashboard().b(new DashboardPkgConsumer(this, bManualDownload)).b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new DashboardDownloadObserver(this));
+        disposables.a(latestIssuesSubscription);
+    }
+
+    public void loadIssuesByFilter(HashMap<String, String> currentShortcuts, String filterJson, String alertFilterLinkUrl, String filterName) {
+        checkViewAttached();
+        getView().showLoading();
+        // One-element array shared by the mapper and the observer. The mapper stores the filtered
+        // data; the observer reads it when the JSON string arrives.
+        final AvailableIssuesData[] issuesHolder = new AvailableIssuesData[1];
+        io.reactivex.b.c_2 dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).b(new LatestIssuesMapper(this, issuesHolder)).b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new LatestIssuesObserver(this, issuesHolder, filterJson));
+        // This subscription is held only by disposables, not in a field. A new search does not
+        // cancel an earlier one.
+        disposables.a(dashSub);
+    }
+
+    /**
+     * Only when the update banderole role is on, narrows each mutation's previous issue IDs to
+     * those already loaded. Their original order is kept. Example: previous [A, B, C] with loaded
+     * [C, A] gives [A, C]. Mutations with null previous IDs are left alone. The data is changed in
+     * place and the same object is returned.
+     */
+    final AvailableIssuesData filterPreviousIssues(AvailableIssuesData availableIssues) {
+        if (localStore.isShelfShowUpdateBandaRole()) {
+            List<String> loadedIssues = issueRepository.getIssueDatabase().getLoadedIssueIds();
+            for (Mutation mut : availableIssues.getMutations()) {
+                if (mut.getPreviousIssuIDs() != null) {
+                    List<String> reducedPrevIDs = new ArrayList<>();
+                    for (String prevID : mut.getPreviousIssuIDs()) {
+                        for (String loadedID : loadedIssues) {
+                            if (loadedID.equals(prevID)) {
+                                reducedPrevIDs.add(prevID);
+                            }
+                        }
+                    }
+                    mut.setPreviousIssuIDs(reducedPrevIDs);
+                }
+            }
+        }
+        return availableIssues;
+    }
+
+    /**
+     * Builds one JSON object per mutation and returns the array URL-encoded as UTF-8. With null
+     * input nothing is encoded. A mutation whose fields throw JSONException is left out of the
+     * array, and the rest are still encoded.
+     */
+    public String encodeIssuesJson(AvailableIssuesData issuesResponse) {
+        String encodedJson = "";
+        if (issuesResponse != null) {
+            JSONObject jsonObj;
+            JSONArray jsonArray = new JSONArray();
+            for (Mutation mut : issuesResponse.getMutations()) {
+                jsonObj = new JSONObject();
+                try {
+                    jsonObj.put("uniqueId", mut.getIssueId());
+                    jsonObj.put("mutation", mut.getShortcut());
+                    jsonObj.put("mutationName", mut.getName());
+                    jsonObj.put("coverThumbnail", mut.getFirstPageThumbnailUrl());
+                    jsonObj.put("date", ServiceConstants.isoDateFormat.format(mut.getDate()));
+                    // This is a fraction, not a percent. For example, 512 of 2048 bytes gives
+                    // 0.25.
+                    jsonObj.put("percentLoaded", ((float) mut.getBytesLoaded()) / mut.getBytesOfAllZips());
+                    jsonObj.put("isLoading", !mut.isAlreadyDownloaded());
+                    if (mut.getBanderoleUrl() != null) {
+                        jsonObj.put("banderoleUrl", AnalyticsParams.addParams(mut.getBanderoleUrl()));
+                    }
+                    if (mut.getPreviousIssuIDs() != null && !mut.getPreviousIssuIDs().isEmpty()) {
+                        // Only the first of the remaining previous issue IDs is sent.
+                        jsonObj.put("previousIssueId", mut.getPreviousIssuIDs().get(0));
+                    }
+                    JSONArray subIssuesJsonArray = new JSONArray();
+                    for (Mutation mutSub : mut.getSubMutations()) {
+                        String banderoleUrl = null;
+                        if (mutSub.getBanderoleUrl() != null) {
+                            banderoleUrl = AnalyticsParams.addParams(mutSub.getBanderoleUrl());
+                        }
+                        JSONObject subIssueJsonObj = new JSONObject();
+                        subIssueJsonObj.put("uniqueId", mutSub.getIssueId());
+                        subIssueJsonObj.put("mutation", mutSub.getShortcut());
+                        subIssueJsonObj.put("mutationName", mutSub.getName());
+                        subIssueJsonObj.put("coverThumbnail", mutSub.getFirstPageThumbnailUrl());
+                        subIssueJsonObj.put("date", ServiceConstants.isoDateFormat.format(mutSub.getDate()));
+                        // JSONObject.put with a null value removes the key. Sub-issues without a
+                        // banderole therefore have no banderoleUrl entry.
+                        subIssueJsonObj.put("banderoleUrl", banderoleUrl);
+                        subIssuesJsonArray.put(subIssueJsonObj);
+                    }
+                    // The key is left out entirely when there are no sub-issues.
+                    if (subIssuesJsonArray.length() > 0) {
+                        jsonObj.put("subIssues", subIssuesJsonArray);
+                    }
+                    jsonArray.put(jsonObj);
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            try {
+                encodedJson = URLEncoder.encode(jsonArray.toString(), "UTF-8");
+                // Form encoding turns spaces into '+'. They become %20 so percent-decoding
+                // restores the spaces, e.g. "a b" gives a%20b.
+                encodedJson = encodedJson.replaceAll("\\+", "%20");
+            } catch (UnsupportedEncodingException ex2) {
+                ex2.printStackTrace();
+            }
+            d.a.a_2.b("### jsonStringLatestIssues=" + jsonArray.toString());
+            d.a.a_2.b("### jsonStringLatestIssues ENCODED=" + encodedJson);
+        }
+        return encodedJson;
+    }
+}

@@ -1,0 +1,29 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
+import at.apa.pdfwlclient.data.model.AvailableIssuesData;
+import at.apa.pdfwlclient.ui.MvpView;
+
+import java.util.Hashtable;
+
+/**
+ * Calls the presenter makes on the attached dashboard screen. Observers pair showLoading with
+ * hideLoading on both completion and error.
+ */
+public interface DashboardView extends MvpView {
+  void showSyncStarted();
+
+  void showSyncFinished();
+
+  void showMessage(String message);
+
+  void showLoading();
+
+  void hideLoading();
+
+  void showDownloadStarted();
+
+  void showLatestIssues(AvailableIssuesData issues, String issuesJsonString, String filterName);
+
+  void showContentStates(Hashtable<String, ProgressItem> progresses);
+}

@@ -1,0 +1,43 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import at.apa.pdfwlclient.data.model.AvailableIssuesData;
+
+/**
+ * Shows the encoded issue JSON together with the filtered data in the shared holder.
+ * LatestIssuesMapper fills the holder before this onNext runs.
+ */
+class LatestIssuesObserver extends io.reactivex.k.a_2 {
+
+    final DashboardPresenter presenter;
+    final AvailableIssuesData[] issuesHolder;
+    final String filterKey;
+
+    LatestIssuesObserver(DashboardPresenter presenter, AvailableIssuesData[] issuesHolder, String filterKey) {
+        this.presenter = presenter;
+        this.issuesHolder = issuesHolder;
+        this.filterKey = filterKey;
+    }
+
+    @Override
+    public void onNext(Object jsonLatestIssues) {
+        onLatestIssueLoaded((String) jsonLatestIssues);
+    }
+    @Override
+    public void onError(Throwable e) {
+        d.a.a_2.b(e, "getLatestIssues: %s", e.getMessage());
+        presenter.getView().hideLoading();
+    }
+
+    @Override
+    public void onComplete() {
+        d.a.a_2.b("getLatestIssues: onCompleted");
+        presenter.getView().hideLoading();
+    }
+
+    public void onLatestIssueLoaded(String jsonLatestIssues) {
+        d.a.a_2.b("getLatestIssues onNext - %s", jsonLatestIssues);
+        // filterKey carries the filterJson passed to loadIssuesByFilter. It is handed to the view
+        // as the filter name.
+        presenter.getView().showLatestIssues(issuesHolder[0], jsonLatestIssues,filterKey);
+    }
+}

@@ -1,0 +1,38 @@
+package at.apa.pdfwlclient.ui.main.shelf;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.security.MessageDigest;
+
+class CoverHalfCropTransformation extends BitmapTransformation {
+
+    final IssueImageHolder holder;
+
+    CoverHalfCropTransformation(IssueImageHolder issueImageHolder) {
+        this.holder = issueImageHolder;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        // The ratio comes from the source bitmap. Example: a 1000x1400 source with imageWidth 500
+        // scales to 500x700 and keeps 500x350, starting at row 350 for the lower half, otherwise
+        // at 0.
+        final double widthScaleRatio = (double) toTransform.getWidth() / (double) toTransform.getHeight();
+        final int newHeight = (int) (this.holder.imageWidth / widthScaleRatio);
+        final Bitmap scaledBitmap = Bitmap.createScaledBitmap(
+                toTransform, this.holder.imageWidth, newHeight, true);
+        final Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap,
+                0, this.holder.settings.useLowerCoverHalf() ? (newHeight / 2) : 0, this.holder.imageWidth, newHeight / 2);
+        scaledBitmap.recycle();
+        return croppedBitmap;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+}

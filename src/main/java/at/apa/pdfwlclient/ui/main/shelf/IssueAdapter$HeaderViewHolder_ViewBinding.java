@@ -1,0 +1,36 @@
+package at.apa.pdfwlclient.ui.main.shelf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+
+/**
+ * Binding for the promo header's views. The superclass binds the fields declared in
+ * IssueImageHolder.
+ */
+public class IssueAdapter$HeaderViewHolder_ViewBinding extends IssueImageHolder_ViewBinding {
+  private IssueAdapter$HeaderViewHolder target;
+
+  @UiThread
+  public IssueAdapter$HeaderViewHolder_ViewBinding(IssueAdapter$HeaderViewHolder target, View source) {
+    // The base fields are bound first, then the six header views are looked up by id in the
+    // inflated top-area layout.
+    super(target, source);
+
+    this.target = target;
+
+    target.topAreaLayout = butterknife.a.b_2.a(source, R.id.shelf_toparea, "field 'topAreaLayout'", ConstraintLayout.class);
+    target.imageLayoutHolder = butterknife.a.b_2.a(source, R.id.shelf_toparea_imagelayout, "field 'imageLayoutHolder'", FrameLayout.class);
+    target.promoWebView = butterknife.a.b_2.a(source, R.id.shelf_toparea_webview, "field 'promoWebView'", WebView.class);
+    target.tvIssueName = butterknife.a.b_2.a(source, R.id.tv_issue_name, "field 'tvIssueName'", TextView.class);
+    target.layoutSecondRow = butterknife.a.b_2.a(source, R.id.layout_second_row, "field 'layoutSecondRow'", LinearLayout.class);
+    target.bannerTopWebView = butterknife.a.b_2.a(source, R.id.v4_shelf_toparea_bannertop_webview, "field 'bannerTopWebView'", WebView.class);
+  }
+}

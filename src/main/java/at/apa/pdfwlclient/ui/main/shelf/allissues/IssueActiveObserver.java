@@ -1,0 +1,42 @@
+package at.apa.pdfwlclient.ui.main.shelf.allissues;
+
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+
+/**
+ * Writes a status check result onto its issue.
+ */
+class IssueActiveObserver extends io.reactivex.k.a_2<Object> {
+    final ActiveIssueFlatMapper flatMapper;
+    final ShelfIssue issue;
+
+    IssueActiveObserver(ActiveIssueFlatMapper flatMapper, ShelfIssue issue) {
+        this.flatMapper = flatMapper;
+        this.issue = issue;
+    }
+
+    @Override
+    public void onNext(Object isLocked) {
+
+        // The emitted value must be a Boolean, or the cast throws.
+        handleActive((Boolean) isLocked);
+    }
+
+    public void handleActive(Boolean isLocked){
+        d.a.a_2.b("isIssueActive() onNext() - id: %s active: %s", issue.getIssueId(), isLocked);
+
+        // This mutates the issue object that was passed on, possibly after the view already shows
+        // it.
+        issue.setActive(isLocked);
+    }
+
+    @Override
+    public void onComplete() {
+        d.a.a_2.b("isIssueActive() onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // A failed check leaves the issue's active state unchanged.
+        d.a.a_2.a(e);
+    }
+}

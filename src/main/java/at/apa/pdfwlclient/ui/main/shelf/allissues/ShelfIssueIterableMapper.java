@@ -1,0 +1,24 @@
+package at.apa.pdfwlclient.ui.main.shelf.allissues;
+
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+
+import java.util.List;
+
+/**
+ * Passes the list through typed as Iterable; the list itself is not copied.
+ */
+class ShelfIssueIterableMapper implements io.reactivex.c.g {
+    final AllIssuesPresenter presenter;
+    ShelfIssueIterableMapper(AllIssuesPresenter presenter){
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        return asIterable((List<ShelfIssue>)o);
+    }
+
+    public Iterable<ShelfIssue> asIterable(List<ShelfIssue> shelfIssueList){
+        return shelfIssueList;
+    }
+}

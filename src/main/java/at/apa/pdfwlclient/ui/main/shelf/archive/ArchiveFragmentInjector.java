@@ -1,0 +1,12 @@
+package at.apa.pdfwlclient.ui.main.shelf.archive;
+
+import at.apa.pdfwlclient.util.DateFormatHelper;
+
+public final class ArchiveFragmentInjector {
+   /**
+    * Sets the package-visible field directly. This must run before onCreateView uses appState.
+    */
+   public static void injectAppState(ArchiveFilter archiveFragment, DateFormatHelper appState) {
+      archiveFragment.appState = appState;
+   }
+}

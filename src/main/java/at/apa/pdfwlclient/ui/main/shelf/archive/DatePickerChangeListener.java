@@ -1,0 +1,29 @@
+package at.apa.pdfwlclient.ui.main.shelf.archive;
+
+import android.widget.DatePicker;
+
+import at.apa.pdfwlclient.util.DateFormatHelper;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Keeps the picker's content description in step with each date the user selects.
+ */
+class DatePickerChangeListener implements DatePicker.OnDateChangedListener {
+    final CustomDatePicker picker;
+    final DateFormatHelper dateFormatHelper;
+
+    DatePickerChangeListener(CustomDatePicker customDatePicker, DateFormatHelper dateFormatHelper) {
+        this.picker = customDatePicker;
+        this.dateFormatHelper = dateFormatHelper;
+    }
+
+    @Override
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        // Same conversion as tintNumberPickers. The month is zero-based. For 31 January the day
+        // argument becomes 32, which a lenient GregorianCalendar turns into 1 February.
+        GregorianCalendar datePickerDate = new GregorianCalendar(year, monthOfYear, dayOfMonth + 1);
+        String date = dateFormatHelper.formatContentDescription(datePickerDate.getTime());
+        picker.setContentDescription(date);
+    }
+}

@@ -1,0 +1,47 @@
+package at.apa.pdfwlclient.ui.main.shelf.archive;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.util.OptionalValue;
+
+class MessageBusObserver extends io.reactivex.k.a_2<OptionalValue<String>> {
+
+    final ArchivePresenter presenter;
+
+    MessageBusObserver(ArchivePresenter archivePresenter) {
+        this.presenter = archivePresenter;
+    }
+
+    @Override
+    public void onNext(OptionalValue<String> s) {
+        handleMessage(s);
+    }
+
+    public void handleMessage(final OptionalValue<String> option) {
+        // Absent values, and messages arriving while no view is attached, are ignored.
+        if (option.isPresent() && presenter.isViewAttached()) {
+            d.a.a_2.b("rxStringMessageBus: " + option.get());
+            if (option.get().equals(MessageBus.filterChange)) {
+                presenter.getView().refreshIssues();
+                // Cleared once handled, like the bookmarks notice below.
+                presenter.messageBus.sendEmpty();
+            } else if (option.get().equals(MessageBus.showBookmarksRegistered)) {
+                presenter.getView().showNotification(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+                //once displayed clear from MessageBus
+                presenter.messageBus.sendEmpty();
+
+            }
+        }
+    }
+
+    /**
+     * Completion and errors are ignored without logging.
+     */
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+}

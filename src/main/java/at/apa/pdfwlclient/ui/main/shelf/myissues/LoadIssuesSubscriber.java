@@ -1,0 +1,44 @@
+package at.apa.pdfwlclient.ui.main.shelf.myissues;
+
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+
+import java.util.List;
+
+/**
+ * Receives the mapped, date-sorted list from loadLocalIssues and hands it to the view.
+ */
+class LoadIssuesSubscriber extends io.reactivex.k.a_2 {
+    MyIssuesPresenter presenter;
+
+    LoadIssuesSubscriber(MyIssuesPresenter presenter) {
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object object) {
+        List<ShelfIssue> issues = (List<ShelfIssue>) object;
+        deliverIssues(issues);
+    }
+
+    public void deliverIssues(List<ShelfIssue> issues) {
+        // The list is dropped if the view has detached in the meantime.
+        if (presenter.isViewAttached()) {
+            presenter.getView().showIssues(issues);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        System.out.println("exception=" + e);
+        // The loading indicator is hidden on error as well as on completion, so a failed load does
+        // not leave it showing.
+        presenter.getView().hideLoading();
+    }
+
+    @Override
+    public void onComplete() {
+        presenter.getView().hideLoading();
+        d.a.a_2.b("loadLocalIssues() onComplete()");
+    }
+}

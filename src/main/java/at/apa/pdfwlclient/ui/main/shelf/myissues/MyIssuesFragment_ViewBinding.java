@@ -1,0 +1,26 @@
+package at.apa.pdfwlclient.ui.main.shelf.myissues;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.views.EmptyRecyclerView;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds the three views by ID from the fragment's layout. The target fields must stay non-private
+ * so this class can assign them.
+ */
+public class MyIssuesFragment_ViewBinding implements Unbinder {
+   private MyIssuesFragment target;
+
+   @UiThread
+   public MyIssuesFragment_ViewBinding(MyIssuesFragment target, View source) {
+      this.target = target;
+      target.mRecyclerView = butterknife.a.b_2.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
+      target.mEmptyView = butterknife.a.b_2.a(source, R.id.empty_view, "field 'mEmptyView'");
+      target.mProgressBar = butterknife.a.b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
+   }
+}

@@ -1,0 +1,155 @@
+package at.apa.pdfwlclient.ui.main.shelf.myissues;
+
+import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.IssueLock;
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads locally stored issues for the shelf, maps them to ShelfIssue rows and forwards download
+ * progress to the view.
+ */
+public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
+
+    IssueRepository dataManager;
+    AppSettings settings;
+    ProgressBus contentLoader;
+
+    private io.reactivex.b.c_2 loadSubscription;
+    private io.reactivex.b.c_2 progressSubscription;
+    private Map<String, io.reactivex.b.c_2> issueSubscriptions = new HashMap<>();
+
+    public MyIssuesPresenter(IssueRepository dataManager, IssueModelDatabaseHelper issueModelDatabaseHelper,
+                             AppSettings settings, ProgressBus contentLoader) {
+        this.dataManager = dataManager;
+        this.settings = settings;
+        this.contentLoader = contentLoader;
+    }
+
+    public void loadLocalIssues() {
+        d.a.a_2.b("loadLocalIssues");
+
+        // Requires an attached view, because showLoading is called on it straight away.
+        checkViewAttached();
+        getView().showLoading();
+
+        // The previous load is passed to disposeAndUnregister before it is replaced, so that only
+        // the newest load feeds the view.
+        IssueMenuController.disposeAndUnregister(loadSubscription);
+        loadSubscription = dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
+                .b(new ToShelfIssuesFunction(this))
+                .b(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(io.reactivex.i.a_2.b())
+                .c(new LoadIssuesSubscriber(this));
+
+        // Also added to disposables so it is released together with the other subscriptions.
+        disposables.a(loadSubscription);
+    }
+
+    public void subscribeProgress() {
+        IssueMenuController.disposeAndUnregister(progressSubscription);
+        progressSubscription = contentLoader.getObservable()
+                .b(io.reactivex.i.a_2.b())
+                .c(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new ProgressSubscriber(this));
+
+        disposables.a(progressSubscription);
+    }
+
+    /**
+     * Maps each Issue using its first sub-issue for names, thumbnail and date. An issue with an
+     * empty sub-issue list makes get(0) throw. Local issues are always marked readable and already
+     * purchased.
+     */
+    public List<ShelfIssue> toShelfIssues(List<Issue> issues) {
+        List<ShelfIssue> listShelf = new ArrayList<>();
+
+        for (Issue iss : issues) {
+            SubIssue subIss = iss.getSubIssueList().get(0);
+
+            ShelfIssue shelfIss = new ShelfIssue();
+            shelfIss.setBytesOfAllZips(iss.getBytesOfAllZips());
+            shelfIss.setIssueId(iss.getId());
+            shelfIss.setMutationName(subIss.getMutationName());
+            shelfIss.setMutationShortcut(subIss.getMutationShortcut());
+            shelfIss.setThumbnailUrl(subIss.getThumbnailUrl());
+            shelfIss.setReadable(true);
+            shelfIss.setAlreadyPurchased(true);
+            shelfIss.setBanderoleUrl(iss.getBanderoleUrl());
+
+            // Runs one database count per issue. More than one sub-issue marks the row as having
+            // several submutations.
+            if (this.dataManager.getIssueDatabase().getCountOfSubIssuesForIssue(iss.getId()) > 1)
+                shelfIss.setHasMoreThanOneSubmutation(true);
+            else
+                shelfIss.setHasMoreThanOneSubmutation(false);
+
+            d.a.a_2.b("shelfIssue.isHasSubMutations(): %s", shelfIss.hasMoreThanOneSubmutation());
+
+            shelfIss.setDate(subIss.getIssueDate());
+
+            // A missing lock row means unlocked.
+            IssueLock issueLock = this.dataManager.getBookmarkDao().getIssueLock(shelfIss.getIssueId());
+            if (issueLock != null) {
+                if (issueLock.isLocked()) {
+                    shelfIss.setLocked(true);
+                }
+            } else {
+                shelfIss.setLocked(false);
+            }
+
+            // Determine the issue's active state asynchronously when enabled
+            if (settings.isActiveCheckEnabled()) {
+                // Any earlier check for the same issue id is disposed first, so at most one active
+                // check per id stays registered.
+                if (issueSubscriptions.containsKey(shelfIss.getIssueId()))
+                    IssueMenuController.disposeAndUnregister(this.issueSubscriptions.get(shelfIss.getIssueId()));
+
+                // The active flag is written onto shelfIss whenever the check emits, which may be
+                // after the list has already reached the view.
+                io.reactivex.b.c_2 issueSubscription = this.dataManager.isIssueActive(shelfIss.getIssueId())
+                        .c(new IssueActiveSubscriber(this, shelfIss));
+
+                this.issueSubscriptions.put(shelfIss.getIssueId(), issueSubscription);
+                disposables.a(issueSubscription);
+            } else {
+                // With the check disabled, every issue counts as active.
+                shelfIss.setActive(true);
+            }
+            listShelf.add(shelfIss);
+        }
+
+        return listShelf;
+    }
+
+    /**
+     * Flips the lock both in storage and on the given row. Locking inserts a new IssueLock;
+     * unlocking deletes the stored one.
+     */
+    public void toggleLock(ShelfIssue shelfIssue){
+        if (shelfIssue.isLocked()) {
+            this.dataManager.getBookmarkDao().deleteIssueLock(shelfIssue.getIssueId());
+            shelfIssue.setLocked(false);
+        } else {
+            IssueLock l = new IssueLock();
+            l.setIssueId(shelfIssue.getIssueId());
+            l.setLocked(true);
+            this.dataManager.getBookmarkDao().insertIssueLock(l);
+            shelfIssue.setLocked(true);
+        }
+    }
+
+}

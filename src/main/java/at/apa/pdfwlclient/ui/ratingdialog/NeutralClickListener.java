@@ -1,0 +1,19 @@
+package at.apa.pdfwlclient.ui.ratingdialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Left empty so the builder creates the button. Its real handler is set in show().
+ */
+class NeutralClickListener implements DialogInterface.OnClickListener {
+
+    final RatingDialog dialog;
+
+    NeutralClickListener(RatingDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

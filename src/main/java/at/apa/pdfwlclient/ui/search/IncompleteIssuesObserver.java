@@ -1,0 +1,45 @@
+package at.apa.pdfwlclient.ui.search;
+
+import at.apa.pdfwlclient.data.model.SearchResultItem;
+
+import d.a.a_2;
+
+import java.util.List;
+
+class IncompleteIssuesObserver extends io.reactivex.k.a_2<List<SearchResultItem>> {
+
+    final SearchPresenter presenter;
+
+    IncompleteIssuesObserver(SearchPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(List<SearchResultItem> value) {
+        // An empty list shows the nothing-found view instead of results.
+        showResults(value);
+    }
+
+    @Override
+    public void onComplete() {
+        a_2.b("startLocalSearch onCompleted");
+        presenter.getView().hideProgress();
+        // On completion the results are saved with a null query. On error nothing is saved.
+        presenter.saveResults(null);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        a_2.e("startLocalSearch onError: " + e);
+        presenter.getView().hideProgress();
+    }
+
+    public void showResults(List<SearchResultItem> results) {
+        if (results.isEmpty()) {
+            presenter.getView().showNothingFound();
+        } else {
+            ((SearchView2)presenter.getView()).showResults(results);
+        }
+    }
+}

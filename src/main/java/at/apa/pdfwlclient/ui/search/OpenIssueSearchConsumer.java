@@ -1,0 +1,38 @@
+package at.apa.pdfwlclient.ui.search;
+
+import android.app.Activity;
+
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.analytics.TrackingKey;
+import at.apa.pdfwlclient.data.model.SearchResultItem;
+import at.apa.pdfwlclient.util.AnalyticsParams;
+
+import io.reactivex.c.f;
+
+import java.util.List;
+
+class OpenIssueSearchConsumer implements f<List<SearchResultItem>> {
+
+    final SearchPresenter presenter;
+    final String          issueId;
+    final String          query;
+
+    OpenIssueSearchConsumer(SearchPresenter presenter, String issueId, String query) {
+        this.presenter = presenter;
+        this.issueId = issueId;
+        this.query = query;
+    }
+
+    @Override
+    public void accept(List<SearchResultItem> searchResultItems) throws Exception {
+        openIssueSearch(searchResultItems);
+    }
+
+    public void openIssueSearch(List<SearchResultItem> results) throws Exception {
+        // getContext2() must return an Activity, or the cast throws.
+        presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchInIssue, (Activity) presenter.getView().getContext2());
+        // Pairs alternate key and value: the issue id first, then the search term.
+        presenter.tracker.logEventWithParams(TrackingEvent.SearchPerformSearchIssue,
+                AnalyticsParams.fromPairs(TrackingKey.issueId, issueId, TrackingKey.searchterm, query));
+    }
+}

@@ -1,0 +1,41 @@
+package at.apa.pdfwlclient.ui.search;
+
+class PrepareSearchSubscriber extends io.reactivex.k.a_2 {
+
+  final SearchPresenter presenter;
+  final boolean showLoader;
+
+  PrepareSearchSubscriber(SearchPresenter presenter, boolean showLoader) {
+    this.presenter = presenter;
+    this.showLoader = showLoader;
+  }
+
+  @Override
+  public void onNext(Object t) {
+    handleCount((Integer) t);
+  }
+
+  /**
+   * A zero or negative issue count shows the progress state with that count. When showLoader is
+   * set, the view is finished whatever the count.
+   */
+  public void handleCount(Integer count) {
+    if(count <= 0) {
+      presenter.getView().showProgress(count);
+    }
+
+    if(showLoader) {
+      presenter.getView().finishView();
+    }
+  }
+
+  @Override
+  public void onError(Throwable e) {
+    d.a.a_2.a(e);
+  }
+
+  @Override
+  public void onComplete() {
+
+  }
+}

@@ -1,0 +1,46 @@
+package at.apa.pdfwlclient.ui.search;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+/**
+ * Assigns the activity's package-private view fields from source. Every id here must exist in the
+ * inflated layout.
+ */
+public class SearchActivity_ViewBinding implements Unbinder {
+
+    private SearchActivity target;
+
+
+    @UiThread
+    public SearchActivity_ViewBinding(SearchActivity target, View source) {
+        // The target is kept so the binding can refer back to the activity it filled.
+        this.target = target;
+
+        // General
+        target.toolbar          = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar     = b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
+        target.tvNothingFound   = b_2.a(source, R.id.search_nothingfound, "field 'tvNothingFound'", TextView.class);
+        target.searchCounter    = b_2.a(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
+
+        // Action bar title
+        target.tvToolbarTitle   = b_2.a(source, R.id.toolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+
+        // Selected query parameters
+        target.tvSelectedFilter = b_2.a(source, R.id.search_selectedfilters, "field 'tvSelectedFilter'", TextView.class);
+        target.shadowSelectedFilter = b_2.a(source, R.id.shadow_search_selectedfilters, "field 'shadowSelectedFilter'");
+
+
+        // Result list
+        target.recyclerView     = b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,491 @@
+package at.apa.pdfwlclient.ui.search;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.analytics.TrackingKey;
+import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.SearchDataForServer;
+import at.apa.pdfwlclient.data.model.SearchResultItem;
+import at.apa.pdfwlclient.data.model.SearchResultItemLocal;
+import at.apa.pdfwlclient.data.model.SearchResultItemServer;
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+import at.apa.pdfwlclient.data.model.issue.AddOn;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.ordering.SearchHeadComparator;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.events.StringEventBus;
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.ui.search.adapter.SearchAdapterModelChild;
+import at.apa.pdfwlclient.ui.search.adapter.SearchAdapterModelHead;
+import at.apa.pdfwlclient.util.AnalyticsParams;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import at.apa.pdfwlclient.util.FileStorage;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+import io.reactivex.h_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter for the search screen. It runs full-text search over downloaded issue files and
+ * archive search on the server, groups the results per issue for the adapter, and passes bookmark,
+ * settings and progress events to the view.
+ */
+public class SearchPresenter extends BasePresenter<SearchView2> {
+
+  private IssueRepository serverSearchRepository;
+
+  StatisticsManager tracker;
+
+  private DateFormatHelper dateFormatter;
+
+  private AppSettings localIssueStore;
+  private IssueModelDatabaseHelper databaseHelper;
+
+  private io.reactivex.b.c_2 serverSearchDisposable;
+  private io.reactivex.b.c_2 searchIssuesDisposable;
+  private io.reactivex.b.c_2 searchIssueDisposable;
+  private io.reactivex.b.c_2 settingsDisposable;
+  private io.reactivex.b.c_2 progressDisposable;
+  private io.reactivex.b.c_2 createListDisposable;
+  private io.reactivex.b.c_2 prepareDisposable;
+  private io.reactivex.b.c_2 loadIssuesDisposable;
+  private io.reactivex.b.c_2 bookmarkDisposable;
+
+  private ProgressBus contentLoader;
+  private StringEventBus syncRepository;
+
+  MessageBus bookmarkSync;
+
+  private FileStorage fileStorage;
+
+  public SearchPresenter(
+      IssueRepository serverSearchRepository,
+      AppSettings localIssueStore,
+      IssueModelDatabaseHelper databaseHelper,
+      DateFormatHelper dateFormatter,
+      StatisticsManager tracker,
+      ProgressBus contentLoader,
+      StringEventBus syncRepository,
+      MessageBus bookmarkSync,
+      FileStorage fileStorage
+  ) {
+    this.serverSearchRepository = serverSearchRepository;
+    this.localIssueStore = localIssueStore;
+    this.databaseHelper = databaseHelper;
+    this.dateFormatter = dateFormatter;
+    this.tracker = tracker;
+    this.contentLoader = contentLoader;
+    this.syncRepository = syncRepository;
+    this.bookmarkSync = bookmarkSync;
+    this.fileStorage = fileStorage;
+  }
+
+  /**
+   * Each string on this stream is a news item id whose bookmark is toggled in the list. The
+   * earlier subscription is disposed first, so repeated calls leave only one listener.
+   */
+  public void observeSettings() {
+    IssueMenuController.dispose(settingsDisposable);
+    settingsDisposable = syncRepository
+        .getEventStream()
+        .b(io.reactivex.i.a_2.b())
+        .c(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(
+            new NewsItemIdSubscriber(this)
+        );
+
+    disposables.a(settingsDisposable);
+  }
+
+  /**
+   * The archive hint and the search term are logged before the request. A new call disposes any
+   * request still running, so only the latest results reach the view.
+   */
+  public void searchOnServer(SearchDataForServer searchExpression) {
+    checkViewAttached();
+    getView().showWarning(R.string.search_hint_shelf_archive);
+
+    IssueMenuController.dispose(serverSearchDisposable);
+    tracker.logEventFromActivity(TrackingEvent.OpenSearchArchive, (Activity)getView().getContext2());
+    tracker.logEventWithParams(TrackingEvent.SearchPerformSearchArchive, AnalyticsParams.of(new Object[]{
+        TrackingKey.searchterm, searchExpression.getSearchExpression()
+    }));
+    serverSearchDisposable = serverSearchRepository
+        .searchRemote(searchExpression)
+        .b(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(io.reactivex.i.a_2.b())
+        .c(
+            new ServerSearchSubscriber(this)
+        );
+  }
+
+  /**
+   * Searches every locally stored news item. Starting a new search drops the previous one.
+   */
+  public void searchInIssues(String searchExpression) {
+    checkViewAttached();
+    getView().showWarning(R.string.search_in_issues_running);
+
+    IssueMenuController.dispose(searchIssuesDisposable);
+
+    searchIssuesDisposable = databaseHelper
+        .getAllNewsItemsAsync()
+        .b(new LocalSearchMapper(this, searchExpression))
+        .b(new OpenLocalSearchConsumer(this, searchExpression))
+        .b(io.reactivex.i.a_2.d())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(new IncompleteIssuesObserver(this));
+    disposables.a(searchIssuesDisposable);
+  }
+
+  /**
+   * Works like the full local search but is limited to the news items of one issue.
+   */
+  public void searchInIssue(String searchExpression, String issueId) {
+    checkViewAttached();
+    getView().showWarning(R.string.search_in_issue_running);
+
+    IssueMenuController.dispose(searchIssueDisposable);
+    searchIssueDisposable = databaseHelper
+        .getNewsItemsForIssueAsync(issueId)
+        .b(new IssueSearchMapper(this, searchExpression))
+        .b(new OpenIssueSearchConsumer(this, issueId, searchExpression))
+        .b(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(io.reactivex.i.a_2.b())
+        .c(new LocalSearchObserver(this, issueId));
+    disposables.a(searchIssueDisposable);
+  }
+
+  /**
+   * With a null issueId, checks whether all local issues are fully downloaded; otherwise checks
+   * only that issue. Both paths report to the same observer.
+   */
+  private void loadIssues(String issueId) {
+    checkViewAttached();
+    IssueMenuController.dispose(loadIssuesDisposable);
+    IncompleteCheckObserver subscriber = new IncompleteCheckObserver(this);
+
+    if(issueId != null) {
+      loadIssuesDisposable = databaseHelper
+          .getPartialLocalIssueWithFirstPage(issueId)
+          .b(new FullyDownloadedMapper(this))
+          .b(io.reactivex.i.a_2.b())
+          .a(io.reactivex.a.b.a_2.a())
+          .c(io.reactivex.i.a_2.b())
+          .c(subscriber);
+    } else {
+      loadIssuesDisposable = databaseHelper
+          .getPartialLocalIssuesWithFirstPage()
+          .b(new AllFullyDownloadedMapper(this))
+          .b(io.reactivex.i.a_2.b())
+          .a(io.reactivex.a.b.a_2.a())
+          .c(io.reactivex.i.a_2.b())
+          .c(subscriber);
+    }
+    disposables.a(loadIssuesDisposable);
+  }
+
+  public void prepareSearch2(boolean showLoader) {
+    d.a.a_2.b("test: prepareSearch()");
+    prepareDisposable = h_2
+        .a(databaseHelper.getCountOfIssuesInDb())
+        .b(io.reactivex.i.a_2.a())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(io.reactivex.i.a_2.a())
+        .c(new PrepareSearchSubscriber(this, showLoader));
+    disposables.a(prepareDisposable);
+  }
+
+  /**
+   * Collects the distinct issue ids, loads the matching local issues and builds one head per id. A
+   * null searchDataForServer means the results came from the local search.
+   */
+  public void createListForAdapter(List<SearchResultItem> searchResultItems, SearchDataForServer searchDataForServer) {
+    checkViewAttached();
+    getView().showProgress();
+
+    IssueMenuController.dispose(createListDisposable);
+    d.a.a_2.b("createListForAdapter");
+    List<String> issueIds = collectIssueIds(searchResultItems);
+
+    createListDisposable = databaseHelper
+        .getPartialLocalIssueList(issueIds)
+        .b(new ShelfIssueMapper(this))
+        .b(new AdapterModelMapper(this, searchDataForServer, searchResultItems, issueIds))
+        .b(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(io.reactivex.i.a_2.b())
+        .c(new AdapterListSubscriber(this, searchDataForServer));
+
+    disposables.a(createListDisposable);
+  }
+
+  /**
+   * Keeps each issue id once, in order of first appearance: [A, B, A, C] gives [A, B, C]. An empty
+   * input gives an empty list.
+   */
+  public List<String> collectIssueIds(List<SearchResultItem> searchResultItems) {
+    List<String> issueIds = new ArrayList<>();
+    for (SearchResultItem result: searchResultItems) {
+      if (!issueIds.contains(result.getIssueId())) {
+        issueIds.add(result.getIssueId());
+      }
+    }
+    return issueIds;
+  }
+
+  /**
+   * Null entries are skipped. Every other issue must have at least one sub-issue, and the first
+   * one supplies the name, shortcut, thumbnail and date. Local issues are always marked readable
+   * and purchased.
+   */
+  public List<ShelfIssue> createShelfIssues(List<Issue> issues) {
+    List<ShelfIssue> shelfIssues = new ArrayList<>();
+    for (Issue issue: issues) {
+      if (issue != null) {
+        d.a.a_2.b("createListForAdapter issue=" + issue.getId());
+        SubIssue subIssue = issue.getSubIssueList().get(0);
+        ShelfIssue shelfIssue = new ShelfIssue();
+        shelfIssue.setBytesOfAllZips(issue.getBytesOfAllZips());
+        shelfIssue.setIssueId(issue.getId());
+        shelfIssue.setMutationName(subIssue.getMutationName());
+        shelfIssue.setMutationShortcut(subIssue.getMutationShortcut());
+        shelfIssue.setThumbnailUrl(subIssue.getThumbnailUrl());
+        shelfIssue.setReadable(true);
+        shelfIssue.setAlreadyPurchased(true);
+        if (issue.getSubIssueList().size() > 1) {
+          shelfIssue.setHasMoreThanOneSubmutation(true);
+        } else {
+          shelfIssue.setHasMoreThanOneSubmutation(false);
+        }
+        shelfIssue.setDate(subIssue.getIssueDate());
+        shelfIssues.add(shelfIssue);
+      }
+    }
+    return shelfIssues;
+  }
+
+  /**
+   * Builds one head per issue id, each holding that issue's results as children. Heads follow
+   * issueIds order until the sort.
+   */
+  public List<SearchAdapterModelHead> createAdapterModels(
+          SearchDataForServer searchDataForServer,
+          List<SearchResultItem> searchResultItems,
+          List<ShelfIssue> shelfIssues,
+          List<String> issueIds
+  ) {
+    List<SearchAdapterModelHead> models = new ArrayList<>();
+    for (String issueId: issueIds) {
+      ShelfIssue shelfIssue = null;
+      for (ShelfIssue issue: shelfIssues) {
+        if (issue.getIssueId().equals(issueId)) {
+          shelfIssue = issue;
+          break;
+        }
+      }
+      // There is no local copy of this issue, so it gets a placeholder head that is neither
+      // readable nor purchased.
+      if (shelfIssue == null) {
+        shelfIssue = new ShelfIssue();
+        shelfIssue.setIssueId(issueId);
+        shelfIssue.setReadable(false);
+        shelfIssue.setAlreadyPurchased(false);
+      }
+
+      // search on server
+      if (searchDataForServer != null) {
+        // A server result for this issue can only set the purchased flag, never clear it. Every
+        // item in this list must be a SearchResultItemServer.
+        for (SearchResultItem serverResult: searchDataForServer.getSearchResultItemServer()) {
+          if (serverResult.getIssueId().equals(issueId)) {
+            if (((SearchResultItemServer)serverResult).isAlreadyPurchased()) shelfIssue.setAlreadyPurchased(true);
+          }
+        }
+      }
+
+      List<SearchAdapterModelChild> children = new ArrayList<>();
+
+      //pack all results of this issue into the children
+      for (SearchResultItem result: searchResultItems) {
+        if (result.getIssueId().equals(issueId)) {
+          SearchAdapterModelChild innerModel = new SearchAdapterModelChild(issueId, result);
+          children.add(innerModel);
+        }
+      }
+
+      SearchAdapterModelHead model = new SearchAdapterModelHead(issueId, shelfIssue, children);
+      models.add(model);
+    }
+
+    // If sorting fails, the error is logged and the unsorted list is returned, so the view still
+    // gets results.
+    try {
+      Collections.sort(models, new SearchHeadComparator());
+    } catch (Exception e) {
+      d.a.a_2.d("Exception while sorting bookmarklist: %s", e);
+    }
+    return models;
+  }
+
+  /**
+   * Reads each news item's text file. On a case-insensitive match it builds a result with a
+   * preview around the first match, the match count and the add-on counts.
+   */
+  public List<SearchResultItem> searchInNewsItems(List<NewsItem> newsItems, String searchExpression) {
+
+    List<SearchResultItem> resultList = new ArrayList<>();
+
+    for (NewsItem item : newsItems) {
+      d.a.a_2.c("searchInNewsItems: %s", item);
+
+      String pathOnly = fileStorage.getIssueDownloadDir(item.getOwningIssueId()).toString();
+
+      // The path is the issue download folder, then the item's directory, then the file named by
+      // the item's text field.
+      String filename = pathOnly + File.separator + item.getDirectory() + File.separator + item.getText();
+      String text = "";
+
+      try {
+        text = fileStorage.readFile(filename);
+        // Line breaks become spaces so the preview stays on one line. A read error is logged and
+        // leaves the text empty, which skips the item.
+        text = text.replaceAll(System.getProperty("line.separator"), " ");
+      } catch (IOException e) {
+        d.a.a_2.b(e, "IO Exception reading File: " + filename);
+      }
+
+      if (TextUtils.isEmpty(text)) {
+        continue;
+      }
+
+      // Both sides are upper-cased to make the search case-insensitive. An empty expression
+      // matches any non-empty text at index 0.
+      String textUpperCase = text.toUpperCase();
+      String searchExpressionUpperCase = searchExpression.toUpperCase();
+      int indexMatch = textUpperCase.indexOf(searchExpressionUpperCase);
+
+      if (indexMatch == -1) {
+        continue;
+      }
+      //if text field starts with title text, cut title text
+      if (text.startsWith(item.getTitle())) {
+        String textWithoutTitle = text.substring(item.getTitle().length(), text.length());
+        if (textWithoutTitle.length() > 0) text = textWithoutTitle.replaceFirst("^\\s+", "");
+      }
+
+      // Takes up to 90 characters on either side of the first match. A match at 200 in a
+      // 1000-character text gives characters 110 to 289, with "... " in front and " ..." behind.
+      int startIndex = indexMatch - 90 >= 0 ? indexMatch - 90 : 0;
+      int endIndex = indexMatch + 90 < text.length() ? indexMatch + 90 : text.length() - 1;
+
+      String articlePreview = startIndex != 0 ? "... " : "";
+      articlePreview += text.substring(startIndex, endIndex);
+      articlePreview = endIndex < text.length() - 1 ? articlePreview + " ..." : articlePreview;
+
+      // Each search restarts one character after the previous hit, so overlapping matches count:
+      // "AA" in "AAA" counts 2.
+      int numberOfOccurences = 1;
+      while (indexMatch != -1 && indexMatch <= text.length() - 1) {
+        indexMatch = textUpperCase.indexOf(searchExpressionUpperCase, indexMatch + 1);
+        if (indexMatch != -1) {
+          numberOfOccurences++;
+        }
+      }
+      String articleTitle = item.getTitle();
+
+      // Titles longer than 80 characters keep the first 80 plus " ...".
+      if (articleTitle.length() > 80) {
+        articleTitle = articleTitle.substring(0, 80) + " ...";
+      }
+      SearchResultItemLocal resultItem = new SearchResultItemLocal();
+      resultItem.setSearchTerm(searchExpression);
+      resultItem.setArticleId(item.getId());
+      resultItem.setArticleTitle(articleTitle);
+      resultItem.setArticleText(articlePreview);
+      resultItem.setPageId(item.getPageId());
+      resultItem.setIssueId(item.getOwningIssueId());
+      resultItem.setNumberOfOccurences(numberOfOccurences);
+      if (item.getSection() != null) resultItem.setRessortTitle(item.getSection().getTitle());
+
+      if (item.isBookmarked()) resultItem.setBookmarked(true);
+      else resultItem.setBookmarked(false);
+
+      // Add-on types other than video, slideshow, weblink and issuelink are not counted. Weblink
+      // and issuelink share the link count.
+      if (item.getAddOnList() != null && !item.getAddOnList().isEmpty()) {
+        for (AddOn addon: item.getAddOnList()) {
+          if (addon.getType().equals(AddOn.TYPE.video.name())) {
+            resultItem.setAddonVideoCount(resultItem.getAddonVideoCount() + 1);
+          }
+          else if (addon.getType().equals(AddOn.TYPE.slideshow.name())) {
+            resultItem.setAddonSlideshowCount(resultItem.getAddonSlideshowCount() + 1);
+          }
+          else if (addon.getType().equals(AddOn.TYPE.weblink.name()) || addon.getType().equals(AddOn.TYPE.issuelink.name())) {
+            resultItem.setAddonLinkCount(resultItem.getAddonLinkCount() + 1);
+          }
+        }
+      }
+
+      // Without a section or sub-issue, the result has no issue date or issue title.
+      if (item.getSection() != null && item.getSection().getSubIssue() != null) {
+        resultItem.setIssueDate(dateFormatter.formatSearchListDate(item.getSection().getSubIssue().getIssueDate()));
+        resultItem.setIssueTitle(item.getSection().getSubIssue().getMutationName());
+      }
+      resultList.add(resultItem);
+    }
+
+    return resultList;
+  }
+
+  /**
+   * Bookmark sync messages are handled by StringMessageSubscriber. Re-subscribing replaces the
+   * earlier subscription.
+   */
+  public void observeBookmarks() {
+    checkViewAttached();
+    IssueMenuController.dispose(bookmarkDisposable);
+    bookmarkDisposable = bookmarkSync
+        .getMessageEvents()
+        .b(io.reactivex.i.a_2.b())
+        .c(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(new StringMessageSubscriber(this));
+
+    disposables.a(bookmarkDisposable);
+  }
+
+  /**
+   * Forwards overall download progress to the view. Re-subscribing replaces the earlier
+   * subscription.
+   */
+  public void observeContentProgress() {
+    IssueMenuController.dispose(progressDisposable);
+
+    progressDisposable = contentLoader.getObservable()
+        .b(io.reactivex.i.a_2.b())
+        .c(io.reactivex.i.a_2.b())
+        .a(io.reactivex.a.b.a_2.a())
+        .c(new ProgressSubscriber(this));
+
+    disposables.a(progressDisposable);
+  }
+
+}

@@ -1,0 +1,27 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+/**
+ * Copies the bookmark sync switch into the app settings. Any value other than "true" turns sync
+ * off.
+ */
+class BookmarkSyncListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    BookmarkSyncListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: bookmarkSync: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            settingsFragment.appSettings.setBookmarkSyncEnabled(true);
+        } else {
+            settingsFragment.appSettings.setBookmarkSyncEnabled(false);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.BaseActivity;
+
+/**
+ * The activity must be a BaseActivity, or the cast in the "true" branch fails. When the switch is
+ * turned on, the setting is saved before the app settings change and r() is called.
+ */
+class CrashlyticsTrackingListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    CrashlyticsTrackingListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: crashlyticsTrackingEnabled: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            settingsFragment.saveTrackingSetting(
+                    "crashlytics_enabled",
+                    true,
+                    null);
+            settingsFragment.appSettings.setCrashlyticsEnabled(true);
+            ((BaseActivity) settingsFragment.getActivity()).r();
+        } else {
+            // When the switch is turned off, only the app settings change here. The stored setting
+            // is saved from the restart dialog's OK button, so nothing is saved if
+            // isCrashlyticsActive() is false.
+            settingsFragment.appSettings.setCrashlyticsEnabled(false);
+            if (settingsFragment.appConfig.isCrashlyticsActive()) {
+                new AlertDialog
+                        .Builder(settingsFragment.getActivity(), R.style.AppCompatAlertDialogStyle)
+                        .setMessage(R.string.dialog_dsgvo_restart)
+                        .setPositiveButton(android.R.string.ok, new CrashlyticsRestartDialogListener(this))
+                        .show();
+            }
+        }
+        return true;
+    }
+}

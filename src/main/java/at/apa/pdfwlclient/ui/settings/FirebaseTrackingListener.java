@@ -1,0 +1,43 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Keeps the Firebase Analytics switch, the app settings, the stored tracking setting and the SDK's
+ * collection flag in step.
+ */
+class FirebaseTrackingListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    FirebaseTrackingListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: statisticsFirebaseAnalyticsTracking: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            settingsFragment.appSettings.setFirebaseAnalyticsEnabled(true);
+            settingsFragment.saveTrackingSetting(
+                    "statistics_firebase_enabled",
+                    true,
+                    null);
+            // Collection is also switched at the SDK level right away, not only stored. The
+            // fragment must be attached, since getActivity() supplies the context.
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(settingsFragment.getActivity());
+            firebaseAnalytics.setAnalyticsCollectionEnabled(true);
+        } else {
+            settingsFragment.appSettings.setFirebaseAnalyticsEnabled(false);
+            settingsFragment.saveTrackingSetting(
+                    "statistics_firebase_enabled",
+                    false,
+                    null);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(settingsFragment.getActivity());
+            firebaseAnalytics.setAnalyticsCollectionEnabled(false);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+/**
+ * Copies the hide add-ons switch into the app settings. Any value other than "true" turns it off.
+ */
+class HideAddonsListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    HideAddonsListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: hideAddons: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            settingsFragment.appSettings.setHideAddons(true);
+        } else {
+            settingsFragment.appSettings.setHideAddons(false);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+class LockHtmlViewerChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment fragment;
+
+    LockHtmlViewerChangeListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference pref, Object value) {
+        d.a.a_2.b("preferences: lockHtmlViewer: " + value.toString());
+        // Only the exact text "true" turns the lock on. Any other value turns it off, and a null
+        // value throws.
+        if (value.toString().equals("true")) {
+            this.fragment.preferenceStore.setLockHtmlViewer(true);
+            // Runs the preferred viewer switch's listener with false and then disables that
+            // switch. This keeps the choice from being changed while the lock holds.
+            this.fragment.preferredViewerSwitch.callChangeListener(Boolean.valueOf(false));
+            this.fragment.preferredViewerSwitch.setEnabled(false);
+        } else {
+            this.fragment.preferenceStore.setLockHtmlViewer(false);
+            this.fragment.preferredViewerSwitch.setEnabled(true);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+/**
+ * Stores the OEWA switch in the app settings and as a tracking setting. No tracking SDK is touched
+ * here.
+ */
+class OewaTrackingListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    OewaTrackingListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: statisticsOewaTracking: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            // This setter takes a Boolean object, hence the boxing.
+            settingsFragment.appSettings.setOewaTrackingEnabled(Boolean.valueOf(true));
+            settingsFragment.saveTrackingSetting(
+                    "statistics_oewa_enabled",
+                    true,
+                    null);
+        } else {
+            settingsFragment.appSettings.setOewaTrackingEnabled(Boolean.valueOf(false));
+            settingsFragment.saveTrackingSetting(
+                    "statistics_oewa_enabled",
+                    false,
+                    null);
+        }
+        return true;
+    }
+}

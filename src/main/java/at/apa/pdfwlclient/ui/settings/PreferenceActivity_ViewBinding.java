@@ -1,0 +1,25 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+
+import butterknife.Unbinder;
+
+/**
+ * Holds the activity whose toolbar field is filled when this binding is built.
+ */
+public class PreferenceActivity_ViewBinding implements Unbinder {
+    private PreferenceActivity target;
+
+    @UiThread
+    public PreferenceActivity_ViewBinding(PreferenceActivity target, View source) {
+        this.target = target;
+        // The toolbar field is set from source using R.id.toolbar and the Toolbar type, so the
+        // layout must contain that id.
+        target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+}

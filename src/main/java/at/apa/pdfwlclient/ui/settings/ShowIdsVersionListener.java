@@ -1,0 +1,27 @@
+package at.apa.pdfwlclient.ui.settings;
+
+import androidx.preference.Preference;
+
+/**
+ * Copies the show IDs/version switch into the app settings. Any value other than "true" turns it
+ * off.
+ */
+class ShowIdsVersionListener implements Preference.OnPreferenceChangeListener {
+
+    final SettingsFragment settingsFragment;
+
+    ShowIdsVersionListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        d.a.a_2.b("preferences: showIdsVersion: " + newValue.toString());
+        if (newValue.toString().equals("true")) {
+            settingsFragment.appSettings.setShowIdsVersion(true);
+        } else {
+            settingsFragment.appSettings.setShowIdsVersion(false);
+        }
+        return true;
+    }
+}

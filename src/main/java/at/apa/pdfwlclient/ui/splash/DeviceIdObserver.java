@@ -1,0 +1,52 @@
+package at.apa.pdfwlclient.ui.splash;
+
+import at.apa.pdfwlclient.data.model.DeviceIdResponse;
+
+/**
+ * Passes the device id request result to the view. onDeviceIdCall() runs on completion, and
+ * onInitError() runs on error.
+ */
+class DeviceIdObserver extends io.reactivex.k.a_2 {
+
+    final SplashPresenter presenter;
+
+    DeviceIdObserver(SplashPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object deviceIdResponse) {
+        handleDeviceIdResponse((DeviceIdResponse) deviceIdResponse);
+    }
+
+    @Override
+    public void onComplete() {
+        d.a.a_2.b("doDeviceIdCall: onCompleted");
+        // The view may already be detached when the request completes.
+        if (this.presenter.getView() != null) {
+            this.presenter.getView().onDeviceIdCall();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        d.a.a_2.b(throwable, "doDeviceIdCall: %s", throwable.getMessage());
+        this.presenter.getView().onInitError((Exception) throwable);
+
+    }
+
+    /**
+     * Only logs. A null response or a null id does not stop the flow, and onComplete still
+     * follows.
+     */
+    public void handleDeviceIdResponse(DeviceIdResponse deviceIdResponse) {
+        if (deviceIdResponse == null) {
+            d.a.a_2.e("doDeviceIdCall() returned null");
+        } else if (deviceIdResponse.getDeviceId() == null) {
+            d.a.a_2.e("doDeviceIdCall().getDeviceId() returned null");
+        }
+        d.a.a_2.b("doDeviceIdCall onNext - %s", deviceIdResponse);
+    }
+
+}

@@ -1,0 +1,38 @@
+package at.apa.pdfwlclient.ui.splash;
+
+import at.apa.pdfwlclient.data.model.AvailableFilterData;
+import io.reactivex.k.a_2;
+
+class FilterDataObserver extends a_2<AvailableFilterData> {
+
+  final SplashPresenter presenter;
+
+  FilterDataObserver(SplashPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override public void onNext(AvailableFilterData availableFilterData) {
+    handleFilterData(availableFilterData);
+  }
+
+  /**
+   * Completion does not notify the view. Only onNext with non-null data does.
+   */
+  @Override public void onComplete() {
+    d.a.a_2.b("doFilterCall: onCompleted");
+  }
+
+  @Override public void onError(Throwable throwable) {
+    d.a.a_2.b(throwable, "doFilterCall: %s", throwable.getMessage());
+    presenter.getView().showError((Exception) throwable);
+  }
+
+  public void handleFilterData(AvailableFilterData availableFilterData) {
+    d.a.a_2.b("doFilterCall onNext - %s", availableFilterData);
+    // Null data is ignored. Settings keep their previous filter data and the view is not called.
+    if (availableFilterData != null) {
+      presenter.settings.setFilterData(availableFilterData);
+      presenter.getView().onFilterDataReceived(availableFilterData);
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package at.apa.pdfwlclient.ui.splash;
+
+import android.text.TextUtils;
+
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.data.model.InitData;
+import io.reactivex.k.a_2;
+
+/**
+ * Completion and errors both reach the view. Each init value is copied into settings before
+ * anything else reads them.
+ */
+class InitDataObserver extends a_2<InitData> {
+
+  final SplashPresenter presenter;
+
+  InitDataObserver(SplashPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override public void onNext(InitData initData) {
+    handleInitData(initData);
+  }
+
+  @Override public void onComplete() {
+    d.a.a_2.b("doInitCall: onCompleted");
+    presenter.getView().onInitCompleted();
+  }
+
+  @Override public void onError(Throwable throwable) {
+    d.a.a_2.b(throwable, "doInitCall: %s", throwable.getMessage());
+    presenter.getView().showError((Exception) throwable);
+  }
+
+  public void handleInitData(InitData initData) {
+    d.a.a_2.b("doInitCall onNext - %s", initData);
+    // Reads the start screen state before any of the setters below run.
+    presenter.startScreenDao.update(presenter.settings.getStartScreenState());
+    presenter.settings.setArchiveSearchEnabled(initData.isArchiveSearchEnabled());
+    presenter.settings.setStartScreenDuration(initData.getStartScreenDuration());
+    presenter.settings.setFurtherStartScreenDuration(initData.getFurtherStartScreenDuration());
+    presenter.settings.setAdmin(initData.isAdmin());
+    presenter.settings.setRemainingFreeDays(initData.getRemainingFreeDays());
+    presenter.settings.setServerVersion(initData.getServerVersion());
+    presenter.settings.setArchivePeriod(initData.getArchivePeriod());
+    presenter.settings.setAvailableSince(initData.getAvailableSince());
+    presenter.settings.setSearchAvailableSince(initData.getSearchAvailableSince());
+    presenter.settings.setVoucherAvailable(initData.isVoucherAvailable());
+    // if remote logging has already been activated
+    boolean wasActivated = presenter.settings.isRemoteLoggingEnabled();
+    // Remote logging needs all three values: username, password and url. If any one is empty, the
+    // stored credentials are left as they are.
+    if (!TextUtils.isEmpty(initData.getDeviceLogUsername())
+        && !TextUtils.isEmpty(initData.getDeviceLogPassword())
+        && !TextUtils.isEmpty(initData.getDeviceLogUrl())) {
+      // set username, url and password for remote logging
+      presenter.settings.setDeviceLogUsername(initData.getDeviceLogUsername());
+      presenter.settings.setDeviceLogUrl(initData.getDeviceLogUrl());
+      presenter.settings.setDeviceLogPassword(initData.getDeviceLogPassword());
+      // The activation event fires only on the switch from disabled to enabled, not on every init
+      // call.
+      if (!wasActivated) {
+        // enable remote logging
+        presenter.settings.setRemoteLoggingEnabled(true);
+        presenter.configManager.handleEvent(TrackingEvent.ActivateRemoteLogging);
+      }
+    } else if (wasActivated) {
+      // deactivate remote logging if it has already been activated before
+      presenter.configManager.handleEvent(TrackingEvent.DeactivateRemoteLogging);
+    }
+    // Overwrites the voucher flag set from initData above, so the local store value is the one
+    // that remains.
+    presenter.settings.setVoucherAvailable(presenter.localStore.isVoucherAvailable());
+    // Registration needs all of these: an active local store, a logged-in user, a non-empty user
+    // id and a current start screen id. getUserId() must not return null here.
+    if (presenter.localStore.isActive()
+        && presenter.settings.isLoggedIn()
+        && !presenter.settings.getUserId().equals("")
+        && !TextUtils.isEmpty(presenter.startScreenDao.getCurrentId())
+    ) {
+      presenter.deviceRegistration.register();
+    }
+  }
+}

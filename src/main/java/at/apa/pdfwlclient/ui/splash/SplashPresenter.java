@@ -1,0 +1,158 @@
+package at.apa.pdfwlclient.ui.splash;
+
+import at.apa.pdfwlclient.analytics.StatisticsManager;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.AuthManager;
+import at.apa.pdfwlclient.data.local.IssueParser;
+import at.apa.pdfwlclient.data.model.InitData;
+import at.apa.pdfwlclient.data.model.StartscreenData;
+import at.apa.pdfwlclient.data.remote.BookmarkRemoteSync;
+import at.apa.pdfwlclient.data.remote.ContentDownloader;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.DeviceHelper;
+import at.apa.pdfwlclient.util.FileStorage;
+import at.apa.pdfwlclient.util.IssueMenuController;
+
+import io.reactivex.b.c_2;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter for Splash Module.
+ */
+public class SplashPresenter extends BasePresenter<SplashView> {
+
+    AppSettings settings;
+
+    AppConfig localStore;
+
+    private final IssueRepository apiClient;
+
+    IssueParser localDataSource;
+
+    DeviceHelper deviceInfo;
+
+    StatisticsManager configManager;
+
+    AuthManager startScreenDao;
+
+    /**
+     * Unlike the constructor dependencies, this field is injected separately and must be set
+     * before downloadStartScreen() runs.
+     */
+    @Inject
+    ContentDownloader remoteStore;
+
+    BookmarkRemoteSync deviceRegistration;
+
+    private FileStorage sessionManager;
+
+    private c_2 updateCheckSubscription;
+
+    private c_2 deviceIdSubscription;
+
+    private c_2 startScreenSubscription;
+
+    private c_2 legacyVersionSubscription;
+
+    /**
+     * remoteStore is not taken here and stays null until injected.
+     */
+    public SplashPresenter(
+            IssueRepository apiClient,
+            AppSettings settings,
+            AppConfig localStore,
+            DeviceHelper deviceInfo,
+            AuthManager startScreenDao,
+            BookmarkRemoteSync deviceRegistration,
+            StatisticsManager configManager,
+            FileStorage sessionManager) {
+        this.apiClient = apiClient;
+        this.settings = settings;
+        this.deviceInfo = deviceInfo;
+        this.localStore = localStore;
+        this.startScreenDao = startScreenDao;
+        this.deviceRegistration = deviceRegistration;
+        this.configManager = configManager;
+        this.sessionManager = sessionManager;
+    }
+
+    /**
+     * Requests a device id from the server.
+     */
+    public void checkForUpdates() {
+
+        // Disposes any earlier request of the same kind first, so repeated calls keep only one
+        // subscription. The view must be attached.
+        IssueMenuController.dispose(this.updateCheckSubscription);
+
+        checkViewAttached();
+        this.updateCheckSubscription = this.apiClient.getDeviceId()
+                .b(io.reactivex.i.a_2.b()).b(new DeviceIdConsumer(this)).b(
+                        io.reactivex.a.b.a_2.a()).c(
+                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .c(new DeviceIdObserver(this));
+        this.disposables.a(this.updateCheckSubscription);
+    }
+
+    /**
+     * Same dispose-then-subscribe pattern as checkForUpdates(), so each retry replaces the
+     * previous init request.
+     */
+    public void loadDeviceId() {
+        IssueMenuController.dispose(this.deviceIdSubscription);
+        checkViewAttached();
+        this.deviceIdSubscription = this.apiClient.getInitData().b(new InitDataConsumer(this))
+                .b(io.reactivex.i.a_2.b()).c(
+                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .c(new InitDataObserver(this));
+        this.disposables.a(this.deviceIdSubscription);
+    }
+
+    /**
+     * Check for a legacy dashboard.
+     */
+    public void checkLegacyDashboardVersion() {
+        d.a.a_2.b("checkLegacyDashboardVersion");
+        // Only one dashboard request is kept at a time.
+        IssueMenuController.dispose(this.legacyVersionSubscription);
+        checkViewAttached();
+        this.legacyVersionSubscription = this.apiClient.getDashboard().b(new DashboardReleaseConsumer(this))
+                .b(io.reactivex.i.a_2.b()).c(
+                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .c(new LegacyDashboardObserver(this));
+        this.disposables.a(this.legacyVersionSubscription);
+    }
+
+    /**
+     * Results arrive at FilterDataObserver.
+     */
+    public void loadStartScreen() {
+        IssueMenuController.dispose(this.startScreenSubscription);
+        checkViewAttached();
+        this.startScreenSubscription = this.apiClient.getAvailableFilters().b(io.reactivex.i.a_2.b()).c(
+                io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .c(new FilterDataObserver(this));
+        this.disposables.a(this.startScreenSubscription);
+    }
+
+    /**
+     * Downloads only when both landscape and portrait HTML are non-empty. Otherwise nothing
+     * happens.
+     */
+    public void downloadStartScreen(InitData initData) {
+        if (initData.getStartScreenHtmlLandscape() != null && initData.getStartScreenHtmlLandscape().length() != 0
+                && initData.getStartScreenHtmlPortrait() != null && initData.getStartScreenHtmlPortrait().length() != 0) {
+            StartscreenData startscreenData = new StartscreenData(initData.getStartScreenHtmlLandscape(),
+                    initData.getStartScreenHtmlPortrait());
+            // A failed download is logged and not rethrown, so startup goes on.
+            try {
+                this.remoteStore.downloadStartScreen(startscreenData);
+            } catch (Exception exception) {
+                d.a.a_2.e("downloadStartScreen: %s", exception);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package at.apa.pdfwlclient.util;
+
+import android.content.res.Resources;
+import android.view.MenuItem;
+
+import at.apa.pdfwlclient.events.MessageBus;
+import at.apa.pdfwlclient.suedtiroler.R;
+
+/**
+ * Applies the toggle result only on completion, so onNext does nothing.
+ */
+class ToggleVisibilitySubscriber extends io.reactivex.k.a_2<Object> {
+    final IssueMenuController presenter;
+    final boolean active;
+    final MenuItem item;
+    final Resources resources;
+
+    ToggleVisibilitySubscriber(IssueMenuController presenter, boolean active, MenuItem item, Resources resources) {
+        this.presenter = presenter;
+        this.active = active;
+        this.item = item;
+        this.resources = resources;
+    }
+
+    @Override
+    public void onComplete() {
+        d.a.a_2.b("toggleIssueVisibility() onCompleted - active: %s", active);
+        // Same title mapping as ActiveStateSubscriber: after activating, show the plain label.
+        if (active) {
+            item.setTitle(resources.getString(R.string.menu_toggleActivation));
+        } else {
+            item.setTitle(resources.getString(R.string.menu_toggleActivation_on));
+        }
+        item.setEnabled(true);
+        // Sent after the title update so the shelf reloads with the new state.
+        presenter.navigator.send(MessageBus.updateShelf);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        d.a.a_2.a(e);
+    }
+
+    @Override
+    public void onNext(Object o) {
+
+    }
+}
