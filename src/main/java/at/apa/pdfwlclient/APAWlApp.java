@@ -92,7 +92,7 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         // This overwrites any field values set earlier through AppInjector.
         component.inject(this);
 
-        RxJavaPlugins.a(APAWlApp::handleUndeliverable);
+        RxJavaPlugins.setErrorHandler(APAWlApp::handleUndeliverable);
 
         // Must exist before a FOREGROUND callback, which hands it to appStateController.
         // stopForegroundWork tolerates null.
@@ -107,7 +107,7 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         FlowManager.a(new FlowConfig.Builder(this).a());
 
         if (debuggable) {
-            Timber.a(new DebugLogTree(this));
+            Timber.plant(new DebugLogTree(this));
 
             if (!isRobolectric()) {
                 Stetho.initializeWithDefaults(this);
@@ -140,29 +140,29 @@ public class APAWlApp extends Application implements AppLifecycleListener {
             ex = ex.getCause();
         }
         if (ex instanceof ServerException) {
-            Timber.b(ex, "Undeliverable exception received, caught as ServerException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as ServerException: %s", new Object[]{ex.getStackTrace()});
         } else if (ex instanceof ResponseException) {
-            Timber.b(ex, "Undeliverable exception received, caught as ResponseException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as ResponseException: %s", new Object[]{ex.getStackTrace()});
         } else if (ex instanceof IOException || ex instanceof SocketException) {
-            Timber.b(ex, "Undeliverable exception received, caught as IOException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as IOException: %s", new Object[]{ex.getStackTrace()});
         } else if (ex instanceof InterruptedException) {
-            Timber.b(ex, "Undeliverable exception received, caught as InterruptedException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as InterruptedException: %s", new Object[]{ex.getStackTrace()});
         } else if (ex instanceof NullPointerException) {
-            Timber.b(ex, "Undeliverable exception received, caught as NullPointerException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as NullPointerException: %s", new Object[]{ex.getStackTrace()});
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         } else if (ex instanceof IllegalArgumentException) {
-            Timber.b(ex, "Undeliverable exception received, caught as IllegalArgumentException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as IllegalArgumentException: %s", new Object[]{ex.getStackTrace()});
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         } else if (ex instanceof IllegalStateException) {
-            Timber.b(ex, "Undeliverable exception received, caught as ServerException: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, caught as ServerException: %s", new Object[]{ex.getStackTrace()});
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         } else {
-            Timber.b(ex, "Undeliverable exception received, not sure what to do: %s", new Object[]{ex.getStackTrace()});
+            Timber.e(ex, "Undeliverable exception received, not sure what to do: %s", new Object[]{ex.getStackTrace()});
         }
     }
 
     private void onNetworkChanged(InternetEvent event) throws Exception {
-        Timber.b("NETWORK - received - %s", event);
+        Timber.d("NETWORK - received - %s", event);
         // Both conditions are required. A connection with an unreachable server counts as offline
         // and clears.
         if (event.isWithInternet() && event.isServerReachable()) {
@@ -236,12 +236,12 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         // Any other state is ignored and leaves inForeground unchanged.
         switch (state) {
             case FOREGROUND:
-                Timber.c("# onAppStateChanged foreground");
+                Timber.i("# onAppStateChanged foreground");
                 inForeground = true;
                 startForegroundWork();
                 break;
             case BACKGROUND:
-                Timber.c("# onAppStateChanged background");
+                Timber.i("# onAppStateChanged background");
                 inForeground = false;
                 stopForegroundWork();
                 break;

@@ -8,6 +8,7 @@ import at.apa.pdfwlclient.util.StringUtils;
 
 import java.util.HashMap;
 
+import timber.log.Timber;
 /**
  * preloads and show InterstitialAds of different AdFrames
  * 
@@ -62,7 +63,7 @@ public class AdFrameworkManager {
 				return true;
 			}	
 		} else {
-			d.a.a_2.d("#adFramework not known");
+			Timber.w("#adFramework not known");
 		}
 				
 		return false;
@@ -70,16 +71,16 @@ public class AdFrameworkManager {
 
 	public void loadAdUnit(String adUnit) {
 		if( presenters.isEmpty() ) {
-			d.a.a_2.d("#adFramework: there are no ads to load");
+			Timber.w("#adFramework: there are no ads to load");
 		} else {
 			presenters.get(adUnit).load();
-			d.a.a_2.b("#adFramework: loadAdUnit " + adUnit);
+			Timber.d("#adFramework: loadAdUnit " + adUnit);
 		}
 	}
 	
 	public void showAdUnit(String adUnit) {
 		if( presenters.isEmpty() ) {
-			d.a.a_2.d("#adFramework: there are no ads to show");
+			Timber.w("#adFramework: there are no ads to show");
 		} else {
 			lastShowTime = System.currentTimeMillis();
 			presenters.get(adUnit).show2();

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ads;
 
 import com.google.android.gms.ads.AdListener;
 
+import timber.log.Timber;
 /**
  * handle the results of the dfp request
  * 
@@ -26,7 +27,7 @@ class DfpAdListener extends AdListener {
 	@Override
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		d.a.a_2.b("# onAdLoaded, adUnit=" + adUnit);
+		Timber.d("# onAdLoaded, adUnit=" + adUnit);
 	}
 
 	/**
@@ -38,7 +39,7 @@ class DfpAdListener extends AdListener {
 		// no loaded ad.
 		super.onAdFailedToLoad(errorcode);
 
-		d.a.a_2.b("# onAdFailedToLoad ("+errorcode+") , adUnit=" + adUnit);
+		Timber.d("# onAdFailedToLoad ("+errorcode+") , adUnit=" + adUnit);
 	}
 
 	/*
@@ -47,7 +48,7 @@ class DfpAdListener extends AdListener {
 	@Override
 	public void onAdLeftApplication () {
 		super.onAdLeftApplication();
-		d.a.a_2.b("# onAdLeftApplication, adUnit=" + adUnit);
+		Timber.d("# onAdLeftApplication, adUnit=" + adUnit);
 	}
 
 	/**
@@ -56,7 +57,7 @@ class DfpAdListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		super.onAdOpened();
-		d.a.a_2.b("# onAdOpened, adUnit=" + adUnit);
+		Timber.d("# onAdOpened, adUnit=" + adUnit);
 	}
 
 	/**
@@ -65,7 +66,7 @@ class DfpAdListener extends AdListener {
 	@Override
 	public void onAdClosed() {
 		super.onAdClosed();
-		d.a.a_2.b("# onAdClosed, adUnit=" + adUnit);
+		Timber.d("# onAdClosed, adUnit=" + adUnit);
 	}
 
 }

@@ -8,6 +8,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
+import timber.log.Timber;
 public class InterstitialPresenterDfp extends InterstitialPresenter {
 
 	private Context context;
@@ -34,7 +35,7 @@ public class InterstitialPresenterDfp extends InterstitialPresenter {
 		// A released presenter has a null ad and counts as not loaded. Nothing is shown then, and
 		// the toast appears only in debuggable builds.
 		if ( interstitialAd == null || !interstitialAd.isLoaded()  ) {
-			d.a.a_2.d("Ad did not load: " + adUnit);
+			Timber.w("Ad did not load: " + adUnit);
 			if ( APAWlApp.isDebuggable() == true) {
 				Toast.makeText(context, "Ad did not load: " + adUnit, Toast.LENGTH_LONG).show();
 			}

@@ -14,6 +14,7 @@ import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.views.Html5FullscreenWebView;
 
+import timber.log.Timber;
 /*
  * Shows a webview as fullscreen.
  */
@@ -28,7 +29,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d.a.a_2.b("# onCreate InterstitialPresenterWebViewActivity");
+		Timber.d("# onCreate InterstitialPresenterWebViewActivity");
 
 		// Injection comes before tracker.configure, which reads the injected tracker and
 		// dataStore.

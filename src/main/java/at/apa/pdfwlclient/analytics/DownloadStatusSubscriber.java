@@ -1,9 +1,12 @@
 package at.apa.pdfwlclient.analytics;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import timber.log.Timber;
 /**
  * Only logs the result. A failed status report is neither retried nor surfaced elsewhere.
  */
-class DownloadStatusSubscriber implements org.a.c_2<Object> {
+class DownloadStatusSubscriber implements Subscriber<Object> {
 
     final MpsServerTracker tracker;
     final String issueId;
@@ -16,7 +19,7 @@ class DownloadStatusSubscriber implements org.a.c_2<Object> {
     }
 
     @Override
-    public void a(org.a.d_2 subscription) {
+    public void a(Subscription subscription) {
     }
 
     /**
@@ -28,11 +31,11 @@ class DownloadStatusSubscriber implements org.a.c_2<Object> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("logIssueDownloadStatus onError: %s", e);
+        Timber.e("logIssueDownloadStatus onError: %s", e);
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("logIssueDownloadStatus onComplete issueId: %s eventType: %s", issueId, eventType);
+        Timber.d("logIssueDownloadStatus onComplete issueId: %s eventType: %s", issueId, eventType);
     }
 }

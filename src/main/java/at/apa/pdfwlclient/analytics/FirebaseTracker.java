@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import timber.log.Timber;
 /**
  * Forwards tracking events to Firebase Analytics. Screen-open events become current-screen updates
  * posted to the event's activity. All other events are logged by name, with a bundle built from
@@ -24,7 +25,7 @@ public class FirebaseTracker extends ActionDispatcher {
         // Assigned after the super call, so this is the value that holds once construction
         // finishes.
         actionConfig = TrackingTarget.Firebase;
-        d.a.a_2.b("#STATISTIC- init FirebaseAnalytics with trackingId: %s", configKey);
+        Timber.d("#STATISTIC- init FirebaseAnalytics with trackingId: %s", configKey);
     }
 
     /**
@@ -33,7 +34,7 @@ public class FirebaseTracker extends ActionDispatcher {
      */
     private synchronized void logEvent(LogEvent event, Bundle params) {
         firebaseAnalytics.logEvent(event.getSource().toString(), params);
-        d.a.a_2.b("#STATISTIC- Firebase logEvent: %s - %s", event.getSource().toString(), params);
+        Timber.d("#STATISTIC- Firebase logEvent: %s - %s", event.getSource().toString(), params);
     }
 
     /**

@@ -8,6 +8,8 @@ import at.apa.pdfwlclient.data.repository.IssueRepository;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Reports the four issue download milestones to the server's download-status call, using
  * DownloadEventType names as the status.
@@ -44,9 +46,9 @@ public class MpsServerTracker extends ActionDispatcher {
         // The server call runs inside the source when it is subscribed. Its outcome only reaches
         // the subscriber's log lines.
         Flowable.create(new DownloadStatusSource(this, issueId, statusString), BackpressureStrategy.BUFFER)
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .a(new DownloadStatusSubscriber(this, issueId, statusString));
     }
 

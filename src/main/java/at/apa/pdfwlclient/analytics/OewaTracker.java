@@ -5,9 +5,12 @@ import android.text.TextUtils;
 
 import at.apa.pdfwlclient.util.StringUtils;
 
-import de.infonline.lib.u;
-import de.infonline.lib.v;
+import de.infonline.lib.IOLViewEvent;
 
+import de.infonline.lib.IOLSession;
+import de.infonline.lib.IOLSessionPrivacySetting;
+import de.infonline.lib.IOLSessionType;
+import timber.log.Timber;
 public class OewaTracker extends ActionDispatcher {
 
     private final String basePath = "RedCont/Nachrichten/Sonstiges";
@@ -20,7 +23,7 @@ public class OewaTracker extends ActionDispatcher {
         this.trackingId = worker;
         // Without a tracking id the library is never set up, and sendOewaEvent sends nothing.
         if (!TextUtils.isEmpty(this.trackingId)) {
-            de.infonline.lib.j.a(de.infonline.lib.t.OEWA).a(context, this.trackingId, false, de.infonline.lib.s.LIN);
+            IOLSession.a(IOLSessionType.OEWA).a(context, this.trackingId, false, IOLSessionPrivacySetting.LIN);
         }
     }
 
@@ -37,10 +40,10 @@ public class OewaTracker extends ActionDispatcher {
 
     private void sendOewaEvent(String eventName) {
         if (!TextUtils.isEmpty(trackingId)) {
-            d.a.a_2.b("#STATISTIC- log(IOL)OEWAEvent " + eventName + ", by worker: " + worker);
-            u viewEvent = new u(v.Appeared, eventName, "");
-            de.infonline.lib.j.a(de.infonline.lib.t.OEWA).b(viewEvent);
-            de.infonline.lib.j.a(de.infonline.lib.t.OEWA).i();
+            Timber.d("#STATISTIC- log(IOL)OEWAEvent " + eventName + ", by worker: " + worker);
+            IOLViewEvent viewEvent = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared, eventName, "");
+            IOLSession.a(IOLSessionType.OEWA).b(viewEvent);
+            IOLSession.a(IOLSessionType.OEWA).i();
         }
     }
 

@@ -1,11 +1,13 @@
 package at.apa.pdfwlclient.analytics;
 
-import okhttp3.bl;
+import okhttp3.ResponseBody;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Only logs the outcome. Each response is handed to handleResponse, which does nothing with it.
  */
-class RemoteLogSubscriber extends io.reactivex.k.a_2 {
+class RemoteLogSubscriber extends DisposableSubscriber {
 
     final RemoteLogTracker tracker;
 
@@ -17,19 +19,19 @@ class RemoteLogSubscriber extends io.reactivex.k.a_2 {
     @Override
     public void onNext(Object object) {
         // The cast assumes every item is a bl; any other type throws ClassCastException here.
-        handleResponse((bl) object);
+        handleResponse((ResponseBody) object);
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("OnError: RemoteLog logevent error: %s", e);
+        Timber.e("OnError: RemoteLog logevent error: %s", e);
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RemoteLog onComplete()");
+        Timber.d("RemoteLog onComplete()");
     }
 
-    public void handleResponse(bl response) {
+    public void handleResponse(ResponseBody response) {
     }
 }

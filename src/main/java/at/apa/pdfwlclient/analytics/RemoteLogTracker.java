@@ -12,6 +12,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Sends selected events to the server as RemoteLogObject, but only while remote logging is enabled
  * in AppSettings.
@@ -30,7 +33,7 @@ public class RemoteLogTracker extends ActionDispatcher {
     public RemoteLogTracker(Context context, String worker, IssueRepository api, AppConfig appConfig, DeviceHelper deviceHelper,
                             AppSettings appSettings) {
         super(worker);
-        d.a.a_2.b("RemoteLog: init");
+        Timber.d("RemoteLog: init");
         actionConfig = TrackingTarget.REMOTE_LOG;
         this.api = api;
         this.localStore = appSettings;
@@ -59,15 +62,15 @@ public class RemoteLogTracker extends ActionDispatcher {
     private void sendRemoteLog(String event, LogLevel logLevel, String extraData1, String extraData2) {
         // Checked on every send, so once the flag is off nothing more leaves this tracker.
         if (!localStore.isRemoteLoggingEnabled()) {
-            d.a.a_2.d("Trying to send remotelog but it is already deactivated...");
+            Timber.w("Trying to send remotelog but it is already deactivated...");
             return;
         }
         String timeStampStr = dateFormat.format(new Date());
         RemoteLogObject remoteLogObject = new RemoteLogObject(clientId, environment, timeStampStr, deviceId, osVersion, appVersion, event, logLevel.name(), extraData1, extraData2);
-        d.a.a_2.b("RemoteLog: logEvent remoteLogObject " + remoteLogObject);
+        Timber.d("RemoteLog: logEvent remoteLogObject " + remoteLogObject);
 
         // The response only reaches RemoteLogSubscriber, which logs it. Failures are not retried.
-        api.logRemote(remoteLogObject).b(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(io.reactivex.i.a_2.b()).c(new RemoteLogSubscriber(this));
+        api.logRemote(remoteLogObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).c(new RemoteLogSubscriber(this));
     }
 
     /**

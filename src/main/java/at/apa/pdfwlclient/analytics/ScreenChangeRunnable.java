@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.analytics;
 
+import timber.log.Timber;
 /**
  * Posted by reportOnUiThread and run on the activity's UI thread.
  */
@@ -14,7 +15,7 @@ class ScreenChangeRunnable implements Runnable {
     }
 
     @Override public void run() {
-        d.a.a_2.b("#STATISTIC- Firebase setCurrentScreen: %s - %s", event.getSource().toString(), event.getActivity());
+        Timber.d("#STATISTIC- Firebase setCurrentScreen: %s - %s", event.getSource().toString(), event.getActivity());
         // The source name is used as both the screen name and the screen class override.
         outer.firebaseAnalytics.setCurrentScreen(event.getActivity(), event.getSource().toString(), event.getSource().toString());
     }

@@ -14,13 +14,15 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import io.reactivex.ad;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Stack;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * The Statistics manager handles the following workflow:
  * 1) the manager ist initiated with all "workers" who will process the LogEvents
@@ -73,7 +75,7 @@ public class StatisticsManager {
 		if (ttsStack == null) {
 			ttsStack = new Stack<>();
 		}
-		a_2.b("STATISTIC -> initStatisticWorkers");
+		Timber.d("STATISTIC -> initStatisticWorkers");
 
 		if(localStore.isLoggingGoogleAnalyticsActive()) {
 			if(getGoogleAnalyticsIds()!=null) {
@@ -85,7 +87,7 @@ public class StatisticsManager {
 					}
 				}
 			} else {
-				a_2.d("#Statistic - google_analytics.xml under res/values not found");
+				Timber.w("#Statistic - google_analytics.xml under res/values not found");
 			}
 		}
 
@@ -133,11 +135,11 @@ public class StatisticsManager {
 	 * logCreateError only log the outcome.
 	 */
 	private void dispatchLogEvent(final TrackingEvent source, final HashMap<TrackingKey, String> logParams, final Activity activity) {
-		ad.a(source)
+		Single.a(source)
 		  .a(trackingEvent -> createLogEvent(logParams, source, activity, trackingEvent))
-		  .b(io.reactivex.i.a_2.b())
-		  .c(io.reactivex.i.a_2.b())
-		  .a(io.reactivex.a.b.a_2.a())
+		  .subscribeOn(Schedulers.io())
+		  .unsubscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread())
 		  .a(StatisticsManager::logCreated, StatisticsManager::logCreateError);
 	}
 
@@ -160,11 +162,11 @@ public class StatisticsManager {
 	}
 
 	private static void logCreated(LogEvent logEvent) throws Exception {
-		a_2.b("createLogEvent: %s", logEvent.getSource());
+		Timber.d("createLogEvent: %s", logEvent.getSource());
 	}
 
 	private static void logCreateError(Throwable throwable) throws Exception {
-		a_2.b(throwable, "createLogEvent error: %s", throwable.getMessage());
+		Timber.e(throwable, "createLogEvent error: %s", throwable.getMessage());
 	}
 
 	/**
@@ -252,23 +254,23 @@ public class StatisticsManager {
 
 			HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.newsitem, loggedTimedEvent.getNewsItemId());
 
-			a_2.b( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
+			Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
 
 			logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 
 			// Only one event is meant to be open at a time, so any leftovers are discarded
 			// unlogged.
 			if(!articleReaderStack.empty()) {
-				a_2.d( "timedEvent -> timedLogEventsArticleReader-Stack not empty after sending -> clear!");
+				Timber.w( "timedEvent -> timedLogEventsArticleReader-Stack not empty after sending -> clear!");
 				articleReaderStack.clear();
 			}
 		}
 		if(addEventAfterSending) {
 			timedEvent.setStartTime( System.currentTimeMillis() );
 			articleReaderStack.push(timedEvent);
-			a_2.b( "timedEvent -> added %s: %s", timedEvent.getEventType(), timedEvent.getNewsItemId());
+			Timber.d( "timedEvent -> added %s: %s", timedEvent.getEventType(), timedEvent.getNewsItemId());
 		}
-		a_2.b( "timedEvent -> size of timedLogEventsArticleReader-Stack=%s", articleReaderStack.size());
+		Timber.d( "timedEvent -> size of timedLogEventsArticleReader-Stack=%s", articleReaderStack.size());
 	}
 
 	/**
@@ -285,21 +287,21 @@ public class StatisticsManager {
 			HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime,
 					TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.newsitem, loggedTimedEvent.getNewsItemId());
 
-			a_2.b( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
+			Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
 
 			logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 
 			if(!ttsStack.empty()) {
-				a_2.d( "timedEvent -> timedLogEventsArticleTTS-Stack not empty after sending -> clear!");
+				Timber.w( "timedEvent -> timedLogEventsArticleTTS-Stack not empty after sending -> clear!");
 				ttsStack.clear();
 			}
 		}
 		if(addEventAfterSending) {
 			timedEvent.setStartTime( System.currentTimeMillis() );
 			ttsStack.push(timedEvent);
-			a_2.b( "timedEvent -> added %s: %s", timedEvent.getEventType(), timedEvent.getNewsItemId());
+			Timber.d( "timedEvent -> added %s: %s", timedEvent.getEventType(), timedEvent.getNewsItemId());
 		}
-		a_2.b( "timedEvent -> size of timedLogEventsArticleTTS-Stack=%s", ttsStack.size());
+		Timber.d( "timedEvent -> size of timedLogEventsArticleTTS-Stack=%s", ttsStack.size());
 	}
 
 
@@ -318,7 +320,7 @@ public class StatisticsManager {
 
 				HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
 
-				a_2.b( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
+				Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
 
 				logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 			}else if(pdfReaderStack.size() == 2) {
@@ -330,19 +332,19 @@ public class StatisticsManager {
 				// The page pushed last is logged first. Both pages get the same halved duration.
 				TimedEvent loggedTimedEvent = pdfReaderStack.pop();
 				HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
-				a_2.b( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(),loggedTimedEvent.getPageId(), pageTime);
+				Timber.d( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(),loggedTimedEvent.getPageId(), pageTime);
 				logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 
 				loggedTimedEvent = pdfReaderStack.pop();
 				logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
 
-				a_2.b( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
+				Timber.d( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
 
 				logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 			}
 
 			if(!pdfReaderStack.empty()) {
-				a_2.d( "timedEvent -> timedLogEventsPdfReader-Stack not empty after sending -> clear!");
+				Timber.w( "timedEvent -> timedLogEventsPdfReader-Stack not empty after sending -> clear!");
 				pdfReaderStack.clear();
 			}
 		}
@@ -351,13 +353,13 @@ public class StatisticsManager {
 			long startTime = System.currentTimeMillis();
 			timedEventOne.setStartTime( startTime );
 			pdfReaderStack.push(timedEventOne);
-			a_2.b( "timedEvent -> added %s: %s", timedEventOne.getEventType(), timedEventOne.getPageId());
+			Timber.d( "timedEvent -> added %s: %s", timedEventOne.getEventType(), timedEventOne.getPageId());
 			if(timedEventTwo!=null) {
 				timedEventTwo.setStartTime( startTime );
 				pdfReaderStack.push(timedEventTwo);
-				a_2.b( "timedEvent -> added %s: %s", timedEventTwo.getEventType(), timedEventTwo.getPageId());
+				Timber.d( "timedEvent -> added %s: %s", timedEventTwo.getEventType(), timedEventTwo.getPageId());
 			}
 		}
-		a_2.b( "timedEvent -> size of timedLogEventsPdfReader-Stack=%s", pdfReaderStack.size());
+		Timber.d( "timedEvent -> size of timedLogEventsPdfReader-Stack=%s", pdfReaderStack.size());
 	}
 }

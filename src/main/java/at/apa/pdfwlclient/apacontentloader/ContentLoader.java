@@ -20,12 +20,14 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Download queue for content groups. An item whose size is still null counts as not yet
  * downloaded. groupPriority orders groups and itemPriority orders items within a group; the
@@ -84,7 +86,7 @@ public class ContentLoader {
 
 
     public void start() {
-        d.a.a_2.c("START_CONTENT_LOADER");
+        Timber.i("START_CONTENT_LOADER");
         // A second start while running is ignored, so only one processing chain exists.
         if (!running) {
             running = true;
@@ -93,7 +95,7 @@ public class ContentLoader {
     }
 
     public void resetDataFromDb() {
-        d.a.a_2.a("resetDataFromDb - %s", "Start");
+        Timber.v("resetDataFromDb - %s", "Start");
 
         // Groups whose issue is no longer in the issue table are deleted. The rest are queued as
         // the init job, which enqueues without priorities and neither demotes nor saves groups.
@@ -104,14 +106,14 @@ public class ContentLoader {
             if (issueIds.contains(contentGroup.getGroupId())) {
                 filteredContentGroups.add(contentGroup);
             } else {
-                d.a.a_2.d("resetDataFromDb - remove contentgroup, because issue is not in db: %s", contentGroup.getGroupId());
+                Timber.w("resetDataFromDb - remove contentgroup, because issue is not in db: %s", contentGroup.getGroupId());
                 database.getBookmarkDao().deleteContentGroup(contentGroup.getGroupId());
             }
         }
 
         processContentGroups(filteredContentGroups, true);
 
-        d.a.a_2.a("resetDataFromDb - %s", "Succeed");
+        Timber.v("resetDataFromDb - %s", "Succeed");
     }
 
     /**
@@ -252,16 +254,16 @@ public class ContentLoader {
     final void processNext() {
 
         if (hasPendingItems()) {
-            d.a.a_2.a("Something to proceed");
+            Timber.v("Something to proceed");
             subscribeToDownloads();
         } else {
-            d.a.a_2.a("Nothing to proceed - isRunning = false");
+            Timber.v("Nothing to proceed - isRunning = false");
             running = false;
         }
     }
 
     public boolean isRunning() {
-        d.a.a_2.a("Contentloader isRunning=" + running);
+        Timber.v("Contentloader isRunning=" + running);
         return this.running;
     }
 
@@ -272,9 +274,9 @@ public class ContentLoader {
         IssueMenuController.dispose(disposable);
 
         disposable = createDownloadObservable()
-                .subscribeOn(io.reactivex.i.a_2.b())
-                .observeOn(io.reactivex.i.a_2.c())
-                .unsubscribeOn(io.reactivex.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.c())
+                .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new ItemObserver(this));
     }
 
@@ -282,9 +284,9 @@ public class ContentLoader {
         IssueMenuController.dispose(disposable);
 
         disposable = database.getIssueDetails(loadableItem.getGroupId(), prefs.getUsername(), prefs.getDisplayName())
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.i.a_2.c())
-                .c(io.reactivex.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.c())
+                .unsubscribeOn(Schedulers.io())
                 .c(new InvalidUrlObserver(this, loadableItem));
 
     }
@@ -298,7 +300,7 @@ public class ContentLoader {
         DownloadProgress progress = notifier.updateProgress(res.getItem().getGroupId(),
                 res.getSizeBytes());
 
-        d.a.a_2.a("onProgressChanged: bytes=%s/%s, count=%s/%s", progress.getLoadedBytes(),
+        Timber.v("onProgressChanged: bytes=%s/%s, count=%s/%s", progress.getLoadedBytes(),
                 progress.getTotalBytes(),
                 progress.getReceivedCount(),
                 progress.getExpectedCount());
@@ -307,7 +309,7 @@ public class ContentLoader {
         // Runs when the tracker reports every expected item of the group as received.
         if (progress.isFinished()) {
 
-            d.a.a_2.a("onProgressChanged - Download is finished");
+            Timber.v("onProgressChanged - Download is finished");
 
             remoteSource.send(res.getItem().getGroupId());
 
@@ -328,7 +330,7 @@ public class ContentLoader {
 
         }
     }
-    private p<DownloadResult> createDownloadObservable() {
+    private Observable<DownloadResult> createDownloadObservable() {
         // Precondition: at least one unpaused item, which processNext checks before calling. The
         // group of the first unpaused item in group order is chosen; that group's queued items are
         // then sorted and the first becomes currentItem.
@@ -416,20 +418,20 @@ public class ContentLoader {
     }
 
     public void setPriorities(String aktuelleGroupId, List<String> itemIds) {
-        d.a.a_2.a("setPrioForItems: %s", itemIds);
+        Timber.v("setPrioForItems: %s", itemIds);
         synchronized (lock) {
             // start with the lowestGroupPrio - (n = numberOfItems).
             Integer lowestGroupPrio = getLowestGroupPriority(aktuelleGroupId);
-            d.a.a_2.a("setPrioForItems: lowestGroupPrio: %s", lowestGroupPrio);
+            Timber.v("setPrioForItems: lowestGroupPrio: %s", lowestGroupPrio);
             // Example: lowest priority 10 and three ids give 7, 8, 9 in list order. Ids not found
             // are skipped and use no value.
             Integer currentPrio = lowestGroupPrio - itemIds.size();
             for (String itemId : itemIds) {
                 LoadableItem item = findItem(aktuelleGroupId, itemId);
                 if (item != null) {
-                    d.a.a_2.a("setPrioForItems: item: %s, prio-before: %s", item.getItemId(), item.getItemPriority());
+                    Timber.v("setPrioForItems: item: %s, prio-before: %s", item.getItemId(), item.getItemPriority());
                     item.setItemPriority(currentPrio);
-                    d.a.a_2.a("setPrioForItems: item: %s, prio-after: %s", item.getItemId(), item.getItemPriority());
+                    Timber.v("setPrioForItems: item: %s, prio-after: %s", item.getItemId(), item.getItemPriority());
                     currentPrio++;
                 }
             }

@@ -5,8 +5,10 @@ import android.content.Context;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.util.IssueMenuController;
-import d.a.a_2;
+import timber.log.Timber;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * object that reacts to events from {@link ServiceBus}
  *
@@ -24,7 +26,7 @@ public class DownloadJob implements ResultListener {
     boolean broken = false;
     Context context;
     ContentLoader manager;
-    private io.reactivex.b.c_2 subscription;
+    private Disposable subscription;
 
     public DownloadJob(Context context, ContentLoader manager) {
         this.context = context;
@@ -60,7 +62,7 @@ public class DownloadJob implements ResultListener {
     final void resolveEvent(ServiceEvent event) {
 
         synchronized (lock) {
-            a_2.a("DownloadJob resolveEvent: %s", event);
+            Timber.v("DownloadJob resolveEvent: %s", event);
 
             switch (event.getEventType()) {
 
@@ -92,7 +94,7 @@ public class DownloadJob implements ResultListener {
                     manager.start();
                     break;
                 case 7:
-                    a_2.c("STOP_CONTENT_LOADER");
+                    Timber.i("STOP_CONTENT_LOADER");
                     manager.stop();
                     IssueMenuController.dispose(subscription);
                     break;
@@ -107,7 +109,7 @@ public class DownloadJob implements ResultListener {
 
     private void prepareSubscription() {
 
-        a_2.b("prepareSubscription");
+        Timber.d("prepareSubscription");
         // The previous subscription is disposed first, so only one EventObserver handles bus
         // events.
         IssueMenuController.dispose(subscription);
@@ -115,7 +117,7 @@ public class DownloadJob implements ResultListener {
         // SubscriptionConsumer reloads the loader's data from the database, and EventObserver
         // resolves each event.
         subscription = ServiceBus.getInstance().getObservable()
-                .a(io.reactivex.i.a_2.a())
+                .observeOn(Schedulers.computation())
                 .c(new SubscriptionConsumer(this))
                 .c(new EventObserver(this));
     }

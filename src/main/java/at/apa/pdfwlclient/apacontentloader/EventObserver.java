@@ -3,9 +3,10 @@ package at.apa.pdfwlclient.apacontentloader;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.util.OptionalValue;
-import d.a.a_2;
+import timber.log.Timber;
 
-class EventObserver extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+class EventObserver extends DisposableSubscriber {
 
     final DownloadJob job;
 
@@ -24,14 +25,14 @@ class EventObserver extends io.reactivex.k.a_2 {
 
         // Marks the job broken so that the next submitEvent builds a new subscription.
         job.broken = true;
-        a_2.e("%s", "THIS SHOULD NOT HAPPEN");
+        Timber.e("%s", "THIS SHOULD NOT HAPPEN");
         e.printStackTrace();
     }
 
     @Override
     public void onComplete() {
 
-        a_2.b("%s", "prepareSubscription - onCompleted");
+        Timber.d("%s", "prepareSubscription - onCompleted");
     }
 
     public void handleEvent(OptionalValue<ServiceEvent> value) {

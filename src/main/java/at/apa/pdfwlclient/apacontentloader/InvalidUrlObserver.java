@@ -4,12 +4,13 @@ import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.apacontentloader.models.ContentGroup;
 import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
-import d.a.a_2;
+import timber.log.Timber;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Handles the reply to an invalid link for one item.
  */
-class InvalidUrlObserver extends io.reactivex.k.a_2 {
+class InvalidUrlObserver extends DisposableSubscriber {
 
     final LoadableItem link;
     final ContentLoader manager;
@@ -28,7 +29,7 @@ class InvalidUrlObserver extends io.reactivex.k.a_2 {
     @Override
     public void onError(Throwable e) {
 
-        a_2.b(e, "onInvalidUrl error");
+        Timber.e(e, "onInvalidUrl error");
 
         // On error the group is reported and the current item is cleared, but processNext is not
         // called.
@@ -39,12 +40,12 @@ class InvalidUrlObserver extends io.reactivex.k.a_2 {
     @Override
     public void onComplete() {
 
-        a_2.d("onInvalidUrl onComplete");
+        Timber.w("onInvalidUrl onComplete");
     }
 
     public void handleReadded(IssueDetailsResponse response) {
 
-        a_2.d("onInvalidUrl: link readded: %s", response);
+        Timber.w("onInvalidUrl: link readded: %s", response);
 
         // The old group is removed before it is rebuilt from the response. The background-push
         // flag is carried over from the failed link.

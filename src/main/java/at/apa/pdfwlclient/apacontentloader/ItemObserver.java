@@ -4,17 +4,18 @@ import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderException;
 import at.apa.pdfwlclient.apacontentloader.models.DownloadResult;
 import at.apa.pdfwlclient.apacontentloader.models.ResponseException;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.FileNotFoundException;
 import java.io.InterruptedIOException;
 
+import io.reactivex.observers.DisposableObserver;
 /**
  * Receives the download results for ContentLoader and decides what happens on failure. Only the
  * unzip-failure path and the normal result path call processNext, so the other error branches
  * leave the queue where it is.
  */
-class ItemObserver extends io.reactivex.f.c_2 {
+class ItemObserver extends DisposableObserver {
 
     final ContentLoader manager;
 
@@ -37,7 +38,7 @@ class ItemObserver extends io.reactivex.f.c_2 {
 
         if (t instanceof ContentLoaderException) {
 
-            a_2.b(t, "processItemsAsync: cant unzip - what now?");
+            Timber.e(t, "processItemsAsync: cant unzip - what now?");
 
             // An unzip failure marks the item's group with download state true and then moves on
             // to the next item.
@@ -46,12 +47,12 @@ class ItemObserver extends io.reactivex.f.c_2 {
 
         } else if (t instanceof FileNotFoundException) {
 
-            a_2.b(t, "processItemsAsync: FileNotFoundException");
+            Timber.e(t, "processItemsAsync: FileNotFoundException");
             manager.currentItem = null;
 
         } else if (t instanceof ResponseException) {
 
-            a_2.b(t, "processItemsAsync: ResponseException");
+            Timber.e(t, "processItemsAsync: ResponseException");
 
             ResponseException exception = (ResponseException) t;
 
@@ -68,12 +69,12 @@ class ItemObserver extends io.reactivex.f.c_2 {
 
         } else if (t instanceof InterruptedIOException) {
 
-            a_2.b(t, "processItemsAsync: InterruptedIOException");
+            Timber.e(t, "processItemsAsync: InterruptedIOException");
             manager.currentItem = null;
 
         } else {
             // Other errors are only logged. currentItem is not cleared here.
-            a_2.b(t, "processItemsAsync: Exception");
+            Timber.e(t, "processItemsAsync: Exception");
         }
     }
 
@@ -84,8 +85,8 @@ class ItemObserver extends io.reactivex.f.c_2 {
 
     public void processItem(DownloadResult item) {
 
-        a_2.a("processed was id: " + item.getItem().getItemId());
-        a_2.a("----------------------------------------------------------------------------");
+        Timber.v("processed was id: " + item.getItem().getItemId());
+        Timber.v("----------------------------------------------------------------------------");
         // This is cleared before the 403 check, so both the invalid-link path and the normal path
         // leave no current item.
         manager.currentItem = null;
@@ -93,7 +94,7 @@ class ItemObserver extends io.reactivex.f.c_2 {
         // A 403 goes to handleInvalidLink and returns without calling processNext here.
         if (item.getCode() == 403) {
 
-            a_2.e("Invalid link: "+ item.getCode() +" - " + item.getItem().getUrl());
+            Timber.e("Invalid link: "+ item.getCode() +" - " + item.getItem().getUrl());
 
             ContentLoader.handleInvalidLink(manager, item.getItem());
             return;

@@ -1,10 +1,12 @@
 package at.apa.pdfwlclient.apacontentloader;
 
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
 /**
  * The subscription object passed in is ignored. This only resets the loader's data from the
  * database.
  */
-class SubscriptionConsumer implements io.reactivex.c.f {
+class SubscriptionConsumer implements Consumer {
 
     final DownloadJob job;
 
@@ -15,10 +17,10 @@ class SubscriptionConsumer implements io.reactivex.c.f {
     @Override
     public void accept(Object subscription) throws Exception {
 
-        handleSubscribe((org.a.d_2) subscription);
+        handleSubscribe((Subscription) subscription);
     }
 
-    public void handleSubscribe(org.a.d_2 subscription) throws Exception {
+    public void handleSubscribe(Subscription subscription) throws Exception {
 
         job.manager.resetDataFromDb();
     }

@@ -1,8 +1,8 @@
 package at.apa.pdfwlclient.billing;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import com.android.billingclient.api.r;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 class AfterPurchaseConsumeListener implements r {
 
@@ -16,11 +16,11 @@ class AfterPurchaseConsumeListener implements r {
     public void a(int responseCode, String purchaseToken) {
         // Any code other than 0 is treated as a failure.
         if (responseCode == 0) {
-            a_2.b("onAfterPurchase() -> onConsumeResponse() the issue with the id %s and the token %s was consumed", manager.issueId, purchaseToken);
+            Timber.d("onAfterPurchase() -> onConsumeResponse() the issue with the id %s and the token %s was consumed", manager.issueId, purchaseToken);
         } else {
             // Failures are only reported for in-app purchases.
             if (manager.currentSkuType.equals("inapp")) {
-                a_2.e("onAfterPurchase() -> onConsumeResponse() the issue with the id %s could not be consumed response %s", this.manager.issueId, manager.describeResponseCode(responseCode));
+                Timber.e("onAfterPurchase() -> onConsumeResponse() the issue with the id %s could not be consumed response %s", this.manager.issueId, manager.describeResponseCode(responseCode));
             }
         }
     }

@@ -5,12 +5,11 @@ import android.content.Context;
 
 import at.apa.pdfwlclient.purchase.PurchaseRecord;
 import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
-import d.a.a_2;
+import timber.log.Timber;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.w;
-import com.android.billingclient.api.x;
-import com.android.billingclient.api.y;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
@@ -41,14 +40,14 @@ public class BillingManager implements y {
     /**
      * Set in the constructor and nulled by release; every method below assumes it is non-null.
      */
-    d_2 billingClient;
+    BillingClient billingClient;
 
     IssueOpenPresenter purchaseListener;
 
     public BillingManager(Context context) {
         this.context = context;
         // Registers this manager as the purchase callback (the a(int, List) override below).
-        billingClient = d_2.a(this.context).a(BillingManager.this).a();
+        billingClient = BillingClient.a(this.context).a(BillingManager.this).a();
         // The setup result goes to BillingSetupListener, which consumes owned in-app purchases on
         // success.
         billingClient.a(new BillingSetupListener(this));
@@ -69,17 +68,17 @@ public class BillingManager implements y {
     }
 
     final void consumeAll() {
-        x result = billingClient.a("inapp");
+        Purchase.PurchasesResult result = billingClient.a("inapp");
         // A null result or a null list ends without consuming anything.
         if (null == result) {
             return;
         }
-        List<w> query_result = result.a();
+        List<Purchase> query_result = result.a();
         if (null == query_result) {
             return;
         }
-        for (w iap : query_result) {
-            a_2.c("consumeAllUnconsumedIapPurchases() iterate %s: %s", "inapp", iap.d());
+        for (Purchase iap : query_result) {
+            Timber.i("consumeAllUnconsumedIapPurchases() iterate %s: %s", "inapp", iap.d());
             // Each purchase gets its own listener tagged "inapp", so each response is logged
             // separately.
             billingClient.a(iap.c(), new ConsumeListener(this, "inapp"));
@@ -104,9 +103,9 @@ public class BillingManager implements y {
     /**
      * Returns null when there is no result, so callers must handle null as well as an empty list.
      */
-    public List<w> queryPurchases(String skuType) {
-        x result = billingClient.a(skuType);
-        List<w> query_result = null;
+    public List<Purchase> queryPurchases(String skuType) {
+        Purchase.PurchasesResult result = billingClient.a(skuType);
+        List<Purchase> query_result = null;
         if (null != result) {
             query_result = result.a();
         }
@@ -114,15 +113,15 @@ public class BillingManager implements y {
     }
 
     public boolean hasSubscription2() {
-        x result = billingClient.a("subs");
+        Purchase.PurchasesResult result = billingClient.a("subs");
         if (null == result.a()) {
             return false;
         }
         boolean hasSubscription = result.a().size() > 0;
         if (hasSubscription) {
-            a_2.b("hasSubscription() return: true purchase: %s", result.a().get(0));
+            Timber.d("hasSubscription() return: true purchase: %s", result.a().get(0));
         } else {
-            a_2.b("hasSubscription() return: false");
+            Timber.d("hasSubscription() return: false");
         }
         return hasSubscription;
     }
@@ -137,7 +136,7 @@ public class BillingManager implements y {
         String skuType = isSubscribed ? "subs" : "inapp";
         // AfterPurchaseConsumeListener reads this when its callback arrives.
         this.currentSkuType = skuType;
-        a_2.c("startPurchaseFlow() issueId: %s, skuId: " + skuId + " skuType: " + skuType, issueId);
+        Timber.i("startPurchaseFlow() issueId: %s, skuId: " + skuId + " skuType: " + skuType, issueId);
         Runnable runnable = new PurchaseFlowRunnable(this, skuType, skuId, activity);
         runWhenConnected(runnable);
     }
@@ -187,23 +186,23 @@ public class BillingManager implements y {
         return description;
     }
 
-    private void afterPurchase(List<w> purchases) {
+    private void afterPurchase(List<Purchase> purchases) {
         if (purchases.size() > 0) {
-            a_2.b("onAfterPurchase() purchased : %s", purchases.get(0).a());
+            Timber.d("onAfterPurchase() purchased : %s", purchases.get(0).a());
         } else {
-            a_2.b("onAfterPurchase() purchase size: 0");
+            Timber.d("onAfterPurchase() purchase size: 0");
         }
 
         // For each purchase, the listener opens the issue before the consume request is sent. A
         // JSONException skips both steps for that purchase only.
-        for (w purchase : purchases) {
+        for (Purchase purchase : purchases) {
             try {
                 // Always records the type "inapp", whatever currentSkuType holds.
                 PurchaseRecord record = new PurchaseRecord("inapp", purchase.b(), purchase.d(), purchase.e());
                 purchaseListener.openIssueWithPayment(this.issueId, record);
                 billingClient.a(purchase.c(), new AfterPurchaseConsumeListener(this));
             } catch (JSONException e) {
-                a_2.a(e);
+                Timber.e(e);
             }
         }
     }
@@ -211,11 +210,11 @@ public class BillingManager implements y {
     /**
      * Returns null when the purchase data cannot be parsed.
      */
-    public PurchaseRecord toPurchaseRecord(w purchase, String skuType) {
+    public PurchaseRecord toPurchaseRecord(Purchase purchase, String skuType) {
         try {
             return new PurchaseRecord(skuType, purchase.b(), purchase.d(), purchase.e());
         } catch (JSONException e) {
-            a_2.a(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -224,19 +223,19 @@ public class BillingManager implements y {
     /* >>>>> Google Callbacks >>>>> */
 
     @Override
-    public void a(int responseCode, List<w> purchases) {
+    public void a(int responseCode, List<Purchase> purchases) {
         // Only code 0 with at least one purchase reaches afterPurchase. An empty or null list and
         // every error code are only logged.
         if (responseCode == 0) {
             if (null != purchases && purchases.size() > 0) {
-                a_2.b("onPurchasesUpdated() the issue with the id %s was purchased", this.issueId);
+                Timber.d("onPurchasesUpdated() the issue with the id %s was purchased", this.issueId);
                 afterPurchase(purchases);
             } else {
-                a_2.b("onPurchasesUpdated() with response %s", describeResponseCode(responseCode));
+                Timber.d("onPurchasesUpdated() with response %s", describeResponseCode(responseCode));
             }
         } else {
             // result code is an error
-            a_2.e("onPurchasesUpdated() error while trying to purchase the issue with the id %s - error: %s", this.issueId, describeResponseCode(responseCode));
+            Timber.e("onPurchasesUpdated() error while trying to purchase the issue with the id %s - error: %s", this.issueId, describeResponseCode(responseCode));
         }
     }
     /* <<<<< Google Callbacks <<<<< */

@@ -1,8 +1,8 @@
 package at.apa.pdfwlclient.billing;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingClientStateListener;
 
 class BillingSetupListener implements n {
     final BillingManager manager;
@@ -14,17 +14,17 @@ class BillingSetupListener implements n {
         // consumeAll runs after every successful setup started by the constructor. Other codes are
         // only logged.
         if (responseCode == 0) {
-            a_2.c("startConnection() -> onBillingSetupFinished() response: " + manager.describeResponseCode(responseCode));
+            Timber.i("startConnection() -> onBillingSetupFinished() response: " + manager.describeResponseCode(responseCode));
             // Consume all owned in-app purchases.
             manager.consumeAll();
         } else {
-            a_2.e("startConnection() -> onBillingSetupFinished() error code: " + manager.describeResponseCode(responseCode));
+            Timber.e("startConnection() -> onBillingSetupFinished() error code: " + manager.describeResponseCode(responseCode));
         }
     }
 
     @Override
     public void a() {
         // Only logged; nothing here reconnects.
-        a_2.d("startConnection() -> onBillingServiceDisconnected()");
+        Timber.w("startConnection() -> onBillingServiceDisconnected()");
     }
 }

@@ -1,8 +1,8 @@
 package at.apa.pdfwlclient.billing;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import com.android.billingclient.api.r;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 class ConsumeListener implements r {
     final BillingManager manager;
@@ -18,11 +18,11 @@ class ConsumeListener implements r {
     public void a(int responseCode, String purchaseToken) {
         // Only code 0 counts as consumed; every other code takes the error branch.
         if (responseCode == 0) {
-            a_2.b("consumeAsync() -> onConsumeResponse() %s consumed: %s", manager.describeResponseCode(responseCode), skuType, purchaseToken);
+            Timber.d("consumeAsync() -> onConsumeResponse() %s consumed: %s", manager.describeResponseCode(responseCode), skuType, purchaseToken);
         } else {
             // issueId is the manager's current value from the last purchase flow. It may be empty
             // or belong to a different purchase than this token.
-            a_2.e("consumeAsync() -> onConsumeResponse() issueId: %s skuType: %s, purchaseToken: %s \nGoogleMessage: %s", manager.issueId, skuType, purchaseToken, manager.describeResponseCode(responseCode));
+            Timber.e("consumeAsync() -> onConsumeResponse() issueId: %s skuType: %s, purchaseToken: %s \nGoogleMessage: %s", manager.issueId, skuType, purchaseToken, manager.describeResponseCode(responseCode));
         }
     }
 }

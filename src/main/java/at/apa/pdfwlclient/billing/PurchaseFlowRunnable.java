@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.BillingFlowParams;
 
 class PurchaseFlowRunnable implements Runnable {
     final BillingManager manager;
@@ -19,7 +19,7 @@ class PurchaseFlowRunnable implements Runnable {
     public void run() {
         // Built when run, not when constructed, so it uses the SKU type and id captured at
         // startPurchaseFlow2.
-        o flowParams = o.h().b(this.skuType).a(this.skuId).a();
+        BillingFlowParams flowParams = BillingFlowParams.h().b(this.skuType).a(this.skuId).a();
         // Reads manager.billingClient at run time, so it throws if release ran before a deferred
         // run.
         manager.billingClient.a(activity, flowParams);

@@ -1,8 +1,8 @@
 package at.apa.pdfwlclient.billing;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingClientStateListener;
 
 class ServiceConnectionListener implements n {
     final BillingManager manager;
@@ -18,7 +18,7 @@ class ServiceConnectionListener implements n {
     @Override
     public void a() {
         // A disconnect does not re-run the pending action.
-        a_2.d("startServiceConnectionIfNeeded() -> onBillingServiceDisconnected()");
+        Timber.w("startServiceConnectionIfNeeded() -> onBillingServiceDisconnected()");
     }
 
     /**
@@ -30,12 +30,12 @@ class ServiceConnectionListener implements n {
         // The pending action runs only on code 0. On any other code it is dropped and never
         // retried.
         if ( responseCode == 0 ) {
-            a_2.c("startServiceConnectionIfNeeded() -> onBillingSetupFinished() response: " + manager.describeResponseCode(responseCode));
+            Timber.i("startServiceConnectionIfNeeded() -> onBillingSetupFinished() response: " + manager.describeResponseCode(responseCode));
             if(this.pendingAction != null) {
                 this.pendingAction.run();
             }
         } else {
-            a_2.e("startServiceConnectionIfNeeded() -> onBillingSetupFinished error code: " + manager.describeResponseCode(responseCode));
+            Timber.e("startServiceConnectionIfNeeded() -> onBillingSetupFinished error code: " + manager.describeResponseCode(responseCode));
         }
     }
 }

@@ -9,7 +9,9 @@ import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import java.util.ArrayList;
 import java.util.List;
 
-class BookmarkUpdateConsumer implements io.reactivex.c.f {
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+class BookmarkUpdateConsumer implements Consumer {
     final IssueOpenPresenter presenter;
     final String issueId;
     final boolean[] updatedFlags;
@@ -59,7 +61,7 @@ class BookmarkUpdateConsumer implements io.reactivex.c.f {
             // The key is name and lead joined by a comma, e.g. "Title,Lead"; a null part is
             // appended as "null".
             NewsItem matchingItem = this.presenter.findNewsItem(newsItems, builder.toString());
-            d.a.a_2.b("changeBookmarksIfIssueIsUpdated oldBookmarkId=%s, newsItemId=%s, tempNewsItemId=%s", oldBookmarkId,
+            Timber.d("changeBookmarksIfIssueIsUpdated oldBookmarkId=%s, newsItemId=%s, tempNewsItemId=%s", oldBookmarkId,
                     matchingItem != null ? matchingItem.getId() : null, this.presenter.pendingNewsItemId);
             if (matchingItem != null) {
                 // When the pending news item is remapped, its id follows the match and
@@ -73,9 +75,9 @@ class BookmarkUpdateConsumer implements io.reactivex.c.f {
                 bookmark.setPageId(matchingItem.getPageId());
                 bookmark.save();
                 this.presenter.issueRepository.getBookmarkDao().a(oldBookmarkId);
-                d.a.a_2.b("changeBookmarksIfIssueIsUpdated updated: %s", bookmark.getNewsItemId());
+                Timber.d("changeBookmarksIfIssueIsUpdated updated: %s", bookmark.getNewsItemId());
             } else {
-                d.a.a_2.b("changeBookmarksIfIssueIsUpdated not found: %s", bookmark.getNewsItemId());
+                Timber.d("changeBookmarksIfIssueIsUpdated not found: %s", bookmark.getNewsItemId());
                 // The id is collected, not deleted: removal waits for confirmation in
                 // BookmarkDialogClickListener.
                 this.removedIds.add(bookmark.getNewsItemId());

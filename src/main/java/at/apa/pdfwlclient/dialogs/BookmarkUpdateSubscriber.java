@@ -9,11 +9,13 @@ import at.apa.pdfwlclient.suedtiroler.R;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Runs after bookmark remapping; bookmarkIds holds ids that could not be matched in the updated
  * issue.
  */
-class BookmarkUpdateSubscriber extends io.reactivex.k.a_2 {
+class BookmarkUpdateSubscriber extends DisposableSubscriber {
     final IssueOpenPresenter presenter;
     final List bookmarkIds;
     /**
@@ -31,11 +33,11 @@ class BookmarkUpdateSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("changeBookmarksIfIssueIsUpdated onComplete");
+        Timber.d("changeBookmarksIfIssueIsUpdated onComplete");
         // With unmatched bookmarks, a non-cancelable dialog must be confirmed before anything
         // opens; otherwise the issue opens at once.
         if (!this.bookmarkIds.isEmpty()) {
-            d.a.a_2.b("changeBookmarksIfIssueIsUpdated deleteBookmarks");
+            Timber.d("changeBookmarksIfIssueIsUpdated deleteBookmarks");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.presenter.getView().getViewContext());
             // The count fills the placeholder, e.g. three unmatched ids are formatted as "3".
             String message = String.format(this.presenter.getView().getViewContext().getResources().getString(R.string.delete_bookmark_not_found_at_update), Integer.toString(this.bookmarkIds.size()));
@@ -64,10 +66,10 @@ class BookmarkUpdateSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("changeBookmarksIfIssueIsUpdated ERROR: " + e);
+        Timber.e("changeBookmarksIfIssueIsUpdated ERROR: " + e);
     }
 
     public void logIssueUpdate(Issue issue) {
-        d.a.a_2.b("changeBookmarksIfIssueIsUpdated for issue: " + issue.getId());
+        Timber.d("changeBookmarksIfIssueIsUpdated for issue: " + issue.getId());
     }
 }

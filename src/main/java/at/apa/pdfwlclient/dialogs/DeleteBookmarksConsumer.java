@@ -4,10 +4,12 @@ import at.apa.pdfwlclient.data.model.Bookmark;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 /**
  * Removes every bookmark in the emitted list; an empty list does nothing.
  */
-class DeleteBookmarksConsumer implements io.reactivex.c.f {
+class DeleteBookmarksConsumer implements Consumer {
     final DeleteIssuesPresenter presenter;
 
     DeleteBookmarksConsumer(DeleteIssuesPresenter presenter) {
@@ -22,7 +24,7 @@ class DeleteBookmarksConsumer implements io.reactivex.c.f {
 
     public void deleteBookmarks(List<Bookmark> bookmarks) throws Exception {
         for (Bookmark bookmark : bookmarks) {
-            d.a.a_2.b("deleting bookmark %s", bookmark.getNewsItemId());
+            Timber.d("deleting bookmark %s", bookmark.getNewsItemId());
             this.presenter.dataManager.removeBookmark(bookmark.getNewsItemId(), true);
         }
     }

@@ -4,11 +4,13 @@ import at.apa.pdfwlclient.suedtiroler.R;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Both completion and error store the current time in preferences, show the ok notice and reset
  * the view.
  */
-class DeleteIssuesObserver extends io.reactivex.k.a_2 {
+class DeleteIssuesObserver extends DisposableSubscriber {
 
     final DeleteIssuesPresenter presenter;
 
@@ -18,7 +20,7 @@ class DeleteIssuesObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("deleteIssues onCompleted");
+        Timber.d("deleteIssues onCompleted");
         this.presenter.preferences.b(System.currentTimeMillis());
         this.presenter.getView().showError(android.R.string.ok);
         this.presenter.getView().reset();
@@ -31,7 +33,7 @@ class DeleteIssuesObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("deleteIssues onError, %s", e);
+        Timber.e("deleteIssues onError, %s", e);
         this.presenter.preferences.b(System.currentTimeMillis());
         this.presenter.getView().showError(android.R.string.ok);
         this.presenter.getView().reset();
@@ -40,6 +42,6 @@ class DeleteIssuesObserver extends io.reactivex.k.a_2 {
     }
 
     public void logDeletedIds(List<String> ids) {
-        d.a.a_2.b("deleteIssue onNext: %s", ids);
+        Timber.d("deleteIssue onNext: %s", ids);
     }
 }

@@ -10,11 +10,16 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Deletes chosen issues, resets all issues and bookmarks, and trims stored issues down to the
  * configured maximum.
@@ -24,9 +29,9 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
     FileStorage session;
     DownloadJob contentManager;
     final IssueRepository dataManager;
-    private io.reactivex.b.c_2 autoDeleteSubscription;
-    private io.reactivex.b.c_2 deleteSubscription;
-    private io.reactivex.b.c_2 resetSubscription;
+    private Disposable autoDeleteSubscription;
+    private Disposable deleteSubscription;
+    private Disposable resetSubscription;
 
     public DeleteIssuesPresenter(IssueRepository dataManager) {
         this.dataManager = dataManager;
@@ -53,7 +58,7 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
                 deletedIssueIds.add(issueId);
                 countDeleted++;
             } else {
-                d.a.a_2.b("deleteIssues: isLocked=true, skip: %s", issueId);
+                Timber.d("deleteIssues: isLocked=true, skip: %s", issueId);
             }
         }
         // No job is scheduled when every issue was locked.
@@ -80,14 +85,14 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
         // Only this chain's termination hides the dialog, in DeleteIssuesSubscriber; the bookmark
         // chain above reports nothing.
         this.deleteSubscription = this.dataManager.getIssueDatabase().a()
-                .b(io.reactivex.i.a_2.d())
+                .subscribeOn(Schedulers.d())
                 .b(new IssueEntriesDeleter(this))
                 .c(new DeleteIssuesSubscriber(this));
         this.disposables.a(this.deleteSubscription);
     }
 
     public void deleteIssuesAutomatically() {
-        d.a.a_2.b("deleteIssuesAutomatically");
+        Timber.d("deleteIssuesAutomatically");
         checkViewAttached();
         // Any earlier run is disposed first, so a repeated call does not leave the previous trim
         // running.
@@ -97,13 +102,13 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
 
         // Chain: count the excess issues, select that many, stop their downloads and delete them,
         // then report to DeleteIssuesObserver.
-        this.autoDeleteSubscription = h_2.a(new IssueCountEmitter(this), io.reactivex.a_2.BUFFER)
-                .b(io.reactivex.i.a_2.d())
+        this.autoDeleteSubscription = Flowable.create(new IssueCountEmitter(this), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.d())
                 .b(new DeleteCountMapper(this))
                 .b(new StopDownloadMapper(this))
-                .b(io.reactivex.i.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.i.a_2.a())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
                 .c(new DeleteIssuesObserver(this));
 
         this.disposables.a(this.autoDeleteSubscription);

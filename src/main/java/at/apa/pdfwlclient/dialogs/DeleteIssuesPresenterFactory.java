@@ -5,18 +5,20 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.util.FileStorage;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Builds a DeleteIssuesPresenter: repository through the constructor; preferences, session and
  * content manager through DeleteIssuesPresenterInjector.
  */
-public final class DeleteIssuesPresenterFactory implements a.a.b_2<DeleteIssuesPresenter> {
-  private javax.a.a_2<IssueRepository> dataManagerProvider;
-  private javax.a.a_2<AppSettings> preferencesProvider;
-  private javax.a.a_2<FileStorage> sessionProvider;
+public final class DeleteIssuesPresenterFactory implements Factory<DeleteIssuesPresenter> {
+  private Provider<IssueRepository> dataManagerProvider;
+  private Provider<AppSettings> preferencesProvider;
+  private Provider<FileStorage> sessionProvider;
   /**
    * Its DownloadJob ends up in the presenter's contentManager field.
    */
-  private javax.a.a_2<DownloadJob> contentLoaderProvider;
+  private Provider<DownloadJob> contentLoaderProvider;
 
   @Override
   public DeleteIssuesPresenter c() {

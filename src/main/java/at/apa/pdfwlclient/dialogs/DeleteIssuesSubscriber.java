@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.dialogs;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Ends the reset: the dialog is hidden on both completion and error.
  */
-class DeleteIssuesSubscriber extends io.reactivex.k.a_2 {
+class DeleteIssuesSubscriber extends DisposableSubscriber {
     final DeleteIssuesPresenter presenter;
 
     DeleteIssuesSubscriber(DeleteIssuesPresenter presenter) {
@@ -15,7 +17,7 @@ class DeleteIssuesSubscriber extends io.reactivex.k.a_2 {
     @Override
     public void onComplete() {
         this.presenter.getView().hideDialog();
-        d.a.a_2.b("all issues are deleted");
+        Timber.d("all issues are deleted");
     }
 
     @Override
@@ -25,9 +27,9 @@ class DeleteIssuesSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("deleteIssues onError, %s", e);
+        Timber.e("deleteIssues onError, %s", e);
         this.presenter.getView().hideDialog();
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     /**

@@ -1,12 +1,13 @@
 package at.apa.pdfwlclient.dialogs;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
+import timber.log.Timber;
 /**
  * Emits how many stored issues exceed the configured maximum, then completes.
  */
-class IssueCountEmitter implements j_2<Integer> {
+class IssueCountEmitter implements FlowableOnSubscribe<Integer> {
     final DeleteIssuesPresenter presenter;
 
     IssueCountEmitter(DeleteIssuesPresenter presenter) {
@@ -14,14 +15,14 @@ class IssueCountEmitter implements j_2<Integer> {
     }
 
     @Override
-    public void a(i_2<Integer> emitter) throws Exception {
+    public void a(FlowableEmitter<Integer> emitter) throws Exception {
         int maxNumberOfIssues = Integer.valueOf(this.presenter.preferences.s()).intValue();
         int countInDb = this.presenter.dataManager.getIssueDatabase().c();
         // E.g. 12 stored with a maximum of 10 gives 2; 8 stored gives -2, which DeleteCountMapper
         // treats as nothing to delete.
         int issuesToDelete = countInDb - maxNumberOfIssues;
 
-        d.a.a_2.b("deleteIssues: issuesToDelete= %s (countInDb=%s, maxNumberOfIssues=%s)",
+        Timber.d("deleteIssues: issuesToDelete= %s (countInDb=%s, maxNumberOfIssues=%s)",
                 Integer.valueOf(issuesToDelete),
                 Integer.valueOf(countInDb),
                 Integer.valueOf(maxNumberOfIssues));

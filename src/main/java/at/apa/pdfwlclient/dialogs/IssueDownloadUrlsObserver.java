@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Receives the issue details for issueId. It then either starts a download through the presenter
  * or falls back to loading the issue and showing an error.
  */
-class IssueDownloadUrlsObserver extends io.reactivex.k.a_2 {
+class IssueDownloadUrlsObserver extends DisposableSubscriber {
 
     final IssueOpenPresenter presenter;
 
@@ -40,7 +42,7 @@ class IssueDownloadUrlsObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable error) {
-        d.a.a_2.d("getIssueDownloadUrls ERROR: " + error);
+        Timber.w("getIssueDownloadUrls ERROR: " + error);
         // The issue is loaded and the error reported first; then the loading indicator and the
         // per-issue loading flag for issueId are cleared.
         if (this.presenter.isViewAttached()) {
@@ -52,11 +54,11 @@ class IssueDownloadUrlsObserver extends io.reactivex.k.a_2 {
     }
 
     public void handleResponse(IssueDetailsResponse response) {
-        d.a.a_2.b("getIssueDownloadUrls: %s", response);
+        Timber.d("getIssueDownloadUrls: %s", response);
         // A null or empty url list counts as a server error. Nothing is downloaded, and
         // pendingDeleteIssueId is left as it was.
         if (response.getDownloadUrls() == null || response.getDownloadUrls().isEmpty()) {
-            d.a.a_2.d("getIssueDownloadUrls empty - do not download");
+            Timber.w("getIssueDownloadUrls empty - do not download");
             if (this.presenter.isViewAttached()) {
                 this.presenter.getView().hideLoading();
                 this.presenter.loadIssue(this.issueId, 0);

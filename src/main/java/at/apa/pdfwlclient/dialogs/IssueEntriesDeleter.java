@@ -3,12 +3,14 @@ package at.apa.pdfwlclient.dialogs;
 import at.apa.pdfwlclient.data.job.DeleteIssuesJob;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class IssueEntriesDeleter implements io.reactivex.c.g {
+import io.reactivex.functions.Function;
+import timber.log.Timber;
+class IssueEntriesDeleter implements Function {
     final DeleteIssuesPresenter presenter;
 
     IssueEntriesDeleter(DeleteIssuesPresenter presenter) {
@@ -24,7 +26,7 @@ class IssueEntriesDeleter implements io.reactivex.c.g {
      * For each issue, calls the bookmark DAO and marks the issue in the database, then schedules
      * one job for all collected ids.
      */
-    public h_2<List<String>> deleteIssueEntries(List<Issue> issues) throws Exception {
+    public Flowable<List<String>> deleteIssueEntries(List<Issue> issues) throws Exception {
         List<String> issueIds = new ArrayList<>();
         for (Issue issue : issues) {
             String issueId = issue.getId();
@@ -36,8 +38,8 @@ class IssueEntriesDeleter implements io.reactivex.c.g {
         if (!issueIds.isEmpty()) {
             DeleteIssuesJob.schedule(issueIds);
         }
-        d.a.a_2.b("deleting issues %s", issueIds);
+        Timber.d("deleting issues %s", issueIds);
         // Emits the ids as one list, so the subscriber gets a single onNext.
-        return h_2.<List<String>>a(issueIds);
+        return Flowable.<List<String>>a(issueIds);
     }
 }

@@ -8,7 +8,9 @@ import at.apa.pdfwlclient.util.OptionalValue;
 
 import java.util.List;
 
-class IssueObserver extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class IssueObserver extends DisposableSubscriber {
     final IssueOpenPresenter presenter;
 
     IssueObserver(IssueOpenPresenter presenter) {
@@ -26,7 +28,7 @@ class IssueObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     /**

@@ -56,6 +56,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import com.android.billingclient.api.Purchase;
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
     private String currentIssueId; // states if an issue is currently downloading
@@ -186,7 +189,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         // -----------------------------------------------------
 
         if (!isViewAttached()) {
-            d.a.a_2.e("The view is not attached");
+            Timber.e("The view is not attached");
             return;
         }
 
@@ -198,10 +201,10 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         // -----------------------------------------------------
 
         if (billingManager.hasSubscription2() && billingManager.isInProgress()) {
-            d.a.a_2.b("Renew Subscriptions for Google!");
+            Timber.d("Renew Subscriptions for Google!");
             billingManager.setInProgress(false);
             List<String> resendPayments = new ArrayList<>();
-            for (com.android.billingclient.api.w sub : billingManager.queryPurchases("subs")) {
+            for (Purchase sub : billingManager.queryPurchases("subs")) {
                 PurchaseRecord purchase = billingManager.toPurchaseRecord(sub, "subs");
                 resendPayments.add(BillingManager.buildPurchaseKey(purchase));
             }
@@ -262,9 +265,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
     private void downloadIssue(String issueId) {
         checkViewAttached();
         Disposable detailsDisposable = repository.getIssueDetails(issueId, userSession.getUsername(), userSession.getDisplayName())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .c(issueDetailsObserver(issueId));
 
         disposables.a(detailsDisposable);
@@ -273,13 +276,13 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
     // -- DOWNLOAD ISSUE WITH PAYMENT ----------------------------------------------------------
 
     private void fetchDownloadUrls(String issueId, List<String> payments) {
-        d.a.a_2.b("getIssueDownloadUrls() issueId: %s, payments: %s", issueId, payments);
+        Timber.d("getIssueDownloadUrls() issueId: %s, payments: %s", issueId, payments);
 
         checkViewAttached();
         Disposable detailsDisposable = repository.getIssueDetailsForList(issueId, payments)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .c(issueDetailsObserver(issueId));
 
         disposables.a(detailsDisposable);
@@ -287,7 +290,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
     // -- METHODS CALLED FROM URL SERVICE -------------------------------------------------------
 
-    private io.reactivex.k.a_2<IssueDetailsResponse> issueDetailsObserver(String issueId) {
+    private DisposableSubscriber<IssueDetailsResponse> issueDetailsObserver(String issueId) {
         return new IssueDownloadUrlsObserver(this, issueId);
     }
 
@@ -305,7 +308,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      * and available data (like existing pdf or html content)
      */
     private void openWithContentType(String issueId, String pageId, String newsItemId, boolean checkDelete) {
-        d.a.a_2.b("openWithContentType: issueId=%s, pageId=%s, newsItemId=%s", issueId, pageId, newsItemId);
+        Timber.d("openWithContentType: issueId=%s, pageId=%s, newsItemId=%s", issueId, pageId, newsItemId);
         boolean hasNewsArticle = !repository.getIssueDatabase().getContentTypes(issueId).contains("PDF");
         String preferredViewerType = preferences.getPreferredViewerType(settings.isSettingsPreferredViewerEnabled());
 
@@ -356,7 +359,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         if (!lockedIssueIds.contains(issueId)) {
             lockedIssueIds.add(issueId);
         } else {
-            d.a.a_2.d("lockIssueClick=%s: Prevent opening of a second issue... hashset: %s", issueId, lockedIssueIds);
+            Timber.w("lockIssueClick=%s: Prevent opening of a second issue... hashset: %s", issueId, lockedIssueIds);
             return false;
         }
 
@@ -388,7 +391,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         // opened.
         currentIssueId = contentGroup.getGroupId();
 
-        d.a.a_2.c("Start Download of issue: %s", contentGroup.getGroupId());
+        Timber.i("Start Download of issue: %s", contentGroup.getGroupId());
         ServiceEvent event = ServiceEvent.ofContentGroup(contentGroup);
         downloadQueue.submitEvent(event);
 
@@ -451,12 +454,12 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         boolean hasOldIssue = false;
         boolean showDialog = settings.isShelfShowLoadUpdatedIssueDialog();
         if (showDialog) {
-            d.a.a_2.b("checkIssueUpdateBeforeDownload getShelfShowLoadUpdatedIssueDialog=true");
+            Timber.d("checkIssueUpdateBeforeDownload getShelfShowLoadUpdatedIssueDialog=true");
             for (String oldIssue : payments) {
                 if (repository.getIssueDatabase().isFullyDownloaded(oldIssue)) {
                     oldIssueId = oldIssue;
                     hasOldIssue = true;
-                    d.a.a_2.b("checkIssueUpdateBeforeDownload old issue is fully downloaded, id=%s", oldIssueId);
+                    Timber.d("checkIssueUpdateBeforeDownload old issue is fully downloaded, id=%s", oldIssueId);
                     break;
                 }
             }
@@ -484,14 +487,14 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      * Otherwise the old issue is opened.
      */
     final void continueAfterIssueUpdate(String issueId, List<String> payments, String oldIssueId) {
-        d.a.a_2.b("continueAfterIssueUpdate issueId=%s, previousIssueIds=%s, oldIssueId=%s",
+        Timber.d("continueAfterIssueUpdate issueId=%s, previousIssueIds=%s, oldIssueId=%s",
                 issueId, payments, oldIssueId);
 
         if (payments != null && !payments.isEmpty()) {
             List<String> deleteIssueIds = new ArrayList<>();
             for (String id : payments) {
                 if (repository.getIssueDatabase().isDownloaded(id)) {
-                    d.a.a_2.d("continueAfterIssueUpdate: delete id (%s)", id);
+                    Timber.w("continueAfterIssueUpdate: delete id (%s)", id);
                     repository.getIssueDatabase().deleteIssue(id, true);
                     deleteIssueIds.add(id);
                 }
@@ -544,9 +547,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         IssueMenuController.dispose(issueLoadDisposable);
 
         issueLoadDisposable = this.issueLoader.getObservable()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new IssueObserver(this));
 
         disposables.a(issueLoadDisposable);
@@ -576,7 +579,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         if (!TextUtils.isEmpty(pendingDeleteIssueId)) {
             // delete old issue
             if (repository.getIssueDatabase().isDownloaded(pendingDeleteIssueId)) {
-                d.a.a_2.d("continueAfterIssueUpdate: delete id (%s)", pendingDeleteIssueId);
+                Timber.w("continueAfterIssueUpdate: delete id (%s)", pendingDeleteIssueId);
                 repository.getIssueDatabase().deleteIssue(pendingDeleteIssueId, true);
 
                 List<String> deleteOldIssue = new ArrayList<>();
@@ -595,7 +598,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      */
     private void updateBookmarksForIssue(Issue issue, String oldIssueId) {
         final String issueId = issue.getId();
-        d.a.a_2.b("changeBookmarksIfIssueIsUpdated issueId=%s, oldIssueId=%s", issueId, oldIssueId);
+        Timber.d("changeBookmarksIfIssueIsUpdated issueId=%s, oldIssueId=%s", issueId, oldIssueId);
 
         // bookmarks for this issue
         IssueMenuController.dispose(bookmarkDisposable);
@@ -604,9 +607,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         final boolean[] transactionIsSafe = {true};
         bookmarkDisposable = repository.getIssueDatabase().getBookmarksByIssue(issueId)
                 .b(new BookmarkUpdateConsumer(this, oldIssueId, transactionIsSafe, removedBookmarks))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new BookmarkUpdateSubscriber(this, removedBookmarks, transactionIsSafe, issue));
     }
 
@@ -632,7 +635,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             if (userSession.getUsername() == null || userSession.getUsername().equals("")) {
                 // no valid username; do nothing
             } else if (settings.isNoAutologoutForConfirmedAboUser() && userSession.isAutoLogin()) {
-                d.a.a_2.b("##InvalidAboException: do not auto-logout user!");
+                Timber.d("##InvalidAboException: do not auto-logout user!");
             } else {
                 userSession.logout();
             }
@@ -661,7 +664,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
         } else if (getView() instanceof PushDownloadJob) {
             getView().showBookmarkDialog("", "", "", "");
-            d.a.a_2.e("BackgroundPushJob exception: %s", error);
+            Timber.e("BackgroundPushJob exception: %s", error);
 
         } else if (error instanceof IssueNotAvailableException) {
             AlertDialog.Builder dlg = new AlertDialog.Builder(getView().getContext2());

@@ -14,28 +14,30 @@ import at.apa.pdfwlclient.events.IssueEventBus;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Builds an IssueOpenPresenter: the repository goes to the constructor, every other dependency
  * through MainPresenterInjector.
  */
-public final class MainPresenterFactory implements a.a.b_2<IssueOpenPresenter> {
+public final class MainPresenterFactory implements Factory<IssueOpenPresenter> {
   /**
    * Which presenter field a provider feeds is fixed by its type and its injector call below, not
    * by the provider's field name.
    */
-  private javax.a.a_2<IssueRepository> dataManagerProvider;
-  private javax.a.a_2<AppConfig> localStoreProvider;
-  private javax.a.a_2<IssueBus> contentLoaderProvider;
-  private javax.a.a_2<IssueEventBus> settingsProvider;
-  private javax.a.a_2<AuthManager> issueStoreProvider;
-  private javax.a.a_2<BookmarkRemoteSync> remoteServiceProvider;
-  private javax.a.a_2<ReceiptVerifier> networkMonitorProvider;
-  private javax.a.a_2<BillingManager> analyticsProvider;
-  private javax.a.a_2<AppSettings> preferencesProvider;
-  private javax.a.a_2<NetworkMonitor> fileUtilsProvider;
-  private javax.a.a_2<StatisticsManager> downloadQueueProvider;
-  private javax.a.a_2<FileStorage> sessionUtilsProvider;
-  private javax.a.a_2<DownloadJob> contentManagerProvider;
+  private Provider<IssueRepository> dataManagerProvider;
+  private Provider<AppConfig> localStoreProvider;
+  private Provider<IssueBus> contentLoaderProvider;
+  private Provider<IssueEventBus> settingsProvider;
+  private Provider<AuthManager> issueStoreProvider;
+  private Provider<BookmarkRemoteSync> remoteServiceProvider;
+  private Provider<ReceiptVerifier> networkMonitorProvider;
+  private Provider<BillingManager> analyticsProvider;
+  private Provider<AppSettings> preferencesProvider;
+  private Provider<NetworkMonitor> fileUtilsProvider;
+  private Provider<StatisticsManager> downloadQueueProvider;
+  private Provider<FileStorage> sessionUtilsProvider;
+  private Provider<DownloadJob> contentManagerProvider;
 
   @Override
   public IssueOpenPresenter c() {

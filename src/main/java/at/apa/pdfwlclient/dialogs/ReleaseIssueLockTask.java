@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.dialogs;
 
 import java.util.HashSet;
 
+import timber.log.Timber;
 /**
  * Releases one issue's lock held in the presenter, then re-enables the confirm view for that
  * issue.
@@ -17,7 +18,7 @@ class ReleaseIssueLockTask implements Runnable {
 
     @Override
     public void run() {
-        d.a.a_2.b("releaseIssueIdLock for issueId %s", issueId);
+        Timber.d("releaseIssueIdLock for issueId %s", issueId);
         // The set can be null here; creating it lets remove() run without a null check.
         if (this.presenter.lockedIssueIds == null) {
             this.presenter.lockedIssueIds = new HashSet();
@@ -26,7 +27,7 @@ class ReleaseIssueLockTask implements Runnable {
         if (this.presenter.isViewAttached()) {
             this.presenter.getView().showConfirm(this.issueId, false);
         } else {
-            d.a.a_2.e("error while releasing lock for issue (view not attached) %s", this.issueId);
+            Timber.e("error while releasing lock for issue (view not attached) %s", this.issueId);
         }
     }
 }

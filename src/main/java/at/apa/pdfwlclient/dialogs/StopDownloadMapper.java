@@ -4,11 +4,14 @@ import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.data.job.DeleteIssuesJob;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-class StopDownloadMapper implements io.reactivex.c.g {
+import io.reactivex.functions.Function;
+import org.reactivestreams.Publisher;
+import timber.log.Timber;
+class StopDownloadMapper implements Function {
     final DeleteIssuesPresenter presenter;
 
     StopDownloadMapper(DeleteIssuesPresenter presenter) {
@@ -24,9 +27,9 @@ class StopDownloadMapper implements io.reactivex.c.g {
      * For each id, a group-removed event is sent before the issue is marked in the database; one
      * job is then scheduled for all ids.
      */
-    public org.a.b_2<List<String>> stopDownloads(List<String> issueIds) throws Exception {
+    public Publisher<List<String>> stopDownloads(List<String> issueIds) throws Exception {
         for (String issueId : issueIds) {
-            d.a.a_2.b("stopDownload of issue: %s", issueId);
+            Timber.d("stopDownload of issue: %s", issueId);
             ServiceBus.getInstance().send(ServiceEvent.ofGroupRemoved(issueId));
             this.presenter.dataManager.getIssueDatabase().b(issueId, true);
         }
@@ -35,6 +38,6 @@ class StopDownloadMapper implements io.reactivex.c.g {
             DeleteIssuesJob.schedule(issueIds);
         }
         // Passes the same ids on so DeleteIssuesObserver can log them.
-        return h_2.<List<String>>a(issueIds);
+        return Flowable.<List<String>>a(issueIds);
     }
 }

@@ -2,25 +2,26 @@ package at.apa.pdfwlclient.events;
 
 import android.net.NetworkInfo;
 
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 /**
  * Snapshot of connectivity. Equality and hashing cover state, type and the two flags, never the
  * networkInfo object itself.
  */
 public class InternetEvent {
 
-    private com.github.a.a.a.a.a_2 networkInfo;
+    private Connectivity networkInfo;
     private NetworkInfo.State state;
     private int type;
 
     private boolean withInternet;
     private boolean serverReachable;
 
-    public InternetEvent(com.github.a.a.a.a.a_2 networkInfo, boolean withInternet, boolean serverReachable) {
+    public InternetEvent(Connectivity networkInfo, boolean withInternet, boolean serverReachable) {
         this.networkInfo = networkInfo;
         // state and type are copied once here, so equals never looks at networkInfo again. A null
         // networkInfo throws NullPointerException.
-        state = networkInfo.b();
-        type = networkInfo.d();
+        state = networkInfo.state();
+        type = networkInfo.type();
         this.withInternet = withInternet;
         this.serverReachable = serverReachable;
     }

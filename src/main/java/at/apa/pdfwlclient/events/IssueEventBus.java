@@ -2,21 +2,24 @@ package at.apa.pdfwlclient.events;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
+import timber.log.Timber;
 public class IssueEventBus {
 
-    private io.reactivex.h.c_2 < Issue > subject = io.reactivex.h.a_2.l();
+    private FlowableProcessor < Issue > subject = BehaviorProcessor.create();
 
     /**
      * Every issue is emitted with no duplicate check, and a null issue throws at getId.
      */
     public void publish(Issue issue) {
-        d.a.a_2.b("send: " + issue.getId());
+        Timber.d("send: " + issue.getId());
         subject.onNext(issue);
     }
 
-    public h_2 < Issue > getEventStream() {
+    public Flowable < Issue > getEventStream() {
         return subject;
     }
 }

@@ -2,8 +2,11 @@ package at.apa.pdfwlclient.events;
 
 import at.apa.pdfwlclient.util.OptionalValue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
+import timber.log.Timber;
 public class MessageBus {
 
     /**
@@ -16,11 +19,11 @@ public class MessageBus {
     public static String lockOrientation = "MESSAGE_LOCK_ORIENTATION";
     public static String refreshAfterLogin = "REFRESH_AFTER_LOGIN_OR_LOGOUT";
 
-    private io.reactivex.h.c_2 < OptionalValue < String >> messageSubject = io.reactivex.h.a_2.l();
+    private FlowableProcessor < OptionalValue < String >> messageSubject = BehaviorProcessor.create();
 
     public void send(String message) {
 
-        d.a.a_2.b("send: " + message);
+        Timber.d("send: " + message);
         messageSubject.onNext(OptionalValue.of(message));
 
     }
@@ -34,7 +37,7 @@ public class MessageBus {
 
     }
 
-    public h_2 < OptionalValue < String >> getMessageEvents() {
+    public Flowable < OptionalValue < String >> getMessageEvents() {
 
         return messageSubject;
 

@@ -1,11 +1,14 @@
 package at.apa.pdfwlclient.events;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
+import timber.log.Timber;
 public class NetworkEventBus {
 
     private InternetEvent lastEvent;
-    private io.reactivex.h.c_2<InternetEvent> eventSubject = io.reactivex.h.a_2.l();
+    private FlowableProcessor<InternetEvent> eventSubject = BehaviorProcessor.create();
 
     /**
      * trigger publish of a network event, skipped if it equals the last one sent
@@ -16,11 +19,11 @@ public class NetworkEventBus {
         // The first event always goes out, since lastEvent starts null; after that, an event equal
         // to the last emitted one is dropped.
         if (lastEvent != null && lastEvent.equals(event)) {
-            d.a.a_2.b("NETWORK - no need to send event");
+            Timber.d("NETWORK - no need to send event");
         } else {
             // lastEvent changes only when an event is actually emitted.
             lastEvent = event;
-            d.a.a_2.b("NETWORK - event sent - %s", event);
+            Timber.d("NETWORK - event sent - %s", event);
             eventSubject.onNext(event);
         }
     }
@@ -30,7 +33,7 @@ public class NetworkEventBus {
      *
      * @return stream of network events
      */
-    public h_2<InternetEvent> getEventStream() {
+    public Flowable<InternetEvent> getEventStream() {
         return eventSubject;
     }
 

@@ -1,14 +1,16 @@
 package at.apa.pdfwlclient.events;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
 public class StringEventBus {
-    private io.reactivex.h.c_2 < String > subject = io.reactivex.h.a_2.l();
+    private FlowableProcessor < String > subject = BehaviorProcessor.create();
 
     /**
      * Returns the subject itself, and nothing in this class ever emits to it.
      */
-    public h_2 < String > getEventStream() {
+    public Flowable < String > getEventStream() {
         return subject;
     }
 }

@@ -20,6 +20,9 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Receives FCM tokens and messages and turns the message data into notifications or background
  * downloads.
@@ -32,12 +35,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     StatisticsManager pushEventTracker;
     PushNotifier pushNotifier;
 
-    private io.reactivex.b.c_2 updateSubscription;
+    private Disposable updateSubscription;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        d.a.a_2.b("# MyFirebaseMessagingService - onCreate()");
+        Timber.d("# MyFirebaseMessagingService - onCreate()");
         APAWlApp.from(this).getComponent().inject(this);
     }
 
@@ -46,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        d.a.a_2.c("# New registration token: " + token);
+        Timber.i("# New registration token: " + token);
         // The token is stored locally before the backend update starts, so it is kept even if that
         // request fails.
         userPreferences.setRegistrationToken(token);
@@ -58,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String from = message.getFrom();
         Map<String, String> data = message.getData();
         // Every message is logged and tracked, even when push is switched off below.
-        d.a.a_2.b("RemoteMessage: " + describeMessage(from, message.getData()));
+        Timber.d("RemoteMessage: " + describeMessage(from, message.getData()));
         pushEventTracker.logEventWithParams(TrackingEvent.ReceivedPushNotification, AnalyticsParams.of(
                 TrackingKey.PushPayload, describeMessage(from, data))
         );
@@ -67,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (settingsStore.isPushActive() && userPreferences.isPushEnabled()) {
             handlePushMessage(this, data);
         } else {
-            d.a.a_2.b("Push inactive or deactivated by user");
+            Timber.d("Push inactive or deactivated by user");
         }
     }
 
@@ -76,22 +79,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // reference is not lost.
         IssueMenuController.dispose(updateSubscription);
         updateSubscription = pushRepository.deleteIssue(token)
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .a(MyFirebaseMessagingService::onUpdatePushDataSuccess,
                         MyFirebaseMessagingService::onUpdatePushDataError);
     }
 
     private static void onUpdatePushDataSuccess() throws Exception {
-        d.a.a_2.b("# updatePushData onSuccess");
+        Timber.d("# updatePushData onSuccess");
     }
 
     /**
      * Failures are only logged and there is no retry. The token stays stored locally.
      */
     private static void onUpdatePushDataError(Throwable t) throws Exception {
-        d.a.a_2.b(t, "# updatePushData onError: %s", t.getMessage());
+        Timber.e(t, "# updatePushData onError: %s", t.getMessage());
     }
 
     /**
@@ -104,9 +107,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The ID is taken before branching, so every message gets one, including those that
             // are never shown.
             push.setNotificationManagerId(AnalyticsParams.nextNotificationId());
-            d.a.a_2.b("##Generate Notification from Map: " + map);
+            Timber.d("##Generate Notification from Map: " + map);
             if (isBackgroundPush(map)) {
-                d.a.a_2.b("# Received background push");
+                Timber.d("# Received background push");
                 String issueId = map.get("iId");
                 String mutationDate = map.get("iMut");
                 push.setPushType("PUSHTYPE_BACKGROUNDPUSH");
@@ -117,19 +120,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (settingsStore.isPushActiveBackgroundDownload() && userPreferences.isBackgroundDownloadEnabled()) {
                     PushDownloadJob.schedule(push.getMessage(), push.getIssueId(), push.getMutation(), push.getPushType(), push.getNotificationManagerId());
                 } else {
-                    d.a.a_2.b("# Background-push not triggered!");
+                    Timber.d("# Background-push not triggered!");
                 }
             } else if (isIssueType(map)) {
-                d.a.a_2.b("# Received issue push");
+                Timber.d("# Received issue push");
                 String mutation = map.get("iMut");
                 push.setPushType("PUSHTYPE_ISSUEPUSH");
                 push.setMutation(mutation);
                 push.setIssueId(map.get("iId"));
             } else if (isLiveContentType(map)) {
-                d.a.a_2.b("# Received live content push");
+                Timber.d("# Received live content push");
                 push.setPushType("PUSHTYPE_LIVECONTENT");
             } else if (isMessageType(map)) {
-                d.a.a_2.b("# Received push with text dialog");
+                Timber.d("# Received push with text dialog");
                 String alertMessage = map.get("alertMessage");
                 if (alertMessage != null) {
                     // When alertMessage is present it replaces the text taken from the "message"

@@ -18,6 +18,7 @@ import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 
+import timber.log.Timber;
 /**
  * Posts one notification per push. On N and above it also posts a shared group summary.
  */
@@ -32,7 +33,7 @@ public class PushNotifier {
     }
 
     public void showNotification(Context context, Push push) {
-        d.a.a_2.c("bundledNotification: push=%s", push);
+        Timber.i("bundledNotification: push=%s", push);
         String groupID = "group_" + context.getPackageName();
         int idNM = push.getNotificationManagerId();
         // A missing message is shown as empty text.

@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.gcm;
 
-public final class PushNotifierFactory implements a.a.b_2 {
+import dagger.internal.Factory;
+public final class PushNotifierFactory implements Factory {
 	private static final PushNotifierFactory INSTANCE = new PushNotifierFactory();
 
 	@Override

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c.j;
-import com.bumptech.glide.c.r;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 public class AppRequestManager extends RequestManager {
@@ -34,7 +34,7 @@ public class AppRequestManager extends RequestManager {
         return asBitmap();
     }
 
-    public AppRequestManager(Glide glide, j lifecycle, r requestTracker) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker) {
         super(glide, lifecycle, requestTracker);
     }
 

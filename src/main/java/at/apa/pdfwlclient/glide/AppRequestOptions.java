@@ -2,12 +2,14 @@ package at.apa.pdfwlclient.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.r;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 /**
  * Each single-letter override forwards to a named method, and that method calls super and casts
  * the result back. The named methods must call super rather than the override, or each pair would
@@ -37,27 +39,27 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions b(i priority) {
+    public RequestOptions b(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public RequestOptions b(r strategy) {
+    public RequestOptions b(DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public RequestOptions b(h transformation) {
+    public RequestOptions b(Key transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public RequestOptions b(com.bumptech.glide.load.i option, Object value) {
+    public RequestOptions b(Option option, Object value) {
         return withOptionValue(option, value);
     }
 
     @Override
-    public RequestOptions b(o strategy) {
+    public RequestOptions b(DownsampleStrategy strategy) {
         return withDownsampleStrategy(strategy);
     }
 
@@ -67,7 +69,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions b(Class resourceClass, com.bumptech.glide.load.o transformation) {
+    public RequestOptions b(Class resourceClass, Transformation transformation) {
         return withTransformationFor(resourceClass, transformation);
     }
 
@@ -77,7 +79,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions c(com.bumptech.glide.load.o transformation) {
+    public RequestOptions c(Transformation transformation) {
         return withOptionalBitmapTransform(transformation);
     }
 
@@ -89,7 +91,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions d(com.bumptech.glide.load.o transformation) {
+    public RequestOptions d(Transformation transformation) {
         return withBitmapTransform(transformation);
     }
 
@@ -139,11 +141,11 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions) super.b(sizeMultiplier);
     }
 
-    public AppRequestOptions withTransformation(h transformation) {
+    public AppRequestOptions withTransformation(Key transformation) {
         return (AppRequestOptions) super.b(transformation);
     }
 
-    public AppRequestOptions withPriority(i priority) {
+    public AppRequestOptions withPriority(Priority priority) {
         return (AppRequestOptions) super.b(priority);
     }
 
@@ -159,7 +161,7 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions) super.b(width, height);
     }
 
-    public AppRequestOptions withDiskCacheStrategy(r strategy) {
+    public AppRequestOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
         return (AppRequestOptions) super.b(strategy);
     }
 
@@ -169,7 +171,7 @@ public final class AppRequestOptions extends RequestOptions {
 
     // The raw override above passes any value through unchecked. Only calls made through this
     // method match the value type to the option.
-    public <T> AppRequestOptions withOptionValue(com.bumptech.glide.load.i<T> option, T value) {
+    public <T> AppRequestOptions withOptionValue(Option<T> option, T value) {
         return (AppRequestOptions) super.b(option, value);
     }
 
@@ -177,7 +179,7 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions) super.b(resourceClass);
     }
 
-    public AppRequestOptions withDownsampleStrategy(o strategy) {
+    public AppRequestOptions withDownsampleStrategy(DownsampleStrategy strategy) {
         return (AppRequestOptions) super.b(strategy);
     }
 
@@ -201,18 +203,18 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions) super.k();
     }
 
-    public AppRequestOptions withBitmapTransform(com.bumptech.glide.load.o<Bitmap> transformation) {
+    public AppRequestOptions withBitmapTransform(Transformation<Bitmap> transformation) {
         return (AppRequestOptions) super.d(transformation);
     }
 
-    public AppRequestOptions withOptionalBitmapTransform(com.bumptech.glide.load.o<Bitmap> transformation) {
+    public AppRequestOptions withOptionalBitmapTransform(Transformation<Bitmap> transformation) {
         return (AppRequestOptions) super.c(transformation);
     }
 
     // The transformation type must match resourceClass. This is checked only at compile time
     // through T.
     public <T> AppRequestOptions withTransformationFor(Class<T> resourceClass,
-                                                       com.bumptech.glide.load.o<T> transformation) {
+                                                       Transformation<T> transformation) {
         return (AppRequestOptions) super.b(resourceClass, transformation);
     }
 

@@ -31,7 +31,7 @@ public class SecureClientFactory {
             ret.hostnameVerifier(new PlatformHostnameVerifier());
             return ret.a();
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.e(ex);
             throw new RuntimeException(ex);
         }
     }

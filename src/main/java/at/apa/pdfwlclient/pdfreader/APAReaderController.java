@@ -51,7 +51,7 @@ import java.util.Vector;
 
 import javax.inject.Inject;
 
-import logging.core.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 public class APAReaderController extends PDFLayoutView implements ILayoutView.PDFLayoutListener {
 

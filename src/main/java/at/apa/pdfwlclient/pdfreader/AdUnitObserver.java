@@ -2,11 +2,12 @@ package at.apa.pdfwlclient.pdfreader;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Passes progress for one ad unit id to the view. Other ids, and events that arrive while the view
  * is detached, are dropped. Completion and errors are ignored.
  */
-class AdUnitObserver extends io.reactivex.k.a_2 {
+class AdUnitObserver extends DisposableSubscriber {
 
     final PdfReaderPresenter presenter;
     final String adUnitId;

@@ -18,6 +18,7 @@ import at.apa.pdfwlclient.util.StringUtils;
 
 import java.util.List;
 
+import timber.log.Timber;
 /**
  * Adapter für die Chapter-Auswahlliste
  */
@@ -77,7 +78,7 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
             currentChapter = ((PDFReaderActivity) activity).getCurrentPage().getChapter();
         }
 
-        d.a.a_2.b("## currentChapter=" + currentChapter + " , item.getIssueId()=" + item.getPageId());
+        Timber.d("## currentChapter=" + currentChapter + " , item.getIssueId()=" + item.getPageId());
         // Matches the raw title against the page's chapter string, before HTML unescaping.
         boolean cChapterSelected = currentChapter != null && item.getTitle().equals(currentChapter);
 

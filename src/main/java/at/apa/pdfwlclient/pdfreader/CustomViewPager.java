@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import timber.log.Timber;
 public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context) {
@@ -30,8 +31,8 @@ public class CustomViewPager extends ViewPager {
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            d.a.a_2.e("Exception in ViewPager: Catch and Ignore (it's a bug):");
-            d.a.a_2.a(ex);
+            Timber.e("Exception in ViewPager: Catch and Ignore (it's a bug):");
+            Timber.e(ex);
         }
         return false;
     }

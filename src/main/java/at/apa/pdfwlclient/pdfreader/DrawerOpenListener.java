@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import at.apa.pdfwlclient.analytics.TrackingEvent;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * Refreshes the chapter list each time the drawer opens and logs the table of contents event.

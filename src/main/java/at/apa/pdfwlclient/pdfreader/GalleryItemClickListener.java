@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.pdfreader;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * Gallery positions are 0-based and page numbers 1-based, hence position + 1.

@@ -6,11 +6,13 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Handles issues from the issue event stream for a stored issue. Errors show the open-PDF error
  * and hide loading.
  */
-class IssueBusObserver extends io.reactivex.k.a_2 {
+class IssueBusObserver extends DisposableSubscriber {
 
     final PdfReaderPresenter presenter;
     final Bundle arguments;
@@ -28,12 +30,12 @@ class IssueBusObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("loadIssue via RxIssueBus COMPLETED");
+        Timber.d("loadIssue via RxIssueBus COMPLETED");
     }
 
     @Override
     public void onError(Throwable t) {
-        d.a.a_2.b(t,"loadIssue error");
+        Timber.e(t,"loadIssue error");
         presenter.getView().showError(R.string.error_open_pdf);
         presenter.getView().hideLoading();
     }
@@ -44,7 +46,7 @@ class IssueBusObserver extends io.reactivex.k.a_2 {
             // that issue has no pages. Later events on the stream are therefore ignored.
             IssueMenuController.dispose(presenter.issueBusDisposable);
 
-            d.a.a_2.c("loadIssue via RxIssueBus issue=" + issue.getId());
+            Timber.i("loadIssue via RxIssueBus issue=" + issue.getId());
 
             // The issue counts as usable only if its first sub-issue has at least one page. An
             // empty sub-issue list goes to showNoPages, and loading is not hidden here.
@@ -53,7 +55,7 @@ class IssueBusObserver extends io.reactivex.k.a_2 {
                 presenter.getView().showIssue(issue, arguments);
                 presenter.getView().hideLoading();
             } else {
-                d.a.a_2.e("loadIssue() error while downloading issue. the current issue does hot have any subissues or pages");
+                Timber.e("loadIssue() error while downloading issue. the current issue does hot have any subissues or pages");
                 presenter.getView().showNoPages();
             }
         }

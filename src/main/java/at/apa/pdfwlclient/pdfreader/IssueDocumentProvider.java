@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import timber.log.Timber;
 /**
  * Holds one Radaee Document per displayed page, or per double-page spread, for the loaded issue,
  * and groups them into view pager positions. Only the first two documents are opened at build
@@ -107,7 +108,7 @@ public class IssueDocumentProvider {
         this.pageInfoMap = new HashMap<>();
         this.positionHolders = new ArrayList<>();
 
-        d.a.a_2.b("#ContentProvider Infos... DisplaySize=" + screenUtils.getDisplaySize(context)[0] + "/" + screenUtils.getDisplaySize(context)[1] + " , isPortrait=" + isPortrait + " , isWidthOptimized=" + widthOptimized + " , isSmartphone=" + isSmartPhone + " , issueNumberOfPages=" + issuePageCount);
+        Timber.d("#ContentProvider Infos... DisplaySize=" + screenUtils.getDisplaySize(context)[0] + "/" + screenUtils.getDisplaySize(context)[1] + " , isPortrait=" + isPortrait + " , isWidthOptimized=" + widthOptimized + " , isSmartphone=" + isSmartPhone + " , issueNumberOfPages=" + issuePageCount);
 
         // The order matters: buildPositionList reads the documents list that createDocumentList
         // fills.
@@ -121,7 +122,7 @@ public class IssueDocumentProvider {
      * 1. docCount is the index into documents.
      */
     public void createDocumentList() {
-        d.a.a_2.b("createDocumentListForIssue start");
+        Timber.d("createDocumentListForIssue start");
 
         int docCount = 0;
         int pageCount = 1;
@@ -201,7 +202,7 @@ public class IssueDocumentProvider {
             currentIndex++;
         }
 
-        d.a.a_2.b("## pdfPositionList: " + positionHolders);
+        Timber.d("## pdfPositionList: " + positionHolders);
     }
 
     /**
@@ -273,7 +274,7 @@ public class IssueDocumentProvider {
      * back.
      */
     public void loadPageIntoDocument(Context context, int i, Page page, Document doc) {
-        d.a.a_2.c("#getPDFFromSDCard: i = " + i + ", doc = " + doc + ", isComplete=" + page.isComplete());
+        Timber.i("#getPDFFromSDCard: i = " + i + ", doc = " + doc + ", isComplete=" + page.isComplete());
         doc.Close();
 
         boolean isDoublePage = page.isDoublePage();
@@ -292,28 +293,28 @@ public class IssueDocumentProvider {
         if (f.exists() && !isComplete) {
             boolean isCompleteTest = downloadManager.getIssueDatabase().isPageComplete(page.getId());
             if (isCompleteTest) {
-                d.a.a_2.c("#### Page is complete --> correct value!");
+                Timber.i("#### Page is complete --> correct value!");
                 isComplete = isCompleteTest;
             }
         }
 
         if (!f.exists() && !isComplete) {
-            d.a.a_2.d("#getPDFFromSDCard: FILE NOT FOUND: " + pdfFilePlusDirectory);
+            Timber.w("#getPDFFromSDCard: FILE NOT FOUND: " + pdfFilePlusDirectory);
             createFallbackPage(i, pageDirectory, isDoublePage, isAdPage, pdfFile, thumbFile, doc);
         } else if (page.isAdPage() && pdfFile.contains(".jpg")) {
-            d.a.a_2.c("#### page.isAdPage()!");
+            Timber.i("#### page.isAdPage()!");
             createFallbackPage(i, pageDirectory, isDoublePage, isAdPage, pdfFile, thumbFile, doc);
         } else {
-            d.a.a_2.b("#getPDFFromSDCard=" + pdfFilePlusDirectory);
+            Timber.d("#getPDFFromSDCard=" + pdfFilePlusDirectory);
 
             try {
                 int returnValue = openPdf(f, doc);
                 if (returnValue < 0) {
-                    d.a.a_2.d("PDF readFile error, set bitmap to pdf...");
+                    Timber.w("PDF readFile error, set bitmap to pdf...");
                     createFallbackPage(i, pageDirectory, isDoublePage, isAdPage, pdfFile, thumbFile, doc);
                 }
             } catch (UnsatisfiedLinkError e) {
-                d.a.a_2.d("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
+                Timber.w("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
             }
 
             try {
@@ -324,14 +325,14 @@ public class IssueDocumentProvider {
                     pageWidth = (int) doc.GetPageWidth(0);
                 }
             } catch (UnsatisfiedLinkError e) {
-                d.a.a_2.d("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
+                Timber.w("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
             }
         }
     }
 
     private int openPdf(File f, Document doc) {
         int returnValue = doc.Open(f.getPath(), null);
-        d.a.a_2.c("PDF readFile via Doc: returnValue=%s", returnValue);
+        Timber.i("PDF readFile via Doc: returnValue=%s", returnValue);
         return returnValue;
     }
 
@@ -340,7 +341,7 @@ public class IssueDocumentProvider {
      * page is pageWidth by pageHeight, with double width for double pages.
      */
     private void createFallbackPage(int i, String pageDirectory, boolean isDoublePage, boolean isAdPage, String pdfFile, String thumbnail, Document doc) {
-        d.a.a_2.b("#setBitmapToPdfPage: " + i);
+        Timber.d("#setBitmapToPdfPage: " + i);
 
         String directoryPlusThumbnail = pageDirectory + thumbnail;
 
@@ -351,9 +352,9 @@ public class IssueDocumentProvider {
 
             if (adPageFile.exists()) {
                 directoryPlusThumbnail = directoryPlusPdf;
-                d.a.a_2.b("#adpage-file here");
+                Timber.d("#adpage-file here");
             } else {
-                d.a.a_2.b("#no adpage-file here");
+                Timber.d("#no adpage-file here");
             }
         }
 
@@ -371,7 +372,7 @@ public class IssueDocumentProvider {
                 directoryPlusSecondPageThumbnail = directoryPlusThumbnail.replace(search, replacement);
 
             } catch (Exception e) {
-                d.a.a_2.e("Exception while trying to find doublepage-thumbnail: %s", e);
+                Timber.e("Exception while trying to find doublepage-thumbnail: %s", e);
             }
         }
 
@@ -415,13 +416,13 @@ public class IssueDocumentProvider {
         // A missing thumbnail becomes a 50x50 white bitmap stretched over the page, so the page
         // shows blank white.
         if (!new File(directoryPlusThumbnail).exists()) {
-            d.a.a_2.e("#directoryPlusThumbnail=" + directoryPlusThumbnail);
+            Timber.e("#directoryPlusThumbnail=" + directoryPlusThumbnail);
 
             bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
         } else {
-            d.a.a_2.b("#directoryPlusThumbnail=" + directoryPlusThumbnail);
+            Timber.d("#directoryPlusThumbnail=" + directoryPlusThumbnail);
         }
 
         if (bitmap == null) {
@@ -452,7 +453,7 @@ public class IssueDocumentProvider {
         if (bitmap == null) {
             pageContent.Destroy();
             radaeePage.Close();
-            d.a.a_2.e("setBitmapToPdfPage() the bitmap could not be created");
+            Timber.e("setBitmapToPdfPage() the bitmap could not be created");
             return;
         }
 

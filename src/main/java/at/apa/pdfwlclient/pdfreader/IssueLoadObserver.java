@@ -5,11 +5,13 @@ import android.os.Bundle;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Shows each issue read from the database while the view is attached. The loading indicator is
  * hidden only on completion or error, not per issue.
  */
-class IssueLoadObserver extends io.reactivex.k.a_2 {
+class IssueLoadObserver extends DisposableSubscriber {
 
     final PdfReaderPresenter presenter;
     final Bundle arguments;
@@ -27,20 +29,20 @@ class IssueLoadObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("loadIssue COMPLETED");
+        Timber.d("loadIssue COMPLETED");
         presenter.getView().hideLoading();
     }
 
     @Override
     public void onError(Throwable t) {
-        d.a.a_2.b(t,"loadIssue error: %s");
+        Timber.e(t,"loadIssue error: %s");
         presenter.getView().showError(R.string.error_open_pdf);
         presenter.getView().hideLoading();
     }
 
     public void handleIssue(Issue issue) {
         if (presenter.isViewAttached()) {
-            d.a.a_2.c("loadIssue issue=" + issue.getId());
+            Timber.i("loadIssue issue=" + issue.getId());
             presenter.getView().showIssue(issue, arguments);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.File;
 import java.util.TimerTask;

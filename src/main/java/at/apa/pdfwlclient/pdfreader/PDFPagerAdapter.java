@@ -21,7 +21,7 @@ import com.radaee.view.APAPDFViewPagerPositionHolder;
 import com.radaee.view.APAScrollDirection;
 import com.radaee.view.PDFLayout;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -80,7 +80,7 @@ import com.radaee.view.APAPDFViewPagerPositionHolder;
 
 import io.fabric.sdk.android.Fabric;
 
-import logging.util.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;

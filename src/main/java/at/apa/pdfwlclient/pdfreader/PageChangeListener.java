@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.model.issue.Page;
 import com.radaee.view.PDFLayout;
 import com.radaee.view.VPage;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * Keeps the activity in step with the pager: scroll lock, zoom, stored index and page number,

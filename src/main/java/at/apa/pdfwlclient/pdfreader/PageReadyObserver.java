@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.pdfreader;
 
 import at.apa.pdfwlclient.apacontentloader.events.PageEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Asks the view to show the ad unit for each ready page id. Null events, or events while the view
  * is detached, are ignored; errors are only logged.
  */
-class PageReadyObserver extends io.reactivex.k.a_2  {
+class PageReadyObserver extends DisposableSubscriber  {
 
     final PdfReaderPresenter presenter;
 
@@ -22,16 +24,16 @@ class PageReadyObserver extends io.reactivex.k.a_2  {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxPageReadyBus onCompleted");
+        Timber.d("RxPageReadyBus onCompleted");
     }
 
     @Override
     public void onError(Throwable t) {
-        d.a.a_2.b(t, "RxPageReadyBus pageEvent ERROR %s", t.getMessage());
+        Timber.e(t, "RxPageReadyBus pageEvent ERROR %s", t.getMessage());
     }
 
     public void handlePageReady(PageEvent pageEvent) {
-        d.a.a_2.b("RxPageReadyBus pageEvent %s: ", pageEvent);
+        Timber.d("RxPageReadyBus pageEvent %s: ", pageEvent);
 
         if ((pageEvent != null) && presenter.isViewAttached()) {
             presenter.getView().showAdUnit(pageEvent.pageId);

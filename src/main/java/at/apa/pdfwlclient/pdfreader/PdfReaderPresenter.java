@@ -21,6 +21,8 @@ import at.apa.pdfwlclient.util.IssueMenuController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Each subscribe method disposes its previous subscription before resubscribing, so repeated calls
  * keep one live subscription per stream. Every subscription is also added to disposables.
@@ -60,9 +62,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
         IssueMenuController.dispose(adDisposable);
 
         adDisposable = adContentLoader.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new AdUnitObserver(this, adId));
 
         disposables.a(adDisposable);
@@ -72,9 +74,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
         IssueMenuController.dispose(pageReadyDisposable);
 
         pageReadyDisposable = contentLoader.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new PageReadyObserver(this));
 
         disposables.a(pageReadyDisposable);
@@ -91,9 +93,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
         if (isTemporaryNotStored) {
             IssueMenuController.dispose(issueDisposable);
             issueDisposable = issueDatabase.getFullIssueById(issueId)
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new IssueLoadConsumer(this))
                     .c(new IssueLoadObserver(this, arguments));
             disposables.a(issueDisposable);
@@ -103,9 +105,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
             // issue arrives.
             IssueMenuController.dispose(issueBusDisposable);
             issueBusDisposable = contentSource.getEventStream()
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new IssueBusConsumer(this))
                     .c(new IssueBusObserver(this, arguments));
             disposables.a(issueBusDisposable);
@@ -122,11 +124,11 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
             for (Chapter chapter : issue.getDbChapterList()) {
                 String adUnitId = adManager.buildAdUnitId(chapter.getTitle(), issue, 0);
                 if (adManager.shouldAddAdUnit(adUnitId, getView().getViewContext())) {
-                    d.a.a_2.b("### adUnit added : " + adUnitId);
+                    Timber.d("### adUnit added : " + adUnitId);
                     adManager.addAdUnit(adUnitId);
                 }
             }
-            d.a.a_2.b("### all adUnits in HashMap: " + adManager.getAdUnits());
+            Timber.d("### all adUnits in HashMap: " + adManager.getAdUnits());
         }
     }
 

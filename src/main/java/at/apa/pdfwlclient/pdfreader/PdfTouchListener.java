@@ -12,6 +12,7 @@ import com.radaee.view.PDFLayout.PDFPos;
 
 import java.util.Date;
 
+import timber.log.Timber;
 /**
  * Behandelt die Bewegungsabläufe von Touchpressen
  */
@@ -87,8 +88,8 @@ public class PdfTouchListener implements View.OnTouchListener {
     // ACTION_MASK strips the pointer index, so POINTER_DOWN and POINTER_UP match for any finger.
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_POINTER_DOWN: {
-        d.a.a_2.b("#onTouch ACTION_POINTER_DOWN pointerCount=" + event.getPointerCount());
-        d.a.a_2.b("currentlySwiping=" + handler.isSwiping());
+        Timber.d("#onTouch ACTION_POINTER_DOWN pointerCount=" + event.getPointerCount());
+        Timber.d("currentlySwiping=" + handler.isSwiping());
         if (!handler.isSwiping() && (event.getPointerCount() > 1 || handler.isZooming())) {
           return handler.passEvent(event);
         }
@@ -96,13 +97,13 @@ public class PdfTouchListener implements View.OnTouchListener {
       }
 
       case MotionEvent.ACTION_POINTER_UP:
-        d.a.a_2.b("#onTouch ACTION_POINTER_UP");
+        Timber.d("#onTouch ACTION_POINTER_UP");
 
         if (!handler.isSwiping() && (event.getPointerCount() > 1 || handler.isZooming()))
           return handler.passEvent(event);
         break;
       case MotionEvent.ACTION_DOWN:
-        d.a.a_2.b("#onTouch ACTION_DOWN");
+        Timber.d("#onTouch ACTION_DOWN");
         downPoint.set(currentPoint);
         // Requires a non-null PDF layout at touch start.
         downPos = controller.getPDFLayout().vGetPos(0, 0);
@@ -116,7 +117,7 @@ public class PdfTouchListener implements View.OnTouchListener {
         lastPoint.set(currentPoint);
         // Measured from the down point, not from the previous move.
         computeDirection(downPoint, lastPoint);
-        d.a.a_2.b("#onTouch ACTION_MOVE, direction=" + direction + " , PointerCount=" + event.getPointerCount());
+        Timber.d("#onTouch ACTION_MOVE, direction=" + direction + " , PointerCount=" + event.getPointerCount());
         // Set the timestamp once a minimum distance is exceeded while zoomed
         if (handler.isZooming() && direction != null) {
           final float distance = distance(downPoint, lastPoint);
@@ -139,12 +140,12 @@ public class PdfTouchListener implements View.OnTouchListener {
               // reached.
               int rightEdgeX = (documentWidth - x);
               int screenWidth = pdfLayout.vGetWidth();
-              d.a.a_2.b("##onTouch()  vgetX=%s, documentWidth=%s, rightEdgeX=%s, screenWidth=%s", x, documentWidth, rightEdgeX, screenWidth);
+              Timber.d("##onTouch()  vgetX=%s, documentWidth=%s, rightEdgeX=%s, screenWidth=%s", x, documentWidth, rightEdgeX, screenWidth);
               if (direction.equals(SwipeDirection.LEFT) && x == 0) {
-                d.a.a_2.b("##onTouch() x == 0");
+                Timber.d("##onTouch() x == 0");
                 preventLRSwipe = true;
               } else if (direction.equals(SwipeDirection.RIGHT) && rightEdgeX == screenWidth) {
-                d.a.a_2.b("##onTouch() (documentWidth - x) == screenWidth");
+                Timber.d("##onTouch() (documentWidth - x) == screenWidth");
                 preventLRSwipe = true;
               }
             }
@@ -158,13 +159,13 @@ public class PdfTouchListener implements View.OnTouchListener {
 
         // A double page gets moves first unless the page border in the swipe direction is reached.
         if (shouldPassToDoublePage(wrapper)) {
-          d.a.a_2.b("##onTouch/MOVE: pass to doublepage!");
+          Timber.d("##onTouch/MOVE: pass to doublepage!");
           consumed = handler.passEvent(event);
           return consumed;
         }
         if (!handler.isSwiping() && (event.getPointerCount() > 1 || handler.isZooming())) {
           consumed = handler.passEvent(event);
-          d.a.a_2.b("##onTouch: move + pass to controller!");
+          Timber.d("##onTouch: move + pass to controller!");
           return consumed;
         }
 
@@ -172,7 +173,7 @@ public class PdfTouchListener implements View.OnTouchListener {
         // unless the pointer guard below applies.
         if (!handler.isZooming() && (direction != null && (direction.equals(SwipeDirection.DOWN) || direction.equals(SwipeDirection.UP)))) {
           if (!handler.isSwiping()) {
-            d.a.a_2.b("##onTouch: move up/down + pass to controller!");
+            Timber.d("##onTouch: move up/down + pass to controller!");
             consumed = handler.passEvent(event);
             return consumed;
           }
@@ -181,7 +182,7 @@ public class PdfTouchListener implements View.OnTouchListener {
           if (event.getPointerCount() == 1 && event.getPointerId(0) == 1) {
             int pointerIndex = event.findPointerIndex(event.getPointerId(0));
             if (pointerIndex == 0) {
-              d.a.a_2.b("##onTouch: prevent illegalArgument Exception of ViewPager");
+              Timber.d("##onTouch: prevent illegalArgument Exception of ViewPager");
               consumed = true;
               return consumed;
             }
@@ -190,16 +191,16 @@ public class PdfTouchListener implements View.OnTouchListener {
 
         break;
       case MotionEvent.ACTION_CANCEL:
-        d.a.a_2.b("#onTouch ACTION_CANCEL");
+        Timber.d("#onTouch ACTION_CANCEL");
         break;
       case MotionEvent.ACTION_UP:
         lastPoint.set(currentPoint);
         upTime = new Date().getTime();
         computeDuration();
         computeDirection(downPoint, lastPoint);
-        d.a.a_2.b("#onTouch ACTION_UP, direction=" + direction);
+        Timber.d("#onTouch ACTION_UP, direction=" + direction);
         if (shouldPassToDoublePage(wrapper)) {
-          d.a.a_2.b("##onTouch/UP: pass to doublepage!");
+          Timber.d("##onTouch/UP: pass to doublepage!");
           final PDFPos xy = controller.getPDFLayout().vGetPos(0, 0);
           // Content offset since ACTION_DOWN. It stays 0 when downPos is null. Without a current
           // position, downPos itself is used.
@@ -237,13 +238,13 @@ public class PdfTouchListener implements View.OnTouchListener {
             return consumed;
           }
 
-          d.a.a_2.b("#onTouch UP: Just move in doublepage");
+          Timber.d("#onTouch UP: Just move in doublepage");
           consumed = handler.passEvent(event);
           return consumed;
         }
 
         if (!handler.isSwiping()) {
-          d.a.a_2.b("#onTouch UP: pass to pdf-controller");
+          Timber.d("#onTouch UP: pass to pdf-controller");
           consumed = handler.passEvent(event);
           return consumed;
         }

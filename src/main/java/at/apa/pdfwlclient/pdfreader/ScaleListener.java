@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.pdfreader;
 
 import android.view.ScaleGestureDetector;
 
+import timber.log.Timber;
 /**
  * Keeps the handler's flags in step with pinches. It expects a handler with a non-null controller
  * while touches arrive.
@@ -15,7 +16,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
   @Override
   public void onScaleEnd(ScaleGestureDetector detector) {
-    d.a.a_2.b("#onScaleEnd ...  current scale=" + touchListener.handler.getController().getCurrentScale() + " maxScale=" + touchListener.handler.getController().getMaxScale() + " minScale=" + touchListener.handler.getController().getMinScale());
+    Timber.d("#onScaleEnd ...  current scale=" + touchListener.handler.getController().getCurrentScale() + " maxScale=" + touchListener.handler.getController().getMaxScale() + " minScale=" + touchListener.handler.getController().getMinScale());
 
     // Stays in swiping mode while zoomed in, which blocks page swipes. At minimum scale, paging
     // resumes.
@@ -32,7 +33,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
   @Override
   public boolean onScaleBegin(ScaleGestureDetector detector) {
-    d.a.a_2.b("#onScaleBegin");
+    Timber.d("#onScaleBegin");
     touchListener.handler.setSwiping(true);
     touchListener.handler.setScaling(true);
     return true;
@@ -40,7 +41,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
   @Override
   public boolean onScale(ScaleGestureDetector detector) {
-    d.a.a_2.b("#onScale");
+    Timber.d("#onScale");
     touchListener.handler.setSwiping(true);
     return true;
   }

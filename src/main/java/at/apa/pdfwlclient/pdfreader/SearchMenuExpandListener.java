@@ -6,7 +6,7 @@ import androidx.core.view.MenuItemCompat;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * While search is expanded, only the search item stays visible and the action bar icon is cleared.

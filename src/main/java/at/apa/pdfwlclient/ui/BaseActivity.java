@@ -24,10 +24,10 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import io.fabric.sdk.android.Fabric;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     DeviceHelper deviceInfo;
     AppConfig appInfo;
 
-    protected b_2 subscriptions;
+    protected CompositeDisposable subscriptions;
     protected boolean internetConnected = false;
 
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.c("## onCreate %s", getClass().getSimpleName());
+        Timber.i("## onCreate %s", getClass().getSimpleName());
 
         // A recreated activity reads back the id written in onSaveInstanceState, so it finds the
         // component already stored under that id. Only a fresh start draws a new id.
@@ -78,17 +78,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Map entries outlive the activity instance. onDestroy removes one only when the activity
         // is not being recreated.
         if (!componentsById.containsKey(activityId)) {
-            a_2.c("Creating new ConfigPersistentComponent id=%d", activityId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", activityId);
             configActivityComponent = APAWlApp.from(this).getComponent().getSubcomponentFactory();
             componentsById.put(activityId, configActivityComponent);
         } else {
-            a_2.c("Reusing ConfigPersistentComponent id=%d", activityId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", activityId);
             configActivityComponent = componentsById.get(activityId);
         }
         // Built again on every onCreate, because ActivityModule holds this particular instance.
         activityComponent = configActivityComponent.createComponent(new ActivityModule(this));
 
-        subscriptions = new b_2();
+        subscriptions = new CompositeDisposable();
     }
 
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.c("## onStart %s", getClass().getSimpleName());
+        Timber.i("## onStart %s", getClass().getSimpleName());
 
 
         // eventBus must be injected before onStart, because it is read here without a null check.
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void onNetworkEvent(InternetEvent event) throws Exception {
-        a_2.b("Network EVENT received - %s", event);
+        Timber.d("Network EVENT received - %s", event);
         // Subclasses override onInternetConnectionChanged2 to use the server-reachability flag.
         this.onInternetConnectionChanged2(event.isWithInternet(), event.isServerReachable());
 
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.c("## onStop %s", getClass().getSimpleName());
+        Timber.i("## onStop %s", getClass().getSimpleName());
         if (this.subscriptions != null) {
             subscriptions.a();
         }
@@ -139,11 +139,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.c("## onDestroy %s", getClass().getSimpleName());
+        Timber.i("## onDestroy %s", getClass().getSimpleName());
         // isChangingConfigurations is true during a recreation such as a rotation. Keeping the
         // entry then lets the new instance reuse it.
         if (!isChangingConfigurations()) {
-            a_2.c("Clearing ConfigPersistentComponent id=%d", activityId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", activityId);
             componentsById.remove(activityId);
         }
         // Leak watching runs only in debuggable builds of the whitelabel package.
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        a_2.c("## onResume %s", getClass().getSimpleName());
+        Timber.i("## onResume %s", getClass().getSimpleName());
         super.onResume();
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        a_2.c("## onPause %s", getClass().getSimpleName());
+        Timber.i("## onPause %s", getClass().getSimpleName());
         super.onPause();
         // Runs after super.onPause and finishes any open action mode, so the mode does not carry
         // over past a pause.
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // inside them.
         this.internetConnected = isOnline;
 
-        a_2.b("onInternetConnectionChanged(%s)", isOnline);
+        Timber.d("onInternetConnectionChanged(%s)", isOnline);
         if (isOnline) {
             onInternetConnected();
         } else {
@@ -236,11 +236,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onInternetConnected() {
-        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
     }
 
     protected void onInternetDisconnected() {
-        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
     }
 
 
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (appPreferences.isCrashlyticsEnabled()) {
             boolean dsgvoAccepted = !appInfo.isDsgvoEnabled() || appPreferences.isDsgvoAccepted();
             if (dsgvoAccepted) {
-                a_2.b("Init Crashlytics");
+                Timber.d("Init Crashlytics");
                 if (!Fabric.j()) {
                     if (getPackageName().equals("at.apa.pdfwlclient.whitelabel")) {
                         Crashlytics crashlyticsKit = new Crashlytics.Builder()

@@ -18,9 +18,9 @@ import at.apa.pdfwlclient.events.NetworkEventBus;
 
 import butterknife.ButterKnife;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public abstract class BaseFragment extends Fragment {
 
-    b_2 subscriptions;
+    CompositeDisposable subscriptions;
     NetworkEventBus eventBus;
 
     // Components kept across configuration changes, keyed by fragment id
@@ -47,18 +47,18 @@ public abstract class BaseFragment extends Fragment {
     protected boolean unusedFlag = false;
 
     protected void onInternetConnected() {
-        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
     }
 
     protected void onInternetDisconnected() {
-        a_2.c("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
     }
 
 
     @Override
     public void onStart() {
         super.onStart();
-        a_2.c("## onStart %s", getClass().getSimpleName());
+        Timber.i("## onStart %s", getClass().getSimpleName());
         // Runs on every start. Subclasses supply the title by overriding getScreenTitle.
         getActivity().setTitle(getScreenTitle());
         // eventBus must be injected before onStart. A new subscription is added on every start,
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        a_2.c("## onStop %s", getClass().getSimpleName());
+        Timber.i("## onStop %s", getClass().getSimpleName());
         if (this.subscriptions != null) {
             subscriptions.a();
         }
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.c("## onCreate %s", this.getClass().getSimpleName());
+        Timber.i("## onCreate %s", this.getClass().getSimpleName());
 
         // Restoring the saved id lets a recreated fragment reuse its stored component.
         fragmentId = savedInstanceState != null
@@ -102,30 +102,30 @@ public abstract class BaseFragment extends Fragment {
 
         SubcomponentFactory configFragmentComponent;
         if (!componentsById.containsKey(fragmentId)) {
-            a_2.c("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
             configFragmentComponent = APAWlApp.from(getActivity()).getComponent().getSubcomponentFactory();
             componentsById.put(fragmentId, configFragmentComponent);
         } else {
-            a_2.c("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             configFragmentComponent = componentsById.get(fragmentId);
         }
         // Built again on every onCreate, because ShelfModule holds this particular instance.
         fragmentComponent = configFragmentComponent.createComponent(new ShelfModule(this));
 
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a_2.c("## onActivityCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onActivityCreated %s", this.getClass().getSimpleName());
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        a_2.c("## onCreateView %s", this.getClass().getSimpleName());
+        Timber.i("## onCreateView %s", this.getClass().getSimpleName());
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View layoutView = inflater.inflate(getLayoutResId(), container, false);
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        a_2.c("## onSaveInstanceState %s", this.getClass().getSimpleName());
+        Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         outState.putLong("KEY_FRAGMENT_ID", fragmentId);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment {
         // Checks the host activity, which must still be attached here. The entry is kept only
         // while that activity is being recreated.
         if (!getActivity().isChangingConfigurations()) {
-            a_2.c("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId);
             componentsById.remove(fragmentId);
         }
         super.onDestroy();
@@ -164,14 +164,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2.c("## onViewCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
         ButterKnife.bind(this, view);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.c("## onDestroyView %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroyView %s", this.getClass().getSimpleName());
         if (APAWlApp.isDebuggable() && getActivity().getPackageName().equals("at.apa.pdfwlclient.whitelabel")) {
             APAWlApp.getRefWatcher(getActivity()).watch(this);
         }
@@ -182,13 +182,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        a_2.c("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a_2.c("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
     }
 
     public UiMembersInjector getFragmentComponent() {
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment {
         if(ownerActivity instanceof BaseActivity){
             return ((BaseActivity)ownerActivity).isInternetConnected();
         }else{
-            a_2.e("method isCurrentlyConnected() can not be used because the activity is not of the type %s", BaseActivity.class.getSimpleName());
+            Timber.e("method isCurrentlyConnected() can not be used because the activity is not of the type %s", BaseActivity.class.getSimpleName());
             return false;
         }
     }

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui;
 
 import androidx.annotation.Nullable;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ public class BasePresenter<T extends MvpView> {
      * Held weakly, so a presenter that outlives its view does not keep the view in memory.
      */
     private WeakReference<T> viewRef;
-    public b_2 disposables;
+    public CompositeDisposable disposables;
 
     protected void clearDisposables(){
         if(disposables != null) {
@@ -27,7 +27,7 @@ public class BasePresenter<T extends MvpView> {
     public void attachView(T mvpView) {
         viewRef = new WeakReference<T>(mvpView);
         // Each attach gets a fresh container. detachView calls a() on it.
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     public void detachView() {

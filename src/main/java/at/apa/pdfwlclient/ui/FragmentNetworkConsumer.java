@@ -2,9 +2,9 @@ package at.apa.pdfwlclient.ui;
 
 import at.apa.pdfwlclient.events.InternetEvent;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards only the internet flag from each event. The cast in accept throws ClassCastException
@@ -25,7 +25,7 @@ class FragmentNetworkConsumer implements f {
 
 
     public void onNetworkEvent(InternetEvent event) throws Exception {
-        a_2.b("Network EVENT received - %s", event);
+        Timber.d("Network EVENT received - %s", event);
         this.fragment.onInternetConnectionChanged(event.isWithInternet());
     }
 }

@@ -4,7 +4,9 @@ import android.view.MenuItem;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-class ActiveStateSubscriber extends io.reactivex.k.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class ActiveStateSubscriber extends DisposableSubscriber<Object> {
     final IssueMenuController presenter;
     final MenuItem item;
 
@@ -15,12 +17,12 @@ class ActiveStateSubscriber extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("isIssueActive() onCompleted");
+        Timber.d("isIssueActive() onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     @Override
@@ -31,7 +33,7 @@ class ActiveStateSubscriber extends io.reactivex.k.a_2<Object> {
     }
 
     public void updateMenuTitle(Boolean active) {
-        d.a.a_2.b("isIssueActive() onNext() - active: %s", active);
+        Timber.d("isIssueActive() onNext() - active: %s", active);
         // Active issues show the plain toggle label and inactive ones the "on" label.
         // toggleIssueVisibility reads this title back as the state.
         if (active) {

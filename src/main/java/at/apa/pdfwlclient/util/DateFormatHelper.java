@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.views.LocalizedDateFormat;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -142,7 +142,7 @@ public class DateFormatHelper {
         try {
             uploadDate = compactDateFormat.parse(date);
         } catch (ParseException e) {
-            a_2.e("getXmlDate parsing Error: %s", e.getMessage());
+            Timber.e("getXmlDate parsing Error: %s", e.getMessage());
         }
 
         return uploadDate;
@@ -178,9 +178,9 @@ public class DateFormatHelper {
         // gives false.
         if (System.currentTimeMillis() - dataStore.getLastDashboardLoadTime() > 3600000) {
             shouldLoad = true;
-            a_2.b("shoudLoadDashboard after 1 hour: YES");
+            Timber.d("shoudLoadDashboard after 1 hour: YES");
         } else {
-            a_2.b("shoudLoadDashboard after 1 hour: NO");
+            Timber.d("shoudLoadDashboard after 1 hour: NO");
         }
 
         return shouldLoad;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import at.apa.pdfwlclient.data.model.DeepLink;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 public class DeepLinkHelper {
     /**
@@ -16,10 +16,10 @@ public class DeepLinkHelper {
     public static boolean isValidDeeplink(Uri uri) {
 
         if (uri != null) {
-            a_2.b("isValidDeeplink = true");
+            Timber.d("isValidDeeplink = true");
             return true;
         }
-        a_2.b("isValidDeeplink = false");
+        Timber.d("isValidDeeplink = false");
         return false;
     }
 
@@ -30,7 +30,7 @@ public class DeepLinkHelper {
         if (deepLinkUri != null) {
             String scheme = deepLinkUri.getScheme();
             String host = deepLinkUri.getHost();
-            a_2.b("resolveDeeplink URL=" + deepLinkUri.getQuery() + ", scheme=" + scheme + ", host=" + host);
+            Timber.d("resolveDeeplink URL=" + deepLinkUri.getQuery() + ", scheme=" + scheme + ", host=" + host);
             DeepLink deeplink = new DeepLink();
             deeplink.setIssueId(deepLinkUri.getQueryParameter("issue"));
             deeplink.setPageId(deepLinkUri.getQueryParameter("page"));

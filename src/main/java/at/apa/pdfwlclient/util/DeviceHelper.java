@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -49,23 +49,23 @@ public class DeviceHelper {
                 return getAndroidId();
             } else {
                 deviceId = preferences.getDeviceId();
-                a_2.c("DeviceHelper -> deviceId=%s", deviceId);
+                Timber.i("DeviceHelper -> deviceId=%s", deviceId);
             }
         } else {
-            a_2.c("DeviceHelper -> deviceId=%s", deviceId);
+            Timber.i("DeviceHelper -> deviceId=%s", deviceId);
         }
         return deviceId;
     }
 
     public boolean hasLocalDeviceId() {
         boolean doesLocalDeviceIdExist = !TextUtils.isEmpty(deviceId);
-        a_2.c("DeviceHelper -> doesLocalDeviceIdExist: " + doesLocalDeviceIdExist);
+        Timber.i("DeviceHelper -> doesLocalDeviceIdExist: " + doesLocalDeviceIdExist);
         return doesLocalDeviceIdExist;
     }
 
     public boolean hasSharedPrefDeviceId() {
         boolean doesDeviceIdSharedPrefExist = !TextUtils.isEmpty(preferences.getDeviceId());
-        a_2.c("DeviceHelper -> doesDeviceIdSharedPrefExist: " + doesDeviceIdSharedPrefExist);
+        Timber.i("DeviceHelper -> doesDeviceIdSharedPrefExist: " + doesDeviceIdSharedPrefExist);
         return doesDeviceIdSharedPrefExist;
     }
 
@@ -79,7 +79,7 @@ public class DeviceHelper {
      * removes all instances of any set deviceId
      */
     public void clearDeviceId() {
-        a_2.c("DeviceHelper -> removeAllDeviceIdOccurences");
+        Timber.i("DeviceHelper -> removeAllDeviceIdOccurences");
         // Clears both copies; the next getDeviceId falls back to ANDROID_ID.
         preferences.removeDeviceId();
         deviceId = null;
@@ -87,7 +87,7 @@ public class DeviceHelper {
 
     private String getAndroidId() {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        a_2.c("DeviceHelper -> androidId: %s", androidId);
+        Timber.i("DeviceHelper -> androidId: %s", androidId);
         return androidId;
     }
 
@@ -130,9 +130,9 @@ public class DeviceHelper {
                 break;
         }
 
-        a_2.c("isSevenInchTablet = " + sevenInchFlag);
-        a_2.c("isSmartPhone = " + smartPhoneFlag);
-        a_2.c("deviceType = " + deviceType);
+        Timber.i("isSevenInchTablet = " + sevenInchFlag);
+        Timber.i("isSmartPhone = " + smartPhoneFlag);
+        Timber.i("deviceType = " + deviceType);
 
     }
 

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -116,7 +116,7 @@ public final class DialogHelper {
     }
 
     private static void displaySnackbar(Snackbar snackbar) {
-        a_2.b("showSnackBar: %s", snackbar);
+        Timber.d("showSnackBar: %s", snackbar);
 
         snackbar.f();
     }
@@ -248,7 +248,7 @@ public final class DialogHelper {
         } else if(errorType.contains("invalid.expired")) {
             showSnackBar(activity, activity.getResources().getString(R.string.dialog_voucher_error_expired));
         } else {
-            a_2.e("Add a mapping for the server error %s", errorType);
+            Timber.e("Add a mapping for the server error %s", errorType);
             showSnackBar(activity, errorType);
         }
     }

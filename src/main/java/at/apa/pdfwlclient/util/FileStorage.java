@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import timber.log.Timber;
 /**
  * Manages the app's files under the external files directory: downloaded issues, start screens,
  * assets, zip extraction, deletion, disk usage and page bitmaps. The directory getters create
@@ -65,7 +66,7 @@ public class FileStorage {
         // succeeded.
         if (!dirFile.exists()) {
             dirFile.mkdirs();
-            d.a.a_2.c("getDownloadDir(): make %s", dirFile.getAbsolutePath());
+            Timber.i("getDownloadDir(): make %s", dirFile.getAbsolutePath());
         }
         return dirFile;
     }
@@ -74,7 +75,7 @@ public class FileStorage {
         File issueDir = new File(context.getExternalFilesDir(null), "/Download/issues");
         if (!issueDir.exists()) {
             issueDir.mkdirs();
-            d.a.a_2.c("getIssuesDownloadDir(): make %s", issueDir.getAbsolutePath());
+            Timber.i("getIssuesDownloadDir(): make %s", issueDir.getAbsolutePath());
         }
         return issueDir;
     }
@@ -85,7 +86,7 @@ public class FileStorage {
         File dirFile = new File(context.getExternalFilesDir(null), "/Download/issues" + File.separator + issueId);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
-            d.a.a_2.c("getIssuesDownloadDir(): make %s", dirFile.getAbsolutePath());
+            Timber.i("getIssuesDownloadDir(): make %s", dirFile.getAbsolutePath());
         }
         return dirFile;
     }
@@ -140,7 +141,7 @@ public class FileStorage {
 
         if (!imageFile.exists()) {
             imageFile.mkdirs();
-            d.a.a_2.c("getStartscreenHtmlDownloadPath(): make %s", imageFile.getAbsolutePath());
+            Timber.i("getStartscreenHtmlDownloadPath(): make %s", imageFile.getAbsolutePath());
         }
 
         return imageFile.getAbsolutePath();
@@ -184,7 +185,7 @@ public class FileStorage {
             // 4,096,000,000, which would overflow int.
             bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
         } catch (Exception e) {
-            d.a.a_2.b(e, "Error in getBytesAvailable: %s", e.getMessage());
+            Timber.e(e, "Error in getBytesAvailable: %s", e.getMessage());
         }
 
         return bytesAvailable;
@@ -285,12 +286,12 @@ public class FileStorage {
     // *************
 
     public void deleteIssue(String issueId) {
-        d.a.a_2.b("deleteIssueFromFileSystem: %s", issueId);
+        Timber.d("deleteIssueFromFileSystem: %s", issueId);
         deleteRecursively(getIssueDownloadDir(issueId));
     }
 
     public void deleteFile(File file) {
-        d.a.a_2.b("deleteFileFromFileSystem: %s", file);
+        Timber.d("deleteFileFromFileSystem: %s", file);
         deleteRecursively(file);
     }
 
@@ -324,7 +325,7 @@ public class FileStorage {
     public boolean ensureFileExists(File file) {
         // A missing file is reported to the logger as a FileNotFoundException but not thrown.
         if (!file.exists()) {
-            d.a.a_2.a(new FileNotFoundException("The file does not exist: " + file.getAbsolutePath()));
+            Timber.v(new FileNotFoundException("The file does not exist: " + file.getAbsolutePath()));
             return false;
         }
 
@@ -439,7 +440,7 @@ public class FileStorage {
                 StringBuilder sb = new StringBuilder();
                 String line = br.readLine();
                 while (line != null) {
-                    d.a.a_2.b("test " + line);
+                    Timber.d("test " + line);
                     sb.append(line);
                     sb.append("\n");
                     line = br.readLine();
@@ -476,7 +477,7 @@ public class FileStorage {
 
             dialog.show();
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -491,7 +492,7 @@ public class FileStorage {
             StringBuilder sb2 = new StringBuilder();
             List<NewsItem> newsItems = page.getNewsItemList();
             for (NewsItem newsItem : newsItems) {
-                d.a.a_2.b("newsItem: %s", newsItem.getId());
+                Timber.d("newsItem: %s", newsItem.getId());
                 sb2.append("(");
                 sb2.append(newsItem.getId());
                 sb2.append(")|");
@@ -510,7 +511,7 @@ public class FileStorage {
                 sb2.append("|");
                 newsItems = extraPage.getNewsItemList();
                 for (NewsItem newsItem : newsItems) {
-                    d.a.a_2.b("newsItem: %s", newsItem.getId());
+                    Timber.d("newsItem: %s", newsItem.getId());
                     sb2.append("(");
                     sb2.append(newsItem.getId());
                     sb2.append(")|");
@@ -530,7 +531,7 @@ public class FileStorage {
             showFileDialog(context, usedFile);
             return;
         }
-        d.a.a_2.b("test file %s exists: %s", usedFile.getAbsolutePath(), usedFile.exists());
+        Timber.d("test file %s exists: %s", usedFile.getAbsolutePath(), usedFile.exists());
 
         ArrayList<String> files = new ArrayList<>();
         if (usedFile.exists()) {
@@ -546,7 +547,7 @@ public class FileStorage {
                     } else {
                         files.add(child.getName());
                     }
-                    d.a.a_2.b("test file: " + child.getName());
+                    Timber.d("test file: " + child.getName());
                 }
             }
         }
@@ -597,7 +598,7 @@ public class FileStorage {
         File folder = getDownloadDir2();
 
         if (folder == null) {
-            d.a.a_2.e("getUsedDiskSpace() the dir does not exist");
+            Timber.e("getUsedDiskSpace() the dir does not exist");
             return 0;
         }
 
@@ -644,7 +645,7 @@ public class FileStorage {
     }
 
     public void deleteOldDirs2(String oldDirs) {
-        d.a.a_2.b("deleteOldDirs(%s)", oldDirs);
+        Timber.d("deleteOldDirs(%s)", oldDirs);
 
         // oldDirs is a comma-separated list of paths relative to the external files directory.
         // Entries are not trimmed, so a space after a comma stays part of the name.
@@ -652,11 +653,11 @@ public class FileStorage {
             String[] tmp = oldDirs.split(",");
             for (String deleteDir : tmp) {
                 File deleteDirFile = new File(context.getExternalFilesDir(null), deleteDir);
-                d.a.a_2.c("deleteOldDirs: dir to delte %s", deleteDirFile.getAbsolutePath());
+                Timber.i("deleteOldDirs: dir to delte %s", deleteDirFile.getAbsolutePath());
                 deleteFile(deleteDirFile);
             }
         } else {
-            d.a.a_2.d("No Old Dirs to delte...");
+            Timber.w("No Old Dirs to delte...");
         }
     }
 
@@ -675,9 +676,9 @@ public class FileStorage {
         String fileName = getIssueDownloadDir(page.getOwningIssueId()) + File.separator + page.getDirectory() + File.separator + page.getPdf();
         File file = new java.io.File(fileName);
 
-        d.a.a_2.b("##### fetchHighresBitmapFromFilesystem() PageId: %s PageNumber: %s", page.getId(), page.getNumber());
+        Timber.d("##### fetchHighresBitmapFromFilesystem() PageId: %s PageNumber: %s", page.getId(), page.getNumber());
         if (!file.exists()) {
-            d.a.a_2.e("there is no highres bitmap with the path %s existing", file.getAbsolutePath());
+            Timber.e("there is no highres bitmap with the path %s existing", file.getAbsolutePath());
             return null;
         }
 
@@ -739,10 +740,10 @@ public class FileStorage {
             inputStream.close();
 
         } catch (Exception e) {
-            d.a.a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return null;
         } catch (OutOfMemoryError e) {
-            d.a.a_2.b(e, "Out of memory error!");
+            Timber.e(e, "Out of memory error!");
             return null;
         }
 

@@ -7,6 +7,9 @@ import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Drives the issue activation menu item. It is visible only in debug mode, and a toggle derives
  * the new state from the item's current title.
@@ -20,19 +23,19 @@ public class IssueMenuController {
         this.repository = repository;
     }
 
-    public static void dispose(io.reactivex.b.c_2 subscription) {
+    public static void dispose(Disposable subscription) {
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
     }
 
-    public io.reactivex.b.c_2 subscribeActiveState(MenuItem menuItem, String issueId, boolean debug) {
+    public Disposable subscribeActiveState(MenuItem menuItem, String issueId, boolean debug) {
         // Stays null when debug is false; dispose accepts null.
-        io.reactivex.b.c_2 isIssueActiveSubscription = null;
+        Disposable isIssueActiveSubscription = null;
 
         if (debug) {
             menuItem.setVisible(true);
-            isIssueActiveSubscription = repository.checkIssueLocked(issueId).b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new ActiveStateSubscriber(this, menuItem));
+            isIssueActiveSubscription = repository.checkIssueLocked(issueId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ActiveStateSubscriber(this, menuItem));
         } else {
             menuItem.setVisible(false);
         }
@@ -40,8 +43,8 @@ public class IssueMenuController {
         return isIssueActiveSubscription;
     }
 
-    public io.reactivex.b.c_2 toggleIssueVisibility(Resources resources, MenuItem menuItem, String issueId) {
-        io.reactivex.b.c_2 toggleSubscription;
+    public Disposable toggleIssueVisibility(Resources resources, MenuItem menuItem, String issueId) {
+        Disposable toggleSubscription;
         CharSequence currentMenuItemTitle = menuItem.getTitle();
         // Disabled until the update completes; only ToggleVisibilitySubscriber.onComplete
         // re-enables it.
@@ -50,7 +53,7 @@ public class IssueMenuController {
         // activates the issue.
         boolean active = currentMenuItemTitle.equals(resources.getString(R.string.menu_toggleActivation_on));
 
-        toggleSubscription = repository.updateSetting(issueId, active).b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new ToggleVisibilitySubscriber(this, active, menuItem, resources));
+        toggleSubscription = repository.updateSetting(issueId, active).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ToggleVisibilitySubscriber(this, active, menuItem, resources));
         return toggleSubscription;
     }
 }

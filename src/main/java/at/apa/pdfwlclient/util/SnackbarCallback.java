@@ -1,7 +1,6 @@
 package at.apa.pdfwlclient.util;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.y;
 
 /**
  * The two-argument override resets DialogHelper.snackbarShown; the one-argument override does

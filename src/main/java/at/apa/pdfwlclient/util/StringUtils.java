@@ -56,10 +56,10 @@ public class StringUtils {
         if (!url.contains("://?")) {
             url = new StringBuilder(url).insert(url.lastIndexOf("://") + 3, "?").toString();
         }
-        Timber.d("## setfilter: splitQuery, url=" + url);
+        Timber.w("## setfilter: splitQuery, url=" + url);
         if (url.contains("://?&")) {
             url = url.replace("://?&", "://?");
-            Timber.d("## setfilter replacement: splitQuery, url=" + url);
+            Timber.w("## setfilter replacement: splitQuery, url=" + url);
         }
 
         URI uri = null;

@@ -32,7 +32,7 @@ public class TextToSpeechReader {
 		// The engine initialises asynchronously. TtsInitListener sets the default language once it
 		// is ready.
 		tts = new TextToSpeech(context, new TtsInitListener(this));
-		Timber.d( "textToSpeech created");
+		Timber.w( "textToSpeech created");
 
 		tts.setOnUtteranceProgressListener(new TtsProgressListener(this, callback));
 
@@ -97,7 +97,7 @@ public class TextToSpeechReader {
 	}
 
 	public void readArticle(final String s) {
-		Timber.d("# readArticle started");
+		Timber.w("# readArticle started");
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Every chunk carries the same utterance id.
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");

@@ -6,10 +6,12 @@ import android.view.MenuItem;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Applies the toggle result only on completion, so onNext does nothing.
  */
-class ToggleVisibilitySubscriber extends io.reactivex.k.a_2<Object> {
+class ToggleVisibilitySubscriber extends DisposableSubscriber<Object> {
     final IssueMenuController presenter;
     final boolean active;
     final MenuItem item;
@@ -24,7 +26,7 @@ class ToggleVisibilitySubscriber extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("toggleIssueVisibility() onCompleted - active: %s", active);
+        Timber.d("toggleIssueVisibility() onCompleted - active: %s", active);
         // Same title mapping as ActiveStateSubscriber: after activating, show the plain label.
         if (active) {
             item.setTitle(resources.getString(R.string.menu_toggleActivation));
@@ -38,7 +40,7 @@ class ToggleVisibilitySubscriber extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     @Override

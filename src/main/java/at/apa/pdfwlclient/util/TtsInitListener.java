@@ -34,7 +34,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
                     apparently, language-pack is missing;
                     the default engine is assumed to be installed
                     */
-					Timber.d("TTS: MISSING_DATA ... require data...");
+					Timber.w("TTS: MISSING_DATA ... require data...");
 					Intent installIntent = new Intent();
 					installIntent.setAction(
 							TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
@@ -47,7 +47,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
 				case TextToSpeech.LANG_AVAILABLE:
 				case TextToSpeech.LANG_COUNTRY_AVAILABLE:
 				case TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
-					Timber.d("TTS: Language SUPPORTED, locale="+locale);
+					Timber.w("TTS: Language SUPPORTED, locale="+locale);
 					try {
 						owner.tts.setLanguage(locale);
 					} catch (IllegalArgumentException ex) {

@@ -33,19 +33,19 @@ class TtsProgressListener extends UtteranceProgressListener {
 		// With chunked text onDone fires once per chunk, so speaking turns false between chunks
 		// until the next onStart.
 		owner.speaking = false;
-		Timber.d("onDone");
+		Timber.w("onDone");
 	}
 
 	@Override
 	public void onError(String utteranceId) {
 		owner.speaking = false;
-		Timber.d("onError");
+		Timber.w("onError");
 	}
 
 	@Override
 	public void onStop(String utteranceId, boolean interrupted) {
 		super.onStop(utteranceId, interrupted);
 		owner.speaking = false;
-		Timber.d("onStop");
+		Timber.w("onStop");
 	}
 }

@@ -45,13 +45,13 @@ public class UrlBuilder {
 	 */
 	public String getPromotionUrl(String issueId, String issueDate, String issueMutation, int width, int height) {
 		String url = buildBannerUrl(config.getPromotionBaseUrl(deviceInfo.getPromotionVariant(), deviceInfo.getUrlVariant()), issueId, issueDate, issueMutation, width, height);
-		Timber.d("getPromotionUrl: %s", url);
+		Timber.w("getPromotionUrl: %s", url);
 		return url;
 	}
 
 	public String getBannerTopUrl(String issueId, String issueDate, String issueMutation, int width, int height) {
 		String url = buildBannerUrl(config.getBannerTopBaseUrl(), issueId, issueDate, issueMutation, width, height);
-		Timber.d("getBannerTopUrl: %s", url);
+		Timber.w("getBannerTopUrl: %s", url);
 		return url;
 	}
 
@@ -61,7 +61,7 @@ public class UrlBuilder {
 	 */
 	public String getBannerBottomUrl(String issueId, String issueMutation, String issueDate, int width, int height) {
 		String url = buildBannerUrl(config.getBannerBottomBaseUrl(), issueId, issueDate, issueMutation, width, height);
-		Timber.d("getBannerBottomUrl: %s", url);
+		Timber.w("getBannerBottomUrl: %s", url);
 		return url;
 	}
 	/**
@@ -71,7 +71,7 @@ public class UrlBuilder {
 		// Empty strings rather than null, because buildAuthUrl encodes issueDate and errorCode and
 		// calls voucherParam.length(). The result carries empty values such as "&issueId=".
 		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), "", "", "","", "", loginOnly);
-		Timber.d("getAuthUrl: %s", url);
+		Timber.w("getAuthUrl: %s", url);
 		return url;
 	}
 	/**
@@ -79,7 +79,7 @@ public class UrlBuilder {
 	 */
 	public String getAuthUrl(String issueId, String issueMutation, String issueDate, String errorCode, String voucherParam, boolean loginOnly) {
 		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), issueId, issueMutation, issueDate, errorCode, voucherParam, loginOnly);
-		Timber.d("getAuthUrl: %s", url);
+		Timber.w("getAuthUrl: %s", url);
 		return url;
 	}
 
@@ -94,7 +94,7 @@ public class UrlBuilder {
 		// voucherCode is not encoded here.
 		String voucherCodeParam = (TextUtils.isEmpty(voucherCode)) ? "&voucherOnly=1" : "&voucherOnly=1&voucherCode="+voucherCode;
 		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), issueId, "","","", voucherCodeParam,false);
-		Timber.d("getVoucherUrl: %s", url);
+		Timber.w("getVoucherUrl: %s", url);
 		return url;
 	}
 
@@ -109,7 +109,7 @@ public class UrlBuilder {
 		// A query is started with '?', so the path must not already contain one.
 		String url = appendCommonParams(assetPath);
 		// the url carries the SSO token, so only the file path is logged
-		Timber.d("getDashboardUrl: %s", assetPath);
+		Timber.w("getDashboardUrl: %s", assetPath);
 		return url;
 	}
 
@@ -185,7 +185,7 @@ public class UrlBuilder {
 				urlBuilder.append("&issueDate=").append(issueDate);
 
 			} catch (UnsupportedEncodingException e) {
-				Timber.d(e, "encode url exception: unsupported encoding!", e.getMessage());
+				Timber.w(e, "encode url exception: unsupported encoding!", e.getMessage());
 			}
 		}
 
@@ -207,7 +207,7 @@ public class UrlBuilder {
 			errorCode  = URLEncoder.encode(errorCode, encoding);
 			urlBuilder.append("&errorCode=").append(errorCode);
 		} catch (UnsupportedEncodingException e) {
-			Timber.d(e, "encode url exception: unsupported encoding!", e.getMessage());
+			Timber.w(e, "encode url exception: unsupported encoding!", e.getMessage());
 		}
 
 		//add voucher param
@@ -261,7 +261,7 @@ public class UrlBuilder {
 			issueDate = URLEncoder.encode(issueDate, encoding);
 			urlBuilder.append("&issueDate=").append(issueDate);
 		} catch (UnsupportedEncodingException e) {
-			Timber.d(e, "encode url exception: unsupported encoding!", e.getMessage());
+			Timber.w(e, "encode url exception: unsupported encoding!", e.getMessage());
 		}
 
 		// issueBought is sent as "true" or "false", and only for a non-empty issueId.

@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,10 +25,12 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import d.a.a_2;
-import okhttp3.ax;
+import timber.log.Timber;
+import okhttp3.OkHttpClient;
 import okhttp3.az;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Downloads items as zip files, unzips them, and parses the XML by item type. It also tracks group
  * ids whose downloads were stopped.
@@ -49,7 +51,7 @@ public class ContentDownloadManager {
 
     FileStorage unzipper;
 
-    ax httpClient;
+    OkHttpClient httpClient;
 
     private Context context;
 
@@ -68,7 +70,7 @@ public class ContentDownloadManager {
         this.unzipper = unzipper;
 
         // The client is built with three timeouts of 15, 10 and 10 seconds.
-        az builder = new ax().y();
+        az builder = new OkHttpClient().y();
         builder.b(15, TimeUnit.SECONDS);
         builder.a(10, TimeUnit.SECONDS);
         builder.c(10, TimeUnit.SECONDS);
@@ -77,9 +79,9 @@ public class ContentDownloadManager {
         stoppedIds = new HashSet<>();
     }
 
-    public p<DownloadResult> download(LoadableItem item) {
+    public Observable<DownloadResult> download(LoadableItem item) {
 
-        return p.create(new ZipDownloadSource(this, item));
+        return Observable.create(new ZipDownloadSource(this, item));
     }
 
     /**
@@ -112,9 +114,9 @@ public class ContentDownloadManager {
                 // processFile returns before the issue is stored.
                 dataAccess.getIssueDatabase()
                         .saveIssue(issue)
-                        .b(io.reactivex.i.a_2.a())
-                        .c(io.reactivex.i.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new IssueSubscriber(this));
 
                 break;
@@ -180,7 +182,7 @@ public class ContentDownloadManager {
                 stoppedIds = new HashSet<>();
             }
 
-            a_2.a("# addIdToStoppedDownloadList: %s", id);
+            Timber.v("# addIdToStoppedDownloadList: %s", id);
 
             stoppedIds.add(id);
         }
@@ -193,7 +195,7 @@ public class ContentDownloadManager {
             // Removing an id that is absent does nothing.
             if (stoppedIds != null && stoppedIds.contains(id)) {
 
-                a_2.a("# removeIdFromStoppedDownloadList: %s", id);
+                Timber.v("# removeIdFromStoppedDownloadList: %s", id);
 
                 stoppedIds.remove(id);
             }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import timber.log.Timber;
 /**
  * Keeps one DownloadProgress per group id and publishes a snapshot of all of them after each
  * change.
@@ -39,9 +40,9 @@ public class DownloadTracker {
                 // declared total, the count is lifted to the total so the group reads 100 percent.
                 // For example, 10 of 10 items with 980 of 1000 bytes becomes 1000 of 1000.
                 if (progress.getReceivedCount() == progress.getExpectedCount() && progress.getTotalBytes() > progress.getLoadedBytes()) {
-                    d.a.a_2.a("setProgress - Download is finished: bytes=%s/%s, count=%s/%s", progress.getLoadedBytes(), progress.getTotalBytes(), progress.getReceivedCount(), progress.getExpectedCount());
+                    Timber.v("setProgress - Download is finished: bytes=%s/%s, count=%s/%s", progress.getLoadedBytes(), progress.getTotalBytes(), progress.getReceivedCount(), progress.getExpectedCount());
                     progress.setLoadedBytes(progress.getTotalBytes());
-                    d.a.a_2.a("setProgress to 100.00");
+                    Timber.v("setProgress to 100.00");
                 }
             }
             sendProgress();

@@ -2,10 +2,11 @@ package at.apa.pdfwlclient.apacontentloader.download;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Forwards every issue from the stream it subscribes to into the loader's issue events.
  */
-class IssueSubscriber extends io.reactivex.k.a_2 {
+class IssueSubscriber extends DisposableSubscriber {
 
     final ContentDownloadManager loader;
 

@@ -5,11 +5,11 @@ import at.apa.pdfwlclient.apacontentloader.models.DownloadResult;
 import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
 import at.apa.pdfwlclient.apacontentloader.models.ResponseException;
 
-import c.i;
-import c.q;
+import okio.BufferedSink;
+import okio.Okio;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,16 +17,16 @@ import java.io.IOException;
 import java.util.List;
 import java.util.zip.ZipException;
 
-import d.a.a_2;
-import okhttp3.bd;
+import timber.log.Timber;
+import okhttp3.Request;
 import okhttp3.be;
-import okhttp3.bj;
+import okhttp3.Response;
 
 /**
  * Downloads one item's zip, unzips it into its group's directory and parses it. It emits at most
  * one DownloadResult, then completes.
  */
-class ZipDownloadSource implements t<DownloadResult> {
+class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
 
     final ContentDownloadManager manager;
     final LoadableItem link;
@@ -37,7 +37,7 @@ class ZipDownloadSource implements t<DownloadResult> {
     }
 
     @Override
-    public void a(s<DownloadResult> emitter) throws Exception {
+    public void a(ObservableEmitter<DownloadResult> emitter) throws Exception {
 
         // An already disposed emitter gets nothing, and no request is made.
         if (emitter.isDisposed()) {
@@ -47,14 +47,14 @@ class ZipDownloadSource implements t<DownloadResult> {
 
         final String logIdentifier = link.getGroupId() + "/" + link.getItemId();
 
-        a_2.a("----------- Download: %s -----------------------------", logIdentifier);
-        a_2.a("From url: %s", link.getUrl());
+        Timber.v("----------- Download: %s -----------------------------", logIdentifier);
+        Timber.v("From url: %s", link.getUrl());
 
-        bj response = null;
-        i bufferedSink = null;
+        Response response = null;
+        BufferedSink bufferedSink = null;
 
         try {
-            bd request = new be().a(link.getUrl()).a();
+            Request request = new be().a(link.getUrl()).a();
 
             response = manager.httpClient.a(request).b();
 
@@ -62,7 +62,7 @@ class ZipDownloadSource implements t<DownloadResult> {
             // ItemObserver uses that code for its 410 handling.
             if (!response.d()) {
 
-                a_2.d("response not sucessful: %s", response.e());
+                Timber.w("response not sucessful: %s", response.e());
                 emitter.a(new ResponseException(response.e(), link, response.c()));
 
                 return;
@@ -79,25 +79,25 @@ class ZipDownloadSource implements t<DownloadResult> {
 
             final File ZIP_FILE = new File(manager.unzipper.getZipDirectory(), filename);
 
-            a_2.a("Saving zip to: %s", ZIP_FILE);
+            Timber.v("Saving zip to: %s", ZIP_FILE);
 
-            bufferedSink = q.a(q.b(ZIP_FILE));
+            bufferedSink = Okio.a(Okio.b(ZIP_FILE));
             bufferedSink.a(response.h().source());
             // Closed here so the zip is fully written before it is unzipped. The finally block
             // closes it again and only logs errors.
             bufferedSink.close();
 
-            a_2.a("Unzipping from: %s", ZIP_FILE);
+            Timber.v("Unzipping from: %s", ZIP_FILE);
 
             manager.unzipper.unzip(ZIP_FILE, manager.unzipper.getIssueDownloadDir(link.getGroupId()));
 
-            a_2.a("Delete finished = %s - %s", ZIP_FILE.delete(), ZIP_FILE);
+            Timber.v("Delete finished = %s - %s", ZIP_FILE.delete(), ZIP_FILE);
 
             // For a stopped group the files are unzipped but not parsed, and no result is emitted,
             // only completion. ItemObserver.processItem therefore does not run.
             if (manager.isStopped(link.getGroupId())) {
 
-                a_2.d("Download stopped - do not parse xmls of item: %s", logIdentifier);
+                Timber.w("Download stopped - do not parse xmls of item: %s", logIdentifier);
 
             } else {
 
@@ -115,12 +115,12 @@ class ZipDownloadSource implements t<DownloadResult> {
 
         } catch (FileNotFoundException fileNotFoundException) {
 
-            a_2.e("File not found, can't parse %s \n%s", logIdentifier, fileNotFoundException);
+            Timber.e("File not found, can't parse %s \n%s", logIdentifier, fileNotFoundException);
             emitter.a(fileNotFoundException);
 
         } catch (Exception exception) {
 
-            a_2.b(exception, "downloadFileAndUnzip Error: %s \n%s", logIdentifier, exception);
+            Timber.e(exception, "downloadFileAndUnzip Error: %s \n%s", logIdentifier, exception);
 
             // Only this branch checks for disposal before emitting the error.
             if (!emitter.isDisposed()) {
@@ -137,7 +137,7 @@ class ZipDownloadSource implements t<DownloadResult> {
 
                 } catch (IOException e) {
 
-                    a_2.a(e);
+                    Timber.e(e);
                 }
             }
 

@@ -1,9 +1,12 @@
 package at.apa.pdfwlclient.apacontentloader.events;
 
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+import timber.log.Timber;
 /**
  * Resends the bus's last progress event when invoked.
  */
-class LastEventReplayer implements io.reactivex.c.f {
+class LastEventReplayer implements Consumer {
     final ProgressBus bus;
 
     LastEventReplayer(ProgressBus bus) {
@@ -12,17 +15,17 @@ class LastEventReplayer implements io.reactivex.c.f {
 
     @Override
     public void accept(Object o) throws Exception {
-        replayLast((org.a.d_2) o);
+        replayLast((Subscription) o);
     }
 
-    public void replayLast(org.a.d_2 subscriber) throws Exception {
+    public void replayLast(Subscription subscriber) throws Exception {
         if (bus.lastEvent != null) {
-            d.a.a_2.a("send2: " + bus.lastEvent.toString());
+            Timber.v("send2: " + bus.lastEvent.toString());
             // Goes straight to the subject and bypasses ProgressBus.send. The duplicate check
             // therefore does not apply, and every current observer receives the event again.
             bus.subject.onNext(bus.lastEvent);
         } else {
-            d.a.a_2.b("lastEvent = null");
+            Timber.d("lastEvent = null");
         }
     }
 }

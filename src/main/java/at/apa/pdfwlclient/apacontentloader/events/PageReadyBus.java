@@ -1,24 +1,27 @@
 package at.apa.pdfwlclient.apacontentloader.events;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
+import timber.log.Timber;
 /**
  * Stream of page events. send formats each event with toString, so the event must not be null.
  */
 public class PageReadyBus {
 
-    private io.reactivex.h.c_2<PageEvent> subject = io.reactivex.h.d_2.l();
+    private FlowableProcessor<PageEvent> subject = PublishProcessor.create();
 
     public PageReadyBus() {
 
     }
 
     public void send(PageEvent event) {
-        d.a.a_2.a("RxPageReadyBus send: " + event.toString());
+        Timber.v("RxPageReadyBus send: " + event.toString());
         subject.onNext(event);
     }
 
-    public h_2<PageEvent> getObservable() {
+    public Flowable<PageEvent> getObservable() {
         return subject;
     }
 

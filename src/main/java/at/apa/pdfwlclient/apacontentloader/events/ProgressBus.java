@@ -1,13 +1,16 @@
 package at.apa.pdfwlclient.apacontentloader.events;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
+import timber.log.Timber;
 /**
  * Progress stream that suppresses repeats and remembers the last event sent.
  */
 public class ProgressBus {
 
-    io.reactivex.h.c_2<ProgressEvent> subject = io.reactivex.h.a_2.l();
+    FlowableProcessor<ProgressEvent> subject = BehaviorProcessor.create();
     ProgressEvent lastEvent;
 
     public ProgressBus() {
@@ -18,7 +21,7 @@ public class ProgressBus {
         // An event equal to the last one (same groups, percents and pause flags) is dropped, so
         // unchanged progress is not resent.
         if ((lastEvent == null) || (!lastEvent.equals(progressEvent))) {
-            d.a.a_2.a("send: " + progressEvent.toString());
+            Timber.v("send: " + progressEvent.toString());
             lastEvent = progressEvent;
             subject.onNext(lastEvent);
         }
@@ -27,8 +30,8 @@ public class ProgressBus {
     /**
      * Each call wraps the subject with a LastEventReplayer bound to this bus.
      */
-    public h_2<ProgressEvent> getObservable() {
-        return subject.c(new LastEventReplayer(this));
+    public Flowable<ProgressEvent> getObservable() {
+        return subject.doOnSubscribe(new LastEventReplayer(this));
     }
 
 }

@@ -2,8 +2,10 @@ package at.apa.pdfwlclient.apacontentloader.events;
 
 import at.apa.pdfwlclient.util.OptionalValue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
 public class ServiceBus {
 
     /**
@@ -11,7 +13,7 @@ public class ServiceBus {
      */
     private static final ServiceBus instance = new ServiceBus();
 
-    private io.reactivex.h.c_2<OptionalValue<ServiceEvent>> subject = io.reactivex.h.a_2.l();
+    private FlowableProcessor<OptionalValue<ServiceEvent>> subject = BehaviorProcessor.create();
 
     public static ServiceBus getInstance() {
         return instance;
@@ -21,7 +23,7 @@ public class ServiceBus {
         subject.onNext(OptionalValue.of(serviceEvent));
     }
 
-    public h_2<OptionalValue<ServiceEvent>> getObservable() {
+    public Flowable<OptionalValue<ServiceEvent>> getObservable() {
         return subject;
     }
 

@@ -1,18 +1,21 @@
 package at.apa.pdfwlclient.apacontentloader.events;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.FlowableProcessor;
+import timber.log.Timber;
 /**
  * Pushes strings into a subject. This class hands out no observable.
  */
 public class StringBus {
 
-    private io.reactivex.h.c_2<String> subject = io.reactivex.h.a_2.l();
+    private FlowableProcessor<String> subject = BehaviorProcessor.create();
 
     public StringBus() {
 
     }
 
     public void send(String string) {
-        d.a.a_2.a("send: " + string);
+        Timber.v("send: " + string);
         subject.onNext(string);
     }
 }

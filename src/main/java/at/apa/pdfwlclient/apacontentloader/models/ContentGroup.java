@@ -1,18 +1,19 @@
 package at.apa.pdfwlclient.apacontentloader.models;
 
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * A download group stored in the ContentGroup table. Its items are stored as LoadableItem rows
  * that share its groupId.
  */
-public class ContentGroup extends com.raizlabs.android.dbflow.structure.d_2 {
+public class ContentGroup extends BaseModel {
 
     @Getter
     @Setter
@@ -72,8 +73,8 @@ public class ContentGroup extends com.raizlabs.android.dbflow.structure.d_2 {
         // An empty list counts as none, so a group with no stored items queries the database again
         // on every call.
         if (items == null || items.isEmpty()) {
-            items = w.a().a(LoadableItem.class)
-                    .a(new v[]{LoadableItemTable.groupIdProperty.b(groupId)})
+            items = SQLite.a().a(LoadableItem.class)
+                    .a(new SQLOperator[]{LoadableItemTable.groupIdProperty.b(groupId)})
                     .d();
         }
         return items;

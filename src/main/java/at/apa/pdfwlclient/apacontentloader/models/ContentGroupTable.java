@@ -3,13 +3,18 @@ package at.apa.pdfwlclient.apacontentloader.models;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Table mapping for ContentGroup. Every write also writes the group's LoadableItem rows, and every
  * delete removes them.
@@ -20,26 +25,26 @@ public final class ContentGroupTable extends i {
     /**
      * Primary Key
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2<String> groupIdProperty = new com.raizlabs.android.dbflow.e.a.a.b_2<>(ContentGroup.class, "groupId");
+    public static final Property<String> groupIdProperty = new Property<>(ContentGroup.class, "groupId");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2<Long> totalBytesProperty = new com.raizlabs.android.dbflow.e.a.a.b_2<>(ContentGroup.class, "totalBytes");
+    public static final Property<Long> totalBytesProperty = new Property<>(ContentGroup.class, "totalBytes");
 
     /**
      * the issue id
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2<String> issueIdProperty = new com.raizlabs.android.dbflow.e.a.a.b_2<>(ContentGroup.class, "issueId");
+    public static final Property<String> issueIdProperty = new Property<>(ContentGroup.class, "issueId");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2<String> pubDateProperty = new com.raizlabs.android.dbflow.e.a.a.b_2<>(ContentGroup.class, "pubDate");
+    public static final Property<String> pubDateProperty = new Property<>(ContentGroup.class, "pubDate");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2<String> mutationProperty = new com.raizlabs.android.dbflow.e.a.a.b_2<>(ContentGroup.class, "mutation");
+    public static final Property<String> mutationProperty = new Property<>(ContentGroup.class, "mutation");
 
     /**
      * This order must match the column order of the insert and update queries and the bind
      * positions below.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.a_2[] allColumnProperties = {groupIdProperty, totalBytesProperty, issueIdProperty, pubDateProperty, mutationProperty};
+    public static final IProperty[] allColumnProperties = {groupIdProperty, totalBytesProperty, issueIdProperty, pubDateProperty, mutationProperty};
 
-    public ContentGroupTable(com.raizlabs.android.dbflow.config.d_2 databaseDefinition) {
+    public ContentGroupTable(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -72,8 +77,8 @@ public final class ContentGroupTable extends i {
      * Gets the property for the given column name.
      */
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.b_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.e.e.c(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = QueryBuilder.c(columnName);
         // Names are matched in backticked form. Any other name throws IllegalArgumentException.
         switch (columnName) {
             case "`groupId`": {
@@ -101,7 +106,7 @@ public final class ContentGroupTable extends i {
      * @return An array of column properties
      */
     @Override
-    public final com.raizlabs.android.dbflow.e.a.a.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumnProperties;
     }
 
@@ -127,7 +132,7 @@ public final class ContentGroupTable extends i {
      * @param model                   The model to insert
      * @param associatedRowIdPosition Offset added to each bind position
      */
-    public final void bindToInsertStatement(g databaseStatement, ContentGroup model, int associatedRowIdPosition) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ContentGroup model, int associatedRowIdPosition) {
 
         // Positions 1 to 5 follow the column list of getCompiledStatementQuery. The offset shifts
         // all of them by the same amount.
@@ -144,7 +149,7 @@ public final class ContentGroupTable extends i {
      * @param databaseStatement The statement we want to bind to
      * @param model             The model to update
      */
-    public final void bindToUpdateStatement(g databaseStatement, ContentGroup model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ContentGroup model) {
 
         // Positions 1 to 5 fill the SET list in column order.
         databaseStatement.b(1, model.getGroupId());
@@ -157,7 +162,7 @@ public final class ContentGroupTable extends i {
         databaseStatement.b(6, model.getGroupId());
     }
 
-    public final void bindToDeleteStatement(g databaseStatement, ContentGroup model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ContentGroup model) {
 
         // The single parameter of getDeleteStatementQuery.
         databaseStatement.b(1, model.getGroupId());
@@ -170,19 +175,19 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public void bindToInsertStatement(g databaseStatement, Object model, int associatedRowIdPosition) {
+    public void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int associatedRowIdPosition) {
 
         this.bindToInsertStatement(databaseStatement, (ContentGroup) model, associatedRowIdPosition);
     }
 
     @Override
-    public void bindToUpdateStatement(g databaseStatement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
 
         this.bindToUpdateStatement(databaseStatement, (ContentGroup) model);
     }
 
     @Override
-    public void bindToDeleteStatement(g databaseStatement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement databaseStatement, Object model) {
 
         this.bindToDeleteStatement(databaseStatement, (ContentGroup) model);
     }
@@ -190,7 +195,7 @@ public final class ContentGroupTable extends i {
     /**
      * Fills the model from the cursor and then loads its items.
      */
-    public final void loadFromCursor(j cursor, ContentGroup model) {
+    public final void loadFromCursor(FlowCursor cursor, ContentGroup model) {
 
         model.setGroupId(cursor.a("groupId"));
         model.setTotalBytes(cursor.a("totalBytes", null));
@@ -204,13 +209,13 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public void loadFromCursor(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
 
         this.loadFromCursor(cursor, (ContentGroup) model);
     }
 
     @Override
-    public boolean exists(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
 
         return this.queryExists((ContentGroup) model, wrapper);
     }
@@ -221,28 +226,28 @@ public final class ContentGroupTable extends i {
      * @param model The model to check if exists for
      * @return Whether a row with the model's primary key exists
      */
-    public final boolean queryExists(ContentGroup model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean queryExists(ContentGroup model, DatabaseWrapper wrapper) {
 
         // Checks, through the given wrapper, for a row with the model's groupId.
-        return w.b()
+        return SQLite.b()
                 .a(ContentGroup.class)
-                .a(new v[]{buildPrimaryClause(model)})
+                .a(new SQLOperator[]{buildPrimaryClause(model)})
                 .c(wrapper);
     }
 
     /**
      * @return The condition that matches the model's primary key
      */
-    public final t buildPrimaryClause(ContentGroup model) {
+    public final OperatorGroup buildPrimaryClause(ContentGroup model) {
 
         // Matches on groupId only, the sole primary key column.
-        t clause = t.i();
+        OperatorGroup clause = OperatorGroup.i();
         clause.b(groupIdProperty.b(model.getGroupId()));
         return clause;
     }
 
     @Override
-    public t getPrimaryConditionClause(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
 
         return buildPrimaryClause((ContentGroup) model);
     }
@@ -269,14 +274,14 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public boolean delete(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean delete(Object model, DatabaseWrapper wrapper) {
         return deleteWithChildrenTx((ContentGroup) model, wrapper);
     }
 
     /**
      * Same order as deleteWithChildren, through the given wrapper.
      */
-    public final boolean deleteWithChildrenTx(ContentGroup model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean deleteWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         boolean success = super.delete(model, wrapper);
         if (model.getItems() != null) {
             FlowManager.h(LoadableItem.class).deleteAll(model.getItems(), wrapper);
@@ -337,7 +342,7 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public boolean save(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean save(Object model, DatabaseWrapper wrapper) {
 
         return saveWithChildrenTx((ContentGroup) model, wrapper);
     }
@@ -345,7 +350,7 @@ public final class ContentGroupTable extends i {
     /**
      * Same order as saveWithChildren, through the given wrapper.
      */
-    public final boolean saveWithChildrenTx(ContentGroup model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean saveWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         boolean superValue = super.save(model, wrapper);
         if (model.getItems() != null) {
             FlowManager.h(LoadableItem.class).saveAll(model.getItems(), wrapper);
@@ -354,14 +359,14 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public long insert(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public long insert(Object model, DatabaseWrapper wrapper) {
         return insertWithChildrenTx((ContentGroup) model, wrapper);
     }
 
     /**
      * Same order as insertWithChildren, through the given wrapper.
      */
-    public final long insertWithChildrenTx(ContentGroup model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final long insertWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         long superValue = super.insert(model, wrapper);
         if (model.getItems() != null) {
             FlowManager.h(LoadableItem.class).insertAll(model.getItems(), wrapper);
@@ -370,7 +375,7 @@ public final class ContentGroupTable extends i {
     }
 
     @Override
-    public boolean update(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean update(Object model, DatabaseWrapper wrapper) {
 
         return updateWithChildrenTx((ContentGroup) model, wrapper);
     }
@@ -378,7 +383,7 @@ public final class ContentGroupTable extends i {
     /**
      * Same order as updateWithChildren, through the given wrapper.
      */
-    public final boolean updateWithChildrenTx(ContentGroup model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean updateWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
 
         boolean superValue = super.update(model, wrapper);
         if (model.getItems() != null) {

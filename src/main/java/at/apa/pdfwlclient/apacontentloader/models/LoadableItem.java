@@ -3,10 +3,11 @@ package at.apa.pdfwlclient.apacontentloader.models;
 import lombok.Getter;
 import lombok.Setter;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * One downloadable file of a content group, linked to it through groupId.
  */
-public class LoadableItem extends com.raizlabs.android.dbflow.structure.d_2 {
+public class LoadableItem extends BaseModel {
 
     protected String itemId;
 

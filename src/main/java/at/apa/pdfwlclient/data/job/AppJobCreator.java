@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.job.JobCreator;
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 
 //creates the background jobs by their tag
 public class AppJobCreator implements JobCreator {
 
     @Nullable
     @Override
-    public c_2 a(@NonNull String tag) {
+    public Job a(@NonNull String tag) {
 
         // A push tag only becomes a job when it is in PushDownloadJob.scheduledTags of this
         // process; any other tag returns null and no job is created.

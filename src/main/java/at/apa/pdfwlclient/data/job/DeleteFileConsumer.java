@@ -4,13 +4,13 @@ import android.util.Log;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Last step of the delete chain. It receives the issue emitted by the database delete and removes
  * its files by id.
  */
-class DeleteFileConsumer implements f<Issue> {
+class DeleteFileConsumer implements Consumer<Issue> {
 
     final DeleteIssuesJob parent;
 

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.c.g;
-import io.reactivex.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 /**
  * Deletes the loaded issue from the issue database and passes on what deleteIssue emits, which the
  * file delete then receives.
  */
-class DeleteFromDbFunction implements g<Issue, h_2<Issue>> {
+class DeleteFromDbFunction implements Function<Issue, Flowable<Issue>> {
 
     final DeleteIssuesJob job;
 
@@ -20,11 +20,11 @@ class DeleteFromDbFunction implements g<Issue, h_2<Issue>> {
     }
 
     @Override
-    public h_2<Issue> apply(Issue issue) throws Exception {
+    public Flowable<Issue> apply(Issue issue) throws Exception {
         return deleteFromDb(issue);
     }
 
-    public h_2<Issue> deleteFromDb(Issue issue) throws Exception {
+    public Flowable<Issue> deleteFromDb(Issue issue) throws Exception {
         Log.d("DeleteIssuesJob", "deleteIssues: deleteFromDb " + issue.getId());
         return job.repository.getIssueDatabase().deleteIssue(issue);
     }

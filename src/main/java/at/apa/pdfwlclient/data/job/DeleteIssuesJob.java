@@ -9,14 +9,11 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import com.evernote.android.job.a.a.b_2;
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.e;
-import com.evernote.android.job.f;
-import com.evernote.android.job.u;
-import com.evernote.android.job.v;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,16 +31,16 @@ public class DeleteIssuesJob extends c_2 {
         String[] issueIdList = new String[issueIds.size()];
         issueIdList = issueIds.toArray(issueIdList);
 
-        b_2 builder = new b_2();
+        PersistableBundleCompat builder = new PersistableBundleCompat();
         builder.a("issueIdList", issueIdList);
 
         // Every batch uses this one fixed tag. Its prefix lets AppJobCreator build a
         // DeleteIssuesJob without a registered tag.
         String TAG0 = "DeleteIssuesJob_deleteIssuesList";
 
-        new v(TAG0)
+        new JobRequest.Builder(TAG0)
                 .a(1000L, 5000L)
-                .a(30000L, u.LINEAR)
+                .a(30000L, JobRequest.BackoffPolicy.LINEAR)
                 .a(builder)
                 .b(false)
                 .a()
@@ -54,7 +51,7 @@ public class DeleteIssuesJob extends c_2 {
     @Override
     @SuppressLint("CheckResult")
     @NonNull
-    protected f a(@NonNull e params) {
+    protected Job.Result a(@NonNull Job.Params params) {
 
         Log.d("DeleteIssuesJob", "DeleteIssuesJob onRunJob");
 
@@ -68,13 +65,13 @@ public class DeleteIssuesJob extends c_2 {
         // repository.
         if (params.d() >= 75) {
             Log.w("DeleteIssuesJob", "DeleteIssuesJob too many failures, aborting");
-            return f.FAILURE;
+            return Job.Result.FAILURE;
         }
 
         APAWlApp.from(k()).getComponent().inject(this);
         // Each id passes, in order, the lock filter, the download stop, loading by key, the
         // database delete and the file delete. Locked ids go no further.
-        h_2.a(issueIds)
+        Flowable.a(issueIds)
                 .a(new IssueUnlockedPredicate(this))
                 .b(new StopDownloadConsumer(this))
                 .a(200, TimeUnit.MILLISECONDS)
@@ -86,7 +83,7 @@ public class DeleteIssuesJob extends c_2 {
         Log.d("DeleteIssuesJob", "DeleteIssuesJob done " + "issueIds=" + issueIds);
 
         // SUCCESS does not depend on how many deletions went through.
-        return f.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 
     FileStorage settings;

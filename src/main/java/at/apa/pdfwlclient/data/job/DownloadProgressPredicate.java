@@ -4,10 +4,11 @@ import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
 import at.apa.pdfwlclient.data.model.Push;
 
-import io.reactivex.c.p;
+import io.reactivex.functions.Predicate;
 
+import timber.log.Timber;
 // passes once the issue's download has reached 100 percent and then shows the notification
-class DownloadProgressPredicate implements p<ProgressEvent> {
+class DownloadProgressPredicate implements Predicate<ProgressEvent> {
 
     final String issueId;
     final Push push;
@@ -25,7 +26,7 @@ class DownloadProgressPredicate implements p<ProgressEvent> {
         // the notification is posted before true is returned.
         if (event.getAllProgress().containsKey(issueId)) {
             ProgressItem item = event.getAllProgress().get(issueId);
-            d.a.a_2.a("RxProgressBus value: %s", item.value);
+            Timber.v("RxProgressBus value: %s", item.value);
             if (item.value >= 100) {
                 job.notifyDownloadFinished(push);
                 return true;

@@ -2,10 +2,11 @@ package at.apa.pdfwlclient.data.job;
 
 import at.apa.pdfwlclient.data.model.IssueLock;
 
-import io.reactivex.c.p;
+import io.reactivex.functions.Predicate;
 
+import timber.log.Timber;
 // lets only issues pass that are not locked
-class IssueUnlockedPredicate implements p<String> {
+class IssueUnlockedPredicate implements Predicate<String> {
 
     final DeleteIssuesJob job;
 
@@ -19,7 +20,7 @@ class IssueUnlockedPredicate implements p<String> {
         // the issue.
         IssueLock locked = job.repository.getBookmarkDao().getIssueLockSync(issueKey);
         if (locked != null && locked.isLocked()) {
-            d.a.a_2.b("deleteIssues: isLocked=true, skip: %s", issueKey);
+            Timber.d("deleteIssues: isLocked=true, skip: %s", issueKey);
             return false;
         }
         return true;

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.c.g;
-import io.reactivex.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 /**
  * Turns each key that passed the lock filter and the download stop into the stored Issue, so the
  * later steps work on the full model.
  */
-class LoadIssueByKeyFunction implements g<String, h_2<Issue>> {
+class LoadIssueByKeyFunction implements Function<String, Flowable<Issue>> {
 
     final DeleteIssuesJob job;
 
@@ -20,11 +20,11 @@ class LoadIssueByKeyFunction implements g<String, h_2<Issue>> {
     }
 
     @Override
-    public h_2<Issue> apply(String issueKey) throws Exception {
+    public Flowable<Issue> apply(String issueKey) throws Exception {
         return loadIssueByKey(issueKey);
     }
 
-    public h_2<Issue> loadIssueByKey(String issueKey) throws Exception {
+    public Flowable<Issue> loadIssueByKey(String issueKey) throws Exception {
         Log.d("DeleteIssuesJob", "deleteIssues: getIssueModelOnlyWithKeys " + issueKey);
         return job.repository.getIssueDatabase().getIssueByKeys(issueKey);
     }

@@ -14,13 +14,9 @@ import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
 import at.apa.pdfwlclient.dialogs.IssueView;
 import at.apa.pdfwlclient.gcm.PushNotifier;
 
-import com.evernote.android.job.a.a.b_2;
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.e;
-import com.evernote.android.job.f;
-import com.evernote.android.job.u;
-import com.evernote.android.job.v;
-import com.evernote.android.job.x;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,14 +25,14 @@ import java.util.Set;
  * Background job that downloads the issue named in its extras and posts a notification once it is
  * complete. It is also the IssueView handed to the download presenter.
  */
-public class PushDownloadJob extends c_2 implements IssueView {
+public class PushDownloadJob extends Job implements IssueView {
 
     public static final Set<String> scheduledTags = new HashSet<>();
 
     // job entry point: downloads the issue named in the push extras
     @Override
     @NonNull
-    protected f a(@NonNull e params) {
+    protected Job.Result a(@NonNull Job.Params params) {
 
         Log.d("BackgroundPushJob", "BackgroundPushJob onRunJob");
         // Injection has to run first. The four fields below are set only through PushJobInjector.
@@ -66,14 +62,14 @@ public class PushDownloadJob extends c_2 implements IssueView {
             // SUCCESS even after many runs.
             if (issueDatabase.isIssueDownloaded(abo_nr)) {
                 Log.w("BackgroundPushJob", "BackgroundPushJob Issue already downloaded, stop");
-                return f.SUCCESS;
+                return Job.Result.SUCCESS;
             }
 
             // A value of 75 or more from params.d() stops with FAILURE; 74 still goes on to
             // download.
             if (params.d() >= 75) {
                 Log.w("BackgroundPushJob", "BackgroundPushJob too many failures, aborting");
-                return f.FAILURE;
+                return Job.Result.FAILURE;
             }
 
             // now download the issue
@@ -91,10 +87,10 @@ public class PushDownloadJob extends c_2 implements IssueView {
             Log.d("BackgroundPushJob", "BackgroundPushJob done!");
 
 
-            return f.SUCCESS;
+            return Job.Result.SUCCESS;
         }
 
-        return f.FAILURE;
+        return Job.Result.FAILURE;
     }
 
     void notifyDownloadFinished(Push push){
@@ -169,7 +165,7 @@ public class PushDownloadJob extends c_2 implements IssueView {
 
     public static void schedule(String pushRaw, String abo_nr, String mutationShortCut, String pushType, int notificationManagerId) {
 
-        b_2 builder = new b_2();
+        PersistableBundleCompat builder = new PersistableBundleCompat();
         builder.a("issueId", abo_nr);
         builder.a("issueMutation", mutationShortCut);
         builder.a("pushMessage", pushRaw);
@@ -185,10 +181,10 @@ public class PushDownloadJob extends c_2 implements IssueView {
             scheduledTags.add(TAG0);
         }
 
-        new v(TAG0)
+        new JobRequest.Builder(TAG0)
                 .a(5000L, 10000L)
-                .a(30000L, u.LINEAR)
-                .a(x.UNMETERED)
+                .a(30000L, JobRequest.BackoffPolicy.LINEAR)
+                .a(JobRequest.NetworkType.UNMETERED)
                 .a(builder)
                 .a(true)
                 .b(true)

@@ -5,13 +5,13 @@ import android.util.Log;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Posts ServiceEvent.ofGroupRemoved for each key on the ServiceBus. This happens before the issue
  * is loaded and deleted.
  */
-class StopDownloadConsumer implements f<String> {
+class StopDownloadConsumer implements Consumer<String> {
 
     final DeleteIssuesJob job;
 

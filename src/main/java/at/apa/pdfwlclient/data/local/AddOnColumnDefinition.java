@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 
-import com.raizlabs.android.dbflow.e.b.a_2;
-import com.raizlabs.android.dbflow.e.f;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class AddOnColumnDefinition extends a_2<AddOn> {
+public class AddOnColumnDefinition extends AlterTableMigration<AddOn> {
 
     public AddOnColumnDefinition(Class<AddOn> table) {
         super(table);
@@ -14,6 +14,6 @@ public class AddOnColumnDefinition extends a_2<AddOn> {
     @Override
     public void a() {
         // The column name is a plain string, so renaming the model field does not change it.
-        a(f.INTEGER, "external");
+        a(SQLiteType.INTEGER, "external");
     }
 }

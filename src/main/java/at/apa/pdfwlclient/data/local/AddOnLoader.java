@@ -3,8 +3,8 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.data.model.issue.AddOn_Table;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -27,7 +27,7 @@ class AddOnLoader implements FlowableOnSubscribe<AddOn> {
             return;
 
         // Both id and owningIssueId go into the lookup, and at most one add-on is returned.
-        AddOn addOn = w.a(new a_2[0]).a(AddOn.class).a(
+        AddOn addOn = SQLite.a(new IProperty[0]).a(AddOn.class).a(
                 AddOn_Table.id.b(id),
                 AddOn_Table.owningIssueId.b(owningIssueId)).e();
 

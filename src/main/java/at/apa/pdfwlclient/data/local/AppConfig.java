@@ -5,7 +5,7 @@ import android.content.Context;
 import at.apa.pdfwlclient.util.KeyDecoder;
 import at.apa.pdfwlclient.util.ScreenSize;
 
-import logging.core.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.InputStream;
 import java.util.Properties;

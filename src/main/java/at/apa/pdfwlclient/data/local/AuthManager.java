@@ -12,6 +12,9 @@ import at.apa.pdfwlclient.ui.authdialog.AuthActivityCallback;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Handles login and auth
  * <p>
@@ -25,7 +28,7 @@ public class AuthManager {
     AppSettings userPreferences;
     private BookmarkRemoteSync authApi;
     private StatisticsManager analyticsTracker;
-    private io.reactivex.b.c_2 loginDisposable;
+    private Disposable loginDisposable;
     MessageBus sessionLogger;
 
     public AuthManager(Context context, IssueRepository authRepository, StatisticsManager analyticsTracker,
@@ -45,9 +48,9 @@ public class AuthManager {
     public void login(String username, String password, AuthActivityCallback callback, Context context, boolean keepLogin) {
         IssueMenuController.dispose(loginDisposable);
         this.loginDisposable = this.authRepository.checkAbo(username, password)
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new LoginObserver(this, context, password, username, callback, keepLogin));
     }
 

@@ -3,12 +3,12 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.Bookmark;
 import at.apa.pdfwlclient.data.model.Bookmark_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class BookmarkExistsOnSubscribe implements j_2<Boolean> {
+class BookmarkExistsOnSubscribe implements FlowableOnSubscribe<Boolean> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final String newsItemId;
@@ -19,12 +19,12 @@ class BookmarkExistsOnSubscribe implements j_2<Boolean> {
     }
 
     @Override
-    public void a(i_2<Boolean> emitter) throws Exception {
+    public void a(FlowableEmitter<Boolean> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
-        Bookmark select = (Bookmark)w.a(Bookmark_Table.ALL_COLUMN_PROPERTIES)
+        Bookmark select = (Bookmark)SQLite.a(Bookmark_Table.ALL_COLUMN_PROPERTIES)
                 .a(Bookmark.class)
                 .a(Bookmark_Table.newsItemId.b(newsItemId))
                 .e();

@@ -8,6 +8,9 @@ import io.reactivex.FlowableEmitter;
 
 import java.util.List;
 
+import com.raizlabs.android.dbflow.sql.language.CursorResult;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
+import timber.log.Timber;
 /**
  * Delivers one query result to the Flowable created in getAllBookmarks2.
  */
@@ -21,16 +24,16 @@ class BookmarkQueryCallback implements com.raizlabs.android.dbflow.structure.b.a
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.a.j<Bookmark> transaction,
-            @NonNull com.raizlabs.android.dbflow.e.a.f<Bookmark> tResult) {
+    public void a(QueryTransaction<Bookmark> transaction,
+            @NonNull CursorResult<Bookmark> tResult) {
         List<Bookmark> list = tResult.a();
 
         // An empty result is not an error. It is still emitted once and followed by completion, so
         // a subscriber always sees exactly one list.
         if (!list.isEmpty()) {
-            d.a.a_2.b("DB getAllBookmarks() onQueryResult OK");
+            Timber.d("DB getAllBookmarks() onQueryResult OK");
         } else {
-            d.a.a_2.b("DB getAllBookmarks() onQueryResult EMPTY");
+            Timber.d("DB getAllBookmarks() onQueryResult EMPTY");
         }
 
         emitter.onNext(list);

@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.data.model.Bookmark;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -24,6 +24,6 @@ class BookmarkSubscriber implements FlowableOnSubscribe<List<Bookmark>> {
             return;
 
         // The list reaches the emitter through BookmarkQueryCallback, not from this method.
-        w.a(new a_2[0]).a(Bookmark.class).f().a(new BookmarkQueryCallback(this, emitter)).b();
+        SQLite.a(new IProperty[0]).a(Bookmark.class).f().a(new BookmarkQueryCallback(this, emitter)).b();
     }
 }

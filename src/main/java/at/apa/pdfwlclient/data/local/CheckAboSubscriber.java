@@ -10,11 +10,13 @@ import at.apa.pdfwlclient.exceptions.SubscriptionUsedOnTooManyDevicesException;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.authdialog.AuthActivityCallback;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Handles the result of a subscription check during login. The credentials and retry flag are
  * passed on unchanged to the listener and to any retry.
  */
-class CheckAboSubscriber extends io.reactivex.k.a_2 {
+class CheckAboSubscriber extends DisposableSubscriber {
     final AuthManager authManager;
     final Context context;
     final String password;
@@ -39,7 +41,7 @@ class CheckAboSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable throwable) {
-        d.a.a_2.b(throwable, "checkAboUserAndLogin error: %s", throwable.getMessage());
+        Timber.e(throwable, "checkAboUserAndLogin error: %s", throwable.getMessage());
         // Only the too-many-devices case opens a dialog. Any other error is only passed to
         // d.a.a_2.b, and the listener gets no callback.
         if (throwable instanceof SubscriptionUsedOnTooManyDevicesException) {
@@ -56,11 +58,11 @@ class CheckAboSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("checkAboUserAndLogin completed");
+        Timber.d("checkAboUserAndLogin completed");
     }
 
     public void handleAboCheck(AboCheckData aboCheckData) {
-        d.a.a_2.b("checkAboUserAndLogin onNext: %s", aboCheckData.isAboValid());
+        Timber.d("checkAboUserAndLogin onNext: %s", aboCheckData.isAboValid());
         if (aboCheckData.isAboValid()) {
             // The credentials are saved before the listener is called with success.
             authManager.saveLogin(username, password, true);

@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.apacontentloader.models.ContentItem;
 
-import com.raizlabs.android.dbflow.e.b.a_2;
-import com.raizlabs.android.dbflow.e.f;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class ContentItemOpenFromPushColumnDefinition extends a_2<ContentItem> {
+public class ContentItemOpenFromPushColumnDefinition extends AlterTableMigration<ContentItem> {
 
     public ContentItemOpenFromPushColumnDefinition(Class<ContentItem> table) {
         super(table);
@@ -14,6 +14,6 @@ public class ContentItemOpenFromPushColumnDefinition extends a_2<ContentItem> {
     @Override
     public void a() {
         // The column name is a literal, so renaming the ContentItem field leaves it unchanged.
-        a(f.INTEGER, "openFromBackgroundPush");
+        a(SQLiteType.INTEGER, "openFromBackgroundPush");
     }
 }

@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.apacontentloader.models.ContentItem;
 
-import com.raizlabs.android.dbflow.e.b.a_2;
-import com.raizlabs.android.dbflow.e.f;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class ContentItemSizeColumnDefinition extends a_2<ContentItem> {
+public class ContentItemSizeColumnDefinition extends AlterTableMigration<ContentItem> {
 
     public ContentItemSizeColumnDefinition(Class<ContentItem> table) {
         super(table);
@@ -15,7 +15,7 @@ public class ContentItemSizeColumnDefinition extends a_2<ContentItem> {
     public void a() {
         // Adds two columns named by string literals. Renaming ContentItem fields does not rename
         // them.
-        a(f.REAL, "width");
-        a(f.REAL, "height");
+        a(SQLiteType.REAL, "width");
+        a(SQLiteType.REAL, "height");
     }
 }

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 class DeleteIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Issue> {
     final IssueDeleter parent;
 
@@ -13,7 +14,7 @@ class DeleteIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<I
      * Calls Issue.delete() on the item. databaseWrapper is not used.
      */
     @Override
-    public void a(Issue item, com.raizlabs.android.dbflow.structure.b.i databaseWrapper) {
+    public void a(Issue item, DatabaseWrapper databaseWrapper) {
         item.delete();
     }
 }

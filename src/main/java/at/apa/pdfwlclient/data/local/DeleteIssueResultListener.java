@@ -4,6 +4,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import io.reactivex.FlowableEmitter;
 
+import timber.log.Timber;
 class DeleteIssueResultListener implements com.raizlabs.android.dbflow.structure.b.a.h<Issue> {
     final IssueDeleter parent;
     final FlowableEmitter emitter;
@@ -18,7 +19,7 @@ class DeleteIssueResultListener implements com.raizlabs.android.dbflow.structure
      */
     @Override
     public void a(long current, long total, Issue item) {
-        d.a.a_2.b("deleteIssue: %s", item.getId());
+        Timber.d("deleteIssue: %s", item.getId());
         emitter.onNext(item);
     }
 }

@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.data.local;
 
 import io.reactivex.FlowableEmitter;
 
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
+import timber.log.Timber;
 class DeleteIssueSuccessListener implements com.raizlabs.android.dbflow.structure.b.a.w {
     final IssueDeleter parent;
     final FlowableEmitter emitter;
@@ -15,8 +17,8 @@ class DeleteIssueSuccessListener implements com.raizlabs.android.dbflow.structur
      * Only completes the stream. The deleted issue is emitted by DeleteIssueResultListener.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.a.r transaction) {
-        d.a.a_2.b("onSuccess deleteIssue");
+    public void a(Transaction transaction) {
+        Timber.d("onSuccess deleteIssue");
         emitter.onComplete();
     }
 }

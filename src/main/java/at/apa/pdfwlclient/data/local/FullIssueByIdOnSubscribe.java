@@ -7,12 +7,13 @@ import at.apa.pdfwlclient.data.model.issue.Section;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class FullIssueByIdOnSubscribe implements j_2<Issue> {
+import timber.log.Timber;
+class FullIssueByIdOnSubscribe implements FlowableOnSubscribe<Issue> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final String issueId;
@@ -23,26 +24,26 @@ class FullIssueByIdOnSubscribe implements j_2<Issue> {
     }
 
     @Override
-    public void a(i_2<Issue> emitter) throws Exception {
+    public void a(FlowableEmitter<Issue> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
-        d.a.a_2.b("DB getFullIssueByIdObserverable() 1 : %s", issueId);
+        Timber.d("DB getFullIssueByIdObserverable() 1 : %s", issueId);
         Issue currentIssue =
-                w.a().a(Issue.class)
+                SQLite.a().a(Issue.class)
                         .a(Issue_Table.id.a(issueId))
                         .e();
-        d.a.a_2.b("DB getFullIssueByIdObserverable() 2 : %s", issueId);
+        Timber.d("DB getFullIssueByIdObserverable() 2 : %s", issueId);
 
         if (currentIssue == null) {
             emitter.a(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
             currentIssue.setSubIssueList(
-                    w.a().a(SubIssue.class)
+                    SQLite.a().a(SubIssue.class)
                             .a(SubIssue_Table.owningIssueId.b(currentIssue.getId()))
                             .d());
-            d.a.a_2.b("DB getFullIssueByIdObserverable() 3 : %s", issueId);
+            Timber.d("DB getFullIssueByIdObserverable() 3 : %s", issueId);
 
             if (currentIssue.getSubIssueList().size() > 0) {
                 for (SubIssue si : currentIssue.getSubIssueList()) {
@@ -56,7 +57,7 @@ class FullIssueByIdOnSubscribe implements j_2<Issue> {
                         section.load();
                         section.getDbNewsItemList();
                     }
-                    d.a.a_2.b("DB getFullIssueByIdObserverable() 4 subissue : %s", si.getId());
+                    Timber.d("DB getFullIssueByIdObserverable() 4 subissue : %s", si.getId());
                 }
             }
 

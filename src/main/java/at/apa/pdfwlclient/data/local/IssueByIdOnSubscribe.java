@@ -7,12 +7,12 @@ import at.apa.pdfwlclient.data.model.issue.Page_Table;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class IssueByIdOnSubscribe implements j_2<Issue> {
+class IssueByIdOnSubscribe implements FlowableOnSubscribe<Issue> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final String issueId;
@@ -23,12 +23,12 @@ class IssueByIdOnSubscribe implements j_2<Issue> {
     }
 
     @Override
-    public void a(i_2<Issue> emitter) throws Exception {
+    public void a(FlowableEmitter<Issue> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
-        Issue i = w.a().a(Issue.class)
+        Issue i = SQLite.a().a(Issue.class)
                 .a(Issue_Table.id.b(issueId))
                 .a(Issue_Table.markedForDeletion.b(false))
                 .b(Issue_Table.markedForDeletion.d())
@@ -36,13 +36,13 @@ class IssueByIdOnSubscribe implements j_2<Issue> {
 
         if (i != null) {
             i.setSubIssueList(
-                    w.a().a(SubIssue.class)
+                    SQLite.a().a(SubIssue.class)
                             .a(SubIssue_Table.owningIssueId.b(issueId))
                             .a(1)
                             .d());
             if (i.getSubIssueList().size() > 0) {
                 i.getSubIssueList().get(0).setPageList(
-                        w.a().a(Page.class)
+                        SQLite.a().a(Page.class)
                                 .a(
                                         Page_Table.owningIssueId.b(i.getId()),
                                         Page_Table.subIssue_id.b(i.getSubIssueList().get(0).getId()))

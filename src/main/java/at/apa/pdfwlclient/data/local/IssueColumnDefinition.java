@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import com.raizlabs.android.dbflow.e.b.a_2;
-import com.raizlabs.android.dbflow.e.f;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class IssueColumnDefinition extends a_2<Issue> {
+public class IssueColumnDefinition extends AlterTableMigration<Issue> {
 
     public IssueColumnDefinition(Class<Issue> table) {
         super(table);
@@ -15,7 +15,7 @@ public class IssueColumnDefinition extends a_2<Issue> {
     public void a() {
         // Both columns are named by string literals, so renaming model fields leaves them
         // unchanged.
-        a(f.REAL, "width");
-        a(f.REAL, "height");
+        a(SQLiteType.REAL, "width");
+        a(SQLiteType.REAL, "height");
     }
 }

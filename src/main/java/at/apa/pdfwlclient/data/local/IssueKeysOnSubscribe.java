@@ -3,12 +3,12 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Issue_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class IssueKeysOnSubscribe implements j_2<Issue> {
+class IssueKeysOnSubscribe implements FlowableOnSubscribe<Issue> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final String issueId;
@@ -19,12 +19,12 @@ class IssueKeysOnSubscribe implements j_2<Issue> {
     }
 
     @Override
-    public void a(i_2<Issue> emitter) throws Exception {
+    public void a(FlowableEmitter<Issue> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
-        Issue i = w.a().a(Issue.class).a(Issue_Table.id.b(issueId)).e();
+        Issue i = SQLite.a().a(Issue.class).a(Issue_Table.id.b(issueId)).e();
 
         if (i != null) {
             emitter.a(i);

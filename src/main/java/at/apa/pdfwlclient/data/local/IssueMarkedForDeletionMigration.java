@@ -8,21 +8,22 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Issue_Table;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.b.b_2;
-import com.raizlabs.android.dbflow.e.f;
-import com.raizlabs.android.dbflow.structure.b.i;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
+import timber.log.Timber;
 public class IssueMarkedForDeletionMigration extends b_2{
 
     @Override
-    public void a(@NonNull i database) {
+    public void a(@NonNull DatabaseWrapper database) {
         // A failing ALTER, for example when the column already exists, is reported and swallowed,
         // so the upgrade continues.
         try {
             database.a("ALTER TABLE " + FlowManager.a(Issue.class)
-                    + " ADD COLUMN " + Issue_Table.markedForDeletion + f.INTEGER + ";");
+                    + " ADD COLUMN " + Issue_Table.markedForDeletion + SQLiteType.INTEGER + ";");
         } catch (SQLiteException e) {
-            d.a.a_2.d("There was an error while ALTER TABLE issue (add markedForDeletion):", e);
+            Timber.w("There was an error while ALTER TABLE issue (add markedForDeletion):", e);
         }
     }
 

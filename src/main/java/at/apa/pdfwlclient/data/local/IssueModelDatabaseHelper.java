@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.core.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * Every method is synchronized on this instance. Methods returning a Flowable hold the lock only

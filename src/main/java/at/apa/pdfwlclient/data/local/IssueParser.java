@@ -23,6 +23,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okio.BufferedSource;
+import okio.Okio;
+import timber.log.Timber;
 /**
  * Builds Issue, SubIssue, Page and Section objects from XML files on disk. Every child is linked
  * to its owning issue, its parent and its directory. Missing child files are tolerated, so an
@@ -49,7 +52,7 @@ public class IssueParser {
      * errors in child files are only logged.
      */
     public Issue parseIssue(String issueId, File parentDirectory, String xmlFileName, String thumbnailUrl) throws IOException {
-        d.a.a_2.b("parseIssueItem %s", issueId);
+        Timber.d("parseIssueItem %s", issueId);
         Issue issue = readIssue(new File(parentDirectory, xmlFileName));
         String currentChapter = "";
         List<Chapter> chapterList = new ArrayList<>();
@@ -71,11 +74,11 @@ public class IssueParser {
                                 Section parsedSection = readSection(file);
                                 mergeSectionData(section, parsedSection);
                             } catch (FileNotFoundException e) {
-                                d.a.a_2.d("Section not parsable yet: %s - %s", section.getId(), e.getMessage());
+                                Timber.w("Section not parsable yet: %s - %s", section.getId(), e.getMessage());
                             } catch (IOException e) {
-                                d.a.a_2.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
+                                Timber.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
                             } catch (Exception e) {
-                                d.a.a_2.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
+                                Timber.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
                             }
                         }
                     }
@@ -94,11 +97,11 @@ public class IssueParser {
                                 Page parsedPage = readPage(file);
                                 mergePageData(page, parsedPage);
                             } catch (FileNotFoundException e) {
-                                d.a.a_2.d("Page not parsable yet: %s - %s", page.getId(), e.getMessage());
+                                Timber.w("Page not parsable yet: %s - %s", page.getId(), e.getMessage());
                             } catch (IOException e) {
-                                d.a.a_2.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
+                                Timber.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
                             } catch (Exception e) {
-                                d.a.a_2.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
+                                Timber.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
                             }
                             if (!TextUtils.isEmpty(page.getChapter())) {
                                 if (!currentChapter.equals(page.getChapter())) {
@@ -168,11 +171,11 @@ public class IssueParser {
                         Section parsedSection = readSection(file);
                         mergeSectionData(section, parsedSection);
                     } catch (FileNotFoundException e) {
-                        d.a.a_2.d("Section not parsable yet: %s - %s", section.getId(), e.getMessage());
+                        Timber.w("Section not parsable yet: %s - %s", section.getId(), e.getMessage());
                     } catch (IOException e) {
-                        d.a.a_2.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
+                        Timber.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
                     } catch (Exception e) {
-                        d.a.a_2.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
+                        Timber.e("Section not parsed: %s", section.getId() + "\n" + e.getMessage());
                     }
                 }
             }
@@ -189,11 +192,11 @@ public class IssueParser {
                         Page parsedPage = readPage(file);
                         mergePageData(page, parsedPage);
                     } catch (FileNotFoundException e) {
-                        d.a.a_2.d("Page not parsable yet: %s - %s", page.getId(), e.getMessage());
+                        Timber.w("Page not parsable yet: %s - %s", page.getId(), e.getMessage());
                     } catch (IOException e) {
-                        d.a.a_2.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
+                        Timber.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
                     } catch (Exception e) {
-                        d.a.a_2.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
+                        Timber.e("Page not parsed: %s", page.getId() + "\n" + e.getMessage());
                     }
                 }
             }
@@ -231,7 +234,7 @@ public class IssueParser {
      * FileNotFoundException reaches the caller.
      */
     private Issue readIssue(File file) throws IOException {
-        d.a.a_2.b("parse Issue: %s", file.getName());
+        Timber.d("parse Issue: %s", file.getName());
         InputStream is = null;
 
         if (!file.exists()) {
@@ -242,14 +245,14 @@ public class IssueParser {
             is = new FileInputStream(fileOld);
 
             // This is logged only after the fallback file has opened.
-            d.a.a_2.d("parse Issue: file does not exist - try old format: %s", file.getName());
+            Timber.w("parse Issue: file does not exist - try old format: %s", file.getName());
         } else {
             is = new FileInputStream(file);
         }
 
-        c.j buffer = null;
+        BufferedSource buffer = null;
         try {
-            buffer = c.q.a(c.q.a(is));
+            buffer = Okio.a(Okio.a(is));
 
             // With exceptionOnUnreadXml(false), elements and attributes that have no mapping are
             // skipped instead of failing the read.
@@ -271,11 +274,11 @@ public class IssueParser {
      * methods log as not yet parsable.
      */
     private Section readSection(File file) throws IOException {
-        d.a.a_2.b("parse Section: %s", file.getName());
+        Timber.d("parse Section: %s", file.getName());
         InputStream is = new FileInputStream(file);
-        c.j buffer = null;
+        BufferedSource buffer = null;
         try {
-            buffer = c.q.a(c.q.a(is));
+            buffer = Okio.a(Okio.a(is));
 
             TikXml tikXml = new TikXml.Builder().exceptionOnUnreadXml(false).build();
             return tikXml.read(buffer, Section.class);
@@ -289,11 +292,11 @@ public class IssueParser {
     }
 
     private Page readPage(File file) throws IOException {
-        d.a.a_2.b("parse Page: %s", file.getName());
+        Timber.d("parse Page: %s", file.getName());
         InputStream is = new FileInputStream(file);
-        c.j buffer = null;
+        BufferedSource buffer = null;
         try {
-            buffer = c.q.a(c.q.a(is));
+            buffer = Okio.a(Okio.a(is));
 
             TikXml tikXml = new TikXml.Builder().exceptionOnUnreadXml(false).build();
 
@@ -408,7 +411,7 @@ public class IssueParser {
     public void emulateSections(SubIssue subIssue) {
         int sectionId = 0;
 
-        d.a.a_2.b("EMULATE SECTIONS for subIssue: " + subIssue.getId());
+        Timber.d("EMULATE SECTIONS for subIssue: " + subIssue.getId());
 
         ArrayList<NewsItem> newsItemList = new ArrayList<>();
         ArrayList<Section> sectionList = new ArrayList<>();
@@ -425,7 +428,7 @@ public class IssueParser {
                 }
 
                 if (page.getNewsItemList() != null && !page.getNewsItemList().isEmpty()) {
-                    d.a.a_2.b("EMULATE SECTIONS for Page: " + page.getId() + " -- Chapter: " + chapter);
+                    Timber.d("EMULATE SECTIONS for Page: " + page.getId() + " -- Chapter: " + chapter);
                     // Unlike chapters, a title that returns after another one starts a new
                     // section, so A, B, A gives three sections.
                     if (!sectionName.equals(chapter)) {
@@ -445,7 +448,7 @@ public class IssueParser {
                         section.setTitle(chapter);
                         section.setDirectory(subIssue.getDirectory());
                         section.setSubIssue(subIssue);
-                        d.a.a_2.b("EMULATE SECTIONS new Section -- ID: " + sectionId + " - NAME: " + chapter);
+                        Timber.d("EMULATE SECTIONS new Section -- ID: " + sectionId + " - NAME: " + chapter);
                         sectionId++;
                         sectionName = chapter;
                     }
@@ -477,10 +480,10 @@ public class IssueParser {
                         newsItemTmp.save();
 
                         newsItemList.add(newsItem);
-                        d.a.a_2.b("EMULATE SECTIONS new NewsItem -- ID: " + newsItem.getId() + " - NAME: " + newsItem.getTitle());
+                        Timber.d("EMULATE SECTIONS new NewsItem -- ID: " + newsItem.getId() + " - NAME: " + newsItem.getTitle());
                     }
                 } else {
-                    d.a.a_2.b("EMULATE SECTIONS for Page: " + page.getId() + " -- Chapter: " + chapter + " -- No Newsitems.");
+                    Timber.d("EMULATE SECTIONS for Page: " + page.getId() + " -- Chapter: " + chapter + " -- No Newsitems.");
                 }
             }
 

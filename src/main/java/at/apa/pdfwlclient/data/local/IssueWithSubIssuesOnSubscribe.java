@@ -5,12 +5,12 @@ import at.apa.pdfwlclient.data.model.issue.Issue_Table;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class IssueWithSubIssuesOnSubscribe implements j_2<Issue> {
+class IssueWithSubIssuesOnSubscribe implements FlowableOnSubscribe<Issue> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final String issueId;
@@ -21,20 +21,20 @@ class IssueWithSubIssuesOnSubscribe implements j_2<Issue> {
     }
 
     @Override
-    public void a(i_2<Issue> emitter) throws Exception {
+    public void a(FlowableEmitter<Issue> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
         Issue currentIssue =
-                w.a().a(Issue.class)
+                SQLite.a().a(Issue.class)
                         .a(Issue_Table.id.a(issueId))
                         .e();
 
         if (currentIssue == null) {
             emitter.a(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
-            currentIssue.setSubIssueList(w.a().a(SubIssue.class)
+            currentIssue.setSubIssueList(SQLite.a().a(SubIssue.class)
                     .a(SubIssue_Table.owningIssueId.b(currentIssue.getId()))
                     .d());
 

@@ -7,14 +7,14 @@ import at.apa.pdfwlclient.data.model.issue.Page_Table;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
 
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
-class IssuesInListOnSubscribe implements j_2<List<Issue>> {
+class IssuesInListOnSubscribe implements FlowableOnSubscribe<List<Issue>> {
 
     final IssueModelDatabaseHelper databaseHelper;
     final List issueList;
@@ -25,26 +25,26 @@ class IssuesInListOnSubscribe implements j_2<List<Issue>> {
     }
 
     @Override
-    public void a(i_2<List<Issue>> emitter) throws Exception {
+    public void a(FlowableEmitter<List<Issue>> emitter) throws Exception {
         if (emitter.b()) {
             return;
         }
 
         List<Issue> currentIssueList =
-                w.a().a(Issue.class)
+                SQLite.a().a(Issue.class)
                         .a(Issue_Table.id.a(issueList))
                         .d();
 
         if (currentIssueList.size() > 0) {
             for (Issue issue : currentIssueList) {
                 issue.setSubIssueList(
-                        w.a().a(SubIssue.class)
+                        SQLite.a().a(SubIssue.class)
                                 .a(SubIssue_Table.owningIssueId.b(issue.getId()))
                                 .a(1)
                                 .d());
                 if (issue.getSubIssueList().size() > 0) {
                     issue.getSubIssueList().get(0).setPageList(
-                            w.a().a(Page.class)
+                            SQLite.a().a(Page.class)
                                     .a(
                                             Page_Table.owningIssueId.b(issue.getId()),
                                             Page_Table.subIssue_id.b(issue.getSubIssueList().get(0).getId()))

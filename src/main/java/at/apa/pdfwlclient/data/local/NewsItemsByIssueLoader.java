@@ -3,14 +3,15 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.NewsItem_Table;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
+import timber.log.Timber;
 class NewsItemsByIssueLoader implements FlowableOnSubscribe<List<NewsItem>> {
     final IssueModelDatabaseHelper helper;
     final String issueId;
@@ -26,7 +27,7 @@ class NewsItemsByIssueLoader implements FlowableOnSubscribe<List<NewsItem>> {
         if (emitter.isCancelled()) return;
 
         // Same as NewsItemsLoader, except that owningIssueId is also matched against issueId.
-        List<NewsItem> newsItems = w.a(new a_2[0]).a(NewsItem.class).a(
+        List<NewsItem> newsItems = SQLite.a(new IProperty[0]).a(NewsItem.class).a(
                 NewsItem_Table.owningIssueId.a(issueId)).
                 a(
                         NewsItem_Table.parsedFromSectionXml.b(true)).d();
@@ -37,9 +38,9 @@ class NewsItemsByIssueLoader implements FlowableOnSubscribe<List<NewsItem>> {
             emitter.onError(new IssueModelDatabaseHelper.NoIssueInDatabaseException(helper, "Issue not found in db"));
         } else {
             if (newsItems.isEmpty()) {
-                d.a.a_2.b("DB getAllNewsItems() onQueryResult EMPTY");
+                Timber.d("DB getAllNewsItems() onQueryResult EMPTY");
             } else {
-                d.a.a_2.b("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
+                Timber.d("DB getAllNewsItems() onQueryResult OK, remove duplicates...");
             }
 
             emitter.onNext(newsItems);

@@ -6,8 +6,8 @@ import at.apa.pdfwlclient.data.model.IssueLock;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Issue_Table;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -15,6 +15,7 @@ import io.reactivex.FlowableOnSubscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
 class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
     final IssueModelDatabaseHelper helper;
     final boolean keepBookmarked;
@@ -35,10 +36,10 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
 
         // issuesToDelete keeps the order of this result, and the first n entries of that order are
         // returned.
-        List<Issue> issuesDatabase = w.
+        List<Issue> issuesDatabase = SQLite.
                 a(Issue_Table.id).a(Issue.class).a(Issue_Table.saveDate, true).d();
 
-        List<IssueLock> issueLocks = w.a(new a_2[0]).a(IssueLock.class).d();
+        List<IssueLock> issueLocks = SQLite.a(new IProperty[0]).a(IssueLock.class).d();
 
         //Result List contains the oldest issueIds that should be deleted
         for (Issue i : issuesDatabase) {
@@ -59,7 +60,7 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
         int countBookmarked = 0;
         //loop through all bookmarks and remove all bookmarked issues out of the result list
         if (!keepBookmarked) {
-            List<Bookmark> bookmarks = w.a(new a_2[0]).a(Bookmark.class).a(Bookmark_Table.issueId).d();
+            List<Bookmark> bookmarks = SQLite.a(new IProperty[0]).a(Bookmark.class).a(Bookmark_Table.issueId).d();
             // Several bookmarks of one issue remove it once. Later ones fail the contains check,
             // so countBookmarked counts issues, not bookmarks.
             for (Bookmark b : bookmarks) {
@@ -70,7 +71,7 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
             }
         }
 
-        d.a.a_2.b("DB getOldestNIssueIdsForDeletion() found %s issues. Removed %s locked-issues and %s bookmarked-issues", issuesDatabase.size(), countLocked, countBookmarked);
+        Timber.d("DB getOldestNIssueIdsForDeletion() found %s issues. Removed %s locked-issues and %s bookmarked-issues", issuesDatabase.size(), countLocked, countBookmarked);
 
 
         //Result List contains only the oldest N Issues that should be deleted
@@ -78,7 +79,7 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
         // For example, 7 remaining ids with maxCount 5 give 5, and 3 remaining give 3. maxCount
         // must be 0 or more, or subList throws. The result is a view backed by issuesToDelete.
         List<String> result = issuesToDelete.subList(0, n);
-        d.a.a_2.b("DB getOldestNIssueIdsForDeletion() result: %s issues", result.size());
+        Timber.d("DB getOldestNIssueIdsForDeletion() result: %s issues", result.size());
 
         emitter.onNext(result);
         emitter.onComplete();

@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.data.local;
 
 import androidx.annotation.NonNull;
 
-import com.raizlabs.android.dbflow.e.b.b_2;
-import com.raizlabs.android.dbflow.structure.b.i;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public class PolygonPointTableDrop extends b_2
 {
@@ -13,7 +13,7 @@ public class PolygonPointTableDrop extends b_2
 	}
 
 	@Override
-	public void a(@NonNull i database)
+	public void a(@NonNull DatabaseWrapper database)
 	{
 		// IF EXISTS keeps this from failing when the table is absent.
 		database.a("DROP TABLE IF EXISTS PolygonPoint");

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.data.local;
 
 import android.content.DialogInterface;
 
+import timber.log.Timber;
 class PositiveClickListener implements DialogInterface.OnClickListener {
     final CheckAboSubscriber parent;
     PositiveClickListener(CheckAboSubscriber parent){
@@ -16,7 +17,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
         if (!parent.password.equals("")) {
             parent.authManager.login(parent.username, parent.password, parent.dialogListener, parent.context, parent.retryOnFailure);
         }else {
-            d.a.a_2.e("no password available for checking the abo user");
+            Timber.e("no password available for checking the abo user");
         }
         dialog.dismiss();
     }

@@ -14,16 +14,18 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem_Table;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.w;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.ad;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.SingleEmitter;
+import timber.log.Timber;
 /** The ReaderDatabaseHelper provides methods for storing and retrieving
  * data that is *NOT* part of the general issue data model objects (such as user-created bookmarks,
  * issue locks and content groups).
@@ -36,17 +38,17 @@ public class ReaderDatabaseHelper {
      * lock again.
      */
     public synchronized void saveBookmarkSync(final Bookmark bookmark) {
-        d.a.a_2.b("saveBookmarkSync %s", bookmark.getNewsItemId());
+        Timber.d("saveBookmarkSync %s", bookmark.getNewsItemId());
         FlowManager.h(Bookmark.class).save(bookmark);
     }
 
     public synchronized void deleteBookmarkSync(String newsItemId) {
-        d.a.a_2.b("deleteBookmarkSync: %s", newsItemId);
-        w.b(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+        Timber.d("deleteBookmarkSync: %s", newsItemId);
+        SQLite.b(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
     }
 
     public synchronized List<Bookmark> getBookmarksByIssueIdSync(final String issueId) {
-        return w.a(new a_2[0]).a(Bookmark.class).a(Bookmark_Table.issueId.b(issueId)).d();
+        return SQLite.a(new IProperty[0]).a(Bookmark.class).a(Bookmark_Table.issueId.b(issueId)).d();
     }
 
     /**
@@ -59,17 +61,17 @@ public class ReaderDatabaseHelper {
     }
 
     public synchronized IssueLock getIssueLockSync(final String issueId) {
-        d.a.a_2.b("getIssueLockSync issueId: %s", issueId);
-        return w.a(new a_2[0]).a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).e();
+        Timber.d("getIssueLockSync issueId: %s", issueId);
+        return SQLite.a(new IProperty[0]).a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).e();
     }
 
     public synchronized void deleteIssueLock(final String issueId) {
-        d.a.a_2.b("deleteIssueLock issueId: %s", issueId);
-        w.a().a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).f().b();
+        Timber.d("deleteIssueLock issueId: %s", issueId);
+        SQLite.a().a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).f().b();
     }
 
     public synchronized void saveIssueLock(IssueLock issueLock) {
-        d.a.a_2.b("saveIssueLock issueLock: %s", issueLock.getIssueId());
+        Timber.d("saveIssueLock issueLock: %s", issueLock.getIssueId());
         issueLock.save();
     }
 
@@ -77,20 +79,20 @@ public class ReaderDatabaseHelper {
      * The lock is released when this returns. The per-id work runs later, on subscription, outside
      * it. The same map is handed back unchanged, and an empty map is still handed back.
      */
-    public synchronized ad<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemIds) {
-        d.a.a_2.b("DB deleteBookmarkList()");
-        return ad.a(emitter -> deleteBookmarks(newsItemIds, emitter));
+    public synchronized Single<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemIds) {
+        Timber.d("DB deleteBookmarkList()");
+        return Single.a(emitter -> deleteBookmarks(newsItemIds, emitter));
     }
 
     /**
      * Every id in every list is processed, and a null inner list throws NullPointerException. If
      * the emitter is already disposed, nothing is touched and nothing is emitted.
      */
-    private static void deleteBookmarks(final HashMap<String, List<String>> newsItemIds, final io.reactivex.ae<HashMap<String, List<String>>> emitter) throws Exception {
+    private static void deleteBookmarks(final HashMap<String, List<String>> newsItemIds, final SingleEmitter<HashMap<String, List<String>>> emitter) throws Exception {
         if (emitter.isDisposed()) return;
         for (List<String> bookmarks : newsItemIds.values()) {
             for (final String newsItemId : bookmarks) {
-                w.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+                SQLite.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
             }
         }
         emitter.a(newsItemIds);
@@ -102,17 +104,17 @@ public class ReaderDatabaseHelper {
      * gets a new Bookmark passed to saveBookmarkSync. The work runs on subscription, outside this
      * method's lock.
      */
-    public synchronized ad<NewsItem> updateBookmark2(final DateFormatHelper dateFormatHelper, final NewsItem newsItem) {
-        d.a.a_2.b("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
-        return ad.a(emitter -> toggleBookmark(newsItem, dateFormatHelper, emitter));
+    public synchronized Single<NewsItem> updateBookmark2(final DateFormatHelper dateFormatHelper, final NewsItem newsItem) {
+        Timber.d("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
+        return Single.a(emitter -> toggleBookmark(newsItem, dateFormatHelper, emitter));
     }
 
-    private void toggleBookmark(NewsItem newsItem, DateFormatHelper dateFormatHelper, io.reactivex.ae<NewsItem> emitter) throws Exception {
+    private void toggleBookmark(NewsItem newsItem, DateFormatHelper dateFormatHelper, SingleEmitter<NewsItem> emitter) throws Exception {
         if (emitter.isDisposed())
             return;
         if (newsItem.isBookmarked()) {
             newsItem.setBookmarked(false);
-            w.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItem.getId())).k();
+            SQLite.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItem.getId())).k();
         } else {
             newsItem.setBookmarked(true);
 
@@ -152,18 +154,18 @@ public class ReaderDatabaseHelper {
             saveBookmarkSync(bookmark);
         }
         // Uses the already flipped flag, so it matches the item emitted next.
-        w.a(NewsItem.class).a(NewsItem_Table.isBookmarked.b(newsItem.isBookmarked())).a(NewsItem_Table.id.b(newsItem.getId())).k();
+        SQLite.a(NewsItem.class).a(NewsItem_Table.isBookmarked.b(newsItem.isBookmarked())).a(NewsItem_Table.id.b(newsItem.getId())).k();
         emitter.a(newsItem);
     }
 
     public synchronized void deleteServerIdFromBookmark(final String newsItemId) {
-        d.a.a_2.b("deleteServerIdFromBookmark newsItemId: %s", newsItemId);
-        w.a(Bookmark.class).a(Bookmark_Table.serverId.b("")).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+        Timber.d("deleteServerIdFromBookmark newsItemId: %s", newsItemId);
+        SQLite.a(Bookmark.class).a(Bookmark_Table.serverId.b("")).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
     }
 
     public synchronized void pauseContentGroupSync(final String groupId, final boolean pause) {
-        d.a.a_2.b("pauseContentGroupSync groupId: %s, pause: %s", groupId, pause);
-        w.a(LoadableItem.class).a(LoadableItemTable.pause.b(pause)).a(LoadableItemTable.groupId.b(groupId)).k();
+        Timber.d("pauseContentGroupSync groupId: %s, pause: %s", groupId, pause);
+        SQLite.a(LoadableItem.class).a(LoadableItemTable.pause.b(pause)).a(LoadableItemTable.groupId.b(groupId)).k();
     }
 
     /**
@@ -171,29 +173,29 @@ public class ReaderDatabaseHelper {
      * the same groupId.
      */
     public synchronized void deleteContentGroupSync(final String groupId) {
-        d.a.a_2.b("deleteContentGroupSync groupId: %s", groupId);
-        w.b(LoadableItem.class).a(LoadableItemTable.groupId.b(groupId)).k();
-        w.b(ContentGroup.class).a(ContentGroupTable.groupId.b(groupId)).k();
+        Timber.d("deleteContentGroupSync groupId: %s", groupId);
+        SQLite.b(LoadableItem.class).a(LoadableItemTable.groupId.b(groupId)).k();
+        SQLite.b(ContentGroup.class).a(ContentGroupTable.groupId.b(groupId)).k();
     }
 
     public synchronized void updateGroupPrioForLoadableItem(final String groupId, final int prio) {
-        d.a.a_2.b("updateGroupPrioForLoadableItem groupId: %s, prio: %d", groupId, prio);
-        w.a(LoadableItem.class).a(LoadableItemTable.prio.b(prio)).a(LoadableItemTable.groupId.b(groupId)).k();
+        Timber.d("updateGroupPrioForLoadableItem groupId: %s, prio: %d", groupId, prio);
+        SQLite.a(LoadableItem.class).a(LoadableItemTable.prio.b(prio)).a(LoadableItemTable.groupId.b(groupId)).k();
     }
 
     public synchronized void updateLoadableItem(final String groupId, final String itemId, final Long length) {
-        d.a.a_2.b("updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, itemId, length);
-        w.a(LoadableItem.class).a(LoadableItemTable.length.b(length))
+        Timber.d("updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, itemId, length);
+        SQLite.a(LoadableItem.class).a(LoadableItemTable.length.b(length))
                 .a(LoadableItemTable.groupId.b(groupId), LoadableItemTable.itemId.b(itemId)).k();
     }
 
     public synchronized List<ContentGroup> getAllContentGroupsSync() {
-        d.a.a_2.b("getAllContentGroupsSync ");
-        return w.a(new a_2[0]).a(ContentGroup.class).d();
+        Timber.d("getAllContentGroupsSync ");
+        return SQLite.a(new IProperty[0]).a(ContentGroup.class).d();
     }
 
     public synchronized void saveContentGroupSync(ContentGroup contentGroup) {
-        d.a.a_2.b("saveContentGroupSync contentGroup: %s", contentGroup.toString());
+        Timber.d("saveContentGroupSync contentGroup: %s", contentGroup.toString());
         contentGroup.save();
     }
 }

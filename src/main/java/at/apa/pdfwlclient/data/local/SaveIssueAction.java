@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.data.local;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 class SaveIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Issue> {
     final IssueSaver parent;
 
@@ -13,7 +14,7 @@ class SaveIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Iss
      * Calls Issue.save() on the item. databaseWrapper is not used.
      */
     @Override
-    public void a(Issue item, com.raizlabs.android.dbflow.structure.b.i databaseWrapper) {
+    public void a(Issue item, DatabaseWrapper databaseWrapper) {
         item.save();
     }
 }

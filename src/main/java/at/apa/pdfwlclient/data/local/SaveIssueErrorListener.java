@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.data.local;
 
 import io.reactivex.FlowableEmitter;
 
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
+import timber.log.Timber;
 class SaveIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.a.v {
     final IssueSaver parent;
     final FlowableEmitter emitter;
@@ -15,8 +17,8 @@ class SaveIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.
      * Logs the failure, then forwards the throwable unchanged to the subscriber.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.a.r transaction, Throwable e) {
-        d.a.a_2.e("onError saveIssueAsync");
+    public void a(Transaction transaction, Throwable e) {
+        Timber.e("onError saveIssueAsync");
         emitter.onError(e);
     }
 }

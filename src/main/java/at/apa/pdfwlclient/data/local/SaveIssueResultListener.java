@@ -4,6 +4,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import io.reactivex.FlowableEmitter;
 
+import timber.log.Timber;
 class SaveIssueResultListener implements com.raizlabs.android.dbflow.structure.b.a.h<Issue> {
     final IssueSaver parent;
     final FlowableEmitter emitter;
@@ -18,7 +19,7 @@ class SaveIssueResultListener implements com.raizlabs.android.dbflow.structure.b
      */
     @Override
     public void a(long current, long total, Issue item) {
-        d.a.a_2.b("saveIssueAsync is saved: %s", item.getId());
+        Timber.d("saveIssueAsync is saved: %s", item.getId());
         emitter.onNext(item);
     }
 }

@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.data.local;
 
 import io.reactivex.FlowableEmitter;
 
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
+import timber.log.Timber;
 class SaveIssueSuccessListener implements com.raizlabs.android.dbflow.structure.b.a.w {
     final IssueSaver parent;
     final FlowableEmitter emitter;
@@ -15,8 +17,8 @@ class SaveIssueSuccessListener implements com.raizlabs.android.dbflow.structure.
      * Only completes the stream. The saved issue is emitted by SaveIssueResultListener.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.a.r transaction) {
-        d.a.a_2.b("onSuccess saveIssueAsync");
+    public void a(Transaction transaction) {
+        Timber.d("onSuccess saveIssueAsync");
         emitter.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model;
 
-import com.raizlabs.android.dbflow.structure.d_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Stored row of the Bookmark table. The fields are package-private because Bookmark_Table reads

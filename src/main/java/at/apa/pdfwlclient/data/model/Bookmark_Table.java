@@ -2,49 +2,50 @@ package at.apa.pdfwlclient.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.e.e;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Maps Bookmark fields to columns of the `Bookmark` table. The column order in
  * ALL_COLUMN_PROPERTIES, the insert, update and creation queries, and the bind indexes must all
  * match: newsItemId first, addonVideoCount fifteenth.
  */
-public final class Bookmark_Table extends i<Bookmark> {
+public final class Bookmark_Table extends ModelAdapter<Bookmark> {
    
-   public static final b_2<String> newsItemId = new b_2<String>(Bookmark.class, "newsItemId");
-   public static final b_2<String> newsItemName = new b_2<String>(Bookmark.class, "newsItemName");
-   public static final b_2<String> newsItemLead = new b_2<String>(Bookmark.class, "newsItemLead");
-   public static final b_2<String> issueId = new b_2<String>(Bookmark.class, "issueId");
-   public static final b_2<String> issueTitle = new b_2<String>(Bookmark.class, "issueTitle");
-   public static final b_2<String> issueDate = new b_2<String>(Bookmark.class, "issueDate");
-   public static final b_2<String> serverId = new b_2<String>(Bookmark.class, "serverId");
-   public static final b_2<String> pageId = new b_2<String>(Bookmark.class, "pageId");
-   public static final b_2<String> pageNumber = new b_2<String>(Bookmark.class, "pageNumber");
-   public static final b_2<String> pageThumbnailUrl = new b_2<String>(Bookmark.class, "pageThumbnailUrl");
-   public static final b_2<String> chapterTitle = new b_2<String>(Bookmark.class, "chapterTitle");
-   public static final b_2<Integer> addonCount = new b_2<Integer>(Bookmark.class, "addonCount");
-   public static final b_2<Integer> addonLinkCount = new b_2<Integer>(Bookmark.class, "addonLinkCount");
-   public static final b_2<Integer> addonSlideshowCount = new b_2<Integer>(Bookmark.class, "addonSlideshowCount");
-   public static final b_2<Integer> addonVideoCount = new b_2<Integer>(Bookmark.class, "addonVideoCount");
+   public static final Property<String> newsItemId = new Property<String>(Bookmark.class, "newsItemId");
+   public static final Property<String> newsItemName = new Property<String>(Bookmark.class, "newsItemName");
+   public static final Property<String> newsItemLead = new Property<String>(Bookmark.class, "newsItemLead");
+   public static final Property<String> issueId = new Property<String>(Bookmark.class, "issueId");
+   public static final Property<String> issueTitle = new Property<String>(Bookmark.class, "issueTitle");
+   public static final Property<String> issueDate = new Property<String>(Bookmark.class, "issueDate");
+   public static final Property<String> serverId = new Property<String>(Bookmark.class, "serverId");
+   public static final Property<String> pageId = new Property<String>(Bookmark.class, "pageId");
+   public static final Property<String> pageNumber = new Property<String>(Bookmark.class, "pageNumber");
+   public static final Property<String> pageThumbnailUrl = new Property<String>(Bookmark.class, "pageThumbnailUrl");
+   public static final Property<String> chapterTitle = new Property<String>(Bookmark.class, "chapterTitle");
+   public static final Property<Integer> addonCount = new Property<Integer>(Bookmark.class, "addonCount");
+   public static final Property<Integer> addonLinkCount = new Property<Integer>(Bookmark.class, "addonLinkCount");
+   public static final Property<Integer> addonSlideshowCount = new Property<Integer>(Bookmark.class, "addonSlideshowCount");
+   public static final Property<Integer> addonVideoCount = new Property<Integer>(Bookmark.class, "addonVideoCount");
    
    /**
     * Holds the 15 stored columns only. firstBookmarkInChapter and checkedForDeletion have no
     * entry.
     */
-   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[] { newsItemId, newsItemName, newsItemLead, issueId,
+   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] { newsItemId, newsItemName, newsItemLead, issueId,
          issueTitle, issueDate, serverId, pageId, pageNumber, pageThumbnailUrl, chapterTitle, addonCount,
          addonLinkCount, addonSlideshowCount, addonVideoCount };
    
-   public Bookmark_Table(d_2 databaseDefinition) {
+   public Bookmark_Table(DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);
    }
    
@@ -59,10 +60,10 @@ public final class Bookmark_Table extends i<Bookmark> {
    }
    
    @Override
-   public final b_2 getProperty(String columnName) {
+   public final Property getProperty(String columnName) {
       // The cases below match backtick-quoted names. An unknown name throws instead of returning
       // null.
-      columnName = e.c(columnName);
+      columnName = QueryBuilder.c(columnName);
       switch (columnName) {
          case "`newsItemId`": {
             return newsItemId;
@@ -115,7 +116,7 @@ public final class Bookmark_Table extends i<Bookmark> {
    }
    
    @Override
-   public final a_2[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
    
@@ -146,7 +147,7 @@ public final class Bookmark_Table extends i<Bookmark> {
     * addonVideoCount to 15; with start 15, they bind to 16 and 30.
     */
    @Override
-   public final void bindToInsertStatement(g statement, Bookmark model, int start) {
+   public final void bindToInsertStatement(DatabaseStatement statement, Bookmark model, int start) {
       statement.b(1 + start, model.newsItemId);
       statement.b(2 + start, model.newsItemName);
       statement.b(3 + start, model.newsItemLead);
@@ -170,7 +171,7 @@ public final class Bookmark_Table extends i<Bookmark> {
     * row's key.
     */
    @Override
-   public final void bindToUpdateStatement(g statement, Bookmark model) {
+   public final void bindToUpdateStatement(DatabaseStatement statement, Bookmark model) {
       statement.b(1, model.newsItemId);
       statement.b(2, model.newsItemName);
       statement.b(3, model.newsItemLead);
@@ -193,7 +194,7 @@ public final class Bookmark_Table extends i<Bookmark> {
     * The single placeholder is the key in getDeleteStatementQuery.
     */
    @Override
-   public final void bindToDeleteStatement(g statement, Bookmark model) {
+   public final void bindToDeleteStatement(DatabaseStatement statement, Bookmark model) {
       statement.b(1, model.newsItemId);
    }
    
@@ -202,7 +203,7 @@ public final class Bookmark_Table extends i<Bookmark> {
     * the a/b split in the bind methods.
     */
    @Override
-   public final void loadFromCursor(j cursor, Bookmark model) {
+   public final void loadFromCursor(FlowCursor cursor, Bookmark model) {
       model.newsItemId = cursor.a("newsItemId");
       model.newsItemName = cursor.a("newsItemName");
       model.newsItemLead = cursor.a("newsItemLead");
@@ -224,13 +225,13 @@ public final class Bookmark_Table extends i<Bookmark> {
     * Checks the newsItemId key only, not the other columns.
     */
    @Override
-   public final boolean exists(Bookmark model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
-      return w.b().a(Bookmark.class).a(new v[] { getPrimaryConditionClause(model) }).c(wrapper);
+   public final boolean exists(Bookmark model, DatabaseWrapper wrapper) {
+      return SQLite.b().a(Bookmark.class).a(new SQLOperator[] { getPrimaryConditionClause(model) }).c(wrapper);
    }
    
    @Override
-   public final t getPrimaryConditionClause(Bookmark model) {
-      t clause = t.i();
+   public final OperatorGroup getPrimaryConditionClause(Bookmark model) {
+      OperatorGroup clause = OperatorGroup.i();
       clause.b(newsItemId.b(model.newsItemId));
       return clause;
    }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.model;
 
-import com.raizlabs.android.dbflow.structure.d_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 public class IssueLock extends d_2 {
 

@@ -2,25 +2,26 @@ package at.apa.pdfwlclient.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.e.e;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class IssueLock_Table extends i<IssueLock> {
-    public static final b_2<String> issueId = new b_2<String>((Class<?>) IssueLock.class, "issueId");
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+public final class IssueLock_Table extends ModelAdapter<IssueLock> {
+    public static final Property<String> issueId = new Property<String>((Class<?>) IssueLock.class, "issueId");
     
-    public static final b_2<Boolean> locked = new b_2<Boolean>((Class<?>) IssueLock.class, "locked");
+    public static final Property<Boolean> locked = new Property<Boolean>((Class<?>) IssueLock.class, "locked");
     
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{issueId, locked};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{issueId, locked};
     
-    public IssueLock_Table(d_2 databaseDefinition) {
+    public IssueLock_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
     
@@ -35,8 +36,8 @@ public final class IssueLock_Table extends i<IssueLock> {
     }
     
     @Override
-    public final b_2 getProperty(String columnName) {
-        String quotedName = e.c(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = QueryBuilder.c(columnName);
         // -1 means no column matched and leads to the exception below.
         byte index = -1;
         // The hash narrows the choice to one candidate, and equals confirms it, because different
@@ -66,7 +67,7 @@ public final class IssueLock_Table extends i<IssueLock> {
     }
     
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
     
@@ -78,14 +79,14 @@ public final class IssueLock_Table extends i<IssueLock> {
     }
     
     @Override
-    public final void bindToInsertStatement(g statement, IssueLock issueLock, int index) {
+    public final void bindToInsertStatement(DatabaseStatement statement, IssueLock issueLock, int index) {
         statement.b(index + 1, issueLock.issueId);
         // Offsets 1 and 2 follow the column order in getCompiledStatementQuery, shifted by index.
         statement.a(index + 2, issueLock.locked ? 1L : 0L);
     }
     
     @Override
-    public final void bindToUpdateStatement(g statement, IssueLock issueLock) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, IssueLock issueLock) {
         statement.b(1, issueLock.issueId);
         statement.a(2, issueLock.locked ? 1L : 0L);
         // The third parameter is the WHERE key in getUpdateStatementQuery. It binds the same field
@@ -94,12 +95,12 @@ public final class IssueLock_Table extends i<IssueLock> {
     }
     
     @Override
-    public final void bindToDeleteStatement(g statement, IssueLock issueLock) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, IssueLock issueLock) {
         statement.b(1, issueLock.issueId);
     }
     
     @Override
-    public final void loadFromCursor(j cursor, IssueLock issueLock) {
+    public final void loadFromCursor(FlowCursor cursor, IssueLock issueLock) {
         issueLock.issueId = cursor.a("issueId");
         // A missing column (-1) or a NULL value reads as false instead of failing.
         int columnIndex = cursor.getColumnIndex("locked");
@@ -112,13 +113,13 @@ public final class IssueLock_Table extends i<IssueLock> {
     }
     
     @Override
-    public final boolean exists(IssueLock issueLock, com.raizlabs.android.dbflow.structure.b.i wrapper) {
-        return w.b().a(IssueLock.class).a(new v[]{this.getPrimaryConditionClause(issueLock)}).c(wrapper);
+    public final boolean exists(IssueLock issueLock, DatabaseWrapper wrapper) {
+        return SQLite.b().a(IssueLock.class).a(new SQLOperator[]{this.getPrimaryConditionClause(issueLock)}).c(wrapper);
     }
     
     @Override
-    public final t getPrimaryConditionClause(IssueLock issueLock) {
-        t clause = t.i();
+    public final OperatorGroup getPrimaryConditionClause(IssueLock issueLock) {
+        OperatorGroup clause = OperatorGroup.i();
         clause.b(issueId.b(issueLock.issueId));
         return clause;
     }

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
 
-import debug.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import at.apa.pdfwlclient.util.FileStorage;
 
-import debug.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.File;
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * Each top-level read gets a new a_2, just as writeToParcel makes a new one per write.
@@ -11,7 +11,7 @@ import org.parceler.a_2;
 final class ShelfIssue$$Parcelable$1 implements Parcelable.Creator<ShelfIssue$$Parcelable> {
     @Override
     public ShelfIssue$$Parcelable createFromParcel(Parcel parcel) {
-        return new ShelfIssue$$Parcelable(ShelfIssue$$Parcelable.read(parcel, new a_2()));
+        return new ShelfIssue$$Parcelable(ShelfIssue$$Parcelable.read(parcel, new IdentityCollection()));
     }
 
     @Override

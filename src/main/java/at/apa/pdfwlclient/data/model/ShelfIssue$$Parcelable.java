@@ -8,10 +8,10 @@ import java.util.Date;
 import java.util.Iterator;
 
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
-import org.parceler.bv;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-public class ShelfIssue$$Parcelable implements Parcelable, bv<ShelfIssue> {
+public class ShelfIssue$$Parcelable implements Parcelable, ParcelWrapper<ShelfIssue> {
     /**
      * Android finds the creator by this exact public static final name.
      */
@@ -24,14 +24,14 @@ public class ShelfIssue$$Parcelable implements Parcelable, bv<ShelfIssue> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(shelfIssue, parcel, flags, new a_2());
+        write(shelfIssue, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Parcel holds no field names. The order below must match read() exactly, and moving one field
      * on one side only shifts every later value.
      */
-    public static void write(ShelfIssue shelfIssue, Parcel parcel, int flags, a_2 identityMap) {
+    public static void write(ShelfIssue shelfIssue, Parcel parcel, int flags, IdentityCollection identityMap) {
         int identity = identityMap.b(shelfIssue);
         // When b returns anything but -1, only this int is written and no fields follow.
         if (identity != -1) {
@@ -89,7 +89,7 @@ public class ShelfIssue$$Parcelable implements Parcelable, bv<ShelfIssue> {
         return shelfIssue;
     }
 
-    public static ShelfIssue read(Parcel parcel, a_2 identityMap) {
+    public static ShelfIssue read(Parcel parcel, IdentityCollection identityMap) {
         int local_id = parcel.readInt();
         // An id the map already knows has no field data after it. The stored instance is returned,
         // unless b(local_id) holds, in which case reading stops with an exception.

@@ -2,9 +2,9 @@ package at.apa.pdfwlclient.data.remote;
 
 import at.apa.pdfwlclient.data.model.RemoteLogObject;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
-import okhttp3.bl;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -17,6 +17,6 @@ public interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("log")
-    h_2<bl> log(@Body RemoteLogObject remote);
+    Flowable<ResponseBody> log(@Body RemoteLogObject remote);
 
 }

@@ -6,12 +6,13 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 
 import java.io.IOException;
 
-import okhttp3.ao;
-import okhttp3.ar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.as;
-import okhttp3.bd;
-import okhttp3.bj;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import timber.log.Timber;
 /**
  * Adds Basic auth built from the stored username and password, and swaps the base URL prefix for
  * the stored redirect URL.
@@ -26,9 +27,9 @@ class AuthInterceptor implements ar {
     }
 
     @Override
-    public bj intercept(as chain) throws IOException {
+    public Response intercept(as chain) throws IOException {
 
-        bd request = chain.a();
+        Request request = chain.a();
 
         String credentials = preferences.getUsername() + ":" + preferences.getPassword();
         // NO_WRAP keeps the encoded value on one line, as a header value requires.
@@ -40,8 +41,8 @@ class AuthInterceptor implements ar {
         // Replaces only an exact match of the base URL from RetrofitProvider. Any other URL is
         // left unchanged.
         url = url.replace("https://api.example/rest/", preferences.getRedirectUrl());
-        d.a.a_2.b("url: '%s'  - redirect: %s", url, !preferences.getRedirectUrl().equals(""));
-        ao newUrl = ao.e(url);
+        Timber.d("url: '%s'  - redirect: %s", url, !preferences.getRedirectUrl().equals(""));
+        HttpUrl newUrl = HttpUrl.e(url);
         request = request.e().a(newUrl).a();
 
         return chain.a(request);

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import java.text.ParseException;
 import java.util.Date;
 
-class BookmarkChangeTimeObserver extends io.reactivex.k.a_2<String> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class BookmarkChangeTimeObserver extends DisposableSubscriber<String> {
     final BookmarkRemoteSync sync;
 
     BookmarkChangeTimeObserver(BookmarkRemoteSync sync) {
@@ -19,13 +21,13 @@ class BookmarkChangeTimeObserver extends io.reactivex.k.a_2<String> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "getBookmarksChangeTime error: %s", e.getMessage());
+        Timber.e(e, "getBookmarksChangeTime error: %s", e.getMessage());
         sync.syncing = false;
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getBookmarksChangeTime completed");
+        Timber.d("getBookmarksChangeTime completed");
     }
 
     /**
@@ -33,20 +35,20 @@ class BookmarkChangeTimeObserver extends io.reactivex.k.a_2<String> {
      * is told the sync finished and syncing is reset.
      */
     public void compareChangeTime(String resultServerChangeTime) {
-        d.a.a_2.b("getBookmarksChangeTime onNext: %s", resultServerChangeTime);
+        Timber.d("getBookmarksChangeTime onNext: %s", resultServerChangeTime);
         // An empty result starts nothing here.
         if (!TextUtils.isEmpty(resultServerChangeTime)) {
             try {
                 Date savedServerChangeTime = sync.dateParser.parseIsoDateTime(sync.preferences.getServerChangeTime());
                 Date resultServerChangeTimeDate = sync.dateParser.parseIsoDateTime(resultServerChangeTime);
 
-                d.a.a_2.b("#Bookmarks: savedServerChangeTime=" + savedServerChangeTime);
-                d.a.a_2.b("#Bookmarks: resultServerChangeTime=" + resultServerChangeTimeDate);
+                Timber.d("#Bookmarks: savedServerChangeTime=" + savedServerChangeTime);
+                Timber.d("#Bookmarks: resultServerChangeTime=" + resultServerChangeTimeDate);
 
                 if (resultServerChangeTimeDate.after(savedServerChangeTime)) {
                     sync.loadLocalBookmarks();
                 } else {
-                    d.a.a_2.b("#Bookmarks: no sync started (after comparing getChangeTime)");
+                    Timber.d("#Bookmarks: no sync started (after comparing getChangeTime)");
                     if (sync.callback != null) {
                         sync.callback.onSyncFinished();
                     }

@@ -4,11 +4,12 @@ import at.apa.pdfwlclient.data.model.Bookmark;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
 /**
  * Deletes every loaded bookmark through the DAO by news item id. Any exception thrown leaves
  * accept, which the interface permits.
  */
-class BookmarkDeleteConsumer implements io.reactivex.c.f<List<Bookmark>> {
+class BookmarkDeleteConsumer implements Consumer<List<Bookmark>> {
     final BookmarkRemoteSync sync;
 
     BookmarkDeleteConsumer(BookmarkRemoteSync sync) {

@@ -16,6 +16,10 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Drives bookmark sync: register the device, compare change times, upload local bookmarks and
  * store the server result. An empty bookmark device id means the device is not registered, and
@@ -41,11 +45,11 @@ public class BookmarkRemoteSync {
     MessageBus eventBus;
     DateFormatHelper dateParser;
 
-    private io.reactivex.b.c_2 loadDisposable;
-    private io.reactivex.b.c_2 registerDisposable;
-    private io.reactivex.b.c_2 syncDisposable;
-    private io.reactivex.b.c_2 changeTimeDisposable;
-    private io.reactivex.b.c_2 unregisterDisposable;
+    private Disposable loadDisposable;
+    private Disposable registerDisposable;
+    private Disposable syncDisposable;
+    private Disposable changeTimeDisposable;
+    private Disposable unregisterDisposable;
 
 
     public BookmarkRemoteSync(Context context, IssueRepository bookmarkRepository, AppSettings preferences,
@@ -82,9 +86,9 @@ public class BookmarkRemoteSync {
                 // The other request methods follow the same pattern.
                 IssueMenuController.dispose(registerDisposable);
                 registerDisposable = bookmarkRepository.getIssueToken(deviceId)
-                        .b(io.reactivex.i.a_2.b())
-                        .c(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new RegisterBookmarkObserver(this));
             }
         }
@@ -96,9 +100,9 @@ public class BookmarkRemoteSync {
             if (!preferences.getBookmarkDeviceId().equals("")) {
                 IssueMenuController.dispose(unregisterDisposable);
                 unregisterDisposable = bookmarkRepository.downloadIssue(deviceId)
-                        .b(io.reactivex.i.a_2.b())
-                        .c(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new UnregisterBookmarkObserver(this));
             }
         }
@@ -111,10 +115,10 @@ public class BookmarkRemoteSync {
         // A second call while a request chain is running just returns. syncing stays set until an
         // observer clears it.
         if (syncing) {
-            d.a.a_2.d("Sync aborted... already syncing...");
+            Timber.w("Sync aborted... already syncing...");
             return;
         }
-        d.a.a_2.b("startBookmarkSync");
+        Timber.d("startBookmarkSync");
         syncing = true;
 
         boolean startSyncDirectly = false;
@@ -124,13 +128,13 @@ public class BookmarkRemoteSync {
             // With no stored server change time there is nothing to compare, so local bookmarks
             // are uploaded at once.
             if (preferences.getServerChangeTime().equals("")) {
-                d.a.a_2.b("#Bookmarks: getBookmarksServerChangeTime().equals('') --> startSyncDirectly");
+                Timber.d("#Bookmarks: getBookmarksServerChangeTime().equals('') --> startSyncDirectly");
                 startSyncDirectly = true;
             } else if (!preferences.getServerChangeTime().equals("")
                     && !preferences.getLocalChangeTime().equals("")) {
 
-                d.a.a_2.b("#Bookmarks: localChangeTime before parsing=" + preferences.getLocalChangeTime());
-                d.a.a_2.b("#Bookmarks: serverChangeTime before parsing=" + preferences.getServerChangeTime());
+                Timber.d("#Bookmarks: localChangeTime before parsing=" + preferences.getLocalChangeTime());
+                Timber.d("#Bookmarks: serverChangeTime before parsing=" + preferences.getServerChangeTime());
                 // Only a local change strictly later than the last server change uploads directly.
                 // Equal times, an empty local time or a parse failure fall through to fetching the
                 // server change time.
@@ -138,11 +142,11 @@ public class BookmarkRemoteSync {
                     Date localChangeTime = dateParser.parseIsoDateTime(preferences.getLocalChangeTime());
                     Date serverChangeTime = dateParser.parseIsoDateTime(preferences.getServerChangeTime());
                     if (localChangeTime.after(serverChangeTime)) {
-                        d.a.a_2.b("#Bookmarks: localChangeTime.isAfter(serverChangeTime) --> startSyncDirectly");
+                        Timber.d("#Bookmarks: localChangeTime.isAfter(serverChangeTime) --> startSyncDirectly");
                         startSyncDirectly = true;
                     }
                 } catch (ParseException ex) {
-                    d.a.a_2.b(ex, "ParseException %s", ex.getMessage());
+                    Timber.e(ex, "ParseException %s", ex.getMessage());
                 }
             }
             if (startSyncDirectly) loadLocalBookmarks();
@@ -150,7 +154,7 @@ public class BookmarkRemoteSync {
         } else {
             // This branch starts no request, so it must reset syncing itself, or every later sync
             // would be refused.
-            d.a.a_2.b("#Bookmarks: no sync");
+            Timber.d("#Bookmarks: no sync");
             syncing = false;
         }
     }
@@ -166,9 +170,9 @@ public class BookmarkRemoteSync {
                 && !preferences.getBookmarkDeviceId().equals("")) {
             IssueMenuController.dispose(changeTimeDisposable);
             changeTimeDisposable = bookmarkRepository.getIssueStatus(preferences.getBookmarkDeviceId())
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new BookmarkChangeTimeObserver(this));
         }
     }
@@ -183,9 +187,9 @@ public class BookmarkRemoteSync {
         if (localDataSource.isBookmarksSyncActive() && preferences.isBookmarkSyncEnabled() && !preferences.getBookmarkDeviceId().equals("")) {
             IssueMenuController.dispose(loadDisposable);
             loadDisposable = bookmarkRepository.getBookmarks()
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new BookmarksFromDatabaseObserver(this));
         }
     }
@@ -200,9 +204,9 @@ public class BookmarkRemoteSync {
                 && !preferences.getBookmarkDeviceId().equals("")) {
             IssueMenuController.dispose(syncDisposable);
             syncDisposable = bookmarkRepository.syncBookmarks(preferences.getBookmarkDeviceId(), bookmarks, preferences.getServerChangeTime())
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new BookmarkSyncObserver(this, bookmarks));
         }
     }
@@ -224,9 +228,9 @@ public class BookmarkRemoteSync {
         IssueMenuController.dispose(loadDisposable);
         loadDisposable = bookmarkRepository.getBookmarks()
                 .b(new BookmarkDeleteConsumer(this))
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new RemoveServerIdsObserver(this));
 
     }

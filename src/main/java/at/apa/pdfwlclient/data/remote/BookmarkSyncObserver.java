@@ -5,7 +5,9 @@ import at.apa.pdfwlclient.data.model.BookmarkSyncResponse;
 
 import java.util.List;
 
-class BookmarkSyncObserver extends io.reactivex.k.a_2<BookmarkSyncResponse> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class BookmarkSyncObserver extends DisposableSubscriber<BookmarkSyncResponse> {
     final BookmarkRemoteSync sync;
     /**
      * The list that was uploaded. Its entries are removed locally only when the server returns
@@ -25,21 +27,21 @@ class BookmarkSyncObserver extends io.reactivex.k.a_2<BookmarkSyncResponse> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("syncBookmarkListWithServer error: %s", e);
+        Timber.e("syncBookmarkListWithServer error: %s", e);
         sync.syncing = false;
         if (sync.callback != null) sync.callback.onSyncStarted();
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("syncBookmarkListWithServer completed");
+        Timber.d("syncBookmarkListWithServer completed");
         // syncing is cleared here on completion, not in onNext.
         sync.syncing = false;
     }
 
 
     public void handleSyncResponse(BookmarkSyncResponse syncResponse) {
-        d.a.a_2.b("syncBookmarkListWithServer onNext: %s", syncResponse);
+        Timber.d("syncBookmarkListWithServer onNext: %s", syncResponse);
         if (syncResponse != null) {
             // Stored first so that the next sync sends this server change time.
             sync.preferences.setServerChangeTime(syncResponse.getServerChangeTime());

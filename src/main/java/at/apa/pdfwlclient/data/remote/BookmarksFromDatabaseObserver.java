@@ -4,11 +4,13 @@ import at.apa.pdfwlclient.data.model.Bookmark;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Passes the loaded local list on to syncBookmarkList. A load error resets syncing so the next
  * startBookmarkSync can run.
  */
-class BookmarksFromDatabaseObserver extends io.reactivex.k.a_2<List<Bookmark>> {
+class BookmarksFromDatabaseObserver extends DisposableSubscriber<List<Bookmark>> {
     final BookmarkRemoteSync sync;
 
     BookmarksFromDatabaseObserver(BookmarkRemoteSync sync) {
@@ -23,16 +25,16 @@ class BookmarksFromDatabaseObserver extends io.reactivex.k.a_2<List<Bookmark>> {
     @Override
     public void onError(Throwable e) {
         sync.syncing = false;
-        d.a.a_2.b(e, "getBookmarksFromDatabaseAndStartSync error: %s", e.getMessage());
+        Timber.e(e, "getBookmarksFromDatabaseAndStartSync error: %s", e.getMessage());
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getBookmarksFromDatabaseAndStartSync completed");
+        Timber.d("getBookmarksFromDatabaseAndStartSync completed");
     }
 
     public void handleBookmarks(List<Bookmark> localBookmarks) {
-        d.a.a_2.b("getBookmarksFromDatabaseAndStartSync onNext: size=%s", localBookmarks.size());
+        Timber.d("getBookmarksFromDatabaseAndStartSync onNext: size=%s", localBookmarks.size());
         sync.syncBookmarkList(localBookmarks);
     }
 }

@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.model.StartscreenData;
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +24,8 @@ import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.util.Date;
 
+import io.reactivex.BackpressureStrategy;
+import timber.log.Timber;
 /**
  * This class is responsible to download additional content like addons, startscreen, dashboard and live content
  *
@@ -57,7 +59,7 @@ public class ContentDownloader {
         if (addon.getType().equalsIgnoreCase(AddOn.TYPE.slideshow.name())) {
             // Check Donefile
             String doneFile = fileManager.getIssueDownloadDir(addon.getOwningIssueId()) + File.separator + addon.getDirectory() + File.separator + addon.getDoneFile();
-            d.a.a_2.b("check for Donefile: %s", doneFile);
+            Timber.d("check for Donefile: %s", doneFile);
             File done = new File(doneFile);
             if (!done.exists()) {
                 // AddOn noch nicht geladen
@@ -73,7 +75,7 @@ public class ContentDownloader {
 
         if (addon.getType().equals(AddOn.TYPE.video.name())) {
             File addonFile = getFileInDirectory(fileManager.getIssueDownloadDir(addon.getOwningIssueId()) + File.separator + addon.getDirectory() + File.separator + "video_cache", addon.getUrl());
-            d.a.a_2.b("check for " + addon.getUrl() + " as " + addonFile.getAbsolutePath());
+            Timber.d("check for " + addon.getUrl() + " as " + addonFile.getAbsolutePath());
 
             // A missing file, or one whose length differs from getBytesOfAddon, is downloaded
             // again into the same path.
@@ -91,7 +93,7 @@ public class ContentDownloader {
      * download leaves the previous screen in place.
      */
     public void downloadStartScreen(StartscreenData data) throws Exception {
-        d.a.a_2.b("downloadStartScreen: %s", data);
+        Timber.d("downloadStartScreen: %s", data);
         File landscapeDir = new File(fileManager.getDownloadDir2(), "startscreen/landscape");
         File portraitDir = new File(fileManager.getDownloadDir2(), "startscreen/portrait");
 
@@ -120,7 +122,7 @@ public class ContentDownloader {
     public boolean downloadDashboard( DashboardPkgRmt dashboard) throws Exception {
         boolean downloaded = false;
         File dashboardDir = new File(fileManager.getDownloadDir2(), "dashboard");
-        d.a.a_2.b("downloadDashboard: dir=%s, lastModified=%s", dashboardDir, new Date(dashboardDir.lastModified()));
+        Timber.d("downloadDashboard: dir=%s, lastModified=%s", dashboardDir, new Date(dashboardDir.lastModified()));
         // Fixed cache name, so each download overwrites the previous dashboard zip.
         File zipFile = getCacheFile("dashboard");
         // alten ordner loeschen
@@ -163,7 +165,7 @@ public class ContentDownloader {
                     fileToBeMoved.renameTo(new File(toDirectory + "/" + fileToBeMoved.getName()));
                 }
             } else {
-                d.a.a_2.e("Problem with the downloaded dashboard. There is no index.html file inside the downloaded data.");
+                Timber.e("Problem with the downloaded dashboard. There is no index.html file inside the downloaded data.");
             }
             /* Delete folder folderWithTheEntryFileInside. */
             folderWithTheEntryFileInside.delete();
@@ -172,7 +174,7 @@ public class ContentDownloader {
         downloaded = true;
         // Reached only if nothing threw. Failures propagate as exceptions, so the method always
         // returns true.
-        d.a.a_2.b("downloadDashboard: downloaded=%s", downloaded);
+        Timber.d("downloadDashboard: downloaded=%s", downloaded);
         return downloaded;
     }
 
@@ -182,7 +184,7 @@ public class ContentDownloader {
      * truncated before the first read.
      */
     public void copyStream(InputStream inputStream, File file) throws Exception {
-        d.a.a_2.b("# DOWNLOAD Starting");
+        Timber.d("# DOWNLOAD Starting");
         OutputStream outputStream = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[bufferSize];
@@ -223,7 +225,7 @@ public class ContentDownloader {
         // UrlIsNotValidException so callers can tell expired URLs apart. Every call in this class
         // passes false.
         if (statusCode >= 300 && statusCode != 302) {
-            d.a.a_2.d("#DL statusCode=" + statusCode);
+            Timber.w("#DL statusCode=" + statusCode);
             if (connection != null)
                 connection.disconnect();
 
@@ -259,13 +261,13 @@ public class ContentDownloader {
     /**
      * The download and parsing are done in LiveContentEmitter.
      */
-    public h_2<LiveContent> liveContent() {
-        return h_2.a(new LiveContentEmitter(this), io.reactivex.a_2.BUFFER);
+    public Flowable<LiveContent> liveContent() {
+        return Flowable.create(new LiveContentEmitter(this), BackpressureStrategy.BUFFER);
     }
 
     public ByteBuffer downloadLiveContent(String url) throws IOException {
 
-        d.a.a_2.b("downloadLiveContent");
+        Timber.d("downloadLiveContent");
         URLConnection connection = new URL(url).openConnection();
 
         int contentLength = -1;

@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.data.remote;
 
 import at.apa.pdfwlclient.data.model.LiveContent;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
  * Reads the live content URL from AppConfig, downloads and parses it, then emits one LiveContent
  * followed by completion.
  */
-class LiveContentEmitter implements j_2<LiveContent> {
+class LiveContentEmitter implements FlowableOnSubscribe<LiveContent> {
     final ContentDownloader downloader;
 
     LiveContentEmitter(ContentDownloader downloader) {
@@ -20,7 +20,7 @@ class LiveContentEmitter implements j_2<LiveContent> {
     }
 
     @Override
-    public void a(i_2<LiveContent> e) throws Exception {
+    public void a(FlowableEmitter<LiveContent> e) throws Exception {
         try {
             String liveContentUrl = downloader.localDataSource.getLiveContentUrl();
             ByteBuffer buffer = downloader.downloadLiveContent(liveContentUrl);

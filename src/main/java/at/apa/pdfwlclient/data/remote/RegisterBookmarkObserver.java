@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import at.apa.pdfwlclient.events.MessageBus;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Stores the id the server assigns at registration.
  */
-class RegisterBookmarkObserver extends io.reactivex.k.a_2<String> {
+class RegisterBookmarkObserver extends DisposableSubscriber<String> {
     final BookmarkRemoteSync sync;
 
     RegisterBookmarkObserver(BookmarkRemoteSync sync) {
@@ -21,16 +23,16 @@ class RegisterBookmarkObserver extends io.reactivex.k.a_2<String> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "registerBookmarkDevice error: %s", e.getMessage());
+        Timber.e(e, "registerBookmarkDevice error: %s", e.getMessage());
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("registerBookmarkList completed");
+        Timber.d("registerBookmarkList completed");
     }
 
     public void saveServerId(String bookmarkDeviceId) {
-        d.a.a_2.b("registerBookmarkDevice onNext: %s", bookmarkDeviceId);
+        Timber.d("registerBookmarkDevice onNext: %s", bookmarkDeviceId);
         // An empty id is ignored, so the device stays unregistered and registerBookmarkDevice can
         // be called again.
         if (!TextUtils.isEmpty(bookmarkDeviceId)) {

@@ -4,11 +4,13 @@ import at.apa.pdfwlclient.data.model.Bookmark;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Last step of clearing sync state. Deletion already happened in BookmarkDeleteConsumer, so onNext
  * and onError only log.
  */
-class RemoveServerIdsObserver extends io.reactivex.k.a_2<List<Bookmark>> {
+class RemoveServerIdsObserver extends DisposableSubscriber<List<Bookmark>> {
     final BookmarkRemoteSync sync;
 
     RemoveServerIdsObserver(BookmarkRemoteSync sync) {
@@ -22,15 +24,15 @@ class RemoveServerIdsObserver extends io.reactivex.k.a_2<List<Bookmark>> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.e("removeServerIdsFromBookmarks error: %s", e);
+        Timber.e("removeServerIdsFromBookmarks error: %s", e);
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("removeServerIdsFromBookmarks completed");
+        Timber.d("removeServerIdsFromBookmarks completed");
     }
 
     public void handleRemoveResult(List<Bookmark> bookmarks) {
-        d.a.a_2.b("removeServerIdsFromBookmarks onNext");
+        Timber.d("removeServerIdsFromBookmarks onNext");
     }
 }

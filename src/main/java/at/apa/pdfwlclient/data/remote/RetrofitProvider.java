@@ -5,17 +5,20 @@ import android.content.pm.ApplicationInfo;
 
 import at.apa.pdfwlclient.data.local.AppSettings;
 
-import com.google.gson.r;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ax;
+import okhttp3.OkHttpClient;
 import okhttp3.az;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import com.google.gson.Gson;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
 public class RetrofitProvider {
 
     /**
@@ -23,22 +26,22 @@ public class RetrofitProvider {
      * and the three timeouts are 15, 10 and 10 seconds.
      */
     public Retrofit createRetrofit(Context context, AppSettings preferences) {
-        az aBuilder = new ax().y();
+        az aBuilder = new OkHttpClient().y();
         aBuilder.b(15L, TimeUnit.SECONDS);
         aBuilder.a(10L, TimeUnit.SECONDS);
         aBuilder.c(10L, TimeUnit.SECONDS);
-        aBuilder.a(new okhttp3.d_2(context.getCacheDir(), 10 * 1024 * 1024)); // 10 MB
+        aBuilder.a(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10 MB
         aBuilder.a(new AuthInterceptor(this, preferences));
         // The extra interceptor is added only when FLAG_DEBUGGABLE is set.
         boolean debugMode = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         if (debugMode) {
-            okhttp3.a.a_2 interceptor = new okhttp3.a.a_2();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.a(okhttp3.a.b_2.HEADERS);
             interceptor.a(okhttp3.a.b_2.BODY);
             aBuilder.a(interceptor);
         }
-        ax client = aBuilder.a();
-        com.google.gson.k gson = new r().a();
+        OkHttpClient client = aBuilder.a();
+        Gson gson = new GsonBuilder().a();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/rest/")
                 .client(client)

@@ -45,7 +45,7 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.StringUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -205,7 +205,7 @@ public class SoapClient {
 
     public IssueDetailsResponse fetchIssueDetailsWithPayment(String issueId, List<String> paymentId) throws ServerException {
         IssueDetailsHandler y = new IssueDetailsHandler();
-        a_2.b("PaymentId bei Issuedetailscall: "+paymentId);
+        Timber.d("PaymentId bei Issuedetailscall: "+paymentId);
         // On the payment path the credentials are empty strings and the payment ids are sent
         // instead.
         callSoap(y.buildSoapRequest(issueId, "", "", paymentId), issueId, issueDetailsMethod, y, servicesImplPath);
@@ -214,7 +214,7 @@ public class SoapClient {
     }
 
     public void requestPushToken(String token, boolean pushEnabled, long lastFetchedDateFrom, long lastFetchedDateTo) throws ServerException {
-        a_2.b("##pushToken: " + token + " - receiveImmediately: " + pushEnabled + " - Date from: " + lastFetchedDateFrom + " - Date to: " + lastFetchedDateTo );
+        Timber.d("##pushToken: " + token + " - receiveImmediately: " + pushEnabled + " - Date from: " + lastFetchedDateFrom + " - Date to: " + lastFetchedDateTo );
 		UpdatePushTokenHandler x = new UpdatePushTokenHandler();
         // The arguments are epoch milliseconds, so 0 formats as the start of 1970 in
         // rfcDateFormat's zone.
@@ -249,7 +249,7 @@ public class SoapClient {
             callSoap(request, null, bookmarkListChangeTime, y, bookmarkServicePath);
 			ret = y.getReturnValue();
 		} catch (Exception e) {
-			a_2.e("getBookmarkChangeTime exception: %s", e);
+			Timber.e("getBookmarkChangeTime exception: %s", e);
 		}
         return ret;
 	}
@@ -287,9 +287,9 @@ public class SoapClient {
         String response = "";
         try {
             response = StringUtils.readStream(in);
-            a_2.b("#SOAP-RESPONSE " + methode + "\n" + response.replaceAll("><", ">\n<"));
+            Timber.d("#SOAP-RESPONSE " + methode + "\n" + response.replaceAll("><", ">\n<"));
         } catch (IOException ex) {
-            a_2.d("Exception while converting response stream to string... %s", ex);
+            Timber.w("Exception while converting response stream to string... %s", ex);
         }
 
         /** if the response contains a SoapFault, the server-exception is thrown
@@ -317,7 +317,7 @@ public class SoapClient {
         } catch (Exception parseException) {
             // A parse error is only logged. The caller then reads whatever the handler collected
             // up to that point.
-            a_2.e("error while parse: " + parseException.getStackTrace());
+            Timber.e("error while parse: " + parseException.getStackTrace());
         }
     }
 
@@ -327,14 +327,14 @@ public class SoapClient {
             // Java always supports UTF-8, so this catch is not expected to run.
             inputStream = new ByteArrayInputStream(in.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
         return inputStream;
     }
 
     private DataInputStream openHttpConnection(String serverUrl, String methode, String body) throws ServerException {
 		DataInputStream inputStream;
-        a_2.b("++++ serverUrl="+serverUrl);
+        Timber.d("++++ serverUrl="+serverUrl);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
 			// issueDetails gets 45 s for both connect and read. All other methods get 15 s to
@@ -362,7 +362,7 @@ public class SoapClient {
 		} catch (UnknownHostException e) {
 			throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 		} catch (Exception e) {
-			a_2.e("getHttpUrlConnection Exception: %s", e);
+			Timber.e("getHttpUrlConnection Exception: %s", e);
 			inputStream = null;
 		}
 
@@ -391,7 +391,7 @@ public class SoapClient {
 			} catch (UnknownHostException e) {
 				throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 			} catch (Exception e) {
-				a_2.e("getHttpUrlConnection Exception: %s", e);
+				Timber.e("getHttpUrlConnection Exception: %s", e);
 				inputStream = null;
 			}
 
@@ -402,7 +402,7 @@ public class SoapClient {
         // The scheme of the base URL decides whether the connection is cast to HttpsURLConnection.
         // The path is appended as-is, with no separator added.
         if (config.getServerBaseUrl().startsWith("https://")) {
-            a_2.b("++++ HTTPS Soap-Call to Server!");
+            Timber.d("++++ HTTPS Soap-Call to Server!");
             return openHttpsConnection(config.getServerBaseUrl().concat(path), method, content);
         } else {
             return openHttpConnection(config.getServerBaseUrl().concat(path), method, content);

@@ -1,6 +1,8 @@
 package at.apa.pdfwlclient.data.remote;
 
-class UnregisterBookmarkObserver extends io.reactivex.k.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class UnregisterBookmarkObserver extends DisposableSubscriber<Object> {
     final BookmarkRemoteSync sync;
 
     UnregisterBookmarkObserver(BookmarkRemoteSync sync) {
@@ -9,12 +11,12 @@ class UnregisterBookmarkObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onNext(Object result) {
-        d.a.a_2.b("unRegisterBookmarkDevice onNext");
+        Timber.d("unRegisterBookmarkDevice onNext");
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "unRegisterBookmarkDevice error: %s", e.getMessage());
+        Timber.e(e, "unRegisterBookmarkDevice error: %s", e.getMessage());
     }
 
     /**
@@ -23,7 +25,7 @@ class UnregisterBookmarkObserver extends io.reactivex.k.a_2<Object> {
      */
     @Override
     public void onComplete() {
-        d.a.a_2.b("unRegisterBookmarkList completed");
+        Timber.d("unRegisterBookmarkList completed");
         sync.clearSyncState();
     }
 }

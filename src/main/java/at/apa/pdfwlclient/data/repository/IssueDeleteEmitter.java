@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.repository;
 
 import at.apa.pdfwlclient.exceptions.ServerException;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class IssueDeleteEmitter implements j_2<Object> {
+class IssueDeleteEmitter implements FlowableOnSubscribe<Object> {
     final String issueId;
     final IssueRepository source;
 
@@ -15,7 +15,7 @@ class IssueDeleteEmitter implements j_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> emitter) throws Exception {
+    public void a(FlowableEmitter<Object> emitter) throws Exception {
         // Only ServerException is handed to the emitter. Any other exception from deleteIssue
         // leaves this method.
         try {

@@ -2,10 +2,10 @@ package at.apa.pdfwlclient.data.repository;
 
 import at.apa.pdfwlclient.exceptions.ServerException;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class IssueRemoteRemoveEmitter implements j_2<Object> {
+class IssueRemoteRemoveEmitter implements FlowableOnSubscribe<Object> {
     final String issueId;
     final IssueRepository source;
 
@@ -15,7 +15,7 @@ class IssueRemoteRemoveEmitter implements j_2<Object> {
     }
 
     @Override
-    public void a(i_2<Object> emitter) throws Exception {
+    public void a(FlowableEmitter<Object> emitter) throws Exception {
         try {
             // Below server version 4440 the remote remove is skipped, yet emitter.a() still runs,
             // so subscribers see the same signal on both paths.

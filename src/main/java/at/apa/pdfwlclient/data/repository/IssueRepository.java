@@ -24,15 +24,18 @@ import at.apa.pdfwlclient.data.remote.SoapClient;
 import at.apa.pdfwlclient.exceptions.ServerException;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.bl;
+import okhttp3.ResponseBody;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import timber.log.Timber;
 /**
  * Connects the SOAP client, the REST log service, the settings and the two local databases. Each
  * fetch wrapper makes its remote call inside a callable and rethrows ServerException as it is.
@@ -75,17 +78,17 @@ public class IssueRepository {
     /**
      * The dates array is passed on as given. The request itself runs in AvailableIssuesCallable.
      */
-    public h_2<AvailableIssuesData> getAvailableIssues(Date[] datesmy) {
-        return h_2.a(new AvailableIssuesCallable(this, datesmy));
+    public Flowable<AvailableIssuesData> getAvailableIssues(Date[] datesmy) {
+        return Flowable.a(new AvailableIssuesCallable(this, datesmy));
     }
 
-    public h_2<AvailableIssuesData> searchIssues(final HashMap<String, String> clearedSearchCriteria,
+    public Flowable<AvailableIssuesData> searchIssues(final HashMap<String, String> clearedSearchCriteria,
                                            final String mode, final String type) {
-        return h_2.a(new SearchIssuesCallable(this, clearedSearchCriteria, mode, type));
+        return Flowable.a(new SearchIssuesCallable(this, clearedSearchCriteria, mode, type));
     }
 
-    public h_2<IssueDetailsResponse> getIssueDetails(String userId, String mutation, String token) {
-        return h_2.a(() -> fetchIssueDetails(userId, mutation, token));
+    public Flowable<IssueDetailsResponse> getIssueDetails(String userId, String mutation, String token) {
+        return Flowable.a(() -> fetchIssueDetails(userId, mutation, token));
     }
 
     private IssueDetailsResponse fetchIssueDetails(String userId, String mutation, String token) throws Exception {
@@ -96,8 +99,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<IssueDetailsResponse> getIssueDetailsForList(String issueName, List<String> loadableItemIKeys) {
-        return h_2.a(() -> fetchIssueDetailsForList(issueName, loadableItemIKeys));
+    public Flowable<IssueDetailsResponse> getIssueDetailsForList(String issueName, List<String> loadableItemIKeys) {
+        return Flowable.a(() -> fetchIssueDetailsForList(issueName, loadableItemIKeys));
     }
 
     private IssueDetailsResponse fetchIssueDetailsForList(String issueName, List loadableItemKeys) throws Exception {
@@ -108,8 +111,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<AvailableFilterData> getAvailableFilters() {
-        return h_2.a(() -> fetchAvailableFilters());
+    public Flowable<AvailableFilterData> getAvailableFilters() {
+        return Flowable.a(() -> fetchAvailableFilters());
     }
 
     /**
@@ -126,8 +129,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<DashboardPkgRmt> getDashboard() {
-        return h_2.a(() -> fetchDashboard());
+    public Flowable<DashboardPkgRmt> getDashboard() {
+        return Flowable.a(() -> fetchDashboard());
     }
 
     private DashboardPkgRmt fetchDashboard() throws Exception {
@@ -138,8 +141,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<DeviceIdResponse> getDeviceId() {
-        return h_2.a(() -> fetchDeviceId());
+    public Flowable<DeviceIdResponse> getDeviceId() {
+        return Flowable.a(() -> fetchDeviceId());
     }
 
     private DeviceIdResponse fetchDeviceId() throws Exception {
@@ -150,8 +153,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<VoucherListData> getVouchers(boolean isLockedSource) {
-        return h_2.a(() -> fetchVouchers(isLockedSource));
+    public Flowable<VoucherListData> getVouchers(boolean isLockedSource) {
+        return Flowable.a(() -> fetchVouchers(isLockedSource));
     }
 
     private VoucherListData fetchVouchers(boolean isLockedSource) throws Exception {
@@ -162,8 +165,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<ConsumeVoucherData> consumeVoucher(String voucherReId, String type) {
-        return h_2.a(() -> fetchConsumeVoucher(voucherReId, type));
+    public Flowable<ConsumeVoucherData> consumeVoucher(String voucherReId, String type) {
+        return Flowable.a(() -> fetchConsumeVoucher(voucherReId, type));
     }
 
 
@@ -175,8 +178,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<InitData> getInitData() {
-        return h_2.a(() -> fetchInitData());
+    public Flowable<InitData> getInitData() {
+        return Flowable.a(() -> fetchInitData());
     }
 
     private InitData fetchInitData() throws Exception {
@@ -187,8 +190,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<AboCheckData> checkAbo(String voucherId, String token) {
-        return h_2.a(() -> fetchAboCheck(voucherId, token));
+    public Flowable<AboCheckData> checkAbo(String voucherId, String token) {
+        return Flowable.a(() -> fetchAboCheck(voucherId, token));
     }
 
     private AboCheckData fetchAboCheck(String voucherId, String token) throws Exception {
@@ -199,12 +202,12 @@ public class IssueRepository {
         }
     }
 
-    public io.reactivex.b_2 deleteIssue(String issueKey) {
-        return io.reactivex.b_2.a(new IssueDownloadCompletable(this, issueKey));
+    public Completable deleteIssue(String issueKey) {
+        return Completable.a(new IssueDownloadCompletable(this, issueKey));
     }
 
-    public h_2<String> getIssueToken(String issRe) {
-        return h_2.a(() -> fetchIssueToken(issRe));
+    public Flowable<String> getIssueToken(String issRe) {
+        return Flowable.a(() -> fetchIssueToken(issRe));
     }
 
     private String fetchIssueToken(String issRe) throws Exception {
@@ -215,12 +218,12 @@ public class IssueRepository {
         }
     }
 
-    public h_2<Object> downloadIssue(String issRe) {
-        return h_2.a(new IssueDeleteEmitter(this, issRe), io.reactivex.a_2.BUFFER);
+    public Flowable<Object> downloadIssue(String issRe) {
+        return Flowable.create(new IssueDeleteEmitter(this, issRe), BackpressureStrategy.BUFFER);
     }
 
-    public h_2<String> getIssueStatus(String issRe) {
-        return h_2.a(() -> fetchIssueStatus(issRe));
+    public Flowable<String> getIssueStatus(String issRe) {
+        return Flowable.a(() -> fetchIssueStatus(issRe));
     }
 
     private String fetchIssueStatus(String issRe) throws Exception {
@@ -231,8 +234,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<BookmarkSyncResponse> syncBookmarks(String token, List<Bookmark> changed, String lastSyncTime) {
-        return h_2.a(() -> fetchBookmarkSync(token, changed, lastSyncTime));
+    public Flowable<BookmarkSyncResponse> syncBookmarks(String token, List<Bookmark> changed, String lastSyncTime) {
+        return Flowable.a(() -> fetchBookmarkSync(token, changed, lastSyncTime));
     }
 
     private BookmarkSyncResponse fetchBookmarkSync(String token, List changed, String lastSyncTime) throws Exception {
@@ -243,8 +246,8 @@ public class IssueRepository {
         }
     }
 
-    public h_2<SearchDataForServer> searchRemote(SearchDataForServer searchData) {
-        return h_2.a(() -> fetchSearch(searchData));
+    public Flowable<SearchDataForServer> searchRemote(SearchDataForServer searchData) {
+        return Flowable.a(() -> fetchSearch(searchData));
     }
 
     private SearchDataForServer fetchSearch(SearchDataForServer searchData) throws Exception {
@@ -255,12 +258,12 @@ public class IssueRepository {
         }
     }
 
-    public h_2<Object> downloadSection(String sectionKey) {
-        return h_2.a(new IssueRemoteDeleteEmitter(this, sectionKey), io.reactivex.a_2.BUFFER);
+    public Flowable<Object> downloadSection(String sectionKey) {
+        return Flowable.create(new IssueRemoteDeleteEmitter(this, sectionKey), BackpressureStrategy.BUFFER);
     }
 
-    public h_2<Object> downloadIssueZips(String issRe) {
-        return h_2.a(new IssueRemoteRemoveEmitter(this, issRe), io.reactivex.a_2.BUFFER);
+    public Flowable<Object> downloadIssueZips(String issRe) {
+        return Flowable.create(new IssueRemoteRemoveEmitter(this, issRe), BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -284,12 +287,12 @@ public class IssueRepository {
         }
     }
 
-    public h_2<List<Bookmark>> getBookmarks() {
+    public Flowable<List<Bookmark>> getBookmarks() {
         return bookmarkDao.getAllBookmarks();
     }
 
-    public h_2<Object> updateSetting(String token, Boolean remoteStatus) {
-        return h_2.a(() -> fetchUpdateSetting(token, remoteStatus));
+    public Flowable<Object> updateSetting(String token, Boolean remoteStatus) {
+        return Flowable.a(() -> fetchUpdateSetting(token, remoteStatus));
     }
 
     /**
@@ -305,8 +308,8 @@ public class IssueRepository {
         return new Object();
     }
 
-    public h_2<Boolean> checkIssueLocked(String issueKey) {
-        return h_2.a(() -> fetchIssueLocked(issueKey));
+    public Flowable<Boolean> checkIssueLocked(String issueKey) {
+        return Flowable.a(() -> fetchIssueLocked(issueKey));
     }
 
     private Boolean fetchIssueLocked(String issueKey) throws Exception {
@@ -320,8 +323,8 @@ public class IssueRepository {
     /**
      * Unlike the other calls, this one goes through apiService rather than the SOAP client.
      */
-    public h_2<bl> logRemote(RemoteLogObject remoteLogObject) {
-        d.a.a_2.b("log remoteLogObject: %s", remoteLogObject);
+    public Flowable<ResponseBody> logRemote(RemoteLogObject remoteLogObject) {
+        Timber.d("log remoteLogObject: %s", remoteLogObject);
         return apiService
                 .log(remoteLogObject);
     }

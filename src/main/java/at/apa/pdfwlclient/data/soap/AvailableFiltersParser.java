@@ -13,6 +13,7 @@ import at.apa.pdfwlclient.util.network.NetworkMonitor;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import timber.log.Timber;
 /**
  * SAX handler that builds AvailableFilterData from the available filters response, and also builds
  * the SOAP request for that call. Dependencies are injected in the constructor, so the app
@@ -208,7 +209,7 @@ public class AvailableFiltersParser extends DefaultHandler {
         sb.append("</soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        d.a.a_2.b("SOAPCALL AVAILABLEFILTER \n" + sb.toString());
+        Timber.d("SOAPCALL AVAILABLEFILTER \n" + sb.toString());
         return sb.toString();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * SAX handler for availableMutationsInPeriod. It builds mutations with one level of sub-mutations.
@@ -284,7 +284,7 @@ public class AvailableIssuesHandler extends DefaultHandler {
         ret.append("</soapenv:Body>\n");
         ret.append("</soapenv:Envelope>\n");
 
-        a_2.b("SOAPCALL AVAILABLE ISSUES \n" + ret.toString());
+        Timber.d("SOAPCALL AVAILABLE ISSUES \n" + ret.toString());
 
         return ret.toString();
     }

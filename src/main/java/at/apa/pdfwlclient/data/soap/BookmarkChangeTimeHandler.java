@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.util.DeviceHelper;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * SAX handler for getBookmarkListChangeTime. After parsing it exposes the trimmed text of the
@@ -50,7 +50,7 @@ public class BookmarkChangeTimeHandler extends DefaultHandler {
 		ret.append("</soapenv:Body>\n");
 		ret.append("</soapenv:Envelope>\n");
 
-		a_2.b("SOAPCALL BOOKMARKS GETCHANGETIME \n" + ret.toString());
+		Timber.d("SOAPCALL BOOKMARKS GETCHANGETIME \n" + ret.toString());
 
 		return ret.toString();
 	}

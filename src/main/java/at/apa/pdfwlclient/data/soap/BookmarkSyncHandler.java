@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;

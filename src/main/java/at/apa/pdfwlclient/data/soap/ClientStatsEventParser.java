@@ -17,6 +17,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import timber.log.Timber;
 /**
  * SAX handler for the client stats event response. It records the fault string, the fault code and
  * whether an AuthorisationException element appeared. It also builds the matching SOAP request.
@@ -119,7 +120,7 @@ public class ClientStatsEventParser extends DefaultHandler {
         sb.append("    </soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        d.a.a_2.b("SOAPCALL ISSUE_DOWNLOAD \n" + sb.toString());
+        Timber.d("SOAPCALL ISSUE_DOWNLOAD \n" + sb.toString());
         return sb.toString();
     }
 }

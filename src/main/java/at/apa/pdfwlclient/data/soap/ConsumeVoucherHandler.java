@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.exceptions.RemoteServiceException;
 import at.apa.pdfwlclient.exceptions.ResourceNotFoundException;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.util.Date;
 

@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.model.DashboardPkgRmt;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.text.ParseException;
 import java.util.Date;

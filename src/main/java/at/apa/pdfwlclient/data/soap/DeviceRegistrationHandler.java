@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.util.DeviceHelper;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * SAX handler for registerDevice. After parsing it exposes the trimmed text of the response's
@@ -50,7 +50,7 @@ public class DeviceRegistrationHandler extends DefaultHandler {
 		ret.append("</soapenv:Body>\n");
 		ret.append("</soapenv:Envelope>\n");
 
-		a_2.b("SOAPCALL BOOKMARKS REGISTER DEVICE \n" + ret.toString());
+		Timber.d("SOAPCALL BOOKMARKS REGISTER DEVICE \n" + ret.toString());
 
 		return ret.toString();
 	}

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.model.DeviceIdResponse;
 import at.apa.pdfwlclient.util.DeviceHelper;
-import d.a.a_2;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -57,7 +57,7 @@ public class GetDeviceIdHandler extends DefaultHandler {
         sb.append("</soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
         // The full request is logged, including the app key and device id.
-        a_2.b("SOAPCALL GETDEVICEID \n" + sb.toString());
+        Timber.d("SOAPCALL GETDEVICEID \n" + sb.toString());
         return sb.toString();
     }
 
@@ -66,7 +66,7 @@ public class GetDeviceIdHandler extends DefaultHandler {
      **************************************************************************************************/
     @Override
     public void startDocument() {
-        a_2.b("### GetDeviceIdHandler: request device-id");
+        Timber.d("### GetDeviceIdHandler: request device-id");
         // A fresh response is made for each parse, so getResponse returns null until a document
         // starts and never mixes values from two replies.
         response = new DeviceIdResponse();

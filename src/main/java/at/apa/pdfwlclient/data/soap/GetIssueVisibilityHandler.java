@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
-import d.a.a_2;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -51,7 +51,7 @@ public class GetIssueVisibilityHandler extends DefaultHandler {
     @Override
     public void endElement(String namespaceURL, String localName, String qname) {
         // Every closing element is logged with its namespace, local name and qualified name.
-        a_2.b(namespaceURL + " " + localName + " " + qname);
+        Timber.d(namespaceURL + " " + localName + " " + qname);
         if (localName.equals("return")) {
             // Boolean.valueOf is true only for "true" in any letter case; the buffer is not
             // trimmed, so " true" gives false.
@@ -90,7 +90,7 @@ public class GetIssueVisibilityHandler extends DefaultHandler {
         soapRequest.append("    </soapenv:Body>\n");
         soapRequest.append("</soapenv:Envelope>\n");
 
-        a_2.b("createSoapBodyMessage getIssueVisibility \n" + soapRequest.toString());
+        Timber.d("createSoapBodyMessage getIssueVisibility \n" + soapRequest.toString());
         return soapRequest.toString();
     }
 }

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -41,7 +41,7 @@ public class GrantPermissionHandler extends DefaultHandler {
     }
 
     public void endElement(String uri, String localName, String qName) {
-        a_2.b(uri + " " + localName + " " + qName);
+        Timber.d(uri + " " + localName + " " + qName);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GrantPermissionHandler extends DefaultHandler {
         body.append("    </soapenv:Body>\n");
         body.append("</soapenv:Envelope>\n");
 
-        a_2.b("createSoapBodyMessage grantPermission \n" + body.toString());
+        Timber.d("createSoapBodyMessage grantPermission \n" + body.toString());
         return body.toString();
     }
 }

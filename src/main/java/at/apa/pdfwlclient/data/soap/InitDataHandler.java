@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.model.InitData;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -85,7 +85,7 @@ public class InitDataHandler extends DefaultHandler {
         sb.append("</soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
         // The whole request is logged, including the encoded subscription fields.
-        a_2.b("SOAPCALL INIT \n" + sb.toString());
+        Timber.d("SOAPCALL INIT \n" + sb.toString());
         return sb.toString();
     }
 

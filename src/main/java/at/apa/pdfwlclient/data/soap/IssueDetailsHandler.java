@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.exceptions.IssueNotAvailableException;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class IssueDetailsHandler extends DefaultHandler {
             appState.setHtmlreaderShowBottomNavigation(false);
         }
         // the request holds credentials and the secret, so only the issue id is logged
-        a_2.b("##SOAPCALL ISSUEDETAIL " + issueId);
+        Timber.d("##SOAPCALL ISSUEDETAIL " + issueId);
         return sb.toString();
     }
 
@@ -108,7 +108,7 @@ public class IssueDetailsHandler extends DefaultHandler {
                 // A different id means the server answered with another issue than the one
                 // requested; the caller is told to reload and gets the requested id as the old id.
                 if (!issueId.equals(response.getIssueId())) {
-                    a_2.b("##ISSUEDETAIL setReloadUpdateIssue=true");
+                    Timber.d("##ISSUEDETAIL setReloadUpdateIssue=true");
                     response.setReloadUpdateIssue(true);
                     response.setOldIssueId(issueId);
                 } else {
@@ -177,7 +177,7 @@ public class IssueDetailsHandler extends DefaultHandler {
                 //get rid of the first 5 characters
                 response.setIssueDate(ServiceConstants.displayDateFormat.parse(contentBuffer.toString().trim().substring(5, 16)));
             } catch (Exception e) {
-                a_2.e("ERROR: " + contentBuffer.toString().trim());
+                Timber.e("ERROR: " + contentBuffer.toString().trim());
                 throw new SAXException(e);
             }
         } else if (localName.equals("issueZipUrl")) {

@@ -10,6 +10,7 @@ import at.apa.pdfwlclient.util.network.NetworkMonitor;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import timber.log.Timber;
 /**
  * Builds the SOAP request that sets an issue's visibility to targetActiveState. Parsing the
  * response only records element names and text; no response value is kept or exposed.
@@ -58,7 +59,7 @@ public class IssueVisibilityParser extends DefaultHandler {
     public void endElement(String uri, String localName, String name) {
         // Each closing tag's uri, local name and qualified name are passed to d.a.a_2.b. Nothing
         // is stored.
-        d.a.a_2.b(uri + " " + localName + " " + name);
+        Timber.d(uri + " " + localName + " " + name);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class IssueVisibilityParser extends DefaultHandler {
         sb.append("    </soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        d.a.a_2.b("createSoapBodyMessage toogleIssueVisibility \n" + sb.toString());
+        Timber.d("createSoapBodyMessage toogleIssueVisibility \n" + sb.toString());
         return sb.toString();
     }
 }

@@ -19,6 +19,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import timber.log.Timber;
 /**
  * SAX handler that turns the latest issues response into AvailableIssuesData. Each
  * availableMutationForDate becomes one Mutation with its subMutations attached. The handler also
@@ -213,7 +214,7 @@ public class LatestIssuesParser extends DefaultHandler {
         sb.append("    </soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        d.a.a_2.b("#SOAPCALL LATESTISSUES \n" + sb.toString());
+        Timber.d("#SOAPCALL LATESTISSUES \n" + sb.toString());
         return sb.toString();
     }
 

@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +104,7 @@ public class SearchArticlesHandler extends DefaultHandler {
                 String myDateFormatted = dateFormatter.formatSearchDate(myDate);
                 currentItem.setIssueDate(myDateFormatted);
             } catch (ParseException e) {
-                a_2.e(e.getMessage(), e);
+                Timber.e(e.getMessage(), e);
             }
         }
         else if(localName.equals("issueTitle")) currentItem.setIssueTitle(text.toString().trim());
@@ -225,7 +225,7 @@ public class SearchArticlesHandler extends DefaultHandler {
         body.append("    </soapenv:Body>\n");
         body.append("</soapenv:Envelope>\n");
 
-        a_2.b("SOAPCALL SEARCHARTICLES \n" + body.toString());
+        Timber.d("SOAPCALL SEARCHARTICLES \n" + body.toString());
         return body.toString();
     }
 

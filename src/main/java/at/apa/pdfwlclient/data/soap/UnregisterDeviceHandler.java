@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import app.logging.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -70,7 +70,7 @@ public class UpdatePushTokenHandler extends DefaultHandler {
         body.append("</pdf:updatePushToken>\n");
         body.append("</soapenv:Body>\n");
         body.append("</soapenv:Envelope>\n");
-        a_2.b("SOAPCALL UPDATEPUSHTOKEN \n" + body.toString());
+        Timber.d("SOAPCALL UPDATEPUSHTOKEN \n" + body.toString());
         return body.toString();
     }
 

@@ -13,7 +13,7 @@ import java.util.Date;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * SAX handler for the getVoucherList response. It collects vouchers and any SOAP fault fields.
@@ -49,7 +49,7 @@ public class VoucherListHandler extends DefaultHandler {
     @Override
     public void endElement(String namespaceURI, String localName, String qName) {
 
-        a_2.b(localName + ": " + text.toString().trim());
+        Timber.d(localName + ": " + text.toString().trim());
 
         switch (localName) {
 
@@ -172,7 +172,7 @@ public class VoucherListHandler extends DefaultHandler {
         ret.append("    </soapenv:Body>\n");
         ret.append("</soapenv:Envelope>\n");
 
-        a_2.b("SOAPCALL \n" + ret.toString());
+        Timber.d("SOAPCALL \n" + ret.toString());
 
         return ret.toString();
     }

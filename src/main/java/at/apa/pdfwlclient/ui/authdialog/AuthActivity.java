@@ -28,6 +28,7 @@ import at.apa.pdfwlclient.util.MenuHelper;
 
 import butterknife.BindView;
 
+import timber.log.Timber;
 public class AuthActivity extends BaseActivity implements AuthActivityCallback {
     @Inject
     AuthWebViewClient webViewClient;
@@ -80,7 +81,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
         webViewClient.init2(mWebView, htmlFile, this, clickedIssueId, loginOnly);
         
-        d.a.a_2.b("open AuthActivity with issueId %s and url: %s", clickedIssueId, htmlFile);
+        Timber.d("open AuthActivity with issueId %s and url: %s", clickedIssueId, htmlFile);
     }
 
     private void setupToolbar() {
@@ -150,7 +151,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
     @Override
     public void onCheckAboUser(boolean isAboActive, String errorMessage, boolean loginOnly) {
-        d.a.a_2.b("AuthDialog.onCheckAboUser(%s, %s, )", Boolean.valueOf(isAboActive), errorMessage);
+        Timber.d("AuthDialog.onCheckAboUser(%s, %s, )", Boolean.valueOf(isAboActive), errorMessage);
 
         Intent i = new Intent();
         i.putExtra("BUNLDE_ERRORMESSAGE", errorMessage);
@@ -162,7 +163,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
     @Override
     public void onVoucherConsumed(String issueId, String voucherCode, String errorMessage) {
-        d.a.a_2.b("AuthDialog.onVoucherConsumed(%s, %s, %s, )", issueId, voucherCode, errorMessage);
+        Timber.d("AuthDialog.onVoucherConsumed(%s, %s, %s, )", issueId, voucherCode, errorMessage);
 
         Intent i = new Intent();
         i.putExtra("BUNLDE_ERRORMESSAGE", errorMessage);
@@ -173,7 +174,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
     @Override
     public void onSinglePurchaseGoogle(String issueId, String productId) {
-        d.a.a_2.b("startSinglePurchaseGoogle() issueId: %s, productId: %s", issueId, productId);
+        Timber.d("startSinglePurchaseGoogle() issueId: %s, productId: %s", issueId, productId);
 
         Intent i = new Intent();
         i.putExtra("BUNDLE_ISSUE_ID", issueId);
@@ -184,7 +185,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
     @Override
     public void onSubscriptionGoogle(String issueId, String productId) {
-        d.a.a_2.b("startSubscriptionGoogle() issueId: %s, productId: %s", issueId, productId);
+        Timber.d("startSubscriptionGoogle() issueId: %s, productId: %s", issueId, productId);
 
         Intent i = new Intent();
         i.putExtra("BUNDLE_ISSUE_ID", issueId);
@@ -195,7 +196,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
     @Override
     public void onSinglePurchaseAmazon(String issueId, String productId) {
-        d.a.a_2.b("startSinglePurchaseAmazon() issueId: %s, productId: %s", issueId, productId);
+        Timber.d("startSinglePurchaseAmazon() issueId: %s, productId: %s", issueId, productId);
 
         Intent i = new Intent();
         i.putExtra("BUNDLE_ISSUE_ID", issueId);

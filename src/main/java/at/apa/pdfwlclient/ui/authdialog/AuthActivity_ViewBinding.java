@@ -10,6 +10,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 
 import butterknife.Unbinder;
 
+import butterknife.internal.Utils;
 public class AuthActivity_ViewBinding implements Unbinder {
   private AuthActivity target;
 
@@ -17,8 +18,8 @@ public class AuthActivity_ViewBinding implements Unbinder {
   public AuthActivity_ViewBinding(AuthActivity target, View source) {
     this.target = target;
 
-    target.mWebView = butterknife.a.b_2.a(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mWebView = Utils.a(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -18,6 +18,9 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 public class AuthWebViewClient extends WebViewClient {
     public static int MODE_LOGIN = 1;
     public static int MODE_OAUTH = 2;
@@ -53,7 +56,7 @@ public class AuthWebViewClient extends WebViewClient {
         this.htmlFile = htmlFile;
         callbackRef = new WeakReference<>(callback);
         this.webView = wv;
-        d.a.a_2.b("init() htmlFile: %s", htmlFile);
+        Timber.d("init() htmlFile: %s", htmlFile);
 
         loadHtml();
         navigator.logEventFromActivity(TrackingEvent.OpenAuthenticationView, (AuthActivity) callbackRef.get());
@@ -71,7 +74,7 @@ public class AuthWebViewClient extends WebViewClient {
         String appUrlPrefix = appConfig.getAppPrefix();
         Uri uri = Uri.parse(url);
 
-        d.a.a_2.b("## shouldOverrideUrlLoading: " + withoutQuery(uri).toString());
+        Timber.d("## shouldOverrideUrlLoading: " + withoutQuery(uri).toString());
 
         String action = uri.getQueryParameter("action");
         if (startsWithIgnoreCase(url, "MPS.close://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("close"))) {
@@ -85,18 +88,18 @@ public class AuthWebViewClient extends WebViewClient {
             String aboPassword = uri.getQueryParameter("aboPassword");
             String issueId = this.issueId;
 
-            d.a.a_2.b("# uri: " + withoutQuery(uri));
-            d.a.a_2.b("# aboNo: " + aboNo);
-            d.a.a_2.b("# issueID: " + issueId);
+            Timber.d("# uri: " + withoutQuery(uri));
+            Timber.d("# aboNo: " + aboNo);
+            Timber.d("# issueID: " + issueId);
 
             String accessToken = uri.getQueryParameter("aboToken");
             if (!TextUtils.isEmpty(accessToken)) {
-                d.a.a_2.b("# accessToken received");
+                Timber.d("# accessToken received");
                 aboPassword = "OAUTH2_" + accessToken;
             }
             String tokenSSO = uri.getQueryParameter("tokenSSO");
             if (!TextUtils.isEmpty(tokenSSO)) {
-                d.a.a_2.b("# tokenSSO received");
+                Timber.d("# tokenSSO received");
                 authService.setRefreshToken(tokenSSO);
             }
             else {
@@ -113,22 +116,22 @@ public class AuthWebViewClient extends WebViewClient {
                 }
             }
         } else if (startsWithIgnoreCase(url, "MPS.consumeVoucher://")) {
-            d.a.a_2.b("# uri: " + withoutQuery(uri));
+            Timber.d("# uri: " + withoutQuery(uri));
             String voucherCode = uri.getQueryParameter("voucherCode");
             String issueId  = this.issueId;
 
             voucherRepository.consumeVoucher(voucherCode, this.issueId)
-                    .b(io.reactivex.i.a_2.b())
-                    .b(io.reactivex.a.b.a_2.a())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .b(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new ConsumeVoucherSubscriber(this, voucherCode));
         } else if (startsWithIgnoreCase(url, "MPS.login://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("login"))) {
             String aboNo = uri.getQueryParameter("aboNo");
             String aboPassword = uri.getQueryParameter("aboPassword");
 
-            d.a.a_2.b("# uri: " + withoutQuery(uri));
-            d.a.a_2.b("# aboNo: " + aboNo);
+            Timber.d("# uri: " + withoutQuery(uri));
+            Timber.d("# aboNo: " + aboNo);
             if (aboNo != null && aboPassword != null) {
                 authService.saveLogin(aboNo.trim(), aboPassword, false);
                 analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
@@ -142,11 +145,11 @@ public class AuthWebViewClient extends WebViewClient {
             String aboPassword = uri.getQueryParameter("aboPassword");
             String accessToken = uri.getQueryParameter("aboToken");
 
-            d.a.a_2.b("# uri: " + withoutQuery(uri) + ", aboNo: " + aboNo);
+            Timber.d("# uri: " + withoutQuery(uri) + ", aboNo: " + aboNo);
 
             String tokenSSO = uri.getQueryParameter("tokenSSO");
             if (!TextUtils.isEmpty(tokenSSO)) {
-                d.a.a_2.b("# tokenSSO received");
+                Timber.d("# tokenSSO received");
                 authService.setRefreshToken(tokenSSO);
             }
             else {
@@ -169,23 +172,23 @@ public class AuthWebViewClient extends WebViewClient {
         } else if (startsWithIgnoreCase(url, "MPS.buyAndroidProduct://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAndroidProduct"))) {
             String productId = uri.getQueryParameter("productId");
             String issueId  = this.issueId;
-            d.a.a_2.b("Purchase tried for: TYPE: INAPP, ProductId: " + productId + ", issueId: " + issueId);
+            Timber.d("Purchase tried for: TYPE: INAPP, ProductId: " + productId + ", issueId: " + issueId);
 
             if (!TextUtils.isEmpty(issueId)) {
                 callbackRef.get().onSinglePurchaseGoogle(issueId, productId);
             } else {
                 callbackRef.get().onAuthCancelled();
-                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+                Timber.d("IAP issueId in shouldOverrideUrlLoading EMPTY!");
             }
         } else if (startsWithIgnoreCase(url, "MPS.buyAndroidSubscription://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAndroidSubscription"))) {
             String productId = uri.getQueryParameter("productId");
             String issueId  = this.issueId;
-            d.a.a_2.b("Purchase tried for: TYPE: SUBSCRIPTION, ProductId: " + productId + ", issueId: " + issueId);
+            Timber.d("Purchase tried for: TYPE: SUBSCRIPTION, ProductId: " + productId + ", issueId: " + issueId);
             if (!TextUtils.isEmpty(issueId)) {
                 callbackRef.get().onSubscriptionGoogle(issueId, productId);
             } else {
                 callbackRef.get().onAuthCancelled();
-                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+                Timber.d("IAP issueId in shouldOverrideUrlLoading EMPTY!");
             }
         } else if (startsWithIgnoreCase(url, "MPS.buyAmazonProduct://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("buyAmazonProduct"))) {
             String productId = uri.getQueryParameter("productId");
@@ -194,12 +197,12 @@ public class AuthWebViewClient extends WebViewClient {
                 callbackRef.get().onSinglePurchaseAmazon(issueId, productId);
             } else {
                 callbackRef.get().onAuthCancelled();
-                d.a.a_2.b("IAP issueId in shouldOverrideUrlLoading EMPTY!");
+                Timber.d("IAP issueId in shouldOverrideUrlLoading EMPTY!");
             }
         } else if (startsWithIgnoreCase(url, "MPS.OAuthRedirect://")) {
             Uri replaceUri = Uri.parse(url.replace("#", "?"));
             String accessToken = replaceUri.getQueryParameter("access_token");
-            d.a.a_2.b("oauth-access_token received");
+            Timber.d("oauth-access_token received");
 
             loadHtml();
 
@@ -214,7 +217,7 @@ public class AuthWebViewClient extends WebViewClient {
                     uri.getQueryParameter("text")
                     );
         } else {
-            d.a.a_2.b("AuthView redirect: " + url);
+            Timber.d("AuthView redirect: " + url);
             webView.loadUrl(url);
         }
 

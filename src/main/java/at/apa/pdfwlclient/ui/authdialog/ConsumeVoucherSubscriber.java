@@ -2,7 +2,9 @@ package at.apa.pdfwlclient.ui.authdialog;
 
 import at.apa.pdfwlclient.data.model.ConsumeVoucherData;
 
-class ConsumeVoucherSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class ConsumeVoucherSubscriber extends DisposableSubscriber {
   final AuthWebViewClient parent;
   final String voucherCode;
 
@@ -19,7 +21,7 @@ class ConsumeVoucherSubscriber extends io.reactivex.k.a_2 {
 
   @Override
   public void onComplete() {
-    d.a.a_2.b("consumeVoucher: onCompleted issueId: %s", parent.issueId);
+    Timber.d("consumeVoucher: onCompleted issueId: %s", parent.issueId);
     parent.callbackRef.get().onVoucherConsumed(parent.issueId,
             voucherCode, null);
   }
@@ -28,10 +30,10 @@ class ConsumeVoucherSubscriber extends io.reactivex.k.a_2 {
   public void onError(Throwable throwable) {
       parent.callbackRef.get().onVoucherConsumed(parent.issueId,
               voucherCode, throwable.getMessage());
-      d.a.a_2.a(throwable);
+      Timber.e(throwable);
   }
 
   public void handleVoucherData(ConsumeVoucherData consumeVoucherResponse) {
-      d.a.a_2.b("consumeVoucher onNext");
+      Timber.d("consumeVoucher onNext");
   }
 }

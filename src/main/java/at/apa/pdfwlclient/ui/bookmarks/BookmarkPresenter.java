@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -90,9 +90,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		IssueMenuController.dispose(loadDisposable);
 		loadDisposable = issueRepository
 				.getBookmarks()
-				.b(Schedulers.b())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new LoadLocalBookmarksSubscriber(this));
 		disposables.a(loadDisposable);
 	}
@@ -112,9 +112,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 				.getPartialLocalIssueList(issueIds)
 				.b(new IssueListMapper(this))
 				.b(new BookmarkHeadMapper(this, bookmarks, issueIds))
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.c(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 				.c(new CreateBookmarkListSubscriber(this));
 		disposables.a(bookmarkListDisposable);
 	}
@@ -138,7 +138,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 
 		for(Issue issue : issues) {
 			if(issue != null) {
-				a_2.b("createListForAdapter issue=" + issue.getId());
+				Timber.d("createListForAdapter issue=" + issue.getId());
 
 				// Every issue must have at least one sub-issue, or get(0) throws. The first
 				// sub-issue supplies the name, shortcut, thumbnail and date.
@@ -205,7 +205,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		try {
 			Collections.sort(headList, new BookmarkHeadDateComparator(dateFormatter));
 		} catch(Exception e) {
-			a_2.d("Exception while sorting bookmarklist: %s", e);
+			Timber.w("Exception while sorting bookmarklist: %s", e);
 		}
 		return headList;
 	}
@@ -221,9 +221,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		deleteDisposable = bookmarkRepository
 				.deleteBookmarkList2(bookmarksToDelete)
 				.a(this::removeBookmarksFromDatabase)
-				.b(Schedulers.b())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(this::onBookmarksDeleted, this::onDeleteError);
 		disposables.a(deleteDisposable);
 	}
@@ -256,7 +256,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 
 	private void onBookmarksDeleted(HashMap bookmarksToDelete) throws Exception {
 		// Delete success
-		a_2.b("deleteBookmarks COMPLETED. IDs: %s", bookmarksToDelete);
+		Timber.d("deleteBookmarks COMPLETED. IDs: %s", bookmarksToDelete);
 		// The view may have detached while the delete ran, so the dialog and the refresh only
 		// happen if it is still attached.
 		if (isViewAttached()) {
@@ -267,7 +267,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 
 	private void onDeleteError(Throwable throwable) throws Exception {
 		// Delete error
-		a_2.b(throwable, "deleteBookmarks error: %s", throwable.getMessage());
+		Timber.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
 		getView().hideDialog();
 	}
 
@@ -279,9 +279,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		IssueMenuController.dispose(progressDisposable);
 		progressDisposable = contentLoader
 				.getObservable()
-				.b(Schedulers.b())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new ProgressBusSubscriber(this));
 		disposables.a(progressDisposable);
 	}
@@ -295,9 +295,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		IssueMenuController.dispose(syncDisposable);
 		syncDisposable = syncBus
 				.getMessageEvents()
-				.b(Schedulers.b())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new SyncMessageSubscriber(this));
 		disposables.a(syncDisposable);
 	}

@@ -2,15 +2,16 @@ package at.apa.pdfwlclient.ui.bookmarks;
 
 import at.apa.pdfwlclient.ui.bookmarks.adapter.BookmarkAdapterModelHead;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Shows the grouped bookmark heads if a view is attached. Completion and error both reset the
  * view, so a failed build ends like a finished one.
  */
-class CreateBookmarkListSubscriber extends io.reactivex.k.a_2 {
+class CreateBookmarkListSubscriber extends DisposableSubscriber {
 	final BookmarkPresenter presenter;
 
 	CreateBookmarkListSubscriber(BookmarkPresenter presenter) {
@@ -24,7 +25,7 @@ class CreateBookmarkListSubscriber extends io.reactivex.k.a_2 {
 
 	@Override
 	public void onComplete() {
-		a_2.b("createListForAdapter COMPLETED");
+		Timber.d("createListForAdapter COMPLETED");
 		if (presenter.isViewAttached()) {
 			presenter.getView().reset();
 		}
@@ -32,7 +33,7 @@ class CreateBookmarkListSubscriber extends io.reactivex.k.a_2 {
 
 	@Override
 	public void onError(Throwable t) {
-		a_2.b(t, "createListForAdapter error");
+		Timber.e(t, "createListForAdapter error");
 		if (presenter.isViewAttached()) {
 			presenter.getView().reset();
 		}
@@ -40,7 +41,7 @@ class CreateBookmarkListSubscriber extends io.reactivex.k.a_2 {
 
 	public void onHeadsCreated(List<BookmarkAdapterModelHead> headList) {
 		if (presenter.isViewAttached()) {
-			a_2.b("createListForAdapter onNext");
+			Timber.d("createListForAdapter onNext");
 			presenter.getView().showBookmarkList(headList);
 		}
 	}

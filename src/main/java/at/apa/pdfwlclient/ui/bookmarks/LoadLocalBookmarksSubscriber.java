@@ -2,15 +2,16 @@ package at.apa.pdfwlclient.ui.bookmarks;
 
 import at.apa.pdfwlclient.data.model.Bookmark;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Shows the loaded bookmarks if a view is attached. Completion and error both reset the view, so
  * the outcome is the same either way.
  */
-class LoadLocalBookmarksSubscriber extends io.reactivex.k.a_2 {
+class LoadLocalBookmarksSubscriber extends DisposableSubscriber {
 	final BookmarkPresenter presenter;
 
 	LoadLocalBookmarksSubscriber(BookmarkPresenter presenter) {
@@ -24,13 +25,13 @@ class LoadLocalBookmarksSubscriber extends io.reactivex.k.a_2 {
 
 	@Override
 	public void onComplete() {
-		a_2.b("loadLocalBookmarks COMPLETED");
+		Timber.d("loadLocalBookmarks COMPLETED");
 		presenter.getView().reset();
 	}
 
 	@Override
 	public void onError(Throwable throwable) {
-		a_2.b(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
+		Timber.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
 		presenter.getView().reset();
 	}
 

@@ -2,12 +2,13 @@ package at.apa.pdfwlclient.ui.bookmarks;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
-import d.a.a_2;
+import timber.log.Timber;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Each event replaces the view's download states with the full progress map.
  */
-class ProgressBusSubscriber extends io.reactivex.k.a_2 {
+class ProgressBusSubscriber extends DisposableSubscriber {
 	final BookmarkPresenter presenter;
 
 	ProgressBusSubscriber(BookmarkPresenter presenter) {
@@ -21,7 +22,7 @@ class ProgressBusSubscriber extends io.reactivex.k.a_2 {
 
 	@Override
 	public void onComplete() {
-		a_2.b("RxProgressBus COMPLETED");
+		Timber.d("RxProgressBus COMPLETED");
 	}
 
 	@Override

@@ -4,9 +4,10 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.OptionalValue;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-class SyncMessageSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+class SyncMessageSubscriber extends DisposableSubscriber {
 	final BookmarkPresenter presenter;
 
 	SyncMessageSubscriber(BookmarkPresenter presenter) {
@@ -34,7 +35,7 @@ class SyncMessageSubscriber extends io.reactivex.k.a_2 {
 	public void onMessage(OptionalValue<String> message) {
 		// Messages without a value are ignored, as are all messages while no view is attached.
 		if(message.isPresent()&&presenter.isViewAttached()) {
-			a_2.b("rxStringMessageBus: " + message.get());
+			Timber.d("rxStringMessageBus: " + message.get());
 			if (message.get().equals(MessageBus.showBookmarksRegistered)) {
 				presenter.getView().showSyncMessage(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
 				// After the notice is shown, an empty message is sent on the same bus. onMessage

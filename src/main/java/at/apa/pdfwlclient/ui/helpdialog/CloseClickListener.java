@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.helpdialog;
 
 import android.view.View;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class CloseClickListener implements View.OnClickListener {
     final HelpDialogFragment dialogFragment;
@@ -19,7 +19,7 @@ class CloseClickListener implements View.OnClickListener {
             dialogFragment.dialog.dismiss();
             dialogFragment.dialog = null;
         } else {
-            a_2.d("The dialog was null when pressing the close button");
+            Timber.w("The dialog was null when pressing the close button");
         }
     }
 }

@@ -1,26 +1,26 @@
 package at.apa.pdfwlclient.ui.helpdialog;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 import at.apa.pdfwlclient.analytics.StatisticsManager;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.MenuHelper;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds HelpDialogFragment instances and hands their three dependencies to
  * HelpDialogMembersInjector.
  */
-public final class HelpDialogFactory implements b_2<HelpDialogFragment> {
-  private final a_2<StatisticsManager> featuresProvider;
+public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
+  private final Provider<StatisticsManager> featuresProvider;
 
-  private final a_2<MenuHelper> settingsProvider;
+  private final Provider<MenuHelper> settingsProvider;
 
-  private final a_2<DeviceHelper> resourcesProvider;
+  private final Provider<DeviceHelper> resourcesProvider;
 
   public HelpDialogFactory(
-      a_2<StatisticsManager> featuresProvider,
-      a_2<MenuHelper> settingsProvider,
-      a_2<DeviceHelper> resourcesProvider) {
+      Provider<StatisticsManager> featuresProvider,
+      Provider<MenuHelper> settingsProvider,
+      Provider<DeviceHelper> resourcesProvider) {
     this.featuresProvider = featuresProvider;
     this.settingsProvider = settingsProvider;
     this.resourcesProvider = resourcesProvider;
@@ -41,10 +41,10 @@ public final class HelpDialogFactory implements b_2<HelpDialogFragment> {
   /**
    * Only stores the three providers; nothing is resolved until c() is called.
    */
-  public static b_2<HelpDialogFragment> create(
-      a_2<StatisticsManager> featuresProvider,
-      a_2<MenuHelper> settingsProvider,
-      a_2<DeviceHelper> resourcesProvider) {
+  public static Factory<HelpDialogFragment> create(
+      Provider<StatisticsManager> featuresProvider,
+      Provider<MenuHelper> settingsProvider,
+      Provider<DeviceHelper> resourcesProvider) {
     return new HelpDialogFactory(featuresProvider, settingsProvider, resourcesProvider);
   }
 }

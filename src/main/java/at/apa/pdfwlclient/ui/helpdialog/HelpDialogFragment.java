@@ -30,7 +30,7 @@ import at.apa.pdfwlclient.util.MenuHelper;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -78,7 +78,7 @@ public class HelpDialogFragment extends AppCompatDialogFragment {
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("BUNDLE_HELPTYPE")) {
 			helpType = (HelpSection) args.getSerializable("BUNDLE_HELPTYPE");
-			a_2.b("Help-Dialog type: %s", helpType.toString());
+			Timber.d("Help-Dialog type: %s", helpType.toString());
 		}
 
 		// Must come before the tracking call, which uses the injected contextualHelpTracker.
@@ -150,7 +150,7 @@ public class HelpDialogFragment extends AppCompatDialogFragment {
 	}
 
 	public void applyWindowSizing(Dialog dialog, Context pContext) {
-		a_2.b("initSizeAndBackground()");
+		Timber.d("initSizeAndBackground()");
 
 		// Define and set the background
 		if (pContext != null) {
@@ -158,7 +158,7 @@ public class HelpDialogFragment extends AppCompatDialogFragment {
 			dialog.getWindow().setBackgroundDrawable(backgroundDrawable);
 		} else {
 			dialog.getWindow().setBackgroundDrawableResource(R.color.help_dialog_background);
-			a_2.e("initSizeAndBackground() getMvpContext() returned null");
+			Timber.e("initSizeAndBackground() getMvpContext() returned null");
 		}
 
 		// Configure boundaries for all form factors and orientations

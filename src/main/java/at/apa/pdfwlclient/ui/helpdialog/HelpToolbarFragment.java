@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.util.MenuHelper;
 
 import butterknife.BindView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class HelpToolbarFragment extends BaseFragment {
         // comparison.
         if (args != null && args.containsKey("BUNDLE_HELPTYPE")) {
             helpType = (HelpSection) args.getSerializable("BUNDLE_HELPTYPE");
-            a_2.b("Help-Dialog type: %s", helpType.toString());
+            Timber.d("Help-Dialog type: %s", helpType.toString());
         }
     }
 
@@ -248,10 +248,10 @@ public class HelpToolbarFragment extends BaseFragment {
                                 itemMenuItemTitle, itemResourceDescription);
                         items.add(item);
                     } catch (Resources.NotFoundException e) {
-                        a_2.b(e, "The resource entry '%s' is missing",
+                        Timber.e(e, "The resource entry '%s' is missing",
                                 getResources().getResourceEntryName(menu.getItem(i).getItemId()) + "_description");
                     } catch (Exception e) {
-                        a_2.b(e, "Error while adding this item to help-dialog: "
+                        Timber.e(e, "Error while adding this item to help-dialog: "
                                 + menu.getItem(i).getTitle());
                     }
                 }

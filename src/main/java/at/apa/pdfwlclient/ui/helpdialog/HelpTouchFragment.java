@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.ui.BaseFragment;
 
 import butterknife.BindView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class HelpTouchFragment extends BaseFragment {
         // comparison.
         if (args != null && args.containsKey("BUNDLE_HELPTYPE")) {
             helpType = (HelpSection) args.getSerializable("BUNDLE_HELPTYPE");
-            a_2.b("Help-Dialog type: %s", helpType.toString());
+            Timber.d("Help-Dialog type: %s", helpType.toString());
         }
     }
 

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.htmlreader;
 import androidx.viewpager.widget.ViewPager;
 
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
-import d.a.a_2;
+import timber.log.Timber;
 
 class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
     final HtmlReaderActivity activity;
@@ -16,7 +16,7 @@ class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Set first, because handlePageChange runs next and the lookups below read this field.
         activity.articlePosition = position;
-        a_2.b("viewPagerArticles currentArticleViewerPosition=" + activity.articlePosition);
+        Timber.d("viewPagerArticles currentArticleViewerPosition=" + activity.articlePosition);
         activity.handlePageChange();
         if ((activity.articleItems.get(activity.articlePosition)).getLevel() == 0) {
             // top-level article: move the overview pager to it as well

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.analytics.TrackingEvent;
 import at.apa.pdfwlclient.analytics.TrackingKey;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.util.AnalyticsParams;
-import d.a.a_2;
+import timber.log.Timber;
 
 class DrawerStateListener implements DrawerLayout.DrawerListener {
     final HtmlReaderActivity activity;
@@ -18,7 +18,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     public void onDrawerClosed(View drawerView) {
-        a_2.b("onDrawerClosed");
+        Timber.d("onDrawerClosed");
         // Closing collapses every group, so the next opening shows only the current article's
         // section expanded.
         for (int i = 0, j = this.activity.drawerAdapter.getGroupCount(); i < j; i++)
@@ -26,7 +26,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     public void onDrawerOpened(View drawerView) {
-        a_2.b("onDrawerOpened");
+        Timber.d("onDrawerOpened");
         // Each opening of the table of contents is tracked with the issue id.
         this.activity.eventTracker.logEventWithParams(TrackingEvent.ArticleViewerOpenTableOfContents,
                 AnalyticsParams.of(
@@ -39,11 +39,11 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     public void onDrawerStateChanged(int newState) {
-        a_2.b("onDrawerStateChanged %s", Integer.valueOf(newState));
+        Timber.d("onDrawerStateChanged %s", Integer.valueOf(newState));
         // State 1 is DrawerLayout.STATE_DRAGGING. When dragging starts on a closed drawer, the
         // list is refreshed to point at the current article.
         if ((!this.activity.mDrawerLayout.isDrawerOpen(this.activity.drawerList)) && (newState == 1)) {
-            a_2.b("onDrawerStateChanged");
+            Timber.d("onDrawerStateChanged");
 
             int selectedArticlePosition = this.activity.getPositionOfNewsItemInList();
             NewsItem selectedArticle = this.activity.newsItems.get(selectedArticlePosition);

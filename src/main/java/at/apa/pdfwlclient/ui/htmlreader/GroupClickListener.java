@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.htmlreader;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     final HtmlReaderActivity activity;
@@ -14,7 +14,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        a_2.b("onGroupClicked");
+        Timber.d("onGroupClicked");
         // The group is toggled here by hand after a scroll towards it has started, instead of
         // being left to the list.
         parent.smoothScrollToPosition(groupPosition);

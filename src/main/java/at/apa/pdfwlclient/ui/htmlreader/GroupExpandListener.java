@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.htmlreader;
 
 import android.widget.ExpandableListView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     final HtmlReaderActivity activity;
@@ -16,6 +16,6 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
      */
     @Override
     public void onGroupExpand(int groupPosition) {
-        a_2.b("onGroupExpand");
+        Timber.d("onGroupExpand");
     }
 }

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.util.DialogHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.htmlreader.SynchronousJavascriptInterface;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,14 +118,14 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		// The page file is download dir / item directory / html file. If it does not exist yet,
 		// the page stays empty until notifySectionDownloaded loads it.
 		File webViewDirectory = new File(storagePaths.getIssueDownloadDir(newsItem.getOwningIssueId()) + File.separator + newsItem.getDirectory() + File.separator + newsItem.getHtml());
-		a_2.b("####V4 Directory of Newsitem: " + webViewDirectory.getAbsolutePath());
+		Timber.d("####V4 Directory of Newsitem: " + webViewDirectory.getAbsolutePath());
 		if (webViewDirectory.exists()) {
 			String url = "file:///" + webViewDirectory.getAbsolutePath();
 			loadPageUrl(webView, url);
 		}
-		a_2.b("# PRELOAD " + pageType + " - position: " + position + " -- current viewPager-position=" + viewPager.getCurrentItem());
+		Timber.d("# PRELOAD " + pageType + " - position: " + position + " -- current viewPager-position=" + viewPager.getCurrentItem());
 		// newsItems must be at least as long as items and indexed the same way.
-		a_2.b("# PRELOAD " + pageType + " - newsItem: " + newsItems.get(position).getTitle() + ": " + newsItems.get(position).getId());
+		Timber.d("# PRELOAD " + pageType + " - newsItem: " + newsItems.get(position).getTitle() + ": " + newsItems.get(position).getId());
 
 		container.addView(v);
 		return v;
@@ -133,18 +133,18 @@ public class HtmlPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		a_2.b("### destroyItem type= " + pageType + ", position: " + position);
+		Timber.d("### destroyItem type= " + pageType + ", position: " + position);
 		super.destroyItem(container, position, object);
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object view) {
-		a_2.b("### destroyItem type= " + pageType + ", position: " + position + ", View=" + view);
+		Timber.d("### destroyItem type= " + pageType + ", position: " + position + ", View=" + view);
 		// Release errors are caught so the view is still removed from the pager.
 		try {
 			items.get(position).releaseWebView();
 		} catch (Exception e) {
-			a_2.d("Error while releasing webview: %s", e);
+			Timber.w("Error while releasing webview: %s", e);
 		}
 
 		((ViewPager) container).removeView((View) view);
@@ -246,7 +246,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	 * Opens the first article whose id matches. An unknown id does nothing.
 	 */
 	void goToNewsItem(String newsItemId) {
-		a_2.b("# goToCurrentPosition: position: " + newsItemId);
+		Timber.d("# goToCurrentPosition: position: " + newsItemId);
 		for (HtmlViewPagerItem item : activity.getArticleItems()) {
 			if (item.getNewsItem().getId().equals(newsItemId)) {
 				activity.changeViewPagerToItem(item.getLevel(), item);
@@ -303,7 +303,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "decreaseFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {
-				a_2.b("##### FontSize Result: " + retval);
+				Timber.d("##### FontSize Result: " + retval);
 				int fontSize = Integer.parseInt(retval);
 				readerSettings.setCurrentFontSize(fontSize);
 				applyFontSize(position, fontSize);
@@ -318,7 +318,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "increaseFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {
-				a_2.b("##### FontSize Result: " + retval);
+				Timber.d("##### FontSize Result: " + retval);
 				int fontSize = Integer.parseInt(retval);
 				readerSettings.setCurrentFontSize(fontSize);
 				applyFontSize(position, fontSize);
@@ -333,7 +333,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "changeFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {
-				a_2.b("##### FontSize Result: " + retval);
+				Timber.d("##### FontSize Result: " + retval);
 				int fontSize = Integer.parseInt(retval);
 				readerSettings.setCurrentFontSize(fontSize);
 				applyFontSize(position, fontSize);
@@ -381,7 +381,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		url += "&deviceType=" + deviceInfo.getDeviceType();
 		url += "&deviceLocale=" + deviceInfo.getLocale();
 		url += "&currentFontSize=" + readerSettings.getCurrentFontSize();
-		a_2.b("# loadUrl: " + url);
+		Timber.d("# loadUrl: " + url);
 		webView.loadUrl(url);
 	}
 
@@ -390,7 +390,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	 * Loads are posted to the UI thread, so callers may be on another thread.
 	 */
 	public void notifySectionDownloaded(String ownerId) {
-		a_2.b("# notifySectionDownload: " + ownerId);
+		Timber.d("# notifySectionDownload: " + ownerId);
 		ArrayList<HtmlViewPagerItem> items2 = new ArrayList<>();
 		for (HtmlViewPagerItem item : items) {
 			if (item.getNewsItem().getOwnerId().equals(ownerId) && item.getWebView() != null) {

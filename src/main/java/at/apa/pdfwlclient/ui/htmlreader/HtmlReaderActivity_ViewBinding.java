@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.views.AnimatedProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
@@ -32,25 +32,25 @@ public class HtmlReaderActivity_ViewBinding implements Unbinder {
   public HtmlReaderActivity_ViewBinding(HtmlReaderActivity target, View source) {
     this.target = target;
 
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // This is the only binding without a class argument, unlike the fields that follow.
-    target.mProgressBar = b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
-    target.mDownloadProgressBar = b_2.a(source, R.id.htmlreader_progress_bar, "field 'mDownloadProgressBar'", AnimatedProgressBar.class);
-    target.tvNextArticle = b_2.a(source, R.id.tv_next_article_title, "field 'tvNextArticle'", TextView.class);
-    target.tvPreviousArticle = b_2.a(source, R.id.tv_previous_article_title, "field 'tvPreviousArticle'", TextView.class);
-    target.ivNextArticle = b_2.a(source, R.id.iv_next_article, "field 'ivNextArticle'", ImageView.class);
-    target.ivPreviousArticle = b_2.a(source, R.id.iv_previous_article, "field 'ivPreviousArticle'", ImageView.class);
-    target.llBottomNavigationBar = b_2.a(source, R.id.v4_webviewdialog_bottombar, "field 'llBottomNavigationBar'", LinearLayout.class);
-    target.root = b_2.a(source, R.id.root, "field 'root'", CoordinatorLayout.class);
-    target.bottomSheet = b_2.a(source, R.id.bottomsheet, "field 'bottomSheet'", BottomSheetLayout.class);
-    target.previousArticle = b_2.a(source, R.id.btn_previous_article, "field 'previousArticle'", RelativeLayout.class);
+    target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
+    target.mDownloadProgressBar = Utils.a(source, R.id.htmlreader_progress_bar, "field 'mDownloadProgressBar'", AnimatedProgressBar.class);
+    target.tvNextArticle = Utils.a(source, R.id.tv_next_article_title, "field 'tvNextArticle'", TextView.class);
+    target.tvPreviousArticle = Utils.a(source, R.id.tv_previous_article_title, "field 'tvPreviousArticle'", TextView.class);
+    target.ivNextArticle = Utils.a(source, R.id.iv_next_article, "field 'ivNextArticle'", ImageView.class);
+    target.ivPreviousArticle = Utils.a(source, R.id.iv_previous_article, "field 'ivPreviousArticle'", ImageView.class);
+    target.llBottomNavigationBar = Utils.a(source, R.id.v4_webviewdialog_bottombar, "field 'llBottomNavigationBar'", LinearLayout.class);
+    target.root = Utils.a(source, R.id.root, "field 'root'", CoordinatorLayout.class);
+    target.bottomSheet = Utils.a(source, R.id.bottomsheet, "field 'bottomSheet'", BottomSheetLayout.class);
+    target.previousArticle = Utils.a(source, R.id.btn_previous_article, "field 'previousArticle'", RelativeLayout.class);
     // The drawer layout and its right_drawer list are bound as separate fields.
-    target.mDrawerLayout = b_2.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.drawerList = b_2.a(source, R.id.right_drawer, "field 'drawerList'", ExpandableListView.class);
-    target.nextArticle = b_2.a(source, R.id.btn_next_article, "field 'nextArticle'", RelativeLayout.class);
+    target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.drawerList = Utils.a(source, R.id.right_drawer, "field 'drawerList'", ExpandableListView.class);
+    target.nextArticle = Utils.a(source, R.id.btn_next_article, "field 'nextArticle'", RelativeLayout.class);
     // Two separate pagers, one for overviews and one for articles. Each field must stay paired
     // with its own ID, or the wrong pager is bound.
-    target.viewPagerOverviews = b_2.a(source, R.id.htmlviewpager_overviews, "field 'viewPagerOverviews'", ViewPager.class);
-    target.viewPagerArticles = b_2.a(source, R.id.htmlviewpager_articles, "field 'viewPagerArticles'", ViewPager.class);
+    target.viewPagerOverviews = Utils.a(source, R.id.htmlviewpager_overviews, "field 'viewPagerOverviews'", ViewPager.class);
+    target.viewPagerArticles = Utils.a(source, R.id.htmlviewpager_articles, "field 'viewPagerArticles'", ViewPager.class);
   }
 }

@@ -22,7 +22,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Section;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.MenuHelper;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class HtmlReaderNavigationAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        a_2.b("getChildrenCount groupPosition=" + groupPosition);
+        Timber.d("getChildrenCount groupPosition=" + groupPosition);
         // Throws IndexOutOfBoundsException when newsItemGroups has no entry for this group.
         return this.newsItemGroups.get(groupPosition).size();
     }

@@ -22,14 +22,17 @@ import at.apa.pdfwlclient.exceptions.IssueNeedsEmulationException;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.IssueMenuController;
-import d.a.a_2;
+import timber.log.Timber;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Each subscription is kept in its own field and in disposables. The old one is disposed before a
  * new one starts, so repeated calls never leave two live subscriptions of one kind. The fields
@@ -37,12 +40,12 @@ import java.util.List;
  */
 public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     private final IssueRepository newsItemRepository;
-    private io.reactivex.b.c_2 sectionsLoadDisposable;
+    private Disposable sectionsLoadDisposable;
     /**
      * Package-visible so IssueLoadSubscriber can dispose it after the first issue arrives from the
      * bus.
      */
-    io.reactivex.b.c_2 issueLoadDisposable;
+    Disposable issueLoadDisposable;
     private IssueParser issueDownloader;
     private AppConfig settingsStore;
     private AdFrameworkManager adManager;
@@ -54,9 +57,9 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     private StringBus contentLoader;
     private IssueModelDatabaseHelper databaseHelper;
     private IssueMenuController menuActionHandler;
-    private io.reactivex.b.c_2 bookmarkCheckDisposable;
-    private io.reactivex.b.c_2 pageLoadDisposable;
-    private io.reactivex.b.c_2 bookmarkUpdateDisposable;
+    private Disposable bookmarkCheckDisposable;
+    private Disposable pageLoadDisposable;
+    private Disposable bookmarkUpdateDisposable;
 
     public HtmlReaderPresenter(IssueRepository newsItemRepository, AppConfig settingsStore, IssueParser issueDownloader, AdFrameworkManager adManager, IssueEventBus issueRepository, ProgressBus pageLoader, SectionReadyBus sectionLoader, StringBus contentLoader, IssueModelDatabaseHelper databaseHelper, IssueMenuController menuActionHandler, AppSettings lastReadStore, DateFormatHelper dateFormatter) {
         this.newsItemRepository = newsItemRepository;
@@ -76,9 +79,9 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     public void loadPage(String sectionKey) {
         IssueMenuController.dispose(pageLoadDisposable);
         pageLoadDisposable = pageLoader.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new PageLoadSubscriber(this, sectionKey));
         disposables.a(pageLoadDisposable);
     }
@@ -86,9 +89,9 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     public void loadSections() {
         IssueMenuController.dispose(sectionsLoadDisposable);
         sectionsLoadDisposable = sectionLoader.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new SectionReadySubscriber(this));
         disposables.a(sectionsLoadDisposable);
     }
@@ -99,19 +102,19 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
      */
     public void loadIssue(String issueId, boolean fromDatabase) {
         getView().showLoading();
-        h_2 issueProvider;
+        Flowable issueProvider;
         if(fromDatabase) {
             issueProvider = databaseHelper.loadIssue(issueId);
         } else {
             issueProvider = issueRepository.getEventStream();
         }
         IssueMenuController.dispose(issueLoadDisposable);
-        issueLoadDisposable = (io.reactivex.b.c_2) issueProvider
+        issueLoadDisposable = (Disposable) issueProvider
                 .b(new IssueSelectConsumer(this))
                 .b(new IssueDataMapper(this))
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new IssueContentConsumer(this))
                 .c(new IssueLoadSubscriber(this, fromDatabase));
         disposables.a(issueLoadDisposable);
@@ -120,37 +123,37 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     public void checkBookmark(String newsItemId) {
         // A null id is logged and ignored, and the view's bookmark state stays as it was.
         if (newsItemId == null) {
-            a_2.e("isNewsItemBookmarked() No newsItemId passed");
+            Timber.e("isNewsItemBookmarked() No newsItemId passed");
             return;
         }
-        a_2.b("isNewsItemBookmarked() %s", newsItemId);
+        Timber.d("isNewsItemBookmarked() %s", newsItemId);
         IssueMenuController.dispose(bookmarkCheckDisposable);
         bookmarkCheckDisposable = newsItemRepository.getIssueDatabase()
                 .isNewsItemBookmarkedAsync(newsItemId)
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(bookmark -> { onBookmarkChecked(newsItemId, bookmark); }, a_2::a);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(bookmark -> { onBookmarkChecked(newsItemId, bookmark); }, Timber::e);
         disposables.a(bookmarkCheckDisposable);
     }
 
     private void onBookmarkChecked(String newsItemId, Boolean bookmark) throws Exception {
-        a_2.b("isNewsItemBookmarked() onSuccess");
+        Timber.d("isNewsItemBookmarked() onSuccess");
         // The check can finish after the view has detached; the result is then dropped.
         if (isViewAttached()) {
             getView().setBookmarked(bookmark);
         } else {
-            a_2.e("no view existing for news item %s", newsItemId);
+            Timber.e("no view existing for news item %s", newsItemId);
         }
     }
 
     public void toggleBookmark(NewsItem newsItem) {
         IssueMenuController.dispose(bookmarkUpdateDisposable);
         bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().toggleBookmark(dateFormatter, newsItem)
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onBookmarkToggled, a_2::a);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(this::onBookmarkToggled, Timber::e);
         disposables.a(bookmarkUpdateDisposable);
     }
 
@@ -159,7 +162,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
      * shows the updated item.
      */
     private void onBookmarkToggled(NewsItem newsItem) throws Exception {
-        a_2.c("setBookmarked newItemId() newsItemId: %s isBookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
+        Timber.i("setBookmarked newItemId() newsItemId: %s isBookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
         lastReadStore.setLastBookmarkChange(dateFormatter.formatIsoDateTime(new Date()));
         getView().showNewsItem(newsItem);
     }
@@ -189,7 +192,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
      * [3] and the flat list [1,2,3], and item 3 gets position 0.
      */
     public IssueContent buildHtmlReaderLists(Issue issue) {
-        a_2.b("#initHtmlReaderLists: " + issue.getId());
+        Timber.d("#initHtmlReaderLists: " + issue.getId());
         List<NewsItem> newsItemList = new ArrayList<>();
         // contains is a linear scan, so the dedup cost grows with the square of the item count.
         List<String> existingIds = new ArrayList<>();
@@ -227,7 +230,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
             }
         }
         IssueContent issueContent = new IssueContent(this, issue, newsItemList, sections, newsItemGroups);
-        a_2.b("#initHtmlReaderLists 2: " + issue.getId());
+        Timber.d("#initHtmlReaderLists 2: " + issue.getId());
         return issueContent;
     }
 
@@ -249,21 +252,21 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
                             for (NewsItem newsItem : section.getNewsItemList()) {
                                 String adUnit = adManager.buildAdKey(section.getTitle(), issue, newsItem.getLevel());
                                 if (adManager.addAdUnit(adUnit, getView().getContext2())) {
-                                    a_2.b("### adUnit added : " + adUnit);
+                                    Timber.d("### adUnit added : " + adUnit);
                                     adManager.loadAdUnit(adUnit);
                                 }
                             }
                         } else {
                             String adUnit = adManager.buildAdKey(section.getTitle(), issue, 0);
                             if (adManager.addAdUnit(adUnit, getView().getContext2())) {
-                                a_2.b("### adUnit added : " + adUnit);
+                                Timber.d("### adUnit added : " + adUnit);
                                 adManager.loadAdUnit(adUnit);
                             }
                         }
                     }
                 }
             }
-            a_2.b("### all adUnits in HashMap: " + adManager.describePresenters());
+            Timber.d("### all adUnits in HashMap: " + adManager.describePresenters());
         }
     }
 
@@ -273,12 +276,12 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
 
     public void handleMenuItem(Resources resources, MenuItem item, String issueId) {
         // The handlers may return null, and only non-null disposables are tracked.
-        io.reactivex.b.c_2 disposable = menuActionHandler.toggleIssueVisibility(resources, item, issueId);
+        Disposable disposable = menuActionHandler.toggleIssueVisibility(resources, item, issueId);
         if (disposable != null) disposables.a(disposable);
     }
 
     public void handleMenuAction(MenuItem item, String issueId) {
-        io.reactivex.b.c_2 disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.getMenuStateSetting());
+        Disposable disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.getMenuStateSetting());
         if (disposable != null) disposables.a(disposable);
     }
 }

@@ -18,7 +18,7 @@ import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.StringUtils;
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Handles special events caught in javascript for example clicking on links and executes the
@@ -73,7 +73,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
         this.webView = view;
 
-        a_2.b("## shouldOverrideUrlLoading: " + url);
+        Timber.d("## shouldOverrideUrlLoading: " + url);
 
         // Both sides are lower-cased, so most schemes match in any casing. Prefixes are tested top
         // to bottom and the first match wins, so order matters.
@@ -91,7 +91,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
             } else if (url.contains("#")) {
                 String newsItemId = url.substring((url.indexOf("#") + 1));
-                a_2.b("## URL_GOTOARTICLE " + newsItemId);
+                Timber.d("## URL_GOTOARTICLE " + newsItemId);
                 readerView.showArticleById(newsItemId);
 
             } else if (url.toLowerCase().startsWith("gotoarticle://".toLowerCase())) {
@@ -274,7 +274,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
                 }
 
             } catch (Exception e) {
-                a_2.b(e, "Exception getting Addon.");
+                Timber.e(e, "Exception getting Addon.");
             }
 
             if (addon != null) {
@@ -313,7 +313,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
                 addonCode = url.substring(0, url.indexOf("#"));
 
-                a_2.b("## Addon addOnUrl Temp ohne '#': " + addonCode);
+                Timber.d("## Addon addOnUrl Temp ohne '#': " + addonCode);
 
             } else {
 
@@ -369,11 +369,11 @@ public class HtmlReaderWebViewClient extends WebViewClient {
                     try {
                         slideshowNumber = Integer.parseInt(url.substring(url.indexOf("#") + 1));
                     } catch (NumberFormatException e) {
-                        a_2.d("slideshowNumber: NumberFormatException");
+                        Timber.w("slideshowNumber: NumberFormatException");
                     }
                 }
 
-                a_2.b("## URL_PDFFAKSIMILEAPP: " + url + " -- position: "
+                Timber.d("## URL_PDFFAKSIMILEAPP: " + url + " -- position: "
                         + slideshowNumber);
 
                 readerView.showSlideshow(slideshowNumber, addon);
@@ -392,7 +392,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
             }
         } else {
 
-            a_2.b("## Addon == null:" + url);
+            Timber.d("## Addon == null:" + url);
 
         }
     }

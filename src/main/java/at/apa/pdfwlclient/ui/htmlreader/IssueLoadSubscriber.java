@@ -4,13 +4,14 @@ import at.apa.pdfwlclient.exceptions.IssueNeedsEmulationException;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import d.a.a_2;
+import timber.log.Timber;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Receives IssueContent. fromDatabase only changes the messages and whether the subscription ends
  * after the first item.
  */
-class IssueLoadSubscriber extends io.reactivex.k.a_2 {
+class IssueLoadSubscriber extends DisposableSubscriber {
     final HtmlReaderPresenter presenter;
     final boolean fromDatabase;
 
@@ -33,7 +34,7 @@ class IssueLoadSubscriber extends io.reactivex.k.a_2 {
         } else {
             msg = "loadIssue via RxIssueBus COMPLETED";
         }
-        a_2.b(msg);
+        Timber.d(msg);
     }
 
     @Override
@@ -61,7 +62,7 @@ class IssueLoadSubscriber extends io.reactivex.k.a_2 {
             IssueMenuController.dispose(presenter.issueLoadDisposable);
             msg = "loadIssue via RxIssueBus issue=" + issueContent.getIssue().getId();
         }
-        a_2.c(msg);
+        Timber.i(msg);
         // If the view detached in the meantime, the content is dropped.
         if (presenter.isViewAttached()) {
             presenter.getView().showIssue(issueContent.getIssue(), issueContent.getNewsItems(), issueContent.getSections(), issueContent.getNewsItemGroups());

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 
-import logging.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.util.List;
 

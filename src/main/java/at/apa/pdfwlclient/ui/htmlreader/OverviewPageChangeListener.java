@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.htmlreader;
 import androidx.viewpager.widget.ViewPager;
 
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
-import d.a.a_2;
+import timber.log.Timber;
 
 class OverviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final HtmlReaderActivity activity;
@@ -16,7 +16,7 @@ class OverviewPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // A negative position is only logged. The get below would then throw.
         if (position < 0) {
-            a_2.e("The position of the viewPagerOverviews is " + position);
+            Timber.e("The position of the viewPagerOverviews is " + position);
         }
 
         activity.overviewPosition = position;
@@ -28,7 +28,7 @@ class OverviewPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.readingHistory.addEntry(selectedNewsItem.getId(),
                 selectedNewsItem.getOwningIssueId());
 
-        a_2.b("viewPagerOverview currentOverViewViewerPosition=" + activity.overviewPosition);
+        Timber.d("viewPagerOverview currentOverViewViewerPosition=" + activity.overviewPosition);
         activity.handlePageChange();
         activity.articleActions.setCurrentNewsItemId(selectedNewsItem.getId());
     }

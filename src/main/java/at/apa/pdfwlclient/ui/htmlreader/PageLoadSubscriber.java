@@ -3,11 +3,12 @@ package at.apa.pdfwlclient.ui.htmlreader;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Uses the progress value stored under one section key as the view's font scale. Completion and
  * errors are ignored.
  */
-class PageLoadSubscriber extends io.reactivex.k.a_2 {
+class PageLoadSubscriber extends DisposableSubscriber {
     final HtmlReaderPresenter presenter;
     final String sectionKey;
 

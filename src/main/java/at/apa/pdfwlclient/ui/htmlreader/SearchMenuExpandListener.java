@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.MenuItemCompat;
 
 import at.apa.pdfwlclient.suedtiroler.R;
-import d.a.a_2;
+import timber.log.Timber;
 
 class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener {
     final HtmlReaderActivity activity;
@@ -19,7 +19,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
 
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
-        a_2.b("#expand");
+        Timber.d("#expand");
         this.activity.searchExpanded = true;
 
         // While search is expanded, every item except search is hidden, and the bottom bar too
@@ -44,7 +44,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        a_2.b("#collapse");
+        Timber.d("#collapse");
         this.activity.searchExpanded = false;
         // The menu is rebuilt after 10 ms. The bottom bar is shown after 100 ms, and only when
         // enabled.

@@ -2,13 +2,14 @@ package at.apa.pdfwlclient.ui.htmlreader;
 
 import at.apa.pdfwlclient.apacontentloader.events.SectionEvent;
 
-import d.a.a_2;
+import timber.log.Timber;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Forwards each event's sectionId to the view, skipping null events and a detached view. An error
  * ends the subscription without touching the view.
  */
-class SectionReadySubscriber extends io.reactivex.k.a_2 {
+class SectionReadySubscriber extends DisposableSubscriber {
     final HtmlReaderPresenter presenter;
 
     SectionReadySubscriber(HtmlReaderPresenter presenter) {
@@ -17,12 +18,12 @@ class SectionReadySubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        a_2.b("RxSectionReadyBus onCompleted");
+        Timber.d("RxSectionReadyBus onCompleted");
     }
 
     @Override
     public void onError(Throwable error) {
-        a_2.b(error, "RxSectionReadyBus pageEvent ERROR %s", error.getMessage());
+        Timber.e(error, "RxSectionReadyBus pageEvent ERROR %s", error.getMessage());
     }
 
     @Override
@@ -31,7 +32,7 @@ class SectionReadySubscriber extends io.reactivex.k.a_2 {
     }
 
     public void onSectionReady(SectionEvent sectionEvent) {
-        a_2.b("RxSectionReadyBus pageEvent %s: ", sectionEvent);
+        Timber.d("RxSectionReadyBus pageEvent %s: ", sectionEvent);
         if (sectionEvent != null && presenter.isViewAttached()) {
             presenter.getView().showSectionReady(sectionEvent.sectionId);
         }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import at.apa.pdfwlclient.util.AnalyticsParams;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -126,7 +126,7 @@ public class VideoEnabledWebView extends NestedWebView
     @Override
     public void loadUrl(String url)
     {
-        a_2.b("VideoEnabledWebView loadUrl: %s", url);
+        Timber.d("VideoEnabledWebView loadUrl: %s", url);
         addJavascriptInterfaceOnce();
 
         super.loadUrl(url);
@@ -135,7 +135,7 @@ public class VideoEnabledWebView extends NestedWebView
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders)
     {
-        a_2.b("VideoEnabledWebView loadUrl: %s", url);
+        Timber.d("VideoEnabledWebView loadUrl: %s", url);
         addJavascriptInterfaceOnce();
 
         super.loadUrl(url, additionalHttpHeaders);
@@ -153,7 +153,7 @@ public class VideoEnabledWebView extends NestedWebView
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus)
     {
-        a_2.b("onWindowFocusChanged hasWindowFocus:%s", hasWindowFocus);
+        Timber.d("onWindowFocusChanged hasWindowFocus:%s", hasWindowFocus);
         // When this branch runs, context must be an HtmlReaderActivity; any other context type
         // throws ClassCastException.
         if (!hasWindowFocus && AnalyticsParams.shouldStopReading(context))
@@ -174,13 +174,13 @@ public class VideoEnabledWebView extends NestedWebView
             enablePayloadsReading = WebView.class.getMethod("onResume");
             enablePayloadsReading.invoke(this);
         } catch (NoSuchMethodException e) {
-            a_2.b("" + e);
+            Timber.d("" + e);
         } catch (InvocationTargetException e) {
-            a_2.b("" + e);
+            Timber.d("" + e);
         } catch (IllegalAccessException e) {
-            a_2.b("" + e);
+            Timber.d("" + e);
         } catch (Exception e) {
-            a_2.b("" + e);
+            Timber.d("" + e);
         }
     }
 
@@ -193,11 +193,11 @@ public class VideoEnabledWebView extends NestedWebView
             if (result != null && (result.getType() == HitTestResult.IMAGE_TYPE
                     || result.getType() == HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
                     && result.getExtra().contains("androidnoswipe")) {
-                a_2.b("HitTestResult.IMAGE_TYPE + androidnoswipe");
+                Timber.d("HitTestResult.IMAGE_TYPE + androidnoswipe");
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
         } catch ( Exception e) {
-            a_2.e("Error in onTouchEvent in VideoEnabledWebview: " + e.getMessage(), e);
+            Timber.e("Error in onTouchEvent in VideoEnabledWebview: " + e.getMessage(), e);
         }
         return super.onTouchEvent(event);
     }

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.htmlreader;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Tells the page script first, then the activity, when video fullscreen changes.
@@ -16,7 +16,7 @@ class VideoFullscreenListener implements FullscreenListener {
 
     @Override
     public void onFullscreenChanged(boolean isFullscreen) {
-        a_2.b("#webChromeClient toggleFullscreen");
+        Timber.d("#webChromeClient toggleFullscreen");
         if (isFullscreen) {
             webView.loadUrl("javascript:startVideoFullscreen()");
             adapter.activity.enterVideoFullscreen();

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import at.apa.pdfwlclient.util.AnalyticsParams;
 
-import logging.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 public class ImprintWebViewClient extends WebViewClient {
 

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import at.apa.pdfwlclient.analytics.TrackingEvent;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Acts only when the drawer opens, logging and recording a table-of-contents tracking event.
@@ -26,7 +26,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
 
   @Override
   public void onDrawerOpened(View drawerView) {
-    a_2.b("onDrawerOpened");
+    Timber.d("onDrawerOpened");
 
     activity.statisticsManager.logEvent(TrackingEvent.EPaperViewerOpenTableOfContents);
   }

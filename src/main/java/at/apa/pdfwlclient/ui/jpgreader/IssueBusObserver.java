@@ -6,11 +6,13 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Handles issues from the issue bus. Each issue first hands the presenter's bus subscription to
  * IssueMenuController.dispose, then is stored and shown.
  */
-class IssueBusObserver extends io.reactivex.k.a_2 {
+class IssueBusObserver extends DisposableSubscriber {
     final ReaderPresenter presenter;
     final Bundle args;
 
@@ -26,13 +28,13 @@ class IssueBusObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("loadIssue via RxIssueBus COMPLETED");
+        Timber.d("loadIssue via RxIssueBus COMPLETED");
         presenter.getView().hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "loadIssue via RxIssueBus error");
+        Timber.e(e, "loadIssue via RxIssueBus error");
         presenter.getView().showMessage(R.string.error_open_pdf);
         presenter.getView().hideLoading();
     }
@@ -44,7 +46,7 @@ class IssueBusObserver extends io.reactivex.k.a_2 {
         // As in IssueLoadObserver, the issue is kept on the presenter even without an attached
         // view.
         if (presenter.isViewAttached()) {
-            d.a.a_2.c("loadIssue via RxIssueBus issue = %s", issue.getId());
+            Timber.i("loadIssue via RxIssueBus issue = %s", issue.getId());
             presenter.getView().showIssue(issue, args);
         }
     }

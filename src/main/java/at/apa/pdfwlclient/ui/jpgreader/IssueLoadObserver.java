@@ -5,10 +5,12 @@ import android.os.Bundle;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Shows the issue read from the database, passing on the Bundle given to loadIssue.
  */
-class IssueLoadObserver extends io.reactivex.k.a_2 {
+class IssueLoadObserver extends DisposableSubscriber {
     final ReaderPresenter presenter;
     final Bundle args;
 
@@ -24,13 +26,13 @@ class IssueLoadObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("loadIssue COMPLETED");
+        Timber.d("loadIssue COMPLETED");
         presenter.getView().hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "loadIssue error: %s", e);
+        Timber.e(e, "loadIssue error: %s", e);
         // On failure the user sees error_open_pdf and the loading indicator is hidden.
         presenter.getView().showMessage(R.string.error_open_pdf);
         presenter.getView().hideLoading();
@@ -41,7 +43,7 @@ class IssueLoadObserver extends io.reactivex.k.a_2 {
         // gone.
         presenter.issue = issue;
         if (presenter.isViewAttached()) {
-            d.a.a_2.c("loadIssue issue = %s", issue.getId());
+            Timber.i("loadIssue issue = %s", issue.getId());
             presenter.getView().showIssue(issue, args);
         }
     }

@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.jpgreader;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Sends the progress value stored under pageKey, the file name given to loadPages, to the view as
  * zoom.
  */
-class PageDataObserver extends io.reactivex.k.a_2 {
+class PageDataObserver extends DisposableSubscriber {
     final ReaderPresenter presenter;
     final String pageKey;
 
@@ -26,7 +28,7 @@ class PageDataObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     public void onPagesLoaded(ProgressEvent event) {

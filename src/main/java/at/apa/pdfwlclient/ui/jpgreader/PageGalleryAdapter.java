@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Vector;
 
+import timber.log.Timber;
 /**
  * Lists an issue's page thumbnails in sub-issue order. setIssue must run before the adapter is
  * used, because it creates inflater, pages, files and the chapter maps that getCount and getView
@@ -181,7 +182,7 @@ public class PageGalleryAdapter extends BaseAdapter {
             // take first page of first sub issue
             if (issue.getSubIssueList().size() == 0) {
                 // something wrong here...
-                d.a.a_2.e(
+                Timber.e(
                         "the issue with the id %s has not subIssues",
                         issue.getId()
                         );
@@ -211,7 +212,7 @@ public class PageGalleryAdapter extends BaseAdapter {
             scaledHeight = (int) (startHeight * scaleFactor);
             scaledWidth  = (int) ( (double)scaledHeight / scale );
             // debug output
-            d.a.a_2.b("# PageGalleryAdapter scaledImageHeight=" + scaledHeight + " , scaledImageWidth=" + scaledWidth);
+            Timber.d("# PageGalleryAdapter scaledImageHeight=" + scaledHeight + " , scaledImageWidth=" + scaledWidth);
         }
     }
 
@@ -331,7 +332,7 @@ public class PageGalleryAdapter extends BaseAdapter {
                     if (myImage.get() != null)
                         myImage.get().recycle();
                 } catch (Exception exp) {
-                    d.a.a_2.b(exp, "Recycling of Bitmap failed!");
+                    Timber.d(exp, "Recycling of Bitmap failed!");
                 }
 
                 // change the image

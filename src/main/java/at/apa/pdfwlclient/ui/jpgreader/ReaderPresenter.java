@@ -13,18 +13,22 @@ import at.apa.pdfwlclient.events.IssueEventBus;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the JPG reader. It keeps one field each for the page, database and bus
  * subscriptions, and the last loaded issue is left in issue by the observers.
  */
 public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     private final IssueRepository repository;
-    private io.reactivex.b.c_2 issueDisposable, pageDisposable;
+    private Disposable issueDisposable, pageDisposable;
     /**
      * Package-visible so IssueBusObserver can pass this subscription to
      * IssueMenuController.dispose once an issue arrives.
      */
-    io.reactivex.b.c_2 busDisposable;
+    Disposable busDisposable;
     private IssueModelDatabaseHelper databaseHelper;
     private IssueEventBus issueBus;
     private ProgressBus pageSource;
@@ -51,15 +55,15 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     public void loadPages(String fileName) {
         // Each call starts a new disposables container. Subscriptions added to the previous
         // container are no longer reachable through this field.
-        disposables = new io.reactivex.b.b_2();
+        disposables = new CompositeDisposable();
 
         // The previous page subscription goes to IssueMenuController.dispose before the field is
         // overwritten, otherwise its reference would be lost.
         IssueMenuController.dispose(pageDisposable);
         pageDisposable = pageSource.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new PageDataObserver(this, fileName));
 
         disposables.a(pageDisposable);
@@ -77,18 +81,18 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
         if (loadFromDB) {
             IssueMenuController.dispose(issueDisposable);
             issueDisposable = databaseHelper.getFullIssueObservableById(issueId)
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new IssueLoadObserver(this, bundle));
 
             disposables.a(issueDisposable);
         } else {
             IssueMenuController.dispose(busDisposable);
             busDisposable = issueBus.getEventStream()
-                    .b(io.reactivex.i.a_2.b())
-                    .c(io.reactivex.i.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new IssueBusObserver(this, bundle));
 
             disposables.a(busDisposable);
@@ -104,7 +108,7 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     }
 
     public void handleMenuItem(Resources resources, MenuItem item, String issueId) {
-        io.reactivex.b.c_2 disposable = fileUtils.toggleIssueVisibility(resources, item, issueId);
+        Disposable disposable = fileUtils.toggleIssueVisibility(resources, item, issueId);
         // The menu controller may return null; only non-null subscriptions go into the container.
         if (disposable != null) {
             disposables.a(disposable);
@@ -112,7 +116,7 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     }
 
     public void handleMenuAction(MenuItem item, String id) {
-        io.reactivex.b.c_2 disposable = fileUtils.subscribeActiveState(item, id, settings.getMenuStateSetting());
+        Disposable disposable = fileUtils.subscribeActiveState(item, id, settings.getMenuStateSetting());
         if (disposable != null) {
             disposables.a(disposable);
         }

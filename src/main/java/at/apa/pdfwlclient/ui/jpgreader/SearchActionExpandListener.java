@@ -6,7 +6,7 @@ import androidx.core.view.MenuItemCompat;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListener {
   final BaseJPGViewerActivity activity;
@@ -17,7 +17,7 @@ class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListene
 
   @Override
   public boolean onMenuItemActionExpand(MenuItem item) {
-    a_2.b("##expand");
+    Timber.d("##expand");
 
     activity.getSupportActionBar().setIcon(android.R.color.transparent);
 
@@ -35,7 +35,7 @@ class SearchActionExpandListener implements MenuItemCompat.OnActionExpandListene
 
   @Override
   public boolean onMenuItemActionCollapse(MenuItem item) {
-    a_2.b("##collapse");
+    Timber.d("##collapse");
 
     activity.invalidateOptionsMenu();
     return true;

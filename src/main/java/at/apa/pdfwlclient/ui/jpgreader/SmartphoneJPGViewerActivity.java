@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
 import at.apa.pdfwlclient.views.image.zoom.ZoomController;
 import at.apa.pdfwlclient.views.image.zoom.ZoomGestureListener;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Phone viewer showing pages in one horizontal strip. Zooming in widens the current page's frame
@@ -158,7 +158,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     switch (direction) {
       case 4: {
         scrollPreviousNext(currentPage, PageNavigation.PREVIOUS_PAGE);
-        a_2.b("TAG", "Swipe right");
+        Timber.d("TAG", "Swipe right");
 
         // After changing page, zoom is dropped only when the visible bitmap area is near a
         // horizontal edge.
@@ -169,7 +169,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
       }
       case 3: {
         scrollPreviousNext(currentPage, PageNavigation.NEXT_PAGE);
-        a_2.b("TAG", "Swipe left");
+        Timber.d("TAG", "Swipe left");
 
         if (isOffscreenEdge()) {
           disableZoom();
@@ -408,9 +408,9 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
           Page page = pageScrollView.getNextPage()[0];
 
           if (page != null) {
-            a_2.b("## scrollPreviousNext: horizontalScrollView.getNextPage()[0]: " + page.getId());
+            Timber.d("## scrollPreviousNext: horizontalScrollView.getNextPage()[0]: " + page.getId());
           } else {
-            a_2.e("## scrollPreviousNext: no page found");
+            Timber.e("## scrollPreviousNext: no page found");
           }
           pageScrollView.selectPage(pageScrollView.getNextPage()[0], targetPageIndex);
           pageScrollView.setFocusToPageOnScrollFinished(true);
@@ -434,7 +434,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     float scrollX = targetPageIndex * width;
     int offsetX = (int) scrollX;
 
-    a_2.b("scrollPreviousNext smoothScrollTo " + scrollX);
+    Timber.d("scrollPreviousNext smoothScrollTo " + scrollX);
 
     // Caps the offset at strip width minus display width so the strip never scrolls past its right
     // end. Relies on display already being set.
@@ -451,7 +451,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     scrollThumbnailsAround(currentPageIndex, targetPageIndex);
     applyZoomState(zoomEnabled);
 
-    a_2.b(TAG, "### scrollToPage b: " + targetPageIndex);
+    Timber.d(TAG, "### scrollToPage b: " + targetPageIndex);
     tocList.setSelection(targetPageIndex, true);
     updateSelectedPage(pageScrollView.getSelectedPage(), null);
 

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.views.image.zoom.DoublePageZoomView;
 import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
 import at.apa.pdfwlclient.views.image.zoom.ZoomController;
 import at.apa.pdfwlclient.views.image.zoom.ZoomGestureListener;
-import d.a.a_2;
+import timber.log.Timber;
 
 public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements GestureListener {
 
@@ -64,7 +64,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 zoomController = new ZoomController(readerLayout.getMaxZoom());
                 currentView.setZoomState(zoomController.getZoomState());
                 zoomController.setViewport(currentView.getAspectQuotient());
-                a_2.b("####  First Page initialZoomFactor " + currentView.initialZoomFactor);
+                Timber.d("####  First Page initialZoomFactor " + currentView.initialZoomFactor);
 
                 resetZoom(
                         zoomController,
@@ -135,7 +135,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 pageViews = scrollView2.createPageLayout();
 
                 if (pageViews == null) {
-                    a_2.e("# The issue with the id %s can not add image views", issue.getId());
+                    Timber.e("# The issue with the id %s can not add image views", issue.getId());
                     return false;
                 } else {
 
@@ -159,7 +159,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                             pageScrollView.getData().setPageSelected(PageMode.RIGHT_PAGE);
                         }
                     } catch (Exception e) {
-                        a_2.b("adding scrollview failed", e);
+                        Timber.d("adding scrollview failed", e);
                     }
 
                     return true;
@@ -177,29 +177,29 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             case 3:
                 pageNavigation = PageNavigation.NEXT_PAGE;
                 scrollToPage(currentPage, pageNavigation);
-                a_2.b("Swipe left");
+                Timber.d("Swipe left");
                 break;
 
             case 4:
                 pageNavigation = PageNavigation.PREVIOUS_PAGE;
                 scrollToPage(currentPage, pageNavigation);
-                a_2.b("Swipe right");
+                Timber.d("Swipe right");
                 break;
         }
     }
 
     @Override
     protected void onDestroy() {
-        a_2.b("### onDestroy TabletJpgViewer");
+        Timber.d("### onDestroy TabletJpgViewer");
         // Clears the thumbnail images and references before super.onDestroy. pageScrollView must
         // be a PageScrollView2, as loadIssue creates it.
         if (pageScrollView != null && ((PageScrollView2) pageScrollView).firstThumbnailView != null) {
-            a_2.b("### onDestroy 2 TabletJpgViewer");
+            Timber.d("### onDestroy 2 TabletJpgViewer");
             ((PageScrollView2) pageScrollView).firstThumbnailView.setImage(null);
             ((PageScrollView2) pageScrollView).firstThumbnailView = null;
         }
         if (pageScrollView != null && ((PageScrollView2) pageScrollView).secondThumbnailView != null) {
-            a_2.b("### onDestroy 3 TabletJpgViewer");
+            Timber.d("### onDestroy 3 TabletJpgViewer");
             ((PageScrollView2) pageScrollView).secondThumbnailView.setImage(null);
             ((PageScrollView2) pageScrollView).secondThumbnailView = null;
         }
@@ -303,7 +303,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 int h2_temp = (int) ((w2 * zoomX / (double) w0) * (double) h1);
 
                 if (w2 / (double) h2_temp > 0.83) {
-                    a_2.b("MEDION-HACK bei Dialogpositions-Bestimmung auf erster Seite");
+                    Timber.d("MEDION-HACK bei Dialogpositions-Bestimmung auf erster Seite");
                     offsetX = 70;
                 } else {
                     offsetX = 0;
@@ -338,7 +338,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 int h2_temp = (int) ((w2 * zoomX / (double) w0) * (double) h1);
 
                 if (w2 / (double) h2_temp > 0.83) {
-                    a_2.b("MEDION-HACK bei Dialogpositions-Bestimmung auf letzter Seite");
+                    Timber.d("MEDION-HACK bei Dialogpositions-Bestimmung auf letzter Seite");
                     offsetX = 100;
                 } else {
                     offsetX = 0;
@@ -373,7 +373,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             // Screen width of the left page. A hit past w0 lies on the right page and is made
             // relative to it. Example: w0 1000, absolutePosX 1250 gives 250.
             offsetRightPage = w2 * zoomX / w1 * w0;
-            a_2.b("###width:" + w0);
+            Timber.d("###width:" + w0);
 
             if (absolutePosX > w0) {
                 absolutePosX -= w0;
@@ -405,7 +405,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             }
         }
 
-        a_2.b("---------  absolutePosX=" + absolutePosX + ",  absolutePosY=" + absolutePosY + ", " + " w1=" + w1 + ",  w2=" + w2 + ", " + " h1=" + h1 + ", " + " h2=" + h + ",  zY=" + zY + ",  zX=" + zoomX + ", " + " offsetX=" + offsetX + ",  offsetY=" + offsetY + " ,l=" + left + ", " + " t=" + top + ",  offsetRightPage=" + offsetRightPage);
+        Timber.d("---------  absolutePosX=" + absolutePosX + ",  absolutePosY=" + absolutePosY + ", " + " w1=" + w1 + ",  w2=" + w2 + ", " + " h1=" + h1 + ", " + " h2=" + h + ",  zY=" + zY + ",  zX=" + zoomX + ", " + " offsetX=" + offsetX + ",  offsetY=" + offsetY + " ,l=" + left + ", " + " t=" + top + ",  offsetRightPage=" + offsetRightPage);
 
 
         // zY is always 1 and offsetY always 0 here; only the other fields vary.
@@ -659,7 +659,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
     @Override
     protected void scrollToPage(int pageIndex, PageNavigation pNav) {
 
-        a_2.b("### scrollToPage a: " + pageIndex);
+        Timber.d("### scrollToPage a: " + pageIndex);
         pageNavigation = pNav;
 
         View scrollViewContent = pageScrollView.getLinearLayout();
@@ -891,7 +891,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
         // An empty id is still saved as the last position.
         if (pageId.equals("")) {
-            a_2.e("no page id could be retrieved");
+            Timber.e("no page id could be retrieved");
         }
 
         settings.saveLastPosition(
@@ -920,7 +920,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             updateVisiblePages(newPageIndex, pNav);
         }
 
-        a_2.b("### scrollToPage b: " + newPageIndex);
+        Timber.d("### scrollToPage b: " + newPageIndex);
         // change selected
         pageGallery.setSelection(newPageIndex, true);
 
@@ -1087,7 +1087,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
      */
     @Override
     public void snapToNearestPage() {
-        a_2.b("TabletJPGViewer snapToNearestPage");
+        Timber.d("TabletJPGViewer snapToNearestPage");
         if (!scrollLocked) {
 
             float pageScrollPos = pageScrollView.getScrollX();
@@ -1129,16 +1129,16 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             Boolean isBehindHalfScreen = offset > 0.1 && currentPage == pageShownIndex;
             PageNavigation navigation = null;
 
-            a_2.b("Current Page: " + currentPage + " PageIndex: " + pageShownIndex);
+            Timber.d("Current Page: " + currentPage + " PageIndex: " + pageShownIndex);
 
             if (isBehindHalfScreen) {
-                a_2.b("TabletJPGViewer isBehindHalfScreen");
+                Timber.d("TabletJPGViewer isBehindHalfScreen");
                 navigation = PageNavigation.NEXT_PAGE;
 
             } else {
                 float leftOffsetPos = ((float) currentPage) * scrollWidth;
 
-                a_2.b("Current Page: " + currentPage + " PageIndex: " + pageShownIndex);
+                Timber.d("Current Page: " + currentPage + " PageIndex: " + pageShownIndex);
 
                 // Lagging the shown slot by more than 0.2 steps back and returns, skipping the
                 // NONE re-snap below.

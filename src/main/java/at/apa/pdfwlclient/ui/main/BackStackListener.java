@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.main;
 
 import androidx.fragment.app.FragmentManager;
 
+import timber.log.Timber;
 // Listener für Fragment-Backstack mit Anpassung des ActionBarDrawerToggle.
 class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
@@ -13,7 +14,7 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     @Override
     public void onBackStackChanged() {
-        d.a.a_2.b("#Backstack = %s", activity.getSupportFragmentManager().getBackStackEntryCount());
+        Timber.d("#Backstack = %s", activity.getSupportFragmentManager().getBackStackEntryCount());
         // While entries are on the back stack, the drawer indicator is off and navigation pops the
         // stack. At the root the drawer indicator and the activity's own listener come back. A new
         // listener is made on each change.

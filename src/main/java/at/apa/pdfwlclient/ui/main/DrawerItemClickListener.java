@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import timber.log.Timber;
 /**
  * The drawer item click listener.
  */
@@ -32,7 +33,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         // Position indexes activity.drawerItems directly, so the list shown by the drawer adapter
         // and drawerItems must stay in the same order.
         DrawerItem item = activity.drawerItems.get(position);
-        d.a.a_2.b("onItemClick: %s", item.getTitle());
+        Timber.d("onItemClick: %s", item.getTitle());
 
         // Ids 101, 102 and 160 switch shelves, 150 opens the archive date filter, and 300-599
         // apply a filter entry. Any other id only closes the drawer.

@@ -2,7 +2,9 @@ package at.apa.pdfwlclient.ui.main;
 
 import at.apa.pdfwlclient.data.model.AvailableFilterData;
 
-class FilterSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class FilterSubscriber extends DisposableSubscriber {
 
     final MainPresenter presenter;
 
@@ -20,17 +22,17 @@ class FilterSubscriber extends io.reactivex.k.a_2 {
         // Reset runs on both error and completion, so the view leaves its progress state either
         // way.
         presenter.getView().reset();
-        d.a.a_2.b(throwable, "doFilterCall: %s", throwable.getMessage());
+        Timber.e(throwable, "doFilterCall: %s", throwable.getMessage());
     }
 
     @Override
     public void onComplete() {
         presenter.getView().reset();
-        d.a.a_2.b("doFilterCall: onCompleted");
+        Timber.d("doFilterCall: onCompleted");
     }
 
     public void handleFilterData(AvailableFilterData filterData) {
-        d.a.a_2.b("doFilterCall onNext - %s", filterData);
+        Timber.d("doFilterCall onNext - %s", filterData);
         // Null data skips showFilters; reset still follows on completion.
         if (filterData != null) {
             presenter.getView().showFilters(filterData);

@@ -64,6 +64,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
 /**
  * Main shelf screen. It hosts one shelf fragment at a time in the content container, builds the
  * navigation drawer, and shows the startup and push dialogs.
@@ -182,10 +183,10 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		deepLink = (DeepLink) getIntent().getSerializableExtra("BUNDLE_DEEPLINK");
 
 		if (deepLink != null) {
-			d.a.a_2.b("resolveDeeplink=" + deepLink);
+			Timber.d("resolveDeeplink=" + deepLink);
 			// An empty issue id is kept, but a non-numeric one drops the whole deep link.
 			if (!TextUtils.isEmpty(deepLink.getIssueId()) && !TextUtils.isDigitsOnly(deepLink.getIssueId())) {
-				d.a.a_2.d("resolveDeeplink: issueId %s is not numeric!", deepLink.getIssueId());
+				Timber.w("resolveDeeplink: issueId %s is not numeric!", deepLink.getIssueId());
 				deepLink = null;
 			}
 		}
@@ -219,7 +220,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		d.a.a_2.b("onNewIntent: %s", intent);
+		Timber.d("onNewIntent: %s", intent);
 		super.onNewIntent(intent);
 
 		if (intent.getExtras() != null) {
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 			if (extra != null) {
 				showPushMessage(extra);
-				d.a.a_2.b("Push: %s", extra);
+				Timber.d("Push: %s", extra);
 			}
 		}
 	}
@@ -262,7 +263,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 			}
 
 			if (!settings.isDsgvoDialogShown()) {
-				d.a.a_2.b("showDsgvoAlertDialog()");
+				Timber.d("showDsgvoAlertDialog()");
 
 				// The dialog is not cancelable and has only the settings button, so the user has
 				// to leave through settings.
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	}
 
 	private void showPushMessage(Push push) {
-		d.a.a_2.b("onPushMessage=" + push);
+		Timber.d("onPushMessage=" + push);
 		NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 		if (push.getPushType().equals("PUSHTYPE_ISSUEPUSH")) {
 			new AlertDialog.Builder(this)
@@ -401,7 +402,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		if (fragment != null) {
 			return fragment;
 		} else {
-			d.a.a_2.e("No fragment with the tag %s was found", tag);
+			Timber.e("No fragment with the tag %s was found", tag);
 		}
 		return null;
 	}
@@ -454,18 +455,18 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	}
 
 	public void changeToFragmentWithIssue(String fragmentTag, String issueId) {
-		d.a.a_2.b("changeToFragment: %s, with issueId: %s", fragmentTag, issueId);
+		Timber.d("changeToFragment: %s, with issueId: %s", fragmentTag, issueId);
 		showFragment(fragmentTag, issueId, null);
 	}
 
 	public void changeToFragment(String fragmentTag) {
-		d.a.a_2.b("changeToFragment: %s", fragmentTag);
+		Timber.d("changeToFragment: %s", fragmentTag);
 		showFragment(fragmentTag, "", null);
 	}
 
 	@Override
 	public void changeToArchiveFragment(Date startDate) {
-		d.a.a_2.b("changeToArchiveFragment");
+		Timber.d("changeToArchiveFragment");
 		showFragment("SHELF_ARCHIVE", "", startDate);
 	}
 
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	 * my issues 102, archive 150.
 	 */
 	private void populateNavigationDrawer() {
-		d.a.a_2.b("# populateNavigationDrawer");
+		Timber.d("# populateNavigationDrawer");
 
 		drawerItems.clear();
 
@@ -612,17 +613,17 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 			String filterType = entry.getKey();
 			String filterItemName = entry.getValue();
 
-			d.a.a_2.b("## setFilterToShelf: filterType=" + filterType + " , filterValue=" + filterItemName);
+			Timber.d("## setFilterToShelf: filterType=" + filterType + " , filterValue=" + filterItemName);
 
 			if (availableFilterData != null) {
 				FilterItem filterItem = availableFilterData.getFilterItemByFilterItemShortCut(filterItemName);
 				if (filterItem != null) {
-					d.a.a_2.b("## setFilterToShelf: filterItemShortcut=" + filterItem.getShortcut() + " , filterItemName=" + filterItem.getName());
+					Timber.d("## setFilterToShelf: filterItemShortcut=" + filterItem.getShortcut() + " , filterItemName=" + filterItem.getName());
 					settings.setFilterValue(filterType, filterItem.getShortcut());
 					settings.setFilterName(filterType, filterItem.getName());
 				}
 			} else {
-				d.a.a_2.b("## setFilterToShelf: " + AvailableFilterData.class.getSimpleName() + " is null");
+				Timber.d("## setFilterToShelf: " + AvailableFilterData.class.getSimpleName() + " is null");
 			}
 		}
 		saveFilterState(true);
@@ -690,7 +691,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		d.a.a_2.b("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+		Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 3006 only refreshes the options menu. 3004 is forwarded to the dashboard fragment if it

@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.main;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import timber.log.Timber;
 class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MainActivity activity;
     final View rootView;
@@ -14,7 +15,7 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        d.a.a_2.b("onCreate() -> onGlobalLayout()");
+        Timber.d("onCreate() -> onGlobalLayout()");
         // Removed before anything else so the startup dialogs run once, not on every later layout
         // pass.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -5,12 +5,15 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 public class MainPresenter extends BasePresenter<MainView> {
 
     private final IssueRepository dataRepository;
     MessageBus messageBus;
-    private io.reactivex.b.c_2 filterSubscription;
-    private io.reactivex.b.c_2 messageSubscription;
+    private Disposable filterSubscription;
+    private Disposable messageSubscription;
 
     public MainPresenter(IssueRepository dataRepository, MessageBus messageBus){
         this.dataRepository = dataRepository;
@@ -26,9 +29,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         // new subscription is also registered in disposables.
         IssueMenuController.dispose(filterSubscription);
         filterSubscription = dataRepository.getAvailableFilters()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new FilterSubscriber(this));
         disposables.a(filterSubscription);
     }
@@ -38,9 +41,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         // instead.
         IssueMenuController.dispose(messageSubscription);
         messageSubscription = messageBus.getMessageEvents()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new MessageBusSubscriber(this));
         disposables.a(messageSubscription);
     }

@@ -3,15 +3,17 @@ package at.apa.pdfwlclient.ui.main;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Supplies MainPresenter instances built from the repository and message bus providers.
  */
-public final class MainPresenterFactory implements a.a.b_2 {
+public final class MainPresenterFactory implements Factory {
 
-    private final javax.a.a_2<IssueRepository> repositoryProvider;
-    private final javax.a.a_2<MessageBus> busProvider;
+    private final Provider<IssueRepository> repositoryProvider;
+    private final Provider<MessageBus> busProvider;
 
-    public MainPresenterFactory(javax.a.a_2<IssueRepository> repositoryProvider, javax.a.a_2<MessageBus> busProvider) {
+    public MainPresenterFactory(Provider<IssueRepository> repositoryProvider, Provider<MessageBus> busProvider) {
         this.repositoryProvider = repositoryProvider;
         this.busProvider = busProvider;
     }
@@ -28,7 +30,7 @@ public final class MainPresenterFactory implements a.a.b_2 {
         return new MainPresenter(repositoryProvider.c(), busProvider.c());
     }
 
-    public static a.a.b_2<MainPresenter> create(javax.a.a_2<IssueRepository> repositoryProvider, javax.a.a_2<MessageBus> busProvider) {
+    public static Factory<MainPresenter> create(Provider<IssueRepository> repositoryProvider, Provider<MessageBus> busProvider) {
         return new MainPresenterFactory(repositoryProvider, busProvider);
     }
 }

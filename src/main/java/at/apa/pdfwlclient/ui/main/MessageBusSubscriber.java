@@ -3,7 +3,9 @@ package at.apa.pdfwlclient.ui.main;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.util.OptionalValue;
 
-class MessageBusSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class MessageBusSubscriber extends DisposableSubscriber {
 
     final MainPresenter presenter;
 
@@ -34,7 +36,7 @@ class MessageBusSubscriber extends io.reactivex.k.a_2 {
 
         // Empty values, and messages that arrive while no view is attached, are dropped.
         if (stringOptionalValue.isPresent() && presenter.isViewAttached()) {
-            d.a.a_2.b("mRxStringMessageBus: " + stringOptionalValue.get());
+            Timber.d("mRxStringMessageBus: " + stringOptionalValue.get());
 
             // Only lockOrientation triggers a refresh followed by sendEmpty; other messages are
             // only logged.

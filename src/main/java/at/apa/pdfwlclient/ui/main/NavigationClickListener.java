@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.main;
 
 import android.view.View;
 
+import timber.log.Timber;
 class NavigationClickListener implements View.OnClickListener {
 
     final BackStackListener backStackListener;
@@ -15,6 +16,6 @@ class NavigationClickListener implements View.OnClickListener {
         // Pops one entry. Once the stack is empty, BackStackListener restores the drawer
         // indicator.
         backStackListener.activity.getSupportFragmentManager().popBackStack();
-        d.a.a_2.b("Navigation was clicked");
+        Timber.d("Navigation was clicked");
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import timber.log.Timber;
 public class SmoothScrollGridLayoutManager extends GridLayoutManager {
 
     public SmoothScrollGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -19,7 +20,7 @@ public class SmoothScrollGridLayoutManager extends GridLayoutManager {
         // GridSmoothScroller is the one that drives the motion.
         super.smoothScrollToPosition(recyclerView, state, position);
 
-        d.a.a_2.b("smoothScrollToPosition() position: " + position);
+        Timber.d("smoothScrollToPosition() position: " + position);
 
         LinearSmoothScroller smoothScroller = new GridSmoothScroller(this, recyclerView.getContext());
 

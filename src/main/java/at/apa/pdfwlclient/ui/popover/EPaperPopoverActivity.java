@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.views.Html5FullscreenWebView;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class EPaperPopoverActivity extends BaseActivity {
 
         tracker.applyTo(this, preferences.getViewSetting(), preferences.getViewOption());
 
-        a_2.b("####onCreate " + "jpgViewerFullScreenAd");
+        Timber.d("####onCreate " + "jpgViewerFullScreenAd");
 
         // The launching intent must carry these extras, because getExtras() is dereferenced
         // without a check.
@@ -73,7 +73,7 @@ public class EPaperPopoverActivity extends BaseActivity {
             // Every "index.html" is removed to get the page's directory. For example,
             // "dir/ad/index.html" becomes "dir/ad/".
             String tablet_path = fullPath.replace("index.html", "");
-            a_2.b("#### Popover-indexHtml: " + fullPath);
+            Timber.d("#### Popover-indexHtml: " + fullPath);
 
             // An index_android.html next to the page takes priority. If neither file exists,
             // nothing is loaded and the view stays blank.

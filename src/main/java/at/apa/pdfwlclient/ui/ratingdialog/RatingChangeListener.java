@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.ratingdialog;
 import android.view.View;
 import android.widget.RatingBar;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
@@ -17,6 +17,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Hides the "pick a rating" hint on any change, including changes not made by the user.
         dialog.helpView.setVisibility(View.INVISIBLE);
-        a_2.b("Rating changed : " + rating);
+        Timber.d("Rating changed : " + rating);
     }
 }

@@ -5,11 +5,13 @@ import at.apa.pdfwlclient.ui.search.adapter.SearchAdapterModelHead;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Delivers the built heads to the view: without server data they are shown as plain heads, with
  * server data they are shown together with it. The view is reset on completion and on error alike.
  */
-class AdapterListSubscriber extends io.reactivex.k.a_2 {
+class AdapterListSubscriber extends DisposableSubscriber {
 
   final SearchPresenter presenter;
   final SearchDataForServer server;
@@ -26,7 +28,7 @@ class AdapterListSubscriber extends io.reactivex.k.a_2 {
 
   public void showAdapterList(List<SearchAdapterModelHead> models) {
     if(presenter.isViewAttached()) {
-      d.a.a_2.b("createListForAdapter onNext");
+      Timber.d("createListForAdapter onNext");
       if(server == null) {
         presenter.getView().showHeads(models);
       }
@@ -38,13 +40,13 @@ class AdapterListSubscriber extends io.reactivex.k.a_2 {
 
   @Override
   public void onError(Throwable e) {
-    d.a.a_2.e("createListForAdapter error: %s", e);
+    Timber.e("createListForAdapter error: %s", e);
     presenter.getView().reset();
   }
 
   @Override
   public void onComplete() {
-    d.a.a_2.b("createListForAdapter COMPLETED");
+    Timber.d("createListForAdapter COMPLETED");
     presenter.getView().reset();
   }
 }

@@ -4,15 +4,17 @@ import at.apa.pdfwlclient.data.model.SearchDataForServer;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.ui.search.adapter.SearchAdapterModelHead;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
+import org.reactivestreams.Publisher;
 /**
  * Holds the search results and issue ids captured when the list was requested and combines them
  * with the loaded shelf issues. issueIds sets the head order until the sort.
  */
-class AdapterModelMapper implements io.reactivex.c.g {
+class AdapterModelMapper implements Function {
   final SearchPresenter presenter;
   final SearchDataForServer server;
   final List searchResults;
@@ -30,8 +32,8 @@ class AdapterModelMapper implements io.reactivex.c.g {
     return buildAdapterModels((List<ShelfIssue>) t);
   }
 
-  public org.a.b_2<List<SearchAdapterModelHead>> buildAdapterModels(List<ShelfIssue> shelfIssues) throws Exception {
-    return h_2.a(presenter.createAdapterModels(server, searchResults, shelfIssues, issueIds));
+  public Publisher<List<SearchAdapterModelHead>> buildAdapterModels(List<ShelfIssue> shelfIssues) throws Exception {
+    return Flowable.a(presenter.createAdapterModels(server, searchResults, shelfIssues, issueIds));
   }
 
 }

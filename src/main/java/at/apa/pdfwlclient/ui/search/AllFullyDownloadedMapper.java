@@ -2,15 +2,16 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
 /**
  * Emits true only when every issue in the list is fully downloaded. An empty list gives true, and
  * the loop stops at the first incomplete issue.
  */
-class AllFullyDownloadedMapper implements io.reactivex.c.g {
+class AllFullyDownloadedMapper implements Function {
   final SearchPresenter presenter;
 
   AllFullyDownloadedMapper(SearchPresenter presenter) {
@@ -22,7 +23,7 @@ class AllFullyDownloadedMapper implements io.reactivex.c.g {
     return allFullyDownloaded((List<Issue>) t);
   }
 
-  public h_2<Boolean> allFullyDownloaded(List<Issue> t) {
+  public Flowable<Boolean> allFullyDownloaded(List<Issue> t) {
     boolean b = true;
     for (Issue issue : t) {
       if (!issue.isFullyDownloaded()) {
@@ -30,6 +31,6 @@ class AllFullyDownloadedMapper implements io.reactivex.c.g {
         break;
       }
     }
-    return h_2.a(b);
+    return Flowable.a(b);
   }
 }

@@ -2,12 +2,13 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.functions.Function;
 /**
  * Emits one flag telling whether the given issue is fully downloaded.
  */
-class FullyDownloadedMapper implements io.reactivex.c.g {
+class FullyDownloadedMapper implements Function {
   final SearchPresenter presenter;
 
   FullyDownloadedMapper(SearchPresenter presenter) {
@@ -19,7 +20,7 @@ class FullyDownloadedMapper implements io.reactivex.c.g {
     return isFullyDownloaded((Issue) t);
   }
 
-  public h_2<Boolean> isFullyDownloaded(Issue i) {
-    return h_2.a(i.isFullyDownloaded());
+  public Flowable<Boolean> isFullyDownloaded(Issue i) {
+    return Flowable.a(i.isFullyDownloaded());
   }
 }

@@ -2,9 +2,10 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
-class IncompleteCheckObserver extends io.reactivex.k.a_2<Boolean> {
+import io.reactivex.subscribers.DisposableSubscriber;
+class IncompleteCheckObserver extends DisposableSubscriber<Boolean> {
 
     final SearchPresenter presenter;
 
@@ -20,12 +21,12 @@ class IncompleteCheckObserver extends io.reactivex.k.a_2<Boolean> {
 
     @Override
     public void onComplete() {
-        a_2.b("checkForInCompleteIssues onComplete");
+        Timber.d("checkForInCompleteIssues onComplete");
     }
 
     @Override
     public void onError(Throwable e) {
-        a_2.e("checkForInCompleteIssues error: " + e);
+        Timber.e("checkForInCompleteIssues error: " + e);
     }
 
     public void handleIncomplete(Boolean hasIncomplete) {

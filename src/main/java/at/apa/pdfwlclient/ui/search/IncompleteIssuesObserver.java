@@ -2,11 +2,12 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
-class IncompleteIssuesObserver extends io.reactivex.k.a_2<List<SearchResultItem>> {
+import io.reactivex.subscribers.DisposableSubscriber;
+class IncompleteIssuesObserver extends DisposableSubscriber<List<SearchResultItem>> {
 
     final SearchPresenter presenter;
 
@@ -23,7 +24,7 @@ class IncompleteIssuesObserver extends io.reactivex.k.a_2<List<SearchResultItem>
 
     @Override
     public void onComplete() {
-        a_2.b("startLocalSearch onCompleted");
+        Timber.d("startLocalSearch onCompleted");
         presenter.getView().hideProgress();
         // On completion the results are saved with a null query. On error nothing is saved.
         presenter.saveResults(null);
@@ -31,7 +32,7 @@ class IncompleteIssuesObserver extends io.reactivex.k.a_2<List<SearchResultItem>
 
     @Override
     public void onError(Throwable e) {
-        a_2.e("startLocalSearch onError: " + e);
+        Timber.e("startLocalSearch onError: " + e);
         presenter.getView().hideProgress();
     }
 

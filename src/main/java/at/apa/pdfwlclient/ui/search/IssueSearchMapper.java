@@ -3,12 +3,12 @@ package at.apa.pdfwlclient.ui.search;
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 
-import io.reactivex.c.g;
-import io.reactivex.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-class IssueSearchMapper implements g<List<NewsItem>, h_2<List<SearchResultItem>>> {
+class IssueSearchMapper implements Function<List<NewsItem>, Flowable<List<SearchResultItem>>> {
 
     final SearchPresenter presenter;
     final String          issueId;
@@ -19,12 +19,12 @@ class IssueSearchMapper implements g<List<NewsItem>, h_2<List<SearchResultItem>>
     }
 
     @Override
-    public h_2<List<SearchResultItem>> apply(List<NewsItem> newsItems) throws Exception {
+    public Flowable<List<SearchResultItem>> apply(List<NewsItem> newsItems) throws Exception {
         return filterIssueNews(newsItems);
     }
 
-    public h_2<List<SearchResultItem>> filterIssueNews(List<NewsItem> items) {
+    public Flowable<List<SearchResultItem>> filterIssueNews(List<NewsItem> items) {
         // Runs searchInNewsItems over the given items with issueId as the second argument.
-        return h_2.a(presenter.searchInNewsItems(items, issueId));
+        return Flowable.a(presenter.searchInNewsItems(items, issueId));
     }
 }

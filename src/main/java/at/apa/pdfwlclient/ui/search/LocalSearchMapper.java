@@ -3,12 +3,12 @@ package at.apa.pdfwlclient.ui.search;
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 
-import io.reactivex.c.g;
-import io.reactivex.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-class LocalSearchMapper implements g<List<NewsItem>, h_2<List<SearchResultItem>>> {
+class LocalSearchMapper implements Function<List<NewsItem>, Flowable<List<SearchResultItem>>> {
 
     final SearchPresenter presenter;
     final String          query;
@@ -19,13 +19,13 @@ class LocalSearchMapper implements g<List<NewsItem>, h_2<List<SearchResultItem>>
     }
 
     @Override
-    public h_2<List<SearchResultItem>> apply(List<NewsItem> newsItems) throws Exception {
+    public Flowable<List<SearchResultItem>> apply(List<NewsItem> newsItems) throws Exception {
         return filterNews(newsItems);
     }
 
-    public h_2<List<SearchResultItem>> filterNews(List<NewsItem> items) {
+    public Flowable<List<SearchResultItem>> filterNews(List<NewsItem> items) {
         // Searches the given news items for the query. The outcome is wrapped for the following
         // step.
-        return h_2.a(presenter.searchInNewsItems(items, query));
+        return Flowable.a(presenter.searchInNewsItems(items, query));
     }
 }

@@ -2,11 +2,12 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
-class LocalSearchObserver extends io.reactivex.k.a_2<List<SearchResultItem>> {
+import io.reactivex.subscribers.DisposableSubscriber;
+class LocalSearchObserver extends DisposableSubscriber<List<SearchResultItem>> {
 
     final SearchPresenter presenter;
     final String          query;
@@ -24,7 +25,7 @@ class LocalSearchObserver extends io.reactivex.k.a_2<List<SearchResultItem>> {
 
     @Override
     public void onComplete() {
-        a_2.b("startLocalSearch onCompleted");
+        Timber.d("startLocalSearch onCompleted");
         presenter.getView().hideProgress();
         // Results are saved with the query only on completion. An error just hides the progress
         // indicator.
@@ -33,13 +34,13 @@ class LocalSearchObserver extends io.reactivex.k.a_2<List<SearchResultItem>> {
 
     @Override
     public void onError(Throwable e) {
-        a_2.b(e, "startLocalSearch onError:");
+        Timber.e(e, "startLocalSearch onError:");
         presenter.getView().hideProgress();
     }
 
     public void showResults(List<SearchResultItem> results) {
         // An empty list shows the nothing-found view instead of results.
-        a_2.b("startLocalSearch onNext: %s", results);
+        Timber.d("startLocalSearch onNext: %s", results);
         if (results.isEmpty()) {
             presenter.getView().showNothingFound();
         } else {

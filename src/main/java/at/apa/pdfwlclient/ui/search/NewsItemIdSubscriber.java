@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.ui.search.adapter.SearchAdapter;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Listens for news item ids and toggles their bookmark in the search list.
  */
-class NewsItemIdSubscriber extends io.reactivex.k.a_2 {
+class NewsItemIdSubscriber extends DisposableSubscriber {
 
   final SearchPresenter presenter;
 
@@ -20,12 +22,12 @@ class NewsItemIdSubscriber extends io.reactivex.k.a_2 {
 
   @Override
   public void onError(Throwable e) {
-    d.a.a_2.a(e);
+    Timber.e(e);
   }
 
   @Override
   public void onComplete() {
-    d.a.a_2.b("handle NewsItem via RxNewsItemIdBus COMPLETED");
+    Timber.d("handle NewsItem via RxNewsItemIdBus COMPLETED");
   }
 
   /**
@@ -36,7 +38,7 @@ class NewsItemIdSubscriber extends io.reactivex.k.a_2 {
       SearchAdapter adapter = presenter.getView().getFilterAdapter();
 
       if (adapter != null) adapter.toggleBookmark(newsItemId);
-      else d.a.a_2.e("The SearchAdapter is null");
+      else Timber.e("The SearchAdapter is null");
     }
   }
 }

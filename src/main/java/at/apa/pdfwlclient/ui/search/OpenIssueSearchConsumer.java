@@ -7,11 +7,11 @@ import at.apa.pdfwlclient.analytics.TrackingKey;
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-class OpenIssueSearchConsumer implements f<List<SearchResultItem>> {
+class OpenIssueSearchConsumer implements Consumer<List<SearchResultItem>> {
 
     final SearchPresenter presenter;
     final String          issueId;

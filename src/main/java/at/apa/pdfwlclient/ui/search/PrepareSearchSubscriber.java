@@ -1,6 +1,8 @@
 package at.apa.pdfwlclient.ui.search;
 
-class PrepareSearchSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class PrepareSearchSubscriber extends DisposableSubscriber {
 
   final SearchPresenter presenter;
   final boolean showLoader;
@@ -31,7 +33,7 @@ class PrepareSearchSubscriber extends io.reactivex.k.a_2 {
 
   @Override
   public void onError(Throwable e) {
-    d.a.a_2.a(e);
+    Timber.e(e);
   }
 
   @Override

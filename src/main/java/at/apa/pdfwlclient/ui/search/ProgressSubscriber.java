@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Passes overall download progress to the view while a view is attached. Errors are only printed.
  */
-class ProgressSubscriber extends io.reactivex.k.a_2 {
+class ProgressSubscriber extends DisposableSubscriber {
   final SearchPresenter presenter;
 
   ProgressSubscriber(SearchPresenter presenter) {
@@ -24,7 +26,7 @@ class ProgressSubscriber extends io.reactivex.k.a_2 {
 
   @Override
   public void onComplete() {
-    d.a.a_2.b("RxProgressBus COMPLETED");
+    Timber.d("RxProgressBus COMPLETED");
   }
 
   public void handleProgress(ProgressEvent t) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.suedtiroler.R;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's package-private view fields from source. Every id here must exist in the
@@ -27,20 +27,20 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // General
-        target.toolbar          = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mProgressBar     = b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
-        target.tvNothingFound   = b_2.a(source, R.id.search_nothingfound, "field 'tvNothingFound'", TextView.class);
-        target.searchCounter    = b_2.a(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
+        target.toolbar          = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar     = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
+        target.tvNothingFound   = Utils.a(source, R.id.search_nothingfound, "field 'tvNothingFound'", TextView.class);
+        target.searchCounter    = Utils.a(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
 
         // Action bar title
-        target.tvToolbarTitle   = b_2.a(source, R.id.toolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+        target.tvToolbarTitle   = Utils.a(source, R.id.toolbarTitle, "field 'tvToolbarTitle'", TextView.class);
 
         // Selected query parameters
-        target.tvSelectedFilter = b_2.a(source, R.id.search_selectedfilters, "field 'tvSelectedFilter'", TextView.class);
-        target.shadowSelectedFilter = b_2.a(source, R.id.shadow_search_selectedfilters, "field 'shadowSelectedFilter'");
+        target.tvSelectedFilter = Utils.a(source, R.id.search_selectedfilters, "field 'tvSelectedFilter'", TextView.class);
+        target.shadowSelectedFilter = Utils.a(source, R.id.shadow_search_selectedfilters, "field 'shadowSelectedFilter'");
 
 
         // Result list
-        target.recyclerView     = b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView     = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 }

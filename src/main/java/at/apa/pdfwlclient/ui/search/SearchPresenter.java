@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +39,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Presenter for the search screen. It runs full-text search over downloaded issue files and
  * archive search on the server, groups the results per issue for the adapter, and passes bookmark,
@@ -55,15 +59,15 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
   private AppSettings localIssueStore;
   private IssueModelDatabaseHelper databaseHelper;
 
-  private io.reactivex.b.c_2 serverSearchDisposable;
-  private io.reactivex.b.c_2 searchIssuesDisposable;
-  private io.reactivex.b.c_2 searchIssueDisposable;
-  private io.reactivex.b.c_2 settingsDisposable;
-  private io.reactivex.b.c_2 progressDisposable;
-  private io.reactivex.b.c_2 createListDisposable;
-  private io.reactivex.b.c_2 prepareDisposable;
-  private io.reactivex.b.c_2 loadIssuesDisposable;
-  private io.reactivex.b.c_2 bookmarkDisposable;
+  private Disposable serverSearchDisposable;
+  private Disposable searchIssuesDisposable;
+  private Disposable searchIssueDisposable;
+  private Disposable settingsDisposable;
+  private Disposable progressDisposable;
+  private Disposable createListDisposable;
+  private Disposable prepareDisposable;
+  private Disposable loadIssuesDisposable;
+  private Disposable bookmarkDisposable;
 
   private ProgressBus contentLoader;
   private StringEventBus syncRepository;
@@ -102,9 +106,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     IssueMenuController.dispose(settingsDisposable);
     settingsDisposable = syncRepository
         .getEventStream()
-        .b(io.reactivex.i.a_2.b())
-        .c(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .c(
             new NewsItemIdSubscriber(this)
         );
@@ -127,9 +131,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     }));
     serverSearchDisposable = serverSearchRepository
         .searchRemote(searchExpression)
-        .b(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(io.reactivex.i.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
         .c(
             new ServerSearchSubscriber(this)
         );
@@ -148,8 +152,8 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .getAllNewsItemsAsync()
         .b(new LocalSearchMapper(this, searchExpression))
         .b(new OpenLocalSearchConsumer(this, searchExpression))
-        .b(io.reactivex.i.a_2.d())
-        .a(io.reactivex.a.b.a_2.a())
+        .subscribeOn(Schedulers.d())
+        .observeOn(AndroidSchedulers.mainThread())
         .c(new IncompleteIssuesObserver(this));
     disposables.a(searchIssuesDisposable);
   }
@@ -166,9 +170,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .getNewsItemsForIssueAsync(issueId)
         .b(new IssueSearchMapper(this, searchExpression))
         .b(new OpenIssueSearchConsumer(this, issueId, searchExpression))
-        .b(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(io.reactivex.i.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
         .c(new LocalSearchObserver(this, issueId));
     disposables.a(searchIssueDisposable);
   }
@@ -186,29 +190,29 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
       loadIssuesDisposable = databaseHelper
           .getPartialLocalIssueWithFirstPage(issueId)
           .b(new FullyDownloadedMapper(this))
-          .b(io.reactivex.i.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .c(io.reactivex.i.a_2.b())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .unsubscribeOn(Schedulers.io())
           .c(subscriber);
     } else {
       loadIssuesDisposable = databaseHelper
           .getPartialLocalIssuesWithFirstPage()
           .b(new AllFullyDownloadedMapper(this))
-          .b(io.reactivex.i.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .c(io.reactivex.i.a_2.b())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .unsubscribeOn(Schedulers.io())
           .c(subscriber);
     }
     disposables.a(loadIssuesDisposable);
   }
 
   public void prepareSearch2(boolean showLoader) {
-    d.a.a_2.b("test: prepareSearch()");
+    Timber.d("test: prepareSearch()");
     prepareDisposable = h_2
         .a(databaseHelper.getCountOfIssuesInDb())
-        .b(io.reactivex.i.a_2.a())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(io.reactivex.i.a_2.a())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.computation())
         .c(new PrepareSearchSubscriber(this, showLoader));
     disposables.a(prepareDisposable);
   }
@@ -222,16 +226,16 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     getView().showProgress();
 
     IssueMenuController.dispose(createListDisposable);
-    d.a.a_2.b("createListForAdapter");
+    Timber.d("createListForAdapter");
     List<String> issueIds = collectIssueIds(searchResultItems);
 
     createListDisposable = databaseHelper
         .getPartialLocalIssueList(issueIds)
         .b(new ShelfIssueMapper(this))
         .b(new AdapterModelMapper(this, searchDataForServer, searchResultItems, issueIds))
-        .b(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(io.reactivex.i.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
         .c(new AdapterListSubscriber(this, searchDataForServer));
 
     disposables.a(createListDisposable);
@@ -260,7 +264,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     List<ShelfIssue> shelfIssues = new ArrayList<>();
     for (Issue issue: issues) {
       if (issue != null) {
-        d.a.a_2.b("createListForAdapter issue=" + issue.getId());
+        Timber.d("createListForAdapter issue=" + issue.getId());
         SubIssue subIssue = issue.getSubIssueList().get(0);
         ShelfIssue shelfIssue = new ShelfIssue();
         shelfIssue.setBytesOfAllZips(issue.getBytesOfAllZips());
@@ -340,7 +344,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     try {
       Collections.sort(models, new SearchHeadComparator());
     } catch (Exception e) {
-      d.a.a_2.d("Exception while sorting bookmarklist: %s", e);
+      Timber.w("Exception while sorting bookmarklist: %s", e);
     }
     return models;
   }
@@ -354,7 +358,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     List<SearchResultItem> resultList = new ArrayList<>();
 
     for (NewsItem item : newsItems) {
-      d.a.a_2.c("searchInNewsItems: %s", item);
+      Timber.i("searchInNewsItems: %s", item);
 
       String pathOnly = fileStorage.getIssueDownloadDir(item.getOwningIssueId()).toString();
 
@@ -369,7 +373,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         // leaves the text empty, which skips the item.
         text = text.replaceAll(System.getProperty("line.separator"), " ");
       } catch (IOException e) {
-        d.a.a_2.b(e, "IO Exception reading File: " + filename);
+        Timber.e(e, "IO Exception reading File: " + filename);
       }
 
       if (TextUtils.isEmpty(text)) {
@@ -464,9 +468,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     IssueMenuController.dispose(bookmarkDisposable);
     bookmarkDisposable = bookmarkSync
         .getMessageEvents()
-        .b(io.reactivex.i.a_2.b())
-        .c(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .c(new StringMessageSubscriber(this));
 
     disposables.a(bookmarkDisposable);
@@ -480,9 +484,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     IssueMenuController.dispose(progressDisposable);
 
     progressDisposable = contentLoader.getObservable()
-        .b(io.reactivex.i.a_2.b())
-        .c(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .c(new ProgressSubscriber(this));
 
     disposables.a(progressDisposable);

@@ -10,28 +10,28 @@ import at.apa.pdfwlclient.events.StringEventBus;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import a.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /*
  * Builds SearchPresenter instances from the injected providers.
  */
-public final class SearchPresenterFactory implements b_2<SearchPresenter> {
+public final class SearchPresenterFactory implements Factory<SearchPresenter> {
 
     /**
      * Each dependency is fetched when a presenter is built, not when the factory is created.
      */
-    private final a_2<IssueRepository> issueRepositoryProvider;
-    private final a_2<AppSettings> appSettingsProvider;
-    private final a_2<IssueModelDatabaseHelper> databaseHelperProvider;
-    private final a_2<DateFormatHelper> dateFormatHelperProvider;
-    private final a_2<StatisticsManager> statisticsManagerProvider;
-    private final a_2<ProgressBus> progressBusProvider;
-    private final a_2<StringEventBus> stringEventBusProvider;
-    private final a_2<MessageBus> messageBusProvider;
-    private final a_2<FileStorage> fileStorageProvider;
+    private final Provider<IssueRepository> issueRepositoryProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
+    private final Provider<DateFormatHelper> dateFormatHelperProvider;
+    private final Provider<StatisticsManager> statisticsManagerProvider;
+    private final Provider<ProgressBus> progressBusProvider;
+    private final Provider<StringEventBus> stringEventBusProvider;
+    private final Provider<MessageBus> messageBusProvider;
+    private final Provider<FileStorage> fileStorageProvider;
 
-    public SearchPresenterFactory(a_2<IssueRepository> issueRepositoryProvider, a_2<AppSettings> appSettingsProvider, a_2<IssueModelDatabaseHelper> databaseHelperProvider, a_2<DateFormatHelper> dateFormatHelperProvider, a_2<StatisticsManager> statisticsManagerProvider, a_2<ProgressBus> progressBusProvider, a_2<StringEventBus> stringEventBusProvider, a_2<MessageBus> messageBusProvider, a_2<FileStorage> fileStorageProvider) {
+    public SearchPresenterFactory(Provider<IssueRepository> issueRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<IssueModelDatabaseHelper> databaseHelperProvider, Provider<DateFormatHelper> dateFormatHelperProvider, Provider<StatisticsManager> statisticsManagerProvider, Provider<ProgressBus> progressBusProvider, Provider<StringEventBus> stringEventBusProvider, Provider<MessageBus> messageBusProvider, Provider<FileStorage> fileStorageProvider) {
         this.issueRepositoryProvider = issueRepositoryProvider;
         this.appSettingsProvider = appSettingsProvider;
         this.databaseHelperProvider = databaseHelperProvider;
@@ -64,7 +64,7 @@ public final class SearchPresenterFactory implements b_2<SearchPresenter> {
     /**
      * Static entry point that keeps the constructor's argument order.
      */
-    public static b_2<SearchPresenter> create(a_2<IssueRepository> issueRepositoryProvider, a_2<AppSettings> appSettingsProvider, a_2<IssueModelDatabaseHelper> databaseHelperProvider, a_2<DateFormatHelper> dateFormatHelperProvider, a_2<StatisticsManager> statisticsManagerProvider, a_2<ProgressBus> progressBusProvider, a_2<StringEventBus> stringEventBusProvider, a_2<MessageBus> messageBusProvider, a_2<FileStorage> fileStorageProvider) {
+    public static Factory<SearchPresenter> create(Provider<IssueRepository> issueRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<IssueModelDatabaseHelper> databaseHelperProvider, Provider<DateFormatHelper> dateFormatHelperProvider, Provider<StatisticsManager> statisticsManagerProvider, Provider<ProgressBus> progressBusProvider, Provider<StringEventBus> stringEventBusProvider, Provider<MessageBus> messageBusProvider, Provider<FileStorage> fileStorageProvider) {
         return new SearchPresenterFactory(
                 issueRepositoryProvider,
                 appSettingsProvider,

@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.search;
 
 import at.apa.pdfwlclient.data.model.SearchDataForServer;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * A non-empty server result list is shown; a null or empty one only hides the keyboard. The dialog
  * is hidden on completion, and on error only while a view is attached.
  */
-class ServerSearchSubscriber extends io.reactivex.k.a_2 {
+class ServerSearchSubscriber extends DisposableSubscriber {
 
   final SearchPresenter presenter;
 
@@ -20,7 +22,7 @@ class ServerSearchSubscriber extends io.reactivex.k.a_2 {
   }
 
   public void handleServerResult(SearchDataForServer t){
-    d.a.a_2.b("startServerSearch onNext: %s", t);
+    Timber.d("startServerSearch onNext: %s", t);
     if(t.getSearchResultItemServer() != null && !t.getSearchResultItemServer().isEmpty()) {
       presenter.getView().showSearchData(t);
     }
@@ -32,14 +34,14 @@ class ServerSearchSubscriber extends io.reactivex.k.a_2 {
   @Override
   public void onError(Throwable e) {
     if(presenter.isViewAttached()) {
-      d.a.a_2.e("Error: startServerSearch: " + e);
+      Timber.e("Error: startServerSearch: " + e);
       presenter.getView().hideDialog();
     }
   }
 
   @Override
   public void onComplete() {
-    d.a.a_2.b("startServerSearch onComplete");
+    Timber.d("startServerSearch onComplete");
     presenter.getView().hideDialog();
   }
 }

@@ -3,14 +3,15 @@ package at.apa.pdfwlclient.ui.search;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
 /**
  * Turns the loaded issues into shelf issues, leaving out null entries.
  */
-class ShelfIssueMapper implements io.reactivex.c.g {
+class ShelfIssueMapper implements Function {
   final SearchPresenter presenter;
 
   ShelfIssueMapper(SearchPresenter presenter) {
@@ -22,7 +23,7 @@ class ShelfIssueMapper implements io.reactivex.c.g {
     return buildShelfIssues((List<Issue>) t);
   }
 
-  public h_2<List<ShelfIssue>> buildShelfIssues(List<Issue> issues) {
-    return h_2.a(presenter.createShelfIssues(issues));
+  public Flowable<List<ShelfIssue>> buildShelfIssues(List<Issue> issues) {
+    return Flowable.a(presenter.createShelfIssues(issues));
   }
 }

@@ -4,7 +4,9 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.OptionalValue;
 
-class StringMessageSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class StringMessageSubscriber extends DisposableSubscriber {
 
   final SearchPresenter presenter;
 
@@ -33,7 +35,7 @@ class StringMessageSubscriber extends io.reactivex.k.a_2 {
    */
   public void handleMessage(OptionalValue<String> o) {
     if (o.isPresent() && presenter.isViewAttached()) {
-      d.a.a_2.b("rxStringMessageBus: " + o.get());
+      Timber.d("rxStringMessageBus: " + o.get());
       if (o.get().equals(MessageBus.showBookmarksRegistered)) {
         presenter.getView().showTitle(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
         presenter.bookmarkSync.sendEmpty();

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class AutomaticDeleteBookmarksChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -12,7 +13,7 @@ class AutomaticDeleteBookmarksChangeListener implements Preference.OnPreferenceC
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: switchAutomaticDeleteWithBookmarks: " + value.toString());
+        Timber.d("preferences: switchAutomaticDeleteWithBookmarks: " + value.toString());
         // Only "true" turns bookmark deletion on. Any other value turns it off.
         if (value.toString().equals("true")) {
             this.fragment.preferenceStore.setDeleteBookmarks(true);

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Turning automatic delete on shows its two child preferences and deletes right away. Turning it
  * off hides them.
@@ -16,7 +17,7 @@ class AutomaticDeleteChangeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: switchAutomaticDelete: " + value.toString());
+        Timber.d("preferences: switchAutomaticDelete: " + value.toString());
         if (value.toString().equals("true")) {
             this.fragment.preferenceStore.setAutomaticDelete(true);
             // The children were removed while the feature was off. They are re-added and refreshed

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Copies the bookmark sync switch into the app settings. Any value other than "true" turns sync
  * off.
@@ -16,7 +17,7 @@ class BookmarkSyncListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: bookmarkSync: " + newValue.toString());
+        Timber.d("preferences: bookmarkSync: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setBookmarkSyncEnabled(true);
         } else {

@@ -6,6 +6,7 @@ import androidx.preference.Preference;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.BaseActivity;
 
+import timber.log.Timber;
 /**
  * The activity must be a BaseActivity, or the cast in the "true" branch fails. When the switch is
  * turned on, the setting is saved before the app settings change and r() is called.
@@ -20,7 +21,7 @@ class CrashlyticsTrackingListener implements Preference.OnPreferenceChangeListen
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: crashlyticsTrackingEnabled: " + newValue.toString());
+        Timber.d("preferences: crashlyticsTrackingEnabled: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.saveTrackingSetting(
                     "crashlytics_enabled",

@@ -4,6 +4,7 @@ import androidx.preference.Preference;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
+import timber.log.Timber;
 /**
  * Shows the download size preference when the warning is on and removes it when the warning is
  * off.
@@ -18,7 +19,7 @@ class DownloadWarningListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: downloadWarning: " + newValue.toString());
+        Timber.d("preferences: downloadWarning: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setDownloadWarningEnabled(true);
             settingsFragment.downloadCategory.addPreference(settingsFragment.downloadSizePreference); // show download size preference

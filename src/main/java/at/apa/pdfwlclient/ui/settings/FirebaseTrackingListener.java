@@ -4,6 +4,7 @@ import androidx.preference.Preference;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import timber.log.Timber;
 /**
  * Keeps the Firebase Analytics switch, the app settings, the stored tracking setting and the SDK's
  * collection flag in step.
@@ -18,7 +19,7 @@ class FirebaseTrackingListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: statisticsFirebaseAnalyticsTracking: " + newValue.toString());
+        Timber.d("preferences: statisticsFirebaseAnalyticsTracking: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setFirebaseAnalyticsEnabled(true);
             settingsFragment.saveTrackingSetting(

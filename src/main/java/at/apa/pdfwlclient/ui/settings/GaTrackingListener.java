@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Keeps the Google Analytics switch, the app settings and the stored tracking setting in step.
  */
@@ -15,7 +16,7 @@ class GaTrackingListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: statisticsGoogleAnalyticsTracking: " + newValue.toString());
+        Timber.d("preferences: statisticsGoogleAnalyticsTracking: " + newValue.toString());
         // Only the exact text "true" turns tracking on, and any other value turns it off. newValue
         // must not be null, because the log line above already calls toString().
         if (newValue.toString().equals("true")) {

@@ -6,11 +6,13 @@ import android.content.Intent;
 
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Watches a permission grant or revoke. When it completes, it restarts the app, but only if a
  * progress dialog was shown.
  */
-class GrantOrRevokePermissionObserver extends io.reactivex.k.a_2<Object> {
+class GrantOrRevokePermissionObserver extends DisposableSubscriber<Object> {
 
     final SettingsFragment fragment;
 
@@ -26,14 +28,14 @@ class GrantOrRevokePermissionObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onNext(Object value) {
-        d.a.a_2.b("grantOrRevokePermission: %s onNext", this.permission);
+        Timber.d("grantOrRevokePermission: %s onNext", this.permission);
     }
 
     @Override
     public void onError(Throwable e) {
         // On failure the dialog is only cancelled. There is no restart, so the user stays on the
         // settings screen.
-        d.a.a_2.b(e, "grantOrRevokePermission: %s error %s", this.permission,
+        Timber.e(e, "grantOrRevokePermission: %s error %s", this.permission,
                 e.getMessage());
         if (this.progressDialog != null) {
             this.progressDialog.cancel();
@@ -42,7 +44,7 @@ class GrantOrRevokePermissionObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("grantOrRevokePermission: %s onComplete", this.permission);
+        Timber.d("grantOrRevokePermission: %s onComplete", this.permission);
         // Without a progress dialog, completion does nothing beyond the first statement.
         if (this.progressDialog != null) {
             this.progressDialog.cancel();

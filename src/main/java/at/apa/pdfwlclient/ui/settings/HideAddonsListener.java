@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Copies the hide add-ons switch into the app settings. Any value other than "true" turns it off.
  */
@@ -15,7 +16,7 @@ class HideAddonsListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: hideAddons: " + newValue.toString());
+        Timber.d("preferences: hideAddons: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setHideAddons(true);
         } else {

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class LockHtmlViewerChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -12,7 +13,7 @@ class LockHtmlViewerChangeListener implements Preference.OnPreferenceChangeListe
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: lockHtmlViewer: " + value.toString());
+        Timber.d("preferences: lockHtmlViewer: " + value.toString());
         // Only the exact text "true" turns the lock on. Any other value turns it off, and a null
         // value throws.
         if (value.toString().equals("true")) {

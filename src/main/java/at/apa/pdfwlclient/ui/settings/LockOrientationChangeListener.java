@@ -4,6 +4,7 @@ import androidx.preference.Preference;
 
 import at.apa.pdfwlclient.events.MessageBus;
 
+import timber.log.Timber;
 class LockOrientationChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -14,7 +15,7 @@ class LockOrientationChangeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: lockOrientationChange: " + value.toString());
+        Timber.d("preferences: lockOrientationChange: " + value.toString());
         // Only "true" locks. Any other value unlocks.
         if (value.toString().equals("true")) {
             this.fragment.preferenceStore.setLockOrientation(true);

@@ -4,6 +4,7 @@ import androidx.preference.Preference;
 
 import at.apa.pdfwlclient.ui.authdialog.AuthActivity;
 
+import timber.log.Timber;
 /**
  * Starts AuthActivity on the voucher URL built from two empty arguments.
  */
@@ -17,7 +18,7 @@ class LoginClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        d.a.a_2.b("\"%s\" was clicked", settingsFragment.voucherConsume.getTitle());
+        Timber.d("\"%s\" was clicked", settingsFragment.voucherConsume.getTitle());
         // Uses the same request code, 3070, as the login path in SubscriptionUnregisterListener.
         settingsFragment.startActivityForResult(
                 AuthActivity.createIntent(

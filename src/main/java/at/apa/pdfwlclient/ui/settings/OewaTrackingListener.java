@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Stores the OEWA switch in the app settings and as a tracking setting. No tracking SDK is touched
  * here.
@@ -16,7 +17,7 @@ class OewaTrackingListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: statisticsOewaTracking: " + newValue.toString());
+        Timber.d("preferences: statisticsOewaTracking: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             // This setter takes a Boolean object, hence the boxing.
             settingsFragment.appSettings.setOewaTrackingEnabled(Boolean.valueOf(true));

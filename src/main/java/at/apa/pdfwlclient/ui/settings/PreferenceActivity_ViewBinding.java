@@ -9,6 +9,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 
 import butterknife.Unbinder;
 
+import butterknife.internal.Utils;
 /**
  * Holds the activity whose toolbar field is filled when this binding is built.
  */
@@ -20,6 +21,6 @@ public class PreferenceActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The toolbar field is set from source using R.id.toolbar and the Toolbar type, so the
         // layout must contain that id.
-        target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 }

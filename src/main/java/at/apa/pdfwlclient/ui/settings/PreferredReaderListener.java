@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * "true" prefers the HTML viewer and anything else prefers the PDF viewer. The lock HTML switch
  * only applies to the PDF case.
@@ -16,7 +17,7 @@ class PreferredReaderListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: viewerPreferredReader: " + newValue.toString());
+        Timber.d("preferences: viewerPreferredReader: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setPreferredViewerType("PREFERRED_VIEWER_TYPE_HTML");
             // disable lock html switch

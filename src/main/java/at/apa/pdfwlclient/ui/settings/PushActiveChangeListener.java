@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class PushActiveChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -12,7 +13,7 @@ class PushActiveChangeListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: switchPushActive: " + value.toString());
+        Timber.d("preferences: switchPushActive: " + value.toString());
         // Only "true" turns push on. Any other value turns it off and hides every push child
         // preference.
         if (value.toString().equals("true")) {

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class PushBackgroundDownloadChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -12,7 +13,7 @@ class PushBackgroundDownloadChangeListener implements Preference.OnPreferenceCha
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: switchPusBackgroundDownloadActive: " + value.toString());
+        Timber.d("preferences: switchPusBackgroundDownloadActive: " + value.toString());
         // Only "true" turns it on. Any other value turns it off.
         if (value.toString().equals("true")) {
             this.fragment.preferenceStore.setPushBackgroundDownload(true);

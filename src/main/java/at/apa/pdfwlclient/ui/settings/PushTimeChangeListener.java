@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class PushTimeChangeListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment fragment;
@@ -12,7 +13,7 @@ class PushTimeChangeListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference pref, Object value) {
-        d.a.a_2.b("preferences: switchPushTime: " + value.toString());
+        Timber.d("preferences: switchPushTime: " + value.toString());
         // While this switch is on, the before and after time pickers are hidden. This matches the
         // check in PushActiveChangeListener.
         if (value.toString().equals("true")) {

@@ -52,7 +52,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -61,6 +61,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
 /**
  * Settings screen that shows or hides each preference based on feature flags and stored settings.
  * It serves as the view for both the settings presenter and the delete-issues presenter.
@@ -171,12 +172,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         if (!sComponentCache.containsKey(mFragmentId))
         {
-            d.a.a_2.c("Creating new ConfigPersistentComponent id=%d", mFragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", mFragmentId);
             subcomponent = APAWlApp.from(getActivity()).getComponent().a();
             sComponentCache.put(mFragmentId, subcomponent);
         } else
         {
-            d.a.a_2.c("Reusing ConfigPersistentComponent id=%d", mFragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", mFragmentId);
             subcomponent = sComponentCache.get(mFragmentId);
         }
 
@@ -215,9 +216,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             // cancel it. It runs only when push is enabled by the feature flag, pushEnabled is
             // true, and a push token is stored.
             issueRepository.deleteIssue(preferenceStore.getPushToken())
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(() -> SettingsFragment.onPushUpdateSuccess(),
                             throwable -> SettingsFragment.onPushUpdateError(throwable));
         }
@@ -230,12 +231,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
     private static void onPushUpdateSuccess() throws Exception
     {
-        d.a.a_2.b("# updatePushData onSuccess");
+        Timber.d("# updatePushData onSuccess");
     }
 
     private static void onPushUpdateError(Throwable t) throws Exception
     {
-        d.a.a_2.b(t, "# updatePushData onError: %s", t.getMessage());
+        Timber.e(t, "# updatePushData onError: %s", t.getMessage());
     }
 
     @Override
@@ -305,7 +306,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     public void onSaveInstanceState(Bundle state)
     {
         super.onSaveInstanceState(state);
-        d.a.a_2.c("## onSaveInstanceState %s", getClass().getSimpleName());
+        Timber.i("## onSaveInstanceState %s", getClass().getSimpleName());
         state.putLong(KEY_FRAGMENT_ID, mFragmentId);
     }
 
@@ -316,7 +317,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         // id; any other destroy drops the entry so the map does not grow.
         if (!getActivity().isChangingConfigurations())
         {
-            d.a.a_2.c("Clearing ConfigPersistentComponent id=%d", mFragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", mFragmentId);
             sComponentCache.remove(mFragmentId);
         }
 
@@ -468,13 +469,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         {
             String action = grant ? "grant" : "revoke";
             issueRepository.downloadSection(permission);
-            h_2<Object> call = grant ? issueRepository.downloadSection(permission) :
+            Flowable<Object> call = grant ? issueRepository.downloadSection(permission) :
                     issueRepository.downloadIssueZips(permission);
 
             mSubscriptions.a(call
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
                     .c(new GrantOrRevokePermissionObserver(this, action, progressDialog)));
         }
     }
@@ -941,7 +942,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         {
             return ((BaseActivity) object).isInternetConnected();
         }
-        d.a.a_2.e("method isCurrentlyConnected() can not be used because the activity is not of the type %s",
+        Timber.e("method isCurrentlyConnected() can not be used because the activity is not of the type %s",
                 BaseActivity.class.getSimpleName());
 
         return false;
@@ -950,7 +951,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        d.a.a_2.b("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 
         // 3070 is also the request code used below when AuthActivity is launched again. Result
         // 3080 and results 3082 to 3084 are ignored.

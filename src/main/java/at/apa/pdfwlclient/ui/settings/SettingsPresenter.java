@@ -20,6 +20,10 @@ import at.apa.pdfwlclient.util.StringUtils;
 import java.util.Calendar;
 import java.util.Date;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     private AppConfig dataStore;
@@ -28,7 +32,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     private IssueRepository repository;
 
-    private io.reactivex.b.c_2 subscription;
+    private Disposable subscription;
 
     private FileStorage storageUtils;
 
@@ -52,7 +56,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     public void loadVoucherData() {
         IssueMenuController.dispose(this.subscription);
-        this.subscription = this.repository.getVouchers(false).b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new VoucherDataSubscriber(this));
+        this.subscription = this.repository.getVouchers(false).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new VoucherDataSubscriber(this));
         this.disposables.a(this.subscription);
     }
 
@@ -65,7 +69,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         Date e = new Date(this.preferences.getStoredEveningTime(this.dateUtils.getEveningTimeMillis()));
         // Example: morning 06:30 and evening 18:15 give (15-30)+(18-6)*60 = 705.
         int diffInMinute = (e.getMinutes() - m.getMinutes()) + ((e.getHours() - m.getHours()) * 60);
-        d.a.a_2.b("calcTimeDiffernece: minutes: " + diffInMinute);
+        Timber.d("calcTimeDiffernece: minutes: " + diffInMinute);
         // Zero counts as invalid too. For example, 07:00 to 07:00 gives 0 and 08:00 to 07:00 gives
         // -60. Both times are then reset to defaults and the view is told.
         if (diffInMinute <= 0) {

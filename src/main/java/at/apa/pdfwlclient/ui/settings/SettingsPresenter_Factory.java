@@ -7,30 +7,32 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Builds a new SettingsPresenter from the providers on every call.
  */
-public final class SettingsPresenter_Factory implements a.a.b_2 {
-    private final javax.a.a_2<IssueRepository> repositoryProvider;
+public final class SettingsPresenter_Factory implements Factory {
+    private final Provider<IssueRepository> repositoryProvider;
 
-    private final javax.a.a_2<AppSettings> preferencesProvider;
+    private final Provider<AppSettings> preferencesProvider;
 
-    private final javax.a.a_2<DateFormatHelper> dateUtilsProvider;
+    private final Provider<DateFormatHelper> dateUtilsProvider;
 
-    private final javax.a.a_2<AppConfig> dataStoreProvider;
+    private final Provider<AppConfig> dataStoreProvider;
 
-    private final javax.a.a_2<DeviceHelper> deviceUtilsProvider;
+    private final Provider<DeviceHelper> deviceUtilsProvider;
 
-    private final javax.a.a_2<FileStorage> storageUtilsProvider;
+    private final Provider<FileStorage> storageUtilsProvider;
 
     @Override
     public Object c() {
         return get();
     }
 
-    public SettingsPresenter_Factory(javax.a.a_2<IssueRepository> repositoryProvider,
-            javax.a.a_2<AppSettings> preferencesProvider, javax.a.a_2<DateFormatHelper> dateUtilsProvider,
-            javax.a.a_2<AppConfig> dataStoreProvider, javax.a.a_2<DeviceHelper> deviceUtilsProvider, javax.a.a_2<FileStorage> storageUtilsProvider) {
+    public SettingsPresenter_Factory(Provider<IssueRepository> repositoryProvider,
+            Provider<AppSettings> preferencesProvider, Provider<DateFormatHelper> dateUtilsProvider,
+            Provider<AppConfig> dataStoreProvider, Provider<DeviceHelper> deviceUtilsProvider, Provider<FileStorage> storageUtilsProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.dateUtilsProvider = dateUtilsProvider;
@@ -51,9 +53,9 @@ public final class SettingsPresenter_Factory implements a.a.b_2 {
     /**
      * Returns a factory, not a presenter. The providers are not asked until get() is called.
      */
-    public static a.a.b_2<SettingsPresenter> newInstance(javax.a.a_2<IssueRepository> repositoryProvider,
-            javax.a.a_2<AppSettings> preferencesProvider, javax.a.a_2<DateFormatHelper> dateUtilsProvider,
-            javax.a.a_2<AppConfig> dataStoreProvider, javax.a.a_2<DeviceHelper> deviceUtilsProvider, javax.a.a_2<FileStorage> storageUtilsProvider) {
+    public static Factory<SettingsPresenter> newInstance(Provider<IssueRepository> repositoryProvider,
+            Provider<AppSettings> preferencesProvider, Provider<DateFormatHelper> dateUtilsProvider,
+            Provider<AppConfig> dataStoreProvider, Provider<DeviceHelper> deviceUtilsProvider, Provider<FileStorage> storageUtilsProvider) {
         return new SettingsPresenter_Factory(repositoryProvider, preferencesProvider, dateUtilsProvider, dataStoreProvider, deviceUtilsProvider, storageUtilsProvider);
     }
 }

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 /**
  * Copies the show IDs/version switch into the app settings. Any value other than "true" turns it
  * off.
@@ -16,7 +17,7 @@ class ShowIdsVersionListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        d.a.a_2.b("preferences: showIdsVersion: " + newValue.toString());
+        Timber.d("preferences: showIdsVersion: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             settingsFragment.appSettings.setShowIdsVersion(true);
         } else {

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings;
 
 import androidx.preference.Preference;
 
+import timber.log.Timber;
 class SpeechRateListener implements Preference.OnPreferenceChangeListener {
 
     final SettingsFragment settingsFragment;
@@ -17,7 +18,7 @@ class SpeechRateListener implements Preference.OnPreferenceChangeListener {
             // The factor is only logged here: factor = 0.015 * rate^2.05 + 0.5. For example, rate
             // 10 gives 0.015 * 112.2 + 0.5 ≈ 2.18, and rate 0 gives 0.5.
             float factor = (float) (0.015f * Math.pow(settingsFragment.appSettings.getSpeechRate(), 2.05f)) + 0.5f;
-            d.a.a_2.b("#SpeechRate=" + factor);
+            Timber.d("#SpeechRate=" + factor);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.ui.settings;
 
 import at.apa.pdfwlclient.data.model.VoucherListData;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Forwards voucher results to the settings view.
  */
-class VoucherDataSubscriber extends io.reactivex.k.a_2<VoucherListData> {
+class VoucherDataSubscriber extends DisposableSubscriber<VoucherListData> {
 
     final SettingsPresenter presenter;
 
@@ -20,17 +22,17 @@ class VoucherDataSubscriber extends io.reactivex.k.a_2<VoucherListData> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getVoucherData: onCompleted", new Object[0]);
+        Timber.d("getVoucherData: onCompleted", new Object[0]);
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are only passed on, and the view is not notified.
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 
     public void handleVoucherData(VoucherListData voucherListData) {
-        d.a.a_2.b("getVoucherData onNext %s", voucherListData);
+        Timber.d("getVoucherData onNext %s", voucherListData);
         this.presenter.getView().showVoucherData(voucherListData);
     }
 }

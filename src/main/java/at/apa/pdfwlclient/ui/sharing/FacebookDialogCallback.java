@@ -32,7 +32,7 @@ class FacebookDialogCallback implements FacebookDialog.Callback {
      * A successful post closes the activity.
      */
     @Override public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-        Timber.d("FB" + " Posting: Success!");
+        Timber.w("FB" + " Posting: Success!");
         activity.finish();
     }
 

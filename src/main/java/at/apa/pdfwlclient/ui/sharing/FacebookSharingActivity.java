@@ -107,7 +107,7 @@ public class FacebookSharingActivity extends BaseActivity {
 
         // print key hash
         try {
-            Timber.d("SOCIAL Packagename: " + getPackageName());
+            Timber.w("SOCIAL Packagename: " + getPackageName());
 
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
                 PackageManager.GET_SIGNATURES);
@@ -117,7 +117,7 @@ public class FacebookSharingActivity extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Timber.d(
+                Timber.w(
                     "SOCIAL MY KEY HASH:" + Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
 
@@ -131,7 +131,7 @@ public class FacebookSharingActivity extends BaseActivity {
         this.header = this.getIntent().getStringExtra("HEADER");
         this.shareLink = this.getIntent().getStringExtra("SHARELINK");
 
-        Timber.d("FB" + " message=" + message + " , header=" + header + " , sharelink="
+        Timber.w("FB" + " message=" + message + " , header=" + header + " , sharelink="
             + shareLink);
     }
 
@@ -307,7 +307,7 @@ public class FacebookSharingActivity extends BaseActivity {
 
     private void presentShareDialog() {
         if (canPresentShareDialog) {
-            Timber.d("FB" + " canPresentShareDialog=true");
+            Timber.w("FB" + " canPresentShareDialog=true");
             FacebookDialog shareDialog = buildShareDialog().build();
             lifecycleHelper.trackPendingDialogCall(
                 shareDialog.present());

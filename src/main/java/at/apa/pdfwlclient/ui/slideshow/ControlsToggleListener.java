@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * One instance is made per page, and a tap on any page flips the same controlsVisible flag on the
@@ -22,7 +22,7 @@ class ControlsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2.b("onclick: visible: " + adapter.activity.controlsVisible);
+        Timber.d("onclick: visible: " + adapter.activity.controlsVisible);
         // Slide-out animations start before the views go GONE, and slide-in ones before they turn
         // VISIBLE. This is the same sequence as SlideshowActivity.reset.
         if (adapter.activity.controlsVisible) {

@@ -3,7 +3,8 @@ package at.apa.pdfwlclient.ui.slideshow;
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.suedtiroler.R;
 
-class LoadSubscriber extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+class LoadSubscriber extends DisposableSubscriber {
 
     final SlideshowPresenter presenter;
 

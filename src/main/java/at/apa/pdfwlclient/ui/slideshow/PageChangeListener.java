@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.slideshow;
 
 import androidx.viewpager.widget.ViewPager;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
 
-        a_2.b("OnPageSelected: pos=" + pos +
+        Timber.d("OnPageSelected: pos=" + pos +
                 " , position=" + pageNumber +
                 " , previousIndex=" + prevInd +
                 " , nextIndex=" + nextInd);

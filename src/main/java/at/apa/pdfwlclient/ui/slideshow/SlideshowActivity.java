@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.views.customeviews.SlideshowImageView;
 
 import butterknife.BindView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.b("onCreate");
+        Timber.d("onCreate");
         getActivityComponent().inject(this);
         initCrashlytics();
         setContentView(R.layout.activity_slideshow);
@@ -137,7 +137,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
                 pageNumber.setText("1/" + images.size());
                 pageText.setText(images.get(0).getTitle());
             } else {
-                a_2.e("There are no images to display in the slideshow");
+                Timber.e("There are no images to display in the slideshow");
             }
         }
         updateTextLayoutHeight();
@@ -220,7 +220,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
      * animations in the same order.
      */
     public void reset() {
-        a_2.b("onclick: visible: " + controlsVisible);
+        Timber.d("onclick: visible: " + controlsVisible);
         if (controlsVisible) {
             Animation out = AnimationUtils.loadAnimation(this, R.anim.moveouttotopscreen);
             pageNumberLayout.startAnimation(out);

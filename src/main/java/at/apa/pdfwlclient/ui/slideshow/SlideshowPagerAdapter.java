@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.views.customeviews.SlideshowImageView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
             virtualPosition = position % imageCount;
         }
 
-        a_2.b("virtualPosition:" + virtualPosition + " , position: " + position);
+        Timber.d("virtualPosition:" + virtualPosition + " , position: " + position);
 
         // Inflated with a null parent, so the item is added to the container by hand below.
         View itemView = inflater.inflate(
@@ -87,7 +87,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
         File file = new File(activity.fileStorage.getIssueDownloadDir(addOn.getOwningIssueId()) +
                 File.separator + addOn.getDirectory() + File.separator +
                 images.get(virtualPosition).getPictureUrl());
-        a_2.b("Addon-File: " + file.getAbsolutePath());
+        Timber.d("Addon-File: " + file.getAbsolutePath());
 
         // A missing file leaves the page empty, and onImageLoaded is not called.
         if (file.exists()) {

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +19,9 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter für die Slideshow
  */
@@ -28,7 +31,7 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
     private FileStorage fileStorage;
 
     private IssueModelDatabaseHelper database;
-    private io.reactivex.b.c_2 subscription;
+    private Disposable subscription;
 
     public SlideshowPresenter(ContentDownloader remote,
                               IssueModelDatabaseHelper appDatabaseHelper,
@@ -57,9 +60,9 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         subscription = database.getAddOnByIdAsync(addOnId, issueId)
                 .b(new StoreAddOnConsumer(this))
                 .b(new SaveImagesConsumer(this))
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new LoadSubscriber(this));
         disposables.a(subscription);
     }
@@ -82,7 +85,7 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         // A missing file is only logged. parse then throws, and the catch below returns the empty
         // list.
         if (!rssXml.exists()) {
-            a_2.e("parseSlideShowImages: rssXml does not exist: %s",
+            Timber.e("parseSlideShowImages: rssXml does not exist: %s",
                     rssXml.getAbsolutePath());
         }
 
@@ -111,9 +114,9 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
             xmlreader.parse("file://" + rssXml.getAbsolutePath());
             images = rssHandler.getImages();
 
-            a_2.b("parseSlideShowImages completed");
+            Timber.d("parseSlideShowImages completed");
         } catch (Exception e) {
-            a_2.d("Loading slideshowimages failed", e);
+            Timber.w("Loading slideshowimages failed", e);
         }
         return images;
     }

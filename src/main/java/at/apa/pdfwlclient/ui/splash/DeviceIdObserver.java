@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.splash;
 
 import at.apa.pdfwlclient.data.model.DeviceIdResponse;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Passes the device id request result to the view. onDeviceIdCall() runs on completion, and
  * onInitError() runs on error.
  */
-class DeviceIdObserver extends io.reactivex.k.a_2 {
+class DeviceIdObserver extends DisposableSubscriber {
 
     final SplashPresenter presenter;
 
@@ -22,7 +24,7 @@ class DeviceIdObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("doDeviceIdCall: onCompleted");
+        Timber.d("doDeviceIdCall: onCompleted");
         // The view may already be detached when the request completes.
         if (this.presenter.getView() != null) {
             this.presenter.getView().onDeviceIdCall();
@@ -31,7 +33,7 @@ class DeviceIdObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable throwable) {
-        d.a.a_2.b(throwable, "doDeviceIdCall: %s", throwable.getMessage());
+        Timber.e(throwable, "doDeviceIdCall: %s", throwable.getMessage());
         this.presenter.getView().onInitError((Exception) throwable);
 
     }
@@ -42,11 +44,11 @@ class DeviceIdObserver extends io.reactivex.k.a_2 {
      */
     public void handleDeviceIdResponse(DeviceIdResponse deviceIdResponse) {
         if (deviceIdResponse == null) {
-            d.a.a_2.e("doDeviceIdCall() returned null");
+            Timber.e("doDeviceIdCall() returned null");
         } else if (deviceIdResponse.getDeviceId() == null) {
-            d.a.a_2.e("doDeviceIdCall().getDeviceId() returned null");
+            Timber.e("doDeviceIdCall().getDeviceId() returned null");
         }
-        d.a.a_2.b("doDeviceIdCall onNext - %s", deviceIdResponse);
+        Timber.d("doDeviceIdCall onNext - %s", deviceIdResponse);
     }
 
 }

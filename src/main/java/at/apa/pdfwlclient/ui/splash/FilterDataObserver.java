@@ -1,9 +1,10 @@
 package at.apa.pdfwlclient.ui.splash;
 
 import at.apa.pdfwlclient.data.model.AvailableFilterData;
-import io.reactivex.k.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-class FilterDataObserver extends a_2<AvailableFilterData> {
+import timber.log.Timber;
+class FilterDataObserver extends DisposableSubscriber<AvailableFilterData> {
 
   final SplashPresenter presenter;
 
@@ -19,16 +20,16 @@ class FilterDataObserver extends a_2<AvailableFilterData> {
    * Completion does not notify the view. Only onNext with non-null data does.
    */
   @Override public void onComplete() {
-    d.a.a_2.b("doFilterCall: onCompleted");
+    Timber.d("doFilterCall: onCompleted");
   }
 
   @Override public void onError(Throwable throwable) {
-    d.a.a_2.b(throwable, "doFilterCall: %s", throwable.getMessage());
+    Timber.e(throwable, "doFilterCall: %s", throwable.getMessage());
     presenter.getView().showError((Exception) throwable);
   }
 
   public void handleFilterData(AvailableFilterData availableFilterData) {
-    d.a.a_2.b("doFilterCall onNext - %s", availableFilterData);
+    Timber.d("doFilterCall onNext - %s", availableFilterData);
     // Null data is ignored. Settings keep their previous filter data and the view is not called.
     if (availableFilterData != null) {
       presenter.settings.setFilterData(availableFilterData);

@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import at.apa.pdfwlclient.analytics.TrackingEvent;
 import at.apa.pdfwlclient.data.model.InitData;
-import io.reactivex.k.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
+import timber.log.Timber;
 /**
  * Completion and errors both reach the view. Each init value is copied into settings before
  * anything else reads them.
  */
-class InitDataObserver extends a_2<InitData> {
+class InitDataObserver extends DisposableSubscriber<InitData> {
 
   final SplashPresenter presenter;
 
@@ -23,17 +24,17 @@ class InitDataObserver extends a_2<InitData> {
   }
 
   @Override public void onComplete() {
-    d.a.a_2.b("doInitCall: onCompleted");
+    Timber.d("doInitCall: onCompleted");
     presenter.getView().onInitCompleted();
   }
 
   @Override public void onError(Throwable throwable) {
-    d.a.a_2.b(throwable, "doInitCall: %s", throwable.getMessage());
+    Timber.e(throwable, "doInitCall: %s", throwable.getMessage());
     presenter.getView().showError((Exception) throwable);
   }
 
   public void handleInitData(InitData initData) {
-    d.a.a_2.b("doInitCall onNext - %s", initData);
+    Timber.d("doInitCall onNext - %s", initData);
     // Reads the start screen state before any of the setters below run.
     presenter.startScreenDao.update(presenter.settings.getStartScreenState());
     presenter.settings.setArchiveSearchEnabled(initData.isArchiveSearchEnabled());

@@ -1,13 +1,14 @@
 package at.apa.pdfwlclient.ui.splash;
 
 import at.apa.pdfwlclient.data.model.DashboardPkgRmt;
-import io.reactivex.k.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
+import timber.log.Timber;
 /**
  * Success and failure both end in onLegacyDashboardChecked, so the splash flow continues even when
  * the check fails. The version is only logged.
  */
-class LegacyDashboardObserver extends a_2<DashboardPkgRmt> {
+class LegacyDashboardObserver extends DisposableSubscriber<DashboardPkgRmt> {
 
   final SplashPresenter presenter;
 
@@ -20,18 +21,18 @@ class LegacyDashboardObserver extends a_2<DashboardPkgRmt> {
   }
 
   @Override public void onComplete() {
-    d.a.a_2.b("checkLegacyDashboardVersion: onCompleted");
+    Timber.d("checkLegacyDashboardVersion: onCompleted");
     presenter.getView().onLegacyDashboardChecked();
   }
 
   @Override public void onError(Throwable throwable) {
-    d.a.a_2.b(throwable, "checkLegacyDashboardVersion: %s", throwable.getMessage());
+    Timber.e(throwable, "checkLegacyDashboardVersion: %s", throwable.getMessage());
     presenter.getView().onLegacyDashboardChecked();
   }
 
   public void logDashboardVersion(DashboardPkgRmt response) {
     if (response != null) {
-      d.a.a_2.b("checkLegacyDashboardVersion onNext: Version=%s", Integer.valueOf(response.getRelease()));
+      Timber.d("checkLegacyDashboardVersion onNext: Version=%s", Integer.valueOf(response.getRelease()));
     }
   }
 }

@@ -50,6 +50,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
 /**
  * Splash screen. Init starts only after both the update checks and the first connectivity callback
  * have run, whichever comes second. It then opens MainActivity, after any remaining start screen
@@ -155,19 +156,19 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        d.a.a_2.b("onNewIntent: %s", intent);
+        Timber.d("onNewIntent: %s", intent);
         super.onNewIntent(intent);
         String intentAction = intent.getAction();
         if (Intent.ACTION_VIEW.equals(intentAction)) {
             this.deeplinkUri = intent.getData();
-            d.a.a_2.b("Deeplink: %s", deeplinkUri);
+            Timber.d("Deeplink: %s", deeplinkUri);
         } else if ("PUSH_ACTION".equals(intentAction)) {
             // Get Bundle from intent
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 this.pushData = (Push) extras.getSerializable("PUSHOBJECT");
             }
-            d.a.a_2.b("Push: %s", pushData);
+            Timber.d("Push: %s", pushData);
         }
     }
 
@@ -215,7 +216,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * set startScreenReady.
      */
     public void onUpdateChecksReady2() {
-        d.a.a_2.b("onUpdateChecksReady()");
+        Timber.d("onUpdateChecksReady()");
         this.hideProgressDialog();
         this.updateChecksReady = true;
         if (this.startScreenReady) {
@@ -266,7 +267,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     private void showStartScreen() {
         if (this.startScreenDuration > 0F) {
-            d.a.a_2.b("Startscreen: StartWebView");
+            Timber.d("Startscreen: StartWebView");
             if (settings.B()) {
                 String htmlStartscreenAssetPath =
                         sessionManager.getStartscreenAssetPath(this.deviceInfo.isLandscape(),
@@ -275,7 +276,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     String url = "file:///android_asset/" + htmlStartscreenAssetPath;
                     this.startScreenWebView.show(getSupportFragmentManager(), url);
                 } else {
-                    d.a.a_2.b("No Html-Startscreen found in assets (first App start)");
+                    Timber.d("No Html-Startscreen found in assets (first App start)");
                 }
             } else {
                 String htmlStartscreenDownloadPath =
@@ -284,12 +285,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     String url = "file:///" + htmlStartscreenDownloadPath;
                     this.startScreenWebView.show(getSupportFragmentManager(), url);
                 } else {
-                    d.a.a_2.b("No Html-Startscreen found (not first App start): %s",
+                    Timber.d("No Html-Startscreen found (not first App start): %s",
                             htmlStartscreenDownloadPath);
                 }
             }
         } else {
-            d.a.a_2.b("Startscreen: Do not start WebView (startScreenDuration=0)");
+            Timber.d("Startscreen: Do not start WebView (startScreenDuration=0)");
         }
     }
 
@@ -299,7 +300,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * retry after an invalid device id and from the connection dialog's OK button.
      */
     public void startInitProcedure() {
-        d.a.a_2.c("initStartScreenProcedure");
+        Timber.i("initStartScreenProcedure");
         if (!isInternetConnected() || !this.serverReachable) {
             if (showNoConnectionDialog()) {
                 return;
@@ -325,7 +326,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             // requests an id, and its completion calls onDeviceIdCall().
             if (deviceInfo.hasSharedPrefDeviceId() || deviceInfo.hasLocalDeviceId()) {
 
-                d.a.a_2.c("GetDeviceId: %s", deviceInfo.getDeviceId());
+                Timber.i("GetDeviceId: %s", deviceInfo.getDeviceId());
                 onDeviceIdCall();
             } else {
                 // no device id on the client yet
@@ -353,7 +354,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         boolean isConnected = isInternetConnected();
 
-        d.a.a_2.c("startMainActivity(connected=%s, exception=%s)", isConnected, exception);
+        Timber.i("startMainActivity(connected=%s, exception=%s)", isConnected, exception);
 
         // set last app start time:
         this.settings.d(new Date().getTime());
@@ -389,7 +390,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             long timePassed = timePassedMillis / 1000L;
             long waitTime = timePassed < this.startScreenDuration ? (long)(this.startScreenDuration - (float)timePassed) : 0L;
 
-            d.a.a_2.c("#STARTSCREEN TIME: waitTime: " + this.timeUtil.formatDuration(waitTime * 1000L) + ", passedTime=" + this.timeUtil.formatDuration(timePassed * 1000L));
+            Timber.i("#STARTSCREEN TIME: waitTime: " + this.timeUtil.formatDuration(waitTime * 1000L) + ", passedTime=" + this.timeUtil.formatDuration(timePassed * 1000L));
             // The delay is never negative. Once the duration is used up, the wait is 0 and the
             // post runs immediately.
             handler.postDelayed(new StartIntentRunnable(this, startMainActivityIntent), waitTime * 1000L);
@@ -446,8 +447,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
         String doNotShowIntervalStr = this.timeUtil.formatDuration(doNotShowInterval);
         String timePassedStr = this.timeUtil.formatDuration(timePassed);
         DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss:SSS");
-        d.a.a_2.c("#STARTSCREEN TIME: currentTime: " + dateFormat.format(currentDate) + " , lastStart=" + dateFormat.format(lastStartDate));
-        d.a.a_2.c("#STARTSCREEN TIME: waitTime = " + waitTime + ", doNotShowInterval=" + doNotShowIntervalStr + " , timePassed=" + timePassedStr);
+        Timber.i("#STARTSCREEN TIME: currentTime: " + dateFormat.format(currentDate) + " , lastStart=" + dateFormat.format(lastStartDate));
+        Timber.i("#STARTSCREEN TIME: waitTime = " + waitTime + ", doNotShowInterval=" + doNotShowIntervalStr + " , timePassed=" + timePassedStr);
         return waitTime;
     }
 
@@ -471,7 +472,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             dialog.show();
         } else if (exception instanceof InvalidDeviceException) {
             // Invalid device id - delete the old ids and request new ones
-            d.a.a_2.d("InvalidDeviceException: Delete old ids and request new");
+            Timber.w("InvalidDeviceException: Delete old ids and request new");
             deviceInfo.clearDeviceId();
             deviceRegistration.clearSyncState();
 
@@ -511,7 +512,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
                 dialog.show();
             } else {
-                d.a.a_2.d("checkPlayServices: This device is not supported.");
+                Timber.w("checkPlayServices: This device is not supported.");
                 finish();
             }
         } else {
@@ -549,13 +550,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     @Override
     public void onDeviceIdCall() {
-        d.a.a_2.b("## Startscreen: onDeviceIdCall");
+        Timber.d("## Startscreen: onDeviceIdCall");
 
-        d.a.a_2.b("## skip init-Call: ... FIRST_START_APP: " + this.settings.B() +
+        Timber.d("## skip init-Call: ... FIRST_START_APP: " + this.settings.B() +
                 " ... APP_IS_ADMIN: " + this.settings.Z() +
                 " ... APP ALREADY STARTED TODAY: " + this.timeUtil.isToday(new Date(this.settings.C())));
         if (!AnalyticsParams.d()) {
-            d.a.a_2.b("# Initializing Firebase");
+            Timber.d("# Initializing Firebase");
             initFirebase();
         }
         if (this.settings.B()) {
@@ -590,7 +591,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             String applicationId = getString(R.string.google_app_id);
             String gcmSenderId = getString(R.string.gcm_defaultSenderId);
 
-            d.a.a_2.c("# initFirebase Firebase for " + packageName + " with\n"
+            Timber.i("# initFirebase Firebase for " + packageName + " with\n"
                     + "projectId " + projectId + "\n"
                     + "applicationId " + applicationId + "\n"
                     + "gcmSenderId " + gcmSenderId
@@ -613,7 +614,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             }
         } catch (IllegalArgumentException ex) {
             // Startup continues without Firebase.
-            d.a.a_2.b(ex, "Firebase (Push, Analytics) not set in branding-flavors.gradle");
+            Timber.e(ex, "Firebase (Push, Analytics) not set in branding-flavors.gradle");
         }
     }
 
@@ -622,13 +623,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     @Override
     public void onInitCall() {
-        d.a.a_2.b("## Startscreen: onInitCall");
+        Timber.d("## Startscreen: onInitCall");
 
         this.settings.h(false);
 
-        d.a.a_2.b("## SDK-Version: " + Build.VERSION.SDK_INT);
-        d.a.a_2.b("## SERVERVERSION: " + this.settings.ab());
-        d.a.a_2.b("## APP-VERSION: " + AnalyticsParams.b(this));
+        Timber.d("## SDK-Version: " + Build.VERSION.SDK_INT);
+        Timber.d("## SERVERVERSION: " + this.settings.ab());
+        Timber.d("## APP-VERSION: " + AnalyticsParams.b(this));
 
         // Requests the dashboard version only with an active dashboard and API version 5500 or
         // higher. Example: "x/y/5400" gives 5400, which goes straight to the start screen flow.

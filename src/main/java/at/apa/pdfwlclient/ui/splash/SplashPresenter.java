@@ -15,10 +15,13 @@ import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import io.reactivex.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Presenter for Splash Module.
  */
@@ -49,13 +52,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
     private FileStorage sessionManager;
 
-    private c_2 updateCheckSubscription;
+    private Disposable updateCheckSubscription;
 
-    private c_2 deviceIdSubscription;
+    private Disposable deviceIdSubscription;
 
-    private c_2 startScreenSubscription;
+    private Disposable startScreenSubscription;
 
-    private c_2 legacyVersionSubscription;
+    private Disposable legacyVersionSubscription;
 
     /**
      * remoteStore is not taken here and stays null until injected.
@@ -90,9 +93,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
         checkViewAttached();
         this.updateCheckSubscription = this.apiClient.getDeviceId()
-                .b(io.reactivex.i.a_2.b()).b(new DeviceIdConsumer(this)).b(
-                        io.reactivex.a.b.a_2.a()).c(
-                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).b(new DeviceIdConsumer(this)).b(
+                        AndroidSchedulers.mainThread()).unsubscribeOn(
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new DeviceIdObserver(this));
         this.disposables.a(this.updateCheckSubscription);
     }
@@ -105,8 +108,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         IssueMenuController.dispose(this.deviceIdSubscription);
         checkViewAttached();
         this.deviceIdSubscription = this.apiClient.getInitData().b(new InitDataConsumer(this))
-                .b(io.reactivex.i.a_2.b()).c(
-                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new InitDataObserver(this));
         this.disposables.a(this.deviceIdSubscription);
     }
@@ -115,13 +118,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
      * Check for a legacy dashboard.
      */
     public void checkLegacyDashboardVersion() {
-        d.a.a_2.b("checkLegacyDashboardVersion");
+        Timber.d("checkLegacyDashboardVersion");
         // Only one dashboard request is kept at a time.
         IssueMenuController.dispose(this.legacyVersionSubscription);
         checkViewAttached();
         this.legacyVersionSubscription = this.apiClient.getDashboard().b(new DashboardReleaseConsumer(this))
-                .b(io.reactivex.i.a_2.b()).c(
-                        io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new LegacyDashboardObserver(this));
         this.disposables.a(this.legacyVersionSubscription);
     }
@@ -132,8 +135,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     public void loadStartScreen() {
         IssueMenuController.dispose(this.startScreenSubscription);
         checkViewAttached();
-        this.startScreenSubscription = this.apiClient.getAvailableFilters().b(io.reactivex.i.a_2.b()).c(
-                io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+        this.startScreenSubscription = this.apiClient.getAvailableFilters().subscribeOn(Schedulers.io()).unsubscribeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new FilterDataObserver(this));
         this.disposables.a(this.startScreenSubscription);
     }
@@ -151,7 +154,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             try {
                 this.remoteStore.downloadStartScreen(startscreenData);
             } catch (Exception exception) {
-                d.a.a_2.e("downloadStartScreen: %s", exception);
+                Timber.e("downloadStartScreen: %s", exception);
             }
         }
     }

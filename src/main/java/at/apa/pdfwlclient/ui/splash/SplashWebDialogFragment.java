@@ -19,7 +19,7 @@ import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.MenuHelper;
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Web start screen. The url must be set through showUrl() before the view is created, or nothing
@@ -54,7 +54,7 @@ public class SplashWebDialogFragment extends AppCompatDialogFragment {
   }
 
   public void dismissDialog() {
-    a_2.b("Startscreen closeDialogFragment");
+    Timber.d("Startscreen closeDialogFragment");
     dismissAllowingStateLoss();
   }
 
@@ -81,7 +81,7 @@ public class SplashWebDialogFragment extends AppCompatDialogFragment {
     if (TextUtils.isEmpty(url)) {
       return;
     }
-    a_2.b("Startscreen loadWebView: %s", url);
+    Timber.d("Startscreen loadWebView: %s", url);
 
     webView.setWebViewClient(new SplashWebViewClient(this));
     webView.setBackgroundColor(0x00000000);
@@ -89,10 +89,10 @@ public class SplashWebDialogFragment extends AppCompatDialogFragment {
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setJavaScriptEnabled(true);
     try {
-      a_2.b("#loadHTMLStartScreen URL = " + url);
+      Timber.d("#loadHTMLStartScreen URL = " + url);
       webView.loadUrl(url);
     } catch (Exception e) {
-      a_2.e("Showing update screen failed", e);
+      Timber.e("Showing update screen failed", e);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import at.apa.pdfwlclient.util.AnalyticsParams;
-import d.a.a_2;
+import timber.log.Timber;
 
 class SplashWebViewClient extends WebViewClient {
 
@@ -21,7 +21,7 @@ class SplashWebViewClient extends WebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    a_2.b("#shouldOverrideUrlLoading=" + url);
+    Timber.d("#shouldOverrideUrlLoading=" + url);
     if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())
         || url.toLowerCase().startsWith("external://".toLowerCase())) {
       AnalyticsParams.openUrl(fragment.getActivity(), url, true);

@@ -56,7 +56,7 @@ public class VideoActivity extends BaseActivity implements VideoContract {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Timber.d("onCreate");
+		Timber.w("onCreate");
 		// Injection has to come first, because presenter, tracker and userPrefs stay null until it
 		// runs.
 		getActivityComponent().inject(this);

@@ -17,7 +17,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
-		Timber.d("video prepared####");
+		Timber.w("video prepared####");
 		this.activity.progress.setVisibility(View.GONE);
 		this.activity.videoView.seekTo(this.activity.playbackPosition);
 		// Zero means a fresh start and playback begins at once. A restored position stays paused

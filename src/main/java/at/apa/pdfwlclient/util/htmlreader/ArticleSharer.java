@@ -16,6 +16,8 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import java.io.File;
 import java.io.IOException;
 
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+import timber.log.Timber;
 /**
  * Helper for sharing an article
  */
@@ -42,7 +44,7 @@ public class ArticleSharer {
     /**
      * Creates the share sheet for a specific article
      */
-    public com.flipboard.bottomsheet.commons.a_2 share(String issueId, NewsItem item, BottomSheetLayout bottomSheetLayout) {
+    public IntentPickerSheetView share(String issueId, NewsItem item, BottomSheetLayout bottomSheetLayout) {
         //check if this item has a sharing link
         boolean itemWithSharingLink = false;
         // Only a non-empty sharing link counts. For one specific app key an item without a link
@@ -97,7 +99,7 @@ public class ArticleSharer {
                     .build();
         }
 
-        d.a.a_2.b("shareAction triggerShareSheet: \nshareMessage=" + shareMessage + "\nshareSubject=" + shareSubject);
+        Timber.d("shareAction triggerShareSheet: \nshareMessage=" + shareMessage + "\nshareSubject=" + shareSubject);
 
         // create the send intent
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -109,7 +111,7 @@ public class ArticleSharer {
                 shareSubject, issueId, shareMessage, bottomSheetLayout);
 
         //create the intent chooser
-        return new com.flipboard.bottomsheet.commons.a_2(
+        return new IntentPickerSheetView(
                 context,
                 sendIntent,
                 "Share with...",
@@ -148,7 +150,7 @@ public class ArticleSharer {
                 }
 
             } catch (IOException e) {
-                d.a.a_2.e("File " + filename + " could not be read");
+                Timber.e("File " + filename + " could not be read");
             }
         }
         return content;

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import timber.log.Timber;
 /**
  * Intent listener for share sheet
  */
@@ -51,7 +52,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
         // Branches test substrings of the package name in order, and the first match wins.
         // Anything unmatched falls to the generic subject-plus-body branch at the end.
         String matchedPackageName = picker.a(intent).getComponent().getPackageName();
-        d.a.a_2.b("shareAction onIntentPicked: " + matchedPackageName);
+        Timber.d("shareAction onIntentPicked: " + matchedPackageName);
 
         if (matchedPackageName.contains("twitter")) {
             String tweetText;

@@ -29,7 +29,7 @@ class ConnectivityObserver implements Consumer {
     }
 
     public void onConnectivityChanged(Connectivity connectivity) {
-        Timber.d("NETWORK - observeNetworkConnectivity connectivity:%s", connectivity);
+        Timber.w("NETWORK - observeNetworkConnectivity connectivity:%s", connectivity);
         if (connectivity.state() == NetworkInfo.State.DISCONNECTED) {
             // The device has no network connection, thus has no internet connection while using this app
             monitor.resolveInternetStatus(connectivity, false, false);

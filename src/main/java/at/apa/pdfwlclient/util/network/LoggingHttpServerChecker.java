@@ -15,7 +15,7 @@ public class LoggingHttpServerChecker implements InternetObservingStrategy {
      */
     @Override
     public Single<Boolean> checkInternetConnectivity(String url, final int port, final int timeoutInMilliseconds, final int expectedHttpResponseCode, final ErrorHandler onErrorHandler) {
-        Timber.d("NETWORK - check server with url %s", url);
+        Timber.w("NETWORK - check server with url %s", url);
         Preconditions.checkNotNullOrEmpty(url, "host is null or empty");
         Preconditions.checkGreaterThanZero(port, "port is not a positive number");
         Preconditions.checkGreaterThanZero(timeoutInMilliseconds, "timeoutInMs is not a positive number");

@@ -19,7 +19,7 @@ class LoggingServerCheckSubscriber implements SingleOnSubscribe<Boolean> {
      */
     @Override
     public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
-        Timber.d("NETWORK - check server responseCode=%s", responseCode);
+        Timber.w("NETWORK - check server responseCode=%s", responseCode);
         if (responseCode == 204) {
             emitter.onSuccess(true);
         } else {

@@ -77,7 +77,7 @@ public class NetworkMonitor {
     }
 
     final void checkWalledGarden(CompositeDisposable disposables, Connectivity connectivity) {
-        Timber.d("NETWORK - checkWalledGardenConnection");
+        Timber.w("NETWORK - checkWalledGardenConnection");
         IssueMenuController.dispose(mWalledGardenSubscription);
         mWalledGardenSubscription =
                 ReactiveNetwork.checkInternetConnectivity(InternetObservingSettings.builder().host("https://clients3.google.com/generate_204")
@@ -97,7 +97,7 @@ public class NetworkMonitor {
      * snapshot. A passed probe hands true as the internet flag to the server check.
      */
     private void onWalledGardenResult(Connectivity connectivity, CompositeDisposable disposables, Boolean isConnectedToHost) throws Exception {
-        Timber.d("NETWORK - checkWalledGardenConnection onNext: isConnectedToHost=%s", isConnectedToHost);
+        Timber.w("NETWORK - checkWalledGardenConnection onNext: isConnectedToHost=%s", isConnectedToHost);
         if (!isConnectedToHost) {
             logNetworkStatus("checkWalledGardenConnection: isConnectedToHost: false");
             // in case of WIFIs, we get no internet if the site generate_204 cannot be reached
@@ -110,7 +110,7 @@ public class NetworkMonitor {
     }
 
     private void onWalledGardenError(Throwable throwable) throws Exception {
-        Timber.d(throwable, "NETWORK - checkWalledGardenConnection error");
+        Timber.w(throwable, "NETWORK - checkWalledGardenConnection error");
         // something happened with internet
         logNetworkStatus("checkWalledGardenConnection Error: isConnectedToHost: false, withInternet: false, throwable: " + throwable.getMessage());
         resolveInternetStatus(Connectivity.create(context), false, false);
@@ -121,7 +121,7 @@ public class NetworkMonitor {
      * passed unchanged into the published event.
      */
     void checkServerConnection(CompositeDisposable disposables, Connectivity connectivity, boolean isConnectedToInternet) {
-        Timber.d("NETWORK - checkServerConnection");
+        Timber.w("NETWORK - checkServerConnection");
         IssueMenuController.dispose(mServerSubscription);
         mServerSubscription =
                 ReactiveNetwork.checkInternetConnectivity(InternetObservingSettings.builder()
@@ -138,7 +138,7 @@ public class NetworkMonitor {
     }
 
     private void onServerResult(Connectivity connectivity, boolean isConnectedToInternet, Boolean isConnectedToHost) throws Exception {
-        Timber.d("NETWORK - checkServerConnection onNext: isConnectedToHost=%s", isConnectedToHost);
+        Timber.w("NETWORK - checkServerConnection onNext: isConnectedToHost=%s", isConnectedToHost);
         // inspect internet status
         logNetworkStatus("checkServerConnection: connectivity=" + connectivity + ", isConnectedToHost: " + isConnectedToHost + ", withInternet: " + isConnectedToInternet);
         resolveInternetStatus(connectivity, isConnectedToInternet, isConnectedToHost);
@@ -148,7 +148,7 @@ public class NetworkMonitor {
      * An error is reported as host unreachable while keeping the given internet flag.
      */
     private void onServerError(Connectivity connectivity, boolean isConnectedToInternet, Throwable throwable) throws Exception {
-        Timber.d(throwable, "NETWORK - checkServerConnection error");
+        Timber.w(throwable, "NETWORK - checkServerConnection error");
         // something happened with internet
         logNetworkStatus("checkServerConnection Error: connectivity=" + connectivity + ", isConnectedToHost: false, withInternet: " + isConnectedToInternet + ", throwable: " + throwable.getMessage());
         resolveInternetStatus(connectivity, isConnectedToInternet, false);

@@ -19,7 +19,7 @@ class ServerCheckSubscriber implements SingleOnSubscribe<Boolean> {
      */
     @Override
     public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
-        Timber.d("NETWORK - check responseCode=%s", responseCode);
+        Timber.w("NETWORK - check responseCode=%s", responseCode);
         if (responseCode == 204) {
             emitter.onSuccess(true);
         } else {

@@ -19,6 +19,6 @@ class ServerErrorHandler implements ErrorHandler {
     public void handleError(Exception ex, String errorMessage) {
         String logMessage = "checkServerConnection Error: " + errorMessage + ", exception: " + ex.getMessage();
         monitor.logNetworkStatus(logMessage);
-        Timber.d(ex, "NETWORK - checkServerConnection ERROR=%s", errorMessage);
+        Timber.w(ex, "NETWORK - checkServerConnection ERROR=%s", errorMessage);
     }
 }

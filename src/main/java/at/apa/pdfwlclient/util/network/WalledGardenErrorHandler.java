@@ -20,6 +20,6 @@ class WalledGardenErrorHandler implements ErrorHandler {
     public void handleError(Exception ex, String errorMessage) {
         String logMessage = "checkWalledGardenConnection Error: " + errorMessage + ", exception: " + ex.getMessage();
         monitor.logNetworkStatus(logMessage);
-        Timber.d(ex, "NETWORK - checkWalledGardenConnection ERROR=%s", errorMessage);
+        Timber.w(ex, "NETWORK - checkWalledGardenConnection ERROR=%s", errorMessage);
     }
 }

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import timber.log.Timber;
 /**
  * Computes the {from, to} date window of issues shown on the shelf. Windows are paged backwards in
  * blocks of the configured number of days and clamped between getMinDate() and getMaxDate().
@@ -37,7 +38,7 @@ public class ShelfDateHelper {
      * Window for the first page, ending today.
      */
     public Date[] getDates() {
-        d.a.a_2.b("ShelfDateHelper getDates");
+        Timber.d("ShelfDateHelper getDates");
         return computeDates(null, 0);
     }
 
@@ -45,7 +46,7 @@ public class ShelfDateHelper {
      * First page, ending on the given day instead of today.
      */
     public Date[] getDatesForArchive(Date anchorDate) {
-        d.a.a_2.b("ShelfDateHelper getDatesForArchive, date=" + anchorDate);
+        Timber.d("ShelfDateHelper getDatesForArchive, date=" + anchorDate);
 
         return computeDates(anchorDate, 0);
     }
@@ -55,13 +56,13 @@ public class ShelfDateHelper {
      * getDates().
      */
     public Date[] getDatesForLoadMore(int pageOffset) {
-        d.a.a_2.b("ShelfDateHelper getDatesForLoadMore, offset=" + pageOffset);
+        Timber.d("ShelfDateHelper getDatesForLoadMore, offset=" + pageOffset);
 
         return computeDates(null, pageOffset);
     }
 
     public Date[] getDatesForArchiveAndOffset(Date archiveDate, int pageOffset) {
-        d.a.a_2.b("ShelfDateHelper getDates archiveDate=" + archiveDate + ", pageOffset=" + pageOffset);
+        Timber.d("ShelfDateHelper getDates archiveDate=" + archiveDate + ", pageOffset=" + pageOffset);
 
         return computeDates(archiveDate, pageOffset);
     }
@@ -76,7 +77,7 @@ public class ShelfDateHelper {
         Date referenceDate;
         if (anchorDate != null) {
             referenceDate = anchorDate;
-            d.a.a_2.b("getDateForLoadMore archiveDate available=" + referenceDate);
+            Timber.d("getDateForLoadMore archiveDate available=" + referenceDate);
         } else {
             referenceDate = new Date();
         }
@@ -85,16 +86,16 @@ public class ShelfDateHelper {
 
         //filter is set
         if (filterSettings.getShelfFilterDays() < Integer.MAX_VALUE) {
-            d.a.a_2.b("getDateForLoadMore changed shelfAvailableDays to match filter before: shelfAvailableDays=" + shelfAvailableDays);
+            Timber.d("getDateForLoadMore changed shelfAvailableDays to match filter before: shelfAvailableDays=" + shelfAvailableDays);
             // A filter value below Integer.MAX_VALUE means a filter is active. Its day count then
             // replaces the device default as the page size.
             shelfAvailableDays = filterSettings.getShelfFilterDays();
-            d.a.a_2.b("getDateForLoadMore changed shelfAvailableDays to match filter after: shelfAvailableDays=" + shelfAvailableDays);
+            Timber.d("getDateForLoadMore changed shelfAvailableDays to match filter after: shelfAvailableDays=" + shelfAvailableDays);
         }
 
-        d.a.a_2.b("getDateForLoadMore now=" + referenceDate);
-        d.a.a_2.b("getDateForLoadMore shelfAvailableDays=" + shelfAvailableDays);
-        d.a.a_2.b("getDateForLoadMore pageOffset=" + pageOffset);
+        Timber.d("getDateForLoadMore now=" + referenceDate);
+        Timber.d("getDateForLoadMore shelfAvailableDays=" + shelfAvailableDays);
+        Timber.d("getDateForLoadMore pageOffset=" + pageOffset);
 
         int toOffset;
         if (pageOffset != 0) {
@@ -103,7 +104,7 @@ public class ShelfDateHelper {
             toOffset = 0;
         }
 
-        d.a.a_2.b("getDateForLoadMore toOffset: " + toOffset);
+        Timber.d("getDateForLoadMore toOffset: " + toOffset);
 
         // The to-bound is set to the last second of its day so the whole day is included.
         Calendar tempCalendar = new GregorianCalendar();
@@ -121,7 +122,7 @@ public class ShelfDateHelper {
             fromOffset = shelfAvailableDays - 1;
         }
 
-        d.a.a_2.b("getDateForLoadMore fromOffset: " + fromOffset);
+        Timber.d("getDateForLoadMore fromOffset: " + fromOffset);
         // The calendar still holds the shifted to-bound, so it is reset to the reference date
         // before the from-bound is computed.
         tempCalendar.setTime(referenceDate);
@@ -130,24 +131,24 @@ public class ShelfDateHelper {
         tempCalendar.set(Calendar.MINUTE, 0);
         tempCalendar.set(Calendar.SECOND, 0);
         Date fromDate = tempCalendar.getTime();
-        d.a.a_2.b("getDateForLoadMore fromDate(%s)", fromDate);
+        Timber.d("getDateForLoadMore fromDate(%s)", fromDate);
 
         // Clamping comes after the offset arithmetic. Paging past the earliest allowed day, or an
         // anchor later than today, therefore never yields dates outside [min, max].
         Date minDate = getMinDate();
         if (fromDate.before(minDate)) {
-            d.a.a_2.b("getDateForLoadMore fromDate(%s) corrected to minDate(%s)", fromDate, minDate);
+            Timber.d("getDateForLoadMore fromDate(%s) corrected to minDate(%s)", fromDate, minDate);
             fromDate = minDate;
         }
 
         Date maxDate = getMaxDate();
         if (toDate.after(maxDate)) {
-            d.a.a_2.b("getDateForLoadMore toDate(%s) corrected to maxDate(%s)", toDate, maxDate);
+            Timber.d("getDateForLoadMore toDate(%s) corrected to maxDate(%s)", toDate, maxDate);
             toDate = maxDate;
         }
 
         Date[] pair = {fromDate, toDate};
-        d.a.a_2.b("getDateForLoadMore fromDate=" + fromDate + " , toDate=" + toDate);
+        Timber.d("getDateForLoadMore fromDate=" + fromDate + " , toDate=" + toDate);
 
         return pair;
     }
@@ -205,10 +206,10 @@ public class ShelfDateHelper {
                 }
             }
         } catch (ParseException pE) {
-            d.a.a_2.e("ParseException %s", pE.getMessage());
+            Timber.e("ParseException %s", pE.getMessage());
         }
 
-        d.a.a_2.b("#shelfDateShifter: getMinDate... dateTimeMin: " + dateTimeMin + " -- dateTimeMax: " + dateTimeMax);
+        Timber.d("#shelfDateShifter: getMinDate... dateTimeMin: " + dateTimeMin + " -- dateTimeMax: " + dateTimeMax);
         return dateTimeMin;
     }
 }

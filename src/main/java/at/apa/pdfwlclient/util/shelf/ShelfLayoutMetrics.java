@@ -9,6 +9,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
+import timber.log.Timber;
 /**
  * Pixel sizes for the shelf layout. All values stay 0 until initValues() has run, and they are a
  * snapshot of that call. Orientation-dependent column counts do not follow later configuration
@@ -78,7 +79,7 @@ public class ShelfLayoutMetrics {
         loadMoreDownHeight = (int) context.getResources().getDimension(R.dimen.shelf_loadmoredown_height);
         loadMoreUpHeight = (int) context.getResources().getDimension(R.dimen.shelf_loadmoreup_height);
 
-        d.a.a_2.b("initValues columnWidthGrid=%s, numOfColumnsGrid=%s, , columnWidthHero=%s, numOfColumsHero=%s, availableDisplayWidth=%s",
+        Timber.d("initValues columnWidthGrid=%s, numOfColumnsGrid=%s, , columnWidthHero=%s, numOfColumsHero=%s, availableDisplayWidth=%s",
                 columnWidthGrid, numOfColumnsGrid, columnWidthHero, numOfColumnsHero, availableWidth);
     }
 

@@ -2,65 +2,67 @@ package at.apa.pdfwlclient.data.model.issue;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.b.f;
-import com.raizlabs.android.dbflow.b.h;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.Date;
 
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Reads and writes Issue rows in the `Issue` table. Child sub-issues and chapters are written and
  * deleted along with their Issue.
  */
-public final class Issue_Table extends i<Issue> {
-  public static final b_2<String> id = new b_2<String>(Issue.class, "id");
+public final class Issue_Table extends ModelAdapter<Issue> {
+  public static final Property<String> id = new Property<String>(Issue.class, "id");
 
-  public static final b_2<Long> bytesOfAllZips = new b_2<Long>(Issue.class, "bytesOfAllZips");
+  public static final Property<Long> bytesOfAllZips = new Property<Long>(Issue.class, "bytesOfAllZips");
 
-  public static final b_2<Boolean> isFullyDownloaded = new b_2<Boolean>(Issue.class, "isFullyDownloaded");
+  public static final Property<Boolean> isFullyDownloaded = new Property<Boolean>(Issue.class, "isFullyDownloaded");
 
-  public static final b_2<Boolean> isReadable = new b_2<Boolean>(Issue.class, "isReadable");
+  public static final Property<Boolean> isReadable = new Property<Boolean>(Issue.class, "isReadable");
 
-  public static final c_2<Long, Date> saveDate = new c_2<Long, Date>(Issue.class, "saveDate", true,
+  public static final TypeConvertedProperty<Long, Date> saveDate = new TypeConvertedProperty<Long, Date>(Issue.class, "saveDate", true,
     new com.raizlabs.android.dbflow.e.a.a.d_2() {
     @Override
-    public h getTypeConverter(Class<?> modelClass) {
+    public TypeConverter getTypeConverter(Class<?> modelClass) {
       // The cast assumes the adapter registered for the model class is an Issue_Table. The
       // converter is read from it only when the column asks for one.
       return ((Issue_Table)FlowManager.g(modelClass)).dateConverter;
     }
   });
 
-  public static final b_2<String> banderoleUrl = new b_2<String>(Issue.class, "banderoleUrl");
+  public static final Property<String> banderoleUrl = new Property<String>(Issue.class, "banderoleUrl");
 
-  public static final b_2<Double> width = new b_2<Double>(Issue.class, "width");
+  public static final Property<Double> width = new Property<Double>(Issue.class, "width");
 
-  public static final b_2<Double> height = new b_2<Double>(Issue.class, "height");
+  public static final Property<Double> height = new Property<Double>(Issue.class, "height");
 
-  public static final b_2<Boolean> markedForDeletion = new b_2<Boolean>(Issue.class, "markedForDeletion");
+  public static final Property<Boolean> markedForDeletion = new Property<Boolean>(Issue.class, "markedForDeletion");
 
   /**
    * Order matches the column order in getCreationQuery and in the insert statement.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, bytesOfAllZips, isFullyDownloaded, isReadable, saveDate, banderoleUrl, width, height, markedForDeletion};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, bytesOfAllZips, isFullyDownloaded, isReadable, saveDate, banderoleUrl, width, height, markedForDeletion};
 
-  final f dateConverter;
+  final DateConverter dateConverter;
 
-  public Issue_Table(e config, d_2 holder) {
+  public Issue_Table(DatabaseHolder config, DatabaseDefinition holder) {
     super(holder);
     // The Date converter is taken from the config once, at construction, and shared by every bind
     // and load below.
-    dateConverter = (f)config.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter)config.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -74,8 +76,8 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
-    columnName = com.raizlabs.android.dbflow.e.e.c(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = QueryBuilder.c(columnName);
     // Cases match back-quoted names, the form used in the SQL strings. Any other name throws
     // IllegalArgumentException.
     switch (columnName) {
@@ -112,7 +114,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -133,7 +135,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final void bindToInsertStatement(g sqLiteStatement, Issue model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Issue model, int start) {
     // Placeholders are 1-based and shifted by start. Their order must follow the column list in
     // getCompiledStatementQuery; with start 0, saveDate binds to placeholder 5, the fifth `?`.
     sqLiteStatement.b(1 + start, model.id);
@@ -148,7 +150,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final void bindToUpdateStatement(g sqLiteStatement, Issue model) {
+  public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Issue model) {
     sqLiteStatement.b(1, model.id);
     sqLiteStatement.a(2, model.bytesOfAllZips);
     sqLiteStatement.a(3, model.isFullyDownloaded ? 1L : 0L);
@@ -165,12 +167,12 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final void bindToDeleteStatement(g sqLiteStatement, Issue model) {
+  public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, Issue model) {
     sqLiteStatement.b(1, model.id);
   }
 
   @Override
-  public final void loadFromCursor(j cursor, Issue model) {
+  public final void loadFromCursor(FlowCursor cursor, Issue model) {
     model.id = cursor.a("id");
     model.bytesOfAllZips = cursor.e("bytesOfAllZips");
     int index_isFullyDownloaded = cursor.getColumnIndex("isFullyDownloaded");
@@ -207,14 +209,14 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final boolean exists(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean exists(Issue model, DatabaseWrapper wrapper) {
     // Existence is decided by the primary key id alone.
-    return w.b().a(Issue.class).a(getPrimaryConditionClause(model)).c(wrapper);
+    return SQLite.b().a(Issue.class).a(getPrimaryConditionClause(model)).c(wrapper);
   }
 
   @Override
-  public final t getPrimaryConditionClause(Issue model) {
-    t clause = t.i();
+  public final OperatorGroup getPrimaryConditionClause(Issue model) {
+    OperatorGroup clause = OperatorGroup.i();
     // id is the only primary-key column, so this clause matches at most one row.
     clause.b(id.b(model.id));
     return clause;
@@ -243,7 +245,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final boolean delete(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean delete(Issue model, DatabaseWrapper wrapper) {
     // Same steps as delete(Issue), passing the wrapper on to each child deletion.
     boolean deleted = super.delete(model, wrapper);
     if (model.getDbSubIssueList() != null) {
@@ -312,7 +314,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final boolean save(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean save(Issue model, DatabaseWrapper wrapper) {
     // Same order as save(Issue), but each child operation is given the same wrapper as the Issue
     // row.
     boolean saved = super.save(model, wrapper);
@@ -330,7 +332,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final long insert(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final long insert(Issue model, DatabaseWrapper wrapper) {
     long inserted = super.insert(model, wrapper);
     if (model.getDbSubIssueList() != null) {
       for (SubIssue item : model.getDbSubIssueList()) {
@@ -346,7 +348,7 @@ public final class Issue_Table extends i<Issue> {
   }
 
   @Override
-  public final boolean update(Issue model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean update(Issue model, DatabaseWrapper wrapper) {
     boolean updated = super.update(model, wrapper);
     if (model.getDbSubIssueList() != null) {
       for (SubIssue item : model.getDbSubIssueList()) {

@@ -3,8 +3,8 @@ package at.apa.pdfwlclient.data.model.issue;
 import at.apa.pdfwlclient.data.convert.LeadConverter;
 import at.apa.pdfwlclient.data.convert.StringTypeConverter;
 
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.d_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.tickaroo.tikxml.annotation.Attribute;
 import com.tickaroo.tikxml.annotation.Element;
 import com.tickaroo.tikxml.annotation.PropertyElement;
@@ -13,6 +13,7 @@ import com.tickaroo.tikxml.annotation.Xml;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 /**
  * TikXML persistence model class
  * Represents a NEWSITEM tag
@@ -84,7 +85,7 @@ public class NewsItem extends
         // the constructor never sets it.
         if (this.addOnList.isEmpty()) {
             // We need to query the database
-            addOnList = w.a(new com.raizlabs.android.dbflow.e.a.a.a_2[0]).a(AddOn.class)
+            addOnList = SQLite.a(new IProperty[0]).a(AddOn.class)
                 .a(AddOn_Table.owningIssueId.b(this.owningIssueId),
                     AddOn_Table.newsItem_id.b(this.id)).d();
         }

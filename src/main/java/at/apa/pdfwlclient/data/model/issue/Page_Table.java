@@ -3,62 +3,63 @@ package at.apa.pdfwlclient.data.model.issue;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.e.e;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Maps Page to the `Page` table. Column order is the same in ALL_COLUMN_PROPERTIES, the creation
  * query, the insert and update queries and every bind method, so adding or moving a column means
  * changing all of them together.
  */
-public final class Page_Table extends i<Page> {
+public final class Page_Table extends ModelAdapter<Page> {
 
-  public static final b_2<String> id = new b_2<>(Page.class, "id");
+  public static final Property<String> id = new Property<>(Page.class, "id");
 
-  public static final b_2<String> owningIssueId = new b_2<>(Page.class, "owningIssueId");
+  public static final Property<String> owningIssueId = new Property<>(Page.class, "owningIssueId");
 
-  public static final b_2<String> number = new b_2<>(Page.class, "number");
+  public static final Property<String> number = new Property<>(Page.class, "number");
 
-  public static final b_2<String> chapter = new b_2<>(Page.class, "chapter");
+  public static final Property<String> chapter = new Property<>(Page.class, "chapter");
 
-  public static final b_2<String> pageXml = new b_2<>(Page.class, "pageXml");
+  public static final Property<String> pageXml = new Property<>(Page.class, "pageXml");
 
-  public static final b_2<Boolean> isAdPage = new b_2<>(Page.class, "isAdPage");
+  public static final Property<Boolean> isAdPage = new Property<>(Page.class, "isAdPage");
 
-  public static final b_2<Boolean> isDoublePage = new b_2<>(Page.class, "isDoublePage");
+  public static final Property<Boolean> isDoublePage = new Property<>(Page.class, "isDoublePage");
 
-  public static final b_2<String> urlOfPageZip = new b_2<>(Page.class, "urlOfPageZip");
+  public static final Property<String> urlOfPageZip = new Property<>(Page.class, "urlOfPageZip");
 
-  public static final b_2<Integer> bytesOfPageZip = new b_2<>(Page.class, "bytesOfPageZip");
+  public static final Property<Integer> bytesOfPageZip = new Property<>(Page.class, "bytesOfPageZip");
 
-  public static final b_2<String> thumbnail = new b_2<>(Page.class, "thumbnail");
+  public static final Property<String> thumbnail = new Property<>(Page.class, "thumbnail");
 
-  public static final b_2<Double> width = new b_2<>(Page.class, "width");
+  public static final Property<Double> width = new Property<>(Page.class, "width");
 
-  public static final b_2<Double> height = new b_2<>(Page.class, "height");
+  public static final Property<Double> height = new Property<>(Page.class, "height");
 
-  public static final b_2<String> pdf = new b_2<>(Page.class, "pdf");
+  public static final Property<String> pdf = new Property<>(Page.class, "pdf");
 
-  public static final b_2<String> popover = new b_2<>(Page.class, "popover");
+  public static final Property<String> popover = new Property<>(Page.class, "popover");
 
-  public static final b_2<String> directory = new b_2<>(Page.class, "directory");
+  public static final Property<String> directory = new Property<>(Page.class, "directory");
 
-  public static final b_2<Boolean> isComplete = new b_2<>(Page.class, "isComplete");
+  public static final Property<Boolean> isComplete = new Property<>(Page.class, "isComplete");
 
-  public static final b_2<String> subIssue_id = new b_2<>(Page.class, "subIssue_id");
+  public static final Property<String> subIssue_id = new Property<>(Page.class, "subIssue_id");
 
-  public static final b_2<String> subIssue_owningIssueId = new b_2<>(Page.class, "subIssue_owningIssueId");
+  public static final Property<String> subIssue_owningIssueId = new Property<>(Page.class, "subIssue_owningIssueId");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, owningIssueId, number, chapter, pageXml, isAdPage, isDoublePage, urlOfPageZip, bytesOfPageZip, thumbnail, width, height, pdf, popover, directory, isComplete, subIssue_id, subIssue_owningIssueId};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, owningIssueId, number, chapter, pageXml, isAdPage, isDoublePage, urlOfPageZip, bytesOfPageZip, thumbnail, width, height, pdf, popover, directory, isComplete, subIssue_id, subIssue_owningIssueId};
 
-  public Page_Table(d_2 databaseDefinition) {
+  public Page_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -77,8 +78,8 @@ public final class Page_Table extends i<Page> {
    * IllegalArgumentException.
    */
   @Override
-  public final b_2 getProperty(String columnName) {
-    switch(e.c(columnName)) {
+  public final Property getProperty(String columnName) {
+    switch(QueryBuilder.c(columnName)) {
       case "`id`":
         return id;
       case "`owningIssueId`":
@@ -121,7 +122,7 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -176,7 +177,7 @@ public final class Page_Table extends i<Page> {
    * subIssue_owningIssueId to slot 18, matching the 18 placeholders of getCompiledStatementQuery.
    */
   @Override
-  public final void bindToInsertStatement(g statement, Page model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Page model, int start) {
     statement.b(start + 1, model.id != null ? model.id : null);
     statement.b(start + 2, model.owningIssueId != null ? model.owningIssueId : null);
     statement.b(start + 3, model.number != null ? model.number : null);
@@ -210,7 +211,7 @@ public final class Page_Table extends i<Page> {
    * changing either key field before update never targets the row stored under the old key.
    */
   @Override
-  public final void bindToUpdateStatement(g statement, Page model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Page model) {
     statement.b(1, model.id != null ? model.id : null);
     statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
     statement.b(3, model.number != null ? model.number : null);
@@ -242,7 +243,7 @@ public final class Page_Table extends i<Page> {
    * Slots 1 and 2 follow the WHERE order of getDeleteStatementQuery: id first, then owningIssueId.
    */
   @Override
-  public final void bindToDeleteStatement(g statement, Page model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Page model) {
     statement.b(1, model.id != null ? model.id : null);
     statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
   }
@@ -256,7 +257,7 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, Page model) {
+  public final void loadFromCursor(FlowCursor cursor, Page model) {
     model.id = cursor.a("id");
     model.owningIssueId = cursor.a("owningIssueId");
     model.number = cursor.a("number");
@@ -305,13 +306,13 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final boolean exists(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
-    return w.b().a(Page.class).a(getPrimaryConditionClause(model)).c(wrapper);
+  public final boolean exists(Page model, DatabaseWrapper wrapper) {
+    return SQLite.b().a(Page.class).a(getPrimaryConditionClause(model)).c(wrapper);
   }
 
   @Override
-  public final t getPrimaryConditionClause(Page model) {
-    t clause = t.i();
+  public final OperatorGroup getPrimaryConditionClause(Page model) {
+    OperatorGroup clause = OperatorGroup.i();
     clause.b(id.b(model.id != null ? model.id : null));
     clause.b(owningIssueId.b(model.owningIssueId != null ? model.owningIssueId : null));
     return clause;
@@ -344,7 +345,7 @@ public final class Page_Table extends i<Page> {
    * Same order as delete(Page), with the same wrapper passed to every child delete.
    */
   @Override
-  public final boolean delete(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean delete(Page model, DatabaseWrapper wrapper) {
     boolean deleted = super.delete(model, wrapper);
     if (model.getDbBlockList() != null) {
       for (Block blockListModel : model.getDbBlockList()) {
@@ -417,7 +418,7 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final boolean save(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean save(Page model, DatabaseWrapper wrapper) {
     boolean saved = super.save(model, wrapper);
     if (model.getDbBlockList() != null) {
       for (Block blockListModel : model.getDbBlockList()) {
@@ -433,7 +434,7 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final long insert(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final long insert(Page model, DatabaseWrapper wrapper) {
     long id = super.insert(model, wrapper);
     if (model.getDbBlockList() != null) {
       for (Block blockListModel : model.getDbBlockList()) {
@@ -449,7 +450,7 @@ public final class Page_Table extends i<Page> {
   }
 
   @Override
-  public final boolean update(Page model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean update(Page model, DatabaseWrapper wrapper) {
     boolean updated = super.update(model, wrapper);
     if (model.getDbBlockList() != null) {
       for (Block blockListModel : model.getDbBlockList()) {

@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.data.model.issue;
 
 import at.apa.pdfwlclient.data.convert.StringTypeConverter;
 
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.d_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.tickaroo.tikxml.annotation.Attribute;
 import com.tickaroo.tikxml.annotation.Element;
 import com.tickaroo.tikxml.annotation.Path;
@@ -50,7 +50,7 @@ public class Section extends d_2 {
         // owningIssueId and ownerId match this section. A section with no stored items queries
         // again on every call.
         if (newsItemList.isEmpty()) {
-            newsItemList = w.a().a(NewsItem.class)
+            newsItemList = SQLite.a().a(NewsItem.class)
                     .a(
                             NewsItem_Table.owningIssueId.b(owningIssueId),
                             NewsItem_Table.ownerId.b(id))

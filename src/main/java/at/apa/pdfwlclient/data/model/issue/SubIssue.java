@@ -3,8 +3,8 @@ package at.apa.pdfwlclient.data.model.issue;
 import at.apa.pdfwlclient.data.convert.StringTypeConverter;
 import at.apa.pdfwlclient.data.convert.DateConverter;
 
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.d_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.tickaroo.tikxml.annotation.Attribute;
 import com.tickaroo.tikxml.annotation.Element;
 import com.tickaroo.tikxml.annotation.Xml;
@@ -75,7 +75,7 @@ public class SubIssue extends d_2 {
             pageList = new ArrayList<>();
         }
         if (pageList.isEmpty()) {
-            pageList = w.a().a(Page.class)
+            pageList = SQLite.a().a(Page.class)
                     .a(Page_Table.owningIssueId.b(owningIssueId),
                             Page_Table.subIssue_id.b(id))
                     .d();
@@ -99,7 +99,7 @@ public class SubIssue extends d_2 {
             sectionList = new ArrayList<>();
         }
         if (sectionList.isEmpty()) {
-            sectionList = w.a().a(Section.class)
+            sectionList = SQLite.a().a(Section.class)
                     .a(Section_Table.owningIssueId.b(owningIssueId),
                             Section_Table.subIssue_id.b(id))
                     .d();

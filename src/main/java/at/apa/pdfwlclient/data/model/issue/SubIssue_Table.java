@@ -2,71 +2,73 @@ package at.apa.pdfwlclient.data.model.issue;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.b.f;
-import com.raizlabs.android.dbflow.b.h;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.t;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.w;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.Date;
 
-public final class SubIssue_Table extends i<SubIssue> {
-    public static final a_2[] ALL_COLUMN_PROPERTIES;
-    public static final b_2<Long> bytesOfAllZips;
-    public static final b_2<String> contentType;
-    public static final b_2<String> directory;
-    public static final b_2<String> id;
-    public static final c_2<Long, Date> issueDate;
-    public static final b_2<String> mutationName;
-    public static final b_2<String> mutationShortcut;
-    public static final b_2<String> owningIssueId;
-    public static final b_2<String> thumbnailUrl;
-    final f global_typeConverterDateConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+public final class SubIssue_Table extends ModelAdapter<SubIssue> {
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
+    public static final Property<Long> bytesOfAllZips;
+    public static final Property<String> contentType;
+    public static final Property<String> directory;
+    public static final Property<String> id;
+    public static final TypeConvertedProperty<Long, Date> issueDate;
+    public static final Property<String> mutationName;
+    public static final Property<String> mutationShortcut;
+    public static final Property<String> owningIssueId;
+    public static final Property<String> thumbnailUrl;
+    final DateConverter global_typeConverterDateConverter;
 
     static {
-        id = new b_2<>(SubIssue.class, "id");
-        owningIssueId = new b_2<>(SubIssue.class, "owningIssueId");
-        directory = new b_2<>(SubIssue.class, "directory");
-        mutationName = new b_2<>(SubIssue.class, "mutationName");
-        mutationShortcut = new b_2<>(SubIssue.class, "mutationShortcut");
-        contentType = new b_2<>(SubIssue.class, "contentType");
-        bytesOfAllZips = new b_2<>(SubIssue.class, "bytesOfAllZips");
+        id = new Property<>(SubIssue.class, "id");
+        owningIssueId = new Property<>(SubIssue.class, "owningIssueId");
+        directory = new Property<>(SubIssue.class, "directory");
+        mutationName = new Property<>(SubIssue.class, "mutationName");
+        mutationShortcut = new Property<>(SubIssue.class, "mutationShortcut");
+        contentType = new Property<>(SubIssue.class, "contentType");
+        bytesOfAllZips = new Property<>(SubIssue.class, "bytesOfAllZips");
         // The converter is looked up through the adapter registered for cls and cast to
         // SubIssue_Table, so this property only works for SubIssue queries.
-        issueDate = new c_2<>(SubIssue.class, "issueDate", true, new com.raizlabs.android.dbflow.e.a.a.d_2() {
-            public h getTypeConverter(Class<?> cls) {
+        issueDate = new TypeConvertedProperty<>(SubIssue.class, "issueDate", true, new com.raizlabs.android.dbflow.e.a.a.d_2() {
+            public TypeConverter getTypeConverter(Class<?> cls) {
                 return ((SubIssue_Table) FlowManager.g(cls)).global_typeConverterDateConverter;
             }
         });
-        thumbnailUrl = new b_2<>(SubIssue.class, "thumbnailUrl");
+        thumbnailUrl = new Property<>(SubIssue.class, "thumbnailUrl");
         // Order matches the column order in getCreationQuery and the insert query.
-        ALL_COLUMN_PROPERTIES = new a_2[]{id, owningIssueId, directory, mutationName, mutationShortcut, contentType, bytesOfAllZips, issueDate, thumbnailUrl};
+        ALL_COLUMN_PROPERTIES = new IProperty[]{id, owningIssueId, directory, mutationName, mutationShortcut, contentType, bytesOfAllZips, issueDate, thumbnailUrl};
     }
 
-    public SubIssue_Table(e holder, d_2 databaseDefinition) {
+    public SubIssue_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The Date converter comes from the holder, so a Date converter must be registered before
         // this adapter is built.
-        this.global_typeConverterDateConverter = (f) holder.getTypeConverterForClass(Date.class);
+        this.global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
     }
 
     public final Class<SubIssue> getModelClass() {
         return SubIssue.class;
     }
 
-    public final b_2 getProperty(String str) {
+    public final Property getProperty(String str) {
         // The cases compare against back-quoted column names. Any other name throws instead of
         // returning null.
-        switch (com.raizlabs.android.dbflow.e.e.c(str)) {
+        switch (QueryBuilder.c(str)) {
             case "`id`":
                 return id;
             case "`owningIssueId`":
@@ -94,7 +96,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         return "`SubIssue`";
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -116,7 +118,7 @@ public final class SubIssue_Table extends i<SubIssue> {
      * Positions are offset by start, so 1 to 9 must follow the column order of
      * getCompiledStatementQuery. For example, with start 0 the issueDate goes to position 8.
      */
-    public final void bindToInsertStatement(g statement, SubIssue subIssue, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, SubIssue subIssue, int start) {
         statement.b(start + 1, subIssue.id);
         statement.b(start + 2, subIssue.owningIssueId);
         statement.b(start + 3, subIssue.directory);
@@ -130,7 +132,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         statement.b(start + 9, subIssue.thumbnailUrl);
     }
 
-    public final void bindToUpdateStatement(g statement, SubIssue subIssue) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, SubIssue subIssue) {
         statement.b(1, subIssue.id);
         statement.b(2, subIssue.owningIssueId);
         statement.b(3, subIssue.directory);
@@ -147,13 +149,13 @@ public final class SubIssue_Table extends i<SubIssue> {
         statement.b(11, subIssue.owningIssueId);
     }
 
-    public final void bindToDeleteStatement(g statement, SubIssue subIssue) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, SubIssue subIssue) {
         // Order must match the WHERE of getDeleteStatementQuery: id first, then owningIssueId.
         statement.b(1, subIssue.id);
         statement.b(2, subIssue.owningIssueId);
     }
 
-    public final void loadFromCursor(j cursor, SubIssue subIssue) {
+    public final void loadFromCursor(FlowCursor cursor, SubIssue subIssue) {
         subIssue.id = cursor.a("id");
         subIssue.owningIssueId = cursor.a("owningIssueId");
         subIssue.directory = cursor.a("directory");
@@ -172,16 +174,16 @@ public final class SubIssue_Table extends i<SubIssue> {
         subIssue.thumbnailUrl = cursor.a("thumbnailUrl");
     }
 
-    public final boolean exists(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
-        return w.b().a(SubIssue.class).a(new v[]{getPrimaryConditionClause(subIssue)}).c(wrapper);
+    public final boolean exists(SubIssue subIssue, DatabaseWrapper wrapper) {
+        return SQLite.b().a(SubIssue.class).a(new SQLOperator[]{getPrimaryConditionClause(subIssue)}).c(wrapper);
     }
 
     /**
      * The table has a composite primary key, so both id and owningIssueId must be set for the
      * clause to identify one row.
      */
-    public final t getPrimaryConditionClause(SubIssue subIssue) {
-        t clause = t.i();
+    public final OperatorGroup getPrimaryConditionClause(SubIssue subIssue) {
+        OperatorGroup clause = OperatorGroup.i();
         clause.b(id.b(subIssue.id));
         clause.b(owningIssueId.b(subIssue.owningIssueId));
         return clause;
@@ -223,7 +225,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         return delete;
     }
 
-    public final boolean delete(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean delete(SubIssue subIssue, DatabaseWrapper wrapper) {
         // The same wrapper is passed to every child delete.
         boolean delete = super.delete(subIssue, wrapper);
         if (subIssue.getDbPageList() != null) {
@@ -291,7 +293,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         return update;
     }
 
-    public final boolean save(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean save(SubIssue subIssue, DatabaseWrapper wrapper) {
         // The same wrapper is passed to every child save.
         boolean save = super.save(subIssue, wrapper);
         if (subIssue.getDbPageList() != null) {
@@ -307,7 +309,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         return save;
     }
 
-    public final long insert(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final long insert(SubIssue subIssue, DatabaseWrapper wrapper) {
         long insert = super.insert(subIssue, wrapper);
         if (subIssue.getDbPageList() != null) {
             for (Page page : subIssue.getDbPageList()) {
@@ -322,7 +324,7 @@ public final class SubIssue_Table extends i<SubIssue> {
         return insert;
     }
 
-    public final boolean update(SubIssue subIssue, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean update(SubIssue subIssue, DatabaseWrapper wrapper) {
         boolean update = super.update(subIssue, wrapper);
         if (subIssue.getDbPageList() != null) {
             for (Page page : subIssue.getDbPageList()) {

@@ -137,13 +137,13 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
 
         for (Object payload : payloads) {
             if (payload instanceof Integer && PAYLOAD_HEADER_PROGRESS == ((Integer) payload) && holder instanceof HeaderViewHolder) {
-                Timber.b("position = %s", flatPosition);
+                Timber.d("position = %s", flatPosition);
                 int groupPosition = b.a(flatPosition).a;
-                Timber.b("getUnflattenedPosition = %s", groupPosition);
+                Timber.d("getUnflattenedPosition = %s", groupPosition);
                 ShelfIssue issue = getShelfIssue(groupPosition);
                 ((HeaderViewHolder) holder).bindProgress(issue, true);
             } else if (payload instanceof Integer && PAYLOAD_ITEM_SELECTION == ((Integer) payload) && holder instanceof ItemViewHolder) {
-                Timber.b("position = %s", flatPosition);
+                Timber.d("position = %s", flatPosition);
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 itemHolder.applySelection(flatPosition, selectedPositions);
             } else if (payload instanceof Integer && PAYLOAD_INDETERMINATE_ON == ((Integer) payload) && holder instanceof HeaderViewHolder) {
@@ -185,10 +185,10 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
         List<? extends ExpandableGroup> groups = c();
         if (!progressItems.isEmpty()) {
             for (BookmarkAdapterModelHead head : (List<BookmarkAdapterModelHead>) groups) {
-                Timber.b("updateProgress, %s", head.getIssueId());
+                Timber.d("updateProgress, %s", head.getIssueId());
                 if (progressItems.containsKey(head.getIssueId())) {
                     ProgressItem item = progressItems.get(head.getIssueId());
-                    Timber.b("change progress: %s, object=%s", item.value, head.getShelfIssue().toString());
+                    Timber.d("change progress: %s, object=%s", item.value, head.getShelfIssue().toString());
                     head.getShelfIssue().changeProgress(item.value, item.paused);
                 } else if (head.getShelfIssue() != null){
                     head.getShelfIssue().changeProgress(-1F, false);
@@ -209,12 +209,12 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      * if none matches.
      */
     public void showIndeterminateProgress(String issueId) {
-        Timber.b("showProgressBarIndeterminate issueId=%s", issueId);
+        Timber.d("showProgressBarIndeterminate issueId=%s", issueId);
         List<BookmarkAdapterModelHead> heads = (List<BookmarkAdapterModelHead>) c();
         for (BookmarkAdapterModelHead head : heads) {
             if (issueId.equals(head.getIssueId())) {
                 int position = b.a(head);
-                Timber.b("showProgressBarIndeterminate position=%s", position);
+                Timber.d("showProgressBarIndeterminate position=%s", position);
                 notifyItemChanged(position, PAYLOAD_INDETERMINATE_ON);
                 break;
             }

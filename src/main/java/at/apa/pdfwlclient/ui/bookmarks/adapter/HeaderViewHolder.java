@@ -73,9 +73,9 @@ public class HeaderViewHolder extends GroupViewHolder {
      * flags. Any other value, including 0, leaves the views unchanged.
      */
     public void bindProgress(ShelfIssue item, boolean animate) {
-        Timber.b("bindProgressOnly on position %s, item=%s", getAdapterPosition(), item != null ? item.getIssueId() : null);
+        Timber.d("bindProgressOnly on position %s, item=%s", getAdapterPosition(), item != null ? item.getIssueId() : null);
         if (item != null) {
-            Timber.b("bindProgressOnly item.getDownloadProgress()=%s, object=%s", item.getDownloadProgress(), item.toString());
+            Timber.d("bindProgressOnly item.getDownloadProgress()=%s, object=%s", item.getDownloadProgress(), item.toString());
             if (item.getDownloadProgress() > 0 && item.getDownloadProgress() < 100) {
                 hideIndeterminate();
                 progressBar.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import logging.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

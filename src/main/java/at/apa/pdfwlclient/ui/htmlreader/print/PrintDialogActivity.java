@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.util.MenuHelper;
 
-import logging.log.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 /**
  * A simple activity for displaying the Cloud print dialog web UI

@@ -4,7 +4,9 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.OptionalValue;
 
-class BusMessageObserver extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class BusMessageObserver extends DisposableSubscriber {
 
     final DashboardPresenter presenter;
 
@@ -34,7 +36,7 @@ class BusMessageObserver extends io.reactivex.k.a_2 {
     public void onBusMessage(OptionalValue<String> message) {
         if (message.isPresent()) {
             if (this.presenter.isViewAttached()) {
-                d.a.a_2.b("rxStringMessageBus: " + ((String) message.get()));
+                Timber.d("rxStringMessageBus: " + ((String) message.get()));
                 if (message.get().equals(MessageBus.filterChange)) {
                     this.presenter.getView().showSyncStarted();
                     this.presenter.messageBus.sendEmpty();

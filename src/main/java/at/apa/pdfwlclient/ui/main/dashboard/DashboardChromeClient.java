@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 class DashboardChromeClient extends WebChromeClient {
 
@@ -20,12 +20,12 @@ class DashboardChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
 
-        a_2.d("#onProgressChanged %s, view: %s", newProgress, this.view);
+        Timber.w("#onProgressChanged %s, view: %s", newProgress, this.view);
     }
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        a_2.d("#onConsoleMessage %s, linenumber: %s, sourceId: %s:",
+        Timber.w("#onConsoleMessage %s, linenumber: %s, sourceId: %s:",
                 consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
         return super.onConsoleMessage(consoleMessage);
     }
@@ -34,6 +34,6 @@ class DashboardChromeClient extends WebChromeClient {
     public void onConsoleMessage(String message, int lineNumber, String sourceId) {
         super.onConsoleMessage(message, lineNumber, sourceId);
 
-        a_2.d("#onConsoleMessage %s, linenumber: %s, sourceId: %s:", message, lineNumber, sourceId);
+        Timber.w("#onConsoleMessage %s, linenumber: %s, sourceId: %s:", message, lineNumber, sourceId);
     }
 }

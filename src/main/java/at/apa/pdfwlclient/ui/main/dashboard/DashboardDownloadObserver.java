@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.data.model.DashboardPkgRmt;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Both completion and error hide the loading indicator shown by loadLatestIssues. onNext only
  * reports that a download started.
  */
-class DashboardDownloadObserver extends io.reactivex.k.a_2 {
+class DashboardDownloadObserver extends DisposableSubscriber {
 
     final DashboardPresenter presenter;
 
@@ -21,18 +23,18 @@ class DashboardDownloadObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "downloadDashboard: %s", e.getMessage());
+        Timber.e(e, "downloadDashboard: %s", e.getMessage());
         presenter.getView().hideLoading();
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("downloadDashboard: onCompleted");
+        Timber.d("downloadDashboard: onCompleted");
         presenter.getView().hideLoading();
     }
 
     public void onDashboardDownloaded(DashboardPkgRmt dashboardPkg) {
-        d.a.a_2.b("downloadDashboard onNext: %s", dashboardPkg);
+        Timber.d("downloadDashboard onNext: %s", dashboardPkg);
         presenter.getView().showDownloadStarted();
     }
 

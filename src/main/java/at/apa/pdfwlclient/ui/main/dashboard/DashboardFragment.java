@@ -206,7 +206,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
         // then stays null and applyAvailableFilter passes null on.
         if (args != null && args.containsKey("BUNDLE_AVAILABLE_FILTER")) {
             availableFilter = (AvailableFilterData) args.getSerializable("BUNDLE_AVAILABLE_FILTER");
-            Timber.d("availableFilterData: %s", availableFilter);
+            Timber.w("availableFilterData: %s", availableFilter);
         }
 
         dashboardFile = new File(storage.getDownloadDir2(), "dashboard/index.html");
@@ -404,7 +404,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
         // Both are null unless initLocationRequest ran. Updates are removed only then.
         if (locationClient != null && locationCallback != null) {
             locationClient.removeLocationUpdates(locationCallback);
-            Timber.d("the LocationChangeListener was removed");
+            Timber.w("the LocationChangeListener was removed");
         }
     }
 
@@ -531,7 +531,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void showContentStates(Hashtable<String, ProgressItem> progressHash) {
-        Timber.d("updateDownloadProgress: %s", progressHash.toString());
+        Timber.w("updateDownloadProgress: %s", progressHash.toString());
 
         Iterator it = progressHash.entrySet()
                 .iterator();
@@ -582,11 +582,11 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
             // are started now.
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    Timber.d("Location: enabled by user.");
+                    Timber.w("Location: enabled by user.");
                     startLocationUpdates();
                     break;
                 case Activity.RESULT_CANCELED:
-                    Timber.d("Location: not enabled, user cancelled.");
+                    Timber.w("Location: not enabled, user cancelled.");
                     break;
                 default:
                     break;
@@ -720,7 +720,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void initLocationRequest() {
-        Timber.d("Location: initLocationRequest");
+        Timber.w("Location: initLocationRequest");
 
         locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         settingsClient = LocationServices.getSettingsClient(getActivity());
@@ -752,7 +752,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
      */
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        Timber.d("Location: startLocationUpdates");
+        Timber.w("Location: startLocationUpdates");
 
         // These Task listeners are scoped to the activity and are dropped when it stops.
         settingsClient
@@ -766,22 +766,22 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
      * neither exists, nothing is sent to the page.
      */
     final void setLocationToDashboard2() {
-        Timber.d("Location: setLocationToDashboard");
+        Timber.w("Location: setLocationToDashboard");
 
         if (lastLocation != null) {
             final double latitude = lastLocation.getLatitude();
             final double longitude = lastLocation.getLongitude();
 
-            Timber.d("Location: setLocationToDashboard() (%s, %s)", latitude, longitude);
+            Timber.w("Location: setLocationToDashboard() (%s, %s)", latitude, longitude);
             userSettings.saveLastLocation(latitude, longitude);
             dashboardLoader.setLocationInDashboard(String.valueOf(latitude), String.valueOf(longitude));
         } else {
             final Pair<Double, Double> lastLocationCoordinates = userSettings.getLastLocation();
             if (lastLocationCoordinates != null) {
-                Timber.d("Location: set lastLocationCoordinates() to dashboard (%s, %s)", lastLocationCoordinates.first, lastLocationCoordinates.second);
+                Timber.w("Location: set lastLocationCoordinates() to dashboard (%s, %s)", lastLocationCoordinates.first, lastLocationCoordinates.second);
                 dashboardLoader.setLocationInDashboard(String.valueOf(lastLocationCoordinates.first), String.valueOf(lastLocationCoordinates.second));
             } else {
-                Timber.d("Location: no lastLocationCoordinates are stored yet...");
+                Timber.w("Location: no lastLocationCoordinates are stored yet...");
             }
         }
     }
@@ -819,7 +819,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Timber.d("Location: onRequestPermissionsResult() requestCode: %s", requestCode);
+        Timber.w("Location: onRequestPermissionsResult() requestCode: %s", requestCode);
 
         if (requestCode == 3003) {
             // An empty result array means the request was interrupted, not denied. Nothing is

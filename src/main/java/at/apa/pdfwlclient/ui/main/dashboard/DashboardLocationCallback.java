@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
+import timber.log.Timber;
 class DashboardLocationCallback extends LocationCallback {
 
     final DashboardFragment fragment;
@@ -13,7 +14,7 @@ class DashboardLocationCallback extends LocationCallback {
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
-        d.a.a_2.b("Location: onLocationResult %s", locationResult);
+        Timber.d("Location: onLocationResult %s", locationResult);
         // Only the newest fix of the batch is kept. It is stored before updateLocationState so
         // that call sees it.
         fragment.lastLocation = locationResult.getLastLocation();

@@ -2,7 +2,8 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.data.model.DashboardPkgRmt;
 
-class DashboardPkgConsumer implements io.reactivex.c.f {
+import io.reactivex.functions.Consumer;
+class DashboardPkgConsumer implements Consumer {
 
     final DashboardPresenter presenter;
     final boolean forceUpdate;

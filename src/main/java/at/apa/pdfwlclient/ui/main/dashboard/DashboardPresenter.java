@@ -24,6 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Drives the dashboard view. It loads the dashboard package and issue lists and relays message-bus
  * and progress events. Every subscription is also added to disposables.
@@ -35,10 +39,10 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     private AppConfig localStore;
     private IssueBus contentLoaderB;
     private ProgressBus contentLoader;
-    private io.reactivex.b.c_2 latestIssuesSubscription;
-    private io.reactivex.b.c_2 progressSubscription;
+    private Disposable latestIssuesSubscription;
+    private Disposable progressSubscription;
     MessageBus messageBus;
-    private io.reactivex.b.c_2 dashboardSubscription;
+    private Disposable dashboardSubscription;
 
     public DashboardPresenter(IssueRepository issueRepository,
                               AppSettings localPrefs,
@@ -61,7 +65,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // The previous bus subscription is disposed first, so repeated calls keep a single
         // observer per message.
         RxUtils.dispose(dashboardSubscription);
-        dashboardSubscription = messageBus.getMessageEvents().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new BusMessageObserver(this));
+        dashboardSubscription = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new BusMessageObserver(this));
         disposables.a(dashboardSubscription);
     }
 
@@ -69,7 +73,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // Disposing the old subscription first stops each progress event from reaching the view
         // twice.
         RxUtils.dispose(progressSubscription);
-        progressSubscription = contentLoader.getObservable().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
+        progressSubscription = contentLoader.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new ProgressObserver(this));
         disposables.a(progressSubscription);
     }
@@ -80,8 +84,8 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         getView().showLoading();
         // bManualDownload reaches DashboardPkgConsumer as forceUpdate. There it limits the
         // download to a newer release.
-        latestIssuesSubscription = issueRepository.getDashboard().b(new DashboardPkgConsumer(this, bManualDownload)).b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new DashboardDownloadObserver(this));
+        latestIssuesSubscription = issueRepository.getDashboard().b(new DashboardPkgConsumer(this, bManualDownload)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new DashboardDownloadObserver(this));
         disposables.a(latestIssuesSubscription);
     }
 
@@ -91,7 +95,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // One-element array shared by the mapper and the observer. The mapper stores the filtered
         // data; the observer reads it when the JSON string arrives.
         final AvailableIssuesData[] issuesHolder = new AvailableIssuesData[1];
-        io.reactivex.b.c_2 dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).b(new LatestIssuesMapper(this, issuesHolder)).b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new LatestIssuesObserver(this, issuesHolder, filterJson));
+        Disposable dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).b(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new LatestIssuesObserver(this, issuesHolder, filterJson));
         // This subscription is held only by disposables, not in a field. A new search does not
         // cancel an earlier one.
         disposables.a(dashSub);
@@ -186,8 +190,8 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
             } catch (UnsupportedEncodingException ex2) {
                 ex2.printStackTrace();
             }
-            d.a.a_2.b("### jsonStringLatestIssues=" + jsonArray.toString());
-            d.a.a_2.b("### jsonStringLatestIssues ENCODED=" + encodedJson);
+            Timber.d("### jsonStringLatestIssues=" + jsonArray.toString());
+            Timber.d("### jsonStringLatestIssues ENCODED=" + encodedJson);
         }
         return encodedJson;
     }

@@ -8,30 +8,32 @@ import at.apa.pdfwlclient.data.remote.ContentDownloader;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Creates a new DashboardPresenter on every get call, resolving each provider again at that time.
  */
-public final class DashboardPresenterFactory implements a.a.b_2 {
+public final class DashboardPresenterFactory implements Factory {
 
-  private final javax.a.a_2<IssueRepository> issueRepositoryProvider;
+  private final Provider<IssueRepository> issueRepositoryProvider;
 
-  private final javax.a.a_2<AppSettings> localPrefsProvider;
+  private final Provider<AppSettings> localPrefsProvider;
 
-  private final javax.a.a_2<AppConfig> localStoreProvider;
+  private final Provider<AppConfig> localStoreProvider;
 
-  private final javax.a.a_2<ContentDownloader> remoteRepositoryProvider;
+  private final Provider<ContentDownloader> remoteRepositoryProvider;
 
-  private final javax.a.a_2<MessageBus> messageBusProvider;
+  private final Provider<MessageBus> messageBusProvider;
 
-  private final javax.a.a_2<ProgressBus> contentLoaderProvider;
+  private final Provider<ProgressBus> contentLoaderProvider;
 
-  private final javax.a.a_2<IssueBus> contentLoaderBProvider;
+  private final Provider<IssueBus> contentLoaderBProvider;
 
-  public DashboardPresenterFactory(javax.a.a_2<IssueRepository> issueRepositoryProvider,
-      javax.a.a_2<AppSettings> localPrefsProvider, javax.a.a_2<AppConfig> localStoreProvider,
-      javax.a.a_2<ContentDownloader> remoteRepositoryProvider,
-      javax.a.a_2<MessageBus> messageBusProvider, javax.a.a_2<ProgressBus> contentLoaderProvider,
-      javax.a.a_2<IssueBus> contentLoaderBProvider) {
+  public DashboardPresenterFactory(Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AppSettings> localPrefsProvider, Provider<AppConfig> localStoreProvider,
+      Provider<ContentDownloader> remoteRepositoryProvider,
+      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> contentLoaderProvider,
+      Provider<IssueBus> contentLoaderBProvider) {
     this.issueRepositoryProvider = issueRepositoryProvider;
     this.localPrefsProvider = localPrefsProvider;
     this.localStoreProvider = localStoreProvider;
@@ -56,12 +58,12 @@ public final class DashboardPresenterFactory implements a.a.b_2 {
    * Equivalent to the constructor. The providers are only stored, and nothing is resolved until
    * get is called.
    */
-  public static a.a.b_2<DashboardPresenter> create(
-      javax.a.a_2<IssueRepository> issueRepositoryProvider,
-      javax.a.a_2<AppSettings> localPrefsProvider, javax.a.a_2<AppConfig> localStoreProvider,
-      javax.a.a_2<ContentDownloader> remoteRepositoryProvider,
-      javax.a.a_2<MessageBus> messageBusProvider, javax.a.a_2<ProgressBus> contentLoaderProvider,
-      javax.a.a_2<IssueBus> contentLoaderBProvider) {
+  public static Factory<DashboardPresenter> create(
+      Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AppSettings> localPrefsProvider, Provider<AppConfig> localStoreProvider,
+      Provider<ContentDownloader> remoteRepositoryProvider,
+      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> contentLoaderProvider,
+      Provider<IssueBus> contentLoaderBProvider) {
     return new DashboardPresenterFactory(issueRepositoryProvider, localPrefsProvider, localStoreProvider, remoteRepositoryProvider, messageBusProvider, contentLoaderProvider, contentLoaderBProvider);
   }
 }

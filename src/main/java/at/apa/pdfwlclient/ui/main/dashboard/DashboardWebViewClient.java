@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DialogHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.StringUtils;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,14 +94,14 @@ public class DashboardWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        a_2.b("#onPageStarted");
+        Timber.d("#onPageStarted");
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
 
-        a_2.b("#onPageFinished");
+        Timber.d("#onPageFinished");
         super.onPageFinished(view, url);
 
         if (callback != null && callback.getActivity() != null) {
@@ -114,7 +114,7 @@ public class DashboardWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        a_2.b("#shouldOverrideUrlLoading: " + url);
+        Timber.d("#shouldOverrideUrlLoading: " + url);
         if (url.startsWith("mps.")) {
             handleMpsAction(url);
         }
@@ -124,7 +124,7 @@ public class DashboardWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (url.startsWith("mps.")) {
-            a_2.b("# shouldInterceptRequest: request = " + url);
+            Timber.d("# shouldInterceptRequest: request = " + url);
             handleMpsAction(url);
         }
         return super.shouldInterceptRequest(view, url);
@@ -137,7 +137,7 @@ public class DashboardWebViewClient extends WebViewClient {
 
     private void handleMpsAction(String url) {
 
-        a_2.b("#mps-action: " + url);
+        Timber.d("#mps-action: " + url);
 
         if (url.startsWith("mps.showauthview://")) {
             String[] actionSplit = url.split("://\\?");
@@ -163,7 +163,7 @@ public class DashboardWebViewClient extends WebViewClient {
                     callback.setFilters(StringUtils.parseQueryParameters(url));
                 }
             } catch (UnsupportedEncodingException e) {
-                a_2.e("Error in setFilters: " + e.getMessage(), e);
+                Timber.e("Error in setFilters: " + e.getMessage(), e);
             }
 
 
@@ -196,7 +196,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 }
 
             } catch (UnsupportedEncodingException e) {
-                a_2.e("Error in getlatestissues: " + e.getMessage());
+                Timber.e("Error in getlatestissues: " + e.getMessage());
             }
 
         } else if (url.startsWith("mps.updatelatestissuesstate")) {
@@ -205,7 +205,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 updateLatestIssuesState(params);
 
             } catch (UnsupportedEncodingException e) {
-                a_2.e("Error in updatelatestissuesstate: " + e.getMessage());
+                Timber.e("Error in updatelatestissuesstate: " + e.getMessage());
             }
 
         } else if (url.startsWith("mps.showshelf://")) {
@@ -245,7 +245,7 @@ public class DashboardWebViewClient extends WebViewClient {
             if (!path.contains("http")) {
                 File dashboardDir = new File(storageProvider.getDownloadDir2(), "dashboard");
                 if (!isInsideDir(dashboardDir, path)) {
-                    a_2.b("openlinkinternal: path outside dashboard dir: " + path);
+                    Timber.d("openlinkinternal: path outside dashboard dir: " + path);
                     return;
                 }
                 String dir = dashboardDir.getAbsolutePath();
@@ -265,7 +265,7 @@ public class DashboardWebViewClient extends WebViewClient {
             if (!path.contains("http")) {
                 File dashboardDir = new File(storageProvider.getDownloadDir2(), "dashboard");
                 if (!isInsideDir(dashboardDir, path)) {
-                    a_2.b("openlinkinternalsimple: path outside dashboard dir: " + path);
+                    Timber.d("openlinkinternalsimple: path outside dashboard dir: " + path);
                     return;
                 }
                 String dir = dashboardDir.getAbsolutePath();
@@ -315,7 +315,7 @@ public class DashboardWebViewClient extends WebViewClient {
             Bundle bundle = new Bundle();
             bundle.putString("LIVECONTENTQUERY_CHANNELID", channelId);
             bundle.putString("LIVECONTENTQUERY_ANCHOR", anchor);
-            a_2.b("showLiveContent: channelId=" + channelId + " , anchor=" + anchor);
+            Timber.d("showLiveContent: channelId=" + channelId + " , anchor=" + anchor);
             Intent intent = new Intent(webView.getContext(), LiveContentActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -340,7 +340,7 @@ public class DashboardWebViewClient extends WebViewClient {
         String jsString = "javascript:MPS.Dashboard.updateLoadingProgressForIssue(" + sb.substring(0, sb.length() - 1) + ")";
 
         callJavaScript(jsString);
-        a_2.b("updateLatestIssuesState: " + sb);
+        Timber.d("updateLatestIssuesState: " + sb);
     }
 
     public void setLatestIssuesInDashboard(String contentBoxId, String issuesAsJson) {
@@ -349,7 +349,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 "(\"" + contentBoxId + "\", \"" + issuesAsJson + "\", \"OK\")";
 
         callJavaScript(jsToCall);
-        a_2.b("setLatestIssuesInDashboard: " + jsToCall);
+        Timber.d("setLatestIssuesInDashboard: " + jsToCall);
     }
 
     public void updateIssueProgress(String issueId, float progress, boolean isFinished) {
@@ -380,7 +380,7 @@ public class DashboardWebViewClient extends WebViewClient {
         // javascript:MPS.Dashboard.updateLocation(<latitude>, <longitude>)
         String jsToCall = "javascript:MPS.Dashboard.updateLocation(\"" + latitude + "\", \"" + longitude + "\")";
         callJavaScript(jsToCall);
-        a_2.b("setLocationInDashboard: " + jsToCall);
+        Timber.d("setLocationInDashboard: " + jsToCall);
     }
 
     public void setFiltersInDashboard(AvailableFilterData availableFilterData) {
@@ -399,7 +399,7 @@ public class DashboardWebViewClient extends WebViewClient {
     // region private methods
 
     private void callJavaScript(String jsToCall) {
-        a_2.b("#callJavaScript=" + jsToCall);
+        Timber.d("#callJavaScript=" + jsToCall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (webView != null) {
                 webView.evaluateJavascript(jsToCall, null);
@@ -410,7 +410,7 @@ public class DashboardWebViewClient extends WebViewClient {
                     webView.loadUrl(jsToCall);
                 }
             } catch (RuntimeException e) {
-                a_2.d("callDashboardWithJavascript RuntimeException: %s", e);
+                Timber.w("callDashboardWithJavascript RuntimeException: %s", e);
                 // Retry on the UI thread when called from a background thread
                 if (e.getMessage().contains("All WebView methods must be called on the UI thread")) {
                     callback.getActivity().runOnUiThread(new LoadUrlRunnable(this, jsToCall));
@@ -452,8 +452,8 @@ public class DashboardWebViewClient extends WebViewClient {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            a_2.b("### jsonStringAvailableFilters=" + jsonArray.toString());
-            a_2.b("### jsonStringAvailableFilters ENCODED=" + jsonStringOfAvailableFilters);
+            Timber.d("### jsonStringAvailableFilters=" + jsonArray.toString());
+            Timber.d("### jsonStringAvailableFilters ENCODED=" + jsonStringOfAvailableFilters);
         }
 
         return jsonStringOfAvailableFilters;

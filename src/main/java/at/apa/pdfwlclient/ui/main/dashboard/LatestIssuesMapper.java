@@ -2,9 +2,10 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.data.model.AvailableIssuesData;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
-class LatestIssuesMapper implements io.reactivex.c.g {
+import io.reactivex.functions.Function;
+class LatestIssuesMapper implements Function {
 
     final DashboardPresenter presenter;
     final AvailableIssuesData[] issuesHolder;
@@ -19,10 +20,10 @@ class LatestIssuesMapper implements io.reactivex.c.g {
         return mapToLatestIssues((AvailableIssuesData) availableIssues);
     }
 
-    public h_2<String> mapToLatestIssues(AvailableIssuesData availableIssues) {
+    public Flowable<String> mapToLatestIssues(AvailableIssuesData availableIssues) {
         // The holder is written before the JSON string is returned. LatestIssuesObserver then
         // reads filtered data, not the raw search result.
         issuesHolder[0] = this.presenter.filterPreviousIssues(availableIssues);
-        return h_2.a(this.presenter.encodeIssuesJson(issuesHolder[0]));
+        return Flowable.a(this.presenter.encodeIssuesJson(issuesHolder[0]));
     }
 }

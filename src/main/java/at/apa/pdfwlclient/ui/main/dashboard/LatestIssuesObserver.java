@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.data.model.AvailableIssuesData;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Shows the encoded issue JSON together with the filtered data in the shared holder.
  * LatestIssuesMapper fills the holder before this onNext runs.
  */
-class LatestIssuesObserver extends io.reactivex.k.a_2 {
+class LatestIssuesObserver extends DisposableSubscriber {
 
     final DashboardPresenter presenter;
     final AvailableIssuesData[] issuesHolder;
@@ -24,18 +26,18 @@ class LatestIssuesObserver extends io.reactivex.k.a_2 {
     }
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.b(e, "getLatestIssues: %s", e.getMessage());
+        Timber.e(e, "getLatestIssues: %s", e.getMessage());
         presenter.getView().hideLoading();
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getLatestIssues: onCompleted");
+        Timber.d("getLatestIssues: onCompleted");
         presenter.getView().hideLoading();
     }
 
     public void onLatestIssueLoaded(String jsonLatestIssues) {
-        d.a.a_2.b("getLatestIssues onNext - %s", jsonLatestIssues);
+        Timber.d("getLatestIssues onNext - %s", jsonLatestIssues);
         // filterKey carries the filterJson passed to loadIssuesByFilter. It is handed to the view
         // as the filter name.
         presenter.getView().showLatestIssues(issuesHolder[0], jsonLatestIssues,filterKey);

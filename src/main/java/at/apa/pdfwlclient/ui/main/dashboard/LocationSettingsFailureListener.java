@@ -10,6 +10,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
+import timber.log.Timber;
 /**
  * Handles a failed location-settings check. Every status code, including ones not listed below,
  * ends in updateLocationState.
@@ -28,7 +29,7 @@ class LocationSettingsFailureListener implements OnFailureListener {
         int statusCode = ((ApiException) e).getStatusCode();
         switch (statusCode) {
             case CommonStatusCodes.RESOLUTION_REQUIRED:
-                d.a.a_2.c("Location: onFailure - settings are not satisfied. " +
+                Timber.i("Location: onFailure - settings are not satisfied. " +
                         "Attempting to upgrade location settings ");
 
                 long current = System.currentTimeMillis();
@@ -46,10 +47,10 @@ class LocationSettingsFailureListener implements OnFailureListener {
                         // The user's choice arrives in onActivityResult with request code 3004.
                         rae.startResolutionForResult(fragment.getActivity(), 3004);
                     } catch (IntentSender.SendIntentException sie) {
-                        d.a.a_2.c("PendingIntent unable to execute request.");
+                        Timber.i("PendingIntent unable to execute request.");
                     }
                 } else {
-                    d.a.a_2.d("Location: startResolutionForResult-Dialog was ignored," +
+                    Timber.w("Location: startResolutionForResult-Dialog was ignored," +
                             " already shown in last 24 hours");
                 }
 
@@ -57,7 +58,7 @@ class LocationSettingsFailureListener implements OnFailureListener {
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String errorMessage = "Location settings are inadequate, and cannot be " +
                         "fixed here. Fix in Settings.";
-                d.a.a_2.e("SHELF_DASHBOARD", errorMessage);
+                Timber.e("SHELF_DASHBOARD", errorMessage);
         }
 
         fragment.updateLocationState();

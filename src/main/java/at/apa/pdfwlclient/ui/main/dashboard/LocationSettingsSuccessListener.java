@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import timber.log.Timber;
 /**
  * Starts location updates once the settings check passes. The raw onSuccess value is cast to
  * LocationSettingsResponse.
@@ -29,7 +30,7 @@ class LocationSettingsSuccessListener implements OnSuccessListener {
      */
     @SuppressLint("MissingPermission")
     public void onLocationSettingsSatisfied(LocationSettingsResponse locationSettingsResponse) {
-        d.a.a_2.c("Location: onSuccess - All location settings are satisfied.");
+        Timber.i("Location: onSuccess - All location settings are satisfied.");
         // Updates are delivered on the calling thread's Looper, so this must run on a thread that
         // has one. Location permission is not checked here.
         fragment.fusedLocationClient.requestLocationUpdates(

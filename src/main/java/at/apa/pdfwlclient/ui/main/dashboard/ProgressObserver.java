@@ -2,7 +2,9 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
-class ProgressObserver extends io.reactivex.k.a_2 {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class ProgressObserver extends DisposableSubscriber {
 
     final DashboardPresenter presenter;
 
@@ -17,7 +19,7 @@ class ProgressObserver extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxProgressBus COMPLETED");
+        Timber.d("RxProgressBus COMPLETED");
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import timber.log.Timber;
 /**
  * Only logs the banderole load result. Returning false in both callbacks leaves Glide's normal
  * handling in place.
@@ -23,13 +24,13 @@ class BanderoleLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        d.a.a_2.d("Banderole onLoadFailed: %s", e.getMessage());
+        Timber.w("Banderole onLoadFailed: %s", e.getMessage());
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        d.a.a_2.b("Banderole onResourceReady width=%s, height=%s", resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+        Timber.d("Banderole onResourceReady width=%s, height=%s", resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
         return false;
     }
 }

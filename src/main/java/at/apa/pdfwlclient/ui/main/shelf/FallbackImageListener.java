@@ -14,17 +14,19 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import com.bumptech.glide.request.RequestOptions;
+import timber.log.Timber;
 /**
  * When the primary cover load fails, a readable issue with a stored cover thumbnail retries from
  * that file. Every other case reports the image as not loaded.
  */
 class FallbackImageListener implements RequestListener<Drawable> {
 
-    final com.bumptech.glide.f.d_2 target;
+    final RequestOptions target;
     final ShelfIssue issue;
     final IssueImageHolder holder;
 
-    FallbackImageListener(IssueImageHolder holder, ShelfIssue shelfIssue, com.bumptech.glide.f.d_2 target) {
+    FallbackImageListener(IssueImageHolder holder, ShelfIssue shelfIssue, RequestOptions target) {
         this.holder = holder;
         this.issue = shelfIssue;
         this.target = target;
@@ -37,7 +39,7 @@ class FallbackImageListener implements RequestListener<Drawable> {
             if (selectedPage != null && selectedPage.getThumbnail() != null) {
 
                 final String fallbackUri = this.holder.resourceHelper.getThumbnailPath(selectedPage);
-                d.a.a_2.d("setIssueImage Fallback: %s", fallbackUri);
+                Timber.w("setIssueImage Fallback: %s", fallbackUri);
 
                 // Glide's into(ImageView) must run on the main thread, so the retry is posted
                 // there rather than started inside this callback.

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.main.shelf;
 
 import android.view.ViewTreeObserver;
 
+import timber.log.Timber;
 class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final IssueAdapter.HeaderViewHolder holder;
@@ -12,7 +13,7 @@ class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        d.a.a_2.b("########## onGlobalLayout mRecyclerView called");
+        Timber.d("########## onGlobalLayout mRecyclerView called");
         // One-shot: it unregisters before setting up the decoration, so later layout passes do not
         // repeat it.
         holder.adapter.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -10,6 +10,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import butterknife.internal.Utils;
 /**
  * Binds the footer's layout field and routes the load-more-down button click to the holder.
  */
@@ -23,8 +24,8 @@ public class IssueAdapter$FooterViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadMoreDown = butterknife.a.b_2.a(source, R.id.layout_loadmore_down, "field 'loadMoreDown'", FrameLayout.class);
-    view = butterknife.a.b_2.a(source, R.id.btn_loadmore_down, "method 'onLoadMoreDownClick'");
+    target.loadMoreDown = Utils.a(source, R.id.layout_loadmore_down, "field 'loadMoreDown'", FrameLayout.class);
+    view = Utils.a(source, R.id.btn_loadmore_down, "method 'onLoadMoreDownClick'");
     loadMoreDownButton = view;
     // The debouncing listener drops rapid repeat clicks, so one tap advances the page index once.
     loadMoreDownButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,6 +10,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import butterknife.internal.Utils;
 /**
  * Binds the header button's layout field and routes its click to the holder.
  */
@@ -24,8 +25,8 @@ public class IssueAdapter$HeaderButtonViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.loadMoreUp = butterknife.a.b_2.a(source, R.id.layout_loadmore_up, "field 'loadMoreUp'", FrameLayout.class);
-    view = butterknife.a.b_2.a(source, R.id.btn_loadmore_up, "method 'onLoadMoreUpClick'");
+    target.loadMoreUp = Utils.a(source, R.id.layout_loadmore_up, "field 'loadMoreUp'", FrameLayout.class);
+    view = Utils.a(source, R.id.btn_loadmore_up, "method 'onLoadMoreUpClick'");
     loadMoreUpButton = view;
     // The debouncing listener drops rapid repeat clicks, so one tap moves back exactly one page.
     loadMoreUpButton.setOnClickListener(new DebouncingOnClickListener() {

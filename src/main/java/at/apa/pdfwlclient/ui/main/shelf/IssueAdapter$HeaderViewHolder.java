@@ -17,6 +17,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import timber.log.Timber;
 /**
  * Promoarea-style header that shows issue 0 together with a promo web view and a top banner web
  * view.
@@ -55,7 +56,7 @@ public class IssueAdapter$HeaderViewHolder extends IssueImageHolder implements L
 
   @Override
   public void applyImagePadding() {
-    d.a.a_2.b("#### onHeroIssueSet");
+    Timber.d("#### onHeroIssueSet");
 
     // This reduces to: the promo area is on and it is not the case that the device is a smartphone
     // with the area limited to tablets. It is the exact complement of the test in bindIssue, so

@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 
+import timber.log.Timber;
 /**
  * Shelf grid adapter. It has an optional header row, which is either the promo top area showing
  * the first issue or a load-more-up button. It has an optional footer load-more-down row. The
@@ -153,7 +154,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
             if (!issueIds.contains(issue.getIssueId())) {
                 items.add(issue);
             } else {
-                d.a.a_2.b("addShelfIssuesToAdapter: removed duplicate issue %s", issue.getIssueId());
+                Timber.d("addShelfIssuesToAdapter: removed duplicate issue %s", issue.getIssueId());
             }
         }
         if (items.size() > 0) {
@@ -168,7 +169,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
                 try {
                     notifyContentItemInserted(i);
                 } catch (IndexOutOfBoundsException e) {
-                    d.a.a_2.d("addShelfIssuesToAdapter exception: %s", e.getMessage());
+                    Timber.w("addShelfIssuesToAdapter exception: %s", e.getMessage());
                     notifyContentItemInserted(i - 1);
                 }
                 return false;
@@ -178,7 +179,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
     }
 
     public void initRecyclerView(RecyclerView recyclerView) {
-        d.a.a_2.b("initRecyclerView");
+        Timber.d("initRecyclerView");
         this.recyclerView = recyclerView;
         layoutConfig.initValues();
         // initValues runs first so the column count reflects the current metrics.
@@ -204,7 +205,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
         int tempTopOffset = recyclerView.getHeight() - calculateVisibleHeight(recyclerView, itemView, numberOfItems, showTopItem, showTopItemButton, grids);
         // minimum top offset
         tempTopOffset = tempTopOffset >= 32 ? tempTopOffset : 32;
-        d.a.a_2.b("#topOffset=%s", tempTopOffset);
+        Timber.d("#topOffset=%s", tempTopOffset);
         return tempTopOffset;
     }
 
@@ -253,7 +254,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
                 childsHeight += height + (pageSize * 2);
             }
         }
-        d.a.a_2.b("#visibleChildsHeightWithFooter=%s", childsHeight);
+        Timber.d("#visibleChildsHeightWithFooter=%s", childsHeight);
         return childsHeight;
     }
 
@@ -342,11 +343,11 @@ public class IssueAdapter extends SectionedShelfAdapter {
     protected void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShelfIssueViewHolder holderItem;
         if (hasPromo() && promoArea.equals(HeaderStyle.promoarea.toString())) {
-            d.a.a_2.b("onBindContentItemViewHolder POSITIONCORRECTED: %s, type=%s", position + 1, getItemViewType(position + 1));
+            Timber.d("onBindContentItemViewHolder POSITIONCORRECTED: %s, type=%s", position + 1, getItemViewType(position + 1));
             holderItem = (ShelfIssueViewHolder) holder;
             holderItem.bindIssue(validateViewType(position + 1), position + 1);
         } else {
-            d.a.a_2.b("onBindContentItemViewHolder %s, type=%s", position, getItemViewType(position));
+            Timber.d("onBindContentItemViewHolder %s, type=%s", position, getItemViewType(position));
             holderItem = (ShelfIssueViewHolder) holder;
             holderItem.bindIssue(validateViewType(position), position);
         }
@@ -355,14 +356,14 @@ public class IssueAdapter extends SectionedShelfAdapter {
     @Override
     protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         IssueAdapter$FooterViewHolder holderItem;
-        d.a.a_2.b("onBindFooterItemViewHolder %s, type=%s", position, getItemViewType(position));
+        Timber.d("onBindFooterItemViewHolder %s, type=%s", position, getItemViewType(position));
         holderItem = (IssueAdapter$FooterViewHolder) holder;
         holderItem.showLoadMoreDown();
     }
 
     @Override
     protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        d.a.a_2.b("# onBindHeaderItemViewHolder %s, type=%s", position, getItemViewType(position));
+        Timber.d("# onBindHeaderItemViewHolder %s, type=%s", position, getItemViewType(position));
 
         // With no issues there is nothing to show, so the header stays unbound.
         if (getIssues().size() == 0)

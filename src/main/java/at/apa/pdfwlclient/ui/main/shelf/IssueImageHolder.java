@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
-import logging.core.AppLogger;
+import at.apa.pdfwlclient.AppLogger;
 
 import java.lang.ref.WeakReference;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import timber.log.Timber;
 /**
  * Sets vertical spacing per adapter position. Header and footer rows get special offsets, and grid
  * cells get symmetric padding.
@@ -24,26 +25,26 @@ class ShelfItemDecoration extends RecyclerView.ItemDecoration {
         int pos = parent.getChildAdapterPosition(view);
         // The promo header gets no offset in either header style.
         if (this.adapter.hasPromo() && pos == 0) {
-            d.a.a_2.b("#getItemOffsets Header pos=%s", pos);
+            Timber.d("#getItemOffsets Header pos=%s", pos);
             if (this.adapter.getPromoArea().equals(HeaderStyle.promoarea.toString())) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
         } else if (this.adapter.isShowingButton() && pos == this.adapter.issues.size() + 1 && this.adapter.hasPromo() && this.adapter.getPromoArea().equals(HeaderStyle.button.toString())) {
-            d.a.a_2.b("#getItemOffsets FooterArchive pos=%s", pos);
+            Timber.d("#getItemOffsets FooterArchive pos=%s", pos);
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size() + 1, this.adapter.hasPromo(), true, this.adapter.layoutConfig.getColumnCount()), 0, 0);
         } else if (this.adapter.isShowingButton() && pos == this.adapter.issues.size() && !this.adapter.hasPromo() && this.adapter.getPromoArea().equals(HeaderStyle.button.toString())) {
-            d.a.a_2.b("#getItemOffsets FooterArchive (noHeader) pos=%s", pos);
+            Timber.d("#getItemOffsets FooterArchive (noHeader) pos=%s", pos);
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size() + 1, this.adapter.hasPromo(), true, this.adapter.layoutConfig.getColumnCount()), 0, 0);
         } else if (this.adapter.isShowingButton() && this.adapter.hasPromo() && pos == this.adapter.issues.size() && this.adapter.getPromoArea().equals(HeaderStyle.promoarea.toString())) {
-            d.a.a_2.b("#getItemOffsets FooterShelf pos=%s, hasHeader=%s, getHeaderType()=%s", pos, this.adapter.hasPromo(), this.adapter.getPromoArea());
+            Timber.d("#getItemOffsets FooterShelf pos=%s, hasHeader=%s, getHeaderType()=%s", pos, this.adapter.hasPromo(), this.adapter.getPromoArea());
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size(), this.adapter.hasPromo(), false, this.adapter.layoutConfig.getColumnCount()), 0, 0);
         } else if (this.adapter.isShowingButton() && pos == this.adapter.issues.size() && !this.adapter.hasPromo() && !this.adapter.settings.isFooterOffsetDisabled()) {
-            d.a.a_2.b("#getItemOffsets FooterArchive (noHeader) pos=%s", pos);
+            Timber.d("#getItemOffsets FooterArchive (noHeader) pos=%s", pos);
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size(), this.adapter.hasPromo(), true, this.adapter.layoutConfig.getColumnCount()), 0, 0);
         } else {
-            d.a.a_2.b("#getItemOffsets GridItem pos=%s", pos);
+            Timber.d("#getItemOffsets GridItem pos=%s", pos);
             // Each grid cell gets pageSize above and below, so two stacked rows end up 2 *
             // pageSize apart.
             int offset = this.adapter.pageSize;

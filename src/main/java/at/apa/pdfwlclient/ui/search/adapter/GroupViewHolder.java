@@ -15,10 +15,12 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.views.AnimatedProgressBar;
 
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+import timber.log.Timber;
 /**
  * Header row of a result group, showing issue title, date, hit count and the download state.
  */
-public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.b.b_2 {
+public class GroupViewHolder extends GroupViewHolder {
 
     TextView dateView;
     TextView regionView;
@@ -69,7 +71,7 @@ public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.b.b_2
      */
     public void bindProgress(ShelfIssue item, boolean animated) {
         if(item != null) {
-            d.a.a_2.b("bindProgressOnly on position %s item.getDownloadProgress()=%s, object=%s", getAdapterPosition(), item.getDownloadProgress(), item.toString());
+            Timber.d("bindProgressOnly on position %s item.getDownloadProgress()=%s, object=%s", getAdapterPosition(), item.getDownloadProgress(), item.toString());
             if(item.getDownloadProgress() > 0.0f && item.getDownloadProgress() < 100.0f) {
                 hideIndeterminate();
                 progressBar.setVisibility(View.VISIBLE);

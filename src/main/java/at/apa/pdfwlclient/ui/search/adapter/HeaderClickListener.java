@@ -4,6 +4,7 @@ import android.view.View;
 
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
+import timber.log.Timber;
 class HeaderClickListener implements View.OnClickListener {
     final SearchAdapter adapter;
     final int position;
@@ -19,7 +20,7 @@ class HeaderClickListener implements View.OnClickListener {
         int groupPosition = adapter.b.a(position).a;
         ShelfIssue item = adapter.getIssueAt(groupPosition);
         if(item != null) {
-            d.a.a_2.b("Shelfissue = %s", item);
+            Timber.d("Shelfissue = %s", item);
             // only while a download is in progress
             if(item.getDownloadProgress() >= 0.0f && item.getDownloadProgress() < 100.0f) {
                 // The range includes 0 and excludes 100, so idle (-1) and finished issues ignore

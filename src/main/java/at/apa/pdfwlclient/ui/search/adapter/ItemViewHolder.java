@@ -8,10 +8,11 @@ import android.widget.TextView;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.views.customeviews.EllipsizingTextView;
 
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 /**
  * Row for one search hit. Fields are package-private so SearchAdapter binds them directly.
  */
-public class ItemViewHolder extends com.thoughtbot.expandablerecyclerview.b.a_2 {
+public class ItemViewHolder extends ChildViewHolder {
 
     RelativeLayout layout;
     TextView header;

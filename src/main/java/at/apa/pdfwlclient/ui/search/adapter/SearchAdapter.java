@@ -28,11 +28,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+import timber.log.Timber;
 /**
  * Group rows are issue headers (type 3) or the load-more footer (type 4). Child rows are article
  * hits.
  */
-public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
+public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
 
     /**
      * Payload codes for partial rebinds in onBindViewHolder. They must stay distinct from each
@@ -65,7 +69,7 @@ public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
     }
 
     @Override
-    public com.thoughtbot.expandablerecyclerview.b.b_2 d(ViewGroup parent, int viewType) {
+    public GroupViewHolder d(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -87,13 +91,13 @@ public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
     }
 
     @Override
-    public com.thoughtbot.expandablerecyclerview.b.a_2 c(ViewGroup parent, int viewType) {
+    public ChildViewHolder c(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
         return new ItemViewHolder(v);
     }
 
     @Override
-    public void a(com.thoughtbot.expandablerecyclerview.b.a_2 holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void a(ChildViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         final int viewType = getItemViewType(flatPosition);
 
         SearchAdapterModelChild c = ((SearchAdapterModelHead) group).c().get(childIndex);
@@ -176,7 +180,7 @@ public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
                 }
                 else if (payload instanceof Integer && PAYLOAD_DOWNLOAD_STATE == ((Integer) payload)) {
                     // Holders other than GroupViewHolder are only logged.
-                    d.a.a_2.b("onBindViewHolder() position: %s holderType %s", position, holder.getClass().getSimpleName());
+                    Timber.d("onBindViewHolder() position: %s holderType %s", position, holder.getClass().getSimpleName());
                     if (holder instanceof GroupViewHolder) {
                         ((GroupViewHolder)holder).showDownloading();
                     }
@@ -186,7 +190,7 @@ public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
     }
 
     @Override
-    public void a(com.thoughtbot.expandablerecyclerview.b.b_2 holder, int flatPosition, ExpandableGroup group) {
+    public void a(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         bindGroupViewHolder((GroupViewHolder) holder, flatPosition, group);
     }
 
@@ -354,12 +358,12 @@ public class SearchAdapter extends com.thoughtbot.expandablerecyclerview.c_2 {
         if(!downloadProgress.isEmpty()) {
             for (ExpandableGroup e : g) {
                 head = (SearchAdapterModelHead) e;
-                d.a.a_2.a("updateProgress, %s", head.getHeading());
+                Timber.v("updateProgress, %s", head.getHeading());
 
                 if (downloadProgress.containsKey(head.getHeading())) {
                     ProgressItem p = downloadProgress.get(head.getHeading());
 
-                    d.a.a_2.a("change progress: %s, object=%s", p.value, head.getIssue().toString());
+                    Timber.v("change progress: %s, object=%s", p.value, head.getIssue().toString());
                     head.getIssue().changeProgress(p.value, p.paused);
                 } else {
                     if(head.getIssue() != null) {

@@ -27,7 +27,7 @@ import at.apa.pdfwlclient.util.BitmapUtil;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.MenuHelper;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class ImageZoomView extends AppCompatImageView {
             // getWidth and getHeight can still be 0 before layout; onLayout sets the size again
             // once the view is laid out.
             aspectQuotient.setSize(getWidth(), getHeight(), bitmapRef.get().getWidth(), bitmapRef.get().getHeight());
-            a_2.b("getWidth: " + getWidth() + "getHeight: " + getHeight());
+            Timber.d("getWidth: " + getWidth() + "getHeight: " + getHeight());
             aspectQuotient.notifyObservers();
 
         } else {
@@ -464,7 +464,7 @@ public class ImageZoomView extends AppCompatImageView {
             Bitmap modifiedIcon = BitmapUtil.applyOpacity(icon, addOnSettings.getEpaperOverlayIconOpacity());
 
             Paint pBio2 = new Paint(Paint.FILTER_BITMAP_FLAG);
-            a_2.b("showAddOns() type: %s x: %s y: %s", addonType.name(), xStart, yStart);
+            Timber.d("showAddOns() type: %s x: %s y: %s", addonType.name(), xStart, yStart);
 
             canvas.drawBitmap(modifiedIcon, xStart + offset, yStart, pBio2);
         }

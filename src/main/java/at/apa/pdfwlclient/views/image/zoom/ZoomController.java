@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.views.image.zoom;
 
 import at.apa.pdfwlclient.ui.jpgreader.BaseJPGViewerActivity;
 import at.apa.pdfwlclient.ui.jpgreader.model.PageMode;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -50,7 +50,7 @@ public class ZoomController implements Observer {
      * shift the offset by 0.5*(1-0.5)=0.25.
      */
     public void zoomCentered(float f, float x, float y, boolean fullPage, int seekbarOffset) {
-        a_2.b("Zoom1: f: " + f + ", x: " + x + ", y: " + y);
+        Timber.d("Zoom1: f: " + f + ", x: " + x + ", y: " + y);
 
         final double aspect = viewport.getAspect();
 
@@ -83,7 +83,7 @@ public class ZoomController implements Observer {
      * it into 0.5..1; for example, RIGHT with x=0.5 gives 0.75.
      */
     public void zoomToPageSide(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
-        a_2.b("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
+        Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         double newZoomX = f * zoomState.getZoom();
         zoomState.setZoom(newZoomX);
         clampZoom(fullPage, seekbarOffset);
@@ -112,7 +112,7 @@ public class ZoomController implements Observer {
      * is doubled, so the shift is twice as large.
      */
     public void zoomPanPage(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
-        a_2.b("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
+        Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
         double imageSideRatioWidth = zoomState.clampZoomIn(aspect);
@@ -131,7 +131,7 @@ public class ZoomController implements Observer {
             x = 0.5f + (x * 0.5f);
         }
 
-        a_2.b("panx: " + x);
+        Timber.d("panx: " + x);
 
         double panX = zoomState.getOffsetX() + ((x - 0.5f) * 2) * (1.0 / imageSideRatioWidth - 1.0 / newimageSideRatioWidth);
         double panY = zoomState.getOffsetY() + ((y - 0.5f) * 2) * (1.0 / imageSideRatioHeight - 1.0 / newimageSideRatioHeight);
@@ -147,7 +147,7 @@ public class ZoomController implements Observer {
     }
 
     public void zoomPanPageCentered(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
-        a_2.b("Zoom3: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
+        Timber.d("Zoom3: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
         double imageSideRatioWidth = zoomState.clampZoomIn(aspect);
@@ -166,7 +166,7 @@ public class ZoomController implements Observer {
         double newimageSideRatioWidth = zoomState.clampZoomIn(aspect);
         double newimageSideRatioHeight = zoomState.clampZoomOut(aspect);
 
-        a_2.b("panx: " + x);
+        Timber.d("panx: " + x);
         double panX = zoomState.getOffsetX() + (x - 0.5f) * (1.0 / imageSideRatioWidth - 1.0 / newimageSideRatioWidth);
         double panY = zoomState.getOffsetY() + (y - 0.5f) * (1.0 / imageSideRatioHeight - 1.0 / newimageSideRatioHeight);
 
@@ -185,7 +185,7 @@ public class ZoomController implements Observer {
      * RIGHT with x=0.5 gives 0.6.
      */
     public void zoomPanPageBiased(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
-        a_2.b("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
+        Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
         double imageSideRatioWidth = zoomState.clampZoomIn(aspect);
@@ -204,7 +204,7 @@ public class ZoomController implements Observer {
             x = 0.35f + (x * 0.5f);
         }
 
-        a_2.b("panx: " + x);
+        Timber.d("panx: " + x);
         double panX = zoomState.getOffsetX() + ((x - 0.5f) * 2) * (1.0 / imageSideRatioWidth - 1.0 / newimageSideRatioWidth);
         double panY = zoomState.getOffsetY() + ((y - 0.5f) * 2) * (1.0 / imageSideRatioHeight - 1.0 / newimageSideRatioHeight);
 

@@ -3,13 +3,15 @@ package at.apa.pdfwlclient.ui.main.shelf.allissues;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 /**
  * Starts a status check for each issue and passes the issue on at once, without waiting for the
  * check.
  */
-class ActiveIssueFlatMapper implements io.reactivex.c.g<ShelfIssue, h_2<ShelfIssue>> {
+class ActiveIssueFlatMapper implements Function<ShelfIssue, Flowable<ShelfIssue>> {
     final AllIssuesPresenter presenter;
 
     ActiveIssueFlatMapper(AllIssuesPresenter presenter) {
@@ -17,7 +19,7 @@ class ActiveIssueFlatMapper implements io.reactivex.c.g<ShelfIssue, h_2<ShelfIss
     }
 
     @Override
-    public h_2 apply(ShelfIssue issue) throws Exception {
+    public Flowable apply(ShelfIssue issue) throws Exception {
 
         if(presenter.appSettings.isIssueStatusCheckEnabled()) {
             // cancel pending issueActive() check
@@ -25,7 +27,7 @@ class ActiveIssueFlatMapper implements io.reactivex.c.g<ShelfIssue, h_2<ShelfIss
                 IssueMenuController.dispose(presenter.activeIssueDisposables.get(issue.getIssueId()));
             }
 
-            io.reactivex.b.c_2 active = presenter.issueRepository.checkIssueLocked(issue.getIssueId())
+            Disposable active = presenter.issueRepository.checkIssueLocked(issue.getIssueId())
                     .c(new IssueActiveObserver(this, issue));
 
             presenter.activeIssueDisposables.put(issue.getIssueId(), active);
@@ -35,6 +37,6 @@ class ActiveIssueFlatMapper implements io.reactivex.c.g<ShelfIssue, h_2<ShelfIss
         }
 
 
-        return h_2.a(issue);
+        return Flowable.a(issue);
     }
 }

@@ -387,13 +387,13 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     public void setAvailableDates(Date[] updateComplete) {
         // The array must hold at least two dates, with [0] as the start and [1] as the end. The
         // same array is passed on to loadIssues.
-        Timber.d("onLoadMoreDownClick: Load dates: from: %s, to: %s", updateComplete[0], updateComplete[1]);
+        Timber.w("onLoadMoreDownClick: Load dates: from: %s, to: %s", updateComplete[0], updateComplete[1]);
         shelfPresenter.loadIssues(updateComplete, true, false);
     }
 
     @Override
     public void setSelectedDates(Date[] loadComplete) {
-        Timber.d("onLoadMoreUpClick: Load dates: from: %s, to: %s", loadComplete[0], loadComplete[1]);
+        Timber.w("onLoadMoreUpClick: Load dates: from: %s, to: %s", loadComplete[0], loadComplete[1]);
         shelfPresenter.loadIssues(loadComplete, true, false);
     }
 
@@ -468,19 +468,19 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void openNewsItem(String productId, String newsItem, boolean openAsLandscape) {
-        Timber.d("# openJpgReader(%s, %s)", productId, newsItem);
+        Timber.w("# openJpgReader(%s, %s)", productId, newsItem);
         startActivityForResult(BaseJPGViewerActivity.createIntent(getContext(), productId, newsItem, openAsLandscape, deviceHelper.isSmartPhone()), 3040);
     }
 
     @Override
     public void updateDownloadProgress(Hashtable<String, ProgressItem> indexed) {
-        Timber.d("updateDownloadProgress: %s", indexed.toString());
+        Timber.w("updateDownloadProgress: %s", indexed.toString());
         adapter.updateProgress(indexed);
     }
 
     @Override
     public void onIssueLongClicked(int position) {
-        Timber.d("onIssueLongClick: %s", position);
+        Timber.w("onIssueLongClick: %s", position);
 
         // There is no range check here, so position must be a valid index into the adapter's
         // issues.
@@ -493,7 +493,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     public void onIssueClicked(int position) {
         // Out-of-range positions are only logged, never opened.
         if (position >= 0 && position < adapter.getIssues().size()) {
-            Timber.d("onIssueClick: %s", position);
+            Timber.w("onIssueClick: %s", position);
 
             ShelfIssue issue = adapter.getIssues().get(position);
 
@@ -584,14 +584,14 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     @Override
     public void showDownloadInfo(String productId) {
         if (submutationsDialog.isVisible()) {
-            Timber.d("startProgressBar() for Submutation");
+            Timber.w("startProgressBar() for Submutation");
 
             // product belongs to a submutation
             SubmutationsAdapter submutationAdapter = submutationsDialog.getAdapter();
             int index = submutationAdapter.indexOfIssue(productId);
             submutationAdapter.notifyPositionReadable(index);
         } else {
-            Timber.d("startProgressBar() for Issue");
+            Timber.w("startProgressBar() for Issue");
 
             // product belongs to just a normal issue
             int index = adapter.indexOfIssue(productId);
@@ -604,7 +604,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         // Acts only while the submutation dialog holds an issue. The submutation is marked
         // readable and its parent issue is marked purchased.
         if (submutationsDialog.getShelfIssue() != null) {
-            Timber.d("onSubMutationIssueReadable: submutation=%s, mainmutation=%s", productId, submutationsDialog.getShelfIssue().getIssueId());
+            Timber.w("onSubMutationIssueReadable: submutation=%s, mainmutation=%s", productId, submutationsDialog.getShelfIssue().getIssueId());
 
             // refresh item in submutations dialog to show readable state
             submutationsDialog.getAdapter().markReadable(productId);
@@ -612,13 +612,13 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
             adapter.markPurchased(submutationsDialog.getShelfIssue().getIssueId());
 
         } else {
-            Timber.d("onSubMutationIssueReadable -- nothing to update here");
+            Timber.w("onSubMutationIssueReadable -- nothing to update here");
         }
     }
 
     @Override
     public void showDeleteDialog(String productId) {
-        Timber.d("onIssueReadable: %s", productId);
+        Timber.w("onIssueReadable: %s", productId);
         adapter.markReadable(productId);
     }
 
@@ -643,7 +643,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
      */
     @Override
     public void attachWebViewWithHeader(WebView bannerLeft, TextView issuetitle, LinearLayout detailsbutton) {
-        Timber.d("########## loadPromotionArea");
+        Timber.w("########## loadPromotionArea");
 
         // The header height is the measured title height plus the details button height plus the
         // heroissue top margin plus the issue top padding plus 12dp. For example, at density 2.0,
@@ -763,7 +763,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.d("onActivityResult("+requestCode+","+resultCode+","+data);
+        Timber.w("onActivityResult("+requestCode+","+resultCode+","+data);
 
         // Request code 3040 is used by openPage, openIssueWithNews and openNewsItem. If the device
         // is offline when a reader returns, the fragment switches to the my-issues shelf whatever

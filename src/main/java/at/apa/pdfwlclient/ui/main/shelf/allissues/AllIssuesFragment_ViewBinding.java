@@ -13,6 +13,7 @@ import at.apa.pdfwlclient.views.EmptyRecyclerView;
 
 import butterknife.Unbinder;
 
+import butterknife.internal.Utils;
 /**
  * Binds the fragment's view fields from the inflated source view. Each binding allows exactly one
  * unbind() call.
@@ -27,12 +28,12 @@ public class AllIssuesFragment_ViewBinding implements Unbinder {
   public AllIssuesFragment_ViewBinding(final AllIssuesFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.b_2.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
-    target.swipeContainer = butterknife.a.b_2.a(source, R.id.recyclerview_swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.mEmptyView = butterknife.a.b_2.a(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mProgressBar = butterknife.a.b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
-    target.bannerBottomWebView = butterknife.a.b_2.a(source, R.id.v4_shelf_bannerbottom_webview, "field 'bannerBottomWebView'", WebView.class);
-    target.root = butterknife.a.b_2.a(source, R.id.v4_shelf_root, "field 'root'", RelativeLayout.class);
+    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
+    target.swipeContainer = Utils.a(source, R.id.recyclerview_swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
+    target.bannerBottomWebView = Utils.a(source, R.id.v4_shelf_bannerbottom_webview, "field 'bannerBottomWebView'", WebView.class);
+    target.root = Utils.a(source, R.id.v4_shelf_root, "field 'root'", RelativeLayout.class);
   }
 
   /**

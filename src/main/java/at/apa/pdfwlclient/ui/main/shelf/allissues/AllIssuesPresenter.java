@@ -15,20 +15,24 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.IssueMenuController;
 import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Loads shelf issues, merges them with local ones and forwards progress and message bus events to
  * the view.
  */
 public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
-    Map<String, io.reactivex.b.c_2> activeIssueDisposables = new HashMap<>();
+    Map<String, Disposable> activeIssueDisposables = new HashMap<>();
 
     IssueRepository issueRepository;
     AppSettings appSettings;
@@ -40,9 +44,9 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
     IssueModelDatabaseHelper issueDatabase;
     DateFormatHelper dateFormatHelper;
 
-    private io.reactivex.b.c_2 loadDisposable;
-    private io.reactivex.b.c_2 progressDisposable;
-    private io.reactivex.b.c_2 messageDisposable;
+    private Disposable loadDisposable;
+    private Disposable progressDisposable;
+    private Disposable messageDisposable;
 
     public AllIssuesPresenter(IssueRepository issueRepository, AppSettings appSettings, AppConfig appConfig,
                               ShelfDateHelper dateHelper, IssueModelDatabaseHelper issueDatabase,
@@ -75,11 +79,11 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
         Date[] mutationDates = (dates == null) ? dateHelper.getDates() : dates;
 
         // load local issues from the database
-        h_2 fromDatabase = issueDatabase.getPartialLocalIssuesWithFirstPage()
-                .b(io.reactivex.i.a_2.d());
+        Flowable fromDatabase = issueDatabase.getPartialLocalIssuesWithFirstPage()
+                .subscribeOn(Schedulers.d());
 
         // load the available issues for the requested dates
-        h_2 fromNetwork = issueRepository.getAvailableIssues(mutationDates);
+        Flowable fromNetwork = issueRepository.getAvailableIssues(mutationDates);
 
 
         // Any earlier load is disposed, so only the latest load reaches the view.
@@ -87,12 +91,12 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         // IssueListZipper merges the network and database results. ActiveIssueFlatMapper then
         // handles each issue, and AvailableMutationsObserver gets the outcome.
-        loadDisposable = (io.reactivex.b.c_2) h_2.a(fromNetwork, fromDatabase, new IssueListZipper(this)).c(new ShelfIssueIterableMapper(this))
+        loadDisposable = (Disposable) Flowable.a(fromNetwork, fromDatabase, new IssueListZipper(this)).c(new ShelfIssueIterableMapper(this))
                 .b(new ActiveIssueFlatMapper(this))
                 .j().b()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new AvailableMutationsObserver(this, pagingEvent));
 
         // Tracked in disposables so presenter teardown cancels the load.
@@ -138,7 +142,7 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
                             if(localIssue.getId().equals(previousId)) {
                                 // The flag is only ever set to true here, never cleared.
                                 shelfIssue.setShowUpdateFlag(true);
-                                d.a.a_2.b("Show updateBanderole: %s", shelfIssue.getIssueId());
+                                Timber.d("Show updateBanderole: %s", shelfIssue.getIssueId());
                             }
                         }
                     }
@@ -158,7 +162,7 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         IssueMenuController.dispose(progressDisposable);
 
-        progressDisposable = progressBus.getObservable().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new ProgressBusObserver(this));
+        progressDisposable = progressBus.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ProgressBusObserver(this));
 
         disposables.a(progressDisposable);
     }
@@ -170,7 +174,7 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         IssueMenuController.dispose(messageDisposable);
 
-        messageDisposable = messageBus.getMessageEvents().b(io.reactivex.i.a_2.b()).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new MessageBusObserver(this));
+        messageDisposable = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new MessageBusObserver(this));
 
         disposables.a(messageDisposable);
     }

@@ -5,10 +5,12 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Delivers a merged issue list to the view. reset is the pagingEvent flag from loadIssues.
  */
-class AvailableMutationsObserver extends io.reactivex.k.a_2<Object> {
+class AvailableMutationsObserver extends DisposableSubscriber<Object> {
     final AllIssuesPresenter presenter;
     final boolean reset;
 
@@ -27,7 +29,7 @@ class AvailableMutationsObserver extends io.reactivex.k.a_2<Object> {
     }
 
     public void handleMutations(List<ShelfIssue> issues){
-        d.a.a_2.b("getAvailableMutations: %s", issues);
+        Timber.d("getAvailableMutations: %s", issues);
 
         if (presenter.isViewAttached()) {
 
@@ -62,7 +64,7 @@ class AvailableMutationsObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getAvailableMutations COMPLETED");
+        Timber.d("getAvailableMutations COMPLETED");
 
         // Unlike handleMutations, this does not check isViewAttached().
         presenter.getView().hideLoading();
@@ -77,6 +79,6 @@ class AvailableMutationsObserver extends io.reactivex.k.a_2<Object> {
     public void onError(Throwable e) {
 
         presenter.getView().hideLoading();
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 }

@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.ui.main.shelf.allissues;
 
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Writes a status check result onto its issue.
  */
-class IssueActiveObserver extends io.reactivex.k.a_2<Object> {
+class IssueActiveObserver extends DisposableSubscriber<Object> {
     final ActiveIssueFlatMapper flatMapper;
     final ShelfIssue issue;
 
@@ -22,7 +24,7 @@ class IssueActiveObserver extends io.reactivex.k.a_2<Object> {
     }
 
     public void handleActive(Boolean isLocked){
-        d.a.a_2.b("isIssueActive() onNext() - id: %s active: %s", issue.getIssueId(), isLocked);
+        Timber.d("isIssueActive() onNext() - id: %s active: %s", issue.getIssueId(), isLocked);
 
         // This mutates the issue object that was passed on, possibly after the view already shows
         // it.
@@ -31,12 +33,12 @@ class IssueActiveObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("isIssueActive() onCompleted");
+        Timber.d("isIssueActive() onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
         // A failed check leaves the issue's active state unchanged.
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 }

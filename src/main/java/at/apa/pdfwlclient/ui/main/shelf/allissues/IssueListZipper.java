@@ -6,11 +6,12 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import java.util.List;
 
+import io.reactivex.functions.BiFunction;
 /**
  * Combines the network and local lists through mergeIssues. The result is the network ShelfIssue
  * list, updated in place.
  */
-class IssueListZipper implements io.reactivex.c.c_2<AvailableIssuesData, List<Issue>, List<ShelfIssue>> {
+class IssueListZipper implements BiFunction<AvailableIssuesData, List<Issue>, List<ShelfIssue>> {
     final AllIssuesPresenter presenter;
 
     IssueListZipper(AllIssuesPresenter presenter){

@@ -4,10 +4,12 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.OptionalValue;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Maps bus messages to view actions.
  */
-class MessageBusObserver extends io.reactivex.k.a_2<Object> {
+class MessageBusObserver extends DisposableSubscriber<Object> {
     final AllIssuesPresenter presenter;
 
     MessageBusObserver(AllIssuesPresenter presenter){
@@ -25,7 +27,7 @@ class MessageBusObserver extends io.reactivex.k.a_2<Object> {
         // Empty values and messages that arrive while the view is detached are ignored.
         if (message.isPresent() && presenter.isViewAttached()) {
 
-            d.a.a_2.b("mRxStringMessageBus: " + message.get());
+            Timber.d("mRxStringMessageBus: " + message.get());
 
             // Every handled message is followed by sendEmpty(); unrecognised messages are not.
             if (message.get().equals(MessageBus.filterChange)) {

@@ -2,10 +2,12 @@ package at.apa.pdfwlclient.ui.main.shelf.allissues;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Forwards download progress to the view.
  */
-class ProgressBusObserver extends io.reactivex.k.a_2<Object> {
+class ProgressBusObserver extends DisposableSubscriber<Object> {
 
     final AllIssuesPresenter presenter;
 
@@ -29,7 +31,7 @@ class ProgressBusObserver extends io.reactivex.k.a_2<Object> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxProgressBus COMPLETED");
+        Timber.d("RxProgressBus COMPLETED");
 
     }
 

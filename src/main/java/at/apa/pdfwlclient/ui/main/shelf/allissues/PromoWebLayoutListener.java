@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import timber.log.Timber;
 /**
  * Loads the promotion page once the promo WebView has a size.
  */
@@ -20,7 +21,7 @@ class PromoWebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
     @Override
     public void onGlobalLayout() {
-        d.a.a_2.b("#### onGlobalLayout promoWebView called");
+        Timber.d("#### onGlobalLayout promoWebView called");
 
         // Removed before any work, so this runs once per registration.
         webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -4,10 +4,11 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
 /**
  * Passes the list through typed as Iterable; the list itself is not copied.
  */
-class ShelfIssueIterableMapper implements io.reactivex.c.g {
+class ShelfIssueIterableMapper implements Function {
     final AllIssuesPresenter presenter;
     ShelfIssueIterableMapper(AllIssuesPresenter presenter){
         this.presenter = presenter;

@@ -1,21 +1,21 @@
 package at.apa.pdfwlclient.ui.main.shelf.archive;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 import at.apa.pdfwlclient.util.DateFormatHelper;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for ArchiveFilter. It builds a new fragment on every call and never reuses one.
  */
 public final class ArchiveDatePickerFragmentFactory implements b_2 {
-   private final a_2<DateFormatHelper> appStateProvider;
+   private final Provider<DateFormatHelper> appStateProvider;
 
    @Override
    public Object c() {
       return createFragment();
    }
 
-   public ArchiveDatePickerFragmentFactory(a_2<DateFormatHelper> appStateProvider) {
+   public ArchiveDatePickerFragmentFactory(Provider<DateFormatHelper> appStateProvider) {
       this.appStateProvider = appStateProvider;
    }
 
@@ -29,7 +29,7 @@ public final class ArchiveDatePickerFragmentFactory implements b_2 {
       return archiveFragment;
    }
 
-   public static b_2<ArchiveFilter> create(a_2<DateFormatHelper> appStateProvider) {
+   public static Factory<ArchiveFilter> create(Provider<DateFormatHelper> appStateProvider) {
       return new ArchiveDatePickerFragmentFactory(appStateProvider);
    }
 }

@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import timber.log.Timber;
 /**
  * Dialog fragment for picking an archive date between a minimum and a maximum. The choice goes to
  * an ArchiveDateListener.
@@ -58,7 +59,7 @@ public class ArchiveFilter extends AppCompatDialogFragment implements DatePicker
         endDescription = description;
 
         if(isAdded()) {
-            d.a.a_2.d("Fragment already added!");
+            Timber.w("Fragment already added!");
             dismissPicker();
         }
 

@@ -70,6 +70,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
 /**
  * Shelf screen listing archived issues around the date given to newInstance. It serves as the view
  * for the archive and reader presenters and as the listener for the issue adapter and receipt
@@ -223,7 +224,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		d.a.a_2.c("onConfigurationChanged");
+		Timber.i("onConfigurationChanged");
 		
 		// The list layout is rebuilt only when there are issues to lay out.
 		if (issueAdapter.getIssues() != null && !issueAdapter.getIssues().isEmpty()) {
@@ -287,7 +288,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		bookmarkPresenter.setListener(this);
 		// Must be read before setAnchorDate and reloadIssues, which both use archiveDate.
 		archiveDate = (Date) getArguments().getSerializable("archiveDate");
-		d.a.a_2.b("archiveDate=%s", archiveDate);
+		Timber.d("archiveDate=%s", archiveDate);
 
 		issueAdapter.setListener(this);
 		issueAdapter.setAnchorDate(archiveDate);
@@ -403,7 +404,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	
 	@Override
 	public void showDeleteDialog(final String issueId) {
-		d.a.a_2.b("onIssueReadable: %s", issueId);
+		Timber.d("onIssueReadable: %s", issueId);
 		issueAdapter.markReadable(issueId);
 	}
 	
@@ -412,12 +413,12 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		// Acts only while the submutation dialog holds an issue. The submutation is marked
 		// readable, and its parent issue in the main list is marked purchased.
 		if (submutationsDialog.getShelfIssue() != null) {
-			d.a.a_2.b("onSubMutationIssueReadable: submutation=%s, mainmutation=%s", issueId, submutationsDialog.getShelfIssue().getIssueId());
+			Timber.d("onSubMutationIssueReadable: submutation=%s, mainmutation=%s", issueId, submutationsDialog.getShelfIssue().getIssueId());
 			submutationsDialog.getAdapter().markReadable(issueId);
 			
 			issueAdapter.markPurchased(submutationsDialog.getShelfIssue().getIssueId());
 		} else {
-			d.a.a_2.b("onSubMutationIssueReadable -- nothing to update here");
+			Timber.d("onSubMutationIssueReadable -- nothing to update here");
 			
 		}
 	}
@@ -426,11 +427,11 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	public void openIssueAt(final int position) {
 		// Stale or out-of-range positions are logged and ignored.
 		if (position < 0 || position >= issueAdapter.getIssues().size()) {
-			d.a.a_2.e("onIssueClick() Error while trying to access an issue with the size %s at the position %s", issueAdapter.getIssues().size(), position);
+			Timber.e("onIssueClick() Error while trying to access an issue with the size %s at the position %s", issueAdapter.getIssues().size(), position);
 			return;
 		}
 		
-		d.a.a_2.b("onIssueClick: %s", position);
+		Timber.d("onIssueClick: %s", position);
 		
 		final ShelfIssue shelfIssue = issueAdapter.getIssues().get(position);
 		
@@ -478,13 +479,13 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	public void setAvailableDates(final Date[] selectedDates) {
 		// Needs at least two dates: [0] is the start and [1] the end. A shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		d.a.a_2.b("onLoadMoreDownClick: Load dates: from: %s, to: %s", selectedDates[0], selectedDates[1]);
+		Timber.d("onLoadMoreDownClick: Load dates: from: %s, to: %s", selectedDates[0], selectedDates[1]);
 		archivePresenter.loadIssues(selectedDates, true);
 	}
 	
 	@Override
 	public void setSelectedDates(final Date[] selectedDates) {
-		d.a.a_2.b("onLoadMoreUpClick: Load dates: from: %s, to: %s", selectedDates[0], selectedDates[1]);
+		Timber.d("onLoadMoreUpClick: Load dates: from: %s, to: %s", selectedDates[0], selectedDates[1]);
 		archivePresenter.loadIssues(selectedDates, true);
 	}
 	
@@ -521,7 +522,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	
 	@Override
 	public void showIssues(final List<ShelfIssue> shelfIssues) {
-		d.a.a_2.b("showShelfIssues() size %s", shelfIssues.size());
+		Timber.d("showShelfIssues() size %s", shelfIssues.size());
 
 		// Layout is initialised before notifying, so the new list is drawn with the current
 		// layout.
@@ -534,15 +535,15 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	public void showNewIssues(final List<ShelfIssue> shelfIssues) {
 		// A true result means the issues were added at the top, and false means at the bottom.
 		if (!issueAdapter.addIssues(shelfIssues)) {
-			d.a.a_2.b("addShelfIssues() to bottom - size %s", shelfIssues.size());
+			Timber.d("addShelfIssues() to bottom - size %s", shelfIssues.size());
 		} else {
-			d.a.a_2.b("addShelfIssues() to top - size %s", shelfIssues.size());
+			Timber.d("addShelfIssues() to top - size %s", shelfIssues.size());
 		}
 	}
 	
 	@Override
 	public void showDownloadProgress(final Hashtable<String, ProgressItem> info) {
-		d.a.a_2.b("updateDownloadProgress()");
+		Timber.d("updateDownloadProgress()");
 
 		issueAdapter.updateProgress(info);
 	}
@@ -596,13 +597,13 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	@Override
 	public void showDownloadInfo(final String issueId) {
 		if (submutationsDialog.isVisible()) {
-			d.a.a_2.b("startProgressBar() for Submutation");
+			Timber.d("startProgressBar() for Submutation");
 			// find issue by Id
 			final SubmutationsAdapter adapter = submutationsDialog.getAdapter();
 			final int submutation = adapter.indexOfIssue(issueId);
 			adapter.notifyPositionReadable(submutation);
 		} else {
-			d.a.a_2.b("startProgressBar() for Issue");
+			Timber.d("startProgressBar() for Issue");
 			// find issue by Id
 			final int position = issueAdapter.indexOfIssue(issueId);
 			issueAdapter.notifyDownloadChanged(position);
@@ -655,7 +656,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent result) {
-		d.a.a_2.b("onActivityResult(" + requestCode + "," + resultCode + "," + result);
+		Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + result);
 		// returned from one of the readers
 		if (requestCode == 3040) {
 			// 3088 means the reader could not open the PDF. Any other result may carry an

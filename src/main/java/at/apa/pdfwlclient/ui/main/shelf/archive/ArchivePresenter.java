@@ -13,14 +13,16 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.RxUtil;
 import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
-import io.reactivex.b.c_2;
-import io.reactivex.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 public class ArchivePresenter extends BasePresenter<ArchiveView> {
 
     final IssueRepository issueRepository;
@@ -33,9 +35,9 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
      * Keyed by issue id, so each issue has at most one pending active-status check. A new check
      * disposes the previous one for that id.
      */
-    Map<String, c_2> activeIssueDisposables = new HashMap<>();
+    Map<String, Disposable> activeIssueDisposables = new HashMap<>();
 
-    private c_2 issuesDisposable;
+    private Disposable issuesDisposable;
 
     private ShelfDateHelper subscriptionManager;
 
@@ -43,9 +45,9 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
 
     private ProgressBus progressBus;
 
-    private c_2 progressDisposable;
+    private Disposable progressDisposable;
 
-    private c_2 messageDisposable;
+    private Disposable messageDisposable;
 
     MessageBus messageBus;
 
@@ -69,10 +71,10 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
         // Local issues are combined with the backend list through ShelfIssuesZipper, emitted one
         // by one via ListToIterableMapper, checked by IssueActiveMapper and delivered to
         // AvailableMutationsObserver.
-        h_2<List<Issue>> availableList = issueDatabase
+        Flowable<List<Issue>> availableList = issueDatabase
                 .getPartialLocalIssuesWithFirstPage()
-                .b(io.reactivex.i.a_2.d());
-        h_2<AvailableIssuesData> availableMutations = issueRepository.getAvailableIssues(dateTimeRange);
+                .subscribeOn(Schedulers.d());
+        Flowable<AvailableIssuesData> availableMutations = issueRepository.getAvailableIssues(dateTimeRange);
         // The previous load is dropped first, so an older range's response cannot land after a
         // newer request.
         RxUtil.dispose(issuesDisposable);
@@ -82,9 +84,9 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
                 .b(new IssueActiveMapper(this))
                 .j()
                 .b()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new AvailableMutationsObserver(this, dateTimeRange, replaceExisting));
         // Also registered in disposables, so it ends together with the presenter's other
         // subscriptions.
@@ -97,9 +99,9 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
         RxUtil.dispose(progressDisposable);
         progressDisposable = progressBus
                 .getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new ProgressBusObserver(this));
         disposables.a(progressDisposable);
     }
@@ -108,9 +110,9 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
         // Re-subscribing drops the previous message subscription first.
         RxUtil.dispose(messageDisposable);
         messageDisposable = messageBus.getMessageEvents()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new MessageBusObserver(this));
         disposables.a(messageDisposable);
     }

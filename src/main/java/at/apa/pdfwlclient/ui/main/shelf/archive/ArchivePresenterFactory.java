@@ -8,36 +8,38 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Builds a new ArchivePresenter on every request, reading each provider again. Nothing is cached
  * here.
  */
-public final class ArchivePresenterFactory implements a.a.b_2<ArchivePresenter> {
-  private final javax.a.a_2<IssueRepository> repositoryProvider;
+public final class ArchivePresenterFactory implements Factory<ArchivePresenter> {
+  private final Provider<IssueRepository> repositoryProvider;
 
-  private final javax.a.a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
   /**
    * Supplies the ShelfDateHelper that ArchivePresenter stores as subscriptionManager.
    */
-  private final javax.a.a_2<ShelfDateHelper> subscriptionManagerProvider;
+  private final Provider<ShelfDateHelper> subscriptionManagerProvider;
 
-  private final javax.a.a_2<DateFormatHelper> dateFormatterProvider;
+  private final Provider<DateFormatHelper> dateFormatterProvider;
 
-  private final javax.a.a_2<IssueModelDatabaseHelper> issueDatabaseProvider;
+  private final Provider<IssueModelDatabaseHelper> issueDatabaseProvider;
 
-  private final javax.a.a_2<ProgressBus> progressBusProvider;
+  private final Provider<ProgressBus> progressBusProvider;
 
-  private final javax.a.a_2<MessageBus> messageBusProvider;
+  private final Provider<MessageBus> messageBusProvider;
 
   public ArchivePresenterFactory(
-      javax.a.a_2<IssueRepository> repositoryProvider,
-      javax.a.a_2<AppSettings> settingsProvider,
-      javax.a.a_2<ShelfDateHelper> subscriptionManagerProvider,
-      javax.a.a_2<DateFormatHelper> dateFormatterProvider,
-      javax.a.a_2<IssueModelDatabaseHelper> issueDatabaseProvider,
-      javax.a.a_2<ProgressBus> progressBusProvider,
-      javax.a.a_2<MessageBus> messageBusProvider) {
+      Provider<IssueRepository> repositoryProvider,
+      Provider<AppSettings> settingsProvider,
+      Provider<ShelfDateHelper> subscriptionManagerProvider,
+      Provider<DateFormatHelper> dateFormatterProvider,
+      Provider<IssueModelDatabaseHelper> issueDatabaseProvider,
+      Provider<ProgressBus> progressBusProvider,
+      Provider<MessageBus> messageBusProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
     this.subscriptionManagerProvider = subscriptionManagerProvider;
@@ -68,14 +70,14 @@ public final class ArchivePresenterFactory implements a.a.b_2<ArchivePresenter> 
   /**
    * Equivalent to calling the constructor with the same seven providers.
    */
-  public static a.a.b_2<ArchivePresenter> create(
-      javax.a.a_2<IssueRepository> repositoryProvider,
-      javax.a.a_2<AppSettings> settingsProvider,
-      javax.a.a_2<ShelfDateHelper> subscriptionManagerProvider,
-      javax.a.a_2<DateFormatHelper> dateFormatterProvider,
-      javax.a.a_2<IssueModelDatabaseHelper> issueDatabaseProvider,
-      javax.a.a_2<ProgressBus> progressBusProvider,
-      javax.a.a_2<MessageBus> messageBusProvider) {
+  public static Factory<ArchivePresenter> create(
+      Provider<IssueRepository> repositoryProvider,
+      Provider<AppSettings> settingsProvider,
+      Provider<ShelfDateHelper> subscriptionManagerProvider,
+      Provider<DateFormatHelper> dateFormatterProvider,
+      Provider<IssueModelDatabaseHelper> issueDatabaseProvider,
+      Provider<ProgressBus> progressBusProvider,
+      Provider<MessageBus> messageBusProvider) {
     return new ArchivePresenterFactory(
         repositoryProvider,
         settingsProvider,

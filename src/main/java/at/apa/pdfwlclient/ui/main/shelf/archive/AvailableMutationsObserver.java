@@ -5,10 +5,12 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * dateRange needs at least two entries; index 1 is the end of the requested range.
  */
-class AvailableMutationsObserver extends io.reactivex.k.a_2<List<ShelfIssue>> {
+class AvailableMutationsObserver extends DisposableSubscriber<List<ShelfIssue>> {
 
     final ArchivePresenter presenter;
 
@@ -29,23 +31,23 @@ class AvailableMutationsObserver extends io.reactivex.k.a_2<List<ShelfIssue>> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("getAvailableMutations COMPLETED");
+        Timber.d("getAvailableMutations COMPLETED");
         presenter.getView().hideProgress();
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
         presenter.getView().hideProgress();
         presenter.getView().setLoading(true);
     }
 
     public void handleMutations(List<ShelfIssue> list) {
-        d.a.a_2.b("getAvailableMutations: %s", list);
+        Timber.d("getAvailableMutations: %s", list);
         // With no view attached, the result is discarded and progress observation is not started.
         if (presenter.isViewAttached()) {
 
-            d.a.a_2.b("dateTimeRange: %s/%s", dateRange[0], dateRange[1]);
+            Timber.d("dateTimeRange: %s/%s", dateRange[0], dateRange[1]);
 
             // Warns when the range ends today or later.
             if (presenter.dateFormatter.isToday(dateRange[1]) || presenter.dateFormatter.isInFuture(dateRange[1])) {

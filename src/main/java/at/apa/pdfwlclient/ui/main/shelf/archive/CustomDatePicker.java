@@ -17,6 +17,7 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 import java.lang.reflect.Field;
 import java.util.GregorianCalendar;
 
+import timber.log.Timber;
 /**
  * Helper class for customizing the default DatePicker colors and acc descriptions
  */
@@ -50,14 +51,14 @@ public class CustomDatePicker extends DatePicker {
             // runs anyway.
             idClass = Class.forName("com.android.internal.R$id");
         } catch (ClassNotFoundException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         Field monthId = null;
         try {
             monthId = idClass.getField("month");
         } catch (NoSuchFieldException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         NumberPicker mMonthPicker = null;
@@ -66,41 +67,41 @@ public class CustomDatePicker extends DatePicker {
             // picker.
             mMonthPicker = findViewById(monthId.getInt(null));
         } catch (IllegalArgumentException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         Field dayId = null;
         try {
             dayId = idClass.getField("day");
         } catch (NoSuchFieldException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         NumberPicker mDayPicker = null;
         try {
             mDayPicker = findViewById(dayId.getInt(null));
         } catch (IllegalArgumentException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         Field yearId = null;
         try {
             yearId = idClass.getField("year");
         } catch (NoSuchFieldException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         NumberPicker mYearPicker = null;
         try {
             mYearPicker = findViewById(yearId.getInt(null));
         } catch (IllegalArgumentException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         Class<?> numberPickerClass = null;
@@ -108,7 +109,7 @@ public class CustomDatePicker extends DatePicker {
         try {
             numberPickerClass = Class.forName("android.widget.NumberPicker");
         } catch (ClassNotFoundException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         try {
@@ -126,13 +127,13 @@ public class CustomDatePicker extends DatePicker {
             selectionDivider.set(mDayPicker, colorDrawable);
             selectionDivider.set(mYearPicker, colorDrawable);
         } catch (IllegalArgumentException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (Resources.NotFoundException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         } catch (NoSuchFieldException e) {
-            d.a.a_2.e(e.getMessage(), e);
+            Timber.e(e.getMessage(), e);
         }
 
         // init keeps the current date and only adds the listener, so later changes update the

@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.shelf.archive;
 
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Writes the check result onto the ShelfIssue it was created for. This mutates the shared object;
  * the view is not notified here.
  */
-class IssueActiveObserver extends io.reactivex.k.a_2<Boolean> {
+class IssueActiveObserver extends DisposableSubscriber<Boolean> {
 
     final IssueActiveMapper parent;
 
@@ -24,17 +26,17 @@ class IssueActiveObserver extends io.reactivex.k.a_2<Boolean> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("isIssueActive() onCompleted");
+        Timber.d("isIssueActive() onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
-        d.a.a_2.a(e);
+        Timber.e(e);
         parent.presenter.getView().setLoading(true);
     }
 
     public void onActiveResult(Boolean result) {
-        d.a.a_2.b("isIssueActive() onNext() - id: %s active: %s", issue.getIssueId(), result);
+        Timber.d("isIssueActive() onNext() - id: %s active: %s", issue.getIssueId(), result);
         issue.setActive(result);
     }
 }

@@ -4,7 +4,8 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
 
 import java.util.List;
 
-class ListToIterableMapper implements io.reactivex.c.g<List<ShelfIssue>, Iterable<ShelfIssue>> {
+import io.reactivex.functions.Function;
+class ListToIterableMapper implements Function<List<ShelfIssue>, Iterable<ShelfIssue>> {
 
     final ArchivePresenter presenter;
 

@@ -4,7 +4,9 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.util.OptionalValue;
 
-class MessageBusObserver extends io.reactivex.k.a_2<OptionalValue<String>> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class MessageBusObserver extends DisposableSubscriber<OptionalValue<String>> {
 
     final ArchivePresenter presenter;
 
@@ -20,7 +22,7 @@ class MessageBusObserver extends io.reactivex.k.a_2<OptionalValue<String>> {
     public void handleMessage(final OptionalValue<String> option) {
         // Absent values, and messages arriving while no view is attached, are ignored.
         if (option.isPresent() && presenter.isViewAttached()) {
-            d.a.a_2.b("rxStringMessageBus: " + option.get());
+            Timber.d("rxStringMessageBus: " + option.get());
             if (option.get().equals(MessageBus.filterChange)) {
                 presenter.getView().refreshIssues();
                 // Cleared once handled, like the bookmarks notice below.

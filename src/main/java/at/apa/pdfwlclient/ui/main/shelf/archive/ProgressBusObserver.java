@@ -2,7 +2,9 @@ package at.apa.pdfwlclient.ui.main.shelf.archive;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
-class ProgressBusObserver extends io.reactivex.k.a_2<ProgressEvent> {
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
+class ProgressBusObserver extends DisposableSubscriber<ProgressEvent> {
 
     final ArchivePresenter presenter;
 
@@ -17,7 +19,7 @@ class ProgressBusObserver extends io.reactivex.k.a_2<ProgressEvent> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxProgressBus COMPLETED");
+        Timber.d("RxProgressBus COMPLETED");
     }
 
     @Override

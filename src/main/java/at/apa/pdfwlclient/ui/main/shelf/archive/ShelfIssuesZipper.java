@@ -6,10 +6,11 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import java.util.List;
 
+import io.reactivex.functions.BiFunction;
 /**
  * Pairs one backend result with the locally stored issues.
  */
-class ShelfIssuesZipper implements io.reactivex.c.c_2<AvailableIssuesData, List<Issue>, List<ShelfIssue>> {
+class ShelfIssuesZipper implements BiFunction<AvailableIssuesData, List<Issue>, List<ShelfIssue>> {
 
     final ArchivePresenter presenter;
 

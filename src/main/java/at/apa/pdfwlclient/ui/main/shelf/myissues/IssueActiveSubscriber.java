@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.shelf.myissues;
 
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Writes the result of one issue's active check onto its ShelfIssue. This class never notifies the
  * view of the change itself.
  */
-class IssueActiveSubscriber extends io.reactivex.k.a_2 {
+class IssueActiveSubscriber extends DisposableSubscriber {
     MyIssuesPresenter presenter;
     ShelfIssue issue;
 
@@ -23,18 +25,18 @@ class IssueActiveSubscriber extends io.reactivex.k.a_2 {
     }
 
     public void applyActiveState(Boolean isActive) {
-        d.a.a_2.b("loadLocalIssues() onNext() - id: %s active: %s", this.issue.getIssueId(), isActive);
+        Timber.d("loadLocalIssues() onNext() - id: %s active: %s", this.issue.getIssueId(), isActive);
         this.issue.setActive(isActive);
     }
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("isIssueActive() onCompleted");
+        Timber.d("isIssueActive() onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
         // On error the active flag on the issue stays as it was.
-        d.a.a_2.a(e);
+        Timber.e(e);
     }
 }

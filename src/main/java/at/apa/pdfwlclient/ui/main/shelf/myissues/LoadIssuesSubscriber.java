@@ -4,10 +4,12 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
 
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Receives the mapped, date-sorted list from loadLocalIssues and hands it to the view.
  */
-class LoadIssuesSubscriber extends io.reactivex.k.a_2 {
+class LoadIssuesSubscriber extends DisposableSubscriber {
     MyIssuesPresenter presenter;
 
     LoadIssuesSubscriber(MyIssuesPresenter presenter) {
@@ -39,6 +41,6 @@ class LoadIssuesSubscriber extends io.reactivex.k.a_2 {
     @Override
     public void onComplete() {
         presenter.getView().hideLoading();
-        d.a.a_2.b("loadLocalIssues() onComplete()");
+        Timber.d("loadLocalIssues() onComplete()");
     }
 }

@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 
+import timber.log.Timber;
 /**
  * Shelf screen for locally stored issues. It opens each issue in the matching reader, and an
  * action mode selects issues for deletion. Most unused interface callbacks are left empty.
@@ -155,7 +156,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
         if(args != null && args.containsKey("BUNDLE_ISSUE_ID")) {
             preSelectedIssueId = args.getString("BUNDLE_ISSUE_ID");
 
-            d.a.a_2.b("mPreSelectedIssueId: %s", preSelectedIssueId);
+            Timber.d("mPreSelectedIssueId: %s", preSelectedIssueId);
         }
     }
 
@@ -268,7 +269,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        d.a.a_2.c("onConfigurationChanged");
+        Timber.i("onConfigurationChanged");
 
         // Re-initialises the recycler view for the new configuration, but only when issues are
         // loaded.
@@ -371,7 +372,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
     @Override
     public void openNewsItem(String issueId, String newsItemId, boolean preFetchUrls) {
-        d.a.a_2.b("# openJpgReader(%s, %s)", issueId, newsItemId);
+        Timber.d("# openJpgReader(%s, %s)", issueId, newsItemId);
         Intent intent = BaseJPGViewerActivity.createIntent(getContext(), issueId, newsItemId, preFetchUrls, readerSettings.isSmartPhone());
         startActivityForResult(intent, 3040);
     }
@@ -401,7 +402,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
     @Override
     public void hideDialog() {
-        d.a.a_2.b("hideBlockingProgress");
+        Timber.d("hideBlockingProgress");
 
         // The null check lets this run when no dialog is open, as happens on every showIssues
         // call.
@@ -413,14 +414,14 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
     @Override
     public void showDeleteDialog(String issueId) {
-        d.a.a_2.b("onIssueReadable: %s", issueId);
+        Timber.d("onIssueReadable: %s", issueId);
         // Shows no dialog; it only reloads the local list.
         shelfPresenter.loadLocalIssues();
     }
 
     @Override
     public void openIssueAt(int position) {
-        d.a.a_2.b("onIssueClick: %s", position);
+        Timber.d("onIssueClick: %s", position);
         // In action mode a tap changes the selection instead of opening the issue.
         if (actionMode != null) {
             toggleIssueSelection(position);
@@ -461,13 +462,13 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
     @Override
     public void onIssueLongClick(int position) {
-        d.a.a_2.b("onIssueLongClick: %s", position);
+        Timber.d("onIssueLongClick: %s", position);
         toggleIssueSelection(position);
     }
 
     @Override
     public void onSelectClick(int position) {
-        d.a.a_2.b("onSelectClick: %s", position);
+        Timber.d("onSelectClick: %s", position);
         toggleIssueSelection(position);
     }
 
@@ -489,7 +490,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
             issueAdapter.notifyCoverChanged(position);
 
         } else {
-            d.a.a_2.e("There is no shelfIssue with the index %s in the list", position);
+            Timber.e("There is no shelfIssue with the index %s in the list", position);
         }
     }
 
@@ -556,7 +557,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
     @Override
     public void showDownloadProgress(Hashtable<String, ProgressItem> progressItems) {
-        d.a.a_2.b("updateDownloadProgress: %s", progressItems.toString());
+        Timber.d("updateDownloadProgress: %s", progressItems.toString());
         issueAdapter.updateProgress(progressItems);
     }
 
@@ -628,7 +629,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     }
 
     private void startActionMode () {
-        d.a.a_2.b("startActionMode");
+        Timber.d("startActionMode");
         // The callback is bound to this fragment before the mode starts, so its delete actions
         // reach this screen. The drawer stays locked while selecting.
         actionModeCallback.setFragment(this);
@@ -645,7 +646,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
      * the drawer.
      */
     public void clearActionMode () {
-        d.a.a_2.b("setNullToActionMode");
+        Timber.d("setNullToActionMode");
 
         if (actionMode != null) {
             actionMode = null;
@@ -666,7 +667,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
      * the selected IDs.
      */
     public void deleteSelectedIssues() {
-        d.a.a_2.b("deleteSelectedIssues");
+        Timber.d("deleteSelectedIssues");
 
         new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
                 .setMessage(getString(R.string.shelf_delete_isses))
@@ -680,7 +681,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
      * DismissDialogListener.
      */
     public void deleteAllIssues() {
-        d.a.a_2.b("deleteAllIssues");
+        Timber.d("deleteAllIssues");
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
 

@@ -9,6 +9,7 @@ import at.apa.pdfwlclient.views.EmptyRecyclerView;
 
 import butterknife.Unbinder;
 
+import butterknife.internal.Utils;
 /**
  * Binds the three views by ID from the fragment's layout. The target fields must stay non-private
  * so this class can assign them.
@@ -19,8 +20,8 @@ public class MyIssuesFragment_ViewBinding implements Unbinder {
    @UiThread
    public MyIssuesFragment_ViewBinding(MyIssuesFragment target, View source) {
       this.target = target;
-      target.mRecyclerView = butterknife.a.b_2.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
-      target.mEmptyView = butterknife.a.b_2.a(source, R.id.empty_view, "field 'mEmptyView'");
-      target.mProgressBar = butterknife.a.b_2.a(source, R.id.progress_loading, "field 'mProgressBar'");
+      target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
+      target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'");
+      target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
    }
 }

@@ -16,6 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 /**
  * Loads locally stored issues for the shelf, maps them to ShelfIssue rows and forwards download
  * progress to the view.
@@ -26,9 +30,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     AppSettings settings;
     ProgressBus contentLoader;
 
-    private io.reactivex.b.c_2 loadSubscription;
-    private io.reactivex.b.c_2 progressSubscription;
-    private Map<String, io.reactivex.b.c_2> issueSubscriptions = new HashMap<>();
+    private Disposable loadSubscription;
+    private Disposable progressSubscription;
+    private Map<String, Disposable> issueSubscriptions = new HashMap<>();
 
     public MyIssuesPresenter(IssueRepository dataManager, IssueModelDatabaseHelper issueModelDatabaseHelper,
                              AppSettings settings, ProgressBus contentLoader) {
@@ -38,7 +42,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     }
 
     public void loadLocalIssues() {
-        d.a.a_2.b("loadLocalIssues");
+        Timber.d("loadLocalIssues");
 
         // Requires an attached view, because showLoading is called on it straight away.
         checkViewAttached();
@@ -49,9 +53,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
         IssueMenuController.disposeAndUnregister(loadSubscription);
         loadSubscription = dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
                 .b(new ToShelfIssuesFunction(this))
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .c(new LoadIssuesSubscriber(this));
 
         // Also added to disposables so it is released together with the other subscriptions.
@@ -61,9 +65,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     public void subscribeProgress() {
         IssueMenuController.disposeAndUnregister(progressSubscription);
         progressSubscription = contentLoader.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new ProgressSubscriber(this));
 
         disposables.a(progressSubscription);
@@ -97,7 +101,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
             else
                 shelfIss.setHasMoreThanOneSubmutation(false);
 
-            d.a.a_2.b("shelfIssue.isHasSubMutations(): %s", shelfIss.hasMoreThanOneSubmutation());
+            Timber.d("shelfIssue.isHasSubMutations(): %s", shelfIss.hasMoreThanOneSubmutation());
 
             shelfIss.setDate(subIss.getIssueDate());
 
@@ -120,7 +124,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
                 // The active flag is written onto shelfIss whenever the check emits, which may be
                 // after the list has already reached the view.
-                io.reactivex.b.c_2 issueSubscription = this.dataManager.isIssueActive(shelfIss.getIssueId())
+                Disposable issueSubscription = this.dataManager.isIssueActive(shelfIss.getIssueId())
                         .c(new IssueActiveSubscriber(this, shelfIss));
 
                 this.issueSubscriptions.put(shelfIss.getIssueId(), issueSubscription);

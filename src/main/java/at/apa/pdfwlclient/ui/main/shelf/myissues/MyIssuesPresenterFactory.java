@@ -5,20 +5,22 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 /**
  * Builds a MyIssuesPresenter from four providers and asks each provider for its value every time a
  * presenter is created.
  */
-public final class MyIssuesPresenterFactory implements a.a.b_2<MyIssuesPresenter> {
-    private final javax.a.a_2<IssueRepository> dataManagerProvider;
-    private final javax.a.a_2<IssueModelDatabaseHelper> databaseHelperProvider;
-    private final javax.a.a_2<AppSettings> settingsProvider;
-    private final javax.a.a_2<ProgressBus> contentLoaderProvider;
+public final class MyIssuesPresenterFactory implements Factory<MyIssuesPresenter> {
+    private final Provider<IssueRepository> dataManagerProvider;
+    private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
+    private final Provider<AppSettings> settingsProvider;
+    private final Provider<ProgressBus> contentLoaderProvider;
 
-    public MyIssuesPresenterFactory(javax.a.a_2<IssueRepository> dataManagerProvider,
-                                    javax.a.a_2<IssueModelDatabaseHelper> databaseHelperProvider,
-                                    javax.a.a_2<AppSettings> settingsProvider,
-                                    javax.a.a_2<ProgressBus> contentLoaderProvider) {
+    public MyIssuesPresenterFactory(Provider<IssueRepository> dataManagerProvider,
+                                    Provider<IssueModelDatabaseHelper> databaseHelperProvider,
+                                    Provider<AppSettings> settingsProvider,
+                                    Provider<ProgressBus> contentLoaderProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.databaseHelperProvider = databaseHelperProvider;
         this.settingsProvider = settingsProvider;
@@ -40,10 +42,10 @@ public final class MyIssuesPresenterFactory implements a.a.b_2<MyIssuesPresenter
     /**
      * Returns a new factory on each call and caches nothing.
      */
-    public static a.a.b_2<MyIssuesPresenter> create(javax.a.a_2<IssueRepository> dataManagerProvider,
-                                                    javax.a.a_2<IssueModelDatabaseHelper> databaseHelperProvider,
-                                                    javax.a.a_2<AppSettings> settingsProvider,
-                                                    javax.a.a_2<ProgressBus> contentLoaderProvider) {
+    public static Factory<MyIssuesPresenter> create(Provider<IssueRepository> dataManagerProvider,
+                                                    Provider<IssueModelDatabaseHelper> databaseHelperProvider,
+                                                    Provider<AppSettings> settingsProvider,
+                                                    Provider<ProgressBus> contentLoaderProvider) {
         return new MyIssuesPresenterFactory(dataManagerProvider,
                 databaseHelperProvider, settingsProvider, contentLoaderProvider);
     }

@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.shelf.myissues;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Forwards each progress event from the content loader to the view as the full table of all
  * progress, not as a single item.
  */
-class ProgressSubscriber extends io.reactivex.k.a_2 {
+class ProgressSubscriber extends DisposableSubscriber {
     MyIssuesPresenter presenter;
 
     ProgressSubscriber(MyIssuesPresenter presenter) {
@@ -21,7 +23,7 @@ class ProgressSubscriber extends io.reactivex.k.a_2 {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxProgressBus COMPLETED");
+        Timber.d("RxProgressBus COMPLETED");
     }
 
     @Override

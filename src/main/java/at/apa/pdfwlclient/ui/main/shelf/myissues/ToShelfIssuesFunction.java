@@ -3,16 +3,17 @@ package at.apa.pdfwlclient.ui.main.shelf.myissues;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.functions.Function;
 /**
  * Mapping step of loadLocalIssues. It converts the database issues to shelf rows and sorts them
  * newest first.
  */
-class ToShelfIssuesFunction implements io.reactivex.c.g {
+class ToShelfIssuesFunction implements Function {
 
     MyIssuesPresenter presenter;
 
@@ -29,7 +30,7 @@ class ToShelfIssuesFunction implements io.reactivex.c.g {
         // already ordered.
         Collections.sort(shelfIssues, new ByDateDescendingComparator(this));
 
-        return h_2.a(shelfIssues);
+        return Flowable.a(shelfIssues);
     }
 
 }

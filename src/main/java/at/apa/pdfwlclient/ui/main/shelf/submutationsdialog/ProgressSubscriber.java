@@ -2,11 +2,13 @@ package at.apa.pdfwlclient.ui.main.shelf.submutationsdialog;
 
 import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+import timber.log.Timber;
 /**
  * Forwards each progress event to the view. Errors are only printed, so the view stops receiving
  * updates after one.
  */
-class ProgressSubscriber extends io.reactivex.k.a_2<ProgressEvent> {
+class ProgressSubscriber extends DisposableSubscriber<ProgressEvent> {
     final SubmutationsPresenter presenter;
 
     ProgressSubscriber(SubmutationsPresenter presenter) {
@@ -20,7 +22,7 @@ class ProgressSubscriber extends io.reactivex.k.a_2<ProgressEvent> {
 
     @Override
     public void onComplete() {
-        d.a.a_2.b("RxProgressBus COMPLETED");
+        Timber.d("RxProgressBus COMPLETED");
     }
 
     @Override

@@ -42,6 +42,7 @@ import java.util.Hashtable;
 import org.parceler.Parcels;
 
 
+import timber.log.Timber;
 /**
  * Shows the sub-issues of one shelf issue in a horizontal carousel. Its dependencies come from the
  * parent fragment's component, so that fragment must be found by tag before injection.
@@ -89,13 +90,13 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
             dialogAdded = true;
             this.show(manager, "ShelfSubmutationsDialog_FLAG");
         } else {
-            d.a.a_2.d("initDialogFragment: already added, do not open second dialog...");
+            Timber.w("initDialogFragment: already added, do not open second dialog...");
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        d.a.a_2.c("onCreate");
+        Timber.i("onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -113,7 +114,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.a.a_2.c("onCreateDialog");
+        Timber.i("onCreateDialog");
         // Kept in a field because getDialog returns this instance.
         dialog = new Dialog(getActivity(), R.style.AppCompatSubmutationsDialogStyle);
 
@@ -130,7 +131,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        d.a.a_2.c("onDismiss");
+        Timber.i("onDismiss");
     }
 
     @Override
@@ -145,7 +146,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        d.a.a_2.c("onCreateView");
+        Timber.i("onCreateView");
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.dialog_submutations, container, false);
         ButterKnife.bind(this, rootView);
@@ -156,7 +157,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d.a.a_2.c("onViewCreated");
+        Timber.i("onViewCreated");
         // After recreation initDialogFragment is not called again, so the issue and tag are read
         // back from saved state.
         if (savedInstanceState != null) {
@@ -214,7 +215,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.a.a_2.c("onDestroy");
+        Timber.i("onDestroy");
     }
 
     /**
@@ -249,7 +250,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
 
     @Override
     public void updateDownloadProgress(Hashtable<String, ProgressItem> ht) {
-        d.a.a_2.b("updateDownloadProgress: %s", ht.toString());
+        Timber.d("updateDownloadProgress: %s", ht.toString());
         adapter.updateProgress(ht);
 
     }

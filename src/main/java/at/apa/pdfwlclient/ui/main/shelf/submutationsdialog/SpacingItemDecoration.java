@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import timber.log.Timber;
 /**
  * Puts 12 dp after each item and at both sides, doubled at the outer edges. For example, if 12 dp
  * is 24 px, the first item gets offsets 48, 0, 24, 24.
@@ -18,7 +19,7 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
-        d.a.a_2.b("ItemDecoration.getItemOffsets()");
+        Timber.d("ItemDecoration.getItemOffsets()");
         int itemCount = state.getItemCount();
         int itemPosition = parent.getChildAdapterPosition(view);
 

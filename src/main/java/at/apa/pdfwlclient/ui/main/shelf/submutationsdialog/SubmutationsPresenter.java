@@ -5,12 +5,15 @@ import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.IssueMenuController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 public class SubmutationsPresenter extends BasePresenter<SubmutationsView> {
 
     ProgressBus progressBus;
 
     private final IssueRepository repository;
-    private io.reactivex.b.c_2 disposable;
+    private Disposable disposable;
 
     public SubmutationsPresenter(IssueRepository repository) {
         this.repository = repository;
@@ -27,9 +30,9 @@ public class SubmutationsPresenter extends BasePresenter<SubmutationsView> {
 
         //subscribe to progressbus, but only update shelfIssue progress here
         disposable = progressBus.getObservable()
-                .b(io.reactivex.i.a_2.b())
-                .c(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new ProgressSubscriber(this));
 
         disposables.a(disposable);

@@ -19,6 +19,7 @@ import at.apa.pdfwlclient.util.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 
+import timber.log.Timber;
 public class ShelfWebViewClient extends WebViewClient {
     private Context context;
     private String htmlFile;
@@ -40,7 +41,7 @@ public class ShelfWebViewClient extends WebViewClient {
         this.webView = webView;
         this.webView.setBackgroundColor(Color.TRANSPARENT);
 
-        d.a.a_2.b("init() htmlFile: %s", htmlFile);
+        Timber.d("init() htmlFile: %s", htmlFile);
 
         loadHtml();
     }
@@ -62,7 +63,7 @@ public class ShelfWebViewClient extends WebViewClient {
         String appPrefix = localStore.getAppPrefix();
 
         Uri uri = Uri.parse(url);
-        d.a.a_2.b(" shouldOverrideUrlLoading: " + uri.toString());
+        Timber.d(" shouldOverrideUrlLoading: " + uri.toString());
         String strAction = uri.getQueryParameter("action");
 
         if (startsWithIgnoreCase(url, "MPS.showIssue://") ||
@@ -111,7 +112,7 @@ public class ShelfWebViewClient extends WebViewClient {
             Bundle extras = new Bundle();
             extras.putString("LIVECONTENTQUERY_CHANNELID", strId);
             extras.putString("LIVECONTENTQUERY_ANCHOR", anchorId);
-            d.a.a_2.b("showLiveContent: channelId=" + strId + " , anchor=" + anchorId);
+            Timber.d("showLiveContent: channelId=" + strId + " , anchor=" + anchorId);
 
             Intent intent = new Intent(context, LiveContentActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,11 +154,11 @@ public class ShelfWebViewClient extends WebViewClient {
                     !urlRef.toLowerCase().startsWith("setfilters://".toLowerCase() + "?")) {
                 urlRef = urlRef.replace("setfilters://".toLowerCase(), "setfilters://".toLowerCase() + "?");
             }
-            d.a.a_2.b(" setfilter: url=" + urlRef);
+            Timber.d(" setfilter: url=" + urlRef);
             try {
                 callback.get().setFilters(StringUtils.parseQueryParams(urlRef));
             } catch (UnsupportedEncodingException e) {
-                d.a.a_2.b(e, "Error in setFilters: ", e.getMessage());
+                Timber.e(e, "Error in setFilters: ", e.getMessage());
             }
         } else if (startsWithIgnoreCase(url, "MPS.mailTo://")) {
 
@@ -168,7 +169,7 @@ public class ShelfWebViewClient extends WebViewClient {
                     uri.getQueryParameter("text"));
 
         } else {
-            d.a.a_2.b("Promo redirect: " + url);
+            Timber.d("Promo redirect: " + url);
             webView.loadUrl(url);
         }
         return true;
