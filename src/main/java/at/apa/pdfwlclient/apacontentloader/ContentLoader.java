@@ -99,15 +99,15 @@ public class ContentLoader {
 
         // Groups whose issue is no longer in the issue table are deleted. The rest are queued as
         // the init job, which enqueues without priorities and neither demotes nor saves groups.
-        List<ContentGroup> contentGroups = database.getBookmarkDao().getContentGroups();
-        List<String> issueIds = database.getIssueDatabase().getIssueIds();
+        List<ContentGroup> contentGroups = database.getBookmarkDao().getAllContentGroupsSync();
+        List<String> issueIds = database.getIssueDatabase().getListOfIssueIds();
         List<ContentGroup> filteredContentGroups = new ArrayList<>();
         for (ContentGroup contentGroup : contentGroups) {
             if (issueIds.contains(contentGroup.getGroupId())) {
                 filteredContentGroups.add(contentGroup);
             } else {
                 Timber.w("resetDataFromDb - remove contentgroup, because issue is not in db: %s", contentGroup.getGroupId());
-                database.getBookmarkDao().deleteContentGroup(contentGroup.getGroupId());
+                database.getBookmarkDao().deleteContentGroupSync(contentGroup.getGroupId());
             }
         }
 
@@ -127,7 +127,7 @@ public class ContentLoader {
         fileManager.removeStoppedId(contentGroup.getGroupId());
         // if group is empty, remove from db
         if (contentGroup.peekItems() == null || contentGroup.peekItems().size() == 0) {
-            database.getBookmarkDao().deleteContentGroup(contentGroup.getGroupId());
+            database.getBookmarkDao().deleteContentGroupSync(contentGroup.getGroupId());
 
         } else {
 
@@ -160,7 +160,7 @@ public class ContentLoader {
                 // Demote group if not the init job.
                 if (!initJob) {
                     demoteGroup(contentGroup.getGroupId());
-                    database.getBookmarkDao().saveContentGroup(contentGroup);
+                    database.getBookmarkDao().saveContentGroupSync(contentGroup);
                 }
                 contentGroup.setAlreadyDownloaded(totalDownloadedSize);
                 contentGroup.setDownloadedItems(downloadedItems);
@@ -168,9 +168,9 @@ public class ContentLoader {
             } else {
 
                 // set issue to downloaded, as all items were downloaded
-                database.getIssueDatabase().setDownloaded(contentGroup.getGroupId(), true);
+                database.getIssueDatabase().updateIssueDownloadedParam(contentGroup.getGroupId(), true);
 
-                database.getBookmarkDao().deleteContentGroup(contentGroup.getGroupId());
+                database.getBookmarkDao().deleteContentGroupSync(contentGroup.getGroupId());
             }
         }
     }
@@ -215,7 +215,7 @@ public class ContentLoader {
         cancelItems(groupId);
         notifier.remove(groupId);
         removeQueuedItems(groupId);
-        database.getBookmarkDao().deleteContentGroup(groupId);
+        database.getBookmarkDao().deleteContentGroupSync(groupId);
         notifier.publish();
 
     }
@@ -233,7 +233,7 @@ public class ContentLoader {
             notifier.resume(groupId);
         }
 
-        database.getBookmarkDao().setStopped(groupId, active);
+        database.getBookmarkDao().pauseContentGroupSync(groupId, active);
 
         if (active) {
             // Paused items stay in the queue but are skipped by getPendingItems.
@@ -243,7 +243,7 @@ public class ContentLoader {
             // first item's group priority is saved for the group.
             List<LoadableItem> suspendGroupItems = suspendGroup(groupId);
             if (suspendGroupItems != null && !suspendGroupItems.isEmpty()) {
-                database.getBookmarkDao().setGroupPriority(groupId, suspendGroupItems.get(0).getGroupPriority());
+                database.getBookmarkDao().updateGroupPrioForLoadableItem(groupId, suspendGroupItems.get(0).getGroupPriority());
             }
         }
     }
@@ -275,9 +275,21 @@ public class ContentLoader {
 
         disposable = createDownloadObservable()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.trampoline())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new ItemObserver(this));
+    }
+
+    static void processContentGroup(ContentLoader loader, ContentGroup contentGroup, boolean initJob) {
+        loader.processContentGroup(contentGroup, initJob);
+    }
+
+    static void handleInvalidLink(ContentLoader loader, LoadableItem loadableItem) {
+        loader.downloadItem(loadableItem);
+    }
+
+    static void onItemDownloaded(ContentLoader loader, DownloadResult res) {
+        loader.onProgressChanged(res);
     }
 
     private void downloadItem(final LoadableItem loadableItem) {
@@ -285,16 +297,16 @@ public class ContentLoader {
 
         disposable = database.getIssueDetails(loadableItem.getGroupId(), prefs.getUsername(), prefs.getDisplayName())
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.trampoline())
                 .unsubscribeOn(Schedulers.io())
-                .c(new InvalidUrlObserver(this, loadableItem));
+                .subscribeWith(new InvalidUrlObserver(this, loadableItem));
 
     }
 
     private void onProgressChanged(final DownloadResult res) {
         // Storing the size marks the item downloaded for the next processContentGroup, which skips
         // items that have a size.
-        database.getBookmarkDao().setItemSize(res.getItem().getGroupId(),
+        database.getBookmarkDao().updateLoadableItem(res.getItem().getGroupId(),
                 res.getItem().getItemId(), res.getSizeBytes());
         removeQueuedItem(res.getItem().getGroupId(), res.getItem().getItemId());
         DownloadProgress progress = notifier.updateProgress(res.getItem().getGroupId(),
@@ -315,18 +327,18 @@ public class ContentLoader {
 
             // Downloads started from a background push report a different tracking event.
             if (!res.getItem().isOpenFromBackgroundPush()) {
-                eventBus.track(TrackingEvent.IssueDownloadEnds,
+                eventBus.logEventWithParams(TrackingEvent.IssueDownloadEnds,
                         AnalyticsParams.build(TrackingKey.issueId, res.getItem().getGroupId()));
             } else {
-                eventBus.track(TrackingEvent.IssueBackgroundDownloadEnds,
+                eventBus.logEventWithParams(TrackingEvent.IssueBackgroundDownloadEnds,
                         AnalyticsParams.build(TrackingKey.issueId, res.getItem().getGroupId()));
             }
 
             notifier.remove(res.getItem().getGroupId());
 
-            database.getIssueDatabase().setDownloaded(res.getItem().getGroupId(), true);
+            database.getIssueDatabase().updateIssueDownloadedParam(res.getItem().getGroupId(), true);
 
-            database.getBookmarkDao().deleteContentGroup(progress.getItemId());
+            database.getBookmarkDao().deleteContentGroupSync(progress.getItemId());
 
         }
     }
@@ -335,12 +347,12 @@ public class ContentLoader {
         // group of the first unpaused item in group order is chosen; that group's queued items are
         // then sorted and the first becomes currentItem.
         final List<LoadableItem> allQueuedItems = new ArrayList<>(getPendingItems());
-        Collections.sort(allQueuedItems, new GroupOrderComparator(this));
+        Collections.sort(allQueuedItems, new ByGroupPriorityAscComparator(this));
 
 
         final List<LoadableItem> items = getQueuedItems(
                 allQueuedItems.get(0).getGroupId());
-        Collections.sort(items, new ItemOrderComparator(this));
+        Collections.sort(items, new ByItemPriorityAscComparator(this));
 
         if (items.size() > 0) {
             currentItem = items.get(0);
@@ -575,7 +587,7 @@ public class ContentLoader {
         Integer groupPriority = 0;
         if (queue.size() > 0) {
             List<LoadableItem> itemsWithSameGroup = getQueuedItems(groupId);
-            Collections.sort(itemsWithSameGroup, new GroupPriorityComparator(this));
+            Collections.sort(itemsWithSameGroup, new ByItemPriorityDescComparator(this));
             if (itemsWithSameGroup.size() > 0) {
                 groupPriority = itemsWithSameGroup.get(0).getItemPriority();
             }
@@ -605,7 +617,7 @@ public class ContentLoader {
         Integer lowestGroupPriority = 0;
         if (queue.size() > 0) {
             List<LoadableItem> itemsWithSameGroup = getQueuedItems(groupId);
-            Collections.sort(itemsWithSameGroup, new LowestGroupPriorityComparator(this));
+            Collections.sort(itemsWithSameGroup, new ByItemPriorityAscCopyComparator(this));
             if (itemsWithSameGroup.size() > 0) {
                 lowestGroupPriority = itemsWithSameGroup.get(0).getItemPriority();
             }
@@ -618,7 +630,7 @@ public class ContentLoader {
         Integer maxPriority = 0;
         if (queue.size() > 0) {
             List<LoadableItem> allQueuedItems = new ArrayList<>(queue);
-            Collections.sort(allQueuedItems, new MaxPriorityComparator(this));
+            Collections.sort(allQueuedItems, new ByGroupPriorityAscCopyComparator(this));
             // Both max helpers read the group priority of the first item after sorting; they
             // differ only in the comparator.
             maxPriority = allQueuedItems.get(0).getGroupPriority();
@@ -630,7 +642,7 @@ public class ContentLoader {
         int maxPriority = 0;
         if (queue.size() > 0) {
             List<LoadableItem> allQueuedItems = new ArrayList<>(queue);
-            Collections.sort(allQueuedItems, new MaxPriorityOfAllComparator(this));
+            Collections.sort(allQueuedItems, new ByGroupPriorityDescComparator(this));
             maxPriority = allQueuedItems.get(0).getGroupPriority();
         }
         return maxPriority;

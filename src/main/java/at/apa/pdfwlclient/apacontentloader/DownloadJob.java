@@ -118,8 +118,8 @@ public class DownloadJob implements ResultListener {
         // resolves each event.
         subscription = ServiceBus.getInstance().getObservable()
                 .observeOn(Schedulers.computation())
-                .c(new SubscriptionConsumer(this))
-                .c(new EventObserver(this));
+                .doOnSubscribe(new SubscriptionConsumer(this))
+                .subscribeWith(new EventObserver(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import at.apa.pdfwlclient.util.OptionalValue;
 import timber.log.Timber;
 
 import io.reactivex.subscribers.DisposableSubscriber;
-class EventObserver extends DisposableSubscriber {
+class EventObserver extends DisposableSubscriber<Object> {
 
     final DownloadJob job;
 

@@ -10,7 +10,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
 /**
  * Handles the reply to an invalid link for one item.
  */
-class InvalidUrlObserver extends DisposableSubscriber {
+class InvalidUrlObserver extends DisposableSubscriber<Object> {
 
     final LoadableItem link;
     final ContentLoader manager;
@@ -51,9 +51,9 @@ class InvalidUrlObserver extends DisposableSubscriber {
         // flag is carried over from the failed link.
         manager.removeContentGroup(link.getGroupId());
 
-        ContentGroup group = manager.database.createContentGroup(response, link.isOpenFromBackgroundPush());
+        ContentGroup group = manager.database.toIssueContent(response, link.isOpenFromBackgroundPush());
         ContentLoader.processContentGroup(manager, group, false);
-        manager.notifier.notifyChanged();
+        manager.notifier.publish();
 
         manager.processNext();
     }

@@ -15,7 +15,7 @@ import io.reactivex.observers.DisposableObserver;
  * unzip-failure path and the normal result path call processNext, so the other error branches
  * leave the queue where it is.
  */
-class ItemObserver extends DisposableObserver {
+class ItemObserver extends DisposableObserver<Object> {
 
     final ContentLoader manager;
 
@@ -56,14 +56,14 @@ class ItemObserver extends DisposableObserver {
 
             ResponseException exception = (ResponseException) t;
 
-            // Failed "issue" items are reported to the listener by group. A 410 is handled as an
-            // invalid link only for other item types.
+            // Failed "issue" items are reported to the listener by group. A 410 or 403 is handled
+            // as an invalid link only for other item types.
             if (exception.getItem().getType().equals("issue")) {
 
                 manager.listener.onResult(ServiceEvent.ofGroup(exception.getItem().getGroupId()));
                 manager.currentItem = null;
 
-            } else if (exception.getCode() == 410) {
+            } else if (exception.getCode() == 410 || exception.getCode() == 403) {
                 ContentLoader.handleInvalidLink(manager, exception.getItem());
             }
 

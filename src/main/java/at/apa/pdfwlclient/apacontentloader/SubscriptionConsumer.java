@@ -6,7 +6,7 @@ import org.reactivestreams.Subscription;
  * The subscription object passed in is ignored. This only resets the loader's data from the
  * database.
  */
-class SubscriptionConsumer implements Consumer {
+class SubscriptionConsumer implements Consumer<Object> {
 
     final DownloadJob job;
 

@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 import okhttp3.OkHttpClient;
-import okhttp3.az;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -70,11 +69,11 @@ public class ContentDownloadManager {
         this.unzipper = unzipper;
 
         // The client is built with three timeouts of 15, 10 and 10 seconds.
-        az builder = new OkHttpClient().y();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        httpClient = builder.build();
 
         stoppedIds = new HashSet<>();
     }
@@ -113,21 +112,21 @@ public class ContentDownloadManager {
                 // The save runs asynchronously and its outcome goes to IssueSubscriber, so
                 // processFile returns before the issue is stored.
                 dataAccess.getIssueDatabase()
-                        .saveIssue(issue)
+                        .saveIssueAsync(issue)
                         .subscribeOn(Schedulers.computation())
                         .unsubscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new IssueSubscriber(this));
+                        .subscribeWith(new IssueSubscriber(this));
 
                 break;
             case "sub_issue":
 
                 // The sub-issue, page and section cases read an existing record from the database,
                 // update it from the unzipped XML, and write it back.
-                SubIssue subIssue = dataAccess.getIssueDatabase().getSubIssue(item.getItemId(), item.getGroupId());
+                SubIssue subIssue = dataAccess.getIssueDatabase().getPlainSubIssueByIdSync2(item.getItemId(), item.getGroupId());
 
                 localStorage.parseSubIssue(file, item.getXmlFilePath(), subIssue);
-                dataAccess.getIssueDatabase().updateSubIssue(subIssue);
+                dataAccess.getIssueDatabase().saveSubIssueSync(subIssue);
 
                 if(subIssue.getPageList() != null && !subIssue.getPageList().isEmpty()) {
 
@@ -138,12 +137,12 @@ public class ContentDownloadManager {
 
             case "page":
 
-                Page page = dataAccess.getIssueDatabase().getPage(item.getItemId(), item.getGroupId());
+                Page page = dataAccess.getIssueDatabase().getPageByIdSync(item.getItemId(), item.getGroupId());
 
                 localStorage.parsePageXml(file, page.getDirectory() + File.separator + page.getPageXml(), page);
 
                 page.setComplete(true);
-                dataAccess.getIssueDatabase().updatePage(page);
+                dataAccess.getIssueDatabase().savePageSync(page);
 
                 pageEvents.send(new PageEvent(item.getItemId()));
 
@@ -151,14 +150,14 @@ public class ContentDownloadManager {
 
             case "section":
 
-                Section section = dataAccess.getIssueDatabase().getSection(item.getItemId(), item.getGroupId());
+                Section section = dataAccess.getIssueDatabase().getSectionByIdSync2(item.getItemId(), item.getGroupId());
 
                 localStorage.parseSectionXml(file, section.getDirectory() + File.separator + section.getSectionXml(), section);
 
                 // The section is marked complete before it is saved, so the saved record is
                 // already complete when the event is sent.
                 section.setComplete(true);
-                dataAccess.getIssueDatabase().updateSection(section);
+                dataAccess.getIssueDatabase().saveSectionSync(section);
 
                 sectionEvents.send(new SectionEvent(item.getItemId()));
 

@@ -19,7 +19,6 @@ import java.util.zip.ZipException;
 
 import timber.log.Timber;
 import okhttp3.Request;
-import okhttp3.be;
 import okhttp3.Response;
 
 /**
@@ -37,7 +36,7 @@ class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
     }
 
     @Override
-    public void a(ObservableEmitter<DownloadResult> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DownloadResult> emitter) throws Exception {
 
         // An already disposed emitter gets nothing, and no request is made.
         if (emitter.isDisposed()) {
@@ -54,35 +53,35 @@ class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
         BufferedSink bufferedSink = null;
 
         try {
-            Request request = new be().a(link.getUrl()).a();
+            Request request = new Request.Builder().url(link.getUrl()).build();
 
-            response = manager.httpClient.a(request).b();
+            response = manager.httpClient.newCall(request).execute();
 
             // A non-success response is emitted as a ResponseException carrying the code.
             // ItemObserver uses that code for its 410 handling.
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
 
-                Timber.w("response not sucessful: %s", response.e());
-                emitter.a(new ResponseException(response.e(), link, response.c()));
+                Timber.w("response not sucessful: %s", response.message());
+                emitter.onError(new ResponseException(response.message(), link, response.code()));
 
                 return;
             }
 
             // The length is read before the body is consumed, and it is passed into the
             // DownloadResult.
-            final Long length = response.h().contentLength();
+            final Long length = response.body().contentLength();
 
-            List<String> segments = response.a().a().j();
+            List<String> segments = response.request().url().pathSegments();
             // The name is the prefix plus the last element of segments. For example, "x.zip" gives
             // "attachment;filename=x.zip".
             String filename = "attachment;filename=" + segments.get(segments.size() - 1);
 
-            final File ZIP_FILE = new File(manager.unzipper.getZipDirectory(), filename);
+            final File ZIP_FILE = new File(manager.unzipper.getDownloadDir2(), filename);
 
             Timber.v("Saving zip to: %s", ZIP_FILE);
 
-            bufferedSink = Okio.a(Okio.b(ZIP_FILE));
-            bufferedSink.a(response.h().source());
+            bufferedSink = Okio.buffer(Okio.sink(ZIP_FILE));
+            bufferedSink.writeAll(response.body().source());
             // Closed here so the zip is fully written before it is unzipped. The finally block
             // closes it again and only logs errors.
             bufferedSink.close();
@@ -103,20 +102,20 @@ class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
 
                 manager.processFile(link, manager.unzipper.getIssueDownloadDir(link.getGroupId()));
 
-                DownloadResult result = new DownloadResult(link, length, response.c());
-                emitter.a(result);
+                DownloadResult result = new DownloadResult(link, length, response.code());
+                emitter.onNext(result);
             }
 
-            emitter.a();
+            emitter.onComplete();
 
         } catch (ZipException e) {
 
-            emitter.a(new ContentLoaderException("error", e, link));
+            emitter.onError(new ContentLoaderException("error", e, link));
 
         } catch (FileNotFoundException fileNotFoundException) {
 
             Timber.e("File not found, can't parse %s \n%s", logIdentifier, fileNotFoundException);
-            emitter.a(fileNotFoundException);
+            emitter.onError(fileNotFoundException);
 
         } catch (Exception exception) {
 
@@ -125,7 +124,7 @@ class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
             // Only this branch checks for disposal before emitting the error.
             if (!emitter.isDisposed()) {
 
-                emitter.a(exception);
+                emitter.onError(exception);
             }
 
         } finally {

@@ -11,7 +11,7 @@ public class AppJobCreator implements JobCreator {
 
     @Nullable
     @Override
-    public Job a(@NonNull String tag) {
+    public Job create(@NonNull String tag) {
 
         // A push tag only becomes a job when it is in PushDownloadJob.scheduledTags of this
         // process; any other tag returns null and no job is created.

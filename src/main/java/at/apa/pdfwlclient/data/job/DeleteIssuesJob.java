@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 // this is used for a batch job
-public class DeleteIssuesJob extends c_2 {
+public class DeleteIssuesJob extends Job {
 
     public static final Set<String> scheduledTags = new HashSet<>();
 
@@ -32,53 +32,53 @@ public class DeleteIssuesJob extends c_2 {
         issueIdList = issueIds.toArray(issueIdList);
 
         PersistableBundleCompat builder = new PersistableBundleCompat();
-        builder.a("issueIdList", issueIdList);
+        builder.putStringArray("issueIdList", issueIdList);
 
         // Every batch uses this one fixed tag. Its prefix lets AppJobCreator build a
         // DeleteIssuesJob without a registered tag.
         String TAG0 = "DeleteIssuesJob_deleteIssuesList";
 
         new JobRequest.Builder(TAG0)
-                .a(1000L, 5000L)
-                .a(30000L, JobRequest.BackoffPolicy.LINEAR)
-                .a(builder)
-                .b(false)
-                .a()
-                .D();
+                .setExecutionWindow(1000L, 5000L)
+                .setBackoffCriteria(30000L, JobRequest.BackoffPolicy.LINEAR)
+                .setExtras(builder)
+                .setUpdateCurrent(false)
+                .build()
+                .schedule();
     }
 
     // job entry point: removes the unlocked issues from the database and the file system
     @Override
     @SuppressLint("CheckResult")
     @NonNull
-    protected Job.Result a(@NonNull Job.Params params) {
+    protected Job.Result onRunJob(@NonNull Job.Params params) {
 
         Log.d("DeleteIssuesJob", "DeleteIssuesJob onRunJob");
 
         // The array is read back as schedule() stored it. An empty list passes through and deletes
         // nothing.
-        String[] issueIdsArray = params.e().a("issueIdList");
+        String[] issueIdsArray = params.getExtras().getStringArray("issueIdList");
         List<String> issueIds = Arrays.asList(issueIdsArray);
 
 
         // The attempt limit is checked before injection, so an aborted run never touches the
         // repository.
-        if (params.d() >= 75) {
+        if (params.getFailureCount() >= 75) {
             Log.w("DeleteIssuesJob", "DeleteIssuesJob too many failures, aborting");
             return Job.Result.FAILURE;
         }
 
-        APAWlApp.from(k()).getComponent().inject(this);
+        APAWlApp.from(getContext()).getComponent().inject(this);
         // Each id passes, in order, the lock filter, the download stop, loading by key, the
         // database delete and the file delete. Locked ids go no further.
-        Flowable.a(issueIds)
-                .a(new IssueUnlockedPredicate(this))
-                .b(new StopDownloadConsumer(this))
-                .a(200, TimeUnit.MILLISECONDS)
-                .b(new LoadIssueByKeyFunction(this))
-                .b(new DeleteFromDbFunction(this))
-                .b(new DeleteFileConsumer(this)
-                ).d();
+        Flowable.fromIterable(issueIds)
+                .filter(new IssueUnlockedPredicate(this))
+                .doOnNext(new StopDownloadConsumer(this))
+                .delay(200, TimeUnit.MILLISECONDS)
+                .flatMap(new LoadIssueByKeyFunction(this))
+                .flatMap(new DeleteFromDbFunction(this))
+                .doOnNext(new DeleteFileConsumer(this)
+                ).blockingSubscribe();
 
         Log.d("DeleteIssuesJob", "DeleteIssuesJob done " + "issueIds=" + issueIds);
 

@@ -21,7 +21,7 @@ class DownloadProgressPredicate implements Predicate<ProgressEvent> {
     }
 
     @Override
-    public boolean a(ProgressEvent event) throws Exception {
+    public boolean test(ProgressEvent event) throws Exception {
         // Events without this issue's key, or with a value below 100, return false. At 100 or more
         // the notification is posted before true is returned.
         if (event.getAllProgress().containsKey(issueId)) {

@@ -15,7 +15,7 @@ class IssueUnlockedPredicate implements Predicate<String> {
     }
 
     @Override
-    public boolean a(String issueKey) throws Exception {
+    public boolean test(String issueKey) throws Exception {
         // A missing lock record counts as unlocked. Only a record whose isLocked() is true keeps
         // the issue.
         IssueLock locked = job.repository.getBookmarkDao().getIssueLockSync(issueKey);

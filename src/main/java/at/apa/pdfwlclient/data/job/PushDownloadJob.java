@@ -32,18 +32,18 @@ public class PushDownloadJob extends Job implements IssueView {
     // job entry point: downloads the issue named in the push extras
     @Override
     @NonNull
-    protected Job.Result a(@NonNull Job.Params params) {
+    protected Job.Result onRunJob(@NonNull Job.Params params) {
 
         Log.d("BackgroundPushJob", "BackgroundPushJob onRunJob");
         // Injection has to run first. The four fields below are set only through PushJobInjector.
-        APAWlApp.from(k()).getComponent().inject(this);
+        APAWlApp.from(getContext()).getComponent().inject(this);
 
         // Missing extras read as "" or -1, so a job without them fails the check below.
-        String abo_nr = params.e().b("issueId", "");
-        String mutationShortCut = params.e().b("issueMutation", "");
-        String pushRaw = params.e().b("pushMessage", "");
-        String pushType = params.e().b("pushType", "");
-        int notificationManagerId = params.e().b("notificationManagerId",  -1);
+        String abo_nr = params.getExtras().getString("issueId", "");
+        String mutationShortCut = params.getExtras().getString("issueMutation", "");
+        String pushRaw = params.getExtras().getString("pushMessage", "");
+        String pushType = params.getExtras().getString("pushType", "");
+        int notificationManagerId = params.getExtras().getInt("notificationManagerId",  -1);
 
         // All four strings must be non-empty; otherwise the job returns FAILURE without starting a
         // download.
@@ -60,14 +60,14 @@ public class PushDownloadJob extends Job implements IssueView {
             Log.d("BackgroundPushJob", "BackgroundPushJob push: = " + push);
             // This is checked before the attempt limit, so an issue already on disk ends in
             // SUCCESS even after many runs.
-            if (issueDatabase.isIssueDownloaded(abo_nr)) {
+            if (issueDatabase.isIssueFullyDownloaded(abo_nr)) {
                 Log.w("BackgroundPushJob", "BackgroundPushJob Issue already downloaded, stop");
                 return Job.Result.SUCCESS;
             }
 
             // A value of 75 or more from params.d() stops with FAILURE; 74 still goes on to
             // download.
-            if (params.d() >= 75) {
+            if (params.getFailureCount() >= 75) {
                 Log.w("BackgroundPushJob", "BackgroundPushJob too many failures, aborting");
                 return Job.Result.FAILURE;
             }
@@ -82,8 +82,8 @@ public class PushDownloadJob extends Job implements IssueView {
             // The predicate posts the notification when this issue reaches 100 percent. The job
             // returns SUCCESS as soon as this call returns.
             downloadManager.getObservable()
-                    .a(new DownloadProgressPredicate(this, abo_nr, push))
-                    .c();
+                    .filter(new DownloadProgressPredicate(this, abo_nr, push))
+                    .blockingFirst();
             Log.d("BackgroundPushJob", "BackgroundPushJob done!");
 
 
@@ -95,14 +95,14 @@ public class PushDownloadJob extends Job implements IssueView {
 
     void notifyDownloadFinished(Push push){
         Log.d("BackgroundPushJob", "sendDownloadFinishedMessage");
-        pushNotifier.showNotification(k(), push);
+        pushNotifier.showNotification(getContext(), push);
     }
 
     @Override
     public void showBookmarkDialog(String message, String bookmarkTitle, String issueNr, String pageNr) {
         // Nothing is shown here. The run is ended through l().
         Log.d("BackgroundPushJob", "handleInvalidAboException onRunJob : cancel!");
-        l();
+        cancel();
     }
 
     //############ unused but necessary ########
@@ -160,17 +160,17 @@ public class PushDownloadJob extends Job implements IssueView {
     @Override
     public Context getContext2() {
         // Returns the same k() used for injection and for the notification.
-        return k();
+        return getContext();
     }
 
     public static void schedule(String pushRaw, String abo_nr, String mutationShortCut, String pushType, int notificationManagerId) {
 
         PersistableBundleCompat builder = new PersistableBundleCompat();
-        builder.a("issueId", abo_nr);
-        builder.a("issueMutation", mutationShortCut);
-        builder.a("pushMessage", pushRaw);
-        builder.a("pushType", pushType);
-        builder.a("notificationManagerId", notificationManagerId);
+        builder.putString("issueId", abo_nr);
+        builder.putString("issueMutation", mutationShortCut);
+        builder.putString("pushMessage", pushRaw);
+        builder.putString("pushType", pushType);
+        builder.putInt("notificationManagerId", notificationManagerId);
 
         // There is one tag per issue, so abo_nr "4711" gives "BackgroundPushJob_4711". Its prefix
         // is what AppJobCreator matches.
@@ -182,14 +182,14 @@ public class PushDownloadJob extends Job implements IssueView {
         }
 
         new JobRequest.Builder(TAG0)
-                .a(5000L, 10000L)
-                .a(30000L, JobRequest.BackoffPolicy.LINEAR)
-                .a(JobRequest.NetworkType.UNMETERED)
-                .a(builder)
-                .a(true)
-                .b(true)
-                .a()
-                .D();
+                .setExecutionWindow(5000L, 10000L)
+                .setBackoffCriteria(30000L, JobRequest.BackoffPolicy.LINEAR)
+                .setRequiredNetworkType(JobRequest.NetworkType.UNMETERED)
+                .setExtras(builder)
+                .setRequirementsEnforced(true)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     IssueOpenPresenter downloadController;

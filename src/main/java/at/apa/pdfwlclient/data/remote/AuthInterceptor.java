@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
-import okhttp3.as;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -17,7 +16,7 @@ import timber.log.Timber;
  * Adds Basic auth built from the stored username and password, and swaps the base URL prefix for
  * the stored redirect URL.
  */
-class AuthInterceptor implements ar {
+class AuthInterceptor implements Interceptor {
     final RetrofitProvider factory;
     final AppSettings preferences;
 
@@ -27,24 +26,24 @@ class AuthInterceptor implements ar {
     }
 
     @Override
-    public Response intercept(as chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        Request request = chain.a();
+        Request request = chain.request();
 
-        String credentials = preferences.getUsername() + ":" + preferences.getPassword();
+        String credentials = preferences.getDeviceLogUsername() + ":" + preferences.getDeviceLogPassword();
         // NO_WRAP keeps the encoded value on one line, as a header value requires.
         String auth = "Basic " + android.util.Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
-        request = request.e().a("Authorization", auth).a();
+        request = request.newBuilder().header("Authorization", auth).build();
 
-        String url = request.a().toString();
-        // Replaces only an exact match of the base URL from RetrofitProvider. Any other URL is
-        // left unchanged.
-        url = url.replace("https://api.example/rest/", preferences.getRedirectUrl());
-        Timber.d("url: '%s'  - redirect: %s", url, !preferences.getRedirectUrl().equals(""));
-        HttpUrl newUrl = HttpUrl.e(url);
-        request = request.e().a(newUrl).a();
+        String url = request.url().toString();
+        // Replaces only an exact match of the base URL from RetrofitProvider, and only when a
+        // redirect URL is stored. Any other URL is left unchanged.
+        if (!preferences.getDeviceLogUrl().equals("")) url = url.replace("https://api.example/rest/", preferences.getDeviceLogUrl());
+        Timber.d("url: '%s'  - redirect: %s", url, !preferences.getDeviceLogUrl().equals(""));
+        HttpUrl newUrl = HttpUrl.parse(url);
+        request = request.newBuilder().url(newUrl).build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

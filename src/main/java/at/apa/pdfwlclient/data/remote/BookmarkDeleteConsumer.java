@@ -6,7 +6,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 /**
- * Deletes every loaded bookmark through the DAO by news item id. Any exception thrown leaves
+ * Clears the server id of every loaded bookmark through the DAO, by news item id. Any exception thrown leaves
  * accept, which the interface permits.
  */
 class BookmarkDeleteConsumer implements Consumer<List<Bookmark>> {
@@ -23,7 +23,7 @@ class BookmarkDeleteConsumer implements Consumer<List<Bookmark>> {
 
     public void deleteBookmarks(List<Bookmark> bookmarks) throws Exception {
         for (Bookmark bookmark : bookmarks) {
-            sync.bookmarkRepository.getBookmarkDao().delete(bookmark.getNewsItemId());
+            sync.bookmarkRepository.getBookmarkDao().deleteServerIdFromBookmark(bookmark.getNewsItemId());
         }
     }
 }

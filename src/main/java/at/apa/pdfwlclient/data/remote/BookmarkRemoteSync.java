@@ -89,7 +89,7 @@ public class BookmarkRemoteSync {
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new RegisterBookmarkObserver(this));
+                        .subscribeWith(new RegisterBookmarkObserver(this));
             }
         }
     }
@@ -103,7 +103,7 @@ public class BookmarkRemoteSync {
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new UnregisterBookmarkObserver(this));
+                        .subscribeWith(new UnregisterBookmarkObserver(this));
             }
         }
     }
@@ -173,7 +173,7 @@ public class BookmarkRemoteSync {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new BookmarkChangeTimeObserver(this));
+                    .subscribeWith(new BookmarkChangeTimeObserver(this));
         }
     }
 
@@ -190,7 +190,7 @@ public class BookmarkRemoteSync {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new BookmarksFromDatabaseObserver(this));
+                    .subscribeWith(new BookmarksFromDatabaseObserver(this));
         }
     }
 
@@ -207,7 +207,7 @@ public class BookmarkRemoteSync {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new BookmarkSyncObserver(this, bookmarks));
+                    .subscribeWith(new BookmarkSyncObserver(this, bookmarks));
         }
     }
 
@@ -221,17 +221,17 @@ public class BookmarkRemoteSync {
 
 
     /**
-     * BookmarkDeleteConsumer receives each loaded list in this chain and deletes every bookmark by
-     * news item id before RemoveServerIdsObserver is reached.
+     * BookmarkDeleteConsumer receives each loaded list in this chain and clears every bookmark's
+     * server id before RemoveServerIdsObserver is reached.
      */
     private void removeServerIdsFromBookmarks() {
         IssueMenuController.dispose(loadDisposable);
         loadDisposable = bookmarkRepository.getBookmarks()
-                .b(new BookmarkDeleteConsumer(this))
+                .doOnNext(new BookmarkDeleteConsumer(this))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new RemoveServerIdsObserver(this));
+                .subscribeWith(new RemoveServerIdsObserver(this));
 
     }
 

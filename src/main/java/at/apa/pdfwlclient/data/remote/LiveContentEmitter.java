@@ -20,16 +20,16 @@ class LiveContentEmitter implements FlowableOnSubscribe<LiveContent> {
     }
 
     @Override
-    public void a(FlowableEmitter<LiveContent> e) throws Exception {
+    public void subscribe(FlowableEmitter<LiveContent> e) throws Exception {
         try {
             String liveContentUrl = downloader.localDataSource.getLiveContentUrl();
             ByteBuffer buffer = downloader.downloadLiveContent(liveContentUrl);
             LiveContent liveContent = new LiveContent();
             liveContent.parseLiveContentXml(downloader.context, downloader.fileManager, buffer, liveContentUrl);
-            e.a(liveContent);
-            e.a();
+            e.onNext(liveContent);
+            e.onComplete();
         } catch (IOException e1) {
-            e.a(new RuntimeException("Error while parsing Livecontent", e1));
+            e.onError(new RuntimeException("Error while parsing Livecontent", e1));
         }
     }
 }

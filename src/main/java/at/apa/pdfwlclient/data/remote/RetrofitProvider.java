@@ -10,7 +10,6 @@ import com.google.gson.GsonBuilder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.az;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -26,22 +25,22 @@ public class RetrofitProvider {
      * and the three timeouts are 15, 10 and 10 seconds.
      */
     public Retrofit createRetrofit(Context context, AppSettings preferences) {
-        az aBuilder = new OkHttpClient().y();
-        aBuilder.b(15L, TimeUnit.SECONDS);
-        aBuilder.a(10L, TimeUnit.SECONDS);
-        aBuilder.c(10L, TimeUnit.SECONDS);
-        aBuilder.a(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10 MB
-        aBuilder.a(new AuthInterceptor(this, preferences));
+        OkHttpClient.Builder aBuilder = new OkHttpClient().newBuilder();
+        aBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        aBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        aBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        aBuilder.cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10 MB
+        aBuilder.addInterceptor(new AuthInterceptor(this, preferences));
         // The extra interceptor is added only when FLAG_DEBUGGABLE is set.
         boolean debugMode = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         if (debugMode) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.a(okhttp3.a.b_2.HEADERS);
-            interceptor.a(okhttp3.a.b_2.BODY);
-            aBuilder.a(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            aBuilder.addInterceptor(interceptor);
         }
-        OkHttpClient client = aBuilder.a();
-        Gson gson = new GsonBuilder().a();
+        OkHttpClient client = aBuilder.build();
+        Gson gson = new GsonBuilder().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/rest/")
                 .client(client)

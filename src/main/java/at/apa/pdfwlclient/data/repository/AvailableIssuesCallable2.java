@@ -32,7 +32,7 @@ class AvailableIssuesCallable2 implements Callable {
         // ServerException is rethrown unchanged, so callers see exactly what the remote source
         // threw.
         try {
-            return this.source.remoteSource.getAvailableIssues(this.filters, this.publisherId, this.locale);
+            return this.source.remoteSource.fetchFilteredIssues(this.filters, this.publisherId, this.locale);
         } catch (ServerException e) {
             throw e;
         }

@@ -15,14 +15,14 @@ class IssueDeleteEmitter implements FlowableOnSubscribe<Object> {
     }
 
     @Override
-    public void a(FlowableEmitter<Object> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Object> emitter) throws Exception {
         // Only ServerException is handed to the emitter. Any other exception from deleteIssue
         // leaves this method.
         try {
-            this.source.remoteSource.deleteIssue(this.issueId);
-            emitter.a();
+            this.source.remoteSource.removeBookmark(this.issueId);
+            emitter.onComplete();
         } catch (ServerException e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 }

@@ -22,10 +22,10 @@ class IssueDownloadCompletable implements CompletableOnSubscribe {
         // The three preference values are read on every subscribe, so a retry sends the settings
         // current at that moment. Only ServerException is caught here.
         try {
-            this.source.remoteSource.notifyIssueDownload(this.issueId, this.source.preferences.getBooleanSetting().booleanValue(), this.source.preferences.getLongSetting(this.source.dateFormatter.getDefaultTimestamp()).longValue(), this.source.preferences.getSetting(this.source.dateFormatter.getDefaultDate()));
-            emitter.a();
+            this.source.remoteSource.requestPushToken(this.issueId, !this.source.preferences.isPushTimeEnabled(), this.source.preferences.getStoredMorningTime(this.source.dateFormatter.getMorningTimeMillis()).longValue(), this.source.preferences.getStoredEveningTime(this.source.dateFormatter.getEveningTimeMillis()).longValue());
+            emitter.onComplete();
         } catch (ServerException e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 }

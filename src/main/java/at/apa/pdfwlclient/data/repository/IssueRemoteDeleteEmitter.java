@@ -15,16 +15,16 @@ class IssueRemoteDeleteEmitter implements FlowableOnSubscribe<Object> {
     }
 
     @Override
-    public void a(FlowableEmitter<Object> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Object> emitter) throws Exception {
         try {
             // Below server version 4440 the remote delete is skipped, yet emitter.a() still runs,
             // so subscribers see the same signal on both paths.
             if (this.source.preferences.getServerVersion() >= 4440) {
-                this.source.remoteSource.deleteRemoteIssue(this.issueId);
+                this.source.remoteSource.deregisterDevice(this.issueId);
             }
-            emitter.a();
+            emitter.onComplete();
         } catch (ServerException e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 }

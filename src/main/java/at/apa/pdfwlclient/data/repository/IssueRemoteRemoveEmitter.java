@@ -15,16 +15,16 @@ class IssueRemoteRemoveEmitter implements FlowableOnSubscribe<Object> {
     }
 
     @Override
-    public void a(FlowableEmitter<Object> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Object> emitter) throws Exception {
         try {
             // Below server version 4440 the remote remove is skipped, yet emitter.a() still runs,
             // so subscribers see the same signal on both paths.
             if (this.source.preferences.getServerVersion() >= 4440) {
-                this.source.remoteSource.removeRemoteIssue(this.issueId);
+                this.source.remoteSource.linkDevice(this.issueId);
             }
-            emitter.a();
+            emitter.onComplete();
         } catch (ServerException e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 }

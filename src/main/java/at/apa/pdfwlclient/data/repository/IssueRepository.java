@@ -79,16 +79,16 @@ public class IssueRepository {
      * The dates array is passed on as given. The request itself runs in AvailableIssuesCallable.
      */
     public Flowable<AvailableIssuesData> getAvailableIssues(Date[] datesmy) {
-        return Flowable.a(new AvailableIssuesCallable(this, datesmy));
+        return Flowable.fromCallable(new AvailableIssuesCallable(this, datesmy));
     }
 
     public Flowable<AvailableIssuesData> searchIssues(final HashMap<String, String> clearedSearchCriteria,
                                            final String mode, final String type) {
-        return Flowable.a(new SearchIssuesCallable(this, clearedSearchCriteria, mode, type));
+        return Flowable.fromCallable(new AvailableIssuesCallable2(this, clearedSearchCriteria, mode, type));
     }
 
     public Flowable<IssueDetailsResponse> getIssueDetails(String userId, String mutation, String token) {
-        return Flowable.a(() -> fetchIssueDetails(userId, mutation, token));
+        return Flowable.fromCallable(() -> fetchIssueDetails(userId, mutation, token));
     }
 
     private IssueDetailsResponse fetchIssueDetails(String userId, String mutation, String token) throws Exception {
@@ -100,7 +100,7 @@ public class IssueRepository {
     }
 
     public Flowable<IssueDetailsResponse> getIssueDetailsForList(String issueName, List<String> loadableItemIKeys) {
-        return Flowable.a(() -> fetchIssueDetailsForList(issueName, loadableItemIKeys));
+        return Flowable.fromCallable(() -> fetchIssueDetailsForList(issueName, loadableItemIKeys));
     }
 
     private IssueDetailsResponse fetchIssueDetailsForList(String issueName, List loadableItemKeys) throws Exception {
@@ -112,7 +112,7 @@ public class IssueRepository {
     }
 
     public Flowable<AvailableFilterData> getAvailableFilters() {
-        return Flowable.a(() -> fetchAvailableFilters());
+        return Flowable.fromCallable(() -> fetchAvailableFilters());
     }
 
     /**
@@ -130,7 +130,7 @@ public class IssueRepository {
     }
 
     public Flowable<DashboardPkgRmt> getDashboard() {
-        return Flowable.a(() -> fetchDashboard());
+        return Flowable.fromCallable(() -> fetchDashboard());
     }
 
     private DashboardPkgRmt fetchDashboard() throws Exception {
@@ -142,7 +142,7 @@ public class IssueRepository {
     }
 
     public Flowable<DeviceIdResponse> getDeviceId() {
-        return Flowable.a(() -> fetchDeviceId());
+        return Flowable.fromCallable(() -> fetchDeviceId());
     }
 
     private DeviceIdResponse fetchDeviceId() throws Exception {
@@ -154,7 +154,7 @@ public class IssueRepository {
     }
 
     public Flowable<VoucherListData> getVouchers(boolean isLockedSource) {
-        return Flowable.a(() -> fetchVouchers(isLockedSource));
+        return Flowable.fromCallable(() -> fetchVouchers(isLockedSource));
     }
 
     private VoucherListData fetchVouchers(boolean isLockedSource) throws Exception {
@@ -166,7 +166,7 @@ public class IssueRepository {
     }
 
     public Flowable<ConsumeVoucherData> consumeVoucher(String voucherReId, String type) {
-        return Flowable.a(() -> fetchConsumeVoucher(voucherReId, type));
+        return Flowable.fromCallable(() -> fetchConsumeVoucher(voucherReId, type));
     }
 
 
@@ -179,7 +179,7 @@ public class IssueRepository {
     }
 
     public Flowable<InitData> getInitData() {
-        return Flowable.a(() -> fetchInitData());
+        return Flowable.fromCallable(() -> fetchInitData());
     }
 
     private InitData fetchInitData() throws Exception {
@@ -191,7 +191,7 @@ public class IssueRepository {
     }
 
     public Flowable<AboCheckData> checkAbo(String voucherId, String token) {
-        return Flowable.a(() -> fetchAboCheck(voucherId, token));
+        return Flowable.fromCallable(() -> fetchAboCheck(voucherId, token));
     }
 
     private AboCheckData fetchAboCheck(String voucherId, String token) throws Exception {
@@ -203,11 +203,11 @@ public class IssueRepository {
     }
 
     public Completable deleteIssue(String issueKey) {
-        return Completable.a(new IssueDownloadCompletable(this, issueKey));
+        return Completable.create(new IssueDownloadCompletable(this, issueKey));
     }
 
     public Flowable<String> getIssueToken(String issRe) {
-        return Flowable.a(() -> fetchIssueToken(issRe));
+        return Flowable.fromCallable(() -> fetchIssueToken(issRe));
     }
 
     private String fetchIssueToken(String issRe) throws Exception {
@@ -223,7 +223,7 @@ public class IssueRepository {
     }
 
     public Flowable<String> getIssueStatus(String issRe) {
-        return Flowable.a(() -> fetchIssueStatus(issRe));
+        return Flowable.fromCallable(() -> fetchIssueStatus(issRe));
     }
 
     private String fetchIssueStatus(String issRe) throws Exception {
@@ -235,7 +235,7 @@ public class IssueRepository {
     }
 
     public Flowable<BookmarkSyncResponse> syncBookmarks(String token, List<Bookmark> changed, String lastSyncTime) {
-        return Flowable.a(() -> fetchBookmarkSync(token, changed, lastSyncTime));
+        return Flowable.fromCallable(() -> fetchBookmarkSync(token, changed, lastSyncTime));
     }
 
     private BookmarkSyncResponse fetchBookmarkSync(String token, List changed, String lastSyncTime) throws Exception {
@@ -247,7 +247,7 @@ public class IssueRepository {
     }
 
     public Flowable<SearchDataForServer> searchRemote(SearchDataForServer searchData) {
-        return Flowable.a(() -> fetchSearch(searchData));
+        return Flowable.fromCallable(() -> fetchSearch(searchData));
     }
 
     private SearchDataForServer fetchSearch(SearchDataForServer searchData) throws Exception {
@@ -274,7 +274,7 @@ public class IssueRepository {
         bookmarkDao.saveBookmarkSync(bookmark);
         issueDatabase.updateNewsItemIsBookmarked(bookmark.getNewsItemId(), true);
         if (synced) {
-            preferences.setBookmarkChangeTime(dateFormatter.formatIsoDateTime(new Date()));
+            preferences.setLocalChangeTime(dateFormatter.formatIsoDateTime(new Date()));
         }
     }
 
@@ -283,16 +283,16 @@ public class IssueRepository {
         // The same key serves here as both the bookmark key and the news item id.
         issueDatabase.updateNewsItemIsBookmarked(key, false);
         if (synced) {
-            preferences.setBookmarkChangeTime(dateFormatter.formatIsoDateTime(new Date()));
+            preferences.setLocalChangeTime(dateFormatter.formatIsoDateTime(new Date()));
         }
     }
 
     public Flowable<List<Bookmark>> getBookmarks() {
-        return bookmarkDao.getAllBookmarks();
+        return bookmarkDao.getAllBookmarks2();
     }
 
     public Flowable<Object> updateSetting(String token, Boolean remoteStatus) {
-        return Flowable.a(() -> fetchUpdateSetting(token, remoteStatus));
+        return Flowable.fromCallable(() -> fetchUpdateSetting(token, remoteStatus));
     }
 
     /**
@@ -309,7 +309,7 @@ public class IssueRepository {
     }
 
     public Flowable<Boolean> checkIssueLocked(String issueKey) {
-        return Flowable.a(() -> fetchIssueLocked(issueKey));
+        return Flowable.fromCallable(() -> fetchIssueLocked(issueKey));
     }
 
     private Boolean fetchIssueLocked(String issueKey) throws Exception {

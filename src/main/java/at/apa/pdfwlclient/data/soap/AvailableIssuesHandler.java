@@ -72,9 +72,9 @@ public class AvailableIssuesHandler extends DefaultHandler {
         for (String category : filterStore.getFilterTypes()) {
 
             if (!category.equals("")
-                    && !filterStore.getFilter(category).equals("*")
-                    && !filterStore.getFilter(category).equals("")) {
-                filters.put(category, filterStore.getFilter(category));
+                    && !filterStore.getFilterValue(category).equals("*")
+                    && !filterStore.getFilterValue(category).equals("")) {
+                filters.put(category, filterStore.getFilterValue(category));
             }
         }
 
@@ -159,7 +159,7 @@ public class AvailableIssuesHandler extends DefaultHandler {
 
         if (characterData.length() > 0
                 && !characterData.equals("\n")
-                && !characterData.equals(' ')
+                && !characterData.equals(" ")
                 ) {
 
             if (currentElement.equals("currentAppKey")) {

@@ -55,7 +55,7 @@ public class CheckAboUserHandler extends DefaultHandler {
         sb.append("<iss:aboConfirmed>").append(preferences.isAboConfirmed()).append("</iss:aboConfirmed>\n");
         // Sends only whether an AES key is present, as true or false.
         sb.append("<iss:secret>").append(localStore.hasAesKey()).append("</iss:secret>\n");
-        sb.append("<iss:region>").append(preferences.getSetting("REGION")).append("</iss:region>\n");
+        sb.append("<iss:region>").append(preferences.getFilterValue("REGION")).append("</iss:region>\n");
         sb.append("<iss:clientVersion>").append(localStore.getClientVersion()).append("</iss:clientVersion>\n");
         sb.append("</pdf:checkAboUser>\n");
         sb.append("</soapenv:Body>\n");

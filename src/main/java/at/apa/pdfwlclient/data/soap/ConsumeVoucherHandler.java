@@ -69,7 +69,7 @@ public class ConsumeVoucherHandler extends DefaultHandler {
                 break;
 
             case "valid":
-                voucher.setMutationMatchMode(textBuffer.toString().trim());
+                voucher.setValid(Boolean.valueOf(textBuffer.toString().trim()));
                 break;
 
             case "faultstring":
@@ -91,13 +91,13 @@ public class ConsumeVoucherHandler extends DefaultHandler {
     }
 
     /**
-     * Call this after parsing. An authorisation failure takes precedence; otherwise a non-empty
-     * faultstring becomes a RemoteServiceException; if neither is set, it returns normally.
+     * Call this after parsing. An authorisation failure takes precedence, then an env:Server
+     * faultcode; otherwise a non-empty faultstring becomes a RemoteServiceException.
      */
     public void throwIfError() throws AuthorisationException, ResourceNotFoundException, RemoteServiceException {
         if (authorisationFailed) {
             throw new AuthorisationException(faultString);
-        } else if ("".equals("env:Server")) {
+        } else if (faultCode.equals("env:Server")) {
             throw new ResourceNotFoundException(faultString);
         } else if (!faultString.equals("")) {
             throw new RemoteServiceException(faultString);

@@ -58,10 +58,10 @@ public class SearchArticlesHandler extends DefaultHandler {
 
         filters = pSearchData.getSelectedFilter();
 
-        for (Map.Entry<String, List<String>> entry : filters.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : new HashMap<>(filters).entrySet()) {
             String key = entry.getKey();
-            Object value = entry.getValue();
-            if(value.equals("") || value.equals("*"))
+            List<String> value = entry.getValue();
+            if(value.contains("") || value.contains("*"))
                 filters.remove(key);
         }
     }

@@ -72,13 +72,13 @@ public class VoucherListHandler extends DefaultHandler {
                 // surrounding whitespace makes Integer.valueOf throw NumberFormatException. The
                 // month is decremented because Date months are zero-based, so "03" becomes 2.
                 final String[] validnessSplittedFrom = text.toString().split("-");
-                currentVoucher.setIssuesFrom(new Date(Integer.valueOf(validnessSplittedFrom[0]),
+                currentVoucher.setIssuesFrom(new Date(Integer.valueOf(validnessSplittedFrom[0]) - 1900,
                         Integer.valueOf(validnessSplittedFrom[1]) - 1, Integer.valueOf(validnessSplittedFrom[2])));
                 break;
 
             case "issuesUntil":
                 final String[] validnessSplittedUntil = text.toString().split("-");
-                currentVoucher.setIssuesUntil(new Date(Integer.valueOf(validnessSplittedUntil[0]),
+                currentVoucher.setIssuesUntil(new Date(Integer.valueOf(validnessSplittedUntil[0]) - 1900,
                         Integer.valueOf(validnessSplittedUntil[1]) - 1, Integer.valueOf(validnessSplittedUntil[2])));
                 break;
 
