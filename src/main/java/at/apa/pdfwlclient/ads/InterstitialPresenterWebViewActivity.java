@@ -40,7 +40,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		tracker.configure(this, dataStore.getScreenSetting(), dataStore.getScreenSettingOverride());
+		tracker.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
 
 		webview = new Html5FullscreenWebView(this);
 

@@ -183,7 +183,7 @@ public class StatisticsManager {
 				aw.dispatch(event, aw);
 			}else if(aw instanceof FirebaseTracker && settings.isFirebaseAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
 				aw.dispatch(event, aw);
-			}else if(aw instanceof OewaTracker && settings.isOewaEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
+			}else if(aw instanceof OewaTracker && settings.isOewaTrackingEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
 				aw.dispatch(event, aw);
 			}
 			else if(aw instanceof MpsServerTracker) {
@@ -229,7 +229,7 @@ public class StatisticsManager {
 	 */
 	public void initRemoteLog() {
 		String tag = TrackingTarget.REMOTE_LOG.name();
-		if (settings.isRemoteLogEnabled()) {
+		if (settings.isRemoteLoggingEnabled()) {
 			if (!workers.containsKey(tag)) {
 				workers.put(tag, new RemoteLogTracker(context, tag, repository, localStore, logHelper, settings));
 			}

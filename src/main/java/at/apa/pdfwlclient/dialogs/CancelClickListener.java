@@ -12,7 +12,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // The preference is cleared before logout, and the dialog is canceled last.
-    this.presenter.preferences.w(false);
+    this.presenter.preferences.setForceLogin(false);
     this.presenter.userSession.logout();
     dialog.cancel();
   }

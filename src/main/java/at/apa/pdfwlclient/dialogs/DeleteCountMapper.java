@@ -24,7 +24,7 @@ class DeleteCountMapper implements Function {
      */
     public Flowable<List<String>> deleteOverflowIssues(Integer issuesToDelete) throws Exception {
         if (issuesToDelete > 0) {
-            boolean deleteIfDownloadQueued = this.presenter.preferences.q();
+            boolean deleteIfDownloadQueued = this.presenter.preferences.isBookmarksDeleteEnabled();
             return this.presenter.dataManager.getIssueDatabase().a(issuesToDelete.intValue(), deleteIfDownloadQueued);
         }
         Timber.d("deleteIssues: There are not enough issues for deletion...");

@@ -21,7 +21,7 @@ class DeleteIssuesObserver extends DisposableSubscriber {
     @Override
     public void onComplete() {
         Timber.d("deleteIssues onCompleted");
-        this.presenter.preferences.b(System.currentTimeMillis());
+        this.presenter.preferences.setLastAutoDeleteTime(System.currentTimeMillis());
         this.presenter.getView().showError(android.R.string.ok);
         this.presenter.getView().reset();
     }
@@ -34,7 +34,7 @@ class DeleteIssuesObserver extends DisposableSubscriber {
     @Override
     public void onError(Throwable e) {
         Timber.e("deleteIssues onError, %s", e);
-        this.presenter.preferences.b(System.currentTimeMillis());
+        this.presenter.preferences.setLastAutoDeleteTime(System.currentTimeMillis());
         this.presenter.getView().showError(android.R.string.ok);
         this.presenter.getView().reset();
         // On error the failure message is shown after the ok notice and reset.

@@ -16,7 +16,7 @@ class IssueCountEmitter implements FlowableOnSubscribe<Integer> {
 
     @Override
     public void a(FlowableEmitter<Integer> emitter) throws Exception {
-        int maxNumberOfIssues = Integer.valueOf(this.presenter.preferences.s()).intValue();
+        int maxNumberOfIssues = Integer.valueOf(this.presenter.preferences.getAutomaticDeleteCount()).intValue();
         int countInDb = this.presenter.dataManager.getIssueDatabase().c();
         // E.g. 12 stored with a maximum of 10 gives 2; 8 stored gives -2, which DeleteCountMapper
         // treats as nothing to delete.

@@ -529,11 +529,11 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      * Check if download size is over user preferences limit and user IS NOT connected to Wifi
      */
     private boolean isExceedingSizeLimit(IssueDetailsResponse response){
-        if (preferences.isSizeLimitEnabled() && !connectionMonitor.isWifiConnected()) {
+        if (preferences.isDownloadWarningEnabled() && !connectionMonitor.isWifiConnected()) {
             // The limit is given in MB and converted to bytes in long arithmetic (1024L), so large
             // limits do not overflow int; 50 gives 52,428,800. A download exactly at the limit is
             // allowed, and the check only applies off Wi-Fi with the limit enabled.
-            long downloadSizeLimit = preferences.resolveSizeLimit(settings.getSettingsDefaultDownloadSize()) * 1024L * 1024L;
+            long downloadSizeLimit = preferences.getDownloadWarningSize(settings.getSettingsDefaultDownloadSize()) * 1024L * 1024L;
             return response.getBytesOfAllZips() > downloadSizeLimit;
         }
         return false;

@@ -22,7 +22,7 @@ class TooManyDevicesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flag is set before the cast below, so it is stored even when the cast fails.
-        presenter.preferences.setTooManyDevicesShown(true);
+        presenter.preferences.setForceLogin(true);
         String subscriptionId = ((SubscriptionUsedOnTooManyDevicesException) error).getSubscriptionId();
         // A null or empty subscription id sends no analytic, but the dialog still closes.
         if (subscriptionId != null && !subscriptionId.equals("")) {

@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Timber.i("# New registration token: " + token);
         // The token is stored locally before the backend update starts, so it is kept even if that
         // request fails.
-        userPreferences.setRegistrationToken(token);
+        userPreferences.setPushToken(token);
         updatePushData(token);
     }
 
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         );
 
         // Check if PUSH is globally activated both in the app and from the user
-        if (settingsStore.isPushActive() && userPreferences.isPushEnabled()) {
+        if (settingsStore.isPushActive() && userPreferences.isPushActive()) {
             handlePushMessage(this, data);
         } else {
             Timber.d("Push inactive or deactivated by user");
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 push.setIssueId(issueId);
                 // Background download needs both the app config and the user setting. Otherwise
                 // the push is only logged.
-                if (settingsStore.isPushActiveBackgroundDownload() && userPreferences.isBackgroundDownloadEnabled()) {
+                if (settingsStore.isPushActiveBackgroundDownload() && userPreferences.isPushBackgroundDownloadEnabled()) {
                     PushDownloadJob.schedule(push.getMessage(), push.getIssueId(), push.getMutation(), push.getPushType(), push.getNotificationManagerId());
                 } else {
                     Timber.d("# Background-push not triggered!");

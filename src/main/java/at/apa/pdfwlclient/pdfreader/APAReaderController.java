@@ -506,13 +506,13 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
     private void drawAddOns(Canvas canvas) {
         // Nothing is drawn when add-ons are disabled, in pure e-paper mode, or when the overlay
         // opacity is 0.
-        if (!settings.areAddonsEnabled()) {
+        if (settings.areAddonsHidden()) {
             AppLogger.debug("do not draw AddOnPdf, addons are disabled by user");
             return;
         } else if (((PDFReaderActivity) ctx).isPureEpaper()) {
             AppLogger.debug("do not draw AddOnPdf, pure epaper is enabled");
             return;
-        } else if(viewerSettings.getOverlayOpacity() == 0) {
+        } else if(viewerSettings.getEpaperOverlayIconOpacity() == 0) {
             AppLogger.debug("do not draw AddOnPdf, overlay-opacity = 0");
             return;
         }
@@ -593,7 +593,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     if (block.getAddOnList() != null && block.getAddOnList().size() > 0) {
 
                          
-                        String addonPos = viewerSettings.getAddonPosition();
+                        String addonPos = viewerSettings.getEpaperOverlayIconPos();
                         float offsetX = xLeft;
                         float offsetY = yTop;
                         final AddOn addOn = block.getAddOnList().get(0);
@@ -639,7 +639,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                             }
                             if(addonPresent) {
                                 Bitmap scaledBitmap = BitmapUtil.getScaledBitmap(getContext(), pdfAddonBitmapId, scaledSize);
-                                bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getOverlayOpacity());
+                                bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getEpaperOverlayIconOpacity());
                             }
 
                         } else if(addonType != null &&
@@ -650,7 +650,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                         || addonType.equalsIgnoreCase("TEXT"))) {	// METADATA
                             int scaledSize = (int) (2*size);
                             Bitmap scaledBitmap = BitmapUtil.getScaledBitmap(getContext(), R.drawable.overlay_mehr, scaledSize);
-                            bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getOverlayOpacity());
+                            bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getEpaperOverlayIconOpacity());
                         }
 
                         if (bitmap != null) {
@@ -665,7 +665,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                 AppLogger.error("Recycling of Bitmap failed!");
                             }
                         }
-                    }else if(viewerSettings.isArticleAddonsEnabled()) {
+                    }else if(viewerSettings.isEpaperOverlayIconShowArticles()) {
                         NewsItem newsItem = block.getNewsItem();
                         if(newsItem != null) {
                             newsItem.load();
@@ -708,12 +708,12 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                         // Otherwise at least that many image add-ons are needed,
                                         // and they get the slideshow icon. Example: threshold 3
                                         // with 2 images shows none.
-                                        if(viewerSettings.getImageAddonThreshold() == 0) {   // 0: single image icon
+                                        if(viewerSettings.getEpaperOverlayIconSlideshowImageCount() == 0) {   // 0: single image icon
                                             addonType = AddOn.TYPE.image.toString();
                                             imageResId = R.drawable.overlay_image;
                                             addonPresent = true;
                                         }else {
-                                            if (imgCount < viewerSettings.getImageAddonThreshold()) {
+                                            if (imgCount < viewerSettings.getEpaperOverlayIconSlideshowImageCount()) {
                                                 // not enough images for an icon
                                             }else {
                                                 addonType = AddOn.TYPE.image.toString();
@@ -739,9 +739,9 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                     float offsetY;
                                     // Create a new overlay bitmap of defined size as Bitmap
                                     Bitmap scaledBitmap = BitmapUtil.getScaledBitmap(getContext(), imageResId, (int) size);
-                                    bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getOverlayOpacity());
+                                    bitmap = BitmapUtil.applyOpacity(scaledBitmap, viewerSettings.getEpaperOverlayIconOpacity());
 
-                                    String addonPos = viewerSettings.getAddonPosition();
+                                    String addonPos = viewerSettings.getEpaperOverlayIconPos();
                                     // Left placement applies only to TITLE blocks and starts one
                                     // icon width in from the left edge. Other blocks with
                                     // "top_left" fall through to bottom right.
@@ -749,7 +749,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                         offsetX = xLeft + (float)(addonCount * size) ;
                                         offsetY = yTop;
                                     }
-                                    else if (viewerSettings.getAddonPosition().equals("top_right")) {
+                                    else if (viewerSettings.getEpaperOverlayIconPos().equals("top_right")) {
                                         offsetX = xRight - (float)(addonCount * size);
                                         offsetY = yTop;
                                     } else {

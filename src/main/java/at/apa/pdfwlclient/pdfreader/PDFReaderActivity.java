@@ -178,7 +178,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		setupToolbar();
 
 		issueController.attachView(this);
-        menuHelper.setup(this, localStore.getToolbarSetting(), localStore.getMenuSetting());
+        menuHelper.setup(this, localStore.isOrientationLocked(), localStore.getLockedOrientation());
 
 		// check orientation-changed
 		final int orientation = getResources().getConfiguration().orientation;
@@ -289,7 +289,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			}
 		}
 
-		if (settings.isRessortEnabled()) {
+		if (settings.isEpaperShowsRessortButton()) {
 			chapters = issue.getDbChapterList();
 		}
 
@@ -702,24 +702,24 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	@Override public boolean onPrepareOptionsMenu(Menu menu) {
 		AppLogger.debug("onPrepareOptionsMenu");
 
-		menuHelper.setItemVisible(menu.findItem(R.id.menu_ressort), settings.isRessortEnabled());
-		menuHelper.setItemVisible(menu.findItem(R.id.menu_search), settings.isSearchEnabled());
+		menuHelper.setItemVisible(menu.findItem(R.id.menu_ressort), settings.isEpaperShowsRessortButton());
+		menuHelper.setItemVisible(menu.findItem(R.id.menu_search), settings.isEpaperShowsSearchButton());
 
 		// The HTML reader entry is hidden only in pure e-paper mode when the config does not allow
 		// it there.
-		if (settings.isHtmlReaderInPureModeEnabled() || !pureEpaperEnabled) {
+		if (settings.isEpaperShowsHtmlReaderButton() || !pureEpaperEnabled) {
 			menuHelper.setItemVisible(menu.findItem(R.id.menu_openhtml), true);
 		} else {
 			menuHelper.setItemVisible(menu.findItem(R.id.menu_openhtml), false);
 		}
 
-		menuHelper.setItemVisible(menu.findItem(R.id.menu_pureepaper), settings.isPureEpaperAvailable());
+		menuHelper.setItemVisible(menu.findItem(R.id.menu_pureepaper), settings.isEpaperShowPureEpaperButton());
 
-        if (settings.isPureEpaperAvailable()) {
+        if (settings.isEpaperShowPureEpaperButton()) {
             menu.findItem(R.id.menu_pureepaper).setIcon(pureEpaperEnabled ? R.drawable.ic_icon_media_off : R.drawable.ic_icon_media_on);
         }
 
-        if (settings.isSearchEnabled()) {
+        if (settings.isEpaperShowsSearchButton()) {
             setupSearchView();
         }
 
@@ -882,7 +882,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	private void updateNavigationButtons(Boolean visible) {
-		final boolean autoscroll = settings.isAutoScrollEnabled();
+		final boolean autoscroll = settings.isEpaperHideNavigationArrows();
 
 		if (autoscroll) {
 			visible = false;
@@ -1231,7 +1231,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		boolean triggerAd = false;
 
 		if (isDoublePageLayout()) {
-			if (!settings.useLeftPageForAds() && (!pages.get(focusedPageIndex).isDoublePage())) {
+			if (!settings.isAdunitBeginsOnLeftPdfSide() && (!pages.get(focusedPageIndex).isDoublePage())) {
 				focusedPageIndex++;
 			}
 
@@ -1256,7 +1256,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			long lastAuActionLongAgo = System.currentTimeMillis() - adManager.getLastShowTime();
 			long seconds = TimeUnit.MILLISECONDS.toSeconds(lastAuActionLongAgo);
 
-			if (adManager.getLastShowTime() == -1 || (seconds > settings.getInterstitialInterval())) {
+			if (adManager.getLastShowTime() == -1 || (seconds > settings.getAdunitDoNotDisturbInSeconds())) {
                 if (pages.get(focusedPageIndex).getChapter() != null && !pages.get(focusedPageIndex).getChapter().equals("")) {
                     showAd(pages.get(focusedPageIndex).getChapter());
                 }
@@ -1319,7 +1319,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	public void startHtmlReader(String issueId, String openToPageId) {
-		if (!localStore.isHtmlReaderBlocked()) {
+		if (!localStore.isHtmlViewerLocked()) {
 			boolean isDeepLink = true;
 			// With a loaded issue, it is posted on the issue bus and the launch is not flagged as
 			// a deep link.

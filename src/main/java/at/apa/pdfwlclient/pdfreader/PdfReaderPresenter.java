@@ -147,7 +147,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
     }
 
     public void loadMenuItemImage(MenuItem item, String issueId) {
-        Disposable disposable = menuHelper.loadMenuItemImage(item, issueId, issueStorage.getMenuItemImageSetting());
+        Disposable disposable = menuHelper.loadMenuItemImage(item, issueId, issueStorage.isAdmin());
         if (disposable != null) {
             disposables.a(disposable);
         }

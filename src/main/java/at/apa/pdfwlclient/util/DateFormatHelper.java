@@ -89,6 +89,10 @@ public class DateFormatHelper {
         return rfc822Format.parse(date);
     }
 
+    public String formatRfc822(Date date) {
+        return rfc822Format.format(date);
+    }
+
     public String formatShortDay(Date date) {
         return shortDayFormat.format(date);
     }
@@ -176,7 +180,7 @@ public class DateFormatHelper {
 
         // 3600000 ms is one hour and the comparison is strict, so exactly one hour elapsed still
         // gives false.
-        if (System.currentTimeMillis() - dataStore.getLastDashboardLoadTime() > 3600000) {
+        if (System.currentTimeMillis() - dataStore.getLastDashboardCheck() > 3600000) {
             shouldLoad = true;
             Timber.d("shoudLoadDashboard after 1 hour: YES");
         } else {

@@ -40,7 +40,7 @@ public class TextToSpeechReader {
 
 		float factor;
 		// exponential interpolation
-		factor = (float) (Math.pow(prefs.getSpeechSpeed(), 2.05f) * 0.015f) + 0.5f;
+		factor = (float) (Math.pow(prefs.getSpeechRate(), 2.05f) * 0.015f) + 0.5f;
 		tts.setSpeechRate(factor);
 
 	}

@@ -44,23 +44,19 @@ public class UrlBuilder {
 	 * @return the url
 	 */
 	public String getPromotionUrl(String issueId, String issueDate, String issueMutation, int width, int height) {
-		String url = buildBannerUrl(config.getPromotionBaseUrl(deviceInfo.getPromotionVariant(), deviceInfo.getUrlVariant()), issueId, issueDate, issueMutation, width, height);
+		String url = buildBannerUrl(config.getPromotionUrl(deviceInfo.isLandscape(), deviceInfo.getScreenSize()), issueId, issueDate, issueMutation, width, height);
 		Timber.w("getPromotionUrl: %s", url);
 		return url;
 	}
 
 	public String getBannerTopUrl(String issueId, String issueDate, String issueMutation, int width, int height) {
-		String url = buildBannerUrl(config.getBannerTopBaseUrl(), issueId, issueDate, issueMutation, width, height);
+		String url = buildBannerUrl(config.getShelfBannerWebviewTopUrl(), issueId, issueDate, issueMutation, width, height);
 		Timber.w("getBannerTopUrl: %s", url);
 		return url;
 	}
 
-	/**
-	 * The parameter order here is (issueMutation, issueDate), unlike the two methods above; they
-	 * are passed on in buildBannerUrl's order.
-	 */
-	public String getBannerBottomUrl(String issueId, String issueMutation, String issueDate, int width, int height) {
-		String url = buildBannerUrl(config.getBannerBottomBaseUrl(), issueId, issueDate, issueMutation, width, height);
+	public String getBannerBottomUrl(String issueId, String issueDate, String issueMutation, int width, int height) {
+		String url = buildBannerUrl(config.getShelfBannerWebviewBottomUrl(), issueId, issueDate, issueMutation, width, height);
 		Timber.w("getBannerBottomUrl: %s", url);
 		return url;
 	}
@@ -70,7 +66,7 @@ public class UrlBuilder {
 	public String getAuthUrl(boolean loginOnly) {
 		// Empty strings rather than null, because buildAuthUrl encodes issueDate and errorCode and
 		// calls voucherParam.length(). The result carries empty values such as "&issueId=".
-		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), "", "", "","", "", loginOnly);
+		String url = buildAuthUrl(config.getAboUrl(deviceInfo.getScreenSize()), "", "", "","", "", loginOnly);
 		Timber.w("getAuthUrl: %s", url);
 		return url;
 	}
@@ -78,7 +74,7 @@ public class UrlBuilder {
 	 * url for the auth webview
 	 */
 	public String getAuthUrl(String issueId, String issueMutation, String issueDate, String errorCode, String voucherParam, boolean loginOnly) {
-		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), issueId, issueMutation, issueDate, errorCode, voucherParam, loginOnly);
+		String url = buildAuthUrl(config.getAboUrl(deviceInfo.getScreenSize()), issueId, issueMutation, issueDate, errorCode, voucherParam, loginOnly);
 		Timber.w("getAuthUrl: %s", url);
 		return url;
 	}
@@ -93,7 +89,7 @@ public class UrlBuilder {
 		// The parameter starts with '&' because buildAuthUrl appends it verbatim at the end.
 		// voucherCode is not encoded here.
 		String voucherCodeParam = (TextUtils.isEmpty(voucherCode)) ? "&voucherOnly=1" : "&voucherOnly=1&voucherCode="+voucherCode;
-		String url = buildAuthUrl(config.getAuthBaseUrl(deviceInfo.getUrlVariant()), issueId, "","","", voucherCodeParam,false);
+		String url = buildAuthUrl(config.getAboUrl(deviceInfo.getScreenSize()), issueId, "","","", voucherCodeParam,false);
 		Timber.w("getVoucherUrl: %s", url);
 		return url;
 	}
@@ -114,10 +110,10 @@ public class UrlBuilder {
 	}
 
 	public String getBaseUrl(boolean isCommercial) {
-		String baseUrl = config.getCommercialBaseUrl(deviceInfo.getUrlVariant());
+		String baseUrl = config.getInfoUrl(deviceInfo.getScreenSize());
 		// Falls back to the default base when commercial isn't requested or no commercial base is
 		// configured.
-		if (!isCommercial || TextUtils.isEmpty(baseUrl)) baseUrl = config.getDefaultBaseUrl(deviceInfo.getUrlVariant());
+		if (!isCommercial || TextUtils.isEmpty(baseUrl)) baseUrl = config.getInfoOfflineUrl(deviceInfo.getScreenSize());
 
 		return baseUrl;
 	}
@@ -128,12 +124,12 @@ public class UrlBuilder {
 	 * @return the url
 	 */
 	public String getInfoUrl() {
-		String urlToBeEncoded = config.getInfoUrl();
+		String urlToBeEncoded = config.getInfoUrl(deviceInfo.getScreenSize());
 		// The region is appended unencoded, joined with '&' if the URL already has a query:
 		// "base?a=1" becomes "base?a=1&region=R".
-		if (prefs.getValue("REGION") != null && prefs.getValue("REGION").length() > 0){
+		if (prefs.getFilterValue("REGION") != null && prefs.getFilterValue("REGION").length() > 0){
 			urlToBeEncoded = (urlToBeEncoded.contains("?")) ? urlToBeEncoded + "&" : urlToBeEncoded + "?";
-			urlToBeEncoded = urlToBeEncoded + "region="  + prefs.getValue("REGION");
+			urlToBeEncoded = urlToBeEncoded + "region="  + prefs.getFilterValue("REGION");
 		}
 		return urlToBeEncoded;
 	}
@@ -146,9 +142,9 @@ public class UrlBuilder {
 	public String getPrivacyUrl() {
 		String privacyString = context.getString(R.string.prefs_category_privacy_info_url);
 		String urlToBeEncoded = privacyString;
-		if (prefs.getValue("REGION") != null && prefs.getValue("REGION").length() > 0){
+		if (prefs.getFilterValue("REGION") != null && prefs.getFilterValue("REGION").length() > 0){
 			urlToBeEncoded = (urlToBeEncoded.contains("?")) ? urlToBeEncoded + "&" : urlToBeEncoded + "?";
-			urlToBeEncoded = urlToBeEncoded + "region="  + prefs.getValue("REGION");
+			urlToBeEncoded = urlToBeEncoded + "region="  + prefs.getFilterValue("REGION");
 		}
 		return urlToBeEncoded;
 	}
@@ -160,7 +156,7 @@ public class UrlBuilder {
 	 */
 	private String buildAuthUrl(String baseUrl, String issueId, String issueMutation, String issueDate, String errorCode, String voucherParam, boolean loginOnly) {
 
-		String encoding = config.getUrlEncoding();
+		String encoding = config.getCustomerUrlParameterEncoding();
 		String encodedAbo = "";
 		String userAgent = "";
 		String version = "";
@@ -168,9 +164,9 @@ public class UrlBuilder {
 		StringBuilder urlBuilder = new StringBuilder(baseUrl);
 		urlBuilder.append("?");
 
-		urlBuilder.append("udid=").append(deviceInfo.getUdid());
+		urlBuilder.append("udid=").append(deviceInfo.getDeviceId());
 
-		if (config.isSubscriptionEnabled()) {
+		if (config.isSendUserdataToRemoteWebviews()) {
 
 			// Only these three values are encoded, and only with subscriptions on. An unsupported
 			// encoding name makes the first encode throw, which skips all three.
@@ -178,7 +174,7 @@ public class UrlBuilder {
 				version = URLEncoder.encode(config.getClientVersion(), encoding);
 				urlBuilder.append("&clientVersion=").append(version);
 
-				encodedAbo = URLEncoder.encode(prefs.getAboNumber(), encoding);
+				encodedAbo = URLEncoder.encode(prefs.getUsername(), encoding);
 				urlBuilder.append("&aboNo=").append(encodedAbo);
 
 				issueDate = URLEncoder.encode(issueDate, encoding);
@@ -191,13 +187,13 @@ public class UrlBuilder {
 
 		urlBuilder.append("&deviceType=").append(deviceInfo.getDeviceType());
 		// userAgent holds the device locale.
-		userAgent = deviceInfo.getDeviceLocale();
+		userAgent = deviceInfo.getLocale();
 		urlBuilder.append("&deviceLocale=").append(userAgent);
 
 		urlBuilder.append("&issueId=").append(issueId);
 		urlBuilder.append("&issueMutation=").append(issueMutation);
 
-		if(prefs.getValue("REGION") != null && prefs.getValue("REGION").length() > 0) urlBuilder.append("&region=").append(prefs.getValue("REGION"));
+		if(prefs.getFilterValue("REGION") != null && prefs.getFilterValue("REGION").length() > 0) urlBuilder.append("&region=").append(prefs.getFilterValue("REGION"));
 
 		// provide number of remaining free days
 		if(prefs.getRemainingFreeDays() != null) urlBuilder.append("&remainingFreeDays=").append(prefs.getRemainingFreeDays());
@@ -229,14 +225,14 @@ public class UrlBuilder {
 	 */
 	private String buildBannerUrl(String baseUrl, String issueId, String issueDate, String issueMutation, int width, int height) {
 
-		String encoding = config.getUrlEncoding();
+		String encoding = config.getCustomerUrlParameterEncoding();
 		String encodedAboNo = "";
 
 		StringBuilder urlBuilder = new StringBuilder(baseUrl);
 		urlBuilder.append("?");
 
 		String generation = deviceInfo.getDeviceType();
-		String locale = deviceInfo.getDeviceLocale();
+		String locale = deviceInfo.getLocale();
 
 		urlBuilder.append("clientVersion=").append(config.getClientVersion());
 		urlBuilder.append("&deviceType=").append(generation);
@@ -244,7 +240,7 @@ public class UrlBuilder {
 
 
 		// aboNo is sent only with subscriptions enabled and a known username.
-		if (config.isSubscriptionEnabled() && subscriptions.getUsername() != null) {
+		if (config.isSendUserdataToRemoteWebviews() && subscriptions.getUsername() != null) {
 			encodedAboNo = subscriptions.getUsername();
 			urlBuilder.append("&aboNo=").append(encodedAboNo);
 		}
@@ -273,7 +269,7 @@ public class UrlBuilder {
 
 		}
 
-		if(prefs.getValue("REGION") != null && prefs.getValue("REGION").length() > 0) 	urlBuilder.append("&region=").append(prefs.getValue("REGION"));
+		if(prefs.getFilterValue("REGION") != null && prefs.getFilterValue("REGION").length() > 0) 	urlBuilder.append("&region=").append(prefs.getFilterValue("REGION"));
 
 		// Size parameters are sent only when both dimensions are non-zero.
 		if ( width !=0 && height !=0) {
@@ -288,7 +284,7 @@ public class UrlBuilder {
 		deviceParams.append("?");
 
 		String appType = deviceInfo.getDeviceType();
-		String locale = deviceInfo.getDeviceLocale();
+		String locale = deviceInfo.getLocale();
 
 		deviceParams.append("clientVersion=").append(config.getClientVersion());
 		deviceParams.append("&deviceType=").append(appType);
@@ -307,8 +303,8 @@ public class UrlBuilder {
 		}
 
 		// append SSO token
-		if(!TextUtils.isEmpty(prefs.getSsoToken())) {
-			deviceParams.append("&tokenSSO=").append(prefs.getSsoToken());
+		if(!TextUtils.isEmpty(prefs.getRefreshToken())) {
+			deviceParams.append("&tokenSSO=").append(prefs.getRefreshToken());
 		}
 
 		return deviceParams.toString();

@@ -22,7 +22,7 @@ public class AppConfig {
     private Context context;
 
     public String getServerBaseUrl() {
-        return defaultProperties.getProperty("SERVER_BASE_URL");
+        return System.getProperty("SERVER_BASE_URL", defaultProperties.getProperty("SERVER_BASE_URL"));
     }
 
     public AppConfig(Context con) {
@@ -759,5 +759,29 @@ public class AppConfig {
 
     public boolean isRatingDialogEnabled() {
         return Boolean.parseBoolean(defaultProperties.getProperty("RATINGDIALOG_IS_ENABLED", "false"));
+    }
+
+    public String getAdChapterTitleFormat() {
+        return defaultProperties.getProperty("AD_CHAPTER_TITLE_FORMAT", "");
+    }
+
+    public boolean isHeightOptimizedOnPhoneEnabled() {
+        return Boolean.parseBoolean(defaultProperties.getProperty("HEIGHT_OPTIMIZED_ON_PHONE_ENABLED", "false"));
+    }
+
+    public boolean getHeightOptimizedDefault() {
+        return Boolean.parseBoolean(defaultProperties.getProperty("HEIGHT_OPTIMIZED_DEFAULT", "false"));
+    }
+
+    public boolean isPreferredViewerFixed() {
+        return Boolean.parseBoolean(defaultProperties.getProperty("PREFERRED_VIEWER_FIXED", "false"));
+    }
+
+    public boolean isFooterOffsetDisabled() {
+        return Boolean.parseBoolean(defaultProperties.getProperty("FOOTER_OFFSET_DISABLED", "false"));
+    }
+
+    public boolean isVoucherAvailable() {
+        return Boolean.parseBoolean(defaultProperties.getProperty("VOUCHER_AVAILABLE", "false"));
     }
 }

@@ -94,7 +94,7 @@ public class AuthManager {
     }
 
     public String getDisplayName() {
-        return this.appSettings.isPasswordEncryptionEnabled() ? this.userPreferences.getAlternativeDisplayName() : this.userPreferences.getDisplayName();
+        return this.appSettings.hasAesKey() ? this.userPreferences.getEncryptedPassword() : this.userPreferences.getPassword();
     }
 
     /**
@@ -107,8 +107,8 @@ public class AuthManager {
             return;
         }
         this.userPreferences.setPassword(password);
-        if (this.appSettings.isPasswordEncryptionEnabled()) {
-            String key = appSettings.getEncryptionKey();
+        if (this.appSettings.hasAesKey()) {
+            String key = appSettings.getAesKey();
             if (key == null || key.length() == 0 || password == null || password.equals("")) {
                 this.userPreferences.setEncryptedPassword(password);
                 return;

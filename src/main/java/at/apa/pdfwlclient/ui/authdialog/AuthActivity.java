@@ -70,7 +70,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
         initCrashlytics();
 
-        tracker.init(this, dataStore.getConfigValue(), dataStore.getConfigOption());
+        tracker.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
         setContentView(R.layout.activity_auth);
         htmlFile = getIntent().getStringExtra("htmlFile");
         clickedIssueId = getIntent().getStringExtra("clickedIssueId");

@@ -251,7 +251,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		}
 		// Store the current date as time of the last bookmark deletion
 		String date = dateFormatter.formatIsoDateTime(new Date());
-		preferences.setLastBookmarkDelete(date);
+		preferences.setLocalChangeTime(date);
 	}
 
 	private void onBookmarksDeleted(HashMap bookmarksToDelete) throws Exception {

@@ -163,7 +163,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
      */
     private void onBookmarkToggled(NewsItem newsItem) throws Exception {
         Timber.i("setBookmarked newItemId() newsItemId: %s isBookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
-        lastReadStore.setLastBookmarkChange(dateFormatter.formatIsoDateTime(new Date()));
+        lastReadStore.setLocalChangeTime(dateFormatter.formatIsoDateTime(new Date()));
         getView().showNewsItem(newsItem);
     }
 
@@ -281,7 +281,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     }
 
     public void handleMenuAction(MenuItem item, String issueId) {
-        Disposable disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.getMenuStateSetting());
+        Disposable disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.isAdmin());
         if (disposable != null) disposables.a(disposable);
     }
 }

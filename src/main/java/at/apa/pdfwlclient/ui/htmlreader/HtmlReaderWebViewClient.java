@@ -52,9 +52,9 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
         // A font size of 0 shows the page at once. Otherwise the size is applied by the page's
         // setFontSize script, and the view becomes visible only 300 ms later.
-        if (articleSettings.getFontSize() != 0) {
+        if (articleSettings.getCurrentFontSize() != 0) {
 
-            view.loadUrl("javascript:setFontSize(" + articleSettings.getFontSize() + ")");
+            view.loadUrl("javascript:setFontSize(" + articleSettings.getCurrentFontSize() + ")");
 
             new Handler().postDelayed(new WebViewShowTask(this, view), 300);
 

@@ -116,7 +116,7 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     }
 
     public void handleMenuAction(MenuItem item, String id) {
-        Disposable disposable = fileUtils.subscribeActiveState(item, id, settings.getMenuStateSetting());
+        Disposable disposable = fileUtils.subscribeActiveState(item, id, settings.isAdmin());
         if (disposable != null) {
             disposables.a(disposable);
         }

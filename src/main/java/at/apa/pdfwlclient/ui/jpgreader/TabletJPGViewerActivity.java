@@ -894,7 +894,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             Timber.e("no page id could be retrieved");
         }
 
-        settings.saveLastPosition(
+        settings.saveLastReadPosition(
                 "PDF",
                 issueId,
                 pageId

@@ -91,9 +91,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                             FilterItem2 newfilter = (FilterItem2) item;
                             if (newfilter.getFilterName().equals(filter.getFilterName())) {
                                 newfilter.getFilterName();
-                                activity.settings.setFilterShortcut(filter.getFilterType(),
-                                        filterItem.getShortcut());
                                 activity.settings.setFilterValue(filter.getFilterType(),
+                                        filterItem.getShortcut());
+                                activity.settings.setFilterName(filter.getFilterType(),
                                         filterItem.getName());
                                 // Runs once per match, so duplicate matches reload more than once.
                                 activity.showAllIssuesFiltered(true);

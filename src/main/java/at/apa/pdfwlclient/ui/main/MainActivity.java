@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 			// until the user decides.
 			if (!settings.hasTrackingPreference() && appConfig.isLoggingFirebaseAnalyticsActive()) {
 				settings.setTrackingEnabled(false);
-				settings.setFirebaseAnalyticsOptOut(Boolean.valueOf(true));
+				settings.setFirebaseAnalyticsEnabled(false);
 			}
 
 			if (!settings.isDsgvoDialogShown()) {
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	private void selectStartFragment() {
 		// A dashboard status of 9999 keeps the dashboard out of the start choice, the offline
 		// redirect and the drawer.
-		if (appConfig.isDashboardActive() && appConfig.isDashboardStartOnAppstart() && settings.getDashboardStatus() != 9999) {
+		if (appConfig.isDashboardActive() && appConfig.isDashboardStartOnAppstart() && settings.getDashboardRelease() != 9999) {
 			changeToFragment("SHELF_DASHBOARD");
 		} else {
 			changeToFragment("SHELF_ALLISSUES");
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 			// Offline, All Issues and Dashboard go to the Dashboard if it is enabled for offline
 			// use, otherwise to My Issues. Archive and My Issues pass through unchanged.
 			if (!currentFragmentTag.equals("SHELF_MYISSUES") && (currentFragmentTag.equals("SHELF_ALLISSUES") || currentFragmentTag.equals("SHELF_DASHBOARD"))) {
-				if (appConfig.isDashboardActive() && appConfig.isDashboardStartIfOffline() && settings.getDashboardStatus() != 9999) {
+				if (appConfig.isDashboardActive() && appConfig.isDashboardStartIfOffline() && settings.getDashboardRelease() != 9999) {
 					currentFragmentTag = "SHELF_DASHBOARD";
 				} else {
 					currentFragmentTag = "SHELF_MYISSUES";
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		String sectionTitle = getResources().getString(R.string.shelf_drawermenu_filter_issues);
 		drawerItems.add(SectionItem.create(100, sectionTitle));
 
-		if (appConfig.isDashboardActive() && settings.getDashboardStatus() != 9999) {
+		if (appConfig.isDashboardActive() && settings.getDashboardRelease() != 9999) {
 			drawerItems.add(FilterItem2.create(160, getResources().getString(R.string.shelf_filter_dashboard), sectionTitle, DrawerItemType.main));
 		}
 
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		drawerItems.add(FilterItem2.create(102, getResources().getString(R.string.shelf_filter_myissues), sectionTitle, DrawerItemType.main));
 
 		// The archive entry appears only when archive days is positive.
-		if (settings.getArchiveDays() > 0) {
+		if (settings.getArchivePeriod() > 0) {
 			drawerItems.add(FilterItem2.create(150, getResources().getString(R.string.shelf_filter_archive), sectionTitle, DrawerItemType.main));
 		}
 
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	 */
 	void saveFilterState(boolean shouldRepoplulateDrawer) {
 		if (availableFilterData != null) {
-			settings.applyFilterData(availableFilterData);
+			settings.saveAvailableFilters(availableFilterData);
 		}
 		eventBus3.send(MessageBus.filterChange);
 
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	 */
 	public boolean isSyncDue() {
 		boolean isDue = false;
-		if (settings.isAutoDeleteEnabled()
+		if (settings.isAutomaticDeleteEnabled()
 				&& (settings.getLastAutoDeleteTime() == 0 || System.currentTimeMillis() - settings.getLastAutoDeleteTime() > 86400000)) {
 			isDue = true;
 			syncManager.deleteIssuesAutomatically();
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		// Stores, broadcasts and persists the filters, but does not rebuild the drawer.
 		this.availableFilterData = availableFilterData;
 		eventBus3.send(MessageBus.filterChange);
-		settings.saveAvailableFilterData(availableFilterData);
+		settings.saveAvailableFilters(availableFilterData);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class EPaperPopoverActivity extends BaseActivity {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        tracker.applyTo(this, preferences.getViewSetting(), preferences.getViewOption());
+        tracker.setup(this, preferences.isOrientationLocked(), preferences.getLockedOrientation());
 
         Timber.d("####onCreate " + "jpgViewerFullScreenAd");
 

@@ -13,7 +13,7 @@ class LaterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stores the time of the postponement. The rated flag is left unset.
-        dialog.preferences.setRatingLaterTime(System.currentTimeMillis());
+        dialog.preferences.setRatingDialogLastShownTime(System.currentTimeMillis());
         dialog.dialog.dismiss();
     }
 }

@@ -98,7 +98,7 @@ public class RatingDialog {
     }
 
     final void saveRatedFlag() {
-        preferences.setRated(true);
+        preferences.setRatingDialogDone(true);
     }
 
     /**

@@ -19,7 +19,7 @@ class AutomaticDeleteChangeListener implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference pref, Object value) {
         Timber.d("preferences: switchAutomaticDelete: " + value.toString());
         if (value.toString().equals("true")) {
-            this.fragment.preferenceStore.setAutomaticDelete(true);
+            this.fragment.preferenceStore.setAutomaticDeleteEnabled(true);
             // The children were removed while the feature was off. They are re-added and refreshed
             // from the store, so they show stored values and not stale widget state.
             this.fragment.automaticDeleteCategory.addPreference(this.fragment.automaticDeleteSize);
@@ -29,7 +29,7 @@ class AutomaticDeleteChangeListener implements Preference.OnPreferenceChangeList
             // Runs immediately under the new setting rather than waiting for the next trigger.
             this.fragment.viewPresenter.deleteIssuesAutomatically();
         } else {
-            this.fragment.preferenceStore.setAutomaticDelete(false);
+            this.fragment.preferenceStore.setAutomaticDeleteEnabled(false);
             this.fragment.automaticDeleteCategory.removePreference(this.fragment.automaticDeleteSize);
             this.fragment.automaticDeleteCategory.removePreference(this.fragment.bookmarksDeleteSwitch);
         }

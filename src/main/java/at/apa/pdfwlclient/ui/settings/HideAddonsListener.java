@@ -18,9 +18,9 @@ class HideAddonsListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: hideAddons: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setHideAddons(true);
+            settingsFragment.appSettings.setAddonsHidden(true);
         } else {
-            settingsFragment.appSettings.setHideAddons(false);
+            settingsFragment.appSettings.setAddonsHidden(false);
         }
         return true;
     }

@@ -17,13 +17,13 @@ class LockHtmlViewerChangeListener implements Preference.OnPreferenceChangeListe
         // Only the exact text "true" turns the lock on. Any other value turns it off, and a null
         // value throws.
         if (value.toString().equals("true")) {
-            this.fragment.preferenceStore.setLockHtmlViewer(true);
+            this.fragment.preferenceStore.setHtmlViewerLocked(true);
             // Runs the preferred viewer switch's listener with false and then disables that
             // switch. This keeps the choice from being changed while the lock holds.
             this.fragment.preferredViewerSwitch.callChangeListener(Boolean.valueOf(false));
             this.fragment.preferredViewerSwitch.setEnabled(false);
         } else {
-            this.fragment.preferenceStore.setLockHtmlViewer(false);
+            this.fragment.preferenceStore.setHtmlViewerLocked(false);
             this.fragment.preferredViewerSwitch.setEnabled(true);
         }
         return true;

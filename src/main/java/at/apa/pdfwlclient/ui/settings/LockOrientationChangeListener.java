@@ -18,9 +18,9 @@ class LockOrientationChangeListener implements Preference.OnPreferenceChangeList
         Timber.d("preferences: lockOrientationChange: " + value.toString());
         // Only "true" locks. Any other value unlocks.
         if (value.toString().equals("true")) {
-            this.fragment.preferenceStore.setLockOrientation(true);
+            this.fragment.preferenceStore.setOrientationLocked(true);
         } else {
-            this.fragment.preferenceStore.setLockOrientation(false);
+            this.fragment.preferenceStore.setOrientationLocked(false);
         }
         // Branches on the value read back from the store, not on the incoming value.
         if (this.fragment.preferenceStore.isOrientationLocked()) {

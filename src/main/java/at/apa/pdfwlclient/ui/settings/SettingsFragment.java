@@ -210,7 +210,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     {
         super.onStop();
 
-        if (featureFlags.isPushEnabled() && pushEnabled && !TextUtils.isEmpty(preferenceStore.getPushToken()))
+        if (featureFlags.isPushActive() && pushEnabled && !TextUtils.isEmpty(preferenceStore.getPushToken()))
         {
             // This call is not added to mSubscriptions, so clearing that container below does not
             // cancel it. It runs only when push is enabled by the feature flag, pushEnabled is
@@ -244,7 +244,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     {
         super.onResume();
 
-        if (featureFlags.isConsentEnabled())
+        if (featureFlags.isDsgvoEnabled())
         {
             if (!preferenceStore.isConsentSent())
             {
@@ -273,7 +273,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     {
         super.onPause();
 
-        if (featureFlags.isConsentEnabled())
+        if (featureFlags.isDsgvoEnabled())
         {
             if (!preferenceStore.isConsentSent())
             {
@@ -281,20 +281,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
                 // pause while consent has not been sent, even if the calls below fail.
                 preferenceStore.setConsentSent(true);
 
-                if (featureFlags.isGoogleAnalyticsEnabled())
+                if (featureFlags.isLoggingGoogleAnalyticsActive())
                 {
-                    updateConsent("statistics_ga_enabled", preferenceStore.isGaTrackingEnabled(), null);
+                    updateConsent("statistics_ga_enabled", preferenceStore.isGoogleAnalyticsEnabled(), null);
                 }
-                if (featureFlags.isOewaEnabled())
+                if (featureFlags.isLoggingOewaActive())
                 {
                     updateConsent("statistics_oewa_enabled", preferenceStore.isOewaTrackingEnabled(), null);
                 }
-                if (featureFlags.isFirebaseAnalyticsEnabled())
+                if (featureFlags.isLoggingFirebaseAnalyticsActive())
                 {
                     // Firebase collection is switched locally right away, in addition to reporting
                     // the consent state.
-                    FirebaseAnalytics.getInstance(getActivity()).setAnalyticsCollectionEnabled(preferenceStore.isFirebaseTrackingEnabled());
-                    updateConsent("statistics_firebase_enabled", preferenceStore.isFirebaseTrackingEnabled(), null);
+                    FirebaseAnalytics.getInstance(getActivity()).setAnalyticsCollectionEnabled(preferenceStore.isFirebaseAnalyticsEnabled());
+                    updateConsent("statistics_firebase_enabled", preferenceStore.isFirebaseAnalyticsEnabled(), null);
                 }
 
                 updateConsent("crashlytics_enabled", preferenceStore.isCrashlyticsEnabled(), null);
@@ -465,7 +465,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
      */
     final void updateConsent(String permission, boolean grant, ProgressDialog progressDialog)
     {
-        if (featureFlags.isConsentEnabled())
+        if (featureFlags.isDsgvoEnabled())
         {
             String action = grant ? "grant" : "revoke";
             issueRepository.downloadSection(permission);
@@ -496,14 +496,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             heightOptimizedSwitch.setChecked(preferenceStore.isHeightOptimized(featureFlags.getHeightOptimizedDefault()));
         }
 
-        if (featureFlags.isPreferredViewerEnabled() && !featureFlags.isPreferredViewerFixed())
+        if (featureFlags.isSettingsPreferredViewerEnabled() && !featureFlags.isPreferredViewerFixed())
         {
             // Only these two stored types change the switch: PDF means off and HTML means on. Any
             // other value leaves the state the preference loaded.
-            if (preferenceStore.getPreferredViewerType(featureFlags.isPreferredViewerEnabled()).equals("PREFERRED_VIEWER_TYPE_PDF"))
+            if (preferenceStore.getPreferredViewerType(featureFlags.isSettingsPreferredViewerEnabled()).equals("PREFERRED_VIEWER_TYPE_PDF"))
             {
                 preferredViewerSwitch.setChecked(false);
-            } else if (preferenceStore.getPreferredViewerType(featureFlags.isPreferredViewerEnabled()).equals("PREFERRED_VIEWER_TYPE_HTML"))
+            } else if (preferenceStore.getPreferredViewerType(featureFlags.isSettingsPreferredViewerEnabled()).equals("PREFERRED_VIEWER_TYPE_HTML"))
             {
                 preferredViewerSwitch.setChecked(true);
             }
@@ -512,7 +512,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             displayCategory.removePreference(preferredViewerSwitch);
         }
 
-        if (!featureFlags.isLockOrientationEnabled())
+        if (!featureFlags.isSettingsShowOrientationLock())
         {
             displayCategory.removePreference(lockOrientationSwitch);
         } else
@@ -520,7 +520,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             lockOrientationSwitch.setChecked(preferenceStore.isOrientationLocked());
         }
 
-        if (!featureFlags.isHideAddonsEnabled())
+        if (!featureFlags.isSettingsShowDisableAddonSwitch())
         {
             displayCategory.removePreference(hideAddonsSwitch);
         } else
@@ -528,7 +528,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             hideAddonsSwitch.setChecked(preferenceStore.areAddonsHidden());
         }
 
-        if (!featureFlags.isLockHtmlEnabled())
+        if (!featureFlags.isSettingsShowLockHtmlViewer())
         {
             displayCategory.removePreference(lockHtmlSwitch);
         } else
@@ -538,7 +538,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         // The whole display category is dropped on phones only when neither the preferred viewer
         // nor lock orientation is enabled.
-        if (deviceInfo.isSmartPhone() && !featureFlags.isPreferredViewerEnabled() && !featureFlags.isLockOrientationEnabled())
+        if (deviceInfo.isSmartPhone() && !featureFlags.isSettingsPreferredViewerEnabled() && !featureFlags.isSettingsShowOrientationLock())
         {
             preferenceScreen.removePreference(displayCategory);
         }
@@ -546,7 +546,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         automaticDeleteSwitch.setChecked(preferenceStore.isAutomaticDeleteEnabled());
         if (preferenceStore.isAutomaticDeleteEnabled())
         {
-            automaticDeleteSize.setSummary("" + preferenceStore.getAutomaticDeleteSize());
+            automaticDeleteSize.setSummary("" + preferenceStore.getAutomaticDeleteCount());
         } else
         {
             // With automatic delete off, the size and bookmark options are hidden rather than
@@ -555,7 +555,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             automaticDeleteCategory.removePreference(bookmarksDeleteSwitch);
         }
 
-        if (!featureFlags.isPushEnabled())
+        if (!featureFlags.isPushActive())
         {
             preferenceScreen.removePreference(pushCategory);
         } else
@@ -586,7 +586,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
                     pushCategory.addPreference(pushTimeAfter);
                 }
 
-                if (featureFlags.isPushBackgroundDownloadEnabled())
+                if (featureFlags.isPushActiveBackgroundDownload())
                 {
                     pushCategory.addPreference(pushBackgroundDownloadSwitch);
                     pushBackgroundDownloadSwitch.setChecked(preferenceStore.isPushBackgroundDownloadEnabled());
@@ -597,26 +597,26 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             }
         }
 
-        if (featureFlags.isGoogleAnalyticsEnabled())
+        if (featureFlags.isLoggingGoogleAnalyticsActive())
         {
-            gaSwitch.setChecked(preferenceStore.isGaTrackingEnabled());
+            gaSwitch.setChecked(preferenceStore.isGoogleAnalyticsEnabled());
         } else
         {
             privacyCategory.removePreference(gaSwitch);
         }
-        if (featureFlags.isFirebaseAnalyticsEnabled())
+        if (featureFlags.isLoggingFirebaseAnalyticsActive())
         {
-            firebaseSwitch.setChecked(preferenceStore.isFirebaseTrackingEnabled());
+            firebaseSwitch.setChecked(preferenceStore.isFirebaseAnalyticsEnabled());
         } else
         {
             privacyCategory.removePreference(firebaseSwitch);
         }
-        if (featureFlags.isOewaEnabled())
+        if (featureFlags.isLoggingOewaActive())
         {
             oewaSwitch.setChecked(preferenceStore.isOewaTrackingEnabled());
             // The OEWA switch still receives the stored value but is hidden from view when this
             // flag is set.
-            if (featureFlags.isOewaSwitchHidden())
+            if (featureFlags.isSettingsHideOewaSwitchInPrivacyGroup())
             {
                 privacyCategory.removePreference(oewaSwitch);
             }
@@ -627,7 +627,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         crashlyticsSwitch.setChecked(preferenceStore.isCrashlyticsEnabled());
 
-        if (!featureFlags.isConsentEnabled())
+        if (!featureFlags.isDsgvoEnabled())
         {
             privacyCategory.removePreference(privacyInfo);
         }
@@ -642,7 +642,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             // space and the megabyte unit string. For example, a stored 100 gives "100 " plus the
             // unit.
             downloadWarningSize.setSummary("" + preferenceStore.getDownloadWarningSize(
-                    featureFlags.getDownloadWarningDefaultSize()) + " "
+                    featureFlags.getSettingsDefaultDownloadSize()) + " "
                     + getResources().getString(R.string.filesize_megabyte));
         }
 
@@ -662,7 +662,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             }
         }
 
-        if (featureFlags.isLoginEnabled())
+        if (featureFlags.isSettingsShowLoggedInAs())
         {
             updateSubscriptionPreference();
         } else
@@ -670,13 +670,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             subscriptionCategory.removePreference(subscriptionRegistered);
         }
 
-        if (!preferenceStore.isVoucherEnabled())
+        if (!preferenceStore.isVoucherAvailable())
         {
             preferenceScreen.removePreference(voucherCategory);
         }
 
         // Bookmark sync is shown only when the feature is on and userStore.c() is non-empty.
-        if (!featureFlags.isBookmarkSyncEnabled() || userStore.c().equals(""))
+        if (!featureFlags.isBookmarksSyncActive() || userStore.c().equals(""))
         {
             subscriptionCategory.removePreference(bookmarkSyncSwitch);
         } else
@@ -691,12 +691,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         // An empty region hides the row. Otherwise the summary reads the region value followed by
         // its code in parentheses.
-        if (preferenceStore.getValue("REGION").equals(""))
+        if (preferenceStore.getFilterName("REGION").equals(""))
         {
             informationCategory.removePreference(region);
-        } else if (preferenceStore.getValue("REGION") != null)
+        } else if (preferenceStore.getFilterName("REGION") != null)
         {
-            region.setSummary(preferenceStore.getValue("REGION") + " (" + preferenceStore.getValueCode("REGION") + ")");
+            region.setSummary(preferenceStore.getFilterName("REGION") + " (" + preferenceStore.getFilterValue("REGION") + ")");
         }
 
         appSize.setSummary("" + AnalyticsParams.formatFileSize(deviceLocale.getUsedDiskSpace2(), true));
@@ -710,7 +710,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         deviceId.setSummary("" + deviceInfo.getDeviceId());
 
-        dashboardVersion.setSummary(String.valueOf(preferenceStore.getDashboardVersion()));
+        dashboardVersion.setSummary(String.valueOf(preferenceStore.getDashboardRelease()));
 
         if (preferenceStore.isAdmin())
         {
@@ -724,15 +724,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         {
             // Checks run in order, so a URL matching both a TEST and an ENTW substring shows TEST.
             // Anything unmatched shows PROD.
-            if (featureFlags.getServerUrl().contains("ise")
-                    || featureFlags.getServerUrl().contains("backend.test.example")
-                    || featureFlags.getServerUrl().contains("backend-service.test.example"))
+            if (featureFlags.getServerBaseUrl().contains("ise")
+                    || featureFlags.getServerBaseUrl().contains("backend.test.example")
+                    || featureFlags.getServerBaseUrl().contains("backend-service.test.example"))
             {
                 serverInfo.setSummary("TEST");
             } else
             {
-                if (featureFlags.getServerUrl().contains("entw")
-                        || featureFlags.getServerUrl().contains("dev1.example"))
+                if (featureFlags.getServerBaseUrl().contains("entw")
+                        || featureFlags.getServerBaseUrl().contains("dev1.example"))
                 {
                     serverInfo.setSummary("ENTW");
                 } else
@@ -751,7 +751,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             preferenceScreen.removePreference(debugInformationCategory);
         }
 
-        if (!featureFlags.isApaLogoEnabled())
+        if (!featureFlags.isSettingsShowPoweredBy())
         {
             preferenceScreen.removePreference(apaLogo);
         }

@@ -92,7 +92,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             Calendar c = Calendar.getInstance();
             text = (((text + getView().getContext2().getResources().getString(R.string.prefs_mail_clientinformation) + ": \n") + "------------------------------------------\n") + APAWlApp.getAppName() + "\n") + resources.getString(R.string.prefs_mail_date) + ": " + this.dateUtils.formatMailDate(c.getTime()) + "\n";
             text = (text + "Device-ID: " + this.deviceUtils.getDeviceId() + "\n") + "Client-Version: " + this.dataStore.getClientVersion() + "\n";
-            text = (text + "Version: " + AnalyticsParams.getVersionName(getView().getContext2()) + " / Versionscode: " + AnalyticsParams.getVersionCode(getView().getContext2()) + "\n") + resources.getString(R.string.prefs_category_information_dashbordversion) + ": " + this.preferences.getDashboardVersion() + "\n";
+            text = (text + "Version: " + AnalyticsParams.getVersionName(getView().getContext2()) + " / Versionscode: " + AnalyticsParams.getVersionCode(getView().getContext2()) + "\n") + resources.getString(R.string.prefs_category_information_dashbordversion) + ": " + this.preferences.getDashboardRelease() + "\n";
             // Per-key preference lines appear only when isRequestAvailableFilter is true.
             if (this.dataStore.isRequestAvailableFilter()) {
                 for (String key : this.preferences.getPreferenceKeys()) {
@@ -116,8 +116,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         i.putExtra("android.intent.extra.EMAIL", new String[] {this.dataStore.getSettingsFeedbackEmail()});
         String subject = resources.getString(R.string.settings_feedback_subject);
         // The subscription name is added to the subject only when it is non-empty.
-        if (!TextUtils.isEmpty(this.preferences.getSubscriptionName())) {
-            subject = subject + " - " + resources.getString(R.string.abo_aboroot) + ": " + this.preferences.getSubscriptionName();
+        if (!TextUtils.isEmpty(this.preferences.getUsername())) {
+            subject = subject + " - " + resources.getString(R.string.abo_aboroot) + ": " + this.preferences.getUsername();
         }
         i.putExtra("android.intent.extra.SUBJECT", subject);
         i.putExtra("android.intent.extra.TEXT", text);

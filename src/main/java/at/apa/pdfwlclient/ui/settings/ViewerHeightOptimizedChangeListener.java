@@ -16,9 +16,9 @@ class ViewerHeightOptimizedChangeListener implements Preference.OnPreferenceChan
         Timber.d("preferences: switchViewerHeightOptimized: " + value.toString());
         // Only "true" turns it on. Any other value turns it off.
         if (value.toString().equals("true")) {
-            this.fragment.preferenceStore.setViewerHeightOptimized(true);
+            this.fragment.preferenceStore.setHeightOptimized(true);
         } else {
-            this.fragment.preferenceStore.setViewerHeightOptimized(false);
+            this.fragment.preferenceStore.setHeightOptimized(false);
         }
         return true;
     }

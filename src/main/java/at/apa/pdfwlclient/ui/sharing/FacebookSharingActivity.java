@@ -79,8 +79,8 @@ public class FacebookSharingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         initCrashlytics();
-        tracker.attach(this, settings.getMenuConfig(),
-            settings.getMenuMode());
+        tracker.setup(this, settings.isOrientationLocked(),
+            settings.getLockedOrientation());
         // UiLifecycleHelper receives every lifecycle call below so the session and pending dialog
         // calls stay in step.
         lifecycleHelper = new UiLifecycleHelper(this, statusCallback);

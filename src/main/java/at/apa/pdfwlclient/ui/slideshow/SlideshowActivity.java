@@ -81,7 +81,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
         setContentView(R.layout.activity_slideshow);
         presenter.attachView(this);
 
-        dimensions.applyScreenSettings(this, dataManager.getScreenSetting(), dataManager.getSecondaryScreenSetting());
+        dimensions.setup(this, dataManager.isOrientationLocked(), dataManager.getLockedOrientation());
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

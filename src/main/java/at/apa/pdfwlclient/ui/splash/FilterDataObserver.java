@@ -32,7 +32,7 @@ class FilterDataObserver extends DisposableSubscriber<AvailableFilterData> {
     Timber.d("doFilterCall onNext - %s", availableFilterData);
     // Null data is ignored. Settings keep their previous filter data and the view is not called.
     if (availableFilterData != null) {
-      presenter.settings.setFilterData(availableFilterData);
+      presenter.settings.saveAvailableFilters(availableFilterData);
       presenter.getView().onFilterDataReceived(availableFilterData);
     }
   }

@@ -74,9 +74,9 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
     presenter.settings.setVoucherAvailable(presenter.localStore.isVoucherAvailable());
     // Registration needs all of these: an active local store, a logged-in user, a non-empty user
     // id and a current start screen id. getUserId() must not return null here.
-    if (presenter.localStore.isActive()
-        && presenter.settings.isLoggedIn()
-        && !presenter.settings.getUserId().equals("")
+    if (presenter.localStore.isBookmarksSyncActive()
+        && presenter.settings.isAutoLogin()
+        && !presenter.settings.getUsername().equals("")
         && !TextUtils.isEmpty(presenter.startScreenDao.getCurrentId())
     ) {
       presenter.deviceRegistration.register();

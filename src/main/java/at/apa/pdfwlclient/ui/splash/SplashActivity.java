@@ -205,8 +205,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * gate.
      */
     public void reset() {
-        if(settings.h()) {
-            settings.a(getContext2());
+        if(settings.isResetPending()) {
+            settings.reset(getContext2());
         }
         onUpdateChecksReady2();
     }
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * must then stop. Otherwise startup continues without a connection.
      */
     private boolean showNoConnectionDialog() {
-        if (settings.B() && !isFinishing()) {
+        if (settings.isFirstStart() && !isFinishing()) {
             AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(this,
                             R.style.AppCompatAlertDialogStyle);
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private void showStartScreen() {
         if (this.startScreenDuration > 0F) {
             Timber.d("Startscreen: StartWebView");
-            if (settings.B()) {
+            if (settings.isFirstStart()) {
                 String htmlStartscreenAssetPath =
                         sessionManager.getStartscreenAssetPath(this.deviceInfo.isLandscape(),
                                 this.deviceInfo.getScreenSize());
@@ -357,7 +357,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         Timber.i("startMainActivity(connected=%s, exception=%s)", isConnected, exception);
 
         // set last app start time:
-        this.settings.d(new Date().getTime());
+        this.settings.setLastStartTime(new Date().getTime());
 
         Intent startMainActivityIntent = new Intent(this, MainActivity.class);
 
@@ -420,7 +420,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private float calculateStartScreenDuration() {
         // #STARTSCREEN
         long currentTime = this.startTimeMillis;
-        long lastStartTime = this.settings.C();
+        long lastStartTime = this.settings.getLastStartTime();
 
         long doNotShowInterval = this.localStore.getStartscreenDoNotShowInterval();
 
@@ -431,9 +431,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         } else {
             Date lastStartDate = new Date(lastStartTime);
             if (this.timeUtil.isToday(lastStartDate)) {
-                waitTime = this.settings.E();
+                waitTime = this.settings.getFurtherStartScreenDuration();
             } else {
-                waitTime = this.settings.D();
+                waitTime = this.settings.getStartScreenDuration();
             }
 
             if (waitTime == -1.0F) {
@@ -552,23 +552,23 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void onDeviceIdCall() {
         Timber.d("## Startscreen: onDeviceIdCall");
 
-        Timber.d("## skip init-Call: ... FIRST_START_APP: " + this.settings.B() +
-                " ... APP_IS_ADMIN: " + this.settings.Z() +
-                " ... APP ALREADY STARTED TODAY: " + this.timeUtil.isToday(new Date(this.settings.C())));
+        Timber.d("## skip init-Call: ... FIRST_START_APP: " + this.settings.isFirstStart() +
+                " ... APP_IS_ADMIN: " + this.settings.isAdmin() +
+                " ... APP ALREADY STARTED TODAY: " + this.timeUtil.isToday(new Date(this.settings.getLastStartTime())));
         if (!AnalyticsParams.d()) {
             Timber.d("# Initializing Firebase");
             initFirebase();
         }
-        if (this.settings.B()) {
+        if (this.settings.isFirstStart()) {
             // clean up old directories on first start
             this.sessionManager.deleteOldDirs2(deviceStore.getPathDeleteOldDirs());
         }
 
-        if (!this.settings.B() &&
-                !this.settings.Z() &&
-                this.timeUtil.isToday(new Date(this.settings.C())) &&
+        if (!this.settings.isFirstStart() &&
+                !this.settings.isAdmin() &&
+                this.timeUtil.isToday(new Date(this.settings.getLastStartTime())) &&
                 deviceStore.getClientVersion().equals(
-                        this.settings.aj())) {
+                        this.settings.getLastClientVersion())) {
             if (APAWlApp.isDebuggable()) {
                 presenter.loadDeviceId();
             } else {
@@ -625,10 +625,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void onInitCall() {
         Timber.d("## Startscreen: onInitCall");
 
-        this.settings.h(false);
+        this.settings.setResetPending(false);
 
         Timber.d("## SDK-Version: " + Build.VERSION.SDK_INT);
-        Timber.d("## SERVERVERSION: " + this.settings.ab());
+        Timber.d("## SERVERVERSION: " + this.settings.getServerVersion());
         Timber.d("## APP-VERSION: " + AnalyticsParams.b(this));
 
         // Requests the dashboard version only with an active dashboard and API version 5500 or

@@ -68,7 +68,7 @@ public class VideoActivity extends BaseActivity implements VideoContract {
 
 		presenter.attachView(this);
 
-		tracker.setup(this, userPrefs.getMenuSetting(), userPrefs.getMenuLayout());
+		tracker.setup(this, userPrefs.isOrientationLocked(), userPrefs.getLockedOrientation());
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().hide();
 		}

@@ -168,7 +168,7 @@ public class NetworkMonitor {
      * Does nothing unless remote logging is active in the app settings.
      */
     void logNetworkStatus(String logMessage) {
-        if (appSettings.isRemoteLogActive()) {
+        if (appSettings.isRemoteLoggingEnabled()) {
             eventLogger.logEventWithParams(TrackingEvent.ChangeNetworkStatus,
                     AnalyticsParams.of(TrackingKey.RemoteLogPayload, logMessage));
         }

@@ -169,7 +169,7 @@ public class ShelfDateHelper {
      * Lower bound of the shelf. Returns null when the min app start date cannot be parsed.
      */
     public Date getMinDate() {
-        int shelfFilterMaxPastDays = filterSettings.getShelfFilterMaxPastDays();
+        int shelfFilterMaxPastDays = filterSettings.getArchivePeriod();
         Date dateTimeMax = getMaxDate();
         Date dateTimeMin = null;
 

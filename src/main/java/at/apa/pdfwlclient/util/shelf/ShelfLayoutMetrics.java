@@ -46,10 +46,10 @@ public class ShelfLayoutMetrics {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        numOfColumnsGrid = preferences.getNumOfColumnsGrid(layoutConfig.isSmartPhone(),
+        numOfColumnsGrid = preferences.getShelfGridColumns(layoutConfig.isSmartPhone(),
                 layoutConfig.isSevenInchTablet(), layoutConfig.isPortrait());
 
-        numOfColumnsHero = preferences.getNumOfColumnsHero(layoutConfig.isSmartPhone(),
+        numOfColumnsHero = preferences.getShelfTopareaColumns(layoutConfig.isSmartPhone(),
                 layoutConfig.isSevenInchTablet(), layoutConfig.isPortrait());
 
         //Get the _available_ width in pixels

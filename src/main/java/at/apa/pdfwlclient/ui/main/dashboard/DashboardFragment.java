@@ -808,7 +808,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
             // Request permission. It's possible this can be auto answered if device policy
             // sets the permission in a given state or the user denied the permission
             // previously and checked "Never ask again".
-            if (!userSettings.isLocationPermissionBlocked()) {
+            if (!userSettings.isLocationPermissionDenied()) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         3003);
             } else {

@@ -105,7 +105,7 @@ public class DashboardWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
 
         if (callback != null && callback.getActivity() != null) {
-            if (settingsStore.isPageFinishedActionEnabled()) {
+            if (settingsStore.isLocationPermissionEnabled()) {
                 callback.onPageFinishedAction();
             }
             callback.requestFilters();
@@ -430,7 +430,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 try {
                     jsonObject.put("type", filter.getFilterType());
                     jsonObject.put("name", filter.getFilterName());
-                    jsonObject.put("selectedValue", filterStore.getSelectedFilterValue(filter.getFilterType()));
+                    jsonObject.put("selectedValue", filterStore.getFilterValue(filter.getFilterType()));
 
                     JSONArray jsonItemArray = new JSONArray();
                     for (FilterItem item : filter.getFilterItems()) {

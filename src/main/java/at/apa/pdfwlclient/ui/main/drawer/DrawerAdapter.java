@@ -39,7 +39,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         // Only non-null filter data is written into the settings. Null leaves the stored value
         // unchanged.
         if (filterData!=null){
-            this.filterStore.setAvailableFilterData(filterData);
+            this.filterStore.saveAvailableFilters(filterData);
         }
     }
 
@@ -97,7 +97,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
             // highlight the entry whose filter is currently selected for its filter type
             for (String filterType : filterStore.getFilterTypes()) {
-                if (item.getTitle().equals(filterStore.getFilterLabel(filterType))
+                if (item.getTitle().equals(filterStore.getFilterName(filterType))
                         && filterData != null
                         && filterData.getFilterByFilterType(filterType) != null
                         && filterData.getFilterByFilterType(filterType).getFilterName().equals(item.getFilterName())) {

@@ -27,7 +27,7 @@ class CoverHalfCropTransformation extends BitmapTransformation {
         final Bitmap scaledBitmap = Bitmap.createScaledBitmap(
                 toTransform, this.holder.imageWidth, newHeight, true);
         final Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap,
-                0, this.holder.settings.useLowerCoverHalf() ? (newHeight / 2) : 0, this.holder.imageWidth, newHeight / 2);
+                0, !this.holder.settings.isShelfBanderoleHalfSizeCropTop() ? (newHeight / 2) : 0, this.holder.imageWidth, newHeight / 2);
         scaledBitmap.recycle();
         return croppedBitmap;
     }

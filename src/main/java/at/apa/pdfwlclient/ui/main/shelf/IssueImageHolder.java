@@ -378,7 +378,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		if (viewType.equals(ShelfSection.header)) {
 			itemWidth = layoutMetrics.getHeaderItemWidth();
 
-			if (settings.useHalfWidthHeaderCovers()) {
+			if (settings.isShelfTopareaThumbnailHalfSize()) {
 				halfWidthCovers = true;
 			} else {
 				halfWidthCovers = false;
@@ -386,7 +386,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		} else if (viewType.equals(ShelfSection.grid)) {
 			itemWidth = layoutMetrics.getGridItemWidth();
 
-			if (settings.useHalfWidthGridCovers()) {
+			if (settings.isShelfGridThumbnailHalfSize()) {
 				halfWidthCovers = true;
 			} else {
 				halfWidthCovers = false;
@@ -401,14 +401,14 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		tvIssueName.setText(item.getMutationName() + "");
 		tvIssueName.setContentDescription(item.getMutationName() + "");
 		// Only the text is blanked; the content description set above still carries the name.
-		if (!settings.showIssueName()) {
+		if (!settings.isShelfShowIssueTitle()) {
 			tvIssueName.setText("");
 		}
 
 		// The id label is touched only in debug builds. In other builds it keeps its layout
 		// visibility.
 		if(APAWlApp.isDebug()) {
-			if (userPrefs.showIssueIds()) {
+			if (userPrefs.isShowIdsVersion()) {
 				tvIssueId.setText("id: " + item.getIssueId());
 				tvIssueId.setVisibility(View.VISIBLE);
 			} else {
@@ -449,7 +449,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		}
 
 		/* day and nighttime icons */
-		if (!settings.showDaytimeIcon()) {
+		if (!settings.isShelfShowDaytimeSymbols()) {
 			ivIssueDaytimeIcon.setVisibility(View.GONE);
 		}
 		else if (item.getFlags() != null) {
@@ -465,7 +465,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		}
 
 		// The indicator marks inactive issues, and only when the preference is on.
-		if(userPrefs.showActiveSwitch()) {
+		if(userPrefs.isAdmin()) {
 			// show toggle for active issue
 			if(item.isActive()) {
 				ivIssueActive.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		RequestOptions requestOpts = new RequestOptions();
 
 		// The banderole transformation is chosen by app config, not by section.
-		if (settings.useHalfCropBanderole()) {
+		if (settings.isShelfBanderoleHalfSizeCrop()) {
 			requestOpts.d(new CoverHalfCropTransformation(this));
 		} else {
 			requestOpts.d(new CoverFitTransformation(this));

@@ -116,11 +116,11 @@ public class TimePickerDialogPreference extends DialogPreference {
         if (this.getKey().equals(
             this.getContext().getResources().getString(R.string.prefs_category_push_time_before))) {
             this.calendar.setTimeInMillis(
-                appSettings.getPushTimeBefore(dateFormatHelper.getMorningTimeMillis()));
+                appSettings.getStoredMorningTime(dateFormatHelper.getMorningTimeMillis()));
         } else if (this.getKey().equals(
             this.getContext().getResources().getString(R.string.prefs_category_push_time_after))) {
             this.calendar.setTimeInMillis(
-                appSettings.getPushTimeAfter(dateFormatHelper.getEveningTimeMillis()));
+                appSettings.getStoredEveningTime(dateFormatHelper.getEveningTimeMillis()));
         } else {
             this.calendar.setTimeInMillis(System.currentTimeMillis());
         }

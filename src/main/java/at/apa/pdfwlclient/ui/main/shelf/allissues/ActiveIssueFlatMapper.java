@@ -21,7 +21,7 @@ class ActiveIssueFlatMapper implements Function<ShelfIssue, Flowable<ShelfIssue>
     @Override
     public Flowable apply(ShelfIssue issue) throws Exception {
 
-        if(presenter.appSettings.isIssueStatusCheckEnabled()) {
+        if(presenter.appSettings.isAdmin()) {
             // cancel pending issueActive() check
             if(presenter.activeIssueDisposables.containsKey(issue.getIssueId())) {
                 IssueMenuController.dispose(presenter.activeIssueDisposables.get(issue.getIssueId()));

@@ -151,7 +151,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         // Milliseconds since the stored last load time. The limit is 1000 * 60 * 60 = 3,600,000,
         // so only a gap strictly longer than one hour reloads the shelf, and the calendar is not
         // reloaded.
-        long diff = System.currentTimeMillis() - appSettings.getLastLoadTime();
+        long diff = System.currentTimeMillis() - appSettings.getLastShelfUpdate();
         if( diff > 1000 * 60 * 60 ) { // One hour
             Timber.i("Reloading AllIssuesFragment after 1 hour passed...");
             reloadShelf(false);
@@ -684,7 +684,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     private void setupBannerWebView() {
-        if (appConfig.isShelfShowBottomBanner()) {
+        if (appConfig.isShelfShowBannerWebviewBottom()) {
             bannerBottomWebView.setWebViewClient(bannerWebViewClient);
             bannerBottomWebView.setWebChromeClient(new WebChromeClient());
             // JavaScript is on for banner content, and LOAD_NO_CACHE makes every load skip the

@@ -26,7 +26,7 @@ class IssueActiveMapper implements Function<ShelfIssue, Flowable<ShelfIssue>> {
 
     public Flowable<ShelfIssue> checkIssueActive(final ShelfIssue shelfIssue) {
         // With the setting off, issues pass through with no check.
-        if (presenter.settings.shouldCheckActive()) {
+        if (presenter.settings.isAdmin()) {
             // An earlier check for the same id is disposed, so only the newest result is written
             // to the issue.
             if (presenter.activeIssueDisposables.containsKey(shelfIssue.getIssueId())) {

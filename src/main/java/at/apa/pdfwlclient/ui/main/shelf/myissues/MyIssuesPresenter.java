@@ -116,7 +116,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
             }
 
             // Determine the issue's active state asynchronously when enabled
-            if (settings.isActiveCheckEnabled()) {
+            if (settings.isAdmin()) {
                 // Any earlier check for the same issue id is disposed first, so at most one active
                 // check per id stays registered.
                 if (issueSubscriptions.containsKey(shelfIss.getIssueId()))
