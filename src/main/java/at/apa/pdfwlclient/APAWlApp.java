@@ -102,9 +102,9 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         // particular build type.
         debuggable = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
-        JobManager.a(this).a(new AppJobCreator());
+        JobManager.create(this).addJobCreator(new AppJobCreator());
 
-        FlowManager.a(new FlowConfig.Builder(this).a());
+        FlowManager.init(new FlowConfig.Builder(this).build());
 
         if (debuggable) {
             Timber.plant(new DebugLogTree(this));
@@ -125,8 +125,8 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         }
 
         // The early return above skips this, so the LeakCanary analyzer process never forwards
-        // network changes.
-        disposables.a(networkBus.getEventStream().d(this::onNetworkChanged));
+        // network changes. Kept out of disposables, which the first BACKGROUND clears.
+        networkBus.getEventStream().subscribe(this::onNetworkChanged);
     }
 
     /**
@@ -249,14 +249,14 @@ public class APAWlApp extends Application implements AppLifecycleListener {
     }
 
     private void startForegroundWork() {
-        // Receives the same composite that holds the network-bus subscription from onCreate.
-        appStateController.start(disposables);
+        // The monitor adds its connection watch to disposables; BACKGROUND clears it again.
+        appStateController.checkConnection(disposables);
     }
 
     private void stopForegroundWork() {
         // disposables is null only before onCreate has run.
         if (null != disposables) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

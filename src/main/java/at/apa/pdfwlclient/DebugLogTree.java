@@ -15,13 +15,13 @@ class DebugLogTree extends Timber.DebugTree {
 
     // appends the line number to the tag
     @Override
-    protected String a(StackTraceElement element) {
-        return super.a(element) + ":" + element.getLineNumber();
+    protected String createStackElementTag(StackTraceElement element) {
+        return super.createStackElementTag(element) + ":" + element.getLineNumber();
     }
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         // "# x" becomes "## x", and "x" becomes "# x".
-        super.a(priority, tag, message.substring(0, 1).equals("#") ? "#" + message : "# " + message, t);
+        super.log(priority, tag, message.substring(0, 1).equals("#") ? "#" + message : "# " + message, t);
     }
 }

@@ -59,7 +59,7 @@ final class UiComponentImpl implements UiMembersInjector {
   /**
    * Package-private and read on every injection to reach the parent's providers and appGraph.
    */
-  final AppComponent appComponent;
+  final AppComponentBuilder appComponent;
 // Providers for use in injection methods
   private Provider<Context> contextProvider;
   private Provider<ShelfWebViewClient> shelfPresenterProvider;
@@ -68,7 +68,7 @@ final class UiComponentImpl implements UiMembersInjector {
   private Provider<DashboardWebViewClient> dashboardPresenterProvider;
   private Provider<IssueListItem> myIssuesPresenterProvider;
 
-  UiComponentImpl(AppComponent appComponent, ShelfModule moduleInstance) {
+  UiComponentImpl(AppComponentBuilder appComponent, ShelfModule moduleInstance) {
     this.appComponent = appComponent;
     // A null module throws here, during construction. appComponent is not checked, but a null one
     // fails as soon as initialize() reads appGraph.

@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // is not being recreated.
         if (!componentsById.containsKey(activityId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", activityId);
-            configActivityComponent = APAWlApp.from(this).getComponent().getSubcomponentFactory();
+            configActivityComponent = APAWlApp.from(this).getComponent().subcomponentFactory();
             componentsById.put(activityId, configActivityComponent);
         } else {
             Timber.i("Reusing ConfigPersistentComponent id=%d", activityId);

@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
         SubcomponentFactory configFragmentComponent;
         if (!componentsById.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
-            configFragmentComponent = APAWlApp.from(getActivity()).getComponent().getSubcomponentFactory();
+            configFragmentComponent = APAWlApp.from(getActivity()).getComponent().subcomponentFactory();
             componentsById.put(fragmentId, configFragmentComponent);
         } else {
             Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);

@@ -206,8 +206,8 @@ public class HelpDialogFragment extends AppCompatDialogFragment {
 
 	private void injectDependencies() {
 		((APAWlApp) APAWlApp.getAppContext()).getComponent()
-				.configPersistentComponent()
-				.fragmentComponent(new ShelfModule(this))
+				.subcomponentFactory()
+				.createComponent(new ShelfModule(this))
 				.inject(this);
 	}
 

@@ -173,7 +173,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         if (!sComponentCache.containsKey(mFragmentId))
         {
             Timber.i("Creating new ConfigPersistentComponent id=%d", mFragmentId);
-            subcomponent = APAWlApp.from(getActivity()).getComponent().a();
+            subcomponent = APAWlApp.from(getActivity()).getComponent().subcomponentFactory();
             sComponentCache.put(mFragmentId, subcomponent);
         } else
         {

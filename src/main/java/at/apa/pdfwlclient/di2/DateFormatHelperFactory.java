@@ -1,0 +1,37 @@
+package at.apa.pdfwlclient.di2;
+
+import android.content.Context;
+
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * A {@link Factory factory} for providing instances of {@link DateFormatHelper}.
+ * (written by hand in the form of the Dagger factories beside it)
+ */
+public final class DateFormatHelperFactory implements Factory<DateFormatHelper> {
+  private final DataModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<AppSettings> appSettingsProvider;
+
+  public DateFormatHelperFactory(DataModule module, Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.appSettingsProvider = appSettingsProvider;
+  }
+
+  @Override
+  public DateFormatHelper get() {
+    return Preconditions.checkNotNull(
+        module.provideDateFormatHelper(contextProvider.get(), appSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<DateFormatHelper> create(DataModule module, Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider) {
+    return new DateFormatHelperFactory(module, contextProvider, appSettingsProvider);
+  }
+}
