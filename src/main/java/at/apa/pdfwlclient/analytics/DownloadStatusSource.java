@@ -28,9 +28,9 @@ class DownloadStatusSource implements FlowableOnSubscribe<Object> {
     public void subscribe(FlowableEmitter<Object> jSchedule) throws Exception {
         try {
             tracker.api.getRemoteSource().logIssueDownloadStatus(issueId, eventType);
-            jSchedule.a();
+            jSchedule.onComplete();
         } catch (ServerException se) {
-            jSchedule.a(se);
+            jSchedule.onError(se);
         }
     }
 }

@@ -19,7 +19,7 @@ class DownloadStatusSubscriber implements Subscriber<Object> {
     }
 
     @Override
-    public void a(Subscription subscription) {
+    public void onSubscribe(Subscription subscription) {
     }
 
     /**

@@ -21,7 +21,7 @@ public class FirebaseTracker extends ActionDispatcher {
         super(configKey);
         this.context = context;
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.a(300L);
+        firebaseAnalytics.setSessionTimeoutDuration(300L);
         // Assigned after the super call, so this is the value that holds once construction
         // finishes.
         actionConfig = TrackingTarget.Firebase;
@@ -275,14 +275,14 @@ public class FirebaseTracker extends ActionDispatcher {
     }
 
     @Override
-    public void onArticleEvent(LogEvent event) {
+    public void onArticleAddBookmark(LogEvent event) {
         Bundle params = buildBundle(event, true, true, true);
         params.putString("label", event.getArticleTitle());
         logEvent(event, params);
     }
 
     @Override
-    public void onArticleReadAloud(LogEvent event) {
+    public void onTimedPresentPDFPage(LogEvent event) {
         Bundle params = buildBundle(event, true, true, true);
         // Duration goes under "AnalyticsParameterValue" instead of "label", passed through
         // valueOrDefault like the bundle fields.

@@ -293,7 +293,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 		// label, while the video and slideshow handlers use the add-on.
 		hitParams = new HitBuilders.EventBuilder()
 				.setCategory("Page")
-				.setAction("openAddonSlideshow")
+				.setAction("openAddonWeblink")
 				.setLabel(event.getWebsite())
 				.setCustomDimension(Integer.parseInt(getIssueIdDimension()), 			sendHitValue(event.getIssueId()))
 				.setCustomDimension(Integer.parseInt(getIssueDateDimension()), 			sendHitValue(event.getIssueDate()))
@@ -325,7 +325,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 	public void onPageOpenAddonSlideshow(LogEvent event){
 		hitParams = new HitBuilders.EventBuilder()
 				.setCategory("Page")
-				.setAction("openAddonWeblink")
+				.setAction("openAddonSlideshow")
 				.setLabel(event.getAddon())
 				.setCustomDimension(Integer.parseInt(getIssueIdDimension()), 			sendHitValue(event.getIssueId()))
 				.setCustomDimension(Integer.parseInt(getIssueDateDimension()), 			sendHitValue(event.getIssueDate()))
@@ -621,6 +621,13 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setLabel(event.getExtraData())
 				.build();
 		sendHit(event, hitParams);
+	}
+
+	/**
+	 * Every dimension value is sent as the base class reports it: "(not set)" when missing.
+	 */
+	private String sendHitValue(String value) {
+		return valueOrDefault(value);
 	}
 
 	/**

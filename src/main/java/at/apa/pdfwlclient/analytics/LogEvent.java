@@ -136,7 +136,7 @@ public class LogEvent {
 	 * the id that was asked for.
 	 */
 	private void loadNewsItem(String newsItemKey, String issueKey) {
-		NewsItem item = repository.getIssueDatabase().getNewsItem(newsItemKey, issueKey);
+		NewsItem item = repository.getIssueDatabase().getPlainNewsItemByIdSync2(newsItemKey, issueKey);
 		if (item != null) {
 			sectionTitle = item.getSection().getTitle();
 			newsItemId = item.getId();
@@ -172,7 +172,7 @@ public class LogEvent {
 	 * If the page is not found, only pageId is set, to the raw key.
 	 */
 	private void loadPage(String pageKey, String issueKey) {
-		Page page = repository.getIssueDatabase().getPage(pageKey, issueKey);
+		Page page = repository.getIssueDatabase().getPageWithoutChildrenSync(pageKey, issueKey);
 		if (page != null) {
 			pageId = page.getId();
 			sectionTitle = page.getChapter();
@@ -189,8 +189,8 @@ public class LogEvent {
 	}
 
 	private void loadPageRange(String startPage, String endPage, String issueKey) {
-		Page firstPage = repository.getIssueDatabase().getPage(startPage, issueKey);
-		Page lastPage = repository.getIssueDatabase().getPage(endPage, issueKey);
+		Page firstPage = repository.getIssueDatabase().getPageWithoutChildrenSync(startPage, issueKey);
+		Page lastPage = repository.getIssueDatabase().getPageWithoutChildrenSync(endPage, issueKey);
 		// The section title is "A,B" when the two chapters differ, one chapter when they match,
 		// and "" when either page or chapter is missing.
 		if (firstPage != null && firstPage.getChapter() != null && lastPage != null && lastPage.getChapter() != null) {
@@ -203,9 +203,12 @@ public class LogEvent {
 			sectionTitle="";
 		}
 		doublePage = "true";
-		pageLabel = firstPage.getNumber() + "(" + issueDate + "," + mutationShortcut + ")," + lastPage.getNumber() + "(" + issueDate  + "," + mutationShortcut + ")";
 		// The ids are always joined with ";", whatever separator the input used.
 		pageId = startPage+";"+endPage;
+		if (firstPage == null || lastPage == null) {
+			return;
+		}
+		pageLabel = firstPage.getNumber() + "(" + issueDate + "," + mutationShortcut + ")," + lastPage.getNumber() + "(" + issueDate  + "," + mutationShortcut + ")";
 		pageNumber = firstPage.getNumber() + "," + lastPage.getNumber();
 
 		String subIssueId = firstPage.getSubIssue().getId();
@@ -217,7 +220,7 @@ public class LogEvent {
 	 * value, and a failed lookup changes nothing.
 	 */
 	private void loadSubIssue(String issueKey, String subIssueId) {
-		SubIssue fsi = repository.getIssueDatabase().getSubIssue(subIssueId, issueKey);
+		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync2(subIssueId, issueKey);
 		if (fsi != null) {
 			issueId = fsi.getId();
 			contentType = fsi.getContentType();
@@ -234,7 +237,7 @@ public class LogEvent {
 	 * the raw key is kept as issueId.
 	 */
 	private void loadIssue(String issueKey) {
-		SubIssue fsi = repository.getIssueDatabase().getSubIssue(issueKey, issueKey);
+		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync2(issueKey, issueKey);
 		if (fsi != null) {
 			issueId = fsi.getId();
 			contentType = fsi.getContentType();
@@ -251,7 +254,7 @@ public class LogEvent {
 
 
 	private String formatDate(Date date) {
-		return repository.getDateFormatter().format(date);
+		return repository.getDateFormatter().formatIsoDate(date);
 	}
 
 
@@ -311,10 +314,10 @@ public class LogEvent {
 		return shelfChangeFilter;
 	}
 	public String getExtra() {
-		return extra;
+		return widgetUrlAction;
 	}
 	public String getExtraData() {
-		return extraData;
+		return widgetName;
 	}
 	public String getPushPayload() {
 		return pushPayload;

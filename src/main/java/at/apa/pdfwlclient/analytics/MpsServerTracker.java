@@ -49,7 +49,7 @@ public class MpsServerTracker extends ActionDispatcher {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .a(new DownloadStatusSubscriber(this, issueId, statusString));
+                .subscribe(new DownloadStatusSubscriber(this, issueId, statusString));
     }
 
     @Override

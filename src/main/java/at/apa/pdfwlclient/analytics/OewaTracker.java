@@ -23,12 +23,12 @@ public class OewaTracker extends ActionDispatcher {
         this.trackingId = worker;
         // Without a tracking id the library is never set up, and sendOewaEvent sends nothing.
         if (!TextUtils.isEmpty(this.trackingId)) {
-            IOLSession.a(IOLSessionType.OEWA).a(context, this.trackingId, false, IOLSessionPrivacySetting.LIN);
+            IOLSession.getSessionForType(IOLSessionType.OEWA).initIOLSession(context, this.trackingId, false, IOLSessionPrivacySetting.LIN);
         }
     }
 
     @Override
-    public void onArticleEventPath(LogEvent event) {
+    public void onPresentArticle(LogEvent event) {
         // Any null part becomes the text "null" through string concatenation before sanitizing.
         sendOewaEvent(sanitizeName(basePath + "/" + event.getIssueDate() + "/" + event.getIssueId() + "/" + event.getDisplayTitle()));
     }
@@ -40,10 +40,10 @@ public class OewaTracker extends ActionDispatcher {
 
     private void sendOewaEvent(String eventName) {
         if (!TextUtils.isEmpty(trackingId)) {
-            Timber.d("#STATISTIC- log(IOL)OEWAEvent " + eventName + ", by worker: " + worker);
+            Timber.d("#STATISTIC- log(IOL)OEWAEvent " + eventName + ", by worker: " + value);
             IOLViewEvent viewEvent = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared, eventName, "");
-            IOLSession.a(IOLSessionType.OEWA).b(viewEvent);
-            IOLSession.a(IOLSessionType.OEWA).i();
+            IOLSession.getSessionForType(IOLSessionType.OEWA).logEvent(viewEvent);
+            IOLSession.getSessionForType(IOLSessionType.OEWA).sendLoggedEvents();
         }
     }
 

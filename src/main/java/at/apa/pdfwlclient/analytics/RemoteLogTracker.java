@@ -70,7 +70,7 @@ public class RemoteLogTracker extends ActionDispatcher {
         Timber.d("RemoteLog: logEvent remoteLogObject " + remoteLogObject);
 
         // The response only reaches RemoteLogSubscriber, which logs it. Failures are not retried.
-        api.logRemote(remoteLogObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).c(new RemoteLogSubscriber(this));
+        api.logRemote(remoteLogObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribeWith(new RemoteLogSubscriber(this));
     }
 
     /**

@@ -135,12 +135,12 @@ public class StatisticsManager {
 	 * logCreateError only log the outcome.
 	 */
 	private void dispatchLogEvent(final TrackingEvent source, final HashMap<TrackingKey, String> logParams, final Activity activity) {
-		Single.a(source)
-		  .a(trackingEvent -> createLogEvent(logParams, source, activity, trackingEvent))
+		Single.just(source)
+		  .map(trackingEvent -> createLogEvent(logParams, source, activity, trackingEvent))
 		  .subscribeOn(Schedulers.io())
 		  .unsubscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
-		  .a(StatisticsManager::logCreated, StatisticsManager::logCreateError);
+		  .subscribe(StatisticsManager::logCreated, StatisticsManager::logCreateError);
 	}
 
 	/**

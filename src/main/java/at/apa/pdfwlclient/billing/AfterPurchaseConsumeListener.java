@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import com.android.billingclient.api.ConsumeResponseListener;
 
-class AfterPurchaseConsumeListener implements r {
+class AfterPurchaseConsumeListener implements ConsumeResponseListener {
 
     final BillingManager manager;
 
@@ -13,7 +13,7 @@ class AfterPurchaseConsumeListener implements r {
     }
 
     @Override
-    public void a(int responseCode, String purchaseToken) {
+    public void onConsumeResponse(int responseCode, String purchaseToken) {
         // Any code other than 0 is treated as a failure.
         if (responseCode == 0) {
             Timber.d("onAfterPurchase() -> onConsumeResponse() the issue with the id %s and the token %s was consumed", manager.issueId, purchaseToken);

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.billing;
 import android.app.Activity;
 import android.content.Context;
 
-import at.apa.pdfwlclient.purchase.PurchaseRecord;
+import at.apa.pdfwlclient.billing.PurchaseRecord;
 import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
 import timber.log.Timber;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * Wraps the billing client: starts purchase flows and consumes in-app purchases.
  */
-public class BillingManager implements y {
+public class BillingManager implements PurchasesUpdatedListener {
 
     private Context context;
     private boolean inProgress;
@@ -47,10 +47,10 @@ public class BillingManager implements y {
     public BillingManager(Context context) {
         this.context = context;
         // Registers this manager as the purchase callback (the a(int, List) override below).
-        billingClient = BillingClient.a(this.context).a(BillingManager.this).a();
+        billingClient = BillingClient.newBuilder(this.context).setListener(BillingManager.this).build();
         // The setup result goes to BillingSetupListener, which consumes owned in-app purchases on
         // success.
-        billingClient.a(new BillingSetupListener(this));
+        billingClient.startConnection(new BillingSetupListener(this));
     }
 
     /**
@@ -68,20 +68,20 @@ public class BillingManager implements y {
     }
 
     final void consumeAll() {
-        Purchase.PurchasesResult result = billingClient.a("inapp");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
         // A null result or a null list ends without consuming anything.
         if (null == result) {
             return;
         }
-        List<Purchase> query_result = result.a();
+        List<Purchase> query_result = result.getPurchasesList();
         if (null == query_result) {
             return;
         }
         for (Purchase iap : query_result) {
-            Timber.i("consumeAllUnconsumedIapPurchases() iterate %s: %s", "inapp", iap.d());
+            Timber.i("consumeAllUnconsumedIapPurchases() iterate %s: %s", "inapp", iap.getOriginalJson());
             // Each purchase gets its own listener tagged "inapp", so each response is logged
             // separately.
-            billingClient.a(iap.c(), new ConsumeListener(this, "inapp"));
+            billingClient.consumeAsync(iap.getPurchaseToken(), new ConsumeListener(this, "inapp"));
         }
 
         // We don't consume subs!
@@ -91,12 +91,12 @@ public class BillingManager implements y {
     private void runWhenConnected(Runnable runnable) {
         // If the check returns true, the runnable runs at once on the calling thread. Otherwise
         // ServiceConnectionListener runs it only on response code 0, and a failed setup drops it.
-        if (billingClient.a()) {
+        if (billingClient.isReady()) {
             if (null != runnable) {
                 runnable.run();
             }
         } else {
-            billingClient.a(new ServiceConnectionListener(this, runnable));
+            billingClient.startConnection(new ServiceConnectionListener(this, runnable));
         }
     }
 
@@ -104,22 +104,22 @@ public class BillingManager implements y {
      * Returns null when there is no result, so callers must handle null as well as an empty list.
      */
     public List<Purchase> queryPurchases(String skuType) {
-        Purchase.PurchasesResult result = billingClient.a(skuType);
+        Purchase.PurchasesResult result = billingClient.queryPurchases(skuType);
         List<Purchase> query_result = null;
         if (null != result) {
-            query_result = result.a();
+            query_result = result.getPurchasesList();
         }
         return query_result;
     }
 
     public boolean hasSubscription2() {
-        Purchase.PurchasesResult result = billingClient.a("subs");
-        if (null == result.a()) {
+        Purchase.PurchasesResult result = billingClient.queryPurchases("subs");
+        if (null == result.getPurchasesList()) {
             return false;
         }
-        boolean hasSubscription = result.a().size() > 0;
+        boolean hasSubscription = result.getPurchasesList().size() > 0;
         if (hasSubscription) {
-            Timber.d("hasSubscription() return: true purchase: %s", result.a().get(0));
+            Timber.d("hasSubscription() return: true purchase: %s", result.getPurchasesList().get(0));
         } else {
             Timber.d("hasSubscription() return: false");
         }
@@ -188,7 +188,7 @@ public class BillingManager implements y {
 
     private void afterPurchase(List<Purchase> purchases) {
         if (purchases.size() > 0) {
-            Timber.d("onAfterPurchase() purchased : %s", purchases.get(0).a());
+            Timber.d("onAfterPurchase() purchased : %s", purchases.get(0).getOrderId());
         } else {
             Timber.d("onAfterPurchase() purchase size: 0");
         }
@@ -198,9 +198,9 @@ public class BillingManager implements y {
         for (Purchase purchase : purchases) {
             try {
                 // Always records the type "inapp", whatever currentSkuType holds.
-                PurchaseRecord record = new PurchaseRecord("inapp", purchase.b(), purchase.d(), purchase.e());
+                PurchaseRecord record = new PurchaseRecord("inapp", purchase.getSku(), purchase.getOriginalJson(), purchase.getSignature());
                 purchaseListener.openIssueWithPayment(this.issueId, record);
-                billingClient.a(purchase.c(), new AfterPurchaseConsumeListener(this));
+                billingClient.consumeAsync(purchase.getPurchaseToken(), new AfterPurchaseConsumeListener(this));
             } catch (JSONException e) {
                 Timber.e(e);
             }
@@ -212,7 +212,7 @@ public class BillingManager implements y {
      */
     public PurchaseRecord toPurchaseRecord(Purchase purchase, String skuType) {
         try {
-            return new PurchaseRecord(skuType, purchase.b(), purchase.d(), purchase.e());
+            return new PurchaseRecord(skuType, purchase.getSku(), purchase.getOriginalJson(), purchase.getSignature());
         } catch (JSONException e) {
             Timber.e(e);
             return null;
@@ -223,7 +223,7 @@ public class BillingManager implements y {
     /* >>>>> Google Callbacks >>>>> */
 
     @Override
-    public void a(int responseCode, List<Purchase> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         // Only code 0 with at least one purchase reaches afterPurchase. An empty or null list and
         // every error code are only logged.
         if (responseCode == 0) {
@@ -243,7 +243,7 @@ public class BillingManager implements y {
     public void release() {
         // After release the manager cannot be reused: any method or late callback that touches
         // billingClient or purchaseListener throws NullPointerException.
-        billingClient.b();
+        billingClient.endConnection();
         billingClient = null;
         purchaseListener = null;
         context = null;

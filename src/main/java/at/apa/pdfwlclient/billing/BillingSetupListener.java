@@ -4,13 +4,13 @@ import timber.log.Timber;
 
 import com.android.billingclient.api.BillingClientStateListener;
 
-class BillingSetupListener implements n {
+class BillingSetupListener implements BillingClientStateListener {
     final BillingManager manager;
     BillingSetupListener(BillingManager manager) {
         this.manager = manager;
     }
     @Override
-    public void a(int responseCode) {
+    public void onBillingSetupFinished(int responseCode) {
         // consumeAll runs after every successful setup started by the constructor. Other codes are
         // only logged.
         if (responseCode == 0) {
@@ -23,7 +23,7 @@ class BillingSetupListener implements n {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // Only logged; nothing here reconnects.
         Timber.w("startConnection() -> onBillingServiceDisconnected()");
     }

@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import com.android.billingclient.api.ConsumeResponseListener;
 
-class ConsumeListener implements r {
+class ConsumeListener implements ConsumeResponseListener {
     final BillingManager manager;
     final String skuType;
     ConsumeListener(BillingManager manager, String skuType) {
@@ -15,10 +15,10 @@ class ConsumeListener implements r {
      * Called by the Billing Library when a purchase is consumed.
      */
     @Override
-    public void a(int responseCode, String purchaseToken) {
+    public void onConsumeResponse(int responseCode, String purchaseToken) {
         // Only code 0 counts as consumed; every other code takes the error branch.
         if (responseCode == 0) {
-            Timber.d("consumeAsync() -> onConsumeResponse() %s consumed: %s", manager.describeResponseCode(responseCode), skuType, purchaseToken);
+            Timber.d("consumeAsync() -> onConsumeResponse() %s %s consumed: %s", manager.describeResponseCode(responseCode), skuType, purchaseToken);
         } else {
             // issueId is the manager's current value from the last purchase flow. It may be empty
             // or belong to a different purchase than this token.

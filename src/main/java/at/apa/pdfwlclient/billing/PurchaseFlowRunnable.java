@@ -19,9 +19,9 @@ class PurchaseFlowRunnable implements Runnable {
     public void run() {
         // Built when run, not when constructed, so it uses the SKU type and id captured at
         // startPurchaseFlow2.
-        BillingFlowParams flowParams = BillingFlowParams.h().b(this.skuType).a(this.skuId).a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setType(this.skuType).setSku(this.skuId).build();
         // Reads manager.billingClient at run time, so it throws if release ran before a deferred
         // run.
-        manager.billingClient.a(activity, flowParams);
+        manager.billingClient.launchBillingFlow(activity, flowParams);
     }
 }

@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import com.android.billingclient.api.BillingClientStateListener;
 
-class ServiceConnectionListener implements n {
+class ServiceConnectionListener implements BillingClientStateListener {
     final BillingManager manager;
     final Runnable pendingAction;
     ServiceConnectionListener(BillingManager manager, Runnable pendingAction){
@@ -16,7 +16,7 @@ class ServiceConnectionListener implements n {
      * Called when the billing service has been disconnected.
      */
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // A disconnect does not re-run the pending action.
         Timber.w("startServiceConnectionIfNeeded() -> onBillingServiceDisconnected()");
     }
@@ -26,7 +26,7 @@ class ServiceConnectionListener implements n {
      * @param responseCode billing response code
      */
     @Override
-    public void a(int responseCode) {
+    public void onBillingSetupFinished(int responseCode) {
         // The pending action runs only on code 0. On any other code it is dropped and never
         // retried.
         if ( responseCode == 0 ) {

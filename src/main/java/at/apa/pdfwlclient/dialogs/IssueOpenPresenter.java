@@ -13,7 +13,6 @@ import at.apa.pdfwlclient.apacontentloader.DownloadJob;
 import at.apa.pdfwlclient.apacontentloader.events.IssueBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.apacontentloader.models.ContentGroup;
-import at.apa.pdfwlclient.billing.Purchase;
 import at.apa.pdfwlclient.billing.PurchaseInfo;
 import at.apa.pdfwlclient.billing.PurchaseRecord;
 import at.apa.pdfwlclient.billing.BillingManager;

@@ -10,14 +10,15 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.bumptech.glide.module.AppGlideModule;
-public class AppGlideModule extends AppGlideModule {
+@GlideModule
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // image loads go through the app's own OkHttp client
         OkHttpClient client = SecureClientFactory.createSecureClient();
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -13,28 +13,23 @@ import com.bumptech.glide.request.RequestOptions;
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     @Override
-    public RequestBuilder b() {
+    public RequestBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public RequestBuilder b(RequestListener requestListener) {
+    public RequestBuilder listener(RequestListener requestListener) {
         return withListener(requestListener);
     }
 
     @Override
-    public RequestBuilder b(RequestOptions requestOptions) {
+    public RequestBuilder apply(RequestOptions requestOptions) {
         return withRequestOptions(requestOptions);
     }
 
     @Override
-    public RequestBuilder b(Object model) {
+    public RequestBuilder load(Object model) {
         return loadObject(model);
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
     }
 
     /**
@@ -46,18 +41,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     public AppRequestBuilder<TranscodeType> withRequestOptions(RequestOptions requestOptions) {
         // Throws ClassCastException if super returns a builder of another type.
-        return (AppRequestBuilder<TranscodeType>) super.b(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.b(requestListener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public AppRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.b(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public AppRequestBuilder<TranscodeType> cloneBuilder() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -15,23 +15,13 @@ import com.bumptech.glide.request.RequestOptions;
 public class AppRequestManager extends RequestManager {
 
     @Override
-    public RequestBuilder b(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public RequestBuilder b(Object model) {
+    public RequestBuilder load(Object model) {
         return loadAny(model);
-    }
-
-    @Override
-    public RequestBuilder c() {
-        return asDrawable();
-    }
-
-    @Override
-    public RequestBuilder d() {
-        return asBitmap();
     }
 
     public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker) {
@@ -43,7 +33,7 @@ public class AppRequestManager extends RequestManager {
      */
     @SuppressWarnings({"unchecked", "unused"})
     public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<ResourceType>(a, this, resourceClass);
+        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass);
     }
 
     /**
@@ -51,15 +41,15 @@ public class AppRequestManager extends RequestManager {
      * ClassCastException.
      */
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) super.c();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadAny(Object model) {
-        return (AppRequestBuilder<Drawable>) super.b(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
@@ -67,11 +57,11 @@ public class AppRequestManager extends RequestManager {
      * a fresh one, so later casts in AppRequestOptions never meet the base type.
      */
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof AppRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new AppRequestOptions().withOptions(options));
+            super.setRequestOptions(new AppRequestOptions().withOptions(options));
         }
     }
 }

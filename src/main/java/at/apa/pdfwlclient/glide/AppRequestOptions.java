@@ -19,214 +19,172 @@ import com.bumptech.glide.load.Transformation;
 public final class AppRequestOptions extends RequestOptions {
 
     @Override
-    public RequestOptions b(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions b(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withPlaceholder(resourceId);
     }
 
     @Override
-    public RequestOptions b(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withOverrideSize(width, height);
     }
 
     @Override
-    public RequestOptions b(RequestOptions other) {
+    public RequestOptions apply(RequestOptions other) {
         return withOptions(other);
     }
 
     @Override
-    public RequestOptions b(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public RequestOptions b(DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public RequestOptions b(Key transformation) {
+    public RequestOptions signature(Key transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public RequestOptions b(Option option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return withOptionValue(option, value);
     }
 
     @Override
-    public RequestOptions b(DownsampleStrategy strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return withDownsampleStrategy(strategy);
     }
 
     @Override
-    public RequestOptions b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return withResourceClass(resourceClass);
     }
 
     @Override
-    public RequestOptions b(Class resourceClass, Transformation transformation) {
+    public RequestOptions transform(Class resourceClass, Transformation transformation) {
         return withTransformationFor(resourceClass, transformation);
     }
 
     @Override
-    public RequestOptions b(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return withSkipMemoryCache(skip);
     }
 
     @Override
-    public RequestOptions c(Transformation transformation) {
+    public RequestOptions optionalTransform(Transformation transformation) {
         return withOptionalBitmapTransform(transformation);
     }
 
-    // Delegates to asAppOptions, so the cast there decides whether the copy keeps this subclass
-    // type.
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return asAppOptions();
-    }
-
-    @Override
-    public RequestOptions d(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withBitmapTransform(transformation);
     }
 
     @Override
-    public RequestOptions i() {
-        return optionalCenterInside();
-    }
-
-    @Override
-    public RequestOptions j() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public RequestOptions k() {
-        return dontAnimate();
-    }
-
-    @Override
-    public RequestOptions l() {
-        return circleCrop();
-    }
-
-    @Override
-    public RequestOptions m() {
-        return fitCenter();
-    }
-
-    @Override
-    public RequestOptions n() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestOptions o() {
-        return centerInside();
-    }
-
-    @Override
-    public RequestOptions p() {
+    public RequestOptions clone() {
         return asAppOptions();
     }
 
     // The cast succeeds only while super returns an AppRequestOptions. Otherwise it throws
     // ClassCastException.
     public AppRequestOptions withSizeMultiplier(float sizeMultiplier) {
-        return (AppRequestOptions) super.b(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public AppRequestOptions withTransformation(Key transformation) {
-        return (AppRequestOptions) super.b(transformation);
+        return (AppRequestOptions) super.signature(transformation);
     }
 
     public AppRequestOptions withPriority(Priority priority) {
-        return (AppRequestOptions) super.b(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     public AppRequestOptions withPlaceholder(int resourceId) {
-        return (AppRequestOptions) super.b(resourceId);
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     public AppRequestOptions withSkipMemoryCache(boolean skip) {
-        return (AppRequestOptions) super.b(skip);
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     public AppRequestOptions withOverrideSize(int width, int height) {
-        return (AppRequestOptions) super.b(width, height);
+        return (AppRequestOptions) super.override(width, height);
     }
 
     public AppRequestOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
-        return (AppRequestOptions) super.b(strategy);
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     public AppRequestOptions asAppOptions() {
-        return (AppRequestOptions) super.p();
+        return (AppRequestOptions) super.clone();
     }
 
     // The raw override above passes any value through unchecked. Only calls made through this
     // method match the value type to the option.
     public <T> AppRequestOptions withOptionValue(Option<T> option, T value) {
-        return (AppRequestOptions) super.b(option, value);
+        return (AppRequestOptions) super.set(option, value);
     }
 
     public AppRequestOptions withResourceClass(Class<?> resourceClass) {
-        return (AppRequestOptions) super.b(resourceClass);
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     public AppRequestOptions withDownsampleStrategy(DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.b(strategy);
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     public AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.o();
+        return (AppRequestOptions) super.centerInside();
     }
 
     public AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.n();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     public AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.m();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     public AppRequestOptions circleCrop() {
-        return (AppRequestOptions) super.l();
+        return (AppRequestOptions) super.circleCrop();
     }
 
     public AppRequestOptions dontAnimate() {
-        return (AppRequestOptions) super.k();
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     public AppRequestOptions withBitmapTransform(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.d(transformation);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     public AppRequestOptions withOptionalBitmapTransform(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.c(transformation);
+        return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
     // The transformation type must match resourceClass. This is checked only at compile time
     // through T.
     public <T> AppRequestOptions withTransformationFor(Class<T> resourceClass,
                                                        Transformation<T> transformation) {
-        return (AppRequestOptions) super.b(resourceClass, transformation);
+        return (AppRequestOptions) super.transform(resourceClass, transformation);
     }
 
     public AppRequestOptions withOptions(RequestOptions other) {
-        return (AppRequestOptions) super.b(other);
+        return (AppRequestOptions) super.apply(other);
     }
 
     public AppRequestOptions optionalCenterCrop() {
-        return (AppRequestOptions) super.j();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     public AppRequestOptions optionalCenterInside() {
-        return (AppRequestOptions) super.i();
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 }

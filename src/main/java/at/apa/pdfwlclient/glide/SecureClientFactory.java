@@ -29,7 +29,7 @@ public class SecureClientFactory {
             OkHttpClient.Builder ret = new OkHttpClient.Builder();
             ret.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             ret.hostnameVerifier(new PlatformHostnameVerifier());
-            return ret.a();
+            return ret.build();
         } catch (Exception ex) {
             Timber.e(ex);
             throw new RuntimeException(ex);

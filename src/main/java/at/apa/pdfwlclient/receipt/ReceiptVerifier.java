@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.receipt;
 import android.content.Context;
 
 import at.apa.pdfwlclient.DefaultAppHook;
-import at.apa.pdfwlclient.purchase.PurchaseInfo;
+import at.apa.pdfwlclient.billing.PurchaseInfo;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;

@@ -63,11 +63,12 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
       if (!wasActivated) {
         // enable remote logging
         presenter.settings.setRemoteLoggingEnabled(true);
-        presenter.configManager.handleEvent(TrackingEvent.ActivateRemoteLogging);
+        presenter.configManager.initWorkers();
+        presenter.configManager.logEvent(TrackingEvent.ActivateRemoteLogging);
       }
     } else if (wasActivated) {
       // deactivate remote logging if it has already been activated before
-      presenter.configManager.handleEvent(TrackingEvent.DeactivateRemoteLogging);
+      presenter.configManager.logEvent(TrackingEvent.DeactivateRemoteLogging);
     }
     // Overwrites the voucher flag set from initData above, so the local store value is the one
     // that remains.
