@@ -1,0 +1,152 @@
+package at.apa.pdfwlclient.data.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.model.AvailableIssuesData;
+import at.apa.pdfwlclient.data.model.ConsumeVoucherData;
+import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
+import at.apa.pdfwlclient.data.model.SearchDataForServer;
+import at.apa.pdfwlclient.data.model.VoucherListData;
+import at.apa.pdfwlclient.exceptions.AuthorisationException;
+import at.apa.pdfwlclient.exceptions.InvalidDeviceException;
+import at.apa.pdfwlclient.exceptions.IssueNotAvailableException;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import at.apa.pdfwlclient.util.DeviceHelper;
+import stubserver.StubServer;
+
+/**
+ * The SOAP client against the server stand-in, started on a free local port; AppConfig reads its
+ * address from the SERVER_BASE_URL system property.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoapClientTest {
+
+    private StubServer server;
+    private SoapClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings settings = new AppSettings(app);
+        AppConfig config = new AppConfig(app);
+        client = new SoapClient(app, new DeviceHelper(app, settings, config), config, settings,
+                new DateFormatHelper(app, settings));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("SERVER_BASE_URL");
+        server.stop();
+    }
+
+    @Test
+    public void initAndDeviceId() throws Exception {
+        assertTrue(client.fetchInitData().getServerVersion() > 0);
+        String deviceId = client.fetchDeviceId().getDeviceId();
+        assertNotNull(deviceId);
+        assertFalse(deviceId.isEmpty());
+    }
+
+    @Test
+    public void issuesInPeriodAreTheIssuesOfThoseDays() throws Exception {
+        AvailableIssuesData issues = client.fetchIssuesByDate(new Date[]{day(2026, 12, 11), day(2026, 12, 12)});
+        assertNotNull(issues.getMutation("1001"));
+        assertNotNull(issues.getMutation("1002"));
+        assertNotNull(issues.getMutation("1003"));
+        assertEquals(null, issues.getMutation("1004"));
+    }
+
+    @Test
+    public void issueDetailsCarryDownloadUrlsToTheServer() throws Exception {
+        IssueDetailsResponse details = client.fetchIssueDetails("1001", "", "");
+        assertEquals("1001", details.getIssueId());
+        assertFalse(details.getDownloadUrls().isEmpty());
+        for (String url : details.getDownloadUrls()) {
+            assertTrue(url, url.startsWith(server.getBaseUrl() + "/zip/1001/"));
+        }
+        assertTrue(details.getBytesOfAllZips() > 0);
+    }
+
+    @Test
+    public void loginIsAcceptedOnlyWithTheRightPassword() throws Exception {
+        assertTrue(client.fetchAboCheck("reader", "secret42").isAboValid());
+        assertFalse(client.fetchAboCheck("reader", "wrong").isAboValid());
+    }
+
+    @Test
+    public void searchFindsArticlesAndDropsTheAllFilter() throws Exception {
+        HashMap<String, List<String>> filters = new HashMap<>();
+        // "*" stands for every region and is not sent as a filter
+        filters.put("REGION", Collections.singletonList("*"));
+        SearchDataForServer result = client.search(new SearchDataForServer("", "bridge", 1, "", "", filters));
+        assertFalse(result.getSearchResultItemServer().isEmpty());
+        assertEquals("1001a01", result.getSearchResultItemServer().get(0).getArticleId());
+    }
+
+    @Test
+    public void serverFaultsBecomeTheirTypedExceptions() throws Exception {
+        try {
+            client.fetchIssueDetails("9999", "", "");
+            fail();
+        } catch (IssueNotAvailableException expected) {
+        }
+        // an "invalid device" authorisation fault is told apart by its message
+        try {
+            client.syncBookmarks("no-such-list", Collections.emptyList(), "");
+            fail();
+        } catch (InvalidDeviceException expected) {
+        }
+        try {
+            client.consumeVoucher("NO-SUCH-CODE", "");
+            fail();
+        } catch (AuthorisationException expected) {
+        }
+    }
+
+    @Test
+    public void consumedVoucherIsValidAndListedWithItsDates() throws Exception {
+        ConsumeVoucherData consumed = client.consumeVoucher("GIFT-2026", "");
+        assertTrue(consumed.getVoucher().isValid());
+
+        List<VoucherListData.Voucher> vouchers = client.fetchVouchers(false).getVouchers();
+        assertEquals(1, vouchers.size());
+        Calendar from = Calendar.getInstance();
+        from.setTime(vouchers.get(0).getIssuesFrom());
+        assertEquals(2026, from.get(Calendar.YEAR));
+        assertEquals(Calendar.DECEMBER, from.get(Calendar.MONTH));
+        assertEquals(1, from.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static Date day(int year, int month, int dayOfMonth) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("CET"));
+        return format.parse(String.format(Locale.US, "%04d-%02d-%02d 12:00", year, month, dayOfMonth));
+    }
+}
