@@ -25,13 +25,11 @@ public abstract class DatabaseDefinition {
 
     private final Map<Integer, List<Migration>> migrationMap = new HashMap<>();
     private final Map<Class<?>, ModelAdapter> modelAdapters = new LinkedHashMap<>();
-    private final Map<String, Class<?>> modelTableNames = new HashMap<>();
     private FlowSQLiteOpenHelper openHelper;
     private ExecutorService transactionQueue;
 
     protected <T> void addModelAdapter(ModelAdapter<T> modelAdapter, DatabaseHolder holder) {
         holder.putDatabaseForTable(modelAdapter.getModelClass(), this);
-        modelTableNames.put(modelAdapter.getTableName(), modelAdapter.getModelClass());
         modelAdapters.put(modelAdapter.getModelClass(), modelAdapter);
     }
 
@@ -56,14 +54,6 @@ public abstract class DatabaseDefinition {
         return false;
     }
 
-    public boolean backupEnabled() {
-        return false;
-    }
-
-    public boolean areConsistencyChecksEnabled() {
-        return false;
-    }
-
     public String getDatabaseExtensionName() {
         return ".db";
     }
@@ -79,10 +69,6 @@ public abstract class DatabaseDefinition {
     @SuppressWarnings("unchecked")
     public <T> ModelAdapter<T> getModelAdapterForTable(Class<T> table) {
         return modelAdapters.get(table);
-    }
-
-    public Class<?> getModelClassForName(String tableName) {
-        return modelTableNames.get(tableName);
     }
 
     public Map<Integer, List<Migration>> getMigrations() {
@@ -129,10 +115,6 @@ public abstract class DatabaseDefinition {
         transactionQueue.execute(transactionRun);
     }
 
-    public boolean isDatabaseIntegrityOk() {
-        return getHelper().getWritableDatabase().isDatabaseIntegrityOk();
-    }
-
     /** Closes the database file and stops the transaction queue; the next use opens it again. */
     public synchronized void close() {
         if (transactionQueue != null) {
@@ -142,14 +124,6 @@ public abstract class DatabaseDefinition {
         if (openHelper != null) {
             openHelper.close();
             openHelper = null;
-        }
-    }
-
-    /** Closes the database and deletes its file. */
-    public void reset() {
-        close();
-        if (!isInMemory()) {
-            FlowManager.getContext().deleteDatabase(getDatabaseFileName());
         }
     }
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 public abstract class DatabaseHolder {
 
     protected final Map<Class<?>, DatabaseDefinition> databaseDefinitionMap = new HashMap<>();
-    protected final Map<String, DatabaseDefinition> databaseNameMap = new HashMap<>();
     protected final Map<Class<?>, DatabaseDefinition> databaseClassLookupMap = new LinkedHashMap<>();
     protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
 
@@ -32,23 +31,17 @@ public abstract class DatabaseHolder {
         return databaseClassLookupMap.get(databaseClass);
     }
 
-    public DatabaseDefinition getDatabase(String databaseName) {
-        return databaseNameMap.get(databaseName);
-    }
-
     public List<DatabaseDefinition> getDatabaseDefinitions() {
         return new ArrayList<>(databaseClassLookupMap.values());
     }
 
     public void putDatabaseForTable(Class<?> table, DatabaseDefinition databaseDefinition) {
         databaseDefinitionMap.put(table, databaseDefinition);
-        databaseNameMap.put(databaseDefinition.getDatabaseName(), databaseDefinition);
         databaseClassLookupMap.put(databaseDefinition.getAssociatedDatabaseClassFile(), databaseDefinition);
     }
 
     public void reset() {
         databaseDefinitionMap.clear();
-        databaseNameMap.clear();
         databaseClassLookupMap.clear();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for DBFlow 4.2 (com.raizlabs.android.dbflow), written from the app's calls:
 // the entry point. init loads the app's com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder
-// by reflection (plus any holder named in the config) and answers the lookups by model class or
-// database class from them.
+// by reflection and answers the lookups by model class or database class from it.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -31,29 +30,9 @@ public class FlowManager {
         }
         config = flowConfig;
         try {
-            Class<?> generated = Class.forName(DEFAULT_DATABASE_HOLDER_CLASSNAME);
-            holders.add((DatabaseHolder) generated.newInstance());
-        } catch (ClassNotFoundException e) {
-            // no generated holder: only holders named in the config
+            holders.add((DatabaseHolder) Class.forName(DEFAULT_DATABASE_HOLDER_CLASSNAME).newInstance());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + DEFAULT_DATABASE_HOLDER_CLASSNAME, e);
-        }
-        for (Class<? extends DatabaseHolder> holderClass : flowConfig.databaseHolders()) {
-            try {
-                holders.add(holderClass.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create " + holderClass.getName(), e);
-            }
-        }
-        if (holders.isEmpty()) {
-            throw new IllegalStateException("No database holder found: " + DEFAULT_DATABASE_HOLDER_CLASSNAME + " is missing");
-        }
-        if (flowConfig.openDatabasesOnInit()) {
-            for (DatabaseHolder holder : holders) {
-                for (DatabaseDefinition databaseDefinition : holder.getDatabaseDefinitions()) {
-                    databaseDefinition.getWritableDatabase();
-                }
-            }
+            throw new IllegalStateException("Cannot load " + DEFAULT_DATABASE_HOLDER_CLASSNAME, e);
         }
     }
 
@@ -92,17 +71,6 @@ public class FlowManager {
         throw new IllegalArgumentException("Database " + databaseClass.getName() + " is not registered");
     }
 
-    public static synchronized DatabaseDefinition getDatabase(String databaseName) {
-        getConfig();
-        for (DatabaseHolder holder : holders) {
-            DatabaseDefinition databaseDefinition = holder.getDatabase(databaseName);
-            if (databaseDefinition != null) {
-                return databaseDefinition;
-            }
-        }
-        throw new IllegalArgumentException("Database " + databaseName + " is not registered");
-    }
-
     /** The database holding the table of this model class. */
     public static synchronized DatabaseDefinition getDatabaseForTable(Class<?> table) {
         getConfig();
@@ -113,10 +81,6 @@ public class FlowManager {
             }
         }
         throw new IllegalArgumentException("Model " + table.getName() + " has no table in any registered database");
-    }
-
-    public static DatabaseWrapper getWritableDatabase(Class<?> databaseClass) {
-        return getDatabase(databaseClass).getWritableDatabase();
     }
 
     public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
@@ -148,9 +112,5 @@ public class FlowManager {
             }
         }
         return null;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return config != null;
     }
 }

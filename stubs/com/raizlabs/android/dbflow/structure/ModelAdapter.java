@@ -34,16 +34,8 @@ public abstract class ModelAdapter<TModel> extends InstanceAdapter<TModel> {
 
     public abstract void bindToInsertValues(ContentValues values, TModel model);
 
-    public void bindToContentValues(ContentValues contentValues, TModel model) {
-        bindToInsertValues(contentValues, model);
-    }
-
     /** Binds the values of getInsertStatementQuery, each position shifted by start. */
     public abstract void bindToInsertStatement(DatabaseStatement statement, TModel model, int start);
-
-    public void bindToInsertStatement(DatabaseStatement statement, TModel model) {
-        bindToInsertStatement(statement, model, 0);
-    }
 
     public abstract void bindToUpdateStatement(DatabaseStatement statement, TModel model);
 

@@ -35,26 +35,6 @@ public class CursorResult<TModel> implements Iterable<TModel> {
         return new ArrayList<>(models);
     }
 
-    public List<TModel> toListClose() {
-        return toList();
-    }
-
-    /** The first model, or null. */
-    public TModel toModel() {
-        return models.isEmpty() ? null : models.get(0);
-    }
-
-    public TModel toModelClose() {
-        return toModel();
-    }
-
-    public long getCount() {
-        return models.size();
-    }
-
-    public void close() {
-    }
-
     @Override
     public Iterator<TModel> iterator() {
         return toList().iterator();

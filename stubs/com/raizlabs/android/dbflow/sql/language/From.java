@@ -33,10 +33,6 @@ public class From<TModel> extends BaseModelQueriable<TModel> {
         return where().limit(count);
     }
 
-    public Where<TModel> offset(int offset) {
-        return where().offset(offset);
-    }
-
     @Override
     public boolean isSelect() {
         return queryBase instanceof Select;

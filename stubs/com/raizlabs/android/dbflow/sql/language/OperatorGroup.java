@@ -58,17 +58,6 @@ public class OperatorGroup implements SQLOperator {
         return this;
     }
 
-    public OperatorGroup orAll(SQLOperator... sqlOperators) {
-        for (SQLOperator sqlOperator : sqlOperators) {
-            or(sqlOperator);
-        }
-        return this;
-    }
-
-    public int size() {
-        return conditions.size();
-    }
-
     /** True when no condition renders any SQL. */
     public boolean isEmpty() {
         for (SQLOperator condition : conditions) {

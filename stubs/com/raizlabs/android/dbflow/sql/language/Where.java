@@ -55,11 +55,6 @@ public class Where<TModel> extends BaseModelQueriable<TModel> {
         return this;
     }
 
-    public Where<TModel> offset(int offset) {
-        this.offset = offset;
-        return this;
-    }
-
     @Override
     public boolean isSelect() {
         return whereBase.isSelect();

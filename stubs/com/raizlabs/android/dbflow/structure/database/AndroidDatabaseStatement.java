@@ -44,11 +44,6 @@ public class AndroidDatabaseStatement implements DatabaseStatement {
     }
 
     @Override
-    public String simpleQueryForString() {
-        return statement.simpleQueryForString();
-    }
-
-    @Override
     public long executeInsert() {
         return statement.executeInsert();
     }
@@ -99,26 +94,7 @@ public class AndroidDatabaseStatement implements DatabaseStatement {
     }
 
     @Override
-    public void bindDoubleOrNull(int index, Double aDouble) {
-        bindNumberOrNull(index, aDouble);
-    }
-
-    @Override
-    public void bindFloatOrNull(int index, Float aFloat) {
-        bindNumberOrNull(index, aFloat);
-    }
-
-    @Override
     public void bindBlob(int index, byte[] bytes) {
         statement.bindBlob(index, bytes);
-    }
-
-    @Override
-    public void bindBlobOrNull(int index, byte[] bytes) {
-        if (bytes != null) {
-            statement.bindBlob(index, bytes);
-        } else {
-            statement.bindNull(index);
-        }
     }
 }

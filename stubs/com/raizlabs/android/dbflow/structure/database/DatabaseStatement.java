@@ -12,8 +12,6 @@ public interface DatabaseStatement {
 
     long simpleQueryForLong();
 
-    String simpleQueryForString();
-
     long executeInsert();
 
     void bindString(int index, String s);
@@ -30,11 +28,6 @@ public interface DatabaseStatement {
 
     void bindDouble(int index, double aDouble);
 
-    void bindDoubleOrNull(int index, Double aDouble);
-
-    void bindFloatOrNull(int index, Float aFloat);
-
     void bindBlob(int index, byte[] bytes);
 
-    void bindBlobOrNull(int index, byte[] bytes);
 }

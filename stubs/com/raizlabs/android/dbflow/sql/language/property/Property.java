@@ -56,40 +56,8 @@ public class Property<T> implements IProperty<Property<T>> {
         return op("=", value);
     }
 
-    public Operator<T> isNot(T value) {
-        return op("!=", value);
-    }
-
-    public Operator<T> notEq(T value) {
-        return op("!=", value);
-    }
-
-    public Operator<T> greaterThan(T value) {
-        return op(">", value);
-    }
-
-    public Operator<T> greaterThanOrEq(T value) {
-        return op(">=", value);
-    }
-
-    public Operator<T> lessThan(T value) {
-        return op("<", value);
-    }
-
-    public Operator<T> lessThanOrEq(T value) {
-        return op("<=", value);
-    }
-
-    public Operator<T> like(String value) {
-        return Operator.op(getQuery(), " LIKE ", value);
-    }
-
     public Operator<T> isNull() {
         return Operator.op(getQuery(), " IS NULL", Operator.NO_VALUE);
-    }
-
-    public Operator<T> isNotNull() {
-        return Operator.op(getQuery(), " IS NOT NULL", Operator.NO_VALUE);
     }
 
     public Operator<T> in(Collection<T> values) {

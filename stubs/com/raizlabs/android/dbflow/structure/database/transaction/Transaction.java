@@ -22,33 +22,12 @@ public final class Transaction {
     private final DatabaseDefinition databaseDefinition;
     private final Error errorCallback;
     private final Success successCallback;
-    private final String name;
-    private final boolean shouldRunInTransaction;
-    private volatile boolean cancelled;
 
     Transaction(Builder builder) {
         transaction = builder.transaction;
         databaseDefinition = builder.databaseDefinition;
         errorCallback = builder.errorCallback;
         successCallback = builder.successCallback;
-        name = builder.name;
-        shouldRunInTransaction = builder.shouldRunInTransaction;
-    }
-
-    public Error error() {
-        return errorCallback;
-    }
-
-    public Success success() {
-        return successCallback;
-    }
-
-    public ITransaction transaction() {
-        return transaction;
-    }
-
-    public String name() {
-        return name;
     }
 
     /** Queues the transaction on the database's background thread. */
@@ -56,26 +35,18 @@ public final class Transaction {
         databaseDefinition.enqueueTransaction(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled) {
-                    executeSync();
-                }
+                executeSync();
             }
         });
     }
 
-    /** Drops the transaction if it has not started yet. */
-    public void cancel() {
-        cancelled = true;
-    }
-
-    /** Runs the transaction on this thread, then its callbacks. */
+    /**
+     * Runs the transaction on this thread, then its callbacks. A failure without an error callback
+     * is thrown on.
+     */
     public void executeSync() {
         try {
-            if (shouldRunInTransaction) {
-                databaseDefinition.executeTransaction(transaction);
-            } else {
-                transaction.execute(databaseDefinition.getWritableDatabase());
-            }
+            databaseDefinition.executeTransaction(transaction);
         } catch (Throwable throwable) {
             if (errorCallback != null) {
                 errorCallback.onError(this, throwable);
@@ -88,22 +59,12 @@ public final class Transaction {
         }
     }
 
-    public Builder newBuilder() {
-        return new Builder(transaction, databaseDefinition)
-                .error(errorCallback)
-                .success(successCallback)
-                .name(name)
-                .shouldRunInTransaction(shouldRunInTransaction);
-    }
-
     public static final class Builder {
 
         final ITransaction transaction;
         final DatabaseDefinition databaseDefinition;
         Error errorCallback;
         Success successCallback;
-        String name;
-        boolean shouldRunInTransaction = true;
 
         public Builder(ITransaction transaction, DatabaseDefinition databaseDefinition) {
             this.transaction = transaction;
@@ -120,25 +81,8 @@ public final class Transaction {
             return this;
         }
 
-        public Builder name(String name) {
-            this.name = name;
-            return this;
-        }
-
-        public Builder shouldRunInTransaction(boolean shouldRunInTransaction) {
-            this.shouldRunInTransaction = shouldRunInTransaction;
-            return this;
-        }
-
         public Transaction build() {
             return new Transaction(this);
-        }
-
-        /** Builds and queues the transaction. */
-        public Transaction execute() {
-            Transaction transaction = build();
-            transaction.execute();
-            return transaction;
         }
     }
 }
