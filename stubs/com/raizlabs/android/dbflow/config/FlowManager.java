@@ -10,15 +10,15 @@ import com.raizlabs.android.dbflow.structure.InstanceAdapter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FlowManager {
 
     static final String DEFAULT_DATABASE_HOLDER_CLASSNAME = "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder";
 
-    private static FlowConfig config;
-    private static final List<DatabaseHolder> holders = new ArrayList<>();
+    private static volatile FlowConfig config;
+    private static final List<DatabaseHolder> holders = new CopyOnWriteArrayList<>();
 
     /**
      * Loads the database holders. Called again (as each new Application does under test), it first
@@ -48,7 +48,7 @@ public class FlowManager {
         config = null;
     }
 
-    public static synchronized FlowConfig getConfig() {
+    public static FlowConfig getConfig() {
         if (config == null) {
             throw new IllegalStateException("FlowManager.init(FlowConfig) was not called");
         }
@@ -60,7 +60,7 @@ public class FlowManager {
     }
 
     /** The database declared by this class (the class the app's definition names). */
-    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+    public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
         getConfig();
         for (DatabaseHolder holder : holders) {
             DatabaseDefinition databaseDefinition = holder.getDatabase(databaseClass);
@@ -72,7 +72,7 @@ public class FlowManager {
     }
 
     /** The database holding the table of this model class. */
-    public static synchronized DatabaseDefinition getDatabaseForTable(Class<?> table) {
+    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
         getConfig();
         for (DatabaseHolder holder : holders) {
             DatabaseDefinition databaseDefinition = holder.getDatabaseForTable(table);
@@ -104,7 +104,7 @@ public class FlowManager {
         return adapter;
     }
 
-    public static synchronized TypeConverter getTypeConverterForClass(Class<?> objectClass) {
+    public static TypeConverter getTypeConverterForClass(Class<?> objectClass) {
         for (DatabaseHolder holder : holders) {
             TypeConverter converter = holder.getTypeConverterForClass(objectClass);
             if (converter != null) {
