@@ -252,7 +252,7 @@ public class StatisticsManager {
 
 			TimedEvent loggedTimedEvent = articleReaderStack.pop();
 
-			HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.newsitem, loggedTimedEvent.getNewsItemId());
+			HashMap<TrackingKey, String> logParams = AnalyticsParams.of(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.newsitem, loggedTimedEvent.getNewsItemId());
 
 			Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
 
@@ -284,7 +284,7 @@ public class StatisticsManager {
 
 			TimedEvent loggedTimedEvent = ttsStack.pop();
 
-			HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime,
+			HashMap<TrackingKey, String> logParams = AnalyticsParams.of(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, articleTime,
 					TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.newsitem, loggedTimedEvent.getNewsItemId());
 
 			Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getNewsItemId(), articleTime);
@@ -318,7 +318,7 @@ public class StatisticsManager {
 
 				TimedEvent loggedTimedEvent = pdfReaderStack.pop();
 
-				HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
+				HashMap<TrackingKey, String> logParams = AnalyticsParams.of(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
 
 				Timber.d( "timedEvent -> send %s: %s with time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
 
@@ -331,12 +331,12 @@ public class StatisticsManager {
 
 				// The page pushed last is logged first. Both pages get the same halved duration.
 				TimedEvent loggedTimedEvent = pdfReaderStack.pop();
-				HashMap<TrackingKey, String> logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
+				HashMap<TrackingKey, String> logParams = AnalyticsParams.of(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
 				Timber.d( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(),loggedTimedEvent.getPageId(), pageTime);
 				logEventWithParams(loggedTimedEvent.getEventType(), logParams);
 
 				loggedTimedEvent = pdfReaderStack.pop();
-				logParams = AnalyticsParams.hashMapOf(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
+				logParams = AnalyticsParams.of(TrackingKey.issueId, loggedTimedEvent.getIssueId(), TrackingKey.duration, pageTime, TrackingKey.page, loggedTimedEvent.getPageId(), TrackingKey.isdoublepage, String.valueOf(loggedTimedEvent.isDoublePage()));
 
 				Timber.d( "timedEvent -> send %s: %s with (halfed!) time %s", loggedTimedEvent.getEventType(), loggedTimedEvent.getPageId(), pageTime);
 

@@ -328,10 +328,10 @@ public class ContentLoader {
             // Downloads started from a background push report a different tracking event.
             if (!res.getItem().isOpenFromBackgroundPush()) {
                 eventBus.logEventWithParams(TrackingEvent.IssueDownloadEnds,
-                        AnalyticsParams.build(TrackingKey.issueId, res.getItem().getGroupId()));
+                        AnalyticsParams.of(TrackingKey.issueId, res.getItem().getGroupId()));
             } else {
                 eventBus.logEventWithParams(TrackingEvent.IssueBackgroundDownloadEnds,
-                        AnalyticsParams.build(TrackingKey.issueId, res.getItem().getGroupId()));
+                        AnalyticsParams.of(TrackingKey.issueId, res.getItem().getGroupId()));
             }
 
             notifier.remove(res.getItem().getGroupId());

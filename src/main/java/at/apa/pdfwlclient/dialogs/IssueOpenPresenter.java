@@ -395,10 +395,10 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         downloadQueue.submitEvent(event);
 
         if (!checkDelete) {
-            analyticsTracker.logEventWithParams(TrackingEvent.IssueDownloadBegins, AnalyticsParams.build(
+            analyticsTracker.logEventWithParams(TrackingEvent.IssueDownloadBegins, AnalyticsParams.of(
                     TrackingKey.issueId, contentGroup.getGroupId()));
         } else {
-            analyticsTracker.logEventWithParams(TrackingEvent.IssueBackgroundDownloadBegins, AnalyticsParams.build(
+            analyticsTracker.logEventWithParams(TrackingEvent.IssueBackgroundDownloadBegins, AnalyticsParams.of(
                     TrackingKey.issueId, contentGroup.getGroupId()));
         }
 

@@ -390,7 +390,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 Intent intent = new Intent(ctx, SlideshowActivity.class);
                 intent.putExtras(b);
                 ctx.startActivity(intent);
-                analytics.logEventWithParams(TrackingEvent.PageOpenAddonSlideshow, AnalyticsParams.buildParams(
+                analytics.logEventWithParams(TrackingEvent.PageOpenAddonSlideshow, AnalyticsParams.of(
                         TrackingKey.issueId, pageObj.getOwningIssueId(),
                         TrackingKey.pageAddon, addOn.getId() + ServiceConstants.separator + pageObj.getId()));
             } else {
@@ -407,7 +407,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 Intent intent = new Intent(ctx, VideoActivity.class);
                 intent.putExtras(b);
                 ctx.startActivity(intent);
-                analytics.logEventWithParams(TrackingEvent.PageOpenAddonVideo, AnalyticsParams.buildParams(
+                analytics.logEventWithParams(TrackingEvent.PageOpenAddonVideo, AnalyticsParams.of(
                         TrackingKey.issueId, pageObj.getOwningIssueId(),
                         TrackingKey.pageAddon, addOn.getId() + ServiceConstants.separator + pageObj.getId()));
             } else {
@@ -449,7 +449,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     intent.putExtras(bundle);
                     ctx.startActivity(intent);
                 }
-                analytics.logEventWithParams(TrackingEvent.PageOpenAddonWeblink, AnalyticsParams.buildParams(
+                analytics.logEventWithParams(TrackingEvent.PageOpenAddonWeblink, AnalyticsParams.of(
                         TrackingKey.issueId, pageObj.getOwningIssueId(),
                         TrackingKey.page, pageObj.getId(),
                         TrackingKey.website, url));

@@ -112,7 +112,7 @@ public class ClientStatsEventParser extends DefaultHandler {
         // AnalyticsParams.encode. eventType and issueId are inserted as given.
         if (!TextUtils.isEmpty(userInfo.getUsername())) {
             sb.append("                <userInfo>");
-            sb.append(AnalyticsParams.encode(userInfo.getUsername()));
+            sb.append(AnalyticsParams.escapeXml(userInfo.getUsername()));
             sb.append("</userInfo>\n");
         }
         sb.append("            </statsEventData>\n");

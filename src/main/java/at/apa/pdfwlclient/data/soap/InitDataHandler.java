@@ -74,8 +74,8 @@ public class InitDataHandler extends DefaultHandler {
         sb.append("<iss:udid>").append(deviceInfo.getDeviceId()).append("</iss:udid>\n");
         sb.append("<iss:deviceLocale>").append(deviceInfo.getLocale()).append("</iss:deviceLocale>\n");
         // aboNo and aboPwd go through AnalyticsParams.encode before being placed in the XML.
-        sb.append("<iss:aboNo>").append(AnalyticsParams.encode(aboNo)).append("</iss:aboNo>\n");
-        sb.append("<iss:aboPwd>").append(AnalyticsParams.encode(aboPwd)).append("</iss:aboPwd>\n");
+        sb.append("<iss:aboNo>").append(AnalyticsParams.escapeXml(aboNo)).append("</iss:aboNo>\n");
+        sb.append("<iss:aboPwd>").append(AnalyticsParams.escapeXml(aboPwd)).append("</iss:aboPwd>\n");
         // The boolean is appended as the literal text true or false.
         sb.append("<iss:needsStartScreens>").append(needsStartScreens).append("</iss:needsStartScreens>\n");
         sb.append("<iss:deviceType>").append(deviceInfo.getDeviceType()).append("</iss:deviceType>\n");

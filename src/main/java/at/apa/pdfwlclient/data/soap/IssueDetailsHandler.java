@@ -70,8 +70,8 @@ public class IssueDetailsHandler extends DefaultHandler {
         sb.append("<iss:udid>").append(deviceInfo.getDeviceId()).append("</iss:udid>\n");
         sb.append("<iss:deviceType>").append(deviceInfo.getDeviceType()).append("</iss:deviceType>\n");
         sb.append("<iss:deviceLocale>").append(deviceInfo.getLocale()).append("</iss:deviceLocale>\n");
-        sb.append("<iss:aboNo>").append(AnalyticsParams.encode(aboNo)).append("</iss:aboNo>\n");
-        sb.append("<iss:aboPwd>").append(AnalyticsParams.encode(aboPwd)).append("</iss:aboPwd>\n");
+        sb.append("<iss:aboNo>").append(AnalyticsParams.escapeXml(aboNo)).append("</iss:aboNo>\n");
+        sb.append("<iss:aboPwd>").append(AnalyticsParams.escapeXml(aboPwd)).append("</iss:aboPwd>\n");
         // aboConfirmed carries the pending confirmation flag, which is cleared below once the
         // request is built, so it is sent only once.
         sb.append("<iss:aboConfirmed>").append(appState.isAboConfirmed()).append("</iss:aboConfirmed>\n");

@@ -243,7 +243,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 
 				analyticsTracker.logEventWithParams(
 						TrackingEvent.ArticleDeleteBookmark,
-						AnalyticsParams.buildParams(
+						AnalyticsParams.of(
 								TrackingKey.issueId, issueId,
 								TrackingKey.newsitem, newsItemId
 						));

@@ -139,7 +139,7 @@ public class HelpToolbarFragment extends BaseFragment {
             // Text-to-speech is also hidden when both the device and the build are restricted,
             // whatever the setting says.
             if (!settings.isHtmlreaderShowsTextToSpeechButton()
-                    || (AnalyticsParams.isRestrictedDevice() && AnalyticsParams.isRestrictedBuild()))
+                    || (AnalyticsParams.isAmazonDevice() && AnalyticsParams.isAmazonDevice()))
                 menu.removeItem(R.id.menu_texttospeech);
             if (!settings.isHtmlreaderShowsPrintButton())
                 menu.removeItem(R.id.menu_printarticle);

@@ -53,7 +53,7 @@ public class ImprintWebViewClient extends WebViewClient {
 				AnalyticsParams.dialNumber(view.getContext(), url.replace("tel:", ""));
 				return true;
 			} else if (url.startsWith("mailto:")) {
-				AnalyticsParams.sendEmail(view.getContext(), url.replace("mailto:",""),"","");
+				AnalyticsParams.sendMail(view.getContext(), url.replace("mailto:",""),"","");
 				return true;
 			}
 		} catch(Exception e) {
@@ -66,11 +66,11 @@ public class ImprintWebViewClient extends WebViewClient {
 		Uri.getQueryParameter("action"); // result is not used
 
 		if(startsWithIgnoreCase(url, "MPS.openLinkExternal://") || startsWithIgnoreCase(url, "external://")){
-			AnalyticsParams.openExternalUrl(context, url, true);
+			AnalyticsParams.openUrl(context, url, true);
 		}else if(startsWithIgnoreCase(url, "MPS.mailTo://")){
 			// The email, subject and text come from query parameters, and any that are missing are
 			// passed as null.
-			AnalyticsParams.sendEmail(view.getContext(), Uri.getQueryParameter("email"), Uri.getQueryParameter("subject"), Uri.getQueryParameter("text"));
+			AnalyticsParams.sendMail(view.getContext(), Uri.getQueryParameter("email"), Uri.getQueryParameter("subject"), Uri.getQueryParameter("text"));
 		}else {
 			AppLogger.debug("Info redirect: "+url);
 			// Other urls load into the stored webView, which need not be the view passed in.

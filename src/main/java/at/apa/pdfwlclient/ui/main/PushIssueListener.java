@@ -27,7 +27,7 @@ class PushIssueListener implements DialogInterface.OnClickListener {
         // Logged before the shelf check, so the event counts even when no shelf opens the issue.
         activity.tracker.logEvent(
                 StatisticsEvent.IssueDownloadedPushedIssue,
-                AnalyticsParams.build(new Object[]{StatisticsParam.issueId, push.getIssueId()})
+                AnalyticsParams.of(new Object[]{StatisticsParam.issueId, push.getIssueId()})
         );
 
         // Only the dashboard and all-issues shelves can open the issue. On any other shelf, or

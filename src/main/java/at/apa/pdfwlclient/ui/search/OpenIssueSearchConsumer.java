@@ -33,6 +33,6 @@ class OpenIssueSearchConsumer implements Consumer<List<SearchResultItem>> {
         presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchInIssue, (Activity) presenter.getView().getContext2());
         // Pairs alternate key and value: the issue id first, then the search term.
         presenter.tracker.logEventWithParams(TrackingEvent.SearchPerformSearchIssue,
-                AnalyticsParams.fromPairs(TrackingKey.issueId, issueId, TrackingKey.searchterm, query));
+                AnalyticsParams.of(TrackingKey.issueId, issueId, TrackingKey.searchterm, query));
     }
 }

@@ -32,6 +32,6 @@ class OpenLocalSearchConsumer implements Consumer<List<SearchResultItem>> {
         presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchLocal, (Activity) presenter.getView().getContext2());
         // Pairs are given as key, value, so this logs the query as the search term.
         presenter.tracker.logEventWithParams(TrackingEvent.SearchPerformSearchLocal,
-                AnalyticsParams.fromPairs(TrackingKey.searchterm, query));
+                AnalyticsParams.of(TrackingKey.searchterm, query));
     }
 }

@@ -648,7 +648,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         // Restricted devices never show the renew entry. Otherwise it is shown, and enabled only
         // when hasSubscription2 returns true.
-        if (AnalyticsParams.isRestrictedDevice())
+        if (AnalyticsParams.isAmazonDevice())
         {
             subscriptionCategory.removePreference(subscriptionRenew);
         } else
@@ -684,7 +684,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             bookmarkSyncSwitch.setChecked(preferenceStore.isBookmarkSyncEnabled());
         }
 
-        if (AnalyticsParams.isRestrictedDevice() && AnalyticsParams.isTextToSpeechUnavailable())
+        if (AnalyticsParams.isAmazonDevice() && AnalyticsParams.isTextToSpeechUnavailable())
         {
             informationCategory.removePreference(ttsSpeed);
         }

@@ -105,7 +105,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 }
             }
             text = (text + "Server-Version: " + this.preferences.getServerVersion() + "\n") + "Git-Revision: " + AnalyticsParams.getGitRevision() + "\n";
-            text = ((((text + "Device-Type: " + this.deviceUtils.getDeviceType() + "\n") + "Device: " + AnalyticsParams.getDeviceModel() + "\n") + "OS-Version: " + AnalyticsParams.getOsVersion() + "\n") + "Push-Token: " + this.preferences.getPushToken() + "\n") + resources.getString(R.string.prefs_mail_freespace) + ": " + AnalyticsParams.formatBytes(this.storageUtils.getBytesAvailable(), false) + "\n";
+            text = ((((text + "Device-Type: " + this.deviceUtils.getDeviceType() + "\n") + "Device: " + AnalyticsParams.getDeviceModel() + "\n") + "OS-Version: " + AnalyticsParams.getOsVersion() + "\n") + "Push-Token: " + this.preferences.getPushToken() + "\n") + resources.getString(R.string.prefs_mail_freespace) + ": " + AnalyticsParams.formatFileSize(this.storageUtils.getBytesAvailable(), false) + "\n";
             text = text + "------------------------------------------\n\n\n";
         } catch (Exception e) {
             e.printStackTrace();

@@ -310,10 +310,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // checkPlayServices() has already shown a dialog or finished the activity, so nothing more
         // runs here.
         if (!isGenymotion(Build.MANUFACTURER) && !isEmulator(Build.MODEL)
-                && !AnalyticsParams.d() && !checkPlayServices()) {
+                && !AnalyticsParams.isAmazonDevice() && !checkPlayServices()) {
             return;
         }
-        if (!AnalyticsParams.d()) {
+        if (!AnalyticsParams.isAmazonDevice()) {
             if (deviceStore.getClientVersion().toLowerCase().contains("samsung")) {
                 // the result of this check is not used
             }
@@ -555,7 +555,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         Timber.d("## skip init-Call: ... FIRST_START_APP: " + this.settings.isFirstStart() +
                 " ... APP_IS_ADMIN: " + this.settings.isAdmin() +
                 " ... APP ALREADY STARTED TODAY: " + this.timeUtil.isToday(new Date(this.settings.getLastStartTime())));
-        if (!AnalyticsParams.d()) {
+        if (!AnalyticsParams.isAmazonDevice()) {
             Timber.d("# Initializing Firebase");
             initFirebase();
         }
@@ -629,7 +629,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         Timber.d("## SDK-Version: " + Build.VERSION.SDK_INT);
         Timber.d("## SERVERVERSION: " + this.settings.getServerVersion());
-        Timber.d("## APP-VERSION: " + AnalyticsParams.b(this));
+        Timber.d("## APP-VERSION: " + AnalyticsParams.getVersionName(this));
 
         // Requests the dashboard version only with an active dashboard and API version 5500 or
         // higher. Example: "x/y/5400" gives 5400, which goes straight to the start screen flow.

@@ -76,7 +76,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
             intent.putExtra(Intent.EXTRA_TEXT, tweetText);
             sharer.context.startActivity(picker.a(intent));
 
-            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareTwitter, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareTwitter, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
 
         } else if (matchedPackageName.contains("com.whatsapp") ||
@@ -102,7 +102,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
             intent.putExtra(Intent.EXTRA_TEXT, messageText);
             sharer.context.startActivity(picker.a(intent));
 
-            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
         } else if (matchedPackageName.contains("facebook")) {
             if (hasSharingLink) {
@@ -111,7 +111,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
                 intent.putExtra("com.facebook.platform.extra.APPLICATION_ID", fbId);
                 intent.putExtra(Intent.EXTRA_TEXT, item.getSharinglink());
                 sharer.context.startActivity(picker.a(intent));
-                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareFB, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareFB, AnalyticsParams.of(TrackingKey.issueId, issueId,
                         TrackingKey.newsitem, item.getId()));
             } else {
                 Intent sharingIntent = new Intent(sharer.context, FacebookSharingActivity.class);
@@ -127,7 +127,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
 
                 sharer.context.startActivity(sharingIntent);
 
-                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareFB, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareFB, AnalyticsParams.of(TrackingKey.issueId, issueId,
                         TrackingKey.newsitem, item.getId()));
             }
         } else if (matchedPackageName.contains("com.google.android.gm") ||
@@ -149,7 +149,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 sharer.context.startActivity(picker.a(intent));
-                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+                sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                         TrackingKey.newsitem, item.getId()));
 
             } else {
@@ -193,10 +193,10 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
                         matchedPackageName.contains("de.gmx.mobile.android.mail") ||
                         matchedPackageName.contains("de.web.mobile.android.mail") ||
                         matchedPackageName.contains("de.mail.android.mailapp")) {
-                    sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareMail, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+                    sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareMail, AnalyticsParams.of(TrackingKey.issueId, issueId,
                             TrackingKey.newsitem, item.getId()));
                 } else {
-                    sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+                    sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                             TrackingKey.newsitem, item.getId()));
                 }
             }
@@ -205,7 +205,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             sharer.context.startActivity(picker.a(intent));
 
-            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.buildParams(TrackingKey.issueId, issueId,
+            sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
         }
 

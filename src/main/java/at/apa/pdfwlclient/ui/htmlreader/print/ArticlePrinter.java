@@ -69,7 +69,7 @@ public class ArticlePrinter{
 			 // The event is logged as soon as the job is handed over, whatever the user then does
 			 // in the print dialog.
 			 dataSource.logEventWithParams(TrackingEvent.ArticlePrint,
-					 AnalyticsParams.createParams(TrackingKey.issueId, newsItem.getOwningIssueId(),
+					 AnalyticsParams.of(TrackingKey.issueId, newsItem.getOwningIssueId(),
 					 		TrackingKey.newsitem, newsItem.getId()));
 		} else {
 			AppLogger.debug("open google cloud window for printing");
@@ -164,7 +164,7 @@ public class ArticlePrinter{
 					activity.startActivity(printerDialogIntent);
 
 					dataSource.logEventWithParams(TrackingEvent.ArticlePrint,
-							AnalyticsParams.createParams(TrackingKey.issueId, currentNewsItem.getOwningIssueId(),
+							AnalyticsParams.of(TrackingKey.issueId, currentNewsItem.getOwningIssueId(),
 									TrackingKey.newsitem, currentNewsItem.getId()));
 				} else {
 					// Shown when there is no article file to print.

@@ -681,7 +681,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void trackWidgetOpen(String urlAction, String widgetName) {
-        tracker.logEventWithParams(TrackingEvent.OpenWidgetInDashboard, AnalyticsParams.buildParams(TrackingKey.widgetname, widgetName, TrackingKey.widgeturlaction, urlAction));
+        tracker.logEventWithParams(TrackingEvent.OpenWidgetInDashboard, AnalyticsParams.of(TrackingKey.widgetname, widgetName, TrackingKey.widgeturlaction, urlAction));
     }
 
     @Override

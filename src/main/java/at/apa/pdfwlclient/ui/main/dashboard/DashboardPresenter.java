@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.AnalyticsParams;
-import at.apa.pdfwlclient.util.RxUtils;
+import at.apa.pdfwlclient.util.IssueMenuController;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -64,7 +64,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         checkViewAttached();
         // The previous bus subscription is disposed first, so repeated calls keep a single
         // observer per message.
-        RxUtils.dispose(dashboardSubscription);
+        IssueMenuController.dispose(dashboardSubscription);
         dashboardSubscription = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new BusMessageObserver(this));
         disposables.a(dashboardSubscription);
     }
@@ -72,14 +72,14 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     public void observeProgress() {
         // Disposing the old subscription first stops each progress event from reaching the view
         // twice.
-        RxUtils.dispose(progressSubscription);
+        IssueMenuController.dispose(progressSubscription);
         progressSubscription = contentLoader.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .c(new ProgressObserver(this));
         disposables.a(progressSubscription);
     }
 
     public void loadLatestIssues(boolean bManualDownload) {
-        RxUtils.dispose(latestIssuesSubscription);
+        IssueMenuController.dispose(latestIssuesSubscription);
         checkViewAttached();
         getView().showLoading();
         // bManualDownload reaches DashboardPkgConsumer as forceUpdate. There it limits the

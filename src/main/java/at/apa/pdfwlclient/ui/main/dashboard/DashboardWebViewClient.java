@@ -280,7 +280,7 @@ public class DashboardWebViewClient extends WebViewClient {
             callback.getActivity().startActivity(intent);
 
         } else if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())) {
-            AnalyticsParams.openExternalLink(callback.getActivity(), url, true);
+            AnalyticsParams.openUrl(callback.getActivity(), url, true);
         } else if (startsWithIgnoreCase(url, "MPS.mailTo://")) {
 
             Uri uri = Uri.parse(url);

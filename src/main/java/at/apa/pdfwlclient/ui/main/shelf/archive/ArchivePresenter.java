@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.DateFormatHelper;
-import at.apa.pdfwlclient.util.RxUtil;
+import at.apa.pdfwlclient.util.IssueMenuController;
 import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
 import io.reactivex.disposables.Disposable;
@@ -77,7 +77,7 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
         Flowable<AvailableIssuesData> availableMutations = issueRepository.getAvailableIssues(dateTimeRange);
         // The previous load is dropped first, so an older range's response cannot land after a
         // newer request.
-        RxUtil.dispose(issuesDisposable);
+        IssueMenuController.dispose(issuesDisposable);
         issuesDisposable = h_2
                 .a(availableMutations, availableList, new ShelfIssuesZipper(this))
                 .c(new ListToIterableMapper(this))
@@ -96,7 +96,7 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
     public void observeProgress() {
         // Called after every successful load, so the old subscription is dropped first to keep
         // observers from stacking up.
-        RxUtil.dispose(progressDisposable);
+        IssueMenuController.dispose(progressDisposable);
         progressDisposable = progressBus
                 .getObservable()
                 .subscribeOn(Schedulers.io())
@@ -108,7 +108,7 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
 
     public void observeMessages() {
         // Re-subscribing drops the previous message subscription first.
-        RxUtil.dispose(messageDisposable);
+        IssueMenuController.dispose(messageDisposable);
         messageDisposable = messageBus.getMessageEvents()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

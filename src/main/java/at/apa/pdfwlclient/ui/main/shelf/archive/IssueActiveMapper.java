@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.ui.main.shelf.archive;
 
 import at.apa.pdfwlclient.data.model.ShelfIssue;
-import at.apa.pdfwlclient.util.RxUtil;
+import at.apa.pdfwlclient.util.IssueMenuController;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Flowable;
@@ -30,7 +30,7 @@ class IssueActiveMapper implements Function<ShelfIssue, Flowable<ShelfIssue>> {
             // An earlier check for the same id is disposed, so only the newest result is written
             // to the issue.
             if (presenter.activeIssueDisposables.containsKey(shelfIssue.getIssueId())) {
-                RxUtil.dispose(presenter.activeIssueDisposables.get(shelfIssue.getIssueId()));
+                IssueMenuController.dispose(presenter.activeIssueDisposables.get(shelfIssue.getIssueId()));
             }
             Disposable activeDisposable = presenter.issueRepository
                     .checkIssueLocked(shelfIssue.getIssueId())

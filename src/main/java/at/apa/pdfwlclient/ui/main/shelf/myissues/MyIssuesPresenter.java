@@ -50,7 +50,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
         // The previous load is passed to disposeAndUnregister before it is replaced, so that only
         // the newest load feeds the view.
-        IssueMenuController.disposeAndUnregister(loadSubscription);
+        IssueMenuController.dispose(loadSubscription);
         loadSubscription = dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
                 .b(new ToShelfIssuesFunction(this))
                 .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     }
 
     public void subscribeProgress() {
-        IssueMenuController.disposeAndUnregister(progressSubscription);
+        IssueMenuController.dispose(progressSubscription);
         progressSubscription = contentLoader.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -120,7 +120,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
                 // Any earlier check for the same issue id is disposed first, so at most one active
                 // check per id stays registered.
                 if (issueSubscriptions.containsKey(shelfIss.getIssueId()))
-                    IssueMenuController.disposeAndUnregister(this.issueSubscriptions.get(shelfIss.getIssueId()));
+                    IssueMenuController.dispose(this.issueSubscriptions.get(shelfIss.getIssueId()));
 
                 // The active flag is written onto shelfIss whenever the check emits, which may be
                 // after the list has already reached the view.

@@ -139,7 +139,7 @@ public class ShelfWebViewClient extends WebViewClient {
         } else if (startsWithIgnoreCase(url, "MPS.openLinkExternal://") ||
                 startsWithIgnoreCase(url, "external://")
                 ) {
-            AnalyticsParams.openExternalLink(context, url, true);
+            AnalyticsParams.openUrl(context, url, true);
 
         } else if (startsWithIgnoreCase(url, "MPS.setFilters://") ||
                 startsWithIgnoreCase(url, "setfilters://")
