@@ -158,7 +158,7 @@ public class ShelfDateHelper {
      */
     public Date getMaxDate() {
         Calendar gc = new GregorianCalendar();
-        gc.set(Calendar.HOUR, 23);
+        gc.set(Calendar.HOUR_OF_DAY, 23);
         gc.set(Calendar.MINUTE, 59);
         gc.set(Calendar.SECOND, 59);
         gc.set(Calendar.MILLISECOND, 0);
@@ -183,7 +183,7 @@ public class ShelfDateHelper {
             // with its time fields zeroed.
             if (shelfFilterMaxPastDays == 999999
                     || shelfFilterMaxPastDays == 0) {
-                cal.set(Calendar.HOUR, 0);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
@@ -198,7 +198,7 @@ public class ShelfDateHelper {
                 if (minAppStartDate.after(cal2.getTime())) {
                     dateTimeMin = cal.getTime();
                 } else {
-                    cal2.set(Calendar.HOUR, 0);
+                    cal2.set(Calendar.HOUR_OF_DAY, 0);
                     cal2.set(Calendar.MINUTE, 0);
                     cal2.set(Calendar.SECOND, 0);
                     cal2.set(Calendar.MILLISECOND, 0);
