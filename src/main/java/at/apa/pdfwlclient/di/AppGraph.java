@@ -50,6 +50,7 @@ import at.apa.pdfwlclient.di2.DownloadJobFactory;
 import at.apa.pdfwlclient.di2.DownloadManagerFactory;
 import at.apa.pdfwlclient.di2.FeatureHelperFactory;
 import at.apa.pdfwlclient.di2.FileStorageFactory;
+import at.apa.pdfwlclient.di2.ImprintWebViewClientFactory;
 import at.apa.pdfwlclient.di2.IssueEventBusFactory;
 import at.apa.pdfwlclient.di2.IssueModelDatabaseHelperFactory;
 import at.apa.pdfwlclient.di2.IssueParserFactory;
@@ -77,6 +78,7 @@ import at.apa.pdfwlclient.events.StringEventBus;
 import at.apa.pdfwlclient.gcm.PushNotifier;
 import at.apa.pdfwlclient.gcm.PushNotifierFactory;
 import at.apa.pdfwlclient.receipt.ReceiptVerifier;
+import at.apa.pdfwlclient.ui.imprint.ImprintWebViewClient;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.FileStorage;
@@ -137,6 +139,8 @@ final class AppGraph {
   final Provider<ContentDownloadManager> contentDownloadManager;
   final Provider<ContentLoader> contentLoader;
   final Provider<DownloadJob> downloadJob;
+  /** Not app-wide: a new client per get(). */
+  final Provider<ImprintWebViewClient> imprintWebViewClient;
 
   @SuppressWarnings("unchecked")
   AppGraph(AppModule appModule, DataModule dataModule, ServiceModule serviceModule) {
@@ -255,5 +259,6 @@ final class AppGraph {
                 stringBus,
                 statisticsManager));
     this.downloadJob = DoubleCheck.provider(DownloadJobFactory.create(appCore, contentLoader));
+    this.imprintWebViewClient = ImprintWebViewClientFactory.create(appCore);
   }
 }

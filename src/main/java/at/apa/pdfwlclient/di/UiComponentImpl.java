@@ -202,12 +202,12 @@ final class UiComponentImpl implements UiMembersInjector {
    * compiling. The instance is returned so callers can nest this inside an argument.
    */
   private ShelfSubmutationsDialog injectSubmutationsDialog(ShelfSubmutationsDialog instance) {
-    ShelfSubmutationsDialogInjector.inject(instance, appComponent.submutationsPresenter.get());
-    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.appConfig.get());
-    ShelfSubmutationsDialogInjector.inject(instance, submutationsPresenterProvider.get());
-    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
-    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.menuHelper.get());
-    ShelfSubmutationsDialogInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
+    ShelfSubmutationsDialogInjector.setPresenter(instance, appComponent.submutationsPresenter.get());
+    ShelfSubmutationsDialogInjector.setDataManager(instance, appComponent.appGraph.appConfig.get());
+    ShelfSubmutationsDialogInjector.setAdapter(instance, submutationsPresenterProvider.get());
+    ShelfSubmutationsDialogInjector.setTracker(instance, appComponent.appGraph.statisticsManager.get());
+    ShelfSubmutationsDialogInjector.setPreferences(instance, appComponent.appGraph.menuHelper.get());
+    ShelfSubmutationsDialogInjector.setDateFormatter(instance, appComponent.appGraph.dateFormatHelper.get());
     return instance;
   }
 
@@ -226,40 +226,40 @@ final class UiComponentImpl implements UiMembersInjector {
       // Sets the event bus declared on the shared base fragment. Every fragment helper starts with
       // it except the help dialog and settings helpers.
       BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.allIssuesPresenter.get());
+      AllIssuesFragmentInjector.setPresenter(instance, appComponent.allIssuesPresenter.get());
       // MainPresenterFactory.create is called again on every injection. Unlike the fields filled
       // in initialize(), no provider here keeps its result between fragments.
-      AllIssuesFragmentInjector.inject(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      AllIssuesFragmentInjector.setIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       // AllIssuesFragment, MyIssuesFragment and ArchiveFragment all draw from
       // issueAdapterProvider, so they share one IssueAdapter per component.
-      AllIssuesFragmentInjector.inject(instance, issueAdapterProvider.get());
+      AllIssuesFragmentInjector.setAdapter(instance, issueAdapterProvider.get());
       // provide() is wrapped so the dialog's own members are filled before this fragment receives
       // it.
-      AllIssuesFragmentInjector.inject(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.provide()));
+      AllIssuesFragmentInjector.setSubmutationsDialog(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.newInstance()));
       // This and the next call get the same ShelfWebViewClient, because the DoubleCheck provider
       // returns one instance per component.
-      AllIssuesFragmentInjector.inject(instance, shelfPresenterProvider.get());
-      AllIssuesFragmentInjector.injectDownloads(instance, shelfPresenterProvider.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.helpDialog.get());
-      AllIssuesFragmentInjector.inject(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.appConfig.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.appSettings.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.authManager.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.shelfLayoutMetrics.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.menuHelper.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.billingManager.get());
-      AllIssuesFragmentInjector.inject(instance, appComponent.appGraph.downloadJob.get());
+      AllIssuesFragmentInjector.setBannerWebViewClient(instance, shelfPresenterProvider.get());
+      AllIssuesFragmentInjector.setPromoWebViewClient(instance, shelfPresenterProvider.get());
+      AllIssuesFragmentInjector.setUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
+      AllIssuesFragmentInjector.setHelpDialog(instance, appComponent.helpDialog.get());
+      AllIssuesFragmentInjector.setInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+      AllIssuesFragmentInjector.setStatisticsManager(instance, appComponent.appGraph.statisticsManager.get());
+      AllIssuesFragmentInjector.setAppConfig(instance, appComponent.appGraph.appConfig.get());
+      AllIssuesFragmentInjector.setAppSettings(instance, appComponent.appGraph.appSettings.get());
+      AllIssuesFragmentInjector.setAuthManager(instance, appComponent.appGraph.authManager.get());
+      AllIssuesFragmentInjector.setReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
+      AllIssuesFragmentInjector.setLayoutMetrics(instance, appComponent.appGraph.shelfLayoutMetrics.get());
+      AllIssuesFragmentInjector.setMenuHelper(instance, appComponent.appGraph.menuHelper.get());
+      AllIssuesFragmentInjector.setDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
+      AllIssuesFragmentInjector.setDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());
+      AllIssuesFragmentInjector.setBillingManager(instance, appComponent.appGraph.billingManager.get());
+      AllIssuesFragmentInjector.setDownloadJob(instance, appComponent.appGraph.downloadJob.get());
       return instance;
   }
 
   private HelpDialogFragment injectHelpDialogDeps(HelpDialogFragment instance) {
-    HelpDialogMembersInjector.injectSettings(instance, appComponent.appGraph.statisticsManager.get());
-    HelpDialogMembersInjector.injectFeatures(instance, appComponent.appGraph.menuHelper.get());
+    HelpDialogMembersInjector.injectFeatures(instance, appComponent.appGraph.statisticsManager.get());
+    HelpDialogMembersInjector.injectSettings(instance, appComponent.appGraph.menuHelper.get());
     HelpDialogMembersInjector.injectResources(instance, appComponent.appGraph.deviceHelper.get());
     return instance;
   }
@@ -270,21 +270,21 @@ final class UiComponentImpl implements UiMembersInjector {
       // The session comes from this component's DashboardWebViewClient provider. The presenter in
       // the line above comes from appComponent, a separate provider and object.
       DashboardFieldInjector.injectSession(instance, dashboardPresenterProvider.get());
-      DashboardFieldInjector.injectMainPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-      DashboardFieldInjector.injectPrefs(instance, appComponent.appGraph.urlBuilder.get());
+      DashboardFieldInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      DashboardFieldInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
       DashboardFieldInjector.injectDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());
-      DashboardFieldInjector.injectLocalRepo(instance, appComponent.appGraph.appSettings.get());
+      DashboardFieldInjector.injectAppSettings(instance, appComponent.appGraph.appSettings.get());
       DashboardFieldInjector.injectStatisticsManager(instance, appComponent.appGraph.statisticsManager.get());
       DashboardFieldInjector.injectHelpDialog(instance, appComponent.helpDialog.get());
       DashboardFieldInjector.injectAppConfig(instance, appComponent.appGraph.appConfig.get());
-      DashboardFieldInjector.injectLocalSettings(instance, appComponent.appGraph.authManager.get());
+      DashboardFieldInjector.injectAuthManager(instance, appComponent.appGraph.authManager.get());
       DashboardFieldInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
       DashboardFieldInjector.injectReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
       DashboardFieldInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
       DashboardFieldInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
-      DashboardFieldInjector.injectDataManager(instance, appComponent.appGraph.fileStorage.get());
+      DashboardFieldInjector.injectFileStorage(instance, appComponent.appGraph.fileStorage.get());
       DashboardFieldInjector.injectBillingManager(instance, appComponent.appGraph.billingManager.get());
-      DashboardFieldInjector.injectContentLoader(instance, appComponent.appGraph.downloadJob.get());
+      DashboardFieldInjector.injectDownloadJob(instance, appComponent.appGraph.downloadJob.get());
     return instance;
   }
 
@@ -294,7 +294,7 @@ final class UiComponentImpl implements UiMembersInjector {
    */
   private DeleteIssuesPresenter injectDeleteIssuesDeps(DeleteIssuesPresenter instance) {
     DeleteIssuesPresenterInjector.injectPreferences(instance, appComponent.appGraph.appSettings.get());
-    DeleteIssuesPresenterInjector.injectFileStorage(instance, appComponent.appGraph.fileStorage.get());
+    DeleteIssuesPresenterInjector.injectSession(instance, appComponent.appGraph.fileStorage.get());
     DeleteIssuesPresenterInjector.injectContentManager(instance, appComponent.appGraph.downloadJob.get());
     return instance;
   }
@@ -303,42 +303,42 @@ final class UiComponentImpl implements UiMembersInjector {
     BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
     MyIssuesFragmentInjector.injectPresenter(instance, appComponent.myIssuesPresenter.get());
     MyIssuesFragmentInjector.injectHelpDialog(instance, appComponent.helpDialog.get());
-    MyIssuesFragmentInjector.injectDownloadManager(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-    MyIssuesFragmentInjector.injectSettings(instance, appComponent.appGraph.appConfig.get());
+    MyIssuesFragmentInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    MyIssuesFragmentInjector.injectAppConfig(instance, appComponent.appGraph.appConfig.get());
     MyIssuesFragmentInjector.injectIssueAdapter(instance, issueAdapterProvider.get());
     MyIssuesFragmentInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
     MyIssuesFragmentInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
     MyIssuesFragmentInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
     // Yields the component's single IssueListItem, whatever the field name suggests.
-    MyIssuesFragmentInjector.injectFeatureFlags(instance, myIssuesPresenterProvider.get());
+    MyIssuesFragmentInjector.injectIssueListItem(instance, myIssuesPresenterProvider.get());
     MyIssuesFragmentInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
-    MyIssuesFragmentInjector.injectContentLoader(instance, appComponent.appGraph.downloadJob.get());
+    MyIssuesFragmentInjector.injectDownloadJob(instance, appComponent.appGraph.downloadJob.get());
     MyIssuesFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-    MyIssuesFragmentInjector.injectSettings(instance, appComponent.appGraph.statisticsManager.get());
+    MyIssuesFragmentInjector.injectStatisticsManager(instance, appComponent.appGraph.statisticsManager.get());
     return instance;
   }
 
   private ArchiveFragment injectArchiveFragmentDeps(ArchiveFragment instance) {
       BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.archivePresenter.get());
-      ArchiveFragmentMembersInjector.inject(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.helpDialog.get());
+      ArchiveFragmentMembersInjector.injectPresenter(instance, appComponent.archivePresenter.get());
+      ArchiveFragmentMembersInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      ArchiveFragmentMembersInjector.injectHelpDialogFragment(instance, appComponent.helpDialog.get());
       // A ShelfSubmutationsDialog, with its members filled, for the archive shelf, built the same
       // way as for AllIssuesFragment.
-      ArchiveFragmentMembersInjector.inject(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.provide()));
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.shelfDateHelper.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.statisticsManager.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.authManager.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.appConfig.get());
-      ArchiveFragmentMembersInjector.inject(instance, issueAdapterProvider.get());
-      ArchiveFragmentMembersInjector.inject(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
+      ArchiveFragmentMembersInjector.injectSubmutationsDialog(instance, injectSubmutationsDialog(ShelfSubmutationsDialogProvider.newInstance()));
+      ArchiveFragmentMembersInjector.injectDateHelper(instance, appComponent.appGraph.shelfDateHelper.get());
+      ArchiveFragmentMembersInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
+      ArchiveFragmentMembersInjector.injectStatisticsManager(instance, appComponent.appGraph.statisticsManager.get());
+      ArchiveFragmentMembersInjector.injectAuthManager(instance, appComponent.appGraph.authManager.get());
+      ArchiveFragmentMembersInjector.injectAppConfig(instance, appComponent.appGraph.appConfig.get());
+      ArchiveFragmentMembersInjector.injectIssueAdapter(instance, issueAdapterProvider.get());
+      ArchiveFragmentMembersInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
+      ArchiveFragmentMembersInjector.injectReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
       ArchiveFragmentMembersInjector.injectShelfDateHelper(instance, appComponent.appGraph.shelfDateHelper.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.menuHelper.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.billingManager.get());
-      ArchiveFragmentMembersInjector.inject(instance, appComponent.appGraph.downloadJob.get());
+      ArchiveFragmentMembersInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
+      ArchiveFragmentMembersInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
+      ArchiveFragmentMembersInjector.injectBillingManager(instance, appComponent.appGraph.billingManager.get());
+      ArchiveFragmentMembersInjector.injectDownloadJob(instance, appComponent.appGraph.downloadJob.get());
     return instance;
   }
 
@@ -351,22 +351,22 @@ final class UiComponentImpl implements UiMembersInjector {
    * Starts without the base event bus call that most other fragment helpers make first.
    */
   private SettingsFragment injectSettingsFragmentDeps(SettingsFragment instance) {
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.issueRepository.get());
-    SettingsFragmentInjector.inject(instance, appComponent.settingsPresenter.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.appSettings.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.deviceHelper.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.urlBuilder.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.authManager.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.appConfig.get());
-    SettingsFragmentInjector.inject(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.receiptVerifier.get());
+    SettingsFragmentInjector.injectAppDataStore(instance, appComponent.appGraph.issueRepository.get());
+    SettingsFragmentInjector.injectSettingsPresenter(instance, appComponent.settingsPresenter.get());
+    SettingsFragmentInjector.injectPreferenceStorage(instance, appComponent.appGraph.appSettings.get());
+    SettingsFragmentInjector.injectDeviceUtils(instance, appComponent.appGraph.deviceHelper.get());
+    SettingsFragmentInjector.injectTimeHelper(instance, appComponent.appGraph.urlBuilder.get());
+    SettingsFragmentInjector.injectSessionStore(instance, appComponent.appGraph.authManager.get());
+    SettingsFragmentInjector.injectFeatureFlags(instance, appComponent.appGraph.appConfig.get());
+    SettingsFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    SettingsFragmentInjector.injectAnalyticsTracker(instance, appComponent.appGraph.receiptVerifier.get());
     // A new ImprintDialog whose web view client is set before the fragment receives it.
-    SettingsFragmentInjector.inject(instance, injectImprintDialog(ImprintDialogFactory.newInstance()));
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.menuHelper.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.dateFormatHelper.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.fileStorage.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.messageBus.get());
-    SettingsFragmentInjector.inject(instance, appComponent.appGraph.billingManager.get());
+    SettingsFragmentInjector.injectImprintDialog(instance, injectImprintDialog(ImprintDialogFactory.newInstance()));
+    SettingsFragmentInjector.injectScreenLockHelper(instance, appComponent.appGraph.menuHelper.get());
+    SettingsFragmentInjector.injectDateUtils(instance, appComponent.appGraph.dateFormatHelper.get());
+    SettingsFragmentInjector.injectStorageUtils(instance, appComponent.appGraph.fileStorage.get());
+    SettingsFragmentInjector.injectScreenNames(instance, appComponent.appGraph.messageBus.get());
+    SettingsFragmentInjector.injectDataSyncPresenter(instance, appComponent.appGraph.billingManager.get());
     return instance;
   }
 
