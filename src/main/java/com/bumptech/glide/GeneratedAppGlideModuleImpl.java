@@ -21,7 +21,7 @@ import java.util.Set;
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final at.apa.pdfwlclient.glide.AppGlideModule appGlideModule;
 
-    GeneratedAppGlideModuleImpl() {
+    GeneratedAppGlideModuleImpl(Context context) {
         appGlideModule = new at.apa.pdfwlclient.glide.AppGlideModule();
     }
 
@@ -50,8 +50,8 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
         return new RequestManagerRetriever.RequestManagerFactory() {
             @NonNull
             @Override
-            public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
-                return new AppRequestManager(glide, lifecycle, treeNode);
+            public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+                return new AppRequestManager(glide, lifecycle, treeNode, context);
             }
         };
     }

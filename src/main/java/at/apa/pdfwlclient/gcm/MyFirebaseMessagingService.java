@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .a(MyFirebaseMessagingService::onUpdatePushDataSuccess,
+                .subscribe(MyFirebaseMessagingService::onUpdatePushDataSuccess,
                         MyFirebaseMessagingService::onUpdatePushDataError);
     }
 

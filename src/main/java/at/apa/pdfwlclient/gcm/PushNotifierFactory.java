@@ -5,7 +5,7 @@ public final class PushNotifierFactory implements Factory {
 	private static final PushNotifierFactory INSTANCE = new PushNotifierFactory();
 
 	@Override
-	public PushNotifier c() {
+	public PushNotifier get() {
 		return createPushNotifier();
 	}
 

@@ -1,10 +1,12 @@
 package at.apa.pdfwlclient.glide;
 
+import android.content.Context;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Same forwarding pattern as AppRequestOptions. Named methods call super and cast, so chained
@@ -23,7 +25,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public RequestBuilder apply(RequestOptions requestOptions) {
+    public RequestBuilder apply(BaseRequestOptions requestOptions) {
         return withRequestOptions(requestOptions);
     }
 
@@ -35,11 +37,11 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     /**
      * Package-private. Instances come from AppRequestManager.asType.
      */
-    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
-    public AppRequestBuilder<TranscodeType> withRequestOptions(RequestOptions requestOptions) {
+    public AppRequestBuilder<TranscodeType> withRequestOptions(BaseRequestOptions<?> requestOptions) {
         // Throws ClassCastException if super returns a builder of another type.
         return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }

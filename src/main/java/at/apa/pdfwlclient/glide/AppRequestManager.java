@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.glide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -24,8 +25,8 @@ public class AppRequestManager extends RequestManager {
         return loadAny(model);
     }
 
-    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker) {
-        super(glide, lifecycle, requestTracker);
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
+        super(glide, lifecycle, requestTracker, context);
     }
 
     /**
@@ -33,7 +34,7 @@ public class AppRequestManager extends RequestManager {
      */
     @SuppressWarnings({"unchecked", "unused"})
     public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass);
+        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**

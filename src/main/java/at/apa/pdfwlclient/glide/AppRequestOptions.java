@@ -6,6 +6,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.Option;
@@ -34,7 +35,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions apply(RequestOptions other) {
+    public RequestOptions apply(BaseRequestOptions other) {
         return withOptions(other);
     }
 
@@ -176,7 +177,7 @@ public final class AppRequestOptions extends RequestOptions {
         return (AppRequestOptions) super.transform(resourceClass, transformation);
     }
 
-    public AppRequestOptions withOptions(RequestOptions other) {
+    public AppRequestOptions withOptions(BaseRequestOptions<?> other) {
         return (AppRequestOptions) super.apply(other);
     }
 
