@@ -17,8 +17,8 @@ class BookmarkDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Unmatched bookmarks are removed only after the user confirms.
         for (String bookmarkId : (List<String>) subscriber.bookmarkIds) {
-            this.subscriber.presenter.issueRepository.getBookmarkDao().a(bookmarkId);
-            this.subscriber.presenter.issueRepository.getIssueDatabase().c(bookmarkId, false);
+            this.subscriber.presenter.repository.getBookmarkDao().deleteBookmarkSync(bookmarkId);
+            this.subscriber.presenter.repository.getIssueDatabase().updateNewsItemIsBookmarked(bookmarkId, false);
         }
         dialog.dismiss();
         // When keepBookmarks is true the issue is not opened here; the view is reset in both

@@ -50,7 +50,7 @@ class BookmarkUpdateConsumer implements Consumer {
                 }
             }
         }
-        List<Bookmark> bookmarks = this.presenter.issueRepository.getBookmarkDao().c(this.issueId);
+        List<Bookmark> bookmarks = this.presenter.repository.getBookmarkDao().getBookmarksByIssueIdSync(this.issueId);
         for (Bookmark bookmark : bookmarks) {
             String oldBookmarkId = bookmark.getNewsItemId();
             // Bookmarks are matched against the updated issue by news item name and lead
@@ -74,7 +74,7 @@ class BookmarkUpdateConsumer implements Consumer {
                 bookmark.setNewsItemId(matchingItem.getId());
                 bookmark.setPageId(matchingItem.getPageId());
                 bookmark.save();
-                this.presenter.issueRepository.getBookmarkDao().a(oldBookmarkId);
+                this.presenter.repository.getBookmarkDao().deleteBookmarkSync(oldBookmarkId);
                 Timber.d("changeBookmarksIfIssueIsUpdated updated: %s", bookmark.getNewsItemId());
             } else {
                 Timber.d("changeBookmarksIfIssueIsUpdated not found: %s", bookmark.getNewsItemId());

@@ -19,7 +19,7 @@ class DeepLinkClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // deepLink must not be null. Its issue is loaded with 0 as the second argument before the
         // dialog closes.
-        presenter.loadIssue(deepLink.getIssueId(), 0);
+        presenter.openIssueDelayed(deepLink.getIssueId(), 0);
         dialog.dismiss();
     }
 

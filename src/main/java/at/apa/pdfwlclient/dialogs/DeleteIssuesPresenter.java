@@ -47,14 +47,14 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
         List<String> deletedIssueIds = new ArrayList();
         int countDeleted = 0;
         for (String issueId : issueIds) {
-            IssueLock lock = this.dataManager.getBookmarkDao().d(issueId);
+            IssueLock lock = this.dataManager.getBookmarkDao().getIssueLockSync(issueId);
             boolean isLocked = true;
             // A missing lock record counts as unlocked.
             if (lock == null || !lock.isLocked()) {
                 isLocked = false;
             }
             if (!isLocked) {
-                this.dataManager.getIssueDatabase().b(issueId, true);
+                this.dataManager.getIssueDatabase().updateIssueMarkedForDeletion(issueId, true);
                 deletedIssueIds.add(issueId);
                 countDeleted++;
             } else {
@@ -79,16 +79,16 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
     public void resetIssues() {
         getView().showMessageWithFlag(R.string.dialog_reset, true);
         this.resetSubscription = this.dataManager.getBookmarks()
-                .b(new DeleteBookmarksConsumer(this))
-                .i();
-        this.disposables.a(this.resetSubscription);
+                .doOnNext(new DeleteBookmarksConsumer(this))
+                .subscribe();
+        this.disposables.add(this.resetSubscription);
         // Only this chain's termination hides the dialog, in DeleteIssuesSubscriber; the bookmark
         // chain above reports nothing.
-        this.deleteSubscription = this.dataManager.getIssueDatabase().a()
-                .subscribeOn(Schedulers.d())
-                .b(new IssueEntriesDeleter(this))
-                .c(new DeleteIssuesSubscriber(this));
-        this.disposables.a(this.deleteSubscription);
+        this.deleteSubscription = (Disposable) this.dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(new IssueEntriesDeleter(this))
+                .subscribeWith(new DeleteIssuesSubscriber(this));
+        this.disposables.add(this.deleteSubscription);
     }
 
     public void deleteIssuesAutomatically() {
@@ -102,15 +102,15 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
 
         // Chain: count the excess issues, select that many, stop their downloads and delete them,
         // then report to DeleteIssuesObserver.
-        this.autoDeleteSubscription = Flowable.create(new IssueCountEmitter(this), BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.d())
-                .b(new DeleteCountMapper(this))
-                .b(new StopDownloadMapper(this))
+        this.autoDeleteSubscription = (Disposable) Flowable.create(new IssueCountEmitter(this), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(new DeleteCountMapper(this))
+                .flatMap(new StopDownloadMapper(this))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
-                .c(new DeleteIssuesObserver(this));
+                .subscribeWith(new DeleteIssuesObserver(this));
 
-        this.disposables.a(this.autoDeleteSubscription);
+        this.disposables.add(this.autoDeleteSubscription);
     }
 }

@@ -21,16 +21,16 @@ public final class DeleteIssuesPresenterFactory implements Factory<DeleteIssuesP
   private Provider<DownloadJob> contentLoaderProvider;
 
   @Override
-  public DeleteIssuesPresenter c() {
+  public DeleteIssuesPresenter get() {
     return createPresenter();
   }
 
   public DeleteIssuesPresenter createPresenter() {
     DeleteIssuesPresenter presenter =
-        new DeleteIssuesPresenter(dataManagerProvider.c());
-    DeleteIssuesPresenterInjector.injectPreferences(presenter, preferencesProvider.c());
-    DeleteIssuesPresenterInjector.injectSession(presenter, sessionProvider.c());
-    DeleteIssuesPresenterInjector.injectContentManager(presenter, contentLoaderProvider.c());
+        new DeleteIssuesPresenter(dataManagerProvider.get());
+    DeleteIssuesPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
+    DeleteIssuesPresenterInjector.injectSession(presenter, sessionProvider.get());
+    DeleteIssuesPresenterInjector.injectContentManager(presenter, contentLoaderProvider.get());
     return presenter;
   }
 

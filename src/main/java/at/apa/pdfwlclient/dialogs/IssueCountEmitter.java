@@ -15,9 +15,9 @@ class IssueCountEmitter implements FlowableOnSubscribe<Integer> {
     }
 
     @Override
-    public void a(FlowableEmitter<Integer> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
         int maxNumberOfIssues = Integer.valueOf(this.presenter.preferences.getAutomaticDeleteCount()).intValue();
-        int countInDb = this.presenter.dataManager.getIssueDatabase().c();
+        int countInDb = this.presenter.dataManager.getIssueDatabase().getCountOfIssuesInDb();
         // E.g. 12 stored with a maximum of 10 gives 2; 8 stored gives -2, which DeleteCountMapper
         // treats as nothing to delete.
         int issuesToDelete = countInDb - maxNumberOfIssues;
@@ -27,7 +27,7 @@ class IssueCountEmitter implements FlowableOnSubscribe<Integer> {
                 Integer.valueOf(countInDb),
                 Integer.valueOf(maxNumberOfIssues));
 
-        emitter.a(Integer.valueOf(issuesToDelete));
-        emitter.a();
+        emitter.onNext(Integer.valueOf(issuesToDelete));
+        emitter.onComplete();
     }
 }

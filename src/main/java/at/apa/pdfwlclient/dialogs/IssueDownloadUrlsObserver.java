@@ -1,9 +1,11 @@
 package at.apa.pdfwlclient.dialogs;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
 import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.util.DialogHelper;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 import timber.log.Timber;
@@ -33,9 +35,9 @@ class IssueDownloadUrlsObserver extends DisposableSubscriber {
         // View calls are skipped once the view is detached. registerUser only runs when the
         // username is non-empty.
         if (this.presenter.isViewAttached()) {
-            this.presenter.getView().hideLoading();
+            this.presenter.getView().reset();
             if (!TextUtils.isEmpty(this.presenter.userSession.getUsername())) {
-                this.presenter.remoteApi.registerUser(this.presenter.userSession.getUsername());
+                this.presenter.remoteApi.registerBookmarkDevice(this.presenter.userSession.getUsername());
             }
         }
     }
@@ -46,10 +48,10 @@ class IssueDownloadUrlsObserver extends DisposableSubscriber {
         // The issue is loaded and the error reported first; then the loading indicator and the
         // per-issue loading flag for issueId are cleared.
         if (this.presenter.isViewAttached()) {
-            this.presenter.loadIssue(this.issueId, 0);
-            this.presenter.handleIssueOpenError(error);
-            this.presenter.getView().hideLoading();
-            this.presenter.getView().setIssueLoading(this.issueId, false);
+            this.presenter.openIssueDelayed(this.issueId, 0);
+            this.presenter.handleError(error);
+            this.presenter.getView().reset();
+            this.presenter.getView().showConfirm(this.issueId, false);
         }
     }
 
@@ -60,9 +62,9 @@ class IssueDownloadUrlsObserver extends DisposableSubscriber {
         if (response.getDownloadUrls() == null || response.getDownloadUrls().isEmpty()) {
             Timber.w("getIssueDownloadUrls empty - do not download");
             if (this.presenter.isViewAttached()) {
-                this.presenter.getView().hideLoading();
-                this.presenter.loadIssue(this.issueId, 0);
-                this.presenter.getView().showErrorDialog(this.presenter.getView().getContext().getString(
+                this.presenter.getView().reset();
+                this.presenter.openIssueDelayed(this.issueId, 0);
+                DialogHelper.showSnackBar((Activity) this.presenter.getView().getContext2(), this.presenter.getView().getContext2().getString(
                         R.string.server_issuedetailscall_error_dialog_text));
             }
             return;
@@ -80,7 +82,7 @@ class IssueDownloadUrlsObserver extends DisposableSubscriber {
         if (!this.presenter.forceDownload) {
             this.presenter.checkAndStartDownload(response);
         } else {
-            this.presenter.startForceDownload(response, true);
+            this.presenter.startDownload(response, true);
         }
     }
 }

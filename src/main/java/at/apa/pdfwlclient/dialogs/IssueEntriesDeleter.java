@@ -31,8 +31,8 @@ class IssueEntriesDeleter implements Function {
         for (Issue issue : issues) {
             String issueId = issue.getId();
             issueIds.add(issueId);
-            this.presenter.dataManager.getBookmarkDao().e(issueId);
-            this.presenter.dataManager.getIssueDatabase().b(issueId, true);
+            this.presenter.dataManager.getBookmarkDao().deleteIssueLock(issueId);
+            this.presenter.dataManager.getIssueDatabase().updateIssueMarkedForDeletion(issueId, true);
         }
         // An empty input emits an empty id list and schedules no job.
         if (!issueIds.isEmpty()) {
@@ -40,6 +40,6 @@ class IssueEntriesDeleter implements Function {
         }
         Timber.d("deleting issues %s", issueIds);
         // Emits the ids as one list, so the subscriber gets a single onNext.
-        return Flowable.<List<String>>a(issueIds);
+        return Flowable.<List<String>>just(issueIds);
     }
 }

@@ -40,7 +40,7 @@ class IssueObserver extends DisposableSubscriber {
             // With a pending id, bookmarks of that issue are remapped first and the issue opens
             // later. If that issue has no bookmarks, nothing is opened here.
             if (!TextUtils.isEmpty(this.presenter.pendingDeleteIssueId)) {
-                List<Bookmark> bookmarks = this.presenter.issueRepository.getBookmarkDao().c(this.presenter.pendingDeleteIssueId);
+                List<Bookmark> bookmarks = this.presenter.repository.getBookmarkDao().getBookmarksByIssueIdSync(this.presenter.pendingDeleteIssueId);
                 if (!bookmarks.isEmpty()) {
                     this.presenter.updateBookmarksForIssue(optional.get(), this.presenter.pendingDeleteIssueId);
                 }

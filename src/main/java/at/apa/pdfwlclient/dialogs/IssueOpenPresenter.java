@@ -210,7 +210,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             fetchDownloadUrls(issue, resendPayments);
 
         // file already downloaded?
-        } else if (repository.getIssueDatabase().isDownloaded(issue)) {
+        } else if (repository.getIssueDatabase().isIssueReadable(issue)) {
             // With forceDownload set, an already downloaded issue is not opened here; only the
             // click lock is released.
             if (!forceDownload) {
@@ -267,9 +267,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .c(issueDetailsObserver(issueId));
+                .subscribeWith(issueDetailsObserver(issueId));
 
-        disposables.a(detailsDisposable);
+        disposables.add(detailsDisposable);
     }
 
     // -- DOWNLOAD ISSUE WITH PAYMENT ----------------------------------------------------------
@@ -282,9 +282,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .c(issueDetailsObserver(issueId));
+                .subscribeWith(issueDetailsObserver(issueId));
 
-        disposables.a(detailsDisposable);
+        disposables.add(detailsDisposable);
     }
 
     // -- METHODS CALLED FROM URL SERVICE -------------------------------------------------------
@@ -308,14 +308,14 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      */
     private void openWithContentType(String issueId, String pageId, String newsItemId, boolean checkDelete) {
         Timber.d("openWithContentType: issueId=%s, pageId=%s, newsItemId=%s", issueId, pageId, newsItemId);
-        boolean hasNewsArticle = !repository.getIssueDatabase().getContentTypes(issueId).contains("PDF");
+        boolean hasNewsArticle = !repository.getIssueDatabase().getIssueContentType(issueId).contains("PDF");
         String preferredViewerType = preferences.getPreferredViewerType(settings.isSettingsPreferredViewerEnabled());
 
         // html preference enabled, but no html content available:
         boolean preferredViewerEnabled = preferredViewerType.equals("PREFERRED_VIEWER_TYPE_HTML");
         // An HTML preference is ignored when the issue has no HTML content, so the PDF branch runs
         // instead.
-        if (preferredViewerEnabled && !repository.getIssueDatabase().hasHtmlContent(issueId)) {
+        if (preferredViewerEnabled && !repository.getIssueDatabase().hasNewsItemsForIssue(issueId)) {
             preferredViewerEnabled = false;
         }
 
@@ -371,13 +371,13 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      * runs only after the current message. new Handler() binds to the calling thread's Looper, so
      * this must be called from a thread that has one, normally the main thread.
      */
-    synchronized private void openIssueDelayed(String issueId, int delay) {
+    synchronized void openIssueDelayed(String issueId, int delay) {
         new Handler().postDelayed(new ReleaseIssueLockTask(this, issueId), delay);
     }
 
     // -- START DOWNLOAD & UI HELPERS -------------------------------------------------------------
 
-    private void startDownload(IssueDetailsResponse response, final boolean checkDelete) {
+    void startDownload(IssueDetailsResponse response, final boolean checkDelete) {
         // START DOWNLOAD OF ISSUE
         if (useTestDownloads) {
             addTestDownloadUrls(response);
@@ -455,7 +455,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         if (showDialog) {
             Timber.d("checkIssueUpdateBeforeDownload getShelfShowLoadUpdatedIssueDialog=true");
             for (String oldIssue : payments) {
-                if (repository.getIssueDatabase().isFullyDownloaded(oldIssue)) {
+                if (repository.getIssueDatabase().isIssueFullyDownloaded(oldIssue)) {
                     oldIssueId = oldIssue;
                     hasOldIssue = true;
                     Timber.d("checkIssueUpdateBeforeDownload old issue is fully downloaded, id=%s", oldIssueId);
@@ -492,9 +492,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         if (payments != null && !payments.isEmpty()) {
             List<String> deleteIssueIds = new ArrayList<>();
             for (String id : payments) {
-                if (repository.getIssueDatabase().isDownloaded(id)) {
+                if (repository.getIssueDatabase().isIssueReadable(id)) {
                     Timber.w("continueAfterIssueUpdate: delete id (%s)", id);
-                    repository.getIssueDatabase().deleteIssue(id, true);
+                    repository.getIssueDatabase().updateIssueMarkedForDeletion(id, true);
                     deleteIssueIds.add(id);
                 }
             }
@@ -549,15 +549,15 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new IssueObserver(this));
+                .subscribeWith(new IssueObserver(this));
 
-        disposables.a(issueLoadDisposable);
+        disposables.add(issueLoadDisposable);
     }
 
     /**
      * Called when an issue was successfully downloaded
      */
-    private void onIssueDownloaded(Issue issue) {
+    void onIssueDownloaded(Issue issue) {
         getView().showDeleteDialog(issue.getId());
 
         getView().showError(issue.getId());
@@ -577,9 +577,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         // delete old issue
         if (!TextUtils.isEmpty(pendingDeleteIssueId)) {
             // delete old issue
-            if (repository.getIssueDatabase().isDownloaded(pendingDeleteIssueId)) {
+            if (repository.getIssueDatabase().isIssueReadable(pendingDeleteIssueId)) {
                 Timber.w("continueAfterIssueUpdate: delete id (%s)", pendingDeleteIssueId);
-                repository.getIssueDatabase().deleteIssue(pendingDeleteIssueId, true);
+                repository.getIssueDatabase().updateIssueMarkedForDeletion(pendingDeleteIssueId, true);
 
                 List<String> deleteOldIssue = new ArrayList<>();
                 deleteOldIssue.add(pendingDeleteIssueId);
@@ -595,7 +595,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
      * After an issue is updated, its Bookmarks have to be updated too.
      * Updates the bookmarks associated with an issueId.
      */
-    private void updateBookmarksForIssue(Issue issue, String oldIssueId) {
+    void updateBookmarksForIssue(Issue issue, String oldIssueId) {
         final String issueId = issue.getId();
         Timber.d("changeBookmarksIfIssueIsUpdated issueId=%s, oldIssueId=%s", issueId, oldIssueId);
 
@@ -604,19 +604,19 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
         final List removedBookmarks = new ArrayList<>();
         final boolean[] transactionIsSafe = {true};
-        bookmarkDisposable = repository.getIssueDatabase().getBookmarksByIssue(issueId)
-                .b(new BookmarkUpdateConsumer(this, oldIssueId, transactionIsSafe, removedBookmarks))
+        bookmarkDisposable = (Disposable) repository.getIssueDatabase().getFullIssueObservableById(issueId)
+                .doOnNext(new BookmarkUpdateConsumer(this, oldIssueId, transactionIsSafe, removedBookmarks))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new BookmarkUpdateSubscriber(this, removedBookmarks, transactionIsSafe, issue));
+                .subscribeWith(new BookmarkUpdateSubscriber(this, removedBookmarks, transactionIsSafe, issue));
     }
 
     /**
      * Matches on title + "," + lead and returns the first hit, or null when none matches. Title
      * "A" and lead "B" give "A,B"; a null title is concatenated as "null".
      */
-    private NewsItem findNewsItem(List<NewsItem> newsItems, String oldBookmarkHash) {
+    NewsItem findNewsItem(List<NewsItem> newsItems, String oldBookmarkHash) {
         for (NewsItem newsItem : newsItems) {
             String newHash = newsItem.getTitle() + "," + newsItem.getLead();
             if (newHash.equals(oldBookmarkHash)) {
@@ -628,7 +628,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
     // -- call from observer --------------------------------------------------------------------
 
-    private void handleError(Throwable error) {
+    void handleError(Throwable error) {
         if (error instanceof InvalidAboException) {
             // logout
             if (userSession.getUsername() == null || userSession.getUsername().equals("")) {
@@ -718,6 +718,14 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             // Activity.
             DialogHelper.showSnackBarFromResource((Activity)getView().getContext2(), R.string.server_issuedetailscall_error_dialog_text);
         }
+    }
+
+    /**
+     * The subscription is used on too many devices and the user chose to log in here anyway
+     * (TooManyDevicesListener): the next login is forced; the case is logged.
+     */
+    void sendNoStockAnalytic(String subscriptionId) {
+        Timber.w("Subscription used on too many devices: %s", subscriptionId);
     }
 
     // -- HELPERS -------------------------------------------------------------------------------

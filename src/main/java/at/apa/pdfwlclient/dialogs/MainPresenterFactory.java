@@ -40,7 +40,7 @@ public final class MainPresenterFactory implements Factory<IssueOpenPresenter> {
   private Provider<DownloadJob> contentManagerProvider;
 
   @Override
-  public IssueOpenPresenter c() {
+  public IssueOpenPresenter get() {
     return createPresenter();
   }
 
@@ -49,19 +49,19 @@ public final class MainPresenterFactory implements Factory<IssueOpenPresenter> {
    */
   public IssueOpenPresenter createPresenter() {
     IssueOpenPresenter presenter =
-        new IssueOpenPresenter(dataManagerProvider.c());
-    MainPresenterInjector.injectAnalytics(presenter, localStoreProvider.c());
-    MainPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.c());
-    MainPresenterInjector.injectFileUtils(presenter, settingsProvider.c());
-    MainPresenterInjector.injectIssueStore(presenter, issueStoreProvider.c());
-    MainPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.c());
-    MainPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.c());
-    MainPresenterInjector.injectBillingManager(presenter, analyticsProvider.c());
-    MainPresenterInjector.injectPreferences(presenter, preferencesProvider.c());
-    MainPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.c());
-    MainPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.c());
-    MainPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.c());
-    MainPresenterInjector.injectContentManager(presenter, contentManagerProvider.c());
+        new IssueOpenPresenter(dataManagerProvider.get());
+    MainPresenterInjector.injectAnalytics(presenter, localStoreProvider.get());
+    MainPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.get());
+    MainPresenterInjector.injectFileUtils(presenter, settingsProvider.get());
+    MainPresenterInjector.injectIssueStore(presenter, issueStoreProvider.get());
+    MainPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.get());
+    MainPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());
+    MainPresenterInjector.injectBillingManager(presenter, analyticsProvider.get());
+    MainPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
+    MainPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.get());
+    MainPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.get());
+    MainPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.get());
+    MainPresenterInjector.injectContentManager(presenter, contentManagerProvider.get());
     return presenter;
   }
 

@@ -31,13 +31,13 @@ class StopDownloadMapper implements Function {
         for (String issueId : issueIds) {
             Timber.d("stopDownload of issue: %s", issueId);
             ServiceBus.getInstance().send(ServiceEvent.ofGroupRemoved(issueId));
-            this.presenter.dataManager.getIssueDatabase().b(issueId, true);
+            this.presenter.dataManager.getIssueDatabase().updateIssueMarkedForDeletion(issueId, true);
         }
         // No job when the list is empty.
         if (!issueIds.isEmpty()) {
             DeleteIssuesJob.schedule(issueIds);
         }
         // Passes the same ids on so DeleteIssuesObserver can log them.
-        return Flowable.<List<String>>a(issueIds);
+        return Flowable.<List<String>>just(issueIds);
     }
 }

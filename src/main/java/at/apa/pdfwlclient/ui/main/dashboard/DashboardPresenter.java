@@ -65,8 +65,8 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // The previous bus subscription is disposed first, so repeated calls keep a single
         // observer per message.
         IssueMenuController.dispose(dashboardSubscription);
-        dashboardSubscription = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new BusMessageObserver(this));
-        disposables.a(dashboardSubscription);
+        dashboardSubscription = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BusMessageObserver(this));
+        disposables.add(dashboardSubscription);
     }
 
     public void observeProgress() {
@@ -74,8 +74,8 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // twice.
         IssueMenuController.dispose(progressSubscription);
         progressSubscription = contentLoader.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver(this));
-        disposables.a(progressSubscription);
+                .subscribeWith(new ProgressObserver(this));
+        disposables.add(progressSubscription);
     }
 
     public void loadLatestIssues(boolean bManualDownload) {
@@ -84,9 +84,9 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         getView().showLoading();
         // bManualDownload reaches DashboardPkgConsumer as forceUpdate. There it limits the
         // download to a newer release.
-        latestIssuesSubscription = issueRepository.getDashboard().b(new DashboardPkgConsumer(this, bManualDownload)).subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new DashboardDownloadObserver(this));
-        disposables.a(latestIssuesSubscription);
+        latestIssuesSubscription = issueRepository.getDashboard().doOnNext(new DashboardPkgConsumer(this, bManualDownload)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DashboardDownloadObserver(this));
+        disposables.add(latestIssuesSubscription);
     }
 
     public void loadIssuesByFilter(HashMap<String, String> currentShortcuts, String filterJson, String alertFilterLinkUrl, String filterName) {
@@ -95,10 +95,10 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // One-element array shared by the mapper and the observer. The mapper stores the filtered
         // data; the observer reads it when the JSON string arrives.
         final AvailableIssuesData[] issuesHolder = new AvailableIssuesData[1];
-        Disposable dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).b(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new LatestIssuesObserver(this, issuesHolder, filterJson));
+        Disposable dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).flatMap(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LatestIssuesObserver(this, issuesHolder, filterJson));
         // This subscription is held only by disposables, not in a field. A new search does not
         // cancel an earlier one.
-        disposables.a(dashSub);
+        disposables.add(dashSub);
     }
 
     /**

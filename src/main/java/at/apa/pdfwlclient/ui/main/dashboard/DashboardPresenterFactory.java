@@ -43,7 +43,6 @@ public final class DashboardPresenterFactory implements Factory {
     this.contentLoaderBProvider = contentLoaderBProvider;
   }
 
-  @Override
   public Object c() {
     return get();
   }
@@ -51,7 +50,7 @@ public final class DashboardPresenterFactory implements Factory {
   public DashboardPresenter get() {
     // Arguments must follow the constructor order. The two bus providers are easy to swap here,
     // since ProgressBus comes before IssueBus.
-    return new DashboardPresenter(issueRepositoryProvider.c(), localPrefsProvider.c(), localStoreProvider.c(), remoteRepositoryProvider.c(), messageBusProvider.c(), contentLoaderProvider.c(), contentLoaderBProvider.c());
+    return new DashboardPresenter(issueRepositoryProvider.get(), localPrefsProvider.get(), localStoreProvider.get(), remoteRepositoryProvider.get(), messageBusProvider.get(), contentLoaderProvider.get(), contentLoaderBProvider.get());
   }
 
   /**

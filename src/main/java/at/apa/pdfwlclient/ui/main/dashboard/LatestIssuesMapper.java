@@ -24,6 +24,6 @@ class LatestIssuesMapper implements Function {
         // The holder is written before the JSON string is returned. LatestIssuesObserver then
         // reads filtered data, not the raw search result.
         issuesHolder[0] = this.presenter.filterPreviousIssues(availableIssues);
-        return Flowable.a(this.presenter.encodeIssuesJson(issuesHolder[0]));
+        return Flowable.just(this.presenter.encodeIssuesJson(issuesHolder[0]));
     }
 }

@@ -35,10 +35,10 @@ class FallbackImageListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (this.issue.isReadable()) {
-            Page selectedPage = this.holder.issueStore.getPageDao().getCoverPage(this.issue.getIssueId());
+            Page selectedPage = this.holder.issueStore.getIssueDatabase().getFirstPageOfIssueSync2(this.issue.getIssueId());
             if (selectedPage != null && selectedPage.getThumbnail() != null) {
 
-                final String fallbackUri = this.holder.resourceHelper.getThumbnailPath(selectedPage);
+                final String fallbackUri = this.holder.resourceHelper.getPageThumbnailPath(selectedPage);
                 Timber.w("setIssueImage Fallback: %s", fallbackUri);
 
                 // Glide's into(ImageView) must run on the main thread, so the retry is posted

@@ -224,7 +224,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
         int topViewHeight = 0;
         if (hasTopItem) {
             if (smallTopItem) {
-                topViewHeight = layoutConfig.getLoadmoreUpHeight();
+                topViewHeight = layoutConfig.getLoadMoreUpHeight();
                 childCount = ((visibleChilds - 2) / spaceSize) + 1;
             } else {
                 // A full top item is child 0 and must already be attached. A small top item skips
@@ -233,7 +233,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
                 childCount = ((visibleChilds - 1) / spaceSize) + 1;
             }
         }
-        int childsHeight = topViewHeight + 0 + layoutConfig.getLoadmoreDownHeight();
+        int childsHeight = topViewHeight + 0 + layoutConfig.getLoadMoreDownHeight();
         for (int i = 0; i < childCount; i++) {
             height = 0;
             for (int j = 0; j < spaceSize; j++) {
@@ -610,7 +610,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
 
             String url = shortcutBuilder.getBannerTopUrl(xmlid, issuedate, mutateShortcut, viewWidth, viewHeight);
 
-            webViewLoader.init3(webView, url, shelfListener);
+            webViewLoader.init(webView, url, shelfListener);
         }
     }
 }

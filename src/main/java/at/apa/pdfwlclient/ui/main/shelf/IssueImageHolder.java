@@ -578,7 +578,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 	 * On success, overlays and cover are shown. On failure, they are hidden and the placeholder
 	 * takes the click listener, so the item stays clickable either way.
 	 */
-	private void onIssueImageLoaded(boolean success, ShelfIssue item) {
+	void onIssueImageLoaded(boolean success, ShelfIssue item) {
 		AppLogger.debug("onSetImage item=%s, success=%s", item.getThumbnailUrl(), success);
 
 		if(success) {

@@ -28,15 +28,15 @@ class ActiveIssueFlatMapper implements Function<ShelfIssue, Flowable<ShelfIssue>
             }
 
             Disposable active = presenter.issueRepository.checkIssueLocked(issue.getIssueId())
-                    .c(new IssueActiveObserver(this, issue));
+                    .subscribeWith(new IssueActiveObserver(this, issue));
 
             presenter.activeIssueDisposables.put(issue.getIssueId(), active);
 
             // Also tracked in disposables so presenter teardown cancels it.
-            presenter.disposables.a(active);
+            presenter.disposables.add(active);
         }
 
 
-        return Flowable.a(issue);
+        return Flowable.just(issue);
     }
 }

@@ -80,7 +80,7 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         // load local issues from the database
         Flowable fromDatabase = issueDatabase.getPartialLocalIssuesWithFirstPage()
-                .subscribeOn(Schedulers.d());
+                .subscribeOn(Schedulers.newThread());
 
         // load the available issues for the requested dates
         Flowable fromNetwork = issueRepository.getAvailableIssues(mutationDates);
@@ -91,16 +91,16 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         // IssueListZipper merges the network and database results. ActiveIssueFlatMapper then
         // handles each issue, and AvailableMutationsObserver gets the outcome.
-        loadDisposable = (Disposable) Flowable.a(fromNetwork, fromDatabase, new IssueListZipper(this)).c(new ShelfIssueIterableMapper(this))
-                .b(new ActiveIssueFlatMapper(this))
-                .j().b()
+        loadDisposable = (Disposable) Flowable.zip(fromNetwork, fromDatabase, new IssueListZipper(this)).flatMapIterable(new ShelfIssueIterableMapper(this))
+                .flatMap(new ActiveIssueFlatMapper(this))
+                .toList().toFlowable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new AvailableMutationsObserver(this, pagingEvent));
+                .subscribeWith(new AvailableMutationsObserver(this, pagingEvent));
 
         // Tracked in disposables so presenter teardown cancels the load.
-        disposables.a(loadDisposable);
+        disposables.add(loadDisposable);
     }
 
 
@@ -162,9 +162,9 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         IssueMenuController.dispose(progressDisposable);
 
-        progressDisposable = progressBus.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ProgressBusObserver(this));
+        progressDisposable = progressBus.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ProgressBusObserver(this));
 
-        disposables.a(progressDisposable);
+        disposables.add(progressDisposable);
     }
 
     /**
@@ -174,9 +174,9 @@ public class AllIssuesPresenter extends BasePresenter<AllIssuesView> {
 
         IssueMenuController.dispose(messageDisposable);
 
-        messageDisposable = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new MessageBusObserver(this));
+        messageDisposable = messageBus.getMessageEvents().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new MessageBusObserver(this));
 
-        disposables.a(messageDisposable);
+        disposables.add(messageDisposable);
     }
 
 

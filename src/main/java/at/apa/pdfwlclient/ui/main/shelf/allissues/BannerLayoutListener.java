@@ -34,13 +34,13 @@ class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         }
 
         // When the bottom banner is disabled, nothing further happens.
-        if(fragment.appConfig.isShelfBottomBannerEnabled()){
+        if(fragment.appConfig.isShelfShowBannerWebviewBottom()){
             // Truncates rather than rounds. Example: 1082 px / 3.0 = 360.67 gives 360.
             int webWidth = (int) ((float) ((float) fragment.bannerBottomWebView.getWidth() / density));
             int webHeight = (int) ((float) ((float) fragment.bannerBottomWebView.getHeight() / density));
             bannerUrl = fragment.urlBuilder.getBannerBottomUrl(issueId, issueDate, mutationShortcut, webWidth, webHeight);
 
-            fragment.bannerWebViewClient.setup(fragment.bannerBottomWebView, bannerUrl, fragment);
+            fragment.bannerWebViewClient.init(fragment.bannerBottomWebView, bannerUrl, fragment);
         }
     }
 }

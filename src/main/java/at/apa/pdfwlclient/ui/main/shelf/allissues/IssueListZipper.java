@@ -19,7 +19,7 @@ class IssueListZipper implements BiFunction<AvailableIssuesData, List<Issue>, Li
     }
 
     @Override
-    public List<ShelfIssue> a(AvailableIssuesData availableIssues, List<Issue> local) {
+    public List<ShelfIssue> apply(AvailableIssuesData availableIssues, List<Issue> local) {
         return presenter.mergeIssues(availableIssues.getShelfIssues(), local);
     }
 }

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 /**
  * Factory for ArchiveFilter. It builds a new fragment on every call and never reuses one.
  */
-public final class ArchiveDatePickerFragmentFactory implements b_2 {
+public final class ArchiveDatePickerFragmentFactory implements Factory<ArchiveFilter> {
    private final Provider<DateFormatHelper> appStateProvider;
 
    @Override
-   public Object c() {
+   public ArchiveFilter get() {
       return createFragment();
    }
 
@@ -25,7 +25,7 @@ public final class ArchiveDatePickerFragmentFactory implements b_2 {
     */
    public ArchiveFilter createFragment() {
       ArchiveFilter archiveFragment = new ArchiveFilter();
-      ArchiveFragmentInjector.injectAppState(archiveFragment, this.appStateProvider.c());
+      ArchiveFragmentInjector.injectAppState(archiveFragment, this.appStateProvider.get());
       return archiveFragment;
    }
 

@@ -73,24 +73,24 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
         // AvailableMutationsObserver.
         Flowable<List<Issue>> availableList = issueDatabase
                 .getPartialLocalIssuesWithFirstPage()
-                .subscribeOn(Schedulers.d());
+                .subscribeOn(Schedulers.newThread());
         Flowable<AvailableIssuesData> availableMutations = issueRepository.getAvailableIssues(dateTimeRange);
         // The previous load is dropped first, so an older range's response cannot land after a
         // newer request.
         IssueMenuController.dispose(issuesDisposable);
-        issuesDisposable = h_2
-                .a(availableMutations, availableList, new ShelfIssuesZipper(this))
-                .c(new ListToIterableMapper(this))
-                .b(new IssueActiveMapper(this))
-                .j()
-                .b()
+        issuesDisposable = Flowable
+                .zip(availableMutations, availableList, new ShelfIssuesZipper(this))
+                .flatMapIterable(new ListToIterableMapper(this))
+                .flatMap(new IssueActiveMapper(this))
+                .toList()
+                .toFlowable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new AvailableMutationsObserver(this, dateTimeRange, replaceExisting));
+                .subscribeWith(new AvailableMutationsObserver(this, dateTimeRange, replaceExisting));
         // Also registered in disposables, so it ends together with the presenter's other
         // subscriptions.
-        disposables.a(issuesDisposable);
+        disposables.add(issuesDisposable);
     }
 
     public void observeProgress() {
@@ -102,8 +102,8 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new ProgressBusObserver(this));
-        disposables.a(progressDisposable);
+                .subscribeWith(new ProgressBusObserver(this));
+        disposables.add(progressDisposable);
     }
 
     public void observeMessages() {
@@ -113,8 +113,8 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new MessageBusObserver(this));
-        disposables.a(messageDisposable);
+                .subscribeWith(new MessageBusObserver(this));
+        disposables.add(messageDisposable);
     }
 
     /**

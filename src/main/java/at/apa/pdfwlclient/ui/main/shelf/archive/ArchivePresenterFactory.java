@@ -49,7 +49,6 @@ public final class ArchivePresenterFactory implements Factory<ArchivePresenter> 
     this.messageBusProvider = messageBusProvider;
   }
 
-  @Override
   public ArchivePresenter c() {
     return get();
   }
@@ -58,13 +57,13 @@ public final class ArchivePresenterFactory implements Factory<ArchivePresenter> 
     // Argument order follows the ArchivePresenter constructor: repository, settings,
     // ShelfDateHelper, DateFormatHelper, database, progress bus, message bus.
     return new ArchivePresenter(
-        repositoryProvider.c(),
-        settingsProvider.c(),
-        subscriptionManagerProvider.c(),
-        dateFormatterProvider.c(),
-        issueDatabaseProvider.c(),
-        progressBusProvider.c(),
-        messageBusProvider.c());
+        repositoryProvider.get(),
+        settingsProvider.get(),
+        subscriptionManagerProvider.get(),
+        dateFormatterProvider.get(),
+        issueDatabaseProvider.get(),
+        progressBusProvider.get(),
+        messageBusProvider.get());
   }
 
   /**

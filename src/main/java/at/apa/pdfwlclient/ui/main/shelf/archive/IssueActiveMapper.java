@@ -34,12 +34,12 @@ class IssueActiveMapper implements Function<ShelfIssue, Flowable<ShelfIssue>> {
             }
             Disposable activeDisposable = presenter.issueRepository
                     .checkIssueLocked(shelfIssue.getIssueId())
-                    .c(new IssueActiveObserver(this, shelfIssue));
+                    .subscribeWith(new IssueActiveObserver(this, shelfIssue));
             presenter.activeIssueDisposables.put(shelfIssue.getIssueId(), activeDisposable);
-            presenter.disposables.a(activeDisposable);
+            presenter.disposables.add(activeDisposable);
         }
         // Returns at once. setActive happens later in IssueActiveObserver, possibly after the
         // issue is already displayed.
-        return Flowable.a(shelfIssue);
+        return Flowable.just(shelfIssue);
     }
 }

@@ -19,7 +19,7 @@ class ShelfIssuesZipper implements BiFunction<AvailableIssuesData, List<Issue>, 
     }
 
     @Override
-    public List<ShelfIssue> a(AvailableIssuesData availableIssuesData, List<Issue> issues) {
+    public List<ShelfIssue> apply(AvailableIssuesData availableIssuesData, List<Issue> issues) {
         // The returned list is the backend list itself, with readable flags copied from matching
         // stored issues.
         return presenter.mergeReadableFlags(availableIssuesData.getShelfIssues(), issues);

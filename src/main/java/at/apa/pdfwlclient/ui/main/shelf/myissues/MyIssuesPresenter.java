@@ -52,14 +52,14 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
         // the newest load feeds the view.
         IssueMenuController.dispose(loadSubscription);
         loadSubscription = dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
-                .b(new ToShelfIssuesFunction(this))
+                .flatMap(new ToShelfIssuesFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .c(new LoadIssuesSubscriber(this));
+                .subscribeWith(new LoadIssuesSubscriber(this));
 
         // Also added to disposables so it is released together with the other subscriptions.
-        disposables.a(loadSubscription);
+        disposables.add(loadSubscription);
     }
 
     public void subscribeProgress() {
@@ -68,9 +68,9 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new ProgressSubscriber(this));
+                .subscribeWith(new ProgressSubscriber(this));
 
-        disposables.a(progressSubscription);
+        disposables.add(progressSubscription);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
             shelfIss.setDate(subIss.getIssueDate());
 
             // A missing lock row means unlocked.
-            IssueLock issueLock = this.dataManager.getBookmarkDao().getIssueLock(shelfIss.getIssueId());
+            IssueLock issueLock = this.dataManager.getBookmarkDao().getIssueLockSync(shelfIss.getIssueId());
             if (issueLock != null) {
                 if (issueLock.isLocked()) {
                     shelfIss.setLocked(true);
@@ -124,11 +124,11 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
                 // The active flag is written onto shelfIss whenever the check emits, which may be
                 // after the list has already reached the view.
-                Disposable issueSubscription = this.dataManager.isIssueActive(shelfIss.getIssueId())
-                        .c(new IssueActiveSubscriber(this, shelfIss));
+                Disposable issueSubscription = this.dataManager.checkIssueLocked(shelfIss.getIssueId())
+                        .subscribeWith(new IssueActiveSubscriber(this, shelfIss));
 
                 this.issueSubscriptions.put(shelfIss.getIssueId(), issueSubscription);
-                disposables.a(issueSubscription);
+                disposables.add(issueSubscription);
             } else {
                 // With the check disabled, every issue counts as active.
                 shelfIss.setActive(true);
@@ -151,7 +151,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
             IssueLock l = new IssueLock();
             l.setIssueId(shelfIssue.getIssueId());
             l.setLocked(true);
-            this.dataManager.getBookmarkDao().insertIssueLock(l);
+            this.dataManager.getBookmarkDao().saveIssueLock(l);
             shelfIssue.setLocked(true);
         }
     }

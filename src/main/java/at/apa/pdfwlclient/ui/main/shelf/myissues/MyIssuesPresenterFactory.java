@@ -28,15 +28,15 @@ public final class MyIssuesPresenterFactory implements Factory<MyIssuesPresenter
     }
 
     @Override
-    public MyIssuesPresenter c() {
+    public MyIssuesPresenter get() {
         return createPresenter();
     }
 
     public MyIssuesPresenter createPresenter() {
         // Arguments must follow the presenter constructor order: repository, database helper,
         // settings, progress bus.
-        return new MyIssuesPresenter(dataManagerProvider.c(),
-                databaseHelperProvider.c(), settingsProvider.c(), contentLoaderProvider.c());
+        return new MyIssuesPresenter(dataManagerProvider.get(),
+                databaseHelperProvider.get(), settingsProvider.get(), contentLoaderProvider.get());
     }
 
     /**

@@ -30,7 +30,7 @@ class ToShelfIssuesFunction implements Function {
         // already ordered.
         Collections.sort(shelfIssues, new ByDateDescendingComparator(this));
 
-        return Flowable.a(shelfIssues);
+        return Flowable.just(shelfIssues);
     }
 
 }

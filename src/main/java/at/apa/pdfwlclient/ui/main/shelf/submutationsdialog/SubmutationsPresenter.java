@@ -33,8 +33,8 @@ public class SubmutationsPresenter extends BasePresenter<SubmutationsView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new ProgressSubscriber(this));
+                .subscribeWith(new ProgressSubscriber(this));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }
