@@ -291,7 +291,7 @@ public class IssueDocumentProvider {
         // The page model's complete flag may lag behind. When the file exists, the database flag
         // is checked, and it can only upgrade the value to true.
         if (f.exists() && !isComplete) {
-            boolean isCompleteTest = downloadManager.getIssueDatabase().isPageComplete(page.getId());
+            boolean isCompleteTest = downloadManager.getIssueDatabase().isPageComplete(page.getId(), page.getOwningIssueId());
             if (isCompleteTest) {
                 Timber.i("#### Page is complete --> correct value!");
                 isComplete = isCompleteTest;

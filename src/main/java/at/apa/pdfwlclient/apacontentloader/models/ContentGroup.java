@@ -73,9 +73,9 @@ public class ContentGroup extends BaseModel {
         // An empty list counts as none, so a group with no stored items queries the database again
         // on every call.
         if (items == null || items.isEmpty()) {
-            items = SQLite.a().a(LoadableItem.class)
-                    .a(new SQLOperator[]{LoadableItemTable.groupIdProperty.b(groupId)})
-                    .d();
+            items = SQLite.select().from(LoadableItem.class)
+                    .where(new SQLOperator[]{LoadableItemTable.groupIdProperty.eq(groupId)})
+                    .queryList();
         }
         return items;
     }

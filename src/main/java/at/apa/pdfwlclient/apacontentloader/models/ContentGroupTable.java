@@ -19,7 +19,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Table mapping for ContentGroup. Every write also writes the group's LoadableItem rows, and every
  * delete removes them.
  */
-public final class ContentGroupTable extends i {
+public final class ContentGroupTable extends ModelAdapter {
 
 
     /**
@@ -78,7 +78,7 @@ public final class ContentGroupTable extends i {
      */
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.c(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         // Names are matched in backticked form. Any other name throws IllegalArgumentException.
         switch (columnName) {
             case "`groupId`": {
@@ -136,11 +136,11 @@ public final class ContentGroupTable extends i {
 
         // Positions 1 to 5 follow the column list of getCompiledStatementQuery. The offset shifts
         // all of them by the same amount.
-        databaseStatement.b(1 + associatedRowIdPosition, model.getGroupId());
-        databaseStatement.a(2 + associatedRowIdPosition, model.getTotalBytes());
-        databaseStatement.b(3 + associatedRowIdPosition, model.getIssueId());
-        databaseStatement.b(4 + associatedRowIdPosition, model.getPubDate());
-        databaseStatement.b(5 + associatedRowIdPosition, model.getMutation());
+        databaseStatement.bindStringOrNull(1 + associatedRowIdPosition, model.getGroupId());
+        databaseStatement.bindNumberOrNull(2 + associatedRowIdPosition, model.getTotalBytes());
+        databaseStatement.bindStringOrNull(3 + associatedRowIdPosition, model.getIssueId());
+        databaseStatement.bindStringOrNull(4 + associatedRowIdPosition, model.getPubDate());
+        databaseStatement.bindStringOrNull(5 + associatedRowIdPosition, model.getMutation());
     }
 
     /**
@@ -152,20 +152,20 @@ public final class ContentGroupTable extends i {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ContentGroup model) {
 
         // Positions 1 to 5 fill the SET list in column order.
-        databaseStatement.b(1, model.getGroupId());
-        databaseStatement.a(2, model.getTotalBytes());
-        databaseStatement.b(3, model.getIssueId());
-        databaseStatement.b(4, model.getPubDate());
-        databaseStatement.b(5, model.getMutation());
+        databaseStatement.bindStringOrNull(1, model.getGroupId());
+        databaseStatement.bindNumberOrNull(2, model.getTotalBytes());
+        databaseStatement.bindStringOrNull(3, model.getIssueId());
+        databaseStatement.bindStringOrNull(4, model.getPubDate());
+        databaseStatement.bindStringOrNull(5, model.getMutation());
         // Position 6 is the WHERE key. Because it equals position 1, an update never changes
         // groupId.
-        databaseStatement.b(6, model.getGroupId());
+        databaseStatement.bindStringOrNull(6, model.getGroupId());
     }
 
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ContentGroup model) {
 
         // The single parameter of getDeleteStatementQuery.
-        databaseStatement.b(1, model.getGroupId());
+        databaseStatement.bindStringOrNull(1, model.getGroupId());
     }
 
     @Override
@@ -197,11 +197,11 @@ public final class ContentGroupTable extends i {
      */
     public final void loadFromCursor(FlowCursor cursor, ContentGroup model) {
 
-        model.setGroupId(cursor.a("groupId"));
-        model.setTotalBytes(cursor.a("totalBytes", null));
-        model.setIssueId(cursor.a("issueId"));
-        model.setPubDate(cursor.a("pubDate"));
-        model.setMutation(cursor.a("mutation"));
+        model.setGroupId(cursor.getStringOrDefault("groupId"));
+        model.setTotalBytes(cursor.getLongOrDefault("totalBytes", null));
+        model.setIssueId(cursor.getStringOrDefault("issueId"));
+        model.setPubDate(cursor.getStringOrDefault("pubDate"));
+        model.setMutation(cursor.getStringOrDefault("mutation"));
 
         // Loads the items from LoadableItem rows right away, so a model read from a cursor arrives
         // with its children.
@@ -229,10 +229,10 @@ public final class ContentGroupTable extends i {
     public final boolean queryExists(ContentGroup model, DatabaseWrapper wrapper) {
 
         // Checks, through the given wrapper, for a row with the model's groupId.
-        return SQLite.b()
-                .a(ContentGroup.class)
-                .a(new SQLOperator[]{buildPrimaryClause(model)})
-                .c(wrapper);
+        return SQLite.selectCountOf()
+                .from(ContentGroup.class)
+                .where(new SQLOperator[]{buildPrimaryClause(model)})
+                .hasData(wrapper);
     }
 
     /**
@@ -241,8 +241,8 @@ public final class ContentGroupTable extends i {
     public final OperatorGroup buildPrimaryClause(ContentGroup model) {
 
         // Matches on groupId only, the sole primary key column.
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(groupIdProperty.b(model.getGroupId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(groupIdProperty.eq(model.getGroupId()));
         return clause;
     }
 
@@ -266,7 +266,7 @@ public final class ContentGroupTable extends i {
     public final boolean deleteWithChildren(ContentGroup model) {
         boolean success = super.delete(model);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).deleteAll(model.getItems());
+            FlowManager.getModelAdapter(LoadableItem.class).deleteAll(model.getItems());
         }
         // Clearing the list makes the next getItems call query the database again.
         model.items = null;
@@ -284,7 +284,7 @@ public final class ContentGroupTable extends i {
     public final boolean deleteWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         boolean success = super.delete(model, wrapper);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).deleteAll(model.getItems(), wrapper);
+            FlowManager.getModelAdapter(LoadableItem.class).deleteAll(model.getItems(), wrapper);
         }
         model.items = null;
         return success;
@@ -302,7 +302,7 @@ public final class ContentGroupTable extends i {
     public final boolean saveWithChildren(ContentGroup model) {
         boolean superValue = super.save(model);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).saveAll(model.getItems());
+            FlowManager.getModelAdapter(LoadableItem.class).saveAll(model.getItems());
         }
         return superValue;
     }
@@ -318,7 +318,7 @@ public final class ContentGroupTable extends i {
     public final long insertWithChildren(ContentGroup model) {
         long superValue = super.insert(model);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).insertAll(model.getItems());
+            FlowManager.getModelAdapter(LoadableItem.class).insertAll(model.getItems());
         }
         return superValue;
     }
@@ -336,7 +336,7 @@ public final class ContentGroupTable extends i {
 
         boolean superValue = super.update(model);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).updateAll(model.getItems());
+            FlowManager.getModelAdapter(LoadableItem.class).updateAll(model.getItems());
         }
         return superValue;
     }
@@ -353,7 +353,7 @@ public final class ContentGroupTable extends i {
     public final boolean saveWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         boolean superValue = super.save(model, wrapper);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).saveAll(model.getItems(), wrapper);
+            FlowManager.getModelAdapter(LoadableItem.class).saveAll(model.getItems(), wrapper);
         }
         return superValue;
     }
@@ -369,7 +369,7 @@ public final class ContentGroupTable extends i {
     public final long insertWithChildrenTx(ContentGroup model, DatabaseWrapper wrapper) {
         long superValue = super.insert(model, wrapper);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).insertAll(model.getItems(), wrapper);
+            FlowManager.getModelAdapter(LoadableItem.class).insertAll(model.getItems(), wrapper);
         }
         return superValue;
     }
@@ -387,7 +387,7 @@ public final class ContentGroupTable extends i {
 
         boolean superValue = super.update(model, wrapper);
         if (model.getItems() != null) {
-            FlowManager.h(LoadableItem.class).updateAll(model.getItems(), wrapper);
+            FlowManager.getModelAdapter(LoadableItem.class).updateAll(model.getItems(), wrapper);
         }
         return superValue;
     }

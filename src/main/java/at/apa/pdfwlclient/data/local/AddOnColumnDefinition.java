@@ -12,8 +12,8 @@ public class AddOnColumnDefinition extends AlterTableMigration<AddOn> {
     }
 
     @Override
-    public void a() {
+    public void onPreMigrate() {
         // The column name is a plain string, so renaming the model field does not change it.
-        a(SQLiteType.INTEGER, "external");
+        addColumn(SQLiteType.INTEGER, "external");
     }
 }

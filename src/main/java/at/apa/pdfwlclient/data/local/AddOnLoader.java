@@ -27,14 +27,14 @@ class AddOnLoader implements FlowableOnSubscribe<AddOn> {
             return;
 
         // Both id and owningIssueId go into the lookup, and at most one add-on is returned.
-        AddOn addOn = SQLite.a(new IProperty[0]).a(AddOn.class).a(
-                AddOn_Table.id.b(id),
-                AddOn_Table.owningIssueId.b(owningIssueId)).e();
+        AddOn addOn = SQLite.select(new IProperty[0]).from(AddOn.class).where(
+                AddOn_Table.id.eq(id),
+                AddOn_Table.owningIssueId.eq(owningIssueId)).querySingle();
 
         // A missing add-on ends the stream with NoAddOnInDatabaseException instead of emitting
         // anything.
         if (addOn == null) {
-            emitter.onError(new IssueModelDatabaseHelper.NoAddOnInDatabaseException(helper, "AddOn not found in db"));
+            emitter.onError(helper.new NoAddOnInDatabaseException("AddOn not found in db"));
         } else {
             emitter.onNext(addOn);
         }

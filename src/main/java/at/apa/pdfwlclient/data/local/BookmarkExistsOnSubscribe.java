@@ -19,22 +19,22 @@ class BookmarkExistsOnSubscribe implements FlowableOnSubscribe<Boolean> {
     }
 
     @Override
-    public void a(FlowableEmitter<Boolean> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
-        Bookmark select = (Bookmark)SQLite.a(Bookmark_Table.ALL_COLUMN_PROPERTIES)
-                .a(Bookmark.class)
-                .a(Bookmark_Table.newsItemId.b(newsItemId))
-                .e();
+        Bookmark select = (Bookmark)SQLite.select(Bookmark_Table.ALL_COLUMN_PROPERTIES)
+                .from(Bookmark.class)
+                .where(Bookmark_Table.newsItemId.eq(newsItemId))
+                .querySingle();
 
         if (select == null) {
-            emitter.a(false);
+            emitter.onNext(false);
         } else {
-            emitter.a(true);
+            emitter.onNext(true);
         }
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

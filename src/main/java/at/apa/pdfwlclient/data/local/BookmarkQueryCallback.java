@@ -14,7 +14,7 @@ import timber.log.Timber;
 /**
  * Delivers one query result to the Flowable created in getAllBookmarks2.
  */
-class BookmarkQueryCallback implements com.raizlabs.android.dbflow.structure.b.a.o<Bookmark> {
+class BookmarkQueryCallback implements QueryTransaction.QueryResultCallback<Bookmark> {
     final BookmarkSubscriber parent;
     final FlowableEmitter emitter;
 
@@ -24,9 +24,9 @@ class BookmarkQueryCallback implements com.raizlabs.android.dbflow.structure.b.a
     }
 
     @Override
-    public void a(QueryTransaction<Bookmark> transaction,
+    public void onQueryResult(QueryTransaction<Bookmark> transaction,
             @NonNull CursorResult<Bookmark> tResult) {
-        List<Bookmark> list = tResult.a();
+        List<Bookmark> list = tResult.toList();
 
         // An empty result is not an error. It is still emitted once and followed by completion, so
         // a subscriber always sees exactly one list.

@@ -24,6 +24,6 @@ class BookmarkSubscriber implements FlowableOnSubscribe<List<Bookmark>> {
             return;
 
         // The list reaches the emitter through BookmarkQueryCallback, not from this method.
-        SQLite.a(new IProperty[0]).a(Bookmark.class).f().a(new BookmarkQueryCallback(this, emitter)).b();
+        SQLite.select(new IProperty[0]).from(Bookmark.class).async().queryResultCallback(new BookmarkQueryCallback(this, emitter)).execute();
     }
 }

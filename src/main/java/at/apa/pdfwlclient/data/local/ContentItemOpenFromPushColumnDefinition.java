@@ -1,19 +1,19 @@
 package at.apa.pdfwlclient.data.local;
 
-import at.apa.pdfwlclient.apacontentloader.models.ContentItem;
+import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
 
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class ContentItemOpenFromPushColumnDefinition extends AlterTableMigration<ContentItem> {
+public class ContentItemOpenFromPushColumnDefinition extends AlterTableMigration<LoadableItem> {
 
-    public ContentItemOpenFromPushColumnDefinition(Class<ContentItem> table) {
+    public ContentItemOpenFromPushColumnDefinition(Class<LoadableItem> table) {
         super(table);
     }
 
     @Override
-    public void a() {
-        // The column name is a literal, so renaming the ContentItem field leaves it unchanged.
-        a(SQLiteType.INTEGER, "openFromBackgroundPush");
+    public void onPreMigrate() {
+        // The column name is a literal, so renaming the LoadableItem field leaves it unchanged.
+        addColumn(SQLiteType.INTEGER, "openFromBackgroundPush");
     }
 }

@@ -1,21 +1,21 @@
 package at.apa.pdfwlclient.data.local;
 
-import at.apa.pdfwlclient.apacontentloader.models.ContentItem;
+import at.apa.pdfwlclient.apacontentloader.models.LoadableItem;
 
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-public class ContentItemSizeColumnDefinition extends AlterTableMigration<ContentItem> {
+public class ContentItemSizeColumnDefinition extends AlterTableMigration<LoadableItem> {
 
-    public ContentItemSizeColumnDefinition(Class<ContentItem> table) {
+    public ContentItemSizeColumnDefinition(Class<LoadableItem> table) {
         super(table);
     }
 
     @Override
-    public void a() {
-        // Adds two columns named by string literals. Renaming ContentItem fields does not rename
+    public void onPreMigrate() {
+        // Adds two columns named by string literals. Renaming LoadableItem fields does not rename
         // them.
-        a(SQLiteType.REAL, "width");
-        a(SQLiteType.REAL, "height");
+        addColumn(SQLiteType.REAL, "width");
+        addColumn(SQLiteType.REAL, "height");
     }
 }

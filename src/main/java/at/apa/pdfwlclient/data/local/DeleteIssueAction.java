@@ -3,7 +3,8 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-class DeleteIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Issue> {
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
+class DeleteIssueAction implements ProcessModelTransaction.ProcessModel<Issue> {
     final IssueDeleter parent;
 
     DeleteIssueAction(IssueDeleter parent) {
@@ -14,7 +15,7 @@ class DeleteIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<I
      * Calls Issue.delete() on the item. databaseWrapper is not used.
      */
     @Override
-    public void a(Issue item, DatabaseWrapper databaseWrapper) {
+    public void processModel(Issue item, DatabaseWrapper databaseWrapper) {
         item.delete();
     }
 }

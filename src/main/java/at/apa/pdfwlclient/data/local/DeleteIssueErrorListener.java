@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.local;
 import io.reactivex.FlowableEmitter;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
-class DeleteIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.a.v {
+class DeleteIssueErrorListener implements Transaction.Error {
     final IssueDeleter parent;
     final FlowableEmitter emitter;
 
@@ -16,7 +16,7 @@ class DeleteIssueErrorListener implements com.raizlabs.android.dbflow.structure.
      * Forwards the throwable unchanged and, unlike SaveIssueErrorListener, logs nothing.
      */
     @Override
-    public void a(Transaction transaction, Throwable throwable) {
+    public void onError(Transaction transaction, Throwable throwable) {
         emitter.onError(throwable);
     }
 }

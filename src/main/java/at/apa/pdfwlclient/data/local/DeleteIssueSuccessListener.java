@@ -4,7 +4,7 @@ import io.reactivex.FlowableEmitter;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import timber.log.Timber;
-class DeleteIssueSuccessListener implements com.raizlabs.android.dbflow.structure.b.a.w {
+class DeleteIssueSuccessListener implements Transaction.Success {
     final IssueDeleter parent;
     final FlowableEmitter emitter;
 
@@ -17,7 +17,7 @@ class DeleteIssueSuccessListener implements com.raizlabs.android.dbflow.structur
      * Only completes the stream. The deleted issue is emitted by DeleteIssueResultListener.
      */
     @Override
-    public void a(Transaction transaction) {
+    public void onSuccess(Transaction transaction) {
         Timber.d("onSuccess deleteIssue");
         emitter.onComplete();
     }

@@ -24,25 +24,25 @@ class FullIssueByIdOnSubscribe implements FlowableOnSubscribe<Issue> {
     }
 
     @Override
-    public void a(FlowableEmitter<Issue> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<Issue> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
         Timber.d("DB getFullIssueByIdObserverable() 1 : %s", issueId);
         Issue currentIssue =
-                SQLite.a().a(Issue.class)
-                        .a(Issue_Table.id.a(issueId))
-                        .e();
+                SQLite.select().from(Issue.class)
+                        .where(Issue_Table.id.is(issueId))
+                        .querySingle();
         Timber.d("DB getFullIssueByIdObserverable() 2 : %s", issueId);
 
         if (currentIssue == null) {
-            emitter.a(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
+            emitter.onError(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
             currentIssue.setSubIssueList(
-                    SQLite.a().a(SubIssue.class)
-                            .a(SubIssue_Table.owningIssueId.b(currentIssue.getId()))
-                            .d());
+                    SQLite.select().from(SubIssue.class)
+                            .where(SubIssue_Table.owningIssueId.eq(currentIssue.getId()))
+                            .queryList());
             Timber.d("DB getFullIssueByIdObserverable() 3 : %s", issueId);
 
             if (currentIssue.getSubIssueList().size() > 0) {
@@ -61,10 +61,10 @@ class FullIssueByIdOnSubscribe implements FlowableOnSubscribe<Issue> {
                 }
             }
 
-            emitter.a(currentIssue);
+            emitter.onNext(currentIssue);
         }
 
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

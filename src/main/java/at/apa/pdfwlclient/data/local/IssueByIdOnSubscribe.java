@@ -7,6 +7,7 @@ import at.apa.pdfwlclient.data.model.issue.Page_Table;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.model.issue.SubIssue_Table;
 
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.FlowableEmitter;
@@ -23,40 +24,40 @@ class IssueByIdOnSubscribe implements FlowableOnSubscribe<Issue> {
     }
 
     @Override
-    public void a(FlowableEmitter<Issue> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<Issue> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
-        Issue i = SQLite.a().a(Issue.class)
-                .a(Issue_Table.id.b(issueId))
-                .a(Issue_Table.markedForDeletion.b(false))
-                .b(Issue_Table.markedForDeletion.d())
-                .e();
+        Issue i = SQLite.select().from(Issue.class)
+                .where(Issue_Table.id.eq(issueId))
+                .and(OperatorGroup.clause(Issue_Table.markedForDeletion.eq(false))
+                        .or(Issue_Table.markedForDeletion.isNull()))
+                .querySingle();
 
         if (i != null) {
             i.setSubIssueList(
-                    SQLite.a().a(SubIssue.class)
-                            .a(SubIssue_Table.owningIssueId.b(issueId))
-                            .a(1)
-                            .d());
+                    SQLite.select().from(SubIssue.class)
+                            .where(SubIssue_Table.owningIssueId.eq(issueId))
+                            .limit(1)
+                            .queryList());
             if (i.getSubIssueList().size() > 0) {
                 i.getSubIssueList().get(0).setPageList(
-                        SQLite.a().a(Page.class)
-                                .a(
-                                        Page_Table.owningIssueId.b(i.getId()),
-                                        Page_Table.subIssue_id.b(i.getSubIssueList().get(0).getId()))
-                                .a(1)
-                                .d()
+                        SQLite.select().from(Page.class)
+                                .where(
+                                        Page_Table.owningIssueId.eq(i.getId()),
+                                        Page_Table.subIssue_id.eq(i.getSubIssueList().get(0).getId()))
+                                .limit(1)
+                                .queryList()
                 );
             }
         }
 
         if (i != null) {
-            emitter.a(i);
+            emitter.onNext(i);
         }
 
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

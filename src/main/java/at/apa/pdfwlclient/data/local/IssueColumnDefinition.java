@@ -12,10 +12,10 @@ public class IssueColumnDefinition extends AlterTableMigration<Issue> {
     }
 
     @Override
-    public void a() {
+    public void onPreMigrate() {
         // Both columns are named by string literals, so renaming model fields leaves them
         // unchanged.
-        a(SQLiteType.REAL, "width");
-        a(SQLiteType.REAL, "height");
+        addColumn(SQLiteType.REAL, "width");
+        addColumn(SQLiteType.REAL, "height");
     }
 }

@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -24,12 +25,12 @@ class IssueDeleter implements FlowableOnSubscribe<Issue> {
         // Emission is left to the listeners. DeleteIssueResultListener emits the deleted issue,
         // DeleteIssueSuccessListener completes, and DeleteIssueErrorListener ends the stream with
         // the failure.
-        FlowManager.c(Placeholder.class).a(
-                new com.raizlabs.android.dbflow.structure.b.a.g(new DeleteIssueAction(this)).
-                        a(new DeleteIssueResultListener(this, emitter)).
-                        a(issue).a()).
-                a(new DeleteIssueErrorListener(this, emitter)).
-                a(new DeleteIssueSuccessListener(this, emitter)).
-                a().b();
+        FlowManager.getDatabase(Placeholder.class).beginTransactionAsync(
+                new ProcessModelTransaction.Builder<>(new DeleteIssueAction(this)).
+                        processListener(new DeleteIssueResultListener(this, emitter)).
+                        add(issue).build()).
+                error(new DeleteIssueErrorListener(this, emitter)).
+                success(new DeleteIssueSuccessListener(this, emitter)).
+                build().execute();
     }
 }

@@ -19,21 +19,21 @@ class IssueKeysOnSubscribe implements FlowableOnSubscribe<Issue> {
     }
 
     @Override
-    public void a(FlowableEmitter<Issue> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<Issue> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
-        Issue i = SQLite.a().a(Issue.class).a(Issue_Table.id.b(issueId)).e();
+        Issue i = SQLite.select().from(Issue.class).where(Issue_Table.id.eq(issueId)).querySingle();
 
         if (i != null) {
-            emitter.a(i);
+            emitter.onNext(i);
         } else {
             Throwable throwable = new Throwable("getIssueModelOnlyWithKeys issueId " + issueId + " returns null");
-            emitter.a(throwable);
+            emitter.onError(throwable);
         }
 
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

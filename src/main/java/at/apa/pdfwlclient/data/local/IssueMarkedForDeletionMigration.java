@@ -13,14 +13,14 @@ import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import timber.log.Timber;
-public class IssueMarkedForDeletionMigration extends b_2{
+public class IssueMarkedForDeletionMigration extends BaseMigration{
 
     @Override
-    public void a(@NonNull DatabaseWrapper database) {
+    public void migrate(@NonNull DatabaseWrapper database) {
         // A failing ALTER, for example when the column already exists, is reported and swallowed,
         // so the upgrade continues.
         try {
-            database.a("ALTER TABLE " + FlowManager.a(Issue.class)
+            database.execSQL("ALTER TABLE " + FlowManager.getTableName(Issue.class)
                     + " ADD COLUMN " + Issue_Table.markedForDeletion + SQLiteType.INTEGER + ";");
         } catch (SQLiteException e) {
             Timber.w("There was an error while ALTER TABLE issue (add markedForDeletion):", e);

@@ -96,16 +96,16 @@ public class IssueModelDatabaseHelper {
     }
 
     // Loads the pages and sections of a sub issue together with their children
-    private synchronized void loadSubIssueChildren(SubIssue subIssue, String issueId) {
+    synchronized void loadSubIssueChildren(SubIssue subIssue, String issueId) {
         // Each child query also filters on owningIssueId, so rows with the same id under another
         // issue are never attached here.
-        From<Page> pageFrom = SQLite.a(new IProperty[0]).from(Page.class);
+        From<Page> pageFrom = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] pageConditions = new SQLOperator[2];
-        pageConditions[0] = Page_Table.owningIssueId.b(issueId);
+        pageConditions[0] = Page_Table.owningIssueId.eq(issueId);
         Property<String> property = Page_Table.subIssue_id;
         String id = subIssue.getId();
-        pageConditions[1] = property.b(id);
-        subIssue.setPageList(pageFrom.where(pageConditions).d());
+        pageConditions[1] = property.eq(id);
+        subIssue.setPageList(pageFrom.where(pageConditions).queryList());
         // A null page list skips this loop. Each page gets its back reference to the sub issue
         // before its news items and blocks are loaded.
         if (subIssue.getPageList() != null) {
@@ -118,13 +118,13 @@ public class IssueModelDatabaseHelper {
         }
         // Sections load only after all pages. Their news items come from the same NewsItem table
         // as page news items and are told apart only by ownerId.
-        From<Section> sectionFrom = SQLite.a(new IProperty[0]).from(Section.class);
+        From<Section> sectionFrom = SQLite.select(new IProperty[0]).from(Section.class);
         SQLOperator[] sectionConditions = new SQLOperator[2];
-        sectionConditions[0] = Section_Table.owningIssueId.b(issueId);
+        sectionConditions[0] = Section_Table.owningIssueId.eq(issueId);
         Property<String> sectionProperty = Section_Table.subIssue_id;
         String sectionOwnerId = subIssue.getId();
-        sectionConditions[1] = sectionProperty.b(sectionOwnerId);
-        subIssue.setSectionList(sectionFrom.where(sectionConditions).d());
+        sectionConditions[1] = sectionProperty.eq(sectionOwnerId);
+        subIssue.setSectionList(sectionFrom.where(sectionConditions).queryList());
         if (subIssue.getSectionList() != null) {
             for (Section section : subIssue.getSectionList()) {
                 section.setSubIssue(subIssue);
@@ -138,33 +138,33 @@ public class IssueModelDatabaseHelper {
      * both within the given issue. Blocks load whether or not any news item matched.
      */
     private synchronized void loadPageChildren(Page page, String issueId) {
-        From<NewsItem> newsItemFrom = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        From<NewsItem> newsItemFrom = SQLite.select(new IProperty[0]).from(NewsItem.class);
         SQLOperator[] newsItemConditions = new SQLOperator[2];
-        newsItemConditions[0] = NewsItem_Table.owningIssueId.b(issueId);
+        newsItemConditions[0] = NewsItem_Table.owningIssueId.eq(issueId);
         Property<String> property = NewsItem_Table.ownerId;
         String id = page.getId();
-        newsItemConditions[1] = property.b(id);
-        page.setNewsItemList(newsItemFrom.where(newsItemConditions).d());
-        From<Block> blockFrom = SQLite.a(new IProperty[0]).from(Block.class);
+        newsItemConditions[1] = property.eq(id);
+        page.setNewsItemList(newsItemFrom.where(newsItemConditions).queryList());
+        From<Block> blockFrom = SQLite.select(new IProperty[0]).from(Block.class);
         SQLOperator[] blockConditions = new SQLOperator[2];
-        blockConditions[0] = Block_Table.owningIssueId.b(issueId);
+        blockConditions[0] = Block_Table.owningIssueId.eq(issueId);
         Property<String> pageIdProperty = Block_Table.pageId;
         String pageId = page.getId();
-        blockConditions[1] = pageIdProperty.b(pageId);
-        page.setBlockList(blockFrom.where(blockConditions).d());
+        blockConditions[1] = pageIdProperty.eq(pageId);
+        page.setBlockList(blockFrom.where(blockConditions).queryList());
     }
 
     /**
      * A section gets only news items here; no blocks are attached.
      */
     private synchronized void loadSectionChildren(Section section, String issueId) {
-        From<NewsItem> newsItemFrom = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        From<NewsItem> newsItemFrom = SQLite.select(new IProperty[0]).from(NewsItem.class);
         SQLOperator[] newsItemConditions = new SQLOperator[2];
-        newsItemConditions[0] = NewsItem_Table.owningIssueId.b(issueId);
+        newsItemConditions[0] = NewsItem_Table.owningIssueId.eq(issueId);
         Property<String> property = NewsItem_Table.ownerId;
         String id = section.getId();
-        newsItemConditions[1] = property.b(id);
-        section.setNewsItemList(newsItemFrom.where(newsItemConditions).d());
+        newsItemConditions[1] = property.eq(id);
+        section.setNewsItemList(newsItemFrom.where(newsItemConditions).queryList());
     }
 
     /**
@@ -173,12 +173,12 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized Page getFirstPageOfIssueSync2(String issueId) {
         AppLogger.log("DB getFirstPageOfIssueSync(issueId: %s) sync", issueId);
-        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[3];
-        conditions[0] = Page_Table.subIssue_id.b(issueId);
-        conditions[1] = Page_Table.owningIssueId.b(issueId);
-        conditions[2] = Page_Table.number.b("1");
-        return (Page) from.where(conditions).e();
+        conditions[0] = Page_Table.subIssue_id.eq(issueId);
+        conditions[1] = Page_Table.owningIssueId.eq(issueId);
+        conditions[2] = Page_Table.number.eq("1");
+        return (Page) from.where(conditions).querySingle();
     }
 
     /**
@@ -187,11 +187,11 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
         AppLogger.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
-        From<SubIssue> from = SQLite.a(new IProperty[0]).from(SubIssue.class);
+        From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = SubIssue_Table.id.b(subIssueId);
-        conditions[1] = SubIssue_Table.owningIssueId.b(issueId);
-        SubIssue subIssue = (SubIssue) from.where(conditions).e();
+        conditions[0] = SubIssue_Table.id.eq(subIssueId);
+        conditions[1] = SubIssue_Table.owningIssueId.eq(issueId);
+        SubIssue subIssue = (SubIssue) from.where(conditions).querySingle();
         loadSubIssueChildren(subIssue, issueId);
         return subIssue;
     }
@@ -201,22 +201,22 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized Page getPageByIdSync(String pageId, String issueId) {
         AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
-        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = Page_Table.id.b(pageId);
-        conditions[1] = Page_Table.owningIssueId.b(issueId);
-        Page page = (Page) from.where(conditions).e();
+        conditions[0] = Page_Table.id.eq(pageId);
+        conditions[1] = Page_Table.owningIssueId.eq(issueId);
+        Page page = (Page) from.where(conditions).querySingle();
         loadPageChildren(page, issueId);
         return page;
     }
 
     public synchronized Section getSectionByIdSync2(String sectionId, String issueId) {
         AppLogger.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
-        From<Section> from = SQLite.a(new IProperty[0]).from(Section.class);
+        From<Section> from = SQLite.select(new IProperty[0]).from(Section.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = Section_Table.id.b(sectionId);
-        conditions[1] = Section_Table.owningIssueId.b(issueId);
-        Section section = (Section) from.where(conditions).e();
+        conditions[0] = Section_Table.id.eq(sectionId);
+        conditions[1] = Section_Table.owningIssueId.eq(issueId);
+        Section section = (Section) from.where(conditions).querySingle();
         loadSectionChildren(section, issueId);
         return section;
     }
@@ -227,29 +227,29 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized NewsItem getPlainNewsItemByIdSync2(String newsItemId, String issueId) {
         AppLogger.log("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
-        From<NewsItem> from = SQLite.a(new IProperty[0]).from(NewsItem.class);
+        From<NewsItem> from = SQLite.select(new IProperty[0]).from(NewsItem.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = NewsItem_Table.id.b(newsItemId);
-        conditions[1] = NewsItem_Table.owningIssueId.b(issueId);
-        return (NewsItem) from.where(conditions).a(NewsItem_Table.parsedFromSectionXml.b(Boolean.valueOf(true))).e();
+        conditions[0] = NewsItem_Table.id.eq(newsItemId);
+        conditions[1] = NewsItem_Table.owningIssueId.eq(issueId);
+        return (NewsItem) from.where(conditions).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).querySingle();
     }
 
     public synchronized SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
         AppLogger.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
-        From<SubIssue> from = SQLite.a(new IProperty[0]).from(SubIssue.class);
+        From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = SubIssue_Table.id.b(subIssueId);
-        conditions[1] = SubIssue_Table.owningIssueId.b(issueId);
-        return (SubIssue) from.where(conditions).e();
+        conditions[0] = SubIssue_Table.id.eq(subIssueId);
+        conditions[1] = SubIssue_Table.owningIssueId.eq(issueId);
+        return (SubIssue) from.where(conditions).querySingle();
     }
 
     public synchronized Page getPageWithoutChildrenSync(String pageId, String issueId) {
         AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
-        From<Page> from = SQLite.a(new IProperty[0]).from(Page.class);
+        From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[2];
-        conditions[0] = Page_Table.id.b(pageId);
-        conditions[1] = Page_Table.owningIssueId.b(issueId);
-        return (Page) from.where(conditions).e();
+        conditions[0] = Page_Table.id.eq(pageId);
+        conditions[1] = Page_Table.owningIssueId.eq(issueId);
+        return (Page) from.where(conditions).querySingle();
     }
 
     public synchronized Flowable<AddOn> getAddOnByIdAsync(String addOnId, String issueId) {
@@ -259,17 +259,17 @@ public class IssueModelDatabaseHelper {
 
     public synchronized void saveSubIssueSync(SubIssue subIssue) {
         AppLogger.log("saveSubIssueSync");
-        FlowManager.h(SubIssue.class).save(subIssue);
+        FlowManager.getModelAdapter(SubIssue.class).save(subIssue);
     }
 
     public synchronized void savePageSync(Page page) {
         AppLogger.log("savePageSync: %s", page.getId());
-        FlowManager.h(Page.class).save(page);
+        FlowManager.getModelAdapter(Page.class).save(page);
     }
 
     public synchronized void saveSectionSync(Section section) {
         AppLogger.log("saveSectionSync: %s", section.getId());
-        FlowManager.h(Section.class).save(section);
+        FlowManager.getModelAdapter(Section.class).save(section);
     }
 
     /**
@@ -277,12 +277,12 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized void updateIssueDownloadedParam(String issueId, boolean downloaded) {
         AppLogger.log("updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, Boolean.valueOf(downloaded));
-        SQLite.a(Issue.class).a(Issue_Table.isFullyDownloaded.b(Boolean.valueOf(downloaded))).a(new SQLOperator[]{Issue_Table.id.b(issueId)}).k();
+        SQLite.update(Issue.class).set(Issue_Table.isFullyDownloaded.eq(Boolean.valueOf(downloaded))).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).execute();
     }
 
     public synchronized void updateIssueMarkedForDeletion(String issueId, boolean markedForDeletion) {
         AppLogger.log("updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, Boolean.valueOf(markedForDeletion));
-        SQLite.a(Issue.class).a(Issue_Table.markedForDeletion.b(Boolean.valueOf(markedForDeletion))).a(new SQLOperator[]{Issue_Table.id.b(issueId)}).k();
+        SQLite.update(Issue.class).set(Issue_Table.markedForDeletion.eq(Boolean.valueOf(markedForDeletion))).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).execute();
     }
 
     /**
@@ -291,7 +291,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized void updateNewsItemIsBookmarked(String newsItemId, boolean bookmarked) {
         AppLogger.log("updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, Boolean.valueOf(bookmarked));
-        SQLite.a(NewsItem.class).a(NewsItem_Table.isBookmarked.b(Boolean.valueOf(bookmarked))).a(new SQLOperator[]{NewsItem_Table.id.b(newsItemId)}).a(NewsItem_Table.parsedFromSectionXml.b(Boolean.valueOf(true))).k();
+        SQLite.update(NewsItem.class).set(NewsItem_Table.isBookmarked.eq(Boolean.valueOf(bookmarked))).where(new SQLOperator[]{NewsItem_Table.id.eq(newsItemId)}).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).execute();
     }
 
     /**
@@ -299,16 +299,16 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean isIssueReadable(String issueId) {
         AppLogger.log("isIssueReadable issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
         }
         return issue.isReadable();
     }
 
-    public synchronized boolean isPageComplete(String pageId) {
+    public synchronized boolean isPageComplete(String pageId, String issueId) {
         AppLogger.log("isPageComplete pageId: %s", pageId);
-        return ((Page) SQLite.a(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.b(pageId)}).e()).isComplete();
+        return ((Page) SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle()).isComplete();
     }
 
     /**
@@ -316,7 +316,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean hasNewsItemsForIssue(String issueId) {
         AppLogger.log("isPageComplete issueId: %s", issueId);
-        return ((NewsItem) SQLite.a(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.b(issueId)}).e()) != null;
+        return ((NewsItem) SQLite.select(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.eq(issueId)}).querySingle()) != null;
     }
 
     /**
@@ -324,7 +324,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean isIssueFullyDownloaded(String issueId) {
         AppLogger.log("isIssueFullyDownloaded issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
         }
@@ -333,12 +333,12 @@ public class IssueModelDatabaseHelper {
 
     public synchronized int getCountOfIssuesInDb() {
         AppLogger.log("getCountOfIssuesInDb");
-        return (int) SQLite.a(Method.a(Issue_Table.id)).from(Issue.class).h();
+        return (int) SQLite.select(Method.count(Issue_Table.id)).from(Issue.class).count();
     }
 
     public synchronized int getCountOfSubIssuesForIssue(String issueId) {
         AppLogger.log("getCountOfSubIssuesForIssue");
-        return (int) SQLite.a(Method.a(SubIssue_Table.id)).from(SubIssue.class).where(new SQLOperator[]{SubIssue_Table.owningIssueId.b(issueId)}).h();
+        return (int) SQLite.select(Method.count(SubIssue_Table.id)).from(SubIssue.class).where(new SQLOperator[]{SubIssue_Table.owningIssueId.eq(issueId)}).count();
     }
 
     /**
@@ -347,7 +347,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized String getIssueContentType(String issueId) {
         AppLogger.log("getIssueContentType issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.a(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.b(issueId)}).e();
+        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return "";
         }
@@ -361,7 +361,7 @@ public class IssueModelDatabaseHelper {
     public synchronized List<String> getListOfIssueIds() {
         AppLogger.log("getListOfIssueIds");
         ArrayList issueIds = new ArrayList();
-        for (Issue issue : SQLite.a(new IProperty[0]).from(Issue.class).d()) {
+        for (Issue issue : SQLite.select(new IProperty[0]).from(Issue.class).queryList()) {
             issueIds.add(issue.getId());
         }
         return issueIds;
@@ -374,5 +374,23 @@ public class IssueModelDatabaseHelper {
     public synchronized Flowable<Issue> saveIssueAsync(Issue issue) {
         AppLogger.log("saveIssueAsync");
         return Flowable.create(new IssueSaver(this, issue), BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * Ends a stream when the requested issue is not stored.
+     */
+    public class NoIssueInDatabaseException extends Exception {
+        public NoIssueInDatabaseException(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * Ends a stream when the requested add-on is not stored.
+     */
+    public class NoAddOnInDatabaseException extends Exception {
+        public NoAddOnInDatabaseException(String message) {
+            super(message);
+        }
     }
 }

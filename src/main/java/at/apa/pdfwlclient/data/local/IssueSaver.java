@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -24,11 +25,11 @@ class IssueSaver implements FlowableOnSubscribe<Issue> {
 
         // The issue is passed as a one-element array. SaveIssueResultListener emits it,
         // SaveIssueSuccessListener completes, and SaveIssueErrorListener forwards the failure.
-        FlowManager.c(Placeholder.class).a(
-                new com.raizlabs.android.dbflow.structure.b.a.g(new SaveIssueAction(this)).a(
-                        new SaveIssueResultListener(this, emitter)).a(new Issue[]{issue}).a()).
-                a(new SaveIssueErrorListener(this, emitter)).
-                a(new SaveIssueSuccessListener(this, emitter)).
-                a().b();
+        FlowManager.getDatabase(Placeholder.class).beginTransactionAsync(
+                new ProcessModelTransaction.Builder<>(new SaveIssueAction(this)).processListener(
+                        new SaveIssueResultListener(this, emitter)).addAll(new Issue[]{issue}).build()).
+                error(new SaveIssueErrorListener(this, emitter)).
+                success(new SaveIssueSuccessListener(this, emitter)).
+                build().execute();
     }
 }

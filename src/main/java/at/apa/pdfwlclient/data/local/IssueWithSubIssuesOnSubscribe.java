@@ -21,22 +21,22 @@ class IssueWithSubIssuesOnSubscribe implements FlowableOnSubscribe<Issue> {
     }
 
     @Override
-    public void a(FlowableEmitter<Issue> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<Issue> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
         Issue currentIssue =
-                SQLite.a().a(Issue.class)
-                        .a(Issue_Table.id.a(issueId))
-                        .e();
+                SQLite.select().from(Issue.class)
+                        .where(Issue_Table.id.is(issueId))
+                        .querySingle();
 
         if (currentIssue == null) {
-            emitter.a(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
+            emitter.onError(databaseHelper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
-            currentIssue.setSubIssueList(SQLite.a().a(SubIssue.class)
-                    .a(SubIssue_Table.owningIssueId.b(currentIssue.getId()))
-                    .d());
+            currentIssue.setSubIssueList(SQLite.select().from(SubIssue.class)
+                    .where(SubIssue_Table.owningIssueId.eq(currentIssue.getId()))
+                    .queryList());
 
             if (currentIssue.getSubIssueList().size() > 0) {
                 for (SubIssue subIssue : currentIssue.getSubIssueList()) {
@@ -44,10 +44,10 @@ class IssueWithSubIssuesOnSubscribe implements FlowableOnSubscribe<Issue> {
                 }
             }
 
-            emitter.a(currentIssue);
+            emitter.onNext(currentIssue);
         }
 
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -25,39 +25,39 @@ class IssuesInListOnSubscribe implements FlowableOnSubscribe<List<Issue>> {
     }
 
     @Override
-    public void a(FlowableEmitter<List<Issue>> emitter) throws Exception {
-        if (emitter.b()) {
+    public void subscribe(FlowableEmitter<List<Issue>> emitter) throws Exception {
+        if (emitter.isCancelled()) {
             return;
         }
 
         List<Issue> currentIssueList =
-                SQLite.a().a(Issue.class)
-                        .a(Issue_Table.id.a(issueList))
-                        .d();
+                SQLite.select().from(Issue.class)
+                        .where(Issue_Table.id.in(issueList))
+                        .queryList();
 
         if (currentIssueList.size() > 0) {
             for (Issue issue : currentIssueList) {
                 issue.setSubIssueList(
-                        SQLite.a().a(SubIssue.class)
-                                .a(SubIssue_Table.owningIssueId.b(issue.getId()))
-                                .a(1)
-                                .d());
+                        SQLite.select().from(SubIssue.class)
+                                .where(SubIssue_Table.owningIssueId.eq(issue.getId()))
+                                .limit(1)
+                                .queryList());
                 if (issue.getSubIssueList().size() > 0) {
                     issue.getSubIssueList().get(0).setPageList(
-                            SQLite.a().a(Page.class)
-                                    .a(
-                                            Page_Table.owningIssueId.b(issue.getId()),
-                                            Page_Table.subIssue_id.b(issue.getSubIssueList().get(0).getId()))
-                                    .a(1)
-                                    .d()
+                            SQLite.select().from(Page.class)
+                                    .where(
+                                            Page_Table.owningIssueId.eq(issue.getId()),
+                                            Page_Table.subIssue_id.eq(issue.getSubIssueList().get(0).getId()))
+                                    .limit(1)
+                                    .queryList()
                     );
                 }
             }
         }
 
-        emitter.a(currentIssueList);
+        emitter.onNext(currentIssueList);
 
         // notify no more elements.
-        emitter.a();
+        emitter.onComplete();
     }
 }

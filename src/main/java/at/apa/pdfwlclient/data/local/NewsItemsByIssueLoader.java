@@ -27,15 +27,15 @@ class NewsItemsByIssueLoader implements FlowableOnSubscribe<List<NewsItem>> {
         if (emitter.isCancelled()) return;
 
         // Same as NewsItemsLoader, except that owningIssueId is also matched against issueId.
-        List<NewsItem> newsItems = SQLite.a(new IProperty[0]).a(NewsItem.class).a(
-                NewsItem_Table.owningIssueId.a(issueId)).
-                a(
-                        NewsItem_Table.parsedFromSectionXml.b(true)).d();
+        List<NewsItem> newsItems = SQLite.select(new IProperty[0]).from(NewsItem.class).where(
+                NewsItem_Table.owningIssueId.is(issueId)).
+                and(
+                        NewsItem_Table.parsedFromSectionXml.eq(true)).queryList();
 
         // Only a null result raises NoIssueInDatabaseException. An empty list, for example an
         // unknown issueId, is emitted normally and then completes.
         if (newsItems == null) {
-            emitter.onError(new IssueModelDatabaseHelper.NoIssueInDatabaseException(helper, "Issue not found in db"));
+            emitter.onError(helper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
             if (newsItems.isEmpty()) {
                 Timber.d("DB getAllNewsItems() onQueryResult EMPTY");

@@ -26,13 +26,13 @@ class NewsItemsLoader implements FlowableOnSubscribe<List<NewsItem>> {
             return;
 
         // Only news items with parsedFromSectionXml set are requested, from every issue.
-        List<NewsItem> newsItems = SQLite.a(new IProperty[0]).a(NewsItem.class).a(
-                NewsItem_Table.parsedFromSectionXml.b(true)).d();
+        List<NewsItem> newsItems = SQLite.select(new IProperty[0]).from(NewsItem.class).where(
+                NewsItem_Table.parsedFromSectionXml.eq(true)).queryList();
 
         // Only a null result counts as a missing issue. An empty list is emitted as a normal
         // result and then completes.
         if (newsItems == null) {
-            emitter.onError(new IssueModelDatabaseHelper.NoIssueInDatabaseException(helper, "Issue not found in db"));
+            emitter.onError(helper.new NoIssueInDatabaseException("Issue not found in db"));
         } else {
             if (newsItems.isEmpty()) {
                 Timber.d("DB getAllNewsItems() onQueryResult EMPTY");

@@ -37,9 +37,9 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
         // issuesToDelete keeps the order of this result, and the first n entries of that order are
         // returned.
         List<Issue> issuesDatabase = SQLite.
-                a(Issue_Table.id).a(Issue.class).a(Issue_Table.saveDate, true).d();
+                select(Issue_Table.id).from(Issue.class).orderBy(Issue_Table.saveDate, true).queryList();
 
-        List<IssueLock> issueLocks = SQLite.a(new IProperty[0]).a(IssueLock.class).d();
+        List<IssueLock> issueLocks = SQLite.select(new IProperty[0]).from(IssueLock.class).queryList();
 
         //Result List contains the oldest issueIds that should be deleted
         for (Issue i : issuesDatabase) {
@@ -60,7 +60,7 @@ class OldestIssueIdsLoader implements FlowableOnSubscribe<List<String>> {
         int countBookmarked = 0;
         //loop through all bookmarks and remove all bookmarked issues out of the result list
         if (!keepBookmarked) {
-            List<Bookmark> bookmarks = SQLite.a(new IProperty[0]).a(Bookmark.class).a(Bookmark_Table.issueId).d();
+            List<Bookmark> bookmarks = SQLite.select(new IProperty[0]).from(Bookmark.class).groupBy(Bookmark_Table.issueId).queryList();
             // Several bookmarks of one issue remove it once. Later ones fail the contains check,
             // so countBookmarked counts issues, not bookmarks.
             for (Bookmark b : bookmarks) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public class PolygonPointTableDrop extends b_2
+public class PolygonPointTableDrop extends BaseMigration
 {
 
 	public PolygonPointTableDrop()
@@ -13,10 +13,10 @@ public class PolygonPointTableDrop extends b_2
 	}
 
 	@Override
-	public void a(@NonNull DatabaseWrapper database)
+	public void migrate(@NonNull DatabaseWrapper database)
 	{
 		// IF EXISTS keeps this from failing when the table is absent.
-		database.a("DROP TABLE IF EXISTS PolygonPoint");
+		database.execSQL("DROP TABLE IF EXISTS PolygonPoint");
 	}
 
 }

@@ -39,16 +39,16 @@ public class ReaderDatabaseHelper {
      */
     public synchronized void saveBookmarkSync(final Bookmark bookmark) {
         Timber.d("saveBookmarkSync %s", bookmark.getNewsItemId());
-        FlowManager.h(Bookmark.class).save(bookmark);
+        FlowManager.getModelAdapter(Bookmark.class).save(bookmark);
     }
 
     public synchronized void deleteBookmarkSync(String newsItemId) {
         Timber.d("deleteBookmarkSync: %s", newsItemId);
-        SQLite.b(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+        SQLite.delete(Bookmark.class).where(Bookmark_Table.newsItemId.eq(newsItemId)).execute();
     }
 
     public synchronized List<Bookmark> getBookmarksByIssueIdSync(final String issueId) {
-        return SQLite.a(new IProperty[0]).a(Bookmark.class).a(Bookmark_Table.issueId.b(issueId)).d();
+        return SQLite.select(new IProperty[0]).from(Bookmark.class).where(Bookmark_Table.issueId.eq(issueId)).queryList();
     }
 
     /**
@@ -62,12 +62,12 @@ public class ReaderDatabaseHelper {
 
     public synchronized IssueLock getIssueLockSync(final String issueId) {
         Timber.d("getIssueLockSync issueId: %s", issueId);
-        return SQLite.a(new IProperty[0]).a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).e();
+        return SQLite.select(new IProperty[0]).from(IssueLock.class).where(IssueLock_Table.issueId.eq(issueId)).querySingle();
     }
 
     public synchronized void deleteIssueLock(final String issueId) {
         Timber.d("deleteIssueLock issueId: %s", issueId);
-        SQLite.a().a(IssueLock.class).a(IssueLock_Table.issueId.b(issueId)).f().b();
+        SQLite.delete().from(IssueLock.class).where(IssueLock_Table.issueId.eq(issueId)).async().execute();
     }
 
     public synchronized void saveIssueLock(IssueLock issueLock) {
@@ -81,7 +81,7 @@ public class ReaderDatabaseHelper {
      */
     public synchronized Single<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemIds) {
         Timber.d("DB deleteBookmarkList()");
-        return Single.a(emitter -> deleteBookmarks(newsItemIds, emitter));
+        return Single.create(emitter -> deleteBookmarks(newsItemIds, emitter));
     }
 
     /**
@@ -92,10 +92,10 @@ public class ReaderDatabaseHelper {
         if (emitter.isDisposed()) return;
         for (List<String> bookmarks : newsItemIds.values()) {
             for (final String newsItemId : bookmarks) {
-                SQLite.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+                SQLite.delete().from(Bookmark.class).where(Bookmark_Table.newsItemId.eq(newsItemId)).execute();
             }
         }
-        emitter.a(newsItemIds);
+        emitter.onSuccess(newsItemIds);
     }
 
 
@@ -106,7 +106,7 @@ public class ReaderDatabaseHelper {
      */
     public synchronized Single<NewsItem> updateBookmark2(final DateFormatHelper dateFormatHelper, final NewsItem newsItem) {
         Timber.d("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
-        return Single.a(emitter -> toggleBookmark(newsItem, dateFormatHelper, emitter));
+        return Single.create(emitter -> toggleBookmark(newsItem, dateFormatHelper, emitter));
     }
 
     private void toggleBookmark(NewsItem newsItem, DateFormatHelper dateFormatHelper, SingleEmitter<NewsItem> emitter) throws Exception {
@@ -114,7 +114,7 @@ public class ReaderDatabaseHelper {
             return;
         if (newsItem.isBookmarked()) {
             newsItem.setBookmarked(false);
-            SQLite.a().a(Bookmark.class).a(Bookmark_Table.newsItemId.b(newsItem.getId())).k();
+            SQLite.delete().from(Bookmark.class).where(Bookmark_Table.newsItemId.eq(newsItem.getId())).execute();
         } else {
             newsItem.setBookmarked(true);
 
@@ -154,18 +154,18 @@ public class ReaderDatabaseHelper {
             saveBookmarkSync(bookmark);
         }
         // Uses the already flipped flag, so it matches the item emitted next.
-        SQLite.a(NewsItem.class).a(NewsItem_Table.isBookmarked.b(newsItem.isBookmarked())).a(NewsItem_Table.id.b(newsItem.getId())).k();
-        emitter.a(newsItem);
+        SQLite.update(NewsItem.class).set(NewsItem_Table.isBookmarked.eq(newsItem.isBookmarked())).where(NewsItem_Table.id.eq(newsItem.getId())).execute();
+        emitter.onSuccess(newsItem);
     }
 
     public synchronized void deleteServerIdFromBookmark(final String newsItemId) {
         Timber.d("deleteServerIdFromBookmark newsItemId: %s", newsItemId);
-        SQLite.a(Bookmark.class).a(Bookmark_Table.serverId.b("")).a(Bookmark_Table.newsItemId.b(newsItemId)).k();
+        SQLite.update(Bookmark.class).set(Bookmark_Table.serverId.eq("")).where(Bookmark_Table.newsItemId.eq(newsItemId)).execute();
     }
 
     public synchronized void pauseContentGroupSync(final String groupId, final boolean pause) {
         Timber.d("pauseContentGroupSync groupId: %s, pause: %s", groupId, pause);
-        SQLite.a(LoadableItem.class).a(LoadableItemTable.pause.b(pause)).a(LoadableItemTable.groupId.b(groupId)).k();
+        SQLite.update(LoadableItem.class).set(LoadableItemTable.pauseProperty.eq(pause)).where(LoadableItemTable.groupIdProperty.eq(groupId)).execute();
     }
 
     /**
@@ -174,24 +174,24 @@ public class ReaderDatabaseHelper {
      */
     public synchronized void deleteContentGroupSync(final String groupId) {
         Timber.d("deleteContentGroupSync groupId: %s", groupId);
-        SQLite.b(LoadableItem.class).a(LoadableItemTable.groupId.b(groupId)).k();
-        SQLite.b(ContentGroup.class).a(ContentGroupTable.groupId.b(groupId)).k();
+        SQLite.delete(LoadableItem.class).where(LoadableItemTable.groupIdProperty.eq(groupId)).execute();
+        SQLite.delete(ContentGroup.class).where(ContentGroupTable.groupIdProperty.eq(groupId)).execute();
     }
 
     public synchronized void updateGroupPrioForLoadableItem(final String groupId, final int prio) {
         Timber.d("updateGroupPrioForLoadableItem groupId: %s, prio: %d", groupId, prio);
-        SQLite.a(LoadableItem.class).a(LoadableItemTable.prio.b(prio)).a(LoadableItemTable.groupId.b(groupId)).k();
+        SQLite.update(LoadableItem.class).set(LoadableItemTable.prioProperty.eq(prio)).where(LoadableItemTable.groupIdProperty.eq(groupId)).execute();
     }
 
     public synchronized void updateLoadableItem(final String groupId, final String itemId, final Long length) {
         Timber.d("updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, itemId, length);
-        SQLite.a(LoadableItem.class).a(LoadableItemTable.length.b(length))
-                .a(LoadableItemTable.groupId.b(groupId), LoadableItemTable.itemId.b(itemId)).k();
+        SQLite.update(LoadableItem.class).set(LoadableItemTable.lengthProperty.eq(length))
+                .where(LoadableItemTable.groupIdProperty.eq(groupId), LoadableItemTable.itemIdProperty.eq(itemId)).execute();
     }
 
     public synchronized List<ContentGroup> getAllContentGroupsSync() {
         Timber.d("getAllContentGroupsSync ");
-        return SQLite.a(new IProperty[0]).a(ContentGroup.class).d();
+        return SQLite.select(new IProperty[0]).from(ContentGroup.class).queryList();
     }
 
     public synchronized void saveContentGroupSync(ContentGroup contentGroup) {

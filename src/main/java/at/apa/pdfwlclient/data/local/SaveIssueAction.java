@@ -3,7 +3,8 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-class SaveIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Issue> {
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
+class SaveIssueAction implements ProcessModelTransaction.ProcessModel<Issue> {
     final IssueSaver parent;
 
     SaveIssueAction(IssueSaver parent) {
@@ -14,7 +15,7 @@ class SaveIssueAction implements com.raizlabs.android.dbflow.structure.b.a.i<Iss
      * Calls Issue.save() on the item. databaseWrapper is not used.
      */
     @Override
-    public void a(Issue item, DatabaseWrapper databaseWrapper) {
+    public void processModel(Issue item, DatabaseWrapper databaseWrapper) {
         item.save();
     }
 }

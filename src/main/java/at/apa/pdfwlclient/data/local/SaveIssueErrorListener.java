@@ -4,7 +4,7 @@ import io.reactivex.FlowableEmitter;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import timber.log.Timber;
-class SaveIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.a.v {
+class SaveIssueErrorListener implements Transaction.Error {
     final IssueSaver parent;
     final FlowableEmitter emitter;
 
@@ -17,7 +17,7 @@ class SaveIssueErrorListener implements com.raizlabs.android.dbflow.structure.b.
      * Logs the failure, then forwards the throwable unchanged to the subscriber.
      */
     @Override
-    public void a(Transaction transaction, Throwable e) {
+    public void onError(Transaction transaction, Throwable e) {
         Timber.e("onError saveIssueAsync");
         emitter.onError(e);
     }

@@ -3,9 +3,10 @@ package at.apa.pdfwlclient.data.local;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
 import io.reactivex.FlowableEmitter;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
 import timber.log.Timber;
-class SaveIssueResultListener implements com.raizlabs.android.dbflow.structure.b.a.h<Issue> {
+class SaveIssueResultListener implements ProcessModelTransaction.OnModelProcessListener<Issue> {
     final IssueSaver parent;
     final FlowableEmitter emitter;
 
@@ -18,7 +19,7 @@ class SaveIssueResultListener implements com.raizlabs.android.dbflow.structure.b
      * current and total are ignored. Each item must be non-null because getId() is called on it.
      */
     @Override
-    public void a(long current, long total, Issue item) {
+    public void onModelProcessed(long current, long total, Issue item) {
         Timber.d("saveIssueAsync is saved: %s", item.getId());
         emitter.onNext(item);
     }

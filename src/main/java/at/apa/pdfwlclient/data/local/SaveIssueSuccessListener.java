@@ -4,7 +4,7 @@ import io.reactivex.FlowableEmitter;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import timber.log.Timber;
-class SaveIssueSuccessListener implements com.raizlabs.android.dbflow.structure.b.a.w {
+class SaveIssueSuccessListener implements Transaction.Success {
     final IssueSaver parent;
     final FlowableEmitter emitter;
 
@@ -17,7 +17,7 @@ class SaveIssueSuccessListener implements com.raizlabs.android.dbflow.structure.
      * Only completes the stream. The saved issue is emitted by SaveIssueResultListener.
      */
     @Override
-    public void a(Transaction transaction) {
+    public void onSuccess(Transaction transaction) {
         Timber.d("onSuccess saveIssueAsync");
         emitter.onComplete();
     }

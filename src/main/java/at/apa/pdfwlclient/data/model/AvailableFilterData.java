@@ -75,7 +75,7 @@ public class AvailableFilterData implements Serializable {
       Filter regionFilter = getFilterByFilterType("REGION");
       for (FilterItem regionFilterItem : regionFilter.getFilterItems()) {
          if (regionFilterItem.getShortcut().equals(regionShortcut)) {
-            return regionFilterItem.getShortcut();
+            return regionFilterItem.getName();
          }
       }
       return "";

@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * Stored row of the Bookmark table. The fields are package-private because Bookmark_Table reads
  * and writes them directly.
  */
-public class Bookmark extends d_2 {
+public class Bookmark extends BaseModel {
    
    // primary key of the bookmark table
    String newsItemId;

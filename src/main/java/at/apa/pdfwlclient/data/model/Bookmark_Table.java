@@ -63,7 +63,7 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
    public final Property getProperty(String columnName) {
       // The cases below match backtick-quoted names. An unknown name throws instead of returning
       // null.
-      columnName = QueryBuilder.c(columnName);
+      columnName = QueryBuilder.quoteIfNeeded(columnName);
       switch (columnName) {
          case "`newsItemId`": {
             return newsItemId;
@@ -148,21 +148,21 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
     */
    @Override
    public final void bindToInsertStatement(DatabaseStatement statement, Bookmark model, int start) {
-      statement.b(1 + start, model.newsItemId);
-      statement.b(2 + start, model.newsItemName);
-      statement.b(3 + start, model.newsItemLead);
-      statement.b(4 + start, model.issueId);
-      statement.b(5 + start, model.issueTitle);
-      statement.b(6 + start, model.issueDate);
-      statement.b(7 + start, model.serverId);
-      statement.b(8 + start, model.pageId);
-      statement.b(9 + start, model.pageNumber);
-      statement.b(10 + start, model.pageThumbnailUrl);
-      statement.b(11 + start, model.chapterTitle);
-      statement.a(12 + start, model.addonCount);
-      statement.a(13 + start, model.addonLinkCount);
-      statement.a(14 + start, model.addonSlideshowCount);
-      statement.a(15 + start, model.addonVideoCount);
+      statement.bindStringOrNull(1 + start, model.newsItemId);
+      statement.bindStringOrNull(2 + start, model.newsItemName);
+      statement.bindStringOrNull(3 + start, model.newsItemLead);
+      statement.bindStringOrNull(4 + start, model.issueId);
+      statement.bindStringOrNull(5 + start, model.issueTitle);
+      statement.bindStringOrNull(6 + start, model.issueDate);
+      statement.bindStringOrNull(7 + start, model.serverId);
+      statement.bindStringOrNull(8 + start, model.pageId);
+      statement.bindStringOrNull(9 + start, model.pageNumber);
+      statement.bindStringOrNull(10 + start, model.pageThumbnailUrl);
+      statement.bindStringOrNull(11 + start, model.chapterTitle);
+      statement.bindLong(12 + start, model.addonCount);
+      statement.bindLong(13 + start, model.addonLinkCount);
+      statement.bindLong(14 + start, model.addonSlideshowCount);
+      statement.bindLong(15 + start, model.addonVideoCount);
    }
    
    /**
@@ -172,22 +172,22 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
     */
    @Override
    public final void bindToUpdateStatement(DatabaseStatement statement, Bookmark model) {
-      statement.b(1, model.newsItemId);
-      statement.b(2, model.newsItemName);
-      statement.b(3, model.newsItemLead);
-      statement.b(4, model.issueId);
-      statement.b(5, model.issueTitle);
-      statement.b(6, model.issueDate);
-      statement.b(7, model.serverId);
-      statement.b(8, model.pageId);
-      statement.b(9, model.pageNumber);
-      statement.b(10, model.pageThumbnailUrl);
-      statement.b(11, model.chapterTitle);
-      statement.a(12, model.addonCount);
-      statement.a(13, model.addonLinkCount);
-      statement.a(14, model.addonSlideshowCount);
-      statement.a(15, model.addonVideoCount);
-      statement.b(16, model.newsItemId);
+      statement.bindStringOrNull(1, model.newsItemId);
+      statement.bindStringOrNull(2, model.newsItemName);
+      statement.bindStringOrNull(3, model.newsItemLead);
+      statement.bindStringOrNull(4, model.issueId);
+      statement.bindStringOrNull(5, model.issueTitle);
+      statement.bindStringOrNull(6, model.issueDate);
+      statement.bindStringOrNull(7, model.serverId);
+      statement.bindStringOrNull(8, model.pageId);
+      statement.bindStringOrNull(9, model.pageNumber);
+      statement.bindStringOrNull(10, model.pageThumbnailUrl);
+      statement.bindStringOrNull(11, model.chapterTitle);
+      statement.bindLong(12, model.addonCount);
+      statement.bindLong(13, model.addonLinkCount);
+      statement.bindLong(14, model.addonSlideshowCount);
+      statement.bindLong(15, model.addonVideoCount);
+      statement.bindStringOrNull(16, model.newsItemId);
    }
    
    /**
@@ -195,7 +195,7 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
     */
    @Override
    public final void bindToDeleteStatement(DatabaseStatement statement, Bookmark model) {
-      statement.b(1, model.newsItemId);
+      statement.bindStringOrNull(1, model.newsItemId);
    }
    
    /**
@@ -204,21 +204,21 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
     */
    @Override
    public final void loadFromCursor(FlowCursor cursor, Bookmark model) {
-      model.newsItemId = cursor.a("newsItemId");
-      model.newsItemName = cursor.a("newsItemName");
-      model.newsItemLead = cursor.a("newsItemLead");
-      model.issueId = cursor.a("issueId");
-      model.issueTitle = cursor.a("issueTitle");
-      model.issueDate = cursor.a("issueDate");
-      model.serverId = cursor.a("serverId");
-      model.pageId = cursor.a("pageId");
-      model.pageNumber = cursor.a("pageNumber");
-      model.pageThumbnailUrl = cursor.a("pageThumbnailUrl");
-      model.chapterTitle = cursor.a("chapterTitle");
-      model.addonCount = cursor.b("addonCount");
-      model.addonLinkCount = cursor.b("addonLinkCount");
-      model.addonSlideshowCount = cursor.b("addonSlideshowCount");
-      model.addonVideoCount = cursor.b("addonVideoCount");
+      model.newsItemId = cursor.getStringOrDefault("newsItemId");
+      model.newsItemName = cursor.getStringOrDefault("newsItemName");
+      model.newsItemLead = cursor.getStringOrDefault("newsItemLead");
+      model.issueId = cursor.getStringOrDefault("issueId");
+      model.issueTitle = cursor.getStringOrDefault("issueTitle");
+      model.issueDate = cursor.getStringOrDefault("issueDate");
+      model.serverId = cursor.getStringOrDefault("serverId");
+      model.pageId = cursor.getStringOrDefault("pageId");
+      model.pageNumber = cursor.getStringOrDefault("pageNumber");
+      model.pageThumbnailUrl = cursor.getStringOrDefault("pageThumbnailUrl");
+      model.chapterTitle = cursor.getStringOrDefault("chapterTitle");
+      model.addonCount = cursor.getIntOrDefault("addonCount");
+      model.addonLinkCount = cursor.getIntOrDefault("addonLinkCount");
+      model.addonSlideshowCount = cursor.getIntOrDefault("addonSlideshowCount");
+      model.addonVideoCount = cursor.getIntOrDefault("addonVideoCount");
    }
    
    /**
@@ -226,13 +226,13 @@ public final class Bookmark_Table extends ModelAdapter<Bookmark> {
     */
    @Override
    public final boolean exists(Bookmark model, DatabaseWrapper wrapper) {
-      return SQLite.b().a(Bookmark.class).a(new SQLOperator[] { getPrimaryConditionClause(model) }).c(wrapper);
+      return SQLite.selectCountOf().from(Bookmark.class).where(new SQLOperator[] { getPrimaryConditionClause(model) }).hasData(wrapper);
    }
    
    @Override
    public final OperatorGroup getPrimaryConditionClause(Bookmark model) {
-      OperatorGroup clause = OperatorGroup.i();
-      clause.b(newsItemId.b(model.newsItemId));
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(newsItemId.eq(model.newsItemId));
       return clause;
    }
    

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.model;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class IssueLock extends d_2 {
+public class IssueLock extends BaseModel {
 
 	/**
 	 * Package access lets IssueLock_Table read and write these fields directly.

@@ -37,7 +37,7 @@ public final class IssueLock_Table extends ModelAdapter<IssueLock> {
     
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = QueryBuilder.c(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // -1 means no column matched and leads to the exception below.
         byte index = -1;
         // The hash narrows the choice to one candidate, and equals confirms it, because different
@@ -80,32 +80,32 @@ public final class IssueLock_Table extends ModelAdapter<IssueLock> {
     
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, IssueLock issueLock, int index) {
-        statement.b(index + 1, issueLock.issueId);
+        statement.bindStringOrNull(index + 1, issueLock.issueId);
         // Offsets 1 and 2 follow the column order in getCompiledStatementQuery, shifted by index.
-        statement.a(index + 2, issueLock.locked ? 1L : 0L);
+        statement.bindLong(index + 2, issueLock.locked ? 1L : 0L);
     }
     
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, IssueLock issueLock) {
-        statement.b(1, issueLock.issueId);
-        statement.a(2, issueLock.locked ? 1L : 0L);
+        statement.bindStringOrNull(1, issueLock.issueId);
+        statement.bindLong(2, issueLock.locked ? 1L : 0L);
         // The third parameter is the WHERE key in getUpdateStatementQuery. It binds the same field
         // as the first, so an update cannot change a row's issueId.
-        statement.b(3, issueLock.issueId);
+        statement.bindStringOrNull(3, issueLock.issueId);
     }
     
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, IssueLock issueLock) {
-        statement.b(1, issueLock.issueId);
+        statement.bindStringOrNull(1, issueLock.issueId);
     }
     
     @Override
     public final void loadFromCursor(FlowCursor cursor, IssueLock issueLock) {
-        issueLock.issueId = cursor.a("issueId");
+        issueLock.issueId = cursor.getStringOrDefault("issueId");
         // A missing column (-1) or a NULL value reads as false instead of failing.
         int columnIndex = cursor.getColumnIndex("locked");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            issueLock.locked = cursor.f(columnIndex);
+            issueLock.locked = cursor.getBoolean(columnIndex);
         } else {
             issueLock.locked = false;
         }
@@ -114,13 +114,13 @@ public final class IssueLock_Table extends ModelAdapter<IssueLock> {
     
     @Override
     public final boolean exists(IssueLock issueLock, DatabaseWrapper wrapper) {
-        return SQLite.b().a(IssueLock.class).a(new SQLOperator[]{this.getPrimaryConditionClause(issueLock)}).c(wrapper);
+        return SQLite.selectCountOf().from(IssueLock.class).where(new SQLOperator[]{this.getPrimaryConditionClause(issueLock)}).hasData(wrapper);
     }
     
     @Override
     public final OperatorGroup getPrimaryConditionClause(IssueLock issueLock) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(issueId.b(issueLock.issueId));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(issueId.eq(issueLock.issueId));
         return clause;
     }
     

@@ -320,8 +320,6 @@ public class JPGViewerDataSource {
                             this.nextPage[0] = nextSubIssue.getPageList().get(1); //Seite 0 ist Leer.
                             if(nextSubIssue.getPageList().size()>2) this.nextPage[1] = nextSubIssue.getPageList().get(2);
                         }
-                        this.nextPage[0] = nextSubIssue.getPageList().get(1); //Seite 0 ist Leer.
-                        this.nextPage[1] = nextSubIssue.getPageList().get(2);
                     }
                 }
             }else if (selectedPageTotalIndex == 0 || doubleTap) {
@@ -376,7 +374,7 @@ public class JPGViewerDataSource {
 
                 // Single mode matches by id alone, unlike double mode, which compares number,
                 // sub-issue and page XML.
-                if (p.getId() == selectedPage.getId()) {
+                if (p.getId().equals(selectedPage.getId())) {
                     unterausgabeGefunden = true;
                     break;  // Gesuchte gefunden.
                 }

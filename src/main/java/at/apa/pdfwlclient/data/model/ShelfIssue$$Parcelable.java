@@ -32,12 +32,12 @@ public class ShelfIssue$$Parcelable implements Parcelable, ParcelWrapper<ShelfIs
      * on one side only shifts every later value.
      */
     public static void write(ShelfIssue shelfIssue, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(shelfIssue);
+        int identity = identityMap.getKey(shelfIssue);
         // When b returns anything but -1, only this int is written and no fields follow.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(shelfIssue));
+            parcel.writeInt(identityMap.put(shelfIssue));
             parcel.writeSerializable(shelfIssue.date);
             parcel.writeString(shelfIssue.issueId);
             // Booleans go out as 1 or 0. read() treats only 1 as true.
@@ -93,17 +93,17 @@ public class ShelfIssue$$Parcelable implements Parcelable, ParcelWrapper<ShelfIs
         int local_id = parcel.readInt();
         // An id the map already knows has no field data after it. The stored instance is returned,
         // unless b(local_id) holds, in which case reading stops with an exception.
-        if (identityMap.a(local_id)) {
-            if (identityMap.b(local_id)) {
+        if (identityMap.containsKey(local_id)) {
+            if (identityMap.isReserved(local_id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ShelfIssue) identityMap.c(local_id);
+            return (ShelfIssue) identityMap.get(local_id);
         } else {
-            int reservation = identityMap.a();
+            int reservation = identityMap.reserve();
             ShelfIssue shelfIssue = new ShelfIssue();
             // This runs before any field is read, so the nested read() calls for sub-mutations
             // below come after it.
-            identityMap.a(reservation, shelfIssue);
+            identityMap.put(reservation, shelfIssue);
             shelfIssue.date = (Date) parcel.readSerializable();
             shelfIssue.issueId = parcel.readString();
             shelfIssue.hasMoreThanOneSubmutation = parcel.readInt() == 1;
@@ -147,7 +147,7 @@ public class ShelfIssue$$Parcelable implements Parcelable, ParcelWrapper<ShelfIs
             shelfIssue.thumbnailUrl = parcel.readString();
             shelfIssue.height = parcel.readFloat();
             // The instance is paired with local_id only after all of its fields are read.
-            identityMap.a(local_id, shelfIssue);
+            identityMap.put(local_id, shelfIssue);
             return shelfIssue;
         }
     }

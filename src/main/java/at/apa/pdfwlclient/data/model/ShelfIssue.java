@@ -50,7 +50,7 @@ public class ShelfIssue {
 
     /**
      * Values up to 100, negatives included, are stored unchanged. Anything above 100 is stored as
-     * 1, so 150 becomes 1, not 100. The pause flag is set on every call, whatever the progress.
+     * 100, the value the UI treats as done. The pause flag is set on every call, whatever the progress.
      */
     public void changeProgress(float progress, boolean pause) {
 
@@ -58,7 +58,7 @@ public class ShelfIssue {
             setDownloadProgress(progress);
         else
         {
-            setDownloadProgress(1);
+            setDownloadProgress(100);
         }
 
         setDownloadPaused(pause);

@@ -34,12 +34,12 @@ public final class Issue_Table extends ModelAdapter<Issue> {
   public static final Property<Boolean> isReadable = new Property<Boolean>(Issue.class, "isReadable");
 
   public static final TypeConvertedProperty<Long, Date> saveDate = new TypeConvertedProperty<Long, Date>(Issue.class, "saveDate", true,
-    new com.raizlabs.android.dbflow.e.a.a.d_2() {
+    new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> modelClass) {
       // The cast assumes the adapter registered for the model class is an Issue_Table. The
       // converter is read from it only when the column asks for one.
-      return ((Issue_Table)FlowManager.g(modelClass)).dateConverter;
+      return ((Issue_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
@@ -77,7 +77,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.c(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Cases match back-quoted names, the form used in the SQL strings. Any other name throws
     // IllegalArgumentException.
     switch (columnName) {
@@ -127,7 +127,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     values.put("`isReadable`", model.isReadable ? 1 : 0);
     // A null saveDate is stored as SQL NULL; otherwise the value returned by dateConverter is
     // stored.
-    values.put("`saveDate`", model.saveDate != null ? dateConverter.a(model.saveDate) : null);
+    values.put("`saveDate`", model.saveDate != null ? dateConverter.getDBValue(model.saveDate) : null);
     values.put("`banderoleUrl`", model.banderoleUrl);
     values.put("`width`", model.width);
     values.put("`height`", model.height);
@@ -138,54 +138,54 @@ public final class Issue_Table extends ModelAdapter<Issue> {
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Issue model, int start) {
     // Placeholders are 1-based and shifted by start. Their order must follow the column list in
     // getCompiledStatementQuery; with start 0, saveDate binds to placeholder 5, the fifth `?`.
-    sqLiteStatement.b(1 + start, model.id);
-    sqLiteStatement.a(2 + start, model.bytesOfAllZips);
-    sqLiteStatement.a(3 + start, model.isFullyDownloaded ? 1L : 0L);
-    sqLiteStatement.a(4 + start, model.isReadable ? 1L : 0L);
-    sqLiteStatement.a(5 + start, model.saveDate != null ? dateConverter.a(model.saveDate) : null);
-    sqLiteStatement.b(6 + start, model.banderoleUrl);
-    sqLiteStatement.a(7 + start, model.width);
-    sqLiteStatement.a(8 + start, model.height);
-    sqLiteStatement.a(9 + start, model.markedForDeletion ? 1L : 0L);
+    sqLiteStatement.bindStringOrNull(1 + start, model.id);
+    sqLiteStatement.bindLong(2 + start, model.bytesOfAllZips);
+    sqLiteStatement.bindLong(3 + start, model.isFullyDownloaded ? 1L : 0L);
+    sqLiteStatement.bindLong(4 + start, model.isReadable ? 1L : 0L);
+    sqLiteStatement.bindNumberOrNull(5 + start, model.saveDate != null ? dateConverter.getDBValue(model.saveDate) : null);
+    sqLiteStatement.bindStringOrNull(6 + start, model.banderoleUrl);
+    sqLiteStatement.bindDouble(7 + start, model.width);
+    sqLiteStatement.bindDouble(8 + start, model.height);
+    sqLiteStatement.bindLong(9 + start, model.markedForDeletion ? 1L : 0L);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Issue model) {
-    sqLiteStatement.b(1, model.id);
-    sqLiteStatement.a(2, model.bytesOfAllZips);
-    sqLiteStatement.a(3, model.isFullyDownloaded ? 1L : 0L);
-    sqLiteStatement.a(4, model.isReadable ? 1L : 0L);
-    sqLiteStatement.a(5, model.saveDate != null ? dateConverter.a(model.saveDate) : null);
-    sqLiteStatement.b(6, model.banderoleUrl);
-    sqLiteStatement.a(7, model.width);
-    sqLiteStatement.a(8, model.height);
-    sqLiteStatement.a(9, model.markedForDeletion ? 1L : 0L);
+    sqLiteStatement.bindStringOrNull(1, model.id);
+    sqLiteStatement.bindLong(2, model.bytesOfAllZips);
+    sqLiteStatement.bindLong(3, model.isFullyDownloaded ? 1L : 0L);
+    sqLiteStatement.bindLong(4, model.isReadable ? 1L : 0L);
+    sqLiteStatement.bindNumberOrNull(5, model.saveDate != null ? dateConverter.getDBValue(model.saveDate) : null);
+    sqLiteStatement.bindStringOrNull(6, model.banderoleUrl);
+    sqLiteStatement.bindDouble(7, model.width);
+    sqLiteStatement.bindDouble(8, model.height);
+    sqLiteStatement.bindLong(9, model.markedForDeletion ? 1L : 0L);
     // The tenth placeholder is the WHERE `id`=? of getUpdateStatementQuery. It is bound from the
     // same model.id as the SET value, so an update can only rewrite the row already stored under
     // that id. Changing id on the model makes the update miss instead of renaming the row.
-    sqLiteStatement.b(10, model.id);
+    sqLiteStatement.bindStringOrNull(10, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, Issue model) {
-    sqLiteStatement.b(1, model.id);
+    sqLiteStatement.bindStringOrNull(1, model.id);
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Issue model) {
-    model.id = cursor.a("id");
-    model.bytesOfAllZips = cursor.e("bytesOfAllZips");
+    model.id = cursor.getStringOrDefault("id");
+    model.bytesOfAllZips = cursor.getLongOrDefault("bytesOfAllZips");
     int index_isFullyDownloaded = cursor.getColumnIndex("isFullyDownloaded");
     // A column absent from the cursor (-1) or holding NULL leaves the flag false instead of
     // failing.
     if (index_isFullyDownloaded != -1 && !cursor.isNull(index_isFullyDownloaded)) {
-      model.isFullyDownloaded = cursor.f(index_isFullyDownloaded);
+      model.isFullyDownloaded = cursor.getBoolean(index_isFullyDownloaded);
     } else {
       model.isFullyDownloaded = false;
     }
     int index_isReadable = cursor.getColumnIndex("isReadable");
     if (index_isReadable != -1 && !cursor.isNull(index_isReadable)) {
-      model.isReadable = cursor.f(index_isReadable);
+      model.isReadable = cursor.getBoolean(index_isReadable);
     } else {
       model.isReadable = false;
     }
@@ -193,16 +193,16 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     // A missing or NULL saveDate is still passed through dateConverter, as a null Long, rather
     // than assigned null directly.
     if (index_saveDate != -1 && !cursor.isNull(index_saveDate)) {
-      model.saveDate = dateConverter.a(Long.valueOf(cursor.getLong(index_saveDate)));
+      model.saveDate = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_saveDate)));
     } else {
-      model.saveDate = dateConverter.a((Long) null);
+      model.saveDate = dateConverter.getModelValue((Long) null);
     }
-    model.banderoleUrl = cursor.a("banderoleUrl");
-    model.width = cursor.c("width");
-    model.height = cursor.c("height");
+    model.banderoleUrl = cursor.getStringOrDefault("banderoleUrl");
+    model.width = cursor.getDoubleOrDefault("width");
+    model.height = cursor.getDoubleOrDefault("height");
     int index_markedForDeletion = cursor.getColumnIndex("markedForDeletion");
     if (index_markedForDeletion != -1 && !cursor.isNull(index_markedForDeletion)) {
-      model.markedForDeletion = cursor.f(index_markedForDeletion);
+      model.markedForDeletion = cursor.getBoolean(index_markedForDeletion);
     } else {
       model.markedForDeletion = false;
     }
@@ -211,14 +211,14 @@ public final class Issue_Table extends ModelAdapter<Issue> {
   @Override
   public final boolean exists(Issue model, DatabaseWrapper wrapper) {
     // Existence is decided by the primary key id alone.
-    return SQLite.b().a(Issue.class).a(getPrimaryConditionClause(model)).c(wrapper);
+    return SQLite.selectCountOf().from(Issue.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Issue model) {
-    OperatorGroup clause = OperatorGroup.i();
+    OperatorGroup clause = OperatorGroup.clause();
     // id is the only primary-key column, so this clause matches at most one row.
-    clause.b(id.b(model.id));
+    clause.and(id.eq(model.id));
     return clause;
   }
 
@@ -237,7 +237,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     // children.
     model.subIssueList = null;
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).deleteAll(model.getDbChapterList());
+      FlowManager.getModelAdapter(Chapter.class).deleteAll(model.getDbChapterList());
     }
 
     model.chapterList = null;
@@ -256,7 +256,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
 
     model.subIssueList = null;
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).deleteAll(model.getDbChapterList(), wrapper);
+      FlowManager.getModelAdapter(Chapter.class).deleteAll(model.getDbChapterList(), wrapper);
     }
 
     model.chapterList = null;
@@ -275,7 +275,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).saveAll(model.getDbChapterList());
+      FlowManager.getModelAdapter(Chapter.class).saveAll(model.getDbChapterList());
     }
 
     return saved;
@@ -291,7 +291,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).insertAll(model.getDbChapterList());
+      FlowManager.getModelAdapter(Chapter.class).insertAll(model.getDbChapterList());
     }
 
     return inserted;
@@ -307,7 +307,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).updateAll(model.getDbChapterList());
+      FlowManager.getModelAdapter(Chapter.class).updateAll(model.getDbChapterList());
     }
 
     return updated;
@@ -325,7 +325,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).saveAll(model.getDbChapterList(), wrapper);
+      FlowManager.getModelAdapter(Chapter.class).saveAll(model.getDbChapterList(), wrapper);
     }
 
     return saved;
@@ -341,7 +341,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).insertAll(model.getDbChapterList(), wrapper);
+      FlowManager.getModelAdapter(Chapter.class).insertAll(model.getDbChapterList(), wrapper);
     }
 
     return inserted;
@@ -357,7 +357,7 @@ public final class Issue_Table extends ModelAdapter<Issue> {
     }
 
     if (model.getDbChapterList() != null) {
-      FlowManager.h(Chapter.class).updateAll(model.getDbChapterList(), wrapper);
+      FlowManager.getModelAdapter(Chapter.class).updateAll(model.getDbChapterList(), wrapper);
     }
 
     return updated;

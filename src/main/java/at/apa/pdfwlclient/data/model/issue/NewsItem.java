@@ -20,7 +20,7 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
  */
 @Xml(name = "NEWSITEM")
 public class NewsItem extends
-    d_2 {
+    BaseModel {
     String owningIssueId;
     String id;
     String ownerId;
@@ -85,9 +85,9 @@ public class NewsItem extends
         // the constructor never sets it.
         if (this.addOnList.isEmpty()) {
             // We need to query the database
-            addOnList = SQLite.a(new IProperty[0]).a(AddOn.class)
-                .a(AddOn_Table.owningIssueId.b(this.owningIssueId),
-                    AddOn_Table.newsItem_id.b(this.id)).d();
+            addOnList = SQLite.select(new IProperty[0]).from(AddOn.class)
+                .where(AddOn_Table.owningIssueId.eq(this.owningIssueId),
+                    AddOn_Table.newsItem_id.eq(this.id)).queryList();
         }
         return addOnList;
     }

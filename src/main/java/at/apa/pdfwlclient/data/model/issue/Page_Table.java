@@ -79,7 +79,7 @@ public final class Page_Table extends ModelAdapter<Page> {
    */
   @Override
   public final Property getProperty(String columnName) {
-    switch(QueryBuilder.c(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
       case "`owningIssueId`":
@@ -178,30 +178,30 @@ public final class Page_Table extends ModelAdapter<Page> {
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Page model, int start) {
-    statement.b(start + 1, model.id != null ? model.id : null);
-    statement.b(start + 2, model.owningIssueId != null ? model.owningIssueId : null);
-    statement.b(start + 3, model.number != null ? model.number : null);
-    statement.b(start + 4, model.chapter != null ? model.chapter : null);
-    statement.b(start + 5, model.pageXml != null ? model.pageXml : null);
-    statement.a(start + 6, model.isAdPage ? 1L : 0L);
-    statement.a(start + 7, model.isDoublePage ? 1L : 0L);
-    statement.b(start + 8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
-    statement.a(start + 9, model.bytesOfPageZip);
-    statement.b(start + 10, model.thumbnail != null ? model.thumbnail : null);
-    statement.a(start + 11, model.width);
-    statement.a(start + 12, model.height);
-    statement.b(start + 13, model.pdf != null ? model.pdf : null);
-    statement.b(start + 14, model.popover != null ? model.popover : null);
-    statement.b(start + 15, model.directory != null ? model.directory : null);
-    statement.a(start + 16, model.isComplete ? 1L : 0L);
+    statement.bindStringOrNull(start + 1, model.id != null ? model.id : null);
+    statement.bindStringOrNull(start + 2, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.bindStringOrNull(start + 3, model.number != null ? model.number : null);
+    statement.bindStringOrNull(start + 4, model.chapter != null ? model.chapter : null);
+    statement.bindStringOrNull(start + 5, model.pageXml != null ? model.pageXml : null);
+    statement.bindLong(start + 6, model.isAdPage ? 1L : 0L);
+    statement.bindLong(start + 7, model.isDoublePage ? 1L : 0L);
+    statement.bindStringOrNull(start + 8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
+    statement.bindLong(start + 9, model.bytesOfPageZip);
+    statement.bindStringOrNull(start + 10, model.thumbnail != null ? model.thumbnail : null);
+    statement.bindDouble(start + 11, model.width);
+    statement.bindDouble(start + 12, model.height);
+    statement.bindStringOrNull(start + 13, model.pdf != null ? model.pdf : null);
+    statement.bindStringOrNull(start + 14, model.popover != null ? model.popover : null);
+    statement.bindStringOrNull(start + 15, model.directory != null ? model.directory : null);
+    statement.bindLong(start + 16, model.isComplete ? 1L : 0L);
     // With no subIssue, slots 17 and 18 take the one-argument call instead of a value, the same as
     // in bindToUpdateStatement.
     if (model.subIssue != null) {
-      statement.b(start + 17, model.subIssue.id != null ? model.subIssue.id : null);
-      statement.b(start + 18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
+      statement.bindStringOrNull(start + 17, model.subIssue.id != null ? model.subIssue.id : null);
+      statement.bindStringOrNull(start + 18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
     } else {
-      statement.a(start + 17);
-      statement.a(start + 18);
+      statement.bindNull(start + 17);
+      statement.bindNull(start + 18);
     }
   }
 
@@ -212,31 +212,31 @@ public final class Page_Table extends ModelAdapter<Page> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Page model) {
-    statement.b(1, model.id != null ? model.id : null);
-    statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
-    statement.b(3, model.number != null ? model.number : null);
-    statement.b(4, model.chapter != null ? model.chapter : null);
-    statement.b(5, model.pageXml != null ? model.pageXml : null);
-    statement.a(6, model.isAdPage ? 1L : 0L);
-    statement.a(7, model.isDoublePage ? 1L : 0L);
-    statement.b(8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
-    statement.a(9, model.bytesOfPageZip);
-    statement.b(10, model.thumbnail != null ? model.thumbnail : null);
-    statement.a(11, model.width);
-    statement.a(12, model.height);
-    statement.b(13, model.pdf != null ? model.pdf : null);
-    statement.b(14, model.popover != null ? model.popover : null);
-    statement.b(15, model.directory != null ? model.directory : null);
-    statement.a(16, model.isComplete ? 1L : 0L);
+    statement.bindStringOrNull(1, model.id != null ? model.id : null);
+    statement.bindStringOrNull(2, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.bindStringOrNull(3, model.number != null ? model.number : null);
+    statement.bindStringOrNull(4, model.chapter != null ? model.chapter : null);
+    statement.bindStringOrNull(5, model.pageXml != null ? model.pageXml : null);
+    statement.bindLong(6, model.isAdPage ? 1L : 0L);
+    statement.bindLong(7, model.isDoublePage ? 1L : 0L);
+    statement.bindStringOrNull(8, model.urlOfPageZip != null ? model.urlOfPageZip : null);
+    statement.bindLong(9, model.bytesOfPageZip);
+    statement.bindStringOrNull(10, model.thumbnail != null ? model.thumbnail : null);
+    statement.bindDouble(11, model.width);
+    statement.bindDouble(12, model.height);
+    statement.bindStringOrNull(13, model.pdf != null ? model.pdf : null);
+    statement.bindStringOrNull(14, model.popover != null ? model.popover : null);
+    statement.bindStringOrNull(15, model.directory != null ? model.directory : null);
+    statement.bindLong(16, model.isComplete ? 1L : 0L);
     if (model.subIssue != null) {
-      statement.b(17, model.subIssue.id != null ? model.subIssue.id : null);
-      statement.b(18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
+      statement.bindStringOrNull(17, model.subIssue.id != null ? model.subIssue.id : null);
+      statement.bindStringOrNull(18, model.subIssue.owningIssueId != null ? model.subIssue.owningIssueId : null);
     } else {
-      statement.a(17);
-      statement.a(18);
+      statement.bindNull(17);
+      statement.bindNull(18);
     }
-    statement.b(19, model.id != null ? model.id : null);
-    statement.b(20, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.bindStringOrNull(19, model.id != null ? model.id : null);
+    statement.bindStringOrNull(20, model.owningIssueId != null ? model.owningIssueId : null);
   }
 
   /**
@@ -244,8 +244,8 @@ public final class Page_Table extends ModelAdapter<Page> {
    */
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Page model) {
-    statement.b(1, model.id != null ? model.id : null);
-    statement.b(2, model.owningIssueId != null ? model.owningIssueId : null);
+    statement.bindStringOrNull(1, model.id != null ? model.id : null);
+    statement.bindStringOrNull(2, model.owningIssueId != null ? model.owningIssueId : null);
   }
 
   @Override
@@ -253,41 +253,41 @@ public final class Page_Table extends ModelAdapter<Page> {
     // The key is the pair (id, owningIssueId), so the same page id may exist once per issue. The
     // subIssue columns reference SubIssue's pair key with NO ACTION on update and delete, so no
     // cascading change reaches pages when a SubIssue changes or is removed.
-    return "CREATE TABLE IF NOT EXISTS `Page`(`id` TEXT, `owningIssueId` TEXT, `number` TEXT, `chapter` TEXT, `pageXml` TEXT, `isAdPage` INTEGER, `isDoublePage` INTEGER, `urlOfPageZip` TEXT, `bytesOfPageZip` INTEGER, `thumbnail` TEXT, `width` REAL, `height` REAL, `pdf` TEXT, `popover` TEXT, `directory` TEXT, `isComplete` INTEGER, `subIssue_id` TEXT ,`subIssue_owningIssueId` TEXT, PRIMARY KEY(`id`, `owningIssueId`), FOREIGN KEY(`subIssue_id`, `subIssue_owningIssueId`) REFERENCES " + FlowManager.a(SubIssue.class) + "(`id`, `owningIssueId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `Page`(`id` TEXT, `owningIssueId` TEXT, `number` TEXT, `chapter` TEXT, `pageXml` TEXT, `isAdPage` INTEGER, `isDoublePage` INTEGER, `urlOfPageZip` TEXT, `bytesOfPageZip` INTEGER, `thumbnail` TEXT, `width` REAL, `height` REAL, `pdf` TEXT, `popover` TEXT, `directory` TEXT, `isComplete` INTEGER, `subIssue_id` TEXT ,`subIssue_owningIssueId` TEXT, PRIMARY KEY(`id`, `owningIssueId`), FOREIGN KEY(`subIssue_id`, `subIssue_owningIssueId`) REFERENCES " + FlowManager.getTableName(SubIssue.class) + "(`id`, `owningIssueId`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Page model) {
-    model.id = cursor.a("id");
-    model.owningIssueId = cursor.a("owningIssueId");
-    model.number = cursor.a("number");
-    model.chapter = cursor.a("chapter");
-    model.pageXml = cursor.a("pageXml");
+    model.id = cursor.getStringOrDefault("id");
+    model.owningIssueId = cursor.getStringOrDefault("owningIssueId");
+    model.number = cursor.getStringOrDefault("number");
+    model.chapter = cursor.getStringOrDefault("chapter");
+    model.pageXml = cursor.getStringOrDefault("pageXml");
     // A column absent from the cursor (index -1) or holding NULL leaves the flag false; the same
     // holds for isDoublePage and isComplete.
     int index_isAdPage = cursor.getColumnIndex("isAdPage");
     if(index_isAdPage != -1 && !cursor.isNull(index_isAdPage)) {
-      model.isAdPage = cursor.f(index_isAdPage);
+      model.isAdPage = cursor.getBoolean(index_isAdPage);
     } else {
       model.isAdPage = false;
     }
     int index_isDoublePage = cursor.getColumnIndex("isDoublePage");
     if(index_isDoublePage != -1 && !cursor.isNull(index_isDoublePage)) {
-      model.isDoublePage = cursor.f(index_isDoublePage);
+      model.isDoublePage = cursor.getBoolean(index_isDoublePage);
     } else {
       model.isDoublePage = false;
     }
-    model.urlOfPageZip = cursor.a("urlOfPageZip");
-    model.bytesOfPageZip = cursor.b("bytesOfPageZip");
-    model.thumbnail = cursor.a("thumbnail");
-    model.width = cursor.c("width");
-    model.height = cursor.c("height");
-    model.pdf = cursor.a("pdf");
-    model.popover = cursor.a("popover");
-    model.directory = cursor.a("directory");
+    model.urlOfPageZip = cursor.getStringOrDefault("urlOfPageZip");
+    model.bytesOfPageZip = cursor.getIntOrDefault("bytesOfPageZip");
+    model.thumbnail = cursor.getStringOrDefault("thumbnail");
+    model.width = cursor.getDoubleOrDefault("width");
+    model.height = cursor.getDoubleOrDefault("height");
+    model.pdf = cursor.getStringOrDefault("pdf");
+    model.popover = cursor.getStringOrDefault("popover");
+    model.directory = cursor.getStringOrDefault("directory");
     int index_isComplete = cursor.getColumnIndex("isComplete");
     if(index_isComplete != -1 && !cursor.isNull(index_isComplete)) {
-      model.isComplete = cursor.f(index_isComplete);
+      model.isComplete = cursor.getBoolean(index_isComplete);
     } else {
       model.isComplete = false;
     }
@@ -307,14 +307,14 @@ public final class Page_Table extends ModelAdapter<Page> {
 
   @Override
   public final boolean exists(Page model, DatabaseWrapper wrapper) {
-    return SQLite.b().a(Page.class).a(getPrimaryConditionClause(model)).c(wrapper);
+    return SQLite.selectCountOf().from(Page.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Page model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(id.b(model.id != null ? model.id : null));
-    clause.b(owningIssueId.b(model.owningIssueId != null ? model.owningIssueId : null));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id != null ? model.id : null));
+    clause.and(owningIssueId.eq(model.owningIssueId != null ? model.owningIssueId : null));
     return clause;
   }
 

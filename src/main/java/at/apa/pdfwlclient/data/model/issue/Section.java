@@ -17,7 +17,7 @@ import java.util.List;
  * isComplete or subIssue. getDbNewsItemList filters on owningIssueId, so it needs to be set first.
  */
 @Xml(name = "SECTION")
-public class Section extends d_2 {
+public class Section extends BaseModel {
 
     public Section() {
 
@@ -50,11 +50,11 @@ public class Section extends d_2 {
         // owningIssueId and ownerId match this section. A section with no stored items queries
         // again on every call.
         if (newsItemList.isEmpty()) {
-            newsItemList = SQLite.a().a(NewsItem.class)
-                    .a(
-                            NewsItem_Table.owningIssueId.b(owningIssueId),
-                            NewsItem_Table.ownerId.b(id))
-                    .d();
+            newsItemList = SQLite.select().from(NewsItem.class)
+                    .where(
+                            NewsItem_Table.owningIssueId.eq(owningIssueId),
+                            NewsItem_Table.ownerId.eq(id))
+                    .queryList();
         }
         return newsItemList;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * never sets them and they must be assigned through their setters.
  */
 @Xml(name = "ISSUE")
-public class SubIssue extends d_2 {
+public class SubIssue extends BaseModel {
 
     List<Page> pageList;
 
@@ -75,10 +75,10 @@ public class SubIssue extends d_2 {
             pageList = new ArrayList<>();
         }
         if (pageList.isEmpty()) {
-            pageList = SQLite.a().a(Page.class)
-                    .a(Page_Table.owningIssueId.b(owningIssueId),
-                            Page_Table.subIssue_id.b(id))
-                    .d();
+            pageList = SQLite.select().from(Page.class)
+                    .where(Page_Table.owningIssueId.eq(owningIssueId),
+                            Page_Table.subIssue_id.eq(id))
+                    .queryList();
         }
         return pageList;
     }
@@ -99,10 +99,10 @@ public class SubIssue extends d_2 {
             sectionList = new ArrayList<>();
         }
         if (sectionList.isEmpty()) {
-            sectionList = SQLite.a().a(Section.class)
-                    .a(Section_Table.owningIssueId.b(owningIssueId),
-                            Section_Table.subIssue_id.b(id))
-                    .d();
+            sectionList = SQLite.select().from(Section.class)
+                    .where(Section_Table.owningIssueId.eq(owningIssueId),
+                            Section_Table.subIssue_id.eq(id))
+                    .queryList();
         }
         return sectionList;
     }

@@ -44,9 +44,9 @@ public final class SubIssue_Table extends ModelAdapter<SubIssue> {
         bytesOfAllZips = new Property<>(SubIssue.class, "bytesOfAllZips");
         // The converter is looked up through the adapter registered for cls and cast to
         // SubIssue_Table, so this property only works for SubIssue queries.
-        issueDate = new TypeConvertedProperty<>(SubIssue.class, "issueDate", true, new com.raizlabs.android.dbflow.e.a.a.d_2() {
+        issueDate = new TypeConvertedProperty<>(SubIssue.class, "issueDate", true, new TypeConvertedProperty.TypeConverterGetter() {
             public TypeConverter getTypeConverter(Class<?> cls) {
-                return ((SubIssue_Table) FlowManager.g(cls)).global_typeConverterDateConverter;
+                return ((SubIssue_Table) FlowManager.getInstanceAdapter(cls)).global_typeConverterDateConverter;
             }
         });
         thumbnailUrl = new Property<>(SubIssue.class, "thumbnailUrl");
@@ -68,7 +68,7 @@ public final class SubIssue_Table extends ModelAdapter<SubIssue> {
     public final Property getProperty(String str) {
         // The cases compare against back-quoted column names. Any other name throws instead of
         // returning null.
-        switch (QueryBuilder.c(str)) {
+        switch (QueryBuilder.quoteIfNeeded(str)) {
             case "`id`":
                 return id;
             case "`owningIssueId`":
@@ -110,7 +110,7 @@ public final class SubIssue_Table extends ModelAdapter<SubIssue> {
         // bytesOfAllZips is a primitive, so this column is always written with a value, never
         // NULL.
         contentValues.put("`bytesOfAllZips`", Long.valueOf(subIssue.bytesOfAllZips));
-        contentValues.put("`issueDate`", subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
+        contentValues.put("`issueDate`", subIssue.issueDate != null ? this.global_typeConverterDateConverter.getDBValue(subIssue.issueDate) : null);
         contentValues.put("`thumbnailUrl`", subIssue.thumbnailUrl);
     }
 
@@ -119,63 +119,63 @@ public final class SubIssue_Table extends ModelAdapter<SubIssue> {
      * getCompiledStatementQuery. For example, with start 0 the issueDate goes to position 8.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, SubIssue subIssue, int start) {
-        statement.b(start + 1, subIssue.id);
-        statement.b(start + 2, subIssue.owningIssueId);
-        statement.b(start + 3, subIssue.directory);
-        statement.b(start + 4, subIssue.mutationName);
-        statement.b(start + 5, subIssue.mutationShortcut);
-        statement.b(start + 6, subIssue.contentType);
-        statement.a(start + 7, subIssue.bytesOfAllZips);
+        statement.bindStringOrNull(start + 1, subIssue.id);
+        statement.bindStringOrNull(start + 2, subIssue.owningIssueId);
+        statement.bindStringOrNull(start + 3, subIssue.directory);
+        statement.bindStringOrNull(start + 4, subIssue.mutationName);
+        statement.bindStringOrNull(start + 5, subIssue.mutationShortcut);
+        statement.bindStringOrNull(start + 6, subIssue.contentType);
+        statement.bindLong(start + 7, subIssue.bytesOfAllZips);
         // A null issueDate is bound as SQL NULL and the converter is never called with null on
         // write.
-        statement.a(start + 8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
-        statement.b(start + 9, subIssue.thumbnailUrl);
+        statement.bindNumberOrNull(start + 8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.getDBValue(subIssue.issueDate) : null);
+        statement.bindStringOrNull(start + 9, subIssue.thumbnailUrl);
     }
 
     public final void bindToUpdateStatement(DatabaseStatement statement, SubIssue subIssue) {
-        statement.b(1, subIssue.id);
-        statement.b(2, subIssue.owningIssueId);
-        statement.b(3, subIssue.directory);
-        statement.b(4, subIssue.mutationName);
-        statement.b(5, subIssue.mutationShortcut);
-        statement.b(6, subIssue.contentType);
-        statement.a(7, subIssue.bytesOfAllZips);
-        statement.a(8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.a(subIssue.issueDate) : null);
-        statement.b(9, subIssue.thumbnailUrl);
+        statement.bindStringOrNull(1, subIssue.id);
+        statement.bindStringOrNull(2, subIssue.owningIssueId);
+        statement.bindStringOrNull(3, subIssue.directory);
+        statement.bindStringOrNull(4, subIssue.mutationName);
+        statement.bindStringOrNull(5, subIssue.mutationShortcut);
+        statement.bindStringOrNull(6, subIssue.contentType);
+        statement.bindLong(7, subIssue.bytesOfAllZips);
+        statement.bindNumberOrNull(8, subIssue.issueDate != null ? this.global_typeConverterDateConverter.getDBValue(subIssue.issueDate) : null);
+        statement.bindStringOrNull(9, subIssue.thumbnailUrl);
         // Positions 10 and 11 fill the WHERE clause of getUpdateStatementQuery, after the nine SET
         // values in positions 1 to 9. The key is bound from the same fields as the SET values, so
         // this WHERE matches the row whose key equals the object's current id and owningIssueId.
-        statement.b(10, subIssue.id);
-        statement.b(11, subIssue.owningIssueId);
+        statement.bindStringOrNull(10, subIssue.id);
+        statement.bindStringOrNull(11, subIssue.owningIssueId);
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, SubIssue subIssue) {
         // Order must match the WHERE of getDeleteStatementQuery: id first, then owningIssueId.
-        statement.b(1, subIssue.id);
-        statement.b(2, subIssue.owningIssueId);
+        statement.bindStringOrNull(1, subIssue.id);
+        statement.bindStringOrNull(2, subIssue.owningIssueId);
     }
 
     public final void loadFromCursor(FlowCursor cursor, SubIssue subIssue) {
-        subIssue.id = cursor.a("id");
-        subIssue.owningIssueId = cursor.a("owningIssueId");
-        subIssue.directory = cursor.a("directory");
-        subIssue.mutationName = cursor.a("mutationName");
-        subIssue.mutationShortcut = cursor.a("mutationShortcut");
-        subIssue.contentType = cursor.a("contentType");
-        subIssue.bytesOfAllZips = cursor.e("bytesOfAllZips");
+        subIssue.id = cursor.getStringOrDefault("id");
+        subIssue.owningIssueId = cursor.getStringOrDefault("owningIssueId");
+        subIssue.directory = cursor.getStringOrDefault("directory");
+        subIssue.mutationName = cursor.getStringOrDefault("mutationName");
+        subIssue.mutationShortcut = cursor.getStringOrDefault("mutationShortcut");
+        subIssue.contentType = cursor.getStringOrDefault("contentType");
+        subIssue.bytesOfAllZips = cursor.getLongOrDefault("bytesOfAllZips");
         int columnIndex = cursor.getColumnIndex("issueDate");
         // A column absent from the cursor (index -1) is treated like a NULL value, so the
         // converter receives null in both cases.
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            subIssue.issueDate = this.global_typeConverterDateConverter.a((Long) null);
+            subIssue.issueDate = this.global_typeConverterDateConverter.getModelValue((Long) null);
         } else {
-            subIssue.issueDate = this.global_typeConverterDateConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+            subIssue.issueDate = this.global_typeConverterDateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
         }
-        subIssue.thumbnailUrl = cursor.a("thumbnailUrl");
+        subIssue.thumbnailUrl = cursor.getStringOrDefault("thumbnailUrl");
     }
 
     public final boolean exists(SubIssue subIssue, DatabaseWrapper wrapper) {
-        return SQLite.b().a(SubIssue.class).a(new SQLOperator[]{getPrimaryConditionClause(subIssue)}).c(wrapper);
+        return SQLite.selectCountOf().from(SubIssue.class).where(new SQLOperator[]{getPrimaryConditionClause(subIssue)}).hasData(wrapper);
     }
 
     /**
@@ -183,9 +183,9 @@ public final class SubIssue_Table extends ModelAdapter<SubIssue> {
      * clause to identify one row.
      */
     public final OperatorGroup getPrimaryConditionClause(SubIssue subIssue) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(subIssue.id));
-        clause.b(owningIssueId.b(subIssue.owningIssueId));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(subIssue.id));
+        clause.and(owningIssueId.eq(subIssue.owningIssueId));
         return clause;
     }
 
