@@ -51,7 +51,7 @@ public class AuthManager {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new LoginObserver(this, context, password, username, callback, keepLogin));
+                .subscribeWith(new CheckAboSubscriber(this, context, password, username, callback, keepLogin));
     }
 
     /**

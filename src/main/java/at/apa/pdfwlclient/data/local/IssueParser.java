@@ -252,7 +252,7 @@ public class IssueParser {
 
         BufferedSource buffer = null;
         try {
-            buffer = Okio.a(Okio.a(is));
+            buffer = Okio.buffer(Okio.source(is));
 
             // With exceptionOnUnreadXml(false), elements and attributes that have no mapping are
             // skipped instead of failing the read.
@@ -278,7 +278,7 @@ public class IssueParser {
         InputStream is = new FileInputStream(file);
         BufferedSource buffer = null;
         try {
-            buffer = Okio.a(Okio.a(is));
+            buffer = Okio.buffer(Okio.source(is));
 
             TikXml tikXml = new TikXml.Builder().exceptionOnUnreadXml(false).build();
             return tikXml.read(buffer, Section.class);
@@ -296,7 +296,7 @@ public class IssueParser {
         InputStream is = new FileInputStream(file);
         BufferedSource buffer = null;
         try {
-            buffer = Okio.a(Okio.a(is));
+            buffer = Okio.buffer(Okio.source(is));
 
             TikXml tikXml = new TikXml.Builder().exceptionOnUnreadXml(false).build();
 
@@ -488,10 +488,11 @@ public class IssueParser {
             }
 
         }
-        // Adds the section still open after the loop. It is not saved here.
+        // Adds and saves the section still open after the loop, like the earlier ones.
         if (sectionId != 0) {
             section.setNewsItemList(newsItemList);
             sectionList.add(section);
+            section.save();
         }
 
         // Always replaces the sub issue's list, with an empty list when no page has news items.
