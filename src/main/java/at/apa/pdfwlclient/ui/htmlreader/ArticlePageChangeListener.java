@@ -33,10 +33,10 @@ class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Every selected article is added to the reading history and becomes the current item for
         // the article actions and newsItemId.
-        activity.readingHistory.addEntry(selectedNewsItem.getId(),
-                selectedNewsItem.getOwningIssueId());
+        activity.historyTracker.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
+                selectedNewsItem.getId());
         activity.newsItemId = selectedNewsItem.getId();
-        activity.articleActions.setCurrentNewsItemId(selectedNewsItem.getId());
+        activity.deviceInfo.checkBookmark(selectedNewsItem.getId());
     }
 
     @Override

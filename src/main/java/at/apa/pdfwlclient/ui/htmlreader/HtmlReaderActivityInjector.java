@@ -37,12 +37,12 @@ public final class HtmlReaderActivityInjector {
         target.newsItemRepository = p;
     }
     public static void injectRemoteService(HtmlReaderActivity target, ContentDownloader p) { target.remoteService = p; }
-    public static void injectTracker(HtmlReaderActivity target, StatisticsManager p) { target.tracker = p; }
+    public static void injectTracker(HtmlReaderActivity target, StatisticsManager p) { target.eventTracker = p; }
     public static void injectHelpDialog(HtmlReaderActivity target, HelpDialogFragment p) { target.helpDialogFragment = p; }
     public static void injectArticleSharer(HtmlReaderActivity target, ArticleSharer p) { target.articleSharer = p; }
     public static void injectBookmarkSync(HtmlReaderActivity target, BookmarkRemoteSync p) { target.bookmarkSyncManager = p; }
     public static void injectAppConfig(HtmlReaderActivity target, AppConfig p) { target.settingsStore = p; }
-    public static void injectSettings(HtmlReaderActivity target, IssueEventBus p) { at.apa.pdfwlclient.data.repository.IssueRepository = p; }
+    public static void injectSettings(HtmlReaderActivity target, IssueEventBus p) { target.issueEventBus = p; }
     public static void injectPreferences(HtmlReaderActivity target, StringEventBus p) { target.contentLoader = p; }
     public static void injectAdManager(HtmlReaderActivity target, AdFrameworkManager p) { target.adManager = p; }
     /**
@@ -57,7 +57,7 @@ public final class HtmlReaderActivityInjector {
      */
     public static void injectNavigator(HtmlReaderActivity target, HtmlPagerAdapter p) { target.overviewAdapter = p; }
     public static void injectRouter(HtmlReaderActivity target, HtmlPagerAdapter p) { target.articleAdapter = p; }
-    public static void injectDrawerAdapter(HtmlReaderActivity target, HtmlReaderNavigationAdapter p) { target.htmlReaderNavigationAdapter = p; }
+    public static void injectDrawerAdapter(HtmlReaderActivity target, HtmlReaderNavigationAdapter p) { target.drawerAdapter = p; }
     public static void injectLogger(HtmlReaderActivity target, DeviceHelper p) { target.deviceHelper = p; }
     public static void injectClock(HtmlReaderActivity target, FileStorage p) { target.fileStorage = p; }
     public static void injectContentLoader(HtmlReaderActivity target, DownloadJob p) { target.downloadJob = p; }

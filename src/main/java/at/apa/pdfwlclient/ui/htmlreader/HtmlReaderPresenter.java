@@ -82,8 +82,8 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new PageLoadSubscriber(this, sectionKey));
-        disposables.a(pageLoadDisposable);
+                .subscribeWith(new PageLoadSubscriber(this, sectionKey));
+        disposables.add(pageLoadDisposable);
     }
 
     public void loadSections() {
@@ -92,8 +92,8 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new SectionReadySubscriber(this));
-        disposables.a(sectionsLoadDisposable);
+                .subscribeWith(new SectionReadySubscriber(this));
+        disposables.add(sectionsLoadDisposable);
     }
 
     /**
@@ -104,20 +104,20 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
         getView().showLoading();
         Flowable issueProvider;
         if(fromDatabase) {
-            issueProvider = databaseHelper.loadIssue(issueId);
+            issueProvider = databaseHelper.getFullIssueById(issueId);
         } else {
             issueProvider = issueRepository.getEventStream();
         }
         IssueMenuController.dispose(issueLoadDisposable);
         issueLoadDisposable = (Disposable) issueProvider
-                .b(new IssueSelectConsumer(this))
-                .b(new IssueDataMapper(this))
+                .doOnNext(new IssueSelectConsumer(this))
+                .flatMap(new IssueDataMapper(this))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new IssueContentConsumer(this))
-                .c(new IssueLoadSubscriber(this, fromDatabase));
-        disposables.a(issueLoadDisposable);
+                .doOnNext(new IssueContentConsumer(this))
+                .subscribeWith(new IssueLoadSubscriber(this, fromDatabase));
+        disposables.add(issueLoadDisposable);
     }
 
     public void checkBookmark(String newsItemId) {
@@ -133,8 +133,8 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(bookmark -> { onBookmarkChecked(newsItemId, bookmark); }, Timber::e);
-        disposables.a(bookmarkCheckDisposable);
+                .subscribe(bookmark -> { onBookmarkChecked(newsItemId, bookmark); }, Timber::e);
+        disposables.add(bookmarkCheckDisposable);
     }
 
     private void onBookmarkChecked(String newsItemId, Boolean bookmark) throws Exception {
@@ -149,12 +149,12 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
 
     public void toggleBookmark(NewsItem newsItem) {
         IssueMenuController.dispose(bookmarkUpdateDisposable);
-        bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().toggleBookmark(dateFormatter, newsItem)
+        bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().updateBookmark2(dateFormatter, newsItem)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this::onBookmarkToggled, Timber::e);
-        disposables.a(bookmarkUpdateDisposable);
+                .subscribe(this::onBookmarkToggled, Timber::e);
+        disposables.add(bookmarkUpdateDisposable);
     }
 
     /**
@@ -277,11 +277,11 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     public void handleMenuItem(Resources resources, MenuItem item, String issueId) {
         // The handlers may return null, and only non-null disposables are tracked.
         Disposable disposable = menuActionHandler.toggleIssueVisibility(resources, item, issueId);
-        if (disposable != null) disposables.a(disposable);
+        if (disposable != null) disposables.add(disposable);
     }
 
     public void handleMenuAction(MenuItem item, String issueId) {
         Disposable disposable = menuActionHandler.subscribeActiveState(item, issueId, lastReadStore.isAdmin());
-        if (disposable != null) disposables.a(disposable);
+        if (disposable != null) disposables.add(disposable);
     }
 }

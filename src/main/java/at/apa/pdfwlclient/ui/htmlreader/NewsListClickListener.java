@@ -27,7 +27,7 @@ class NewsListClickListener implements ExpandableListView.OnChildClickListener {
 		String newsId = ((NewsItem) ((List) activity.newsItemGroups.get(groupPosition)).get(childPosition)).getId();
 		AppLogger.debug("On newsItem List Clicked - Id: " + newsId);
 
-		if(!activity.htmlOnly && activity.appSettings.isAccessible()) {
+		if(!activity.htmlOnly && activity.settingsStore.isHtmlreaderPagingOnlyInsidePdfPage()) {
 
 			// The id must be set before initItemLists, because the lists and pagers are rebuilt
 			// around the tapped item.

@@ -25,12 +25,12 @@ class OverviewPageChangeListener implements ViewPager.OnPageChangeListener {
                 .getNewsItem();
         // History is written before handlePageChange, unlike the article pager, and newsItemId is
         // not updated here.
-        activity.readingHistory.addEntry(selectedNewsItem.getId(),
-                selectedNewsItem.getOwningIssueId());
+        activity.historyTracker.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
+                selectedNewsItem.getId());
 
         Timber.d("viewPagerOverview currentOverViewViewerPosition=" + activity.overviewPosition);
         activity.handlePageChange();
-        activity.articleActions.setCurrentNewsItemId(selectedNewsItem.getId());
+        activity.deviceInfo.checkBookmark(selectedNewsItem.getId());
     }
 
     @Override

@@ -34,7 +34,7 @@ class PageLoadSubscriber extends DisposableSubscriber {
 
     public void onPageLoaded(ProgressEvent progressEvent) {
         if(sectionKey == null || !presenter.isViewAttached()) {
-            presenter.getView().showNoPageContent();
+            if (presenter.isViewAttached()) presenter.getView().showNoPageContent();
             return;
         }
 

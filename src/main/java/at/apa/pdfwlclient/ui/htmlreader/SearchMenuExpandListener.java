@@ -30,7 +30,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
                 this.activity.viewUtils.setMenuItemVisible(this.activity.menu.getItem(i), false);
             }
         }
-        if (this.activity.appSettings.isBottomNavigationBarEnabled()) {
+        if (this.activity.settingsStore.isHtmlreaderShowBottomNavigation()) {
             // The bar is looked up by id again on each call instead of relying on a stored
             // reference.
             this.activity.llBottomNavigationBar = (LinearLayout) this.activity
@@ -49,7 +49,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
         // The menu is rebuilt after 10 ms. The bottom bar is shown after 100 ms, and only when
         // enabled.
         new Handler().postDelayed(new InvalidateMenuRunnable(this), 10L);
-        if (this.activity.appSettings.isBottomNavigationBarEnabled()) {
+        if (this.activity.settingsStore.isHtmlreaderShowBottomNavigation()) {
             new Handler().postDelayed(new ShowBottomBarRunnable(this), 100L);
         }
         return true;

@@ -1,5 +1,7 @@
 package at.apa.pdfwlclient.ui.htmlreader;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Keeps a reference to one page's video-capable web view.
  */
@@ -8,5 +10,17 @@ public class WebViewHolder {
 
     public WebViewHolder(VideoEnabledWebView webView) {
         this.webView = webView;
+    }
+
+    /**
+     * Called by the page when a video playing full screen has ended: leaves the full screen.
+     */
+    @JavascriptInterface
+    public void notifyVideoEnd() {
+        webView.post(() -> {
+            if (webView.isVideoFullscreen()) {
+                webView.hideCustomView();
+            }
+        });
     }
 }

@@ -61,7 +61,7 @@ public class ArticleSharer {
         //create footer
         String footer = TextTemplate.of(context.getString(R.string.sharing_mail_footer))
                 .put("CUSTOMERNAME", APAWlApp.getAppName())
-                .put("ISSUEDATE", dateFormatter.formatDate(item.getSection().getSubIssue().getIssueDate()))
+                .put("ISSUEDATE", dateFormatter.formatShareDate(item.getSection().getSubIssue().getIssueDate()))
                 .build();
 
         //create header
@@ -84,7 +84,7 @@ public class ArticleSharer {
         if (item.getPageNumber() != null) {
             shareSubject = TextTemplate.of(context.getResources().getString(R.string.sharing_subject))
                     .put("CUSTOMERNAME", APAWlApp.getAppName())
-                    .put("ISSUEDATE", dateFormatter.formatDate(item.getSection().getSubIssue().getIssueDate()))
+                    .put("ISSUEDATE", dateFormatter.formatShareDate(item.getSection().getSubIssue().getIssueDate()))
                     .put("ISSUEMUTATION", item.getSection().getSubIssue().getMutationName())
                     .put("ARTICLETITLE", "" + item.getTitle())
                     .put("PAGENUMBER", item.getPageNumber() != null ? "" + item.getPageNumber() : "")
@@ -92,7 +92,7 @@ public class ArticleSharer {
         } else {
             shareSubject = TextTemplate.of(context.getResources().getString(R.string.sharing_subject_without_page))
                     .put("CUSTOMERNAME", APAWlApp.getAppName())
-                    .put("ISSUEDATE", dateFormatter.formatDate(item.getSection().getSubIssue().getIssueDate()))
+                    .put("ISSUEDATE", dateFormatter.formatShareDate(item.getSection().getSubIssue().getIssueDate()))
                     .put("ISSUEMUTATION", item.getSection().getSubIssue().getMutationName())
                     .put("ARTICLETITLE", "" + item.getTitle())
                     .put("PAGENUMBER", "")

@@ -12,6 +12,7 @@ import at.apa.pdfwlclient.ui.sharing.FacebookSharingActivity;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import timber.log.Timber;
  * Intent listener for share sheet
  */
 
-class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
+class ShareTargetListener implements IntentPickerSheetView.OnIntentPickedListener {
     /**
      * Holds the texts prepared by ArticleSharer. The callback below picks one according to the
      * package name of the chosen component.
@@ -48,10 +49,10 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
     }
 
     @Override
-    public void a(com.flipboard.bottomsheet.commons.c_2 picker) {
+    public void onIntentPicked(IntentPickerSheetView.ActivityInfo picker) {
         // Branches test substrings of the package name in order, and the first match wins.
         // Anything unmatched falls to the generic subject-plus-body branch at the end.
-        String matchedPackageName = picker.a(intent).getComponent().getPackageName();
+        String matchedPackageName = picker.getConcreteIntent(intent).getComponent().getPackageName();
         Timber.d("shareAction onIntentPicked: " + matchedPackageName);
 
         if (matchedPackageName.contains("twitter")) {
@@ -74,7 +75,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
             }
 
             intent.putExtra(Intent.EXTRA_TEXT, tweetText);
-            sharer.context.startActivity(picker.a(intent));
+            sharer.context.startActivity(picker.getConcreteIntent(intent));
 
             sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareTwitter, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
@@ -100,7 +101,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
             }
 
             intent.putExtra(Intent.EXTRA_TEXT, messageText);
-            sharer.context.startActivity(picker.a(intent));
+            sharer.context.startActivity(picker.getConcreteIntent(intent));
 
             sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
@@ -110,7 +111,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
                 String fbId = sharer.context.getResources().getString(R.string.facebook_app_id);
                 intent.putExtra("com.facebook.platform.extra.APPLICATION_ID", fbId);
                 intent.putExtra(Intent.EXTRA_TEXT, item.getSharinglink());
-                sharer.context.startActivity(picker.a(intent));
+                sharer.context.startActivity(picker.getConcreteIntent(intent));
                 sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareFB, AnalyticsParams.of(TrackingKey.issueId, issueId,
                         TrackingKey.newsitem, item.getId()));
             } else {
@@ -145,10 +146,10 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
 
 
             // Clipboard targets get the plain subject and body instead of the HTML mail version.
-            if (picker.a(intent).getComponent().getClassName().contains("SendTextToClipboardActivity")) {
+            if (picker.getConcreteIntent(intent).getComponent().getClassName().contains("SendTextToClipboardActivity")) {
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                sharer.context.startActivity(picker.a(intent));
+                sharer.context.startActivity(picker.getConcreteIntent(intent));
                 sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                         TrackingKey.newsitem, item.getId()));
 
@@ -185,7 +186,7 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 }
 
-                sharer.context.startActivity(picker.a(intent));
+                sharer.context.startActivity(picker.getConcreteIntent(intent));
                 // Only the mail apps count as ArticleShareMail. The other apps in this group are
                 // tracked as ArticleShareOther.
                 if (matchedPackageName.contains("com.google.android.gm") ||
@@ -203,13 +204,13 @@ class ShareTargetListener implements com.flipboard.bottomsheet.commons.i {
         } else {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            sharer.context.startActivity(picker.a(intent));
+            sharer.context.startActivity(picker.getConcreteIntent(intent));
 
             sharer.analytics.logEventWithParams(TrackingEvent.ArticleShareOther, AnalyticsParams.of(TrackingKey.issueId, issueId,
                     TrackingKey.newsitem, item.getId()));
         }
 
-        layout.c();
+        layout.dismissSheet();
     }
 
 }
