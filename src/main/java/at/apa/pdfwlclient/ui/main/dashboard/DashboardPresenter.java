@@ -109,7 +109,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     final AvailableIssuesData filterPreviousIssues(AvailableIssuesData availableIssues) {
         if (localStore.isShelfShowUpdateBandaRole()) {
-            List<String> loadedIssues = issueRepository.getIssueDatabase().getLoadedIssueIds();
+            List<String> loadedIssues = issueRepository.getIssueDatabase().getListOfIssueIds();
             for (Mutation mut : availableIssues.getMutations()) {
                 if (mut.getPreviousIssuIDs() != null) {
                     List<String> reducedPrevIDs = new ArrayList<>();

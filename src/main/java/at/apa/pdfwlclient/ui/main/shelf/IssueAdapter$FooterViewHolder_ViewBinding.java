@@ -24,8 +24,8 @@ public class IssueAdapter$FooterViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadMoreDown = Utils.a(source, R.id.layout_loadmore_down, "field 'loadMoreDown'", FrameLayout.class);
-    view = Utils.a(source, R.id.btn_loadmore_down, "method 'onLoadMoreDownClick'");
+    target.loadMoreDown = Utils.findRequiredViewAsType(source, R.id.layout_loadmore_down, "field 'loadMoreDown'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_loadmore_down, "method 'onLoadMoreDownClick'");
     loadMoreDownButton = view;
     // The debouncing listener drops rapid repeat clicks, so one tap advances the page index once.
     loadMoreDownButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,8 +25,8 @@ public class IssueAdapter$HeaderButtonViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.loadMoreUp = Utils.a(source, R.id.layout_loadmore_up, "field 'loadMoreUp'", FrameLayout.class);
-    view = Utils.a(source, R.id.btn_loadmore_up, "method 'onLoadMoreUpClick'");
+    target.loadMoreUp = Utils.findRequiredViewAsType(source, R.id.layout_loadmore_up, "field 'loadMoreUp'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_loadmore_up, "method 'onLoadMoreUpClick'");
     loadMoreUpButton = view;
     // The debouncing listener drops rapid repeat clicks, so one tap moves back exactly one page.
     loadMoreUpButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,11 +27,11 @@ public class IssueAdapter$HeaderViewHolder_ViewBinding extends IssueImageHolder_
 
     this.target = target;
 
-    target.topAreaLayout = Utils.a(source, R.id.shelf_toparea, "field 'topAreaLayout'", ConstraintLayout.class);
-    target.imageLayoutHolder = Utils.a(source, R.id.shelf_toparea_imagelayout, "field 'imageLayoutHolder'", FrameLayout.class);
-    target.promoWebView = Utils.a(source, R.id.shelf_toparea_webview, "field 'promoWebView'", WebView.class);
-    target.tvIssueName = Utils.a(source, R.id.tv_issue_name, "field 'tvIssueName'", TextView.class);
-    target.layoutSecondRow = Utils.a(source, R.id.layout_second_row, "field 'layoutSecondRow'", LinearLayout.class);
-    target.bannerTopWebView = Utils.a(source, R.id.v4_shelf_toparea_bannertop_webview, "field 'bannerTopWebView'", WebView.class);
+    target.topAreaLayout = Utils.findRequiredViewAsType(source, R.id.shelf_toparea, "field 'topAreaLayout'", ConstraintLayout.class);
+    target.imageLayoutHolder = Utils.findRequiredViewAsType(source, R.id.shelf_toparea_imagelayout, "field 'imageLayoutHolder'", FrameLayout.class);
+    target.promoWebView = Utils.findRequiredViewAsType(source, R.id.shelf_toparea_webview, "field 'promoWebView'", WebView.class);
+    target.tvIssueName = Utils.findRequiredViewAsType(source, R.id.tv_issue_name, "field 'tvIssueName'", TextView.class);
+    target.layoutSecondRow = Utils.findRequiredViewAsType(source, R.id.layout_second_row, "field 'layoutSecondRow'", LinearLayout.class);
+    target.bannerTopWebView = Utils.findRequiredViewAsType(source, R.id.v4_shelf_toparea_bannertop_webview, "field 'bannerTopWebView'", WebView.class);
   }
 }

@@ -376,7 +376,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 		// item width in grid or header
 		if (viewType.equals(ShelfSection.header)) {
-			itemWidth = layoutMetrics.getHeaderItemWidth();
+			itemWidth = layoutMetrics.getColumnWidthHero();
 
 			if (settings.isShelfTopareaThumbnailHalfSize()) {
 				halfWidthCovers = true;
@@ -384,7 +384,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 				halfWidthCovers = false;
 			}
 		} else if (viewType.equals(ShelfSection.grid)) {
-			itemWidth = layoutMetrics.getGridItemWidth();
+			itemWidth = layoutMetrics.getColumnWidthGrid();
 
 			if (settings.isShelfGridThumbnailHalfSize()) {
 				halfWidthCovers = true;
@@ -392,11 +392,11 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 				halfWidthCovers = false;
 			}
 		} else {
-			itemWidth = layoutMetrics.getGridItemWidth();
+			itemWidth = layoutMetrics.getColumnWidthGrid();
 		}
 
 		// For example, itemWidth 300 with left and right padding of 10 gives imageWidth 280.
-		imageWidth = itemWidth - layoutMetrics.getCoverPaddingLeft() - layoutMetrics.getCoverPaddingRight();
+		imageWidth = itemWidth - layoutMetrics.getIssuePaddingLeft() - layoutMetrics.getIssuePaddingRight();
 
 		tvIssueName.setText(item.getMutationName() + "");
 		tvIssueName.setContentDescription(item.getMutationName() + "");
@@ -407,7 +407,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 		// The id label is touched only in debug builds. In other builds it keeps its layout
 		// visibility.
-		if(APAWlApp.isDebug()) {
+		if(APAWlApp.isDebuggable()) {
 			if (userPrefs.isShowIdsVersion()) {
 				tvIssueId.setText("id: " + item.getIssueId());
 				tvIssueId.setVisibility(View.VISIBLE);
@@ -421,8 +421,8 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 			tvIssueDate.setVisibility(View.GONE);
 		} else {
 			tvIssueDate.setVisibility(View.VISIBLE);
-			tvIssueDate.setText(dateFormatter.formatDate(item.getDate()).toString());
-			tvIssueDate.setContentDescription(dateFormatter.formatDateForAccessibility(item.getDate()));
+			tvIssueDate.setText(dateFormatter.formatShelfIssueDate(item.getDate()).toString());
+			tvIssueDate.setContentDescription(dateFormatter.formatContentDescription(item.getDate()));
 		}
 		// getDimension returns pixels, so sizes are set in COMPLEX_UNIT_PX to avoid scaling twice.
 		if (viewType == ShelfSection.header) {
@@ -500,7 +500,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		ivIssueImagePlaceholder.setVisibility(View.VISIBLE);
 
 		glideRequests.load(R.drawable.shelf_thumbnail)
-				.apply(new RequestOptions().override(width, height).n())
+				.apply(new RequestOptions().override(width, height).centerCrop())
 				.into(ivIssueImagePlaceholder);
 	}
 
@@ -541,7 +541,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 			loadPlaceholder(imageWidth, height);
 
-			requestOpts.d(new CoverScaleTransformation(this));
+			requestOpts.transform(new CoverScaleTransformation(this));
 		} else {
 			AppLogger.debug("setIssueImage: item.getWidth()=%s, item.getHeight()=%s", item.getWidth(), item.getHeight());
 
@@ -557,7 +557,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 			}
 
 			if (halfWidthCovers) {
-				requestOpts.d(new CoverCropTransformation(this, height));
+				requestOpts.transform(new CoverCropTransformation(this, height));
 			} else {
 				requestOpts.override(imageWidth, height);
 			}
@@ -570,7 +570,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 		glideRequests.load(item.getThumbnailUrl())
 				.apply(requestOpts)
-				.b(new FallbackImageListener(this, item, requestOpts))
+				.listener(new FallbackImageListener(this, item, requestOpts))
 				.into(ivIssueImage);
 	}
 
@@ -600,7 +600,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 			// Fires on every successful header load, unlike the ready listener below.
 			if(viewType == ShelfSection.header && imageLoadListener != null) {
-				imageLoadListener.onHeaderImageLoaded();
+				imageLoadListener.applyImagePadding();
 			}
 
 			ivIssueImage.setVisibility(View.VISIBLE);
@@ -627,16 +627,16 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		if (!readyNotified && readyListener != null) {
 			readyNotified = true;
 
-			readyListener.onImageLoaded();
+			readyListener.applyImagePadding();
 		}
 	}
 
 	private void applyImagePadding() {
 		ivIssueImage.setPadding(
-				layoutMetrics.getCoverPaddingLeft(),
-				layoutMetrics.getCoverPaddingTop(),
-				layoutMetrics.getCoverPaddingRight(),
-				layoutMetrics.getCoverPaddingBottom()
+				layoutMetrics.getIssuePaddingLeft(),
+				layoutMetrics.getIssuePaddingTop(),
+				layoutMetrics.getIssuePaddingRight(),
+				layoutMetrics.getIssuePaddingBottom()
 		);
 	}
 
@@ -647,14 +647,14 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 		// The banderole transformation is chosen by app config, not by section.
 		if (settings.isShelfBanderoleHalfSizeCrop()) {
-			requestOpts.d(new CoverHalfCropTransformation(this));
+			requestOpts.transform(new CoverHalfCropTransformation(this));
 		} else {
-			requestOpts.d(new CoverFitTransformation(this));
+			requestOpts.transform(new CoverFitTransformation(this));
 		}
 
 		glideRequests.load(banderoleUrl)
 				.apply(requestOpts)
-				.b(new BanderoleLoadListener(this))
+				.listener(new BanderoleLoadListener(this))
 				.into(ivIssueBanderole);
 	}
 

@@ -33,50 +33,50 @@ public class IssueImageHolder_ViewBinding implements Unbinder {
 	public IssueImageHolder_ViewBinding(IssueImageHolder target, View source) {
 		this.target = target;
 
-		target.issueRootLayout = Utils.a(source, R.id.layout_issue_root, "field 'issueRootLayout'", ConstraintLayout.class);
-		target.tvIssueName = Utils.a(source, R.id.tv_issue_name, "field 'tvIssueName'", TextView.class);
-		target.tvIssueDate = Utils.a(source, R.id.tv_issue_date, "field 'tvIssueDate'", TextView.class);
+		target.issueRootLayout = Utils.findRequiredViewAsType(source, R.id.layout_issue_root, "field 'issueRootLayout'", ConstraintLayout.class);
+		target.tvIssueName = Utils.findRequiredViewAsType(source, R.id.tv_issue_name, "field 'tvIssueName'", TextView.class);
+		target.tvIssueDate = Utils.findRequiredViewAsType(source, R.id.tv_issue_date, "field 'tvIssueDate'", TextView.class);
 
 		View view;
-		view = Utils.a(source, R.id.iv_issue_cover, "field 'ivIssueImage' and method 'onLongCoverClick'");
-		target.ivIssueImage = Utils.b(view, R.id.iv_issue_cover, "field 'ivIssueImage'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_issue_cover, "field 'ivIssueImage' and method 'onLongCoverClick'");
+		target.ivIssueImage = Utils.castView(view, R.id.iv_issue_cover, "field 'ivIssueImage'", ImageView.class);
 		// Kept so unbind can remove the long-click listener set below.
 		coverView = view;
 		view.setOnLongClickListener(new CoverLongClickListener(this, target));
 
-		target.ivIssueImagePlaceholder = Utils.a(source, R.id.iv_issue_placeholder, "field 'ivIssueImagePlaceholder'", ImageView.class);
-		target.ivIssueStatus = Utils.a(source, R.id.iv_shelf_status, "field 'ivIssueStatus'", ImageView.class);
-		target.ivIssueBanderole = Utils.a(source, R.id.iv_issue_banderole, "field 'ivIssueBanderole'", ImageView.class);
-		target.ivIssueBundle = Utils.a(source, R.id.iv_issue_bundle, "field 'ivIssueBundle'", ImageView.class);
-		target.ivIssueDaytimeIcon = Utils.a(source, R.id.iv_issue_daytime, "field 'ivIssueDaytimeIcon'", ImageView.class);
-		target.tvIssueId = Utils.a(source, R.id.tv_issue_id, "field 'tvIssueId'", TextView.class);
-		target.downloadPlaybackLayout = Utils.a(source, R.id.layout_issue_download, "field 'downloadPlaybackLayout'", LinearLayout.class);
-		target.downloadPlaybackText = Utils.a(source, R.id.tv_issue_downloading, "field 'downloadPlaybackText'", TextView.class);
+		target.ivIssueImagePlaceholder = Utils.findRequiredViewAsType(source, R.id.iv_issue_placeholder, "field 'ivIssueImagePlaceholder'", ImageView.class);
+		target.ivIssueStatus = Utils.findRequiredViewAsType(source, R.id.iv_shelf_status, "field 'ivIssueStatus'", ImageView.class);
+		target.ivIssueBanderole = Utils.findRequiredViewAsType(source, R.id.iv_issue_banderole, "field 'ivIssueBanderole'", ImageView.class);
+		target.ivIssueBundle = Utils.findRequiredViewAsType(source, R.id.iv_issue_bundle, "field 'ivIssueBundle'", ImageView.class);
+		target.ivIssueDaytimeIcon = Utils.findRequiredViewAsType(source, R.id.iv_issue_daytime, "field 'ivIssueDaytimeIcon'", ImageView.class);
+		target.tvIssueId = Utils.findRequiredViewAsType(source, R.id.tv_issue_id, "field 'tvIssueId'", TextView.class);
+		target.downloadPlaybackLayout = Utils.findRequiredViewAsType(source, R.id.layout_issue_download, "field 'downloadPlaybackLayout'", LinearLayout.class);
+		target.downloadPlaybackText = Utils.findRequiredViewAsType(source, R.id.tv_issue_downloading, "field 'downloadPlaybackText'", TextView.class);
 
-		view = Utils.a(source, R.id.iv_issue_pause, "field 'downloadPlaybackButton' and method 'onPauseResumeClick'");
-		target.downloadPlaybackButton = Utils.b(view, R.id.iv_issue_pause, "field 'downloadPlaybackButton'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_issue_pause, "field 'downloadPlaybackButton' and method 'onPauseResumeClick'");
+		target.downloadPlaybackButton = Utils.castView(view, R.id.iv_issue_pause, "field 'downloadPlaybackButton'", ImageView.class);
 		pauseView = view;
 		view.setOnClickListener(new PauseResumeClickListener(this, target));
 
-		target.downloadPlaybackProgress = Utils.a(source, R.id.pb_issue_downloadprogress, "field 'downloadPlaybackProgress'", AnimatedProgressBar.class);
-		target.ivIssueUpdateBanderole = Utils.a(source, R.id.iv_issue_update, "field 'ivIssueUpdateBanderole'", ImageView.class);
+		target.downloadPlaybackProgress = Utils.findRequiredViewAsType(source, R.id.pb_issue_downloadprogress, "field 'downloadPlaybackProgress'", AnimatedProgressBar.class);
+		target.ivIssueUpdateBanderole = Utils.findRequiredViewAsType(source, R.id.iv_issue_update, "field 'ivIssueUpdateBanderole'", ImageView.class);
 
-		view = Utils.a(source, R.id.iv_issue_lock, "field 'ivIssueLockIcon' and method 'onLockButtonClick'");
-		target.ivIssueLockIcon = Utils.b(view, R.id.iv_issue_lock, "field 'ivIssueLockIcon'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_issue_lock, "field 'ivIssueLockIcon' and method 'onLockButtonClick'");
+		target.ivIssueLockIcon = Utils.castView(view, R.id.iv_issue_lock, "field 'ivIssueLockIcon'", ImageView.class);
 		lockView = view;
 		view.setOnClickListener(new LockClickListener(this, target));
 
-		target.layoutLock = Utils.a(source, R.id.layout_issue_lock, "field 'layoutLock'", MaterialRippleLayout.class);
+		target.layoutLock = Utils.findRequiredViewAsType(source, R.id.layout_issue_lock, "field 'layoutLock'", MaterialRippleLayout.class);
 
-		view = Utils.a(source, R.id.iv_issue_selection, "field 'ivIssueSelected' and method 'onSelectClick'");
-		target.ivIssueSelected = Utils.b(view, R.id.iv_issue_selection, "field 'ivIssueSelected'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_issue_selection, "field 'ivIssueSelected' and method 'onSelectClick'");
+		target.ivIssueSelected = Utils.castView(view, R.id.iv_issue_selection, "field 'ivIssueSelected'", ImageView.class);
 		selectionView = view;
 		view.setOnClickListener(new SelectClickListener(this, target));
 
-		target.ivIssueSelectedBorder = Utils.a(source, R.id.iv_issue_selectborder, "field 'ivIssueSelectedBorder'", ImageView.class);
-		target.dropShadowLayout = Utils.a(source, R.id.layout_issue_dropshadow, "field 'dropShadowLayout'", ImageView.class);
-		target.ivIssueActive = Utils.a(source, R.id.iv_issue_activeswitch, "field 'ivIssueActive'", ImageView.class);
-		target.pbCenterProgress = Utils.a(source, R.id.pb_issue_center, "field 'pbCenterProgress'", ProgressBar.class);
+		target.ivIssueSelectedBorder = Utils.findRequiredViewAsType(source, R.id.iv_issue_selectborder, "field 'ivIssueSelectedBorder'", ImageView.class);
+		target.dropShadowLayout = Utils.findRequiredViewAsType(source, R.id.layout_issue_dropshadow, "field 'dropShadowLayout'", ImageView.class);
+		target.ivIssueActive = Utils.findRequiredViewAsType(source, R.id.iv_issue_activeswitch, "field 'ivIssueActive'", ImageView.class);
+		target.pbCenterProgress = Utils.findRequiredViewAsType(source, R.id.pb_issue_center, "field 'pbCenterProgress'", ProgressBar.class);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ import timber.log.Timber;
  * gets receipt verification results and adapter click callbacks, and handles the results of the
  * reader and auth screens it starts.
  */
-public class AllIssuesFragment extends BaseFragment implements VerificationListener, MessageView, IssueView, WebViewCallback, AllIssuesMvpView, ShelfActionListener {
+public class AllIssuesFragment extends BaseFragment implements VerificationListener, MessageView, IssueView, WebViewCallback, AllIssuesView, ShelfActionListener {
 
     @Inject AllIssuesPresenter shelfPresenter;
     @Inject IssueOpenPresenter issueOpenPresenter;
@@ -154,7 +154,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         long diff = System.currentTimeMillis() - appSettings.getLastShelfUpdate();
         if( diff > 1000 * 60 * 60 ) { // One hour
             Timber.i("Reloading AllIssuesFragment after 1 hour passed...");
-            reloadShelf(false);
+            loadIssues(false);
         }
     }
 
@@ -207,7 +207,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         final int previousWidth = root.getWidth();
 
         root.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ConfigurationChangeLayoutListener(this, previousHeight, previousWidth));
+                new RootLayoutListener(this, previousHeight, previousWidth));
 
         super.onConfigurationChanged(newConfig);
     }
@@ -266,7 +266,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
 
         // The presenter is attached before loading starts so its callbacks have a view.
         shelfPresenter.attachView(this);
-        shelfPresenter.startLoading();
+        shelfPresenter.subscribeToMessages();
 
         issueOpenPresenter.attachView(this);
         receiptVerifier.setListener(this);
@@ -281,22 +281,22 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         swipeContainer.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.accent),
                 ContextCompat.getColor(getActivity(), R.color.actionbar_background_top),
                 ContextCompat.getColor(getActivity(), R.color.actionbar_background_bottom));
-        swipeContainer.setOnRefreshListener(new ShelfRefreshListener(this));
+        swipeContainer.setOnRefreshListener(new RefreshListener(this));
 
         // This is the initial load. onResume may also reload if the last load is more than an hour
         // old.
-        reloadShelf(false);
+        loadIssues(false);
         // This also registers the root layout listener, in both branches.
         setupBannerWebView();
 
         statisticsManager.logEventFromActivity(TrackingEvent.OpenShelfAllIssues, getActivity());
 
-        mRecyclerView.addOnScrollListener(new IssuesScrollListener(this));
-        mRecyclerView.addOnChildAttachStateChangeListener(new IssuesChildAttachListener(this));
+        mRecyclerView.addOnScrollListener(new ScrollListener(this));
+        mRecyclerView.addOnChildAttachStateChangeListener(new ChildAttachListener(this));
     }
 
     @Override
-    public void reloadShelf(boolean reloadCalendar) {
+    public void loadIssues(boolean reloadCalendar) {
         // Paging is reset so the loaded list replaces the old pages.
         adapter.resetPaging();
         shelfPresenter.loadIssues(null, false, reloadCalendar);
@@ -329,7 +329,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void setLoading(boolean isReload) {
+    public void setProgressVisible(boolean isReload) {
         // A reload shows the swipe spinner, and a first load shows the progress bar. reset hides
         // both.
         if (isReload) {
@@ -339,13 +339,25 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
         }
     }
 
+    /**
+     * After a logout from a shelf web page the login-dependent areas are reloaded.
+     */
+    @Override
+    public void logout() {
+        onLoginRefresh();
+    }
+
+    @Override
+    public void hideLoading() {
+        reset();
+    }
+
     @Override
     public void reset() {
         mProgressBar.setVisibility(View.GONE);
         swipeContainer.setRefreshing(false);
     }
 
-    @Override
     public void showMessage(String message) {
         DialogHelper.showSnackBar(getActivity(), message);
     }
@@ -398,7 +410,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void setIssues(List<ShelfIssue> issues) {
+    public void showIssues(List<ShelfIssue> issues) {
         adapter.setIssues(issues);
         adapter.initRecyclerView(mRecyclerView);
 
@@ -423,17 +435,17 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onIssueSelected(String issueId) {
+    public void selectIssue(String issueId) {
         // The selection is kept in the field and also persisted as the last issue id.
         pendingIssueId = issueId;
         appSettings.setLastIssueId(issueId);
     }
 
     @Override
-    public void onProgressChanged(int progress) {}
+    public void shareIssueAt(int progress) {}
 
     @Override
-    public void onSubmutationLongClicked(int position) {}
+    public void downloadIssueAt(int position) {}
 
     @Override
     public void addIssues(List<ShelfIssue> issues) {
@@ -441,10 +453,10 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void showBookmarkSyncMessage(String resultText) {
+    public void showNotification(String resultText) {
         // Only the sync notification text, compared by string equality, gets the settings action.
         if (resultText.equals(getString(R.string.bookmarks_sync_notification_text))) {
-            DialogHelper.showSnackBarWithAction(getActivity(), resultText, R.string.snackbar_settings_goto, new SettingsSnackbarListener(this));
+            DialogHelper.showSnackBarWithAction(getActivity(), resultText, R.string.snackbar_settings_goto, new SettingsClickListener(this));
         } else {
             DialogHelper.showSnackBar(getActivity(), resultText);
         }
@@ -479,7 +491,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onIssueLongClicked(int position) {
+    public void removeIssueAt(int position) {
         Timber.w("onIssueLongClick: %s", position);
 
         // There is no range check here, so position must be a valid index into the adapter's
@@ -490,7 +502,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onIssueClicked(int position) {
+    public void openIssueAt(int position) {
         // Out-of-range positions are only logged, never opened.
         if (position >= 0 && position < adapter.getIssues().size()) {
             Timber.w("onIssueClick: %s", position);
@@ -501,7 +513,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
             // - the issue has more than 1 mutation
             // - and is not readable
             if (!issue.isReadable() && issue.hasMoreThanOneSubmutation()) {
-                submutationsDialog.show(getActivity().getSupportFragmentManager(), issue, "SHELF_ALLISSUES");
+                submutationsDialog.initDialogFragment(getActivity().getSupportFragmentManager(), issue, "SHELF_ALLISSUES");
             } else { // with 1 mutation we just want to open this mutation
                 issueOpenPresenter.openShelfIssue(issue);
             }
@@ -511,7 +523,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onMenuItemAction(int position) {
+    public void showIssueMenuAt(int position) {
         issueOpenPresenter.clearCurrentIssue();
 
         ShelfIssue issue = adapter.validateViewType(position);
@@ -529,22 +541,22 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onSubmutationClicked(int position) {
-        ShelfIssue issue = submutationsDialog.getAdapter().getIssue(position);
+    public void openSubmutationAt(int position) {
+        ShelfIssue issue = submutationsDialog.getAdapter().getItem(position);
         issueOpenPresenter.openShelfIssue(issue);
     }
 
     @Override
-    public void onShelfIssueSelected(ShelfIssue issue) {
+    public void openIssue(ShelfIssue issue) {
         issueOpenPresenter.openShelfIssue(issue);
     }
 
     @Override
-    public void onSubmutationMenuAction(int position) {
+    public void toggleLockAt(int position) {
         issueOpenPresenter.clearCurrentIssue();
 
         // Same stop/resume rule as onMenuItemAction, applied to the submutation dialog's list.
-        ShelfIssue issue = submutationsDialog.getAdapter().getIssue(position);
+        ShelfIssue issue = submutationsDialog.getAdapter().getItem(position);
         ServiceEvent serviceEvent;
         if (issue.isDownloadPaused()) {
             serviceEvent = ServiceEvent.ofGroupUpdated(issue.getIssueId());
@@ -666,7 +678,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
             layoutListener = null;
         }
 
-        layoutListener = new PromotionAreaLayoutListener(this, bannerLeft);
+        layoutListener = new PromoWebLayoutListener(this, bannerLeft);
         bannerLeft.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
@@ -675,7 +687,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
      */
     final void setupLayoutListener() {
         // Called from setupBannerWebView and again on every reloadPromotionArea.
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
     }
 
     @Override
@@ -722,7 +734,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return getActivity();
     }
 
@@ -732,12 +744,12 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void refreshContent() {
-        reloadShelf(false);
+    public void onFilterChanged() {
+        loadIssues(false);
     }
 
     @Override
-    public void reloadPromotionArea() {
+    public void onLoginRefresh() {
         Timber.i("reloadPromotionAreas");
         setupLayoutListener();
         //reload the first promotion area

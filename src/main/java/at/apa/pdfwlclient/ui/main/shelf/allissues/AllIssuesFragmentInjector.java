@@ -26,7 +26,7 @@ import at.apa.pdfwlclient.util.shelf.ShelfLayoutMetrics;
 public final class AllIssuesFragmentInjector {
 
     public static void setPresenter(AllIssuesFragment instance, AllIssuesPresenter presenter) {
-        instance.presenter = presenter;
+        instance.shelfPresenter = presenter;
     }
 
     public static void setIssueOpenPresenter(AllIssuesFragment instance, IssueOpenPresenter presenter) {
@@ -58,7 +58,7 @@ public final class AllIssuesFragmentInjector {
      * loading.
      */
     public static void setPromoWebViewClient(AllIssuesFragment instance, ShelfWebViewClient promoWebViewClient){
-        instance.promoWebViewClient = promoWebViewClient;
+        instance.secondWebViewClient = promoWebViewClient;
     }
 
     public static void setUrlBuilder(AllIssuesFragment instance, UrlBuilder urlBuilder){

@@ -28,12 +28,12 @@ public class AllIssuesFragment_ViewBinding implements Unbinder {
   public AllIssuesFragment_ViewBinding(final AllIssuesFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
-    target.swipeContainer = Utils.a(source, R.id.recyclerview_swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
-    target.bannerBottomWebView = Utils.a(source, R.id.v4_shelf_bannerbottom_webview, "field 'bannerBottomWebView'", WebView.class);
-    target.root = Utils.a(source, R.id.v4_shelf_root, "field 'root'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.recyclerview_swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mProgressBar = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressBar'");
+    target.bannerBottomWebView = Utils.findRequiredViewAsType(source, R.id.v4_shelf_bannerbottom_webview, "field 'bannerBottomWebView'", WebView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.v4_shelf_root, "field 'root'", RelativeLayout.class);
   }
 
   /**

@@ -46,8 +46,8 @@ class PromoWebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
         String promoUrl = fragment.urlBuilder.getPromotionUrl(issueId, issueDate, mutationShortcut, webWidth, webHeight);
 
-        if(fragment.isOnline()) {
-            webView.setWebViewClient(fragment.promoWebViewClient);
+        if(fragment.isCurrentlyConnected()) {
+            webView.setWebViewClient(fragment.secondWebViewClient);
             webView.setWebChromeClient(new WebChromeClient());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setSupportZoom(false);
@@ -60,7 +60,7 @@ class PromoWebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
             webView.loadUrl(promoUrl);
 
-            fragment.promoWebViewClient.setup(webView, promoUrl, fragment);
+            fragment.secondWebViewClient.init(webView, promoUrl, fragment);
         }
         else{
             // Offline, the view is hidden but keeps its place in the layout, and no URL is loaded.

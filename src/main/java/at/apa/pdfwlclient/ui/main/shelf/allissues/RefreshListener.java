@@ -17,7 +17,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     public void onRefresh() {
         // Offline, nothing is loaded and the host activity switches to the "SHELF_MYISSUES"
         // screen. The cast needs the activity to be a MainActivity.
-        if(!fragment.isOnline()){
+        if(!fragment.isCurrentlyConnected()){
             ((MainActivity)fragment.getActivity()).changeToFragment("SHELF_MYISSUES");
         }
         else{

@@ -32,11 +32,11 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
                 fragment.adapter.initRecyclerView(fragment.mRecyclerView);
             }
 
-            fragment.updateLayout();
+            fragment.setupLayoutListener();
 
             // The top banner view is optional in the layout; without it no banner is loaded.
             WebView topBanner = fragment.root.findViewById(R.id.v4_shelf_toparea_bannertop_webview);
-            if(topBanner != null) fragment.loadTopBanner(topBanner);
+            if(topBanner != null) fragment.attachWebView(topBanner);
         }
     }
 }

@@ -28,8 +28,8 @@ class ScrollListener extends RecyclerView.OnScrollListener{
                     index >= fragment.mRecyclerView.getAdapter().getItemCount() - 1){
                 // This fires again every time scrolling stops at the end, e.g. with 20 items
                 // whenever item 19 is fully visible.
-                fragment.showLoadingIndicator();
-                fragment.appendIssues(fragment.adapter.loadPreviousPage());
+                fragment.showProgress();
+                fragment.setAvailableDates(fragment.adapter.loadPreviousPage());
             }
         }
     }

@@ -439,7 +439,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		// other issue opens directly.
 		if (!shelfIssue.isReadable() && shelfIssue.hasMoreThanOneSubmutation()) {
 			// open submutations
-			submutationsDialog.show(getActivity().getSupportFragmentManager(), shelfIssue, "SHELF_ARCHIVE");
+			submutationsDialog.initDialogFragment(getActivity().getSupportFragmentManager(), shelfIssue, "SHELF_ARCHIVE");
 		} else {
 			readerNavigator.openShelfIssue(shelfIssue);
 		}

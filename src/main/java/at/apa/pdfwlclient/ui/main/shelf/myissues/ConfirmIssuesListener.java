@@ -28,6 +28,6 @@ class ConfirmIssuesListener implements DialogInterface.OnClickListener {
         }
         dialog.dismiss();
 
-        fragment.deleteIssuesPresenter.deleteIssues(list, true);
+        fragment.issueManager.deleteIssues(list, true);
     }
 }

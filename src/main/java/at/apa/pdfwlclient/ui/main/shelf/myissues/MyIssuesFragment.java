@@ -228,7 +228,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_info:
-                infoDialog.showInfo(getChildFragmentManager(), infoHelper.getBaseUrl(internetConnected));
+                infoDialog.show(getChildFragmentManager(), infoHelper.getBaseUrl(internetConnected));
                 return true;
             case R.id.menu_bookmarks:
                 startActivity(new Intent(getActivity(), BookmarkActivity.class));

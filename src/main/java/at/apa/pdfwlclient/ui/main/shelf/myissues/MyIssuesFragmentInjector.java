@@ -23,7 +23,7 @@ public final class MyIssuesFragmentInjector {
      * display.
      */
     public static void injectPresenter(MyIssuesFragment myIssueMyIssuesFragment, MyIssuesPresenter myIssuesPresenter) {
-        myIssueMyIssuesFragment.presenter = myIssuesPresenter;
+        myIssueMyIssuesFragment.shelfPresenter = myIssuesPresenter;
     }
 
     public static void injectHelpDialog(MyIssuesFragment myIssueMyIssuesFragment, HelpDialogFragment helpDialogFragment) {
@@ -31,11 +31,11 @@ public final class MyIssuesFragmentInjector {
     }
 
     public static void injectIssueOpenPresenter(MyIssuesFragment myIssueMyIssuesFragment, IssueOpenPresenter issueOpenPresenter) {
-        myIssueMyIssuesFragment.issueOpenPresenter = issueOpenPresenter;
+        myIssueMyIssuesFragment.issueNavigator = issueOpenPresenter;
     }
 
     public static void injectAppConfig(MyIssuesFragment myIssueMyIssuesFragment, AppConfig appConfig) {
-        myIssueMyIssuesFragment.appConfig = appConfig;
+        myIssueMyIssuesFragment.settings = appConfig;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class MyIssuesFragmentInjector {
     }
 
     public static void injectUrlBuilder(MyIssuesFragment myIssueMyIssuesFragment, UrlBuilder urlBuilder) {
-        myIssueMyIssuesFragment.urlBuilder = urlBuilder;
+        myIssueMyIssuesFragment.infoHelper = urlBuilder;
     }
 
     public static void injectMenuHelper(MyIssuesFragment myIssueMyIssuesFragment, MenuHelper menuHelper) {
@@ -58,15 +58,15 @@ public final class MyIssuesFragmentInjector {
     }
 
     public static void injectIssueListItem(MyIssuesFragment myIssueMyIssuesFragment, IssueListItem issueListItem) {
-        myIssueMyIssuesFragment.issueListItem = issueListItem;
+        myIssueMyIssuesFragment.actionModeCallback = issueListItem;
     }
 
     public static void injectDeviceHelper(MyIssuesFragment myIssueMyIssuesFragment, DeviceHelper deviceHelper) {
-        myIssueMyIssuesFragment.deviceHelper = deviceHelper;
+        myIssueMyIssuesFragment.readerSettings = deviceHelper;
     }
 
     public static void injectDownloadJob(MyIssuesFragment myIssueMyIssuesFragment, DownloadJob downloadJob) {
-        myIssueMyIssuesFragment.downloadJob = downloadJob;
+        myIssueMyIssuesFragment.contentLoader = downloadJob;
     }
 
     /**
@@ -74,10 +74,10 @@ public final class MyIssuesFragmentInjector {
      * the confirm dialog can be shown.
      */
     public static void injectDeleteIssuesPresenter(MyIssuesFragment myIssueMyIssuesFragment, DeleteIssuesPresenter deleteIssuesPresenter) {
-        myIssueMyIssuesFragment.deleteIssuesPresenter = deleteIssuesPresenter;
+        myIssueMyIssuesFragment.issueManager = deleteIssuesPresenter;
     }
 
     public static void injectStatisticsManager(MyIssuesFragment myIssueMyIssuesFragment, StatisticsManager statisticsManager) {
-        myIssueMyIssuesFragment.statisticsManager = statisticsManager;
+        myIssueMyIssuesFragment.analytics = statisticsManager;
     }
 }

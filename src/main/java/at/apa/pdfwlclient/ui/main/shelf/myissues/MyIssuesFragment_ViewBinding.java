@@ -20,8 +20,8 @@ public class MyIssuesFragment_ViewBinding implements Unbinder {
    @UiThread
    public MyIssuesFragment_ViewBinding(MyIssuesFragment target, View source) {
       this.target = target;
-      target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
-      target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'");
-      target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
+      target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", EmptyRecyclerView.class);
+      target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+      target.mProgressBar = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressBar'");
    }
 }

@@ -28,15 +28,15 @@ public class ShelfSubmutationsDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivDaytimeIcon = Utils.a(source, R.id.submutations_issue_daytimeicon, "field 'ivDaytimeIcon'", ImageView.class);
-        target.tvDate = Utils.a(source, R.id.submutations_issue_date, "field 'tvDate'", TextView.class);
+        target.ivDaytimeIcon = Utils.findRequiredViewAsType(source, R.id.submutations_issue_daytimeicon, "field 'ivDaytimeIcon'", ImageView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.submutations_issue_date, "field 'tvDate'", TextView.class);
         // This view is kept separately so unbind can remove its click listener.
         view = Utils.findRequiredView(source, R.id.submutations_downloadall_layout, "field 'layoutLoadAll' and method 'onButtonAllClick'");
-        target.layoutLoadAll = Utils.b(view, R.id.submutations_downloadall_layout, "field 'layoutLoadAll'", MaterialRippleLayout.class);
+        target.layoutLoadAll = Utils.castView(view, R.id.submutations_downloadall_layout, "field 'layoutLoadAll'", MaterialRippleLayout.class);
         downloadAllView = view;
         view.setOnClickListener(new ButtonAllClickListener(this, target));
-        target.ivSeperator = Utils.a(source, R.id.submutations_loadall_separator, "field 'ivSeperator'", ImageView.class);
-        target.mRecyclerView = Utils.a(source, R.id.submutations_recyclerview_carousel, "field 'mRecyclerView'", RecyclerView.class);
+        target.ivSeperator = Utils.findRequiredViewAsType(source, R.id.submutations_loadall_separator, "field 'ivSeperator'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.submutations_recyclerview_carousel, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
