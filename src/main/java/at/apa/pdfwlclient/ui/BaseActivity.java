@@ -106,8 +106,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // eventBus must be injected before onStart, because it is read here without a null check.
         // A new subscription is added on every start, and onStop calls a() on the same container.
-        this.subscriptions.a(this.eventBus.getEventStream()
-                .d(this::onNetworkEvent));
+        this.subscriptions.add(this.eventBus.getEventStream()
+                .subscribe(this::onNetworkEvent));
     }
 
     private void onNetworkEvent(InternetEvent event) throws Exception {
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         Timber.i("## onStop %s", getClass().getSimpleName());
         if (this.subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             boolean dsgvoAccepted = !appInfo.isDsgvoEnabled() || appPreferences.isDsgvoAccepted();
             if (dsgvoAccepted) {
                 Timber.d("Init Crashlytics");
-                if (!Fabric.j()) {
+                if (!Fabric.isInitialized()) {
                     if (getPackageName().equals("at.apa.pdfwlclient.whitelabel")) {
                         Crashlytics crashlyticsKit = new Crashlytics.Builder()
                                 .core(new CrashlyticsCore.Builder().disabled(false).build())

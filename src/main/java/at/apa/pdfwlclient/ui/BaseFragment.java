@@ -63,8 +63,8 @@ public abstract class BaseFragment extends Fragment {
         getActivity().setTitle(getScreenTitle());
         // eventBus must be injected before onStart. A new subscription is added on every start,
         // and onStop calls a() on the container.
-        this.subscriptions.a(this.eventBus.getEventStream()
-                .d(new FragmentNetworkConsumer(this)));
+        this.subscriptions.add(this.eventBus.getEventStream()
+                .subscribe(new FragmentNetworkConsumer(this)));
     }
 
     public void onInternetConnectionChanged(boolean isOnline){
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
         super.onStop();
         Timber.i("## onStop %s", getClass().getSimpleName());
         if (this.subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

@@ -20,7 +20,7 @@ public class BasePresenter<T extends MvpView> {
 
     protected void clearDisposables(){
         if(disposables != null) {
-            this.disposables.a();
+            this.disposables.clear();
         }
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Forwards only the internet flag from each event. The cast in accept throws ClassCastException
  * for any item that is not an InternetEvent.
  */
-class FragmentNetworkConsumer implements f {
+class FragmentNetworkConsumer implements Consumer {
 
     final BaseFragment fragment;
 

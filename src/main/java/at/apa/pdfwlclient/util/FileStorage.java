@@ -136,11 +136,11 @@ public class FileStorage {
         if (portrait) {
             imageFile = new File(context.getExternalFilesDir(null), "/Download/startscreen/portrait/PORTRAIT.html");
         } else {
-            imageFile = new File(context.getExternalFilesDir(null), "/Download/startscreen/portrait/LANDSCAPE.html");
+            imageFile = new File(context.getExternalFilesDir(null), "/Download/startscreen/landscape/LANDSCAPE.html");
         }
 
         if (!imageFile.exists()) {
-            imageFile.mkdirs();
+            imageFile.getParentFile().mkdirs();
             Timber.i("getStartscreenHtmlDownloadPath(): make %s", imageFile.getAbsolutePath());
         }
 

@@ -53,9 +53,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 minCalendar.setTimeInMillis(min.getTime());
 
                 Calendar max = new GregorianCalendar();
-                max.set(min.getYear(), min.getMonth(), minCalendar.get(Calendar.DAY_OF_MONTH));
+                max.set(minCalendar.get(Calendar.YEAR), min.getMonth(), minCalendar.get(Calendar.DAY_OF_MONTH));
 
-                activity.archiveFilter.openArchiveFilter(
+                activity.archiveFilter.showArchivePicker(
                         activity.getSupportFragmentManager(),
                         activity, min,
                         activity.resourceHelper.getMaxDate(),
@@ -73,11 +73,11 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 // Aktuelle Ausgaben löschen für einen neutralen Anfangszustand
 
                 ArchiveFragment archiveFragment = (ArchiveFragment)
-                        activity.getFragmentByTag("SHELF_ARCHIVE");
+                        activity.findFragment("SHELF_ARCHIVE");
                 // Empties the archive shelf before the filtered issues load. This is skipped when
                 // that fragment has not been created.
                 if (archiveFragment != null) {
-                    archiveFragment.updateIssues(new ArrayList<>());
+                    archiveFragment.showIssues(new ArrayList<>());
                     activity.drawerAdapter.notifyDataSetChanged();
                 }
 
@@ -96,7 +96,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                                 activity.settings.setFilterName(filter.getFilterType(),
                                         filterItem.getName());
                                 // Runs once per match, so duplicate matches reload more than once.
-                                activity.showAllIssuesFiltered(true);
+                                activity.saveFilterState(true);
                             }
                         }
                     }

@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		// hours gives 86,400,000 ms.
 		if (appConfig.isRatingDialogEnabled()
 				&& !settings.isRatingDialogDone()
-				&& (settings.getRatingDialogLastShownTime() == 0 || System.currentTimeMillis() - settings.getRatingDialogLastShownTime() > appConfig.getRatingDialogIntervalHours() * 3600000)
+				&& (settings.getRatingDialogLastShownTime() == 0 || System.currentTimeMillis() - settings.getRatingDialogLastShownTime() > appConfig.getRatingDialogIntervalHours() * 3600000L)
 				&& settings.getIssueOpenCount() >= appConfig.getRatingDialogShowAfterNIssues()) {
 			ratingDialog.setRatingListener(new RatingDismissListener(this))
 					.setLowRatingListener(new RatingEmailListener(this))
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	}
 
 	@Override
-	public void changeToArchiveFragment(Date startDate) {
+	public void onDateChosen(Date startDate) {
 		Timber.d("changeToArchiveFragment");
 		showFragment("SHELF_ARCHIVE", "", startDate);
 	}

@@ -32,8 +32,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new FilterSubscriber(this));
-        disposables.a(filterSubscription);
+                .subscribeWith(new FilterSubscriber(this));
+        disposables.add(filterSubscription);
     }
 
     public void subscribeToMessages() {
@@ -44,7 +44,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new MessageBusSubscriber(this));
-        disposables.a(messageSubscription);
+                .subscribeWith(new MessageBusSubscriber(this));
+        disposables.add(messageSubscription);
     }
 }

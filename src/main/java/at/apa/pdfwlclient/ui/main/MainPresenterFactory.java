@@ -19,7 +19,7 @@ public final class MainPresenterFactory implements Factory {
     }
 
     @Override
-    public Object c() {
+    public Object get() {
         return createPresenter();
     }
 
@@ -27,7 +27,7 @@ public final class MainPresenterFactory implements Factory {
      * Each call builds a new presenter from the providers' current values; nothing is cached here.
      */
     public MainPresenter createPresenter() {
-        return new MainPresenter(repositoryProvider.c(), busProvider.c());
+        return new MainPresenter(repositoryProvider.get(), busProvider.get());
     }
 
     public static Factory<MainPresenter> create(Provider<IssueRepository> repositoryProvider, Provider<MessageBus> busProvider) {

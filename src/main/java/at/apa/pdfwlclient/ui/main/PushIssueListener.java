@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.ui.main;
 
 import android.content.DialogInterface;
 
-import at.apa.pdfwlclient.analytics.StatisticsEvent;
-import at.apa.pdfwlclient.analytics.StatisticsParam;
+import at.apa.pdfwlclient.analytics.TrackingEvent;
+import at.apa.pdfwlclient.analytics.TrackingKey;
 import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragment;
@@ -25,9 +25,9 @@ class PushIssueListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Logged before the shelf check, so the event counts even when no shelf opens the issue.
-        activity.tracker.logEvent(
-                StatisticsEvent.IssueDownloadedPushedIssue,
-                AnalyticsParams.of(new Object[]{StatisticsParam.issueId, push.getIssueId()})
+        activity.tracker.logEventWithParams(
+                TrackingEvent.IssueDownloadedPushedIssue,
+                AnalyticsParams.of(new Object[]{TrackingKey.issueId, push.getIssueId()})
         );
 
         // Only the dashboard and all-issues shelves can open the issue. On any other shelf, or
@@ -35,12 +35,12 @@ class PushIssueListener implements DialogInterface.OnClickListener {
         // must not be null here.
         if (MainActivity.currentFragmentTag.equals("SHELF_DASHBOARD")) {
             DashboardFragment dashboardFragment =
-                    (DashboardFragment) activity.getFragmentByTag("SHELF_DASHBOARD");
-            if (dashboardFragment != null) dashboardFragment.openIssue(push.getIssueId());
+                    (DashboardFragment) activity.findFragment("SHELF_DASHBOARD");
+            if (dashboardFragment != null) dashboardFragment.openIssueById(push.getIssueId());
         } else if (MainActivity.currentFragmentTag.equals("SHELF_ALLISSUES")) {
             AllIssuesFragment allIssuesFragment =
-                    (AllIssuesFragment) activity.getFragmentByTag("SHELF_ALLISSUES");
-            if (allIssuesFragment != null) allIssuesFragment.openIssue(push.getIssueId());
+                    (AllIssuesFragment) activity.findFragment("SHELF_ALLISSUES");
+            if (allIssuesFragment != null) allIssuesFragment.showIssue(push.getIssueId());
         }
 
         dialogInterface.dismiss();

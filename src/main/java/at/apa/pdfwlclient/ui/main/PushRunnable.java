@@ -20,12 +20,12 @@ class PushRunnable implements Runnable {
         if (MainActivity.currentFragmentTag.equals("SHELF_DASHBOARD")) {
             DashboardFragment dashboardFragment = (DashboardFragment) activity.findFragment("SHELF_DASHBOARD");
             if (dashboardFragment != null) {
-                dashboardFragment.downloadPushedIssue(push.getIssueId());
+                dashboardFragment.openIssueById(push.getIssueId());
             }
         } else if (MainActivity.currentFragmentTag.equals("SHELF_ALLISSUES")) {
             AllIssuesFragment allIssuesFragment = (AllIssuesFragment) activity.findFragment("SHELF_ALLISSUES");
             if (allIssuesFragment != null) {
-                allIssuesFragment.downloadPushedIssue(push.getIssueId());
+                allIssuesFragment.showIssue(push.getIssueId());
             }
         }
     }

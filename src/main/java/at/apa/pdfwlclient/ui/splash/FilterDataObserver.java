@@ -25,7 +25,7 @@ class FilterDataObserver extends DisposableSubscriber<AvailableFilterData> {
 
   @Override public void onError(Throwable throwable) {
     Timber.e(throwable, "doFilterCall: %s", throwable.getMessage());
-    presenter.getView().showError((Exception) throwable);
+    presenter.getView().onInitError((Exception) throwable);
   }
 
   public void handleFilterData(AvailableFilterData availableFilterData) {

@@ -25,18 +25,18 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
 
   @Override public void onComplete() {
     Timber.d("doInitCall: onCompleted");
-    presenter.getView().onInitCompleted();
+    presenter.getView().onInitCall();
   }
 
   @Override public void onError(Throwable throwable) {
     Timber.e(throwable, "doInitCall: %s", throwable.getMessage());
-    presenter.getView().showError((Exception) throwable);
+    presenter.getView().onInitError((Exception) throwable);
   }
 
   public void handleInitData(InitData initData) {
     Timber.d("doInitCall onNext - %s", initData);
-    // Reads the start screen state before any of the setters below run.
-    presenter.startScreenDao.update(presenter.settings.getStartScreenState());
+    // Stores the saved password again, so its encrypted form follows the configured key.
+    presenter.startScreenDao.savePassword(presenter.settings.getPassword());
     presenter.settings.setArchiveSearchEnabled(initData.isArchiveSearchEnabled());
     presenter.settings.setStartScreenDuration(initData.getStartScreenDuration());
     presenter.settings.setFurtherStartScreenDuration(initData.getFurtherStartScreenDuration());
@@ -78,9 +78,9 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
     if (presenter.localStore.isBookmarksSyncActive()
         && presenter.settings.isAutoLogin()
         && !presenter.settings.getUsername().equals("")
-        && !TextUtils.isEmpty(presenter.startScreenDao.getCurrentId())
+        && !TextUtils.isEmpty(presenter.startScreenDao.getUsername())
     ) {
-      presenter.deviceRegistration.register();
+      presenter.deviceRegistration.registerBookmarkDevice(presenter.settings.getUsername());
     }
   }
 }

@@ -22,12 +22,12 @@ class LegacyDashboardObserver extends DisposableSubscriber<DashboardPkgRmt> {
 
   @Override public void onComplete() {
     Timber.d("checkLegacyDashboardVersion: onCompleted");
-    presenter.getView().onLegacyDashboardChecked();
+    presenter.getView().onStartScreenRequired();
   }
 
   @Override public void onError(Throwable throwable) {
     Timber.e(throwable, "checkLegacyDashboardVersion: %s", throwable.getMessage());
-    presenter.getView().onLegacyDashboardChecked();
+    presenter.getView().onStartScreenRequired();
   }
 
   public void logDashboardVersion(DashboardPkgRmt response) {

@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come first, because every step below reads the injected fields.
-        getActivityComponent().a(this);
+        getActivityComponent().inject(this);
         initCrashlytics();
         presenter.attachView(this);
 
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                                 this.deviceInfo.getScreenSize());
                 if (sessionManager.assetExists(htmlStartscreenAssetPath)) {
                     String url = "file:///android_asset/" + htmlStartscreenAssetPath;
-                    this.startScreenWebView.show(getSupportFragmentManager(), url);
+                    this.startScreenWebView.showUrl(getSupportFragmentManager(), url);
                 } else {
                     Timber.d("No Html-Startscreen found in assets (first App start)");
                 }
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         sessionManager.getStartscreenHtmlDownloadPath2(this.deviceInfo.isPortrait());
                 if (new File(htmlStartscreenDownloadPath).exists()) {
                     String url = "file:///" + htmlStartscreenDownloadPath;
-                    this.startScreenWebView.show(getSupportFragmentManager(), url);
+                    this.startScreenWebView.showUrl(getSupportFragmentManager(), url);
                 } else {
                     Timber.d("No Html-Startscreen found (not first App start): %s",
                             htmlStartscreenDownloadPath);
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 // the result of this check is not used
             }
         } else {
-            initializer.a();
+            initializer.attachService();
         }
         String sdCardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdCardState)) {

@@ -93,11 +93,11 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
         checkViewAttached();
         this.updateCheckSubscription = this.apiClient.getDeviceId()
-                .subscribeOn(Schedulers.io()).b(new DeviceIdConsumer(this)).b(
+                .subscribeOn(Schedulers.io()).doOnNext(new DeviceIdConsumer(this)).subscribeOn(
                         AndroidSchedulers.mainThread()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(new DeviceIdObserver(this));
-        this.disposables.a(this.updateCheckSubscription);
+                .subscribeWith(new DeviceIdObserver(this));
+        this.disposables.add(this.updateCheckSubscription);
     }
 
     /**
@@ -107,11 +107,11 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     public void loadDeviceId() {
         IssueMenuController.dispose(this.deviceIdSubscription);
         checkViewAttached();
-        this.deviceIdSubscription = this.apiClient.getInitData().b(new InitDataConsumer(this))
+        this.deviceIdSubscription = this.apiClient.getInitData().doOnNext(new InitDataConsumer(this))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(new InitDataObserver(this));
-        this.disposables.a(this.deviceIdSubscription);
+                .subscribeWith(new InitDataObserver(this));
+        this.disposables.add(this.deviceIdSubscription);
     }
 
     /**
@@ -122,11 +122,11 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         // Only one dashboard request is kept at a time.
         IssueMenuController.dispose(this.legacyVersionSubscription);
         checkViewAttached();
-        this.legacyVersionSubscription = this.apiClient.getDashboard().b(new DashboardReleaseConsumer(this))
+        this.legacyVersionSubscription = this.apiClient.getDashboard().doOnNext(new DashboardReleaseConsumer(this))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(new LegacyDashboardObserver(this));
-        this.disposables.a(this.legacyVersionSubscription);
+                .subscribeWith(new LegacyDashboardObserver(this));
+        this.disposables.add(this.legacyVersionSubscription);
     }
 
     /**
@@ -137,8 +137,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         checkViewAttached();
         this.startScreenSubscription = this.apiClient.getAvailableFilters().subscribeOn(Schedulers.io()).unsubscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(new FilterDataObserver(this));
-        this.disposables.a(this.startScreenSubscription);
+                .subscribeWith(new FilterDataObserver(this));
+        this.disposables.add(this.startScreenSubscription);
     }
 
     /**

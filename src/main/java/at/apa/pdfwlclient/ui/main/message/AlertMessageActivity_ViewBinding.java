@@ -20,8 +20,8 @@ public class AlertMessageActivity_ViewBinding implements Unbinder {
 	public AlertMessageActivity_ViewBinding(AlertMessageActivity target, View source) {
 		this.target = target;
 
-		target.tvMessage = Utils.a(source, R.id.start_message_text, "field 'tvMessage'", TextView.class);
-		target.tvOk = Utils.a(source, R.id.start_message_button, "field 'tvOk'", TextView.class);
+		target.tvMessage = Utils.findRequiredViewAsType(source, R.id.start_message_text, "field 'tvMessage'", TextView.class);
+		target.tvOk = Utils.findRequiredViewAsType(source, R.id.start_message_button, "field 'tvOk'", TextView.class);
 	}
 
 	@Override
