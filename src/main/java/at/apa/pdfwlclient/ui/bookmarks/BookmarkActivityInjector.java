@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.AuthManager;
 import at.apa.pdfwlclient.data.remote.BookmarkRemoteSync;
-import at.apa.pdfwlclient.sync.SyncController;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
 import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.util.UrlBuilder;
 
@@ -32,7 +32,7 @@ public final class BookmarkActivityInjector {
 	 * Sets the sync controller of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectSettingsStore(final BookmarkActivity target, final SyncController value) {
+	public static void injectSettingsStore(final BookmarkActivity target, final IssueOpenPresenter value) {
 		// The SyncController argument is stored in syncController, whatever the method name says.
 		target.syncController = value;
 	}

@@ -35,7 +35,7 @@ class BookmarkHeadMapper implements Function {
 	 * only the id.
 	 */
 	public Publisher<List<BookmarkAdapterModelHead>> mapToHeads(List<ShelfIssue> shelfIssues) throws Exception {
-		return Flowable.a(
+		return Flowable.just(
 				presenter.createBookmarkHeads(bookmarks, shelfIssues, issueIds)
 		);
 	}

@@ -93,8 +93,8 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new LoadLocalBookmarksSubscriber(this));
-		disposables.a(loadDisposable);
+				.subscribeWith(new LoadLocalBookmarksSubscriber(this));
+		disposables.add(loadDisposable);
 	}
 
 	public void updateBookmarks(List<Bookmark> bookmarks) {
@@ -108,15 +108,15 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		List<String> issueIds = extractIssueIds(bookmarks);
 
 		IssueMenuController.dispose(bookmarkListDisposable);
-		bookmarkListDisposable = databaseHelper
+		bookmarkListDisposable = (Disposable) databaseHelper
 				.getPartialLocalIssueList(issueIds)
-				.b(new IssueListMapper(this))
-				.b(new BookmarkHeadMapper(this, bookmarks, issueIds))
+				.flatMap(new IssueListMapper(this))
+				.flatMap(new BookmarkHeadMapper(this, bookmarks, issueIds))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
-				.c(new CreateBookmarkListSubscriber(this));
-		disposables.a(bookmarkListDisposable);
+				.subscribeWith(new CreateBookmarkListSubscriber(this));
+		disposables.add(bookmarkListDisposable);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 			for(Bookmark bookmark : bookmarks) {
 				// Every bookmark needs an issue id here; a null one throws.
 				if(bookmark.getIssueId().equals(issueId)) {
-					childList.add(new BookmarkAdapterModelChild(issueId, bookmark));
+					childList.add(new BookmarkAdapterModelChild(bookmark.getNewsItemId(), bookmark));
 				}
 			}
 			headList.add(new BookmarkAdapterModelHead(issueId, shelfIssue, childList));
@@ -220,12 +220,12 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		IssueMenuController.dispose(deleteDisposable);
 		deleteDisposable = bookmarkRepository
 				.deleteBookmarkList2(bookmarksToDelete)
-				.a(this::removeBookmarksFromDatabase)
+				.doOnSuccess(this::removeBookmarksFromDatabase)
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(this::onBookmarksDeleted, this::onDeleteError);
-		disposables.a(deleteDisposable);
+				.subscribe(this::onBookmarksDeleted, this::onDeleteError);
+		disposables.add(deleteDisposable);
 	}
 
 	/**
@@ -282,8 +282,8 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new ProgressBusSubscriber(this));
-		disposables.a(progressDisposable);
+				.subscribeWith(new ProgressBusSubscriber(this));
+		disposables.add(progressDisposable);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new SyncMessageSubscriber(this));
-		disposables.a(syncDisposable);
+				.subscribeWith(new SyncMessageSubscriber(this));
+		disposables.add(syncDisposable);
 	}
 }

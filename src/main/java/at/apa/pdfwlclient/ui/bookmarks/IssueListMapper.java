@@ -25,7 +25,7 @@ class IssueListMapper implements Function {
 	}
 
 	public Flowable<List<ShelfIssue>> mapToShelfIssues(List<Issue> issues) {
-		return Flowable.a(
+		return Flowable.just(
 				presenter.createShelfIssues(issues)
 		);
 	}

@@ -33,7 +33,7 @@ class AdapterModelMapper implements Function {
   }
 
   public Publisher<List<SearchAdapterModelHead>> buildAdapterModels(List<ShelfIssue> shelfIssues) throws Exception {
-    return Flowable.a(presenter.createAdapterModels(server, searchResults, shelfIssues, issueIds));
+    return Flowable.just(presenter.createAdapterModels(server, searchResults, shelfIssues, issueIds));
   }
 
 }

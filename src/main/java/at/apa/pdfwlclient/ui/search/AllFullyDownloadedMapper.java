@@ -31,6 +31,6 @@ class AllFullyDownloadedMapper implements Function {
         break;
       }
     }
-    return Flowable.a(b);
+    return Flowable.just(b);
   }
 }

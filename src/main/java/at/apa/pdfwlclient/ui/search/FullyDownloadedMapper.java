@@ -21,6 +21,6 @@ class FullyDownloadedMapper implements Function {
   }
 
   public Flowable<Boolean> isFullyDownloaded(Issue i) {
-    return Flowable.a(i.isFullyDownloaded());
+    return Flowable.just(i.isFullyDownloaded());
   }
 }

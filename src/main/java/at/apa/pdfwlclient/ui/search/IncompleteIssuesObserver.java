@@ -25,15 +25,15 @@ class IncompleteIssuesObserver extends DisposableSubscriber<List<SearchResultIte
     @Override
     public void onComplete() {
         Timber.d("startLocalSearch onCompleted");
-        presenter.getView().hideProgress();
+        presenter.getView().hideDialog();
         // On completion the results are saved with a null query. On error nothing is saved.
-        presenter.saveResults(null);
+        presenter.loadIssues(null);
     }
 
     @Override
     public void onError(Throwable e) {
         Timber.e("startLocalSearch onError: " + e);
-        presenter.getView().hideProgress();
+        presenter.getView().hideDialog();
     }
 
     public void showResults(List<SearchResultItem> results) {

@@ -25,6 +25,6 @@ class IssueSearchMapper implements Function<List<NewsItem>, Flowable<List<Search
 
     public Flowable<List<SearchResultItem>> filterIssueNews(List<NewsItem> items) {
         // Runs searchInNewsItems over the given items with issueId as the second argument.
-        return Flowable.a(presenter.searchInNewsItems(items, issueId));
+        return Flowable.just(presenter.searchInNewsItems(items, issueId));
     }
 }

@@ -26,6 +26,6 @@ class LocalSearchMapper implements Function<List<NewsItem>, Flowable<List<Search
     public Flowable<List<SearchResultItem>> filterNews(List<NewsItem> items) {
         // Searches the given news items for the query. The outcome is wrapped for the following
         // step.
-        return Flowable.a(presenter.searchInNewsItems(items, query));
+        return Flowable.just(presenter.searchInNewsItems(items, query));
     }
 }

@@ -26,16 +26,16 @@ class LocalSearchObserver extends DisposableSubscriber<List<SearchResultItem>> {
     @Override
     public void onComplete() {
         Timber.d("startLocalSearch onCompleted");
-        presenter.getView().hideProgress();
+        presenter.getView().hideDialog();
         // Results are saved with the query only on completion. An error just hides the progress
         // indicator.
-        presenter.saveResults(query);
+        presenter.loadIssues(query);
     }
 
     @Override
     public void onError(Throwable e) {
         Timber.e(e, "startLocalSearch onError:");
-        presenter.getView().hideProgress();
+        presenter.getView().hideDialog();
     }
 
     public void showResults(List<SearchResultItem> results) {

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.apacontentloader.DownloadJob;
 import at.apa.pdfwlclient.billing.BillingManager;
 import at.apa.pdfwlclient.receipt.ReceiptVerifier;
 import at.apa.pdfwlclient.data.local.AppSettings;
-import at.apa.pdfwlclient.data.local.LocalDataManager;
+import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
 import at.apa.pdfwlclient.analytics.StatisticsManager;
 import at.apa.pdfwlclient.util.DateFormatHelper;
@@ -21,7 +21,7 @@ public final class SearchActivityInjector {
         target.dateUtil = value;
     }
 
-    public static void injectSettings(SearchActivity target, LocalDataManager value) {
+    public static void injectSettings(SearchActivity target, AppConfig value) {
         target.settings = value;
     }
 

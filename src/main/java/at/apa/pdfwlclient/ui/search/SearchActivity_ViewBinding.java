@@ -27,20 +27,36 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // General
-        target.toolbar          = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mProgressBar     = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
-        target.tvNothingFound   = Utils.a(source, R.id.search_nothingfound, "field 'tvNothingFound'", TextView.class);
-        target.searchCounter    = Utils.a(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
+        target.toolbar          = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar     = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressBar'");
+        target.tvNothingFound   = Utils.findRequiredViewAsType(source, R.id.search_nothingfound, "field 'tvNothingFound'", TextView.class);
+        target.searchCounter    = Utils.findRequiredViewAsType(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
 
         // Action bar title
-        target.tvToolbarTitle   = Utils.a(source, R.id.toolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+        target.tvToolbarTitle   = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'tvToolbarTitle'", TextView.class);
 
         // Selected query parameters
-        target.tvSelectedFilter = Utils.a(source, R.id.search_selectedfilters, "field 'tvSelectedFilter'", TextView.class);
-        target.shadowSelectedFilter = Utils.a(source, R.id.shadow_search_selectedfilters, "field 'shadowSelectedFilter'");
+        target.tvSelectedFilter = Utils.findRequiredViewAsType(source, R.id.search_selectedfilters, "field 'tvSelectedFilter'", TextView.class);
+        target.shadowSelectedFilter = Utils.findRequiredView(source, R.id.shadow_search_selectedfilters, "field 'shadowSelectedFilter'");
 
 
         // Result list
-        target.recyclerView     = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView     = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SearchActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.mProgressBar = null;
+        target.tvNothingFound = null;
+        target.searchCounter = null;
+        target.tvToolbarTitle = null;
+        target.tvSelectedFilter = null;
+        target.shadowSelectedFilter = null;
+        target.recyclerView = null;
     }
 }

@@ -102,7 +102,7 @@ class SearchFilterDialog {
             // Checked names are collected from every group, including hidden ones.
             for (SearchFilterItem currentItem : currentData) {
                 if (currentItem.isChecked()) {
-                    selectedNames.add(currentItem.getCheckboxName());
+                    if (!selectedNames.contains(currentItem.getCheckboxName())) selectedNames.add(currentItem.getCheckboxName());
                 }
 
             }
@@ -118,8 +118,8 @@ class SearchFilterDialog {
         String checkboxName = childrenByGroup.get(headerPosition).get(childPosition).getCheckboxName();
         // the first two groups allow only a single selection
         if (headerPosition <= 1) {
-            // Clearing drops the selections of every group, not only this one.
-            selectedNames.clear();
+            // Only this group's earlier pick is dropped; the other groups keep theirs.
+            for (SearchFilterItem item : childrenByGroup.get(headerPosition)) selectedNames.remove(item.getCheckboxName());
             selectedNames.add(checkboxName);
         } else {
             if (selectedNames.contains(checkboxName)) {

@@ -38,6 +38,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -109,11 +111,11 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(
+        .subscribeWith(
             new NewsItemIdSubscriber(this)
         );
 
-    disposables.a(settingsDisposable);
+    disposables.add(settingsDisposable);
   }
 
   /**
@@ -134,9 +136,11 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
-        .c(
+        .subscribeWith(
             new ServerSearchSubscriber(this)
         );
+    // Kept with the others, so detachView cancels a search still running when the screen closes.
+    disposables.add(serverSearchDisposable);
   }
 
   /**
@@ -150,12 +154,12 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
 
     searchIssuesDisposable = databaseHelper
         .getAllNewsItemsAsync()
-        .b(new LocalSearchMapper(this, searchExpression))
-        .b(new OpenLocalSearchConsumer(this, searchExpression))
-        .subscribeOn(Schedulers.d())
+        .flatMap(new LocalSearchMapper(this, searchExpression))
+        .doOnNext(new OpenLocalSearchConsumer(this, searchExpression))
+        .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(new IncompleteIssuesObserver(this));
-    disposables.a(searchIssuesDisposable);
+        .subscribeWith(new IncompleteIssuesObserver(this));
+    disposables.add(searchIssuesDisposable);
   }
 
   /**
@@ -168,53 +172,53 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     IssueMenuController.dispose(searchIssueDisposable);
     searchIssueDisposable = databaseHelper
         .getNewsItemsForIssueAsync(issueId)
-        .b(new IssueSearchMapper(this, searchExpression))
-        .b(new OpenIssueSearchConsumer(this, issueId, searchExpression))
+        .flatMap(new IssueSearchMapper(this, searchExpression))
+        .doOnNext(new OpenIssueSearchConsumer(this, issueId, searchExpression))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
-        .c(new LocalSearchObserver(this, issueId));
-    disposables.a(searchIssueDisposable);
+        .subscribeWith(new LocalSearchObserver(this, issueId));
+    disposables.add(searchIssueDisposable);
   }
 
   /**
    * With a null issueId, checks whether all local issues are fully downloaded; otherwise checks
    * only that issue. Both paths report to the same observer.
    */
-  private void loadIssues(String issueId) {
+  void loadIssues(String issueId) {
     checkViewAttached();
     IssueMenuController.dispose(loadIssuesDisposable);
     IncompleteCheckObserver subscriber = new IncompleteCheckObserver(this);
 
     if(issueId != null) {
-      loadIssuesDisposable = databaseHelper
+      loadIssuesDisposable = (Disposable) databaseHelper
           .getPartialLocalIssueWithFirstPage(issueId)
-          .b(new FullyDownloadedMapper(this))
+          .flatMap(new FullyDownloadedMapper(this))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .unsubscribeOn(Schedulers.io())
-          .c(subscriber);
+          .subscribeWith(subscriber);
     } else {
-      loadIssuesDisposable = databaseHelper
+      loadIssuesDisposable = (Disposable) databaseHelper
           .getPartialLocalIssuesWithFirstPage()
-          .b(new AllFullyDownloadedMapper(this))
+          .flatMap(new AllFullyDownloadedMapper(this))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .unsubscribeOn(Schedulers.io())
-          .c(subscriber);
+          .subscribeWith(subscriber);
     }
-    disposables.a(loadIssuesDisposable);
+    disposables.add(loadIssuesDisposable);
   }
 
   public void prepareSearch2(boolean showLoader) {
     Timber.d("test: prepareSearch()");
-    prepareDisposable = h_2
-        .a(databaseHelper.getCountOfIssuesInDb())
+    prepareDisposable = Flowable
+        .just(databaseHelper.getCountOfIssuesInDb())
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.computation())
-        .c(new PrepareSearchSubscriber(this, showLoader));
-    disposables.a(prepareDisposable);
+        .subscribeWith(new PrepareSearchSubscriber(this, showLoader));
+    disposables.add(prepareDisposable);
   }
 
   /**
@@ -229,16 +233,16 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     Timber.d("createListForAdapter");
     List<String> issueIds = collectIssueIds(searchResultItems);
 
-    createListDisposable = databaseHelper
+    createListDisposable = (Disposable) databaseHelper
         .getPartialLocalIssueList(issueIds)
-        .b(new ShelfIssueMapper(this))
-        .b(new AdapterModelMapper(this, searchDataForServer, searchResultItems, issueIds))
+        .flatMap(new ShelfIssueMapper(this))
+        .flatMap(new AdapterModelMapper(this, searchDataForServer, searchResultItems, issueIds))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
-        .c(new AdapterListSubscriber(this, searchDataForServer));
+        .subscribeWith(new AdapterListSubscriber(this, searchDataForServer));
 
-    disposables.a(createListDisposable);
+    disposables.add(createListDisposable);
   }
 
   /**
@@ -330,7 +334,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
       //pack all results of this issue into the children
       for (SearchResultItem result: searchResultItems) {
         if (result.getIssueId().equals(issueId)) {
-          SearchAdapterModelChild innerModel = new SearchAdapterModelChild(issueId, result);
+          SearchAdapterModelChild innerModel = new SearchAdapterModelChild(result.getArticleId(), result);
           children.add(innerModel);
         }
       }
@@ -394,20 +398,24 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         String textWithoutTitle = text.substring(item.getTitle().length(), text.length());
         if (textWithoutTitle.length() > 0) text = textWithoutTitle.replaceFirst("^\\s+", "");
       }
+      // The preview is placed around the first match in the text as it is shown, after the title
+      // cut, and found without upper-casing, which can lengthen the text (ß becomes SS).
+      Matcher previewMatcher = Pattern.compile(Pattern.quote(searchExpression), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
+      int previewIndex = previewMatcher.find() ? previewMatcher.start() : 0;
 
       // Takes up to 90 characters on either side of the first match. A match at 200 in a
       // 1000-character text gives characters 110 to 289, with "... " in front and " ..." behind.
-      int startIndex = indexMatch - 90 >= 0 ? indexMatch - 90 : 0;
-      int endIndex = indexMatch + 90 < text.length() ? indexMatch + 90 : text.length() - 1;
+      int startIndex = previewIndex - 90 >= 0 ? previewIndex - 90 : 0;
+      int endIndex = previewIndex + 90 < text.length() ? previewIndex + 90 : text.length();
 
       String articlePreview = startIndex != 0 ? "... " : "";
       articlePreview += text.substring(startIndex, endIndex);
-      articlePreview = endIndex < text.length() - 1 ? articlePreview + " ..." : articlePreview;
+      articlePreview = endIndex < text.length() ? articlePreview + " ..." : articlePreview;
 
       // Each search restarts one character after the previous hit, so overlapping matches count:
       // "AA" in "AAA" counts 2.
       int numberOfOccurences = 1;
-      while (indexMatch != -1 && indexMatch <= text.length() - 1) {
+      while (indexMatch != -1 && indexMatch <= textUpperCase.length() - 1) {
         indexMatch = textUpperCase.indexOf(searchExpressionUpperCase, indexMatch + 1);
         if (indexMatch != -1) {
           numberOfOccurences++;
@@ -471,9 +479,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(new StringMessageSubscriber(this));
+        .subscribeWith(new StringMessageSubscriber(this));
 
-    disposables.a(bookmarkDisposable);
+    disposables.add(bookmarkDisposable);
   }
 
   /**
@@ -487,9 +495,9 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(new ProgressSubscriber(this));
+        .subscribeWith(new ProgressSubscriber(this));
 
-    disposables.a(progressDisposable);
+    disposables.add(progressDisposable);
   }
 
 }

@@ -49,15 +49,15 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
      */
     public SearchPresenter createPresenter() {
         return new SearchPresenter(
-                issueRepositoryProvider.c(),
-                appSettingsProvider.c(),
-                databaseHelperProvider.c(),
-                dateFormatHelperProvider.c(),
-                statisticsManagerProvider.c(),
-                progressBusProvider.c(),
-                stringEventBusProvider.c(),
-                messageBusProvider.c(),
-                fileStorageProvider.c()
+                issueRepositoryProvider.get(),
+                appSettingsProvider.get(),
+                databaseHelperProvider.get(),
+                dateFormatHelperProvider.get(),
+                statisticsManagerProvider.get(),
+                progressBusProvider.get(),
+                stringEventBusProvider.get(),
+                messageBusProvider.get(),
+                fileStorageProvider.get()
         );
     }
 
@@ -79,7 +79,7 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
     }
 
     @Override
-    public SearchPresenter c() {
+    public SearchPresenter get() {
         return createPresenter();
     }
 }

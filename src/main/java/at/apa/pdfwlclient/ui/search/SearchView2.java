@@ -48,5 +48,10 @@ public interface SearchView2 extends MvpView {
 
     void hideKeyboard();
 
+    /**
+     * A search ended without a hit.
+     */
+    void showNothingFound();
+
 
 }

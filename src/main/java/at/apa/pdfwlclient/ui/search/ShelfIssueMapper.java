@@ -24,6 +24,6 @@ class ShelfIssueMapper implements Function {
   }
 
   public Flowable<List<ShelfIssue>> buildShelfIssues(List<Issue> issues) {
-    return Flowable.a(presenter.createShelfIssues(issues));
+    return Flowable.just(presenter.createShelfIssues(issues));
   }
 }

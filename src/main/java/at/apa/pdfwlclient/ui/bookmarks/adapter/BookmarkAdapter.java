@@ -53,12 +53,12 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
     }
 
     @Override
-    public ItemViewHolder c(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public HeaderViewHolder d(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createHeaderViewHolder(parent, viewType);
     }
 
@@ -88,7 +88,7 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      */
     public void bindItemViewHolder(ItemViewHolder holder, int flatPosition, ExpandableGroup
             group, int childIndex) {
-        Bookmark bookmark = ((BookmarkAdapterModelHead)group).c().get(childIndex).getBookmark();
+        Bookmark bookmark = ((BookmarkAdapterModelHead)group).getItems().get(childIndex).getBookmark();
 
         holder.titleView.setText(bookmark.getNewsItemName());
         holder.leadView.setText(bookmark.getNewsItemLead());
@@ -138,7 +138,7 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
         for (Object payload : payloads) {
             if (payload instanceof Integer && PAYLOAD_HEADER_PROGRESS == ((Integer) payload) && holder instanceof HeaderViewHolder) {
                 Timber.d("position = %s", flatPosition);
-                int groupPosition = b.a(flatPosition).a;
+                int groupPosition = expandableList.getUnflattenedPosition(flatPosition).groupPos;
                 Timber.d("getUnflattenedPosition = %s", groupPosition);
                 ShelfIssue issue = getShelfIssue(groupPosition);
                 ((HeaderViewHolder) holder).bindProgress(issue, true);
@@ -164,13 +164,13 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      * holder untouched.
      */
     public void bindHeaderViewHolder(HeaderViewHolder holder, int flatPosition, ExpandableGroup group) {
-        if (!group.c().isEmpty()) {
+        if (!group.getItems().isEmpty()) {
             BookmarkAdapterModelHead head = (BookmarkAdapterModelHead) group;
-            Bookmark bookmark = head.c().get(0).getBookmark();
+            Bookmark bookmark = head.getItems().get(0).getBookmark();
             holder.regionView.setText(bookmark.getIssueTitle());
             holder.dateView.setText(bookmark.getIssueDate());
 
-            holder.downloadIcon.setOnClickListener(new HeaderClickListener(this, flatPosition));
+            holder.downloadIcon.setOnClickListener(new HeaderClickListener(this, holder));
 
             holder.bindProgress(head.getShelfIssue(), true);
         }
@@ -182,7 +182,7 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      * then refreshes every row; only header holders react to this payload.
      */
     public void updateProgress(Hashtable<String, ProgressItem> progressItems) {
-        List<? extends ExpandableGroup> groups = c();
+        List<? extends ExpandableGroup> groups = getGroups();
         if (!progressItems.isEmpty()) {
             for (BookmarkAdapterModelHead head : (List<BookmarkAdapterModelHead>) groups) {
                 Timber.d("updateProgress, %s", head.getIssueId());
@@ -210,10 +210,10 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      */
     public void showIndeterminateProgress(String issueId) {
         Timber.d("showProgressBarIndeterminate issueId=%s", issueId);
-        List<BookmarkAdapterModelHead> heads = (List<BookmarkAdapterModelHead>) c();
+        List<BookmarkAdapterModelHead> heads = (List<BookmarkAdapterModelHead>) getGroups();
         for (BookmarkAdapterModelHead head : heads) {
             if (issueId.equals(head.getIssueId())) {
-                int position = b.a(head);
+                int position = expandableList.getFlattenedGroupIndex(head);
                 Timber.d("showProgressBarIndeterminate position=%s", position);
                 notifyItemChanged(position, PAYLOAD_INDETERMINATE_ON);
                 break;
@@ -222,10 +222,10 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
     }
 
     public void hideIndeterminateProgress(String issueId) {
-        List<BookmarkAdapterModelHead> heads = (List<BookmarkAdapterModelHead>) c();
+        List<BookmarkAdapterModelHead> heads = (List<BookmarkAdapterModelHead>) getGroups();
         for (BookmarkAdapterModelHead head : heads) {
             if (issueId.equals(head.getIssueId())) {
-                int position = b.a(head);
+                int position = expandableList.getFlattenedGroupIndex(head);
                 notifyItemChanged(position, PAYLOAD_INDETERMINATE_OFF);
                 break;
             }
@@ -240,17 +240,38 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
     }
 
     public void expandGroup(int groupPosition) {
-        if (h(groupPosition)) {
+        if (isGroupExpanded(groupPosition)) {
             return;
         }
-        g(groupPosition);
+        toggleGroup(groupPosition);
+    }
+
+    /**
+     * The selection is kept by flat position, and the rows below a group move when it opens or
+     * closes: the selected positions move with them, and those of rows that are hidden are dropped.
+     */
+    @Override
+    public boolean toggleGroup(int flatPos) {
+        ExpandableGroup group = getGroups().get(expandableList.getUnflattenedPosition(flatPos).groupPos);
+        int groupFlat = expandableList.getFlattenedGroupIndex(group);
+        boolean expanded = super.toggleGroup(flatPos);
+        SparseBooleanArray moved = new SparseBooleanArray();
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            int pos = selectedPositions.keyAt(i);
+            if (pos > groupFlat && !expanded && pos <= groupFlat + group.getItemCount()) {
+                continue;
+            }
+            moved.put(pos > groupFlat ? pos + (expanded ? group.getItemCount() : -group.getItemCount()) : pos, true);
+        }
+        selectedPositions = moved;
+        return expanded;
     }
 
     /**
      * Walks group indices from last to first. An empty group list does nothing.
      */
     public void expandAll() {
-        for (int i = c().size() - 1; i >= 0; i--) {
+        for (int i = getGroups().size() - 1; i >= 0; i--) {
             expandGroup(i);
         }
     }
@@ -263,10 +284,10 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
         // Groups with a null item list add only their own slot. Returns -1 when no child key
         // matches.
         int i = -1;
-        for (ExpandableGroup group : c()) {
+        for (ExpandableGroup group : getGroups()) {
             i++;
-            if (a(group)) {
-                List items = group.c();
+            if (isGroupExpanded(group)) {
+                List items = group.getItems();
                 if (items == null) continue;
                 for (Object item : items) {
                     i++;
@@ -284,13 +305,13 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      * unflattenedPosition is a group index, not a flat position. An index out of range throws.
      */
     public ShelfIssue getShelfIssue(int unflattenedPosition) {
-        BookmarkAdapterModelHead head = (BookmarkAdapterModelHead) c().get(unflattenedPosition);
+        BookmarkAdapterModelHead head = (BookmarkAdapterModelHead) getGroups().get(unflattenedPosition);
         return head.getShelfIssue();
     }
 
     // maps a flat adapter position to the index of its group
     int getGroupPosition(int flatPosition) {
-        return b.a(flatPosition).a;
+        return expandableList.getUnflattenedPosition(flatPosition).groupPos;
     }
 
     /**

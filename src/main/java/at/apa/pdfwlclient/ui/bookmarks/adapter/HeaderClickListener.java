@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.ui.bookmarks.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
 /**
@@ -9,17 +11,18 @@ import at.apa.pdfwlclient.data.model.ShelfIssue;
  * The other states, such as -1 and 100, do nothing.
  */
 class HeaderClickListener implements View.OnClickListener {
-    final int position;
+    final RecyclerView.ViewHolder holder;
     final BookmarkAdapter adapter;
 
-    HeaderClickListener(BookmarkAdapter adapter, int position) {
+    HeaderClickListener(BookmarkAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        int groupPosition = adapter.getGroupPosition(position);
+        // The header's position at the time of the tap: rows move when a group above opens or closes.
+        int groupPosition = adapter.getGroupPosition(holder.getAdapterPosition());
 
         ShelfIssue shelfIssue = adapter.getShelfIssue(groupPosition);
         if (shelfIssue != null && shelfIssue.getDownloadProgress() >= 0 && shelfIssue.getDownloadProgress() < 100) {

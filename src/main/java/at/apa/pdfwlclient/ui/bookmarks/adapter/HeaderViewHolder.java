@@ -125,12 +125,12 @@ public class HeaderViewHolder extends GroupViewHolder {
     }
 
     @Override
-    public void c() {
+    public void expand() {
         rotateArrowUp();
     }
 
     @Override
-    public void d() {
+    public void collapse() {
         rotateArrowDown();
     }
 

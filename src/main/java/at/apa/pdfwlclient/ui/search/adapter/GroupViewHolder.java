@@ -15,12 +15,11 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.views.AnimatedProgressBar;
 
-import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 import timber.log.Timber;
 /**
  * Header row of a result group, showing issue title, date, hit count and the download state.
  */
-public class GroupViewHolder extends GroupViewHolder {
+public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
 
     TextView dateView;
     TextView regionView;
@@ -133,12 +132,12 @@ public class GroupViewHolder extends GroupViewHolder {
     }
 
     @Override
-    public void c() {
+    public void expand() {
         rotateArrowUp();
     }
 
     @Override
-    public void d() {
+    public void collapse() {
         rotateArrowDown();
     }
 

@@ -2,22 +2,25 @@ package at.apa.pdfwlclient.ui.search.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 
 import timber.log.Timber;
 class HeaderClickListener implements View.OnClickListener {
     final SearchAdapter adapter;
-    final int position;
+    final RecyclerView.ViewHolder holder;
 
-    HeaderClickListener(SearchAdapter searchAdapter, int flatPosition) {
+    HeaderClickListener(SearchAdapter searchAdapter, RecyclerView.ViewHolder holder) {
         this.adapter = searchAdapter;
-        this.position = flatPosition;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        // The flat position is turned into a group index before the issue lookup.
-        int groupPosition = adapter.b.a(position).a;
+        // The header's flat position at the time of the tap is turned into a group index before
+        // the issue lookup; rows move when a group above opens or closes.
+        int groupPosition = adapter.expandableList.getUnflattenedPosition(holder.getAdapterPosition()).groupPos;
         ShelfIssue item = adapter.getIssueAt(groupPosition);
         if(item != null) {
             Timber.d("Shelfissue = %s", item);

@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 
 import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
-import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 import timber.log.Timber;
 /**
  * Group rows are issue headers (type 3) or the load-more footer (type 4). Child rows are article
@@ -69,7 +68,7 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
     }
 
     @Override
-    public GroupViewHolder d(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -91,16 +90,16 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
     }
 
     @Override
-    public ChildViewHolder c(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
         return new ItemViewHolder(v);
     }
 
     @Override
-    public void a(ChildViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         final int viewType = getItemViewType(flatPosition);
 
-        SearchAdapterModelChild c = ((SearchAdapterModelHead) group).c().get(childIndex);
+        SearchAdapterModelChild c = ((SearchAdapterModelHead) group).getItems().get(childIndex);
         SearchResultItem item = c.getItem();
 
         // Both spans are created once, from the first bound row's context, and reused afterwards.
@@ -168,7 +167,7 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
                 // updateProgress sends this payload to every row. Article rows fail the holder
                 // check. The footer passes it, and a null issue there is skipped by bindProgress.
                 if (payload instanceof Integer && PAYLOAD_PROGRESS == ((Integer) payload) && holder instanceof GroupViewHolder) {
-                    int groupPosition = b.a(position).a;
+                    int groupPosition = expandableList.getUnflattenedPosition(position).groupPos;
                     ShelfIssue item = getIssueAt(groupPosition);
                     ((GroupViewHolder) holder).bindProgress(item, true);
                 }
@@ -190,28 +189,28 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
     }
 
     @Override
-    public void a(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         bindGroupViewHolder((GroupViewHolder) holder, flatPosition, group);
     }
 
     public void bindGroupViewHolder(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         // The type comes from the heading: non-empty means header, empty means footer.
-        switch(a(flatPosition, group)) {
+        switch(getGroupViewType(flatPosition, group)) {
             case 3: // header
 
                 // Title, date and count come from the children, so a header with none stays
                 // unbound. For example, 3 children show "3 " followed by the search_results
                 // string.
-                if (!group.c().isEmpty()) {
+                if (!group.getItems().isEmpty()) {
                     SearchAdapterModelHead g = (SearchAdapterModelHead) group;
-                    SearchResultItem item = g.c().get(0).getItem();
-                    int searchCount = g.c().size();
+                    SearchResultItem item = g.getItems().get(0).getItem();
+                    int searchCount = g.getItems().size();
 
                     holder.regionView.setText(item.getIssueTitle());
                     holder.dateView.setText(item.getIssueDate());
                     holder.searchCountView.setText(searchCount + " " + holder.searchCountView.getResources().getString(R.string.search_results));
 
-                    holder.downloadLayout.setOnClickListener(new HeaderClickListener(this, flatPosition));
+                    holder.downloadLayout.setOnClickListener(new HeaderClickListener(this, holder));
 
                     holder.bindProgress(g.getIssue(), true);
 
@@ -328,7 +327,7 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
     }
 
     @Override
-    public int a(int flatPosition, ExpandableGroup group) {
+    public int getGroupViewType(int flatPosition, ExpandableGroup group) {
         // groups without a heading are the load more footer
         if(!TextUtils.isEmpty(((SearchAdapterModelHead)group).getHeading())) {
             return 3;
@@ -338,12 +337,12 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
     }
 
     @Override
-    public boolean d(int viewType) {
+    public boolean isGroup(int viewType) {
         return viewType == 3 || viewType == 4;
     }
 
     @Override
-    public boolean e(int viewType) {
+    public boolean isChild(int viewType) {
         return viewType == 1;
     }
 
@@ -352,7 +351,7 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
      * groups, and every group when the map is empty, go back to -1.
      */
     public void updateProgress(Hashtable<String, ProgressItem> downloadProgress) {
-        List<? extends ExpandableGroup> g = c();
+        List<? extends ExpandableGroup> g = getGroups();
         SearchAdapterModelHead head ;
 
         if(!downloadProgress.isEmpty()) {
@@ -395,45 +394,45 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
      * not be null.
      */
     public void notifyLoadingStarted(String issueId) {
-        List<? extends ExpandableGroup> g = c();
+        List<? extends ExpandableGroup> g = getGroups();
         SearchAdapterModelHead head ;
         for (ExpandableGroup e : g) {
             head = (SearchAdapterModelHead) e;
             if(issueId.equals(head.getHeading())) {
-                notifyItemChanged(b.a(head), PAYLOAD_LOADING);
+                notifyItemChanged(expandableList.getFlattenedGroupIndex(head), PAYLOAD_LOADING);
                 break;
             }
         }
     }
 
     public void notifyLoadingFinished(String issueId) {
-        List<? extends ExpandableGroup> g = c();
+        List<? extends ExpandableGroup> g = getGroups();
         SearchAdapterModelHead head ;
         for (ExpandableGroup e : g) {
             head = (SearchAdapterModelHead) e;
             if(issueId.equals(head.getHeading())) {
-                notifyItemChanged(b.a(head), PAYLOAD_HIDE_LOADING);
+                notifyItemChanged(expandableList.getFlattenedGroupIndex(head), PAYLOAD_HIDE_LOADING);
                 break;
             }
         }
     }
 
-    public void toggleGroup(int flatPos) {
+    public void expandGroup(int flatPos) {
 
-        if(h(flatPos)) {
+        if(isGroupExpanded(flatPos)) {
             // expanded
         }
         else {
             // collapsed
-            g(flatPos);
+            toggleGroup(flatPos);
         }
     }
 
     public void toggleAllGroups() {
-        int size = c().size();
+        int size = getGroups().size();
 
         for(int flat = size - 1; flat >= 0; flat--) {
-            toggleGroup(flat);
+            expandGroup(flat);
         }
     }
 
@@ -441,21 +440,21 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
      * pos is a group index, not a flat position.
      */
     public ShelfIssue getIssueAt(int pos) {
-        return ((SearchAdapterModelHead)c().get(pos)).getIssue();
+        return ((SearchAdapterModelHead)getGroups().get(pos)).getIssue();
     }
 
     /**
      * Walks the groups in order. The counter advances once per group, and once per child for
-     * groups where a(g) holds. Returns the counter minus one at the first child whose key equals
+     * groups where isGroupExpanded(g) holds. Returns the counter minus one at the first child whose key equals
      * mArticleId, otherwise -1.
      */
     public int indexOfArticle(String mArticleId) {
         int groupCount = -1;
-        List<? extends ExpandableGroup> groups = c();
+        List<? extends ExpandableGroup> groups = getGroups();
         for (ExpandableGroup g : groups) {
             groupCount++;
-            if (a(g)) {
-                List items = g.c();
+            if (isGroupExpanded(g)) {
+                List items = g.getItems();
                 if (items == null) {
                     continue;
                 }
@@ -480,10 +479,10 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
      */
     public void toggleBookmark(String articleId) {
 
-        List<? extends ExpandableGroup> groups = c();
+        List<? extends ExpandableGroup> groups = getGroups();
         for (ExpandableGroup g : groups) {
-            if (a(g)) {
-                List items = g.c();
+            if (isGroupExpanded(g)) {
+                List items = g.getItems();
                 if (items == null) {
                     continue;
                 }

@@ -41,6 +41,18 @@ public class SearchAdapterModelHead extends ExpandableGroup<SearchAdapterModelCh
         return issue;
     }
 
+    /**
+     * How often the search term was found in this issue: the occurrences of all its hits added up.
+     * SearchHeadComparator puts the issue with the most first.
+     */
+    public int getSortValue() {
+        int sum = 0;
+        for (SearchAdapterModelChild child : getItems()) {
+            sum += child.getItem().getNumberOfOccurences();
+        }
+        return sum;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
