@@ -67,7 +67,7 @@ class CheckAboSubscriber extends DisposableSubscriber {
             // The credentials are saved before the listener is called with success.
             authManager.saveLogin(username, password, true);
             dialogListener.onCheckAboUser(true, "", retryOnFailure);
-            authManager.sessionLogger.log(MessageBus.LOGIN_SUCCESS);
+            authManager.sessionLogger.send(MessageBus.refreshAfterLogin);
         } else {
             // An invalid subscription ends the session before the listener receives the error
             // message from the check data.

@@ -81,7 +81,7 @@ public class AuthWebViewClient extends WebViewClient {
             callbackRef.get().onAuthCancelled();
         } else if (startsWithIgnoreCase(url, "MPS.logout://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("logout"))) {
             authService.logout();
-            analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+            analyticsTracker.send(MessageBus.refreshAfterLogin);
             callbackRef.get().reset();
         } else if (startsWithIgnoreCase(url, "MPS.loadIssue://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("loadIssue"))) {
             String aboNo = uri.getQueryParameter("aboNo");
@@ -107,7 +107,7 @@ public class AuthWebViewClient extends WebViewClient {
             }
             if (aboNo != null && aboPassword != null) {
                 authService.saveLogin(aboNo.trim(), aboPassword, false);
-                analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+                analyticsTracker.send(MessageBus.refreshAfterLogin);
 
                 if (issueId == null || issueId.equals("")) {
                     callbackRef.get().onAuthCancelled();
@@ -122,10 +122,10 @@ public class AuthWebViewClient extends WebViewClient {
 
             voucherRepository.consumeVoucher(voucherCode, this.issueId)
                     .subscribeOn(Schedulers.io())
-                    .b(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new ConsumeVoucherSubscriber(this, voucherCode));
+                    .subscribeWith(new ConsumeVoucherSubscriber(this, voucherCode));
         } else if (startsWithIgnoreCase(url, "MPS.login://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("login"))) {
             String aboNo = uri.getQueryParameter("aboNo");
             String aboPassword = uri.getQueryParameter("aboPassword");
@@ -134,7 +134,7 @@ public class AuthWebViewClient extends WebViewClient {
             Timber.d("# aboNo: " + aboNo);
             if (aboNo != null && aboPassword != null) {
                 authService.saveLogin(aboNo.trim(), aboPassword, false);
-                analyticsTracker.send(MessageBus.LOGIN_STATE_CHANGED);
+                analyticsTracker.send(MessageBus.refreshAfterLogin);
 
                 callbackRef.get().onAuthCancelled();
             }
@@ -206,7 +206,7 @@ public class AuthWebViewClient extends WebViewClient {
 
             loadHtml();
 
-            if (APAWlApp.isDebug()) {
+            if (APAWlApp.isDebuggable()) {
                 Toast.makeText(context, "oauth-access_token: " + accessToken, Toast.LENGTH_LONG).show();
             }
 

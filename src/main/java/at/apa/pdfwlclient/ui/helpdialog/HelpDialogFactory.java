@@ -30,16 +30,16 @@ public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
    * Each call creates a new fragment and queries every provider anew, in the order features,
    * settings, resources.
    */
-  @Override public HelpDialogFragment c() {
+  @Override public HelpDialogFragment get() {
     HelpDialogFragment instance = new HelpDialogFragment();
-    HelpDialogMembersInjector.injectFeatures(instance, featuresProvider.c());
-    HelpDialogMembersInjector.injectSettings(instance, settingsProvider.c());
-    HelpDialogMembersInjector.injectResources(instance, resourcesProvider.c());
+    HelpDialogMembersInjector.injectFeatures(instance, featuresProvider.get());
+    HelpDialogMembersInjector.injectSettings(instance, settingsProvider.get());
+    HelpDialogMembersInjector.injectResources(instance, resourcesProvider.get());
     return instance;
   }
 
   /**
-   * Only stores the three providers; nothing is resolved until c() is called.
+   * Only stores the three providers; nothing is resolved until get() is called.
    */
   public static Factory<HelpDialogFragment> create(
       Provider<StatisticsManager> featuresProvider,

@@ -171,7 +171,7 @@ public class HelpDialogFragment extends AppCompatDialogFragment {
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 
-		if (deviceInfo.isPhone()) { // Phones
+		if (deviceInfo.isSmartPhone()) { // Phones
 			if (deviceInfo.isLandscape()) { // Landscape
 				dialogWidth = screenWidth / 1.5f;
 				dialogHeight = screenHeight / 1.2f;

@@ -16,7 +16,7 @@ class AutomaticDeleteDaysChangeListener implements Preference.OnPreferenceChange
         // value.
         try {
             // Summary and deletion run only after the new days value is stored.
-            this.fragment.preferenceStore.setAutomaticDeleteCount(newPreferenceValue.toString());
+            this.fragment.preferenceStore.setAutomaticDeleteCount((Integer) newPreferenceValue);
             this.fragment.automaticDeleteSize.setSummary("" + this.fragment.preferenceStore.getAutomaticDeleteCount());
             this.fragment.viewPresenter.deleteIssuesAutomatically();
             return true;

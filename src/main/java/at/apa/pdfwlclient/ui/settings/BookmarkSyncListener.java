@@ -19,9 +19,9 @@ class BookmarkSyncListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: bookmarkSync: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setBookmarkSyncEnabled(true);
+            settingsFragment.preferenceStore.setBookmarkSyncEnabled(true);
         } else {
-            settingsFragment.appSettings.setBookmarkSyncEnabled(false);
+            settingsFragment.preferenceStore.setBookmarkSyncEnabled(false);
         }
         return true;
     }

@@ -19,9 +19,9 @@ class CacheSizeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         try {
             // The cast unboxes an Integer. Null or any other type throws, which is caught below.
-            settingsFragment.appSettings.setDownloadWarningSize((int) newValue);
-            settingsFragment.downloadSizePreference.setSummary(settingsFragment.appSettings.getDownloadWarningSize(
-                    settingsFragment.appConfig.getDownloadSizeStep()) + " "
+            settingsFragment.preferenceStore.setDownloadWarningSize((int) newValue);
+            settingsFragment.downloadWarningSize.setSummary(settingsFragment.preferenceStore.getDownloadWarningSize(
+                    settingsFragment.featureFlags.getSettingsDefaultDownloadSize()) + " "
                     + settingsFragment.getResources()
                     .getString(R.string.filesize_megabyte));
             return true;

@@ -12,7 +12,7 @@ class ClearCacheListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settingsFragment.presenter.clearCache();
+        settingsFragment.settingsPresenter.loadVoucherData();
         // Unlike ClearDataListener, this returns false, so the click counts as not handled and
         // default handling still runs.
         return false;

@@ -15,7 +15,7 @@ class ClearDataListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settingsFragment.presenter.clearData();
+        settingsFragment.settingsPresenter.sendFeedbackEmail();
         return true;
     }
 }

@@ -25,7 +25,7 @@ class CrashlyticsRestartDialogListener implements DialogInterface.OnClickListene
         ProgressDialog pd = DialogHelper.createProgressDialogFromResource((Context) crashlyticsListener.settingsFragment.getActivity(), R.string.please_wait);
         pd.setCancelable(false);
         pd.show();
-        crashlyticsListener.settingsFragment.saveTrackingSetting(
+        crashlyticsListener.settingsFragment.updateConsent(
                 "crashlytics_enabled",
                 false,
                 pd);

@@ -23,18 +23,18 @@ class CrashlyticsTrackingListener implements Preference.OnPreferenceChangeListen
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: crashlyticsTrackingEnabled: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.updateConsent(
                     "crashlytics_enabled",
                     true,
                     null);
-            settingsFragment.appSettings.setCrashlyticsEnabled(true);
-            ((BaseActivity) settingsFragment.getActivity()).r();
+            settingsFragment.preferenceStore.setCrashlyticsEnabled(true);
+            ((BaseActivity) settingsFragment.getActivity()).initCrashlytics();
         } else {
             // When the switch is turned off, only the app settings change here. The stored setting
             // is saved from the restart dialog's OK button, so nothing is saved if
             // isCrashlyticsActive() is false.
-            settingsFragment.appSettings.setCrashlyticsEnabled(false);
-            if (settingsFragment.appConfig.isCrashlyticsActive()) {
+            settingsFragment.preferenceStore.setCrashlyticsEnabled(false);
+            if (settingsFragment.featureFlags.isDsgvoEnabled()) {
                 new AlertDialog
                         .Builder(settingsFragment.getActivity(), R.style.AppCompatAlertDialogStyle)
                         .setMessage(R.string.dialog_dsgvo_restart)

@@ -21,20 +21,20 @@ class DownloadWarningListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: downloadWarning: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setDownloadWarningEnabled(true);
-            settingsFragment.downloadCategory.addPreference(settingsFragment.downloadSizePreference); // show download size preference
+            settingsFragment.preferenceStore.setDownloadWarningEnabled(true);
+            settingsFragment.downloadWarningCategory.addPreference(settingsFragment.downloadWarningSize); // show download size preference
             // The summary is the stored warning size for the configured step, then a space and the
-            // megabyte string. It is set on the category, not on the size preference.
-            settingsFragment.downloadCategory.setSummary(
-                    settingsFragment.appSettings.getDownloadWarningSize(
-                            settingsFragment.appConfig.getDownloadSizeStep()) + " "
+            // megabyte string, on the size preference.
+            settingsFragment.downloadWarningSize.setSummary(
+                    settingsFragment.preferenceStore.getDownloadWarningSize(
+                            settingsFragment.featureFlags.getSettingsDefaultDownloadSize()) + " "
                             + settingsFragment
                             .getResources()
                             .getString(R.string.filesize_megabyte));
         } else {
-            settingsFragment.appSettings.setDownloadWarningEnabled(false);
+            settingsFragment.preferenceStore.setDownloadWarningEnabled(false);
             // remove download size preference
-            settingsFragment.downloadCategory.removePreference(settingsFragment.downloadSizePreference);
+            settingsFragment.downloadWarningCategory.removePreference(settingsFragment.downloadWarningSize);
         }
         return true;
     }

@@ -21,8 +21,8 @@ class FirebaseTrackingListener implements Preference.OnPreferenceChangeListener 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: statisticsFirebaseAnalyticsTracking: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setFirebaseAnalyticsEnabled(true);
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setFirebaseAnalyticsEnabled(true);
+            settingsFragment.updateConsent(
                     "statistics_firebase_enabled",
                     true,
                     null);
@@ -31,8 +31,8 @@ class FirebaseTrackingListener implements Preference.OnPreferenceChangeListener 
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(settingsFragment.getActivity());
             firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         } else {
-            settingsFragment.appSettings.setFirebaseAnalyticsEnabled(false);
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setFirebaseAnalyticsEnabled(false);
+            settingsFragment.updateConsent(
                     "statistics_firebase_enabled",
                     false,
                     null);

@@ -20,14 +20,14 @@ class GaTrackingListener implements Preference.OnPreferenceChangeListener {
         // Only the exact text "true" turns tracking on, and any other value turns it off. newValue
         // must not be null, because the log line above already calls toString().
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setGoogleAnalyticsEnabled(true);
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setGoogleAnalyticsEnabled(true);
+            settingsFragment.updateConsent(
                     "statistics_ga_enabled",
                     true,
                     null);
         } else {
-            settingsFragment.appSettings.setGoogleAnalyticsEnabled(false);
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setGoogleAnalyticsEnabled(false);
+            settingsFragment.updateConsent(
                     "statistics_ga_enabled",
                     false,
                     null);

@@ -18,9 +18,9 @@ class HideAddonsListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: hideAddons: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setAddonsHidden(true);
+            settingsFragment.preferenceStore.setAddonsHidden(true);
         } else {
-            settingsFragment.appSettings.setAddonsHidden(false);
+            settingsFragment.preferenceStore.setAddonsHidden(false);
         }
         return true;
     }

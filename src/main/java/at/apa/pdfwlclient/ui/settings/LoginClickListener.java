@@ -23,7 +23,7 @@ class LoginClickListener implements Preference.OnPreferenceClickListener {
         settingsFragment.startActivityForResult(
                 AuthActivity.createIntent(
                         settingsFragment.getActivity(),
-                        settingsFragment.urlProvider.getVoucherUrl("", ""),
+                        settingsFragment.appInfo.getVoucherUrl("", ""),
                         "",
                         true),
                 3070);

@@ -20,14 +20,14 @@ class OewaTrackingListener implements Preference.OnPreferenceChangeListener {
         Timber.d("preferences: statisticsOewaTracking: " + newValue.toString());
         if (newValue.toString().equals("true")) {
             // This setter takes a Boolean object, hence the boxing.
-            settingsFragment.appSettings.setOewaTrackingEnabled(Boolean.valueOf(true));
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setOewaTrackingEnabled(Boolean.valueOf(true));
+            settingsFragment.updateConsent(
                     "statistics_oewa_enabled",
                     true,
                     null);
         } else {
-            settingsFragment.appSettings.setOewaTrackingEnabled(Boolean.valueOf(false));
-            settingsFragment.saveTrackingSetting(
+            settingsFragment.preferenceStore.setOewaTrackingEnabled(Boolean.valueOf(false));
+            settingsFragment.updateConsent(
                     "statistics_oewa_enabled",
                     false,
                     null);

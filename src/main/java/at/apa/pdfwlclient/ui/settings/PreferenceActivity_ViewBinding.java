@@ -21,6 +21,15 @@ public class PreferenceActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The toolbar field is set from source using R.id.toolbar and the Toolbar type, so the
         // layout must contain that id.
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        PreferenceActivity target = this.target;
+        this.target = null;
+        if (target != null) {
+            target.toolbar = null;
+        }
     }
 }

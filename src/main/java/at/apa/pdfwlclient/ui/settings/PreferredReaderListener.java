@@ -19,7 +19,7 @@ class PreferredReaderListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: viewerPreferredReader: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setPreferredViewerType("PREFERRED_VIEWER_TYPE_HTML");
+            settingsFragment.preferenceStore.setPreferredViewerType("PREFERRED_VIEWER_TYPE_HTML");
             // disable lock html switch
             settingsFragment.lockHtmlSwitch.callChangeListener(false);
             // callChangeListener above runs the lock switch's listener with false but leaves its
@@ -27,7 +27,7 @@ class PreferredReaderListener implements Preference.OnPreferenceChangeListener {
             // is preferred.
             settingsFragment.lockHtmlSwitch.setEnabled(false);
         } else {
-            settingsFragment.appSettings.setPreferredViewerType("PREFERRED_VIEWER_TYPE_PDF");
+            settingsFragment.preferenceStore.setPreferredViewerType("PREFERRED_VIEWER_TYPE_PDF");
             // reenable lock html switch
             settingsFragment.lockHtmlSwitch.setEnabled(true);
         }

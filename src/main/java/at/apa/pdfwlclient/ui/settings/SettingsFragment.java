@@ -219,13 +219,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(() -> SettingsFragment.onPushUpdateSuccess(),
+                    .subscribe(() -> SettingsFragment.onPushUpdateSuccess(),
                             throwable -> SettingsFragment.onPushUpdateError(throwable));
         }
 
         if (mSubscriptions != null)
         {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 
@@ -472,11 +472,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             Flowable<Object> call = grant ? issueRepository.downloadSection(permission) :
                     issueRepository.downloadIssueZips(permission);
 
-            mSubscriptions.a(call
+            mSubscriptions.add(call
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
-                    .c(new GrantOrRevokePermissionObserver(this, action, progressDialog)));
+                    .subscribeWith(new GrantOrRevokePermissionObserver(this, action, progressDialog)));
         }
     }
 
@@ -675,8 +675,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             preferenceScreen.removePreference(voucherCategory);
         }
 
-        // Bookmark sync is shown only when the feature is on and userStore.c() is non-empty.
-        if (!featureFlags.isBookmarksSyncActive() || userStore.c().equals(""))
+        // Bookmark sync is shown only when the feature is on and userStore.getUsername() is non-empty.
+        if (!featureFlags.isBookmarksSyncActive() || userStore.getUsername().equals(""))
         {
             subscriptionCategory.removePreference(bookmarkSyncSwitch);
         } else
@@ -851,21 +851,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
     final void updateSubscriptionPreference()
     {
-        // An empty value from userStore.c() shows the not-logged-in texts. Otherwise the title is
+        // An empty value from userStore.getUsername() shows the not-logged-in texts. Otherwise the title is
         // the registered label plus the HTML-unescaped value.
-        if (TextUtils.isEmpty(userStore.c()))
+        if (TextUtils.isEmpty(userStore.getUsername()))
         {
             subscriptionRegistered.setTitle(this.getResources().getString(R.string.prefs_category_notloggedin));
             subscriptionRegistered.setSummary(this.getResources().getString(R.string.prefs_category_subscription_register));
         } else
         {
-            subscriptionRegistered.setTitle(this.getResources().getString(R.string.prefs_category_subscription_registered) + " " + StringUtils.unescapeHtml(userStore.c()));
+            subscriptionRegistered.setTitle(this.getResources().getString(R.string.prefs_category_subscription_registered) + " " + StringUtils.unescapeHtml(userStore.getUsername()));
             subscriptionRegistered.setSummary(this.getResources().getString(R.string.prefs_category_subscription_unregister));
         }
     }
 
     @Override
-    public void showProgress2() {
+    public void showProgress() {
 
     }
 
@@ -902,7 +902,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     }
 
     @Override
-    public void showProgress()
+    public void onSessionExpired()
     {
         // Both pickers go back to their stored values before the alert, so the UI matches what is
         // saved.

@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.util.UrlBuilder;
  */
 public final class SettingsFragmentInjector {
     public static void injectAppDataStore(SettingsFragment instance, IssueRepository appDataStore) {
-        instance.repository = appDataStore;
+        instance.issueRepository = appDataStore;
     }
 
     public static void injectSettingsPresenter(SettingsFragment instance, SettingsPresenter settingsPresenter) {

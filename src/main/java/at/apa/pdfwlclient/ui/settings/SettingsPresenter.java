@@ -56,8 +56,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     public void loadVoucherData() {
         IssueMenuController.dispose(this.subscription);
-        this.subscription = this.repository.getVouchers(false).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new VoucherDataSubscriber(this));
-        this.disposables.a(this.subscription);
+        this.subscription = this.repository.getVouchers(false).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new VoucherDataSubscriber(this));
+        this.disposables.add(this.subscription);
     }
 
     /**

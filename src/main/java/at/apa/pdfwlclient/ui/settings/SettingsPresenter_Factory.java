@@ -25,7 +25,6 @@ public final class SettingsPresenter_Factory implements Factory {
 
     private final Provider<FileStorage> storageUtilsProvider;
 
-    @Override
     public Object c() {
         return get();
     }
@@ -46,8 +45,8 @@ public final class SettingsPresenter_Factory implements Factory {
      * repository, preferences, dateUtils, dataStore, deviceUtils, storageUtils.
      */
     public SettingsPresenter get() {
-        return new SettingsPresenter(repositoryProvider.c(), preferencesProvider.c(),
-                dateUtilsProvider.c(), dataStoreProvider.c(), deviceUtilsProvider.c(), storageUtilsProvider.c());
+        return new SettingsPresenter(repositoryProvider.get(), preferencesProvider.get(),
+                dateUtilsProvider.get(), dataStoreProvider.get(), deviceUtilsProvider.get(), storageUtilsProvider.get());
     }
 
     /**

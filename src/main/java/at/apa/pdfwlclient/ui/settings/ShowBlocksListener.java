@@ -18,9 +18,9 @@ class ShowBlocksListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: showBlocks: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setShowBlockOutlines(true);
+            settingsFragment.preferenceStore.setShowBlockOutlines(true);
         } else {
-            settingsFragment.appSettings.setShowBlockOutlines(false);
+            settingsFragment.preferenceStore.setShowBlockOutlines(false);
         }
         return true;
     }

@@ -19,9 +19,9 @@ class ShowIdsVersionListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Timber.d("preferences: showIdsVersion: " + newValue.toString());
         if (newValue.toString().equals("true")) {
-            settingsFragment.appSettings.setShowIdsVersion(true);
+            settingsFragment.preferenceStore.setShowIdsVersion(true);
         } else {
-            settingsFragment.appSettings.setShowIdsVersion(false);
+            settingsFragment.preferenceStore.setShowIdsVersion(false);
         }
         return true;
     }

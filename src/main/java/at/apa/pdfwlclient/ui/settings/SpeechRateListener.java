@@ -14,10 +14,10 @@ class SpeechRateListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         try {
-            settingsFragment.appSettings.setSpeechRate((int) newValue);
+            settingsFragment.preferenceStore.setSpeechRate((int) newValue);
             // The factor is only logged here: factor = 0.015 * rate^2.05 + 0.5. For example, rate
             // 10 gives 0.015 * 112.2 + 0.5 ≈ 2.18, and rate 0 gives 0.5.
-            float factor = (float) (0.015f * Math.pow(settingsFragment.appSettings.getSpeechRate(), 2.05f)) + 0.5f;
+            float factor = (float) (0.015f * Math.pow(settingsFragment.preferenceStore.getSpeechRate(), 2.05f)) + 0.5f;
             Timber.d("#SpeechRate=" + factor);
             return true;
         } catch (Exception e) {

@@ -23,23 +23,23 @@ class SubscriptionUnregisterListener implements Preference.OnPreferenceClickList
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // if client is not registered
-        if (TextUtils.isEmpty(settingsFragment.userRegistration.getRegistrationId())) {
+        if (TextUtils.isEmpty(settingsFragment.userStore.getUsername())) {
             // navigate to AuthActivity
             settingsFragment.startActivityForResult(
                     AuthActivity.createIntent(
                             settingsFragment.getActivity(),
-                            settingsFragment.urlProvider.getAuthUrl(true),
+                            settingsFragment.appInfo.getAuthUrl(true),
                             "",
                             true),
                     3070);
         } else {
             // otherwise clear it
-            settingsFragment.userRegistration.clearRegistration();
+            settingsFragment.userStore.logout();
             // After clearing, this preference stays enabled so it can start a new login. The
             // subscription info entry is removed after the subscription preference is refreshed.
-            settingsFragment.subscriptionUnregisterPreference.setEnabled(true);
+            settingsFragment.subscriptionRegistered.setEnabled(true);
             settingsFragment.updateSubscriptionPreference();
-            settingsFragment.subscriptionCategory.removePreference(settingsFragment.subscriptionInfoPreference);
+            settingsFragment.subscriptionCategory.removePreference(settingsFragment.bookmarkSyncSwitch);
             settingsFragment.showConfirmDialog(
                     null,
                     settingsFragment.getResources().getString(R.string.prefs_category_subscription_unregister_dialogmessage),

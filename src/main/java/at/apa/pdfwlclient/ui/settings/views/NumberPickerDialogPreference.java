@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.settings.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
@@ -144,4 +145,43 @@ public class NumberPickerDialogPreference extends DialogPreference {
         super.onRestoreInstanceState(myState.getSuperState());
     }
 
+    /**
+     * Instance state of the preference: the range and the value.
+     */
+    static class SavedState extends BaseSavedState {
+        int min;
+        int max;
+        int value;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel source) {
+            super(source);
+            min = source.readInt();
+            max = source.readInt();
+            value = source.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(min);
+            dest.writeInt(max);
+            dest.writeInt(value);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+    }
 }
