@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.data.model.JPGViewerDataSource;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.suedtiroler.R;
-import at.apa.pdfwlclient.ui.jpgreader.pager.PageMode;
+import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
 import at.apa.pdfwlclient.ui.jpgreader.pager.PageNavigation;
 import at.apa.pdfwlclient.ui.jpgreader.pager.PageScrollView2;
 import at.apa.pdfwlclient.views.GestureListener;

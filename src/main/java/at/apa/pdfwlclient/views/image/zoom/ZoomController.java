@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.views.image.zoom;
 
 import at.apa.pdfwlclient.ui.jpgreader.BaseJPGViewerActivity;
-import at.apa.pdfwlclient.ui.jpgreader.model.PageMode;
+import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
 import timber.log.Timber;
 
 import java.util.Observable;
