@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onInternetDisconnected() {
-        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetDisconnected %s", getClass().getSimpleName());
     }
 
 

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onInternetDisconnected() {
-        Timber.i("## onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("## onInternetDisconnected %s", getClass().getSimpleName());
     }
 
 
