@@ -78,7 +78,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         // The context must be a PDFReaderActivity, because the injector is taken from it and the
         // fields below are used from then on.
         super(context);
-        ((PDFReaderActivity) context).getReaderComponent().inject(this);
+        ((PDFReaderActivity) context).getActivityComponent().inject(this);
         this.ctx = context;
         // Init Listener
         this.setListener(this);
@@ -88,7 +88,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         // Same precondition as the single-argument constructor: the context must be a
         // PDFReaderActivity.
         super(context, attrs);
-        ((PDFReaderActivity) context).getReaderComponent().inject(this);
+        ((PDFReaderActivity) context).getActivityComponent().inject(this);
         this.ctx = context;
         // Init Listener
         this.setListener(this);
@@ -132,7 +132,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         // called before the view gets its size.
         super.onSizeChanged(w, h, oldw, oldh);
         // Call Listener
-        callback.onControllerSizeChanged(this);
+        callback.onReaderControllerOpened(this);
     }
 
     /**
@@ -157,7 +157,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     info = readerState.getPageInfos().get(page.getId());
                     AppLogger.warn("no " + PageInfo.class.getSimpleName() + " (Size " + readerState.getPageInfos().size() + ") found for the id " + page.getId());
                 }
-                readerState.initializeDocument(ctx, info.getFilePath(), page, doc);
+                readerState.loadPageIntoDocument(ctx, info.getSubIssuePageNumber(), page, doc);
                 doc.setInitialized(true);
             }
             AppLogger.debug("# initializePdfOrThumbnail After =" + doc);
@@ -185,7 +185,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         // Init and Open PDFLayout
         m_layout = new APAPDFLayoutDual(getContext());
 
-        m_layout.vOpen(leftDoc, RightDoc, layoutConfig.isTablet(), readerState.isSinglePageMode(), viewPagerPosition.isDoublepage(), viewPagerPosition.getPagePosition(), 0, ContextCompat.getColor(ctx, R.color.ereader_viewer_background), this);
+        m_layout.vOpen(leftDoc, RightDoc, !layoutConfig.isSmartPhone(), readerState.isSinglePageMode(), viewPagerPosition.isDoublepage(), viewPagerPosition.getPagePosition(), 0, ContextCompat.getColor(ctx, R.color.ereader_viewer_background), this);
 
         // Set LayoutPara
         ((APAPDFLayoutDual) m_layout).vSetLayoutPara(null, null, true);
@@ -193,7 +193,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
 
     private void openTappedPosition(int x, int y) {
         // In pure e-paper mode taps never open articles or add-ons.
-        if (((PDFReaderActivity) ctx).isPureEpaper()) {
+        if (((PDFReaderActivity) ctx).isPureEpaperEnabled()) {
             return;
         }
 
@@ -242,7 +242,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 // On a phone that is not in single-page mode, the right-page x is measured from
                 // the middle only (800 - 600 = 200). On a tablet or in single-page mode, the
                 // page's left gap is also subtracted (gap 40: 800 - 640 = 160).
-                if (!layoutConfig.isTablet() && !readerState.isSinglePageMode()) {
+                if (!!layoutConfig.isSmartPhone() && !readerState.isSinglePageMode()) {
                     if (clickOnRightPage) {
                         x_pdf = (int) m_layout.vGetPage(0).ToDIBX(pos.x) - width;
                     }
@@ -325,7 +325,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         openAddon(block,clickOnRightPage, pageObj);
                         return;
                     } else {
-                        ((PDFReaderActivity) ctx).openArticle(pageObj.getOwningIssueId(), newsItem.getId());
+                        ((PDFReaderActivity) ctx).startHtmlReader(pageObj.getOwningIssueId(), newsItem.getId());
                         return;
                     }
                 }
@@ -347,7 +347,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         int actionbarHeight = dimens.getAttributeSize(ctx, android.R.attr.actionBarSize);
         if (viewPagerPosition.isDoublepage()) {
             width = width / 2;
-            if (clickOnRightPage && (layoutConfig.isTablet() || readerState.isSinglePageMode())) {
+            if (clickOnRightPage && (!layoutConfig.isSmartPhone() || readerState.isSinglePageMode())) {
                 x_gap = x_gap + width;
             }
         }
@@ -382,7 +382,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         b.putInt("h",yBottom - yTop);
 
         if (addOn.getType().equalsIgnoreCase(AddOn.TYPE.slideshow.name())) {
-            if (((PDFReaderActivity) ctx).isOnline()) {
+            if (((PDFReaderActivity) ctx).isInternetConnected()) {
                 // Receiving activities look up these extras by their exact key strings, so both
                 // sides must change together.
                 b.putString("BUNLDE_ADDONID", addOn.getId());
@@ -397,11 +397,11 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 new AlertDialog.Builder(ctx)
                         .setMessage(getResources().getString(R.string.addon_slideshow_offline_dialog))
                         .setCancelable(true)
-                        .setPositiveButton(android.R.string.ok, new SlideshowOfflineClickListener(this))
+                        .setPositiveButton(android.R.string.ok, new ControllerClickListener(this))
                         .create().show();
             }
         } else if (addOn.getType().equalsIgnoreCase(AddOn.TYPE.video.name())) {
-            if (((PDFReaderActivity) ctx).isOnline()) {
+            if (((PDFReaderActivity) ctx).isInternetConnected()) {
                 b.putString("BUNLDE_ADDONID", addOn.getId());
                 b.putString("BUNDLE_ISSUE_ID", addOn.getOwningIssueId());
                 Intent intent = new Intent(ctx, VideoActivity.class);
@@ -414,13 +414,13 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 new AlertDialog.Builder(ctx)
                         .setMessage(getResources().getString(R.string.addon_video_offline_dialog))
                         .setCancelable(true)
-                        .setPositiveButton(android.R.string.ok, new VideoOfflineClickListener(this))
+                        .setPositiveButton(android.R.string.ok, new ControllerClickListener(this))
                         .create().show();
             }
         } else if (addOn.getType().equalsIgnoreCase(AddOn.TYPE.weblink.name())) {
             String url = addOn.getFilename();
 
-            if (((PDFReaderActivity) ctx).isOnline()) {
+            if (((PDFReaderActivity) ctx).isInternetConnected()) {
                 if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())
                         || url.toLowerCase().startsWith("external://".toLowerCase())) {
                     AnalyticsParams.openUrl(ctx, url,true);
@@ -453,13 +453,13 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         TrackingKey.issueId, pageObj.getOwningIssueId(),
                         TrackingKey.page, pageObj.getId(),
                         TrackingKey.website, url));
-            }
-        } else {
+            } else {
             new AlertDialog.Builder(ctx)
                     .setMessage(getResources().getString(R.string.addon_link_offline_dialog))
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, new ControllerClickListener(this))
                     .create().show();
+            }
         }
 
     }
@@ -509,7 +509,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         if (settings.areAddonsHidden()) {
             AppLogger.debug("do not draw AddOnPdf, addons are disabled by user");
             return;
-        } else if (((PDFReaderActivity) ctx).isPureEpaper()) {
+        } else if (((PDFReaderActivity) ctx).isPureEpaperEnabled()) {
             AppLogger.debug("do not draw AddOnPdf, pure epaper is enabled");
             return;
         } else if(viewerSettings.getEpaperOverlayIconOpacity() == 0) {
@@ -553,7 +553,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     // the right. If the two layout pages differ in width, the second layout page's
                     // own size and position are used; otherwise the page is shifted by one page
                     // width.
-                    if((pageInfo.getPageIndex() % 2) != 0) {
+                    if((pageInfo.getPageNumber() % 2) != 0) {
                         if ((j==2) && m_layout.vGetPage(1) != null) {
                             if (m_layout.vGetPage(0).GetWidth() > m_layout.vGetPage(1).GetWidth()) {
                                 pdf_page_w = m_layout.vGetPage(1).GetWidth();
@@ -831,7 +831,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         }
                     } else if(isInteriorPage()) {
                         PageInfo pageInfo = readerState.getPageInfos().get(page.getId());
-                        if((pageInfo.getPageIndex() % 2) != 0) {
+                        if((pageInfo.getPageNumber() % 2) != 0) {
                             if ((counterPage==2) && m_layout.vGetPage(1) != null) {
                                 if (m_layout.vGetPage(0).GetWidth() > m_layout.vGetPage(1).GetWidth()) {
                                     pdf_page_w = m_layout.vGetPage(1).GetWidth();
@@ -969,7 +969,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
          * When not zoomed, the zoom is started at the tapped position.
          * When already zoomed, the zoom is reset.
          */
-        if (!readerState.isZoomed()) {
+        if (!readerState.isZooming()) {
             AppLogger.debug("isCurrentlyInZoomState FALSE");
             // Activate Zoom State
             m_layout.vZoomStart();

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Used on the event stream path of loadIssue. Registers ad units for every issue emitted.
  */
-class IssueBusConsumer implements Consumer {
+class IssueBusConsumer implements Consumer<Object> {
 
     final PdfReaderPresenter presenter;
 

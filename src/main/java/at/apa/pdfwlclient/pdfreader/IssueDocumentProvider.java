@@ -56,6 +56,11 @@ public class IssueDocumentProvider {
     private boolean paused;
 
     private long lastUpdate;
+    private boolean swiping;
+    private boolean scaling;
+    private boolean panning;
+
+    private static final int OFFSCREEN_PAGE_LIMIT = 2;
 
     public String displayLabel = "";
 
@@ -283,7 +288,7 @@ public class IssueDocumentProvider {
         String pdfFile = page.getPdf();
         String thumbFile = page.getThumbnail();
 
-        String pageDirectory = fileStorage.getIssueDirectory(page.getOwningIssueId()) + File.separator + page.getDirectory() + File.separator;
+        String pageDirectory = fileStorage.getIssueDownloadDir(page.getOwningIssueId()) + File.separator + page.getDirectory() + File.separator;
 
         String pdfFilePlusDirectory = pageDirectory + page.getPdf();
         File f = new File(pdfFilePlusDirectory);
@@ -511,7 +516,7 @@ public class IssueDocumentProvider {
         return result;
     }
 
-    public HashMap<String, PageInfo> getPageInfoMap() {
+    public HashMap<String, PageInfo> getPageInfos() {
         return pageInfoMap;
     }
 
@@ -530,23 +535,23 @@ public class IssueDocumentProvider {
         return positionHolders;
     }
 
-    boolean isLoading() {
+    boolean isZooming() {
         return loading;
     }
 
-    void setLoading(boolean loading) {
+    void setZoomed(boolean loading) {
         this.loading = loading;
     }
 
-    boolean isAttached() {
+    boolean isPageDisplayed() {
         return attached;
     }
 
-    void setAttached(boolean attached) {
+    void setPageDisplayed(boolean attached) {
         this.attached = attached;
     }
 
-    boolean isPaused() {
+    boolean isPageChanging() {
         return paused;
     }
 
@@ -554,16 +559,62 @@ public class IssueDocumentProvider {
         this.paused = paused;
     }
 
-    long getLastUpdate() {
+    long getZoomTime() {
         return lastUpdate;
     }
 
-    void setLastUpdate(long lastUpdate) {
+    void setTimestamp(long lastUpdate) {
         this.lastUpdate = lastUpdate;
     }
 
-    public boolean isWidthOptimized() {
+    public boolean isSinglePageMode() {
         return widthOptimized;
+    }
+
+    /**
+     * Pages the view pager keeps on each side of the current one, so a page just downloaded next
+     * to the current one can be reloaded in place.
+     */
+    public int getOffscreenPageLimit() {
+        return OFFSCREEN_PAGE_LIMIT;
+    }
+
+    /**
+     * Builds the page infos again with the numbering of createDocumentList, without touching the
+     * documents.
+     */
+    void reloadPageInfos() {
+        int docCount = 0;
+        int pageCount = 1;
+        for (SubIssue subIssue : issue.getSubIssueList()) {
+            for (int k = 1; k <= subIssue.getPageList().size(); k++) {
+                Page page = subIssue.getPageList().get(k - 1);
+                PageInfo pageInfo = new PageInfo();
+                pageInfo.setDocumentIndex(docCount);
+                pageInfo.setSubIssuePageNumber(k);
+                pageInfo.setPageNumber(pageCount);
+                pageInfo.setPageId(page.getId());
+                pageInfoMap.put(page.getId(), pageInfo);
+                if (page.isDoublePage() && k % 2 == 0) {
+                    k++;
+                    pageCount++;
+                }
+                docCount++;
+                pageCount++;
+            }
+        }
+    }
+
+    void setSwiping(boolean swiping) {
+        this.swiping = swiping;
+    }
+
+    void setScaling(boolean scaling) {
+        this.scaling = scaling;
+    }
+
+    void setPanning(boolean panning) {
+        this.panning = panning;
     }
 
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Used on the database path of loadIssue. Registers ad units for every issue emitted.
  */
-class IssueLoadConsumer implements Consumer {
+class IssueLoadConsumer implements Consumer<Object> {
 
     final PdfReaderPresenter presenter;
 

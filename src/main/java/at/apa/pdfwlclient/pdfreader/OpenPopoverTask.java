@@ -41,7 +41,7 @@ class OpenPopoverTask extends TimerTask {
             return;
         }
 
-        String flippingBookPageDirectory = activity.pathHelper.getIssuePath(page.getOwningIssueId()) + File.separator + page.getDirectory();
+        String flippingBookPageDirectory = activity.pathHelper.getIssueDownloadDir(page.getOwningIssueId()) + File.separator + page.getDirectory();
         AppLogger.debug("openPagePopover Page Directory: " + flippingBookPageDirectory);
         Intent intent = new Intent(activity, EPaperPopoverActivity.class);
         Bundle bundle = new Bundle();

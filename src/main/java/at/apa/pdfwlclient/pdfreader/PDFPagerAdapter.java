@@ -326,8 +326,8 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 // The holder's first page number is 1-based; it selects the page whose document is
                 // closed.
                 Page page = readerActivity.getPage(controller.getPDFViewPagerPosition().getPageNumber().get(0)-1);
-                PageInfo pageInfo = registry.getPageInfoMap().get(page.getId());
-                Document currentDocument = registry.getDocuments().get(pageInfo.getDocumentKey());
+                PageInfo pageInfo = registry.getPageInfos().get(page.getId());
+                Document currentDocument = registry.getDocuments().get(pageInfo.getDocumentIndex());
 
                 controller.PDFClose();
 
@@ -340,7 +340,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 currentDocument.setInitialized(false);
             }
         } catch (Exception e) {
-            AppLogger.debug(e, "Error while CustomViewPager destroyItem on position=" + position);
+            AppLogger.debugException(e, "Error while CustomViewPager destroyItem on position=" + position);
         }
 
         ((ViewPager) collection).removeView((View) view);

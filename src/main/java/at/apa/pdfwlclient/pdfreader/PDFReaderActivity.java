@@ -112,19 +112,19 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	int viewPagerIndex = 0;
 	int currentPageNumber = 1;
 	public boolean locked = false;
-	@BindView(R.id.btn_nav_previous) LinearLayout btnPreviousPage;
-	@BindView(R.id.btn_nav_next) LinearLayout btnNextPage;
-	@BindView(R.id.pdf_viewer_progressbar) AnimatedProgressBar mDownloadProgressBar;
+	@BindView(R.id.ereader_pdf_layout_previous_page) LinearLayout btnPreviousPage;
+	@BindView(R.id.ereader_pdf_layout_next_page) LinearLayout btnNextPage;
+	@BindView(R.id.ereader_pdf_progress_bar) AnimatedProgressBar mDownloadProgressBar;
 	@BindView(R.id.toolbar) Toolbar toolbar;
 	@BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
-	@BindView(R.id.gallery_container) FrameLayout mGalleryContainer;
-	@BindView(R.id.progress_container) View mProgressBar;
+	@BindView(R.id.page_navigation_gallery_container) FrameLayout mGalleryContainer;
+	@BindView(R.id.progress_loading) View mProgressBar;
 	Menu menu;
 	int lastFocusedIndex = 0;
 	private int lastPageIndex = 0;
 
 	@Inject AppSettings localStore;
-	@Inject PdfReaderEventBus readerEventBus;
+	@Inject PdfTouchListener readerEventBus;
 	@Inject IssueEventBus issueEventBus;
     @Inject SoapClient remoteService;
 	@Inject DownloadJob contentLoader;
@@ -138,14 +138,14 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
     @Inject HelpDialogFragment helpDialogFragment;
     @Inject MenuHelper menuHelper;
 
-	@BindView(R.id.pdf_viewer_customviewpager) CustomViewPager customViewPager;
+	@BindView(R.id.ereader_custom_viewpager) CustomViewPager customViewPager;
 	@Inject PageGalleryAdapter galleryAdapter;
 	PageGallery gallery;
 
-	@Inject PdfPagerAdapter pagerAdapter;
+	@Inject PDFPagerAdapter pagerAdapter;
 	@Inject PdfReaderPresenter issueController;
 
-	@Inject DocumentManager documentManager;
+	@Inject IssueDocumentProvider documentManager;
 
 	/**
 	 * Initialises the PDF library with the licence. Returns null when the licence is not active,
@@ -293,7 +293,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			chapters = issue.getDbChapterList();
 		}
 
-		documentManager.setIssue(issue);
+		documentManager.loadIssue(issue);
 		positionHolders = documentManager.getPositionHolders();
 		pagerAdapter.attach(this, customViewPager);
 		setupDrawer();
@@ -309,7 +309,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 		issueController.subscribeToPageReady();
 
-		readerEventBus.register(this);
+		readerEventBus.setHandler(this);
 		readerEventBus.initialize();
 
 		// A fresh open on page 1 only starts tracking. Every other case restores the page from the
@@ -385,13 +385,13 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 		// While controllers are being recycled, page-ready notifications are ignored.
 		if (!recycling) {
-			PageInfo pageInfo = documentManager.getPageInfoMap().get(pageId);
+			PageInfo pageInfo = documentManager.getPageInfos().get(pageId);
 
 			if (pageInfo != null) {
 				int pageIndex = pageInfo.getPageNumber() - 1; // currentPageNumber is 1-based
 				// The list entry is replaced with the page re-read from the database; pageIndex
 				// converts the 1-based page number.
-				Page page = dataManager.getDatabaseHelper().getPage(pageId, issue.getId());
+				Page page = dataManager.getIssueDatabase().getPageByIdSync(pageId, issue.getId());
 				page.getDbNewsItemList();
 				pages.set(pageIndex, page);
 
@@ -442,7 +442,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 						pdfViewPagerPositionHolder.setDoc1(newDocument);
 					}
 
-					documentManager.loadDocument(this, pageInfo.getFileName(), page, newDocument);
+					documentManager.loadPageIntoDocument(this, pageInfo.getSubIssuePageNumber(), page, newDocument);
 					documentManager.getDocuments().set(pageInfo.getDocumentIndex(), newDocument);
 					String tag = "LAYOUT_POSITION_" + pageDownloadedViewPagerPosition;
 					View viewcustomViewPager = pagerAdapter.findPageViewByTag(tag);
@@ -881,7 +881,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		return found;
 	}
 
-	private void updateNavigationButtons(Boolean visible) {
+	void displayPageButtons(Boolean visible) {
 		final boolean autoscroll = settings.isEpaperHideNavigationArrows();
 
 		if (autoscroll) {
@@ -930,7 +930,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	final void refreshNavigationButtons() {
-		updateNavigationButtons(null);
+		displayPageButtons(null);
 	}
 
 	private void setupDrawer() {
@@ -947,9 +947,9 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
         float width = 0;
         // The drawer width is the display width divided by a device-dependent factor, e.g. 1920 px
         // on a landscape phone / 2 = 960 px, and 1080 px in portrait / 1.2 = 900 px.
-        float percentage = (screenInfo.isPhone() ? 2f : (screenInfo.isSmallTablet() ? 2.4381f : 3.2f));
+        float percentage = (screenInfo.isSmartPhone() ? 2f : (screenInfo.isSevenInchTablet() ? 2.4381f : 3.2f));
         if (screenInfo.isPortrait()) {
-            percentage = (screenInfo.isPhone() ? 1.2f : (screenInfo.isSmallTablet() ? 1.5238f : 2f));
+            percentage = (screenInfo.isSmartPhone() ? 1.2f : (screenInfo.isSevenInchTablet() ? 1.5238f : 2f));
         }
 
         width = availableDisplayWidth / percentage;
@@ -1167,11 +1167,40 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 	}
 
+	/**
+	 * The page chosen in the HTML reader has been reached, so a later restore uses the saved
+	 * number again.
+	 */
+	void unsetBookmarkFlag(boolean movedFromResult) {
+		pageMovedFromResult = movedFromResult;
+	}
+
+	/**
+	 * Redraws the chapter list, whose rows mark the chapter of the current page.
+	 */
+	void selectCurrentChapter(int pageIndex) {
+		if (chapterAdapter != null) {
+			chapterAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Before a tapped article or add-on opens: closes the page gallery and the chapter list and
+	 * shows the loading view, which the controller's reset hides a second later.
+	 */
+	void closeRunningBlocks() {
+		if (gallery != null) {
+			gallery.collapse();
+		}
+		mDrawerLayout.closeDrawers();
+		showLoading();
+	}
+
 	public void setCurrentPageNumber(int currentPageNumber) {
 		this.currentPageNumber = currentPageNumber;
 	}
 
-	private void preloadPages(int pageIndex) {
+	void preloadPages(int pageIndex) {
 		if (pageIndex >= 0 && pageIndex < pages.size() && !pages.get(pageIndex).isComplete()) {
 			List<String> idList = new ArrayList<>();
 			idList.add(pages.get(pageIndex).getSubIssue().getId());
@@ -1225,7 +1254,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 	}
 
-	private void triggerInterstitialAd(int focusedPageIndex) {
+	void triggerInterstitialAd(int focusedPageIndex) {
 		int previousLeftPageIndex = lastFocusedIndex;
 		int previousRightPageIndex = lastFocusedIndex + 1;
 		boolean triggerAd = false;
@@ -1324,7 +1353,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			// With a loaded issue, it is posted on the issue bus and the launch is not flagged as
 			// a deep link.
 			if (issue != null) {
-				issueEventBus.post(issue);
+				issueEventBus.publish(issue);
 				isDeepLink = false;
 			}
 
@@ -1338,7 +1367,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		if (!pureEpaperEnabled) {
 			boolean isDeepLink = true;
 			if (issue != null) {
-				issueEventBus.post(issue);
+				issueEventBus.publish(issue);
 				isDeepLink = false;
 			}
 
@@ -1415,10 +1444,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	private boolean isDoublePageLayout() {
-		return !documentManager.isSinglePageForced() && screenInfo.isDoublePageSupported();
+		return !documentManager.isSinglePageMode() && screenInfo.isLandscape();
 	}
 
-	@Override public void close() {
+	@Override public void showNoPages() {
 		// 3088 is the result code returned when the reader closes through this path.
 		setResult(3088);
 		finish();

@@ -21,15 +21,15 @@ public class PDFReaderActivity_ViewBinding implements Unbinder {
 	public PDFReaderActivity_ViewBinding(PDFReaderActivity target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.customViewPager = Utils.a(source, R.id.ereader_custom_viewpager, "field 'customViewPager'", CustomViewPager.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.customViewPager = Utils.findRequiredViewAsType(source, R.id.ereader_custom_viewpager, "field 'customViewPager'", CustomViewPager.class);
 		// There is no class check, so any view type is accepted.
-		target.mProgressBar = Utils.a(source, R.id.progress_loading, "field 'mProgressBar'");
-		target.mDownloadProgressBar = Utils.a(source, R.id.ereader_pdf_progress_bar, "field 'mDownloadProgressBar'", AnimatedProgressBar.class);
-		target.mGalleryContainer = Utils.a(source, R.id.page_navigation_gallery_container, "field 'mGalleryContainer'", FrameLayout.class);
-		target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-		target.btnPreviousPage = Utils.a(source, R.id.ereader_pdf_layout_previous_page, "field 'btnPreviousPage'", LinearLayout.class);
-		target.btnNextPage = Utils.a(source, R.id.ereader_pdf_layout_next_page, "field 'btnNextPage'", LinearLayout.class);
+		target.mProgressBar = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressBar'");
+		target.mDownloadProgressBar = Utils.findRequiredViewAsType(source, R.id.ereader_pdf_progress_bar, "field 'mDownloadProgressBar'", AnimatedProgressBar.class);
+		target.mGalleryContainer = Utils.findRequiredViewAsType(source, R.id.page_navigation_gallery_container, "field 'mGalleryContainer'", FrameLayout.class);
+		target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+		target.btnPreviousPage = Utils.findRequiredViewAsType(source, R.id.ereader_pdf_layout_previous_page, "field 'btnPreviousPage'", LinearLayout.class);
+		target.btnNextPage = Utils.findRequiredViewAsType(source, R.id.ereader_pdf_layout_next_page, "field 'btnNextPage'", LinearLayout.class);
 	}
 
 	/**

@@ -66,12 +66,12 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             // loading state is cleared.
             if (appReaderController.getPDFLayout().vGetScale() != appReaderController.getPDFLayout().vGetMinScale()) {
                 appReaderController.getPDFLayout().vZoomSet(0, 0, null, 0f);
-                activity.documentManager.setLoading(false);
+                activity.documentManager.setZoomed(false);
             }
 
             // In width-optimized portrait mode, the view is moved so its y equals the first page's
             // height.
-            if (activity.documentManager.isWidthOptimized() && activity.screenInfo.isPortrait()) {
+            if (activity.documentManager.isSinglePageMode() && activity.screenInfo.isPortrait()) {
 
                 VPage vPageOnSpot0 = appReaderController.getPDFLayout().vGetPage(0);
 
@@ -108,7 +108,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // Chapter data is not refreshed for the first pager item, but the chapter selection below
         // still runs.
         if (position != 0) {
-            activity.refreshChapterData(pageIndex);
+            activity.preloadPages(pageIndex);
         }
 
         activity.selectCurrentChapter(pageIndex);
@@ -118,7 +118,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         activity.showPopoverAd(pageIndex);
 
         if (!TextUtils.isEmpty(activity.settings.getAdFramework())) {
-            activity.openAdOnPage(pageIndex);
+            activity.triggerInterstitialAd(pageIndex);
         }
 
         // Set last, so the popover and ad calls above still see the previous index in

@@ -65,9 +65,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new AdUnitObserver(this, adId));
+                .subscribeWith(new AdUnitObserver(this, adId));
 
-        disposables.a(adDisposable);
+        disposables.add(adDisposable);
     }
 
     public void subscribeToPageReady() {
@@ -77,9 +77,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new PageReadyObserver(this));
+                .subscribeWith(new PageReadyObserver(this));
 
-        disposables.a(pageReadyDisposable);
+        disposables.add(pageReadyDisposable);
     }
 
     /**
@@ -96,9 +96,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new IssueLoadConsumer(this))
-                    .c(new IssueLoadObserver(this, arguments));
-            disposables.a(issueDisposable);
+                    .doOnNext(new IssueLoadConsumer(this))
+                    .subscribeWith(new IssueLoadObserver(this, arguments));
+            disposables.add(issueDisposable);
 
         } else {
             // issueBusDisposable is package-visible because IssueBusObserver disposes it once an
@@ -108,9 +108,9 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new IssueBusConsumer(this))
-                    .c(new IssueBusObserver(this, arguments));
-            disposables.a(issueBusDisposable);
+                    .doOnNext(new IssueBusConsumer(this))
+                    .subscribeWith(new IssueBusObserver(this, arguments));
+            disposables.add(issueBusDisposable);
         }
     }
 
@@ -119,37 +119,37 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
      * per chapter, always with index 0. Needs an attached view, because it reads the view context.
      */
     void registerAdUnits(Issue issue) {
-        String adChapterTitleFormat = appSettings.getAdChapterTitleFormat();
+        String adChapterTitleFormat = appSettings.getAdFramework();
         if (!TextUtils.isEmpty(adChapterTitleFormat)) {
             for (Chapter chapter : issue.getDbChapterList()) {
-                String adUnitId = adManager.buildAdUnitId(chapter.getTitle(), issue, 0);
-                if (adManager.shouldAddAdUnit(adUnitId, getView().getViewContext())) {
+                String adUnitId = adManager.buildAdKey(chapter.getTitle(), issue, 0);
+                if (adManager.addAdUnit(adUnitId, getView().getContext2())) {
                     Timber.d("### adUnit added : " + adUnitId);
-                    adManager.addAdUnit(adUnitId);
+                    adManager.loadAdUnit(adUnitId);
                 }
             }
-            Timber.d("### all adUnits in HashMap: " + adManager.getAdUnits());
+            Timber.d("### all adUnits in HashMap: " + adManager.describePresenters());
         }
     }
 
     public void clearAdUnits() {
-        adManager.clearAdUnits();
+        adManager.release();
     }
 
     /**
      * The menu helper may return null; only non-null subscriptions are tracked.
      */
     public void loadMenuItem(Resources resources, MenuItem item, String issueId) {
-        Disposable disposable = menuHelper.loadMenuItem(resources, item, issueId);
+        Disposable disposable = menuHelper.toggleIssueVisibility(resources, item, issueId);
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     public void loadMenuItemImage(MenuItem item, String issueId) {
-        Disposable disposable = menuHelper.loadMenuItemImage(item, issueId, issueStorage.isAdmin());
+        Disposable disposable = menuHelper.subscribeActiveState(item, issueId, issueStorage.isAdmin());
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

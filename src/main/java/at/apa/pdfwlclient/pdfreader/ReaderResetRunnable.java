@@ -13,6 +13,6 @@ class ReaderResetRunnable implements Runnable {
 		// The flag is cleared first. The cast that follows fails unless the controller's context
 		// is a PDFReaderActivity.
 		controller.pendingOpen = false;
-		((PDFReaderActivity) controller.context).hideLoading();
+		((PDFReaderActivity) controller.ctx).hideLoading();
 	}
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 @Xml(name = "ADDON")
 public class AddOn extends BaseModel {
 
-    public enum TYPE {video, slideshow, weblink, issuelink}
+    public enum TYPE {video, slideshow, weblink, image, issuelink}
 
     @Attribute
     String id;

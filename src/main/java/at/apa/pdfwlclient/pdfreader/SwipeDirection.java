@@ -1,0 +1,11 @@
+package at.apa.pdfwlclient.pdfreader;
+
+/**
+ * Direction of a finger move as PdfTouchListener computes it.
+ */
+enum SwipeDirection {
+    LEFT,
+    RIGHT,
+    UP,
+    DOWN
+}
