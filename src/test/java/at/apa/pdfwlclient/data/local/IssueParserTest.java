@@ -82,6 +82,7 @@ public class IssueParserTest {
                 + "<ISSUE id=\"77\" directory=\"MAIN_20261214\" mutationName=\"Stadt &amp; Land\" bytesOfAllZips=\"12\">\n"
                 + "<PAGE id=\"p1\" number=\"1\" chapter=\"Politik\" pageXml=\"p1.xml\" pdf=\"p1.pdf\" width=\"595.0\" height=\"842.0\" bytesOfPageZip=\"3\"/>\n"
                 + "<PAGE id=\"p2\" number=\"2\" chapter=\"Politik\" pageXml=\"p2.xml\"/>\n"
+                + "<PAGE id=\"p3\" number=\"3\" pageXml=\"p3.xml\"/>\n"
                 + "<SECTION id=\"s1\" title=\"Politik\" sectionXml=\"s1.xml\" bytesOfSectionZip=\"5\"/>\n"
                 + "</ISSUE>\n</ISSUES>\n");
         write(new File(root, "MAIN_20261214/p1.xml"),
@@ -91,6 +92,7 @@ public class IssueParserTest {
                 + "</BLOCK>\n"
                 + "<NEWSITEMS>\n<NEWSITEM id=\"a1\" title=\"Wahl\" level=\"1\">\n<LEAD> Ergebnis &amp; Folgen </LEAD>\n</NEWSITEM>\n</NEWSITEMS>\n"
                 + "</PAGE>\n");
+        write(new File(root, "MAIN_20261214/p3.xml"), "<PAGE id=\"p3\">\n<NEWSITEMS>\n<NEWSITEM id=\"a3\"/>\n</NEWSITEMS>\n</PAGE>\n");
         write(new File(root, "MAIN_20261214/s1.xml"),
                 "<SECTION id=\"s1\" title=\"Politik\">\n<NEWSITEMS>\n"
                 + "<NEWSITEM id=\"a1\" title=\"Wahl &quot;26&quot;\">\n<ADDON id=\"x2\" type=\"video\" url=\"v.mp4\" bytesOfAddon=\"32\"/>\n</NEWSITEM>\n"
@@ -134,6 +136,10 @@ public class IssueParserTest {
         assertEquals("77", addOn.getOwningIssueId());
         // the second page's XML is not there yet: the page stays as the issue XML gives it
         assertNull(subIssue.getPageList().get(1).getNewsItemList());
+        // a page XML without blocks
+        Page third = subIssue.getPageList().get(2);
+        assertTrue(third.getDbBlockList().isEmpty());
+        assertEquals("a3", third.getNewsItemList().get(0).getId());
 
         NewsItem sectionItem = subIssue.getSectionList().get(0).getNewsItemList().get(0);
         assertEquals("Wahl \"26\"", sectionItem.getTitle());
@@ -158,7 +164,7 @@ public class IssueParserTest {
 
         parser.emulateSections(subIssue);
 
-        assertEquals(2, subIssue.getSectionList().size());
+        assertEquals(3, subIssue.getSectionList().size());
         IssueModelDatabaseHelper helper = new IssueModelDatabaseHelper();
         for (Section section : subIssue.getSectionList()) {
             Section stored = helper.getSectionByIdSync2(section.getId(), "77");
