@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 /**
  * Screen helpers the activities and dialogs share: the orientation lock from the settings, the
@@ -40,6 +42,29 @@ public class MenuHelper {
         Resources resources = activity.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /** The display's width and height in pixels, in the current orientation. */
+    public int[] getDisplaySize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[] {metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public int getScreenWidth() {
+        return getDisplaySize(context)[0];
+    }
+
+    public int getScreenHeight() {
+        return getDisplaySize(context)[1];
+    }
+
+    /** A dimension of the theme (such as the action bar's height) in pixels, 0 when unset. */
+    public int getAttributeSize(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
     }
 
     /**
