@@ -141,6 +141,8 @@ final class AppGraph {
   final Provider<DownloadJob> downloadJob;
   /** Not app-wide: a new client per get(). */
   final Provider<ImprintWebViewClient> imprintWebViewClient;
+  /** The info dialog's web view client: the imprint's, a new one per get(). */
+  final Provider<ImprintWebViewClient> infoDialogPresenter;
 
   @SuppressWarnings("unchecked")
   AppGraph(AppModule appModule, DataModule dataModule, ServiceModule serviceModule) {
@@ -260,5 +262,6 @@ final class AppGraph {
                 statisticsManager));
     this.downloadJob = DoubleCheck.provider(DownloadJobFactory.create(appCore, contentLoader));
     this.imprintWebViewClient = ImprintWebViewClientFactory.create(appCore);
+    this.infoDialogPresenter = imprintWebViewClient;
   }
 }

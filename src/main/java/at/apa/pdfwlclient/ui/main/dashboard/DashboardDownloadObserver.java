@@ -24,13 +24,13 @@ class DashboardDownloadObserver extends DisposableSubscriber {
     @Override
     public void onError(Throwable e) {
         Timber.e(e, "downloadDashboard: %s", e.getMessage());
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
     }
 
     @Override
     public void onComplete() {
         Timber.d("downloadDashboard: onCompleted");
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
     }
 
     public void onDashboardDownloaded(DashboardPkgRmt dashboardPkg) {

@@ -29,23 +29,23 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectPresenter(DashboardFragment instance, DashboardPresenter presenter) {
-    instance.presenter = presenter;
+    instance.dashboardPresenter = presenter;
   }
 
-  public static void injectSession(DashboardFragment instance, DashboardSession session) {
-    instance.session = session;
+  public static void injectSession(DashboardFragment instance, DashboardWebViewClient session) {
+    instance.dashboardLoader = session;
   }
 
   public static void injectIssueOpenPresenter(DashboardFragment instance, IssueOpenPresenter issueOpenPresenter) {
-    instance.issueOpenPresenter = issueOpenPresenter;
+    instance.issueNavigator = issueOpenPresenter;
   }
 
   public static void injectUrlBuilder(DashboardFragment instance, UrlBuilder urlBuilder) {
-    instance.urlBuilder = urlBuilder;
+    instance.authUrlBuilder = urlBuilder;
   }
 
   public static void injectDateFormatHelper(DashboardFragment instance, DateFormatHelper dateFormatHelper) {
-    instance.dateFormatHelper = dateFormatHelper;
+    instance.networkState = dateFormatHelper;
   }
 
   /**
@@ -53,15 +53,15 @@ public final class DashboardFieldInjector {
    * before any location-settings failure can arrive.
    */
   public static void injectAppSettings(DashboardFragment instance, AppSettings appSettings) {
-    instance.appSettings = appSettings;
+    instance.userSettings = appSettings;
   }
 
   public static void injectStatisticsManager(DashboardFragment instance, StatisticsManager statisticsManager) {
-    instance.statisticsManager = statisticsManager;
+    instance.tracker = statisticsManager;
   }
 
   public static void injectHelpDialog(DashboardFragment instance, HelpDialogFragment helpDialog) {
-    instance.helpDialog = helpDialog;
+    instance.helpDialogFragment = helpDialog;
   }
 
   public static void injectAppConfig(DashboardFragment instance, AppConfig appConfig) {
@@ -69,11 +69,11 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectAuthManager(DashboardFragment instance, AuthManager authManager) {
-    instance.authManager = authManager;
+    instance.sessionManager = authManager;
   }
 
   public static void injectReceiptVerifier(DashboardFragment instance, ReceiptVerifier receiptVerifier) {
-    instance.receiptVerifier = receiptVerifier;
+    instance.contentSync = receiptVerifier;
   }
 
   public static void injectMenuHelper(DashboardFragment instance, MenuHelper menuHelper) {
@@ -81,18 +81,18 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectDeviceHelper(DashboardFragment instance, DeviceHelper deviceHelper) {
-    instance.deviceHelper = deviceHelper;
+    instance.readerConfig = deviceHelper;
   }
 
   public static void injectFileStorage(DashboardFragment instance, FileStorage fileStorage) {
-    instance.fileStorage = fileStorage;
+    instance.storage = fileStorage;
   }
 
   public static void injectBillingManager(DashboardFragment instance, BillingManager billingManager) {
-    instance.billingManager = billingManager;
+    instance.productPurchaser = billingManager;
   }
 
   public static void injectDownloadJob(DashboardFragment instance, DownloadJob downloadJob) {
-    instance.downloadJob = downloadJob;
+    instance.downloadManager = downloadJob;
   }
 }

@@ -519,7 +519,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void onLoadIssueDone() {
+    public void showSyncStarted() {
         showDownloadStarted();
     }
 
@@ -704,7 +704,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public Context getEveningTimeMillis() {
+    public Context getContext2() {
         return getActivity();
     }
 
@@ -765,7 +765,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
      * A fresh fix is stored and sent. Without one, the last stored coordinates are sent. When
      * neither exists, nothing is sent to the page.
      */
-    final void setLocationToDashboard2() {
+    final void updateLocationState() {
         Timber.w("Location: setLocationToDashboard");
 
         if (lastLocation != null) {

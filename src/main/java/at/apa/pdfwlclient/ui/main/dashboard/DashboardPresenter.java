@@ -13,6 +13,7 @@ import at.apa.pdfwlclient.events.MessageBus;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.IssueMenuController;
+import at.apa.pdfwlclient.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,21 +82,21 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     public void loadLatestIssues(boolean bManualDownload) {
         IssueMenuController.dispose(latestIssuesSubscription);
         checkViewAttached();
-        getView().showLoading();
+        getView().showProgress();
         // bManualDownload reaches DashboardPkgConsumer as forceUpdate. There it limits the
         // download to a newer release.
-        latestIssuesSubscription = issueRepository.getDashboard().doOnNext(new DashboardPkgConsumer(this, bManualDownload)).subscribeOn(Schedulers.io())
+        latestIssuesSubscription = (Disposable) issueRepository.getDashboard().doOnNext(new DashboardPkgConsumer(this, bManualDownload)).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DashboardDownloadObserver(this));
         disposables.add(latestIssuesSubscription);
     }
 
     public void loadIssuesByFilter(HashMap<String, String> currentShortcuts, String filterJson, String alertFilterLinkUrl, String filterName) {
         checkViewAttached();
-        getView().showLoading();
+        getView().showProgress();
         // One-element array shared by the mapper and the observer. The mapper stores the filtered
         // data; the observer reads it when the JSON string arrives.
         final AvailableIssuesData[] issuesHolder = new AvailableIssuesData[1];
-        Disposable dashSub = issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).flatMap(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LatestIssuesObserver(this, issuesHolder, filterJson));
+        Disposable dashSub = (Disposable) issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).flatMap(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LatestIssuesObserver(this, issuesHolder, filterJson));
         // This subscription is held only by disposables, not in a field. A new search does not
         // cancel an earlier one.
         disposables.add(dashSub);
@@ -150,7 +151,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
                     jsonObj.put("percentLoaded", ((float) mut.getBytesLoaded()) / mut.getBytesOfAllZips());
                     jsonObj.put("isLoading", !mut.isAlreadyDownloaded());
                     if (mut.getBanderoleUrl() != null) {
-                        jsonObj.put("banderoleUrl", AnalyticsParams.addParams(mut.getBanderoleUrl()));
+                        jsonObj.put("banderoleUrl", StringUtils.ensureHttpScheme(mut.getBanderoleUrl()));
                     }
                     if (mut.getPreviousIssuIDs() != null && !mut.getPreviousIssuIDs().isEmpty()) {
                         // Only the first of the remaining previous issue IDs is sent.
@@ -160,7 +161,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
                     for (Mutation mutSub : mut.getSubMutations()) {
                         String banderoleUrl = null;
                         if (mutSub.getBanderoleUrl() != null) {
-                            banderoleUrl = AnalyticsParams.addParams(mutSub.getBanderoleUrl());
+                            banderoleUrl = StringUtils.ensureHttpScheme(mutSub.getBanderoleUrl());
                         }
                         JSONObject subIssueJsonObj = new JSONObject();
                         subIssueJsonObj.put("uniqueId", mutSub.getIssueId());

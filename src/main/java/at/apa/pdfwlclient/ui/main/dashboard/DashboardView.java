@@ -7,8 +7,8 @@ import at.apa.pdfwlclient.ui.MvpView;
 import java.util.Hashtable;
 
 /**
- * Calls the presenter makes on the attached dashboard screen. Observers pair showLoading with
- * hideLoading on both completion and error.
+ * Calls the presenter makes on the attached dashboard screen. Observers pair showProgress with
+ * reset on both completion and error.
  */
 public interface DashboardView extends MvpView {
   void showSyncStarted();
@@ -17,9 +17,9 @@ public interface DashboardView extends MvpView {
 
   void showMessage(String message);
 
-  void showLoading();
+  void showProgress();
 
-  void hideLoading();
+  void reset();
 
   void showDownloadStarted();
 

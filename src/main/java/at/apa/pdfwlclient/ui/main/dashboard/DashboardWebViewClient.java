@@ -104,11 +104,11 @@ public class DashboardWebViewClient extends WebViewClient {
         Timber.d("#onPageFinished");
         super.onPageFinished(view, url);
 
-        if (callback != null && callback.getActivity() != null) {
+        if (callback != null && callback.currentActivity() != null) {
             if (settingsStore.isLocationPermissionEnabled()) {
-                callback.onPageFinishedAction();
+                callback.initLocationRequest();
             }
-            callback.requestFilters();
+            callback.applyAvailableFilter();
         }
     }
 
@@ -146,7 +146,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 actionData = actionSplit[1];
             }
             if (callback != null) {
-                callback.showAuthView(actionData, true);
+                callback.startMutationAuth(actionData, true);
             }
         } else if (url.startsWith("mps.reload://")) {
             reload();
@@ -155,12 +155,12 @@ public class DashboardWebViewClient extends WebViewClient {
             sessionStore.logout();
             reload();
 
-            DialogHelper.showLoggedOut(webView.getContext());
+            DialogHelper.showLogoutDialog(webView.getContext());
 
         } else if (url.startsWith("mps.setfilters://")) {
             try {
                 if (callback != null) {
-                    callback.setFilters(StringUtils.parseQueryParameters(url));
+                    callback.forwardToMain(StringUtils.parseQueryParams(url));
                 }
             } catch (UnsupportedEncodingException e) {
                 Timber.e("Error in setFilters: " + e.getMessage(), e);
@@ -169,12 +169,12 @@ public class DashboardWebViewClient extends WebViewClient {
 
         } else if (url.startsWith("mps.getfilters://")) {
             if (callback != null) {
-                callback.requestFilters();
+                callback.applyAvailableFilter();
             }
 
         } else if (url.startsWith("mps.getlatestissues://")) {
             try {
-                HashMap<String, String> params = StringUtils.parseQueryParameters(url);
+                HashMap<String, String> params = StringUtils.parseQueryParams(url);
 
                 String contentBoxId = "";
                 String dateFrom = "";
@@ -192,7 +192,7 @@ public class DashboardWebViewClient extends WebViewClient {
                     }
                 }
                 if (callback != null) {
-                    callback.getLatestIssues(queryParams, contentBoxId, dateFrom, dateTo);
+                    callback.handleMapData(queryParams, contentBoxId, dateFrom, dateTo);
                 }
 
             } catch (UnsupportedEncodingException e) {
@@ -201,7 +201,7 @@ public class DashboardWebViewClient extends WebViewClient {
 
         } else if (url.startsWith("mps.updatelatestissuesstate")) {
             try {
-                HashMap<String, String> params = StringUtils.parseQueryParameters(url);
+                HashMap<String, String> params = StringUtils.parseQueryParams(url);
                 updateLatestIssuesState(params);
 
             } catch (UnsupportedEncodingException e) {
@@ -210,12 +210,12 @@ public class DashboardWebViewClient extends WebViewClient {
 
         } else if (url.startsWith("mps.showshelf://")) {
             if (callback != null) {
-                callback.showShelf();
+                callback.openAllIssuesShelf();
             }
 
         } else if (url.startsWith("mps.showlocalissues://")) {
             if (callback != null) {
-                callback.showLocalIssues();
+                callback.openMyIssuesShelf();
             }
 
         } else if (url.startsWith("mps.showissue://")) {
@@ -226,16 +226,16 @@ public class DashboardWebViewClient extends WebViewClient {
 
             if (callback != null) {
                 if (!TextUtils.isEmpty(previousIssueId)) {
-                    callback.showIssueWithPrevious(issueId, previousIssueId);
+                    callback.isValidDateFormat(issueId, previousIssueId);
                 } else {
-                    callback.showIssue(issueId);
+                    callback.openIssueById(issueId);
                 }
             }
 
         } else if (url.startsWith("mps.showissueinshelf://")) {
             String issueId = Uri.parse(url).getQueryParameter("issueId");
             if (callback != null) {
-                callback.showIssue(issueId);
+                callback.openIssueById(issueId);
             }
 
         } else if (url.startsWith("mps.openlinkinternal://")) {
@@ -255,9 +255,9 @@ public class DashboardWebViewClient extends WebViewClient {
             Bundle bundle = new Bundle();
             bundle.putString("WEBVIEWURL", path);
 
-            Intent intent = new Intent(callback.getActivity(), InAppWebViewActivity.class);
+            Intent intent = new Intent(callback.currentActivity(), InAppWebViewActivity.class);
             intent.putExtras(bundle);
-            callback.getActivity().startActivity(intent);
+            callback.currentActivity().startActivity(intent);
         } else if (url.startsWith("mps.openlinkinternalsimple://")) {
 
             String path = url.replace("mps.openlinkinternalsimple://", "");
@@ -275,12 +275,12 @@ public class DashboardWebViewClient extends WebViewClient {
             Bundle bundle = new Bundle();
             bundle.putString("WEBVIEWURL", path);
 
-            Intent intent = new Intent(callback.getActivity(), InAppSimpleWebViewActivity.class);
+            Intent intent = new Intent(callback.currentActivity(), InAppSimpleWebViewActivity.class);
             intent.putExtras(bundle);
-            callback.getActivity().startActivity(intent);
+            callback.currentActivity().startActivity(intent);
 
         } else if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())) {
-            AnalyticsParams.openUrl(callback.getActivity(), url, true);
+            AnalyticsParams.openUrl(callback.currentActivity(), url, true);
         } else if (startsWithIgnoreCase(url, "MPS.mailTo://")) {
 
             Uri uri = Uri.parse(url);
@@ -288,25 +288,25 @@ public class DashboardWebViewClient extends WebViewClient {
             String subject = uri.getQueryParameter("subject");
             String text = uri.getQueryParameter("text");
 
-            AnalyticsParams.sendMail(callback.getActivity(), emailTo, subject, text);
+            AnalyticsParams.sendMail(callback.currentActivity(), emailTo, subject, text);
 
         } else if (url.startsWith("mps.pauseissuedownload://")) {
             Uri parse = Uri.parse(url);
             String issueId = parse.getQueryParameter("issueId");
             if (callback != null) {
-                callback.setIssueDownloadPaused(issueId, true);
+                callback.onDownloadStateChanged(issueId, true);
             }
         } else if (url.startsWith("mps.continueissuedownload://")) {
             String issueId = Uri.parse(url).getQueryParameter("issueId");
             if (callback != null) {
-                callback.setIssueDownloadPaused(issueId, false);
+                callback.onDownloadStateChanged(issueId, false);
             }
         } else if (url.startsWith("mps.logstatisticsevent://")) {
             Uri parse = Uri.parse(url);
             String action1 = parse.getQueryParameter("action");
             String widgetName = parse.getQueryParameter("widgetName");
             if (callback != null && TextUtils.isEmpty(action1) == false && TextUtils.isEmpty(widgetName) == false) {
-                callback.logStatisticsEvent(action1, widgetName);
+                callback.trackWidgetOpen(action1, widgetName);
             }
         } else if (url.toLowerCase().startsWith("MPS.showLiveContent://".toLowerCase())) {
             Uri uri = Uri.parse(url);
@@ -413,7 +413,7 @@ public class DashboardWebViewClient extends WebViewClient {
                 Timber.w("callDashboardWithJavascript RuntimeException: %s", e);
                 // Retry on the UI thread when called from a background thread
                 if (e.getMessage().contains("All WebView methods must be called on the UI thread")) {
-                    callback.getActivity().runOnUiThread(new LoadUrlRunnable(this, jsToCall));
+                    callback.currentActivity().runOnUiThread(new LoadUrlRunnable(this, jsToCall));
                 }
             }
         }

@@ -27,13 +27,13 @@ class LatestIssuesObserver extends DisposableSubscriber {
     @Override
     public void onError(Throwable e) {
         Timber.e(e, "getLatestIssues: %s", e.getMessage());
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
     }
 
     @Override
     public void onComplete() {
         Timber.d("getLatestIssues: onCompleted");
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
     }
 
     public void onLatestIssueLoaded(String jsonLatestIssues) {

@@ -38,10 +38,10 @@ class LocationSettingsFailureListener implements OnFailureListener {
                 long oneDay = 24 * 60 * 60 * 1000;
 
                 // Show the resolution dialog only if it was not shown in the last 24 hours
-                if (fragment.appSettings.getLocationSettingsDialogTime() + oneDay < current) {
+                if (fragment.userSettings.getLocationSettingsDialogTime() + oneDay < current) {
                     // The time is saved before the dialog is started. A start that throws still
                     // counts as shown for the next 24 hours.
-                    fragment.appSettings.setLocationSettingsDialogTime(System.currentTimeMillis());
+                    fragment.userSettings.setLocationSettingsDialogTime(System.currentTimeMillis());
                     try {
                         ResolvableApiException rae = (ResolvableApiException) e;
                         // The user's choice arrives in onActivityResult with request code 3004.

@@ -33,7 +33,7 @@ class LocationSettingsSuccessListener implements OnSuccessListener {
         Timber.i("Location: onSuccess - All location settings are satisfied.");
         // Updates are delivered on the calling thread's Looper, so this must run on a thread that
         // has one. Location permission is not checked here.
-        fragment.fusedLocationClient.requestLocationUpdates(
+        fragment.locationClient.requestLocationUpdates(
                 fragment.locationRequest,
                 fragment.locationCallback,
                 Looper.myLooper());

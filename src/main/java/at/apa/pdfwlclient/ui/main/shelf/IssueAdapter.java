@@ -160,14 +160,14 @@ public class IssueAdapter extends SectionedShelfAdapter {
         if (items.size() > 0) {
             if (issues.size() > 0 && issues.get(0).getDate().before(items.get(0).getDate())) {
                 issues.addAll(0, items);
-                notifyItemRangeInserted(0, items.size());
+                notifyItemRangeInserted(indexOfIssue(items.get(0).getIssueId()), items.size());
                 return true;
             } else {
                 // Content index of the first appended issue, taken before addAll grows the list.
                 int i = issues.size();
                 issues.addAll(items);
                 try {
-                    notifyContentItemInserted(i);
+                    notifyItemRangeInserted(indexOfIssue(items.get(0).getIssueId()), items.size());
                 } catch (IndexOutOfBoundsException e) {
                     Timber.w("addShelfIssuesToAdapter exception: %s", e.getMessage());
                     notifyContentItemInserted(i - 1);
@@ -487,7 +487,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
                     if (progress.containsKey(issueId)) {
                         ProgressItem item = progress.get(issueId);
                         issues.get(i).changeProgress(item.value, item.paused);
-                        notifyItemChanged(i, PAYLOAD_READ);
+                        notifyItemChanged(indexOfIssue(issueId), PAYLOAD_READ);
                     } else {
                         // hide progressbar + status
                         issues.get(i).changeProgress(-1, false);
@@ -509,7 +509,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
             for (int i = 0; i < issues.size(); i++) {
                 if (issues.get(i).getIssueId().equals(issueId)) {
                     issues.get(i).setReadable(true);
-                    notifyItemChanged(i, PAYLOAD_READ);
+                    notifyItemChanged(indexOfIssue(issueId), PAYLOAD_READ);
                 }
             }
         }
@@ -520,7 +520,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
             for (int i = 0; i < issues.size(); i++) {
                 if (issues.get(i).getIssueId().equals(issueId)) {
                     issues.get(i).setAlreadyPurchased(true);
-                    notifyItemChanged(i, PAYLOAD_READ);
+                    notifyItemChanged(indexOfIssue(issueId), PAYLOAD_READ);
                 }
             }
         }

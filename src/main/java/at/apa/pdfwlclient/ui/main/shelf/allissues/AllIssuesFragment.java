@@ -119,12 +119,12 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     @Inject ShelfWebViewClient bannerWebViewClient;
     @Inject ShelfWebViewClient secondWebViewClient;
 
-    @BindView(R.id.allissues_webview) WebView bannerBottomWebView;
-    @BindView(R.id.allissues_layout_root) RelativeLayout root;
-    @BindView(R.id.progressbar) View mProgressBar;
-    @BindView(R.id.swipe_container) SwipeRefreshLayout swipeContainer;
-    @BindView(R.id.list) EmptyRecyclerView mRecyclerView;
-    @BindView(R.id.shelf_emptylistview) View mEmptyView;
+    @BindView(R.id.v4_shelf_bannerbottom_webview) WebView bannerBottomWebView;
+    @BindView(R.id.v4_shelf_root) RelativeLayout root;
+    @BindView(R.id.progress_loading) View mProgressBar;
+    @BindView(R.id.recyclerview_swipe_container) SwipeRefreshLayout swipeContainer;
+    @BindView(R.id.recyclerview) EmptyRecyclerView mRecyclerView;
+    @BindView(R.id.empty_view) View mEmptyView;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private String pendingIssueId = "";
 

@@ -58,8 +58,7 @@ class PromoWebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
             webView.clearCache(true);
 
-            webView.loadUrl(promoUrl);
-
+            // init loads the promo URL, so it is requested once.
             fragment.secondWebViewClient.init(webView, promoUrl, fragment);
         }
         else{

@@ -76,7 +76,7 @@ import timber.log.Timber;
  * for the archive and reader presenters and as the listener for the issue adapter and receipt
  * verifier.
  */
-public class ArchiveFragment extends BaseFragment implements VerificationListener, MessageView, IssueView, GestureListener, ShelfActionListener {
+public class ArchiveFragment extends BaseFragment implements VerificationListener, MessageView, IssueView, ArchiveView, ShelfActionListener {
 	
 	@Inject
 	ArchivePresenter archivePresenter;
@@ -455,7 +455,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	}
 	
 	@Override
-	public void downloadIssueAt(final int position) {
+	public void showIssueMenuAt(final int position) {
 		readerNavigator.clearCurrentIssue();
 
 		final ShelfIssue shelfIssue = issueAdapter.validateViewType(position);
@@ -472,7 +472,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	}
 
 	@Override
-	public void selectIssueAt(final int position) {
+	public void downloadIssueAt(final int position) {
 	}
 
 	@Override
@@ -619,8 +619,8 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		// find issue by Id
 		final int index = issueAdapter.indexOfIssue(issueId);
 		// Guards against an index from indexOfIssue that lies outside the current list.
-		if (index != -1 && index < issueAdapter.getIssues().size()) {
-			final ShelfIssue shelfIssue = issueAdapter.validateViewType(index);
+		if (index != -1 && index < issueAdapter.getItemCount()) {
+			final ShelfIssue shelfIssue = issueAdapter.validateViewType(index - (issueAdapter.hasPromo() ? 1 : 0));
 			shelfIssue.setShowUpdateFlag(status);
 			issueAdapter.notifyPurchaseChanged(index, status);
 		}
@@ -637,7 +637,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	}
 	
 	@Override
-	public Context getContext3() {
+	public Context getContext2() {
 		return getActivity();
 	}
 	

@@ -23,17 +23,17 @@ import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 public final class ArchiveFragmentMembersInjector {
 
   public static void injectPresenter(ArchiveFragment instance, ArchivePresenter presenter) {
-    instance.presenter = presenter;
+    instance.archivePresenter = presenter;
   }
 
   public static void injectIssueOpenPresenter(
       ArchiveFragment instance, IssueOpenPresenter issueOpenPresenter) {
-    instance.issueOpenPresenter = issueOpenPresenter;
+    instance.readerNavigator = issueOpenPresenter;
   }
 
   public static void injectHelpDialogFragment(
       ArchiveFragment instance, HelpDialogFragment helpDialogFragment) {
-    instance.helpDialogFragment = helpDialogFragment;
+    instance.helpDialog = helpDialogFragment;
   }
 
   public static void injectSubmutationsDialog(
@@ -47,24 +47,24 @@ public final class ArchiveFragmentMembersInjector {
    */
   public static void injectShelfDateHelper(
       ArchiveFragment instance, ShelfDateHelper shelfDateHelper) {
-    instance.shelfDateHelper = shelfDateHelper;
+    instance.archiveQueryFactory = shelfDateHelper;
   }
 
   public static void injectUrlBuilder(ArchiveFragment instance, UrlBuilder urlBuilder) {
-    instance.urlBuilder = urlBuilder;
+    instance.authHelper = urlBuilder;
   }
 
   public static void injectStatisticsManager(
       ArchiveFragment instance, StatisticsManager statisticsManager) {
-    instance.statisticsManager = statisticsManager;
+    instance.analytics = statisticsManager;
   }
 
   public static void injectAuthManager(ArchiveFragment instance, AuthManager authManager) {
-    instance.authManager = authManager;
+    instance.userSession = authManager;
   }
 
   public static void injectAppConfig(ArchiveFragment instance, AppConfig appConfig) {
-    instance.appConfig = appConfig;
+    instance.preferences = appConfig;
   }
 
   /**
@@ -80,11 +80,11 @@ public final class ArchiveFragmentMembersInjector {
 
   public static void injectReceiptVerifier(
       ArchiveFragment instance, ReceiptVerifier receiptVerifier) {
-    instance.receiptVerifier = receiptVerifier;
+    instance.bookmarkPresenter = receiptVerifier;
   }
 
   public static void injectDateHelper(ArchiveFragment instance, ShelfDateHelper dateHelper) {
-    instance.dateHelper = dateHelper;
+    instance.networkMonitor = dateHelper;
   }
 
   public static void injectMenuHelper(ArchiveFragment instance, MenuHelper menuHelper) {
@@ -92,14 +92,14 @@ public final class ArchiveFragmentMembersInjector {
   }
 
   public static void injectDeviceHelper(ArchiveFragment instance, DeviceHelper deviceHelper) {
-    instance.deviceHelper = deviceHelper;
+    instance.displayUtil = deviceHelper;
   }
 
   public static void injectBillingManager(ArchiveFragment instance, BillingManager billingManager) {
-    instance.billingManager = billingManager;
+    instance.purchaseHandler = billingManager;
   }
 
   public static void injectDownloadJob(ArchiveFragment instance, DownloadJob downloadJob) {
-    instance.downloadJob = downloadJob;
+    instance.downloadManager = downloadJob;
   }
 }

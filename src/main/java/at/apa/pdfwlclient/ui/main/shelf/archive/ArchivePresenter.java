@@ -67,7 +67,7 @@ public class ArchivePresenter extends BasePresenter<ArchiveView> {
      */
     public void loadIssues(Date[] dateTimeRange, boolean replaceExisting) {
         // The footer is shown before either source is queried.
-        getView().showLoadingFooter();
+        getView().showProgress();
         // Local issues are combined with the backend list through ShelfIssuesZipper, emitted one
         // by one via ListToIterableMapper, checked by IssueActiveMapper and delivered to
         // AvailableMutationsObserver.

@@ -23,8 +23,8 @@ class ArchiveScrollListener extends RecyclerView.OnScrollListener {
             if (archiveFragment.mRecyclerView.getAdapter() != null &&
                     archiveFragment.mRecyclerView.getAdapter().getItemCount() > 0 &&
                     lastVisibleItem >= archiveFragment.mRecyclerView.getAdapter().getItemCount() - 1) {
-                archiveFragment.showLoadingFooter();
-                archiveFragment.showIssues(archiveFragment.issueAdapter.loadNextPage());
+                archiveFragment.showProgress();
+                archiveFragment.setAvailableDates(archiveFragment.issueAdapter.loadNextPage());
             }
         }
     }

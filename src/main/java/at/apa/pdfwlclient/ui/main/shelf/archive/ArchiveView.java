@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface ArchiveView extends MvpView {
 
-    void hideProgress();
+    void reset();
 
     /**
      * The presenter passes false after a successful load and true on errors.
@@ -24,7 +24,7 @@ public interface ArchiveView extends MvpView {
 
     void showNotification(String bookmarksNotification);
 
-    void showLoadingFooter();
+    void showProgress();
 
     /**
      * Replaces the shown issues. showIssues is used instead when a load should not replace them.

@@ -32,13 +32,13 @@ class AvailableMutationsObserver extends DisposableSubscriber<List<ShelfIssue>> 
     @Override
     public void onComplete() {
         Timber.d("getAvailableMutations COMPLETED");
-        presenter.getView().hideProgress();
+        presenter.getView().reset();
     }
 
     @Override
     public void onError(Throwable e) {
         Timber.e(e);
-        presenter.getView().hideProgress();
+        presenter.getView().reset();
         presenter.getView().setLoading(true);
     }
 

@@ -35,12 +35,12 @@ class LoadIssuesSubscriber extends DisposableSubscriber {
         System.out.println("exception=" + e);
         // The loading indicator is hidden on error as well as on completion, so a failed load does
         // not leave it showing.
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
     }
 
     @Override
     public void onComplete() {
-        presenter.getView().hideLoading();
+        presenter.getView().reset();
         Timber.d("loadLocalIssues() onComplete()");
     }
 }

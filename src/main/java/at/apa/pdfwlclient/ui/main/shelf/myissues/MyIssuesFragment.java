@@ -378,12 +378,12 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void reset() {
         mProgressBar.setVisibility(View.GONE);
     }
 
@@ -436,7 +436,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
      * Toggles the download state of the issue at the given position.
      */
     @Override
-    public void toggleDownloadAt(int position) {
+    public void showIssueMenuAt(int position) {
         issueNavigator.clearCurrentIssue();
 
         ShelfIssue shelfIssue = issueAdapter.validateViewType(position);
@@ -461,13 +461,13 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     }
 
     @Override
-    public void onIssueLongClick(int position) {
+    public void removeIssueAt(int position) {
         Timber.d("onIssueLongClick: %s", position);
         toggleIssueSelection(position);
     }
 
     @Override
-    public void onSelectClick(int position) {
+    public void downloadIssueAt(int position) {
         Timber.d("onSelectClick: %s", position);
         toggleIssueSelection(position);
     }

@@ -24,4 +24,15 @@ public class MyIssuesFragment_ViewBinding implements Unbinder {
       target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
       target.mProgressBar = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressBar'");
    }
+
+   @Override
+   public void unbind() {
+      MyIssuesFragment target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mRecyclerView = null;
+      target.mEmptyView = null;
+      target.mProgressBar = null;
+   }
 }

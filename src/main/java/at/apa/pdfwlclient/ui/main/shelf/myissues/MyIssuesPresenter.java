@@ -44,14 +44,14 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
     public void loadLocalIssues() {
         Timber.d("loadLocalIssues");
 
-        // Requires an attached view, because showLoading is called on it straight away.
+        // Requires an attached view, because showProgress is called on it straight away.
         checkViewAttached();
-        getView().showLoading();
+        getView().showProgress();
 
         // The previous load is passed to disposeAndUnregister before it is replaced, so that only
         // the newest load feeds the view.
         IssueMenuController.dispose(loadSubscription);
-        loadSubscription = dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
+        loadSubscription = (Disposable) dataManager.getIssueDatabase().getPartialLocalIssuesWithFirstPage()
                 .flatMap(new ToShelfIssuesFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * View contract the presenter drives. showLoading and hideLoading wrap each local load.
+ * View contract the presenter drives. showProgress and reset wrap each local load.
  */
 public interface MyIssuesView extends MvpView {
 
@@ -16,8 +16,8 @@ public interface MyIssuesView extends MvpView {
 
     void showDownloadProgress(Hashtable<String, ProgressItem> progressHashtable);
 
-    void showLoading();
+    void showProgress();
 
-    void hideLoading();
+    void reset();
 
 }

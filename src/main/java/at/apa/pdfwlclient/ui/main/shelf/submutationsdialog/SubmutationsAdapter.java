@@ -74,7 +74,7 @@ public class SubmutationsAdapter extends RecyclerView.Adapter {
         this.fileStorage = fileStorage;
         this.issues = new ArrayList<>();
         this.menuHelper = menuHelper;
-        this.requestManager = Glide.b(context);
+        this.requestManager = Glide.with(context);
     }
 
     /**
