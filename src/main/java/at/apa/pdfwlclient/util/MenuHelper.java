@@ -6,6 +6,21 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.views.AnimatedProgressBar;
 
 /**
  * Screen helpers the activities and dialogs share: the orientation lock from the settings, the
@@ -35,6 +50,16 @@ public class MenuHelper {
         activity.setRequestedOrientation(landscape
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+    }
+
+    /** Takes a screen's web view out of its container and frees it. */
+    public void cleanUp(FrameLayout container, WebView webView) {
+        if (webView != null) {
+            if (container != null) {
+                container.removeView(webView);
+            }
+            webView.destroy();
+        }
     }
 
     /** The system's status bar height in pixels, 0 where the system names none. */
@@ -77,5 +102,57 @@ public class MenuHelper {
             throw new Resources.NotFoundException(name);
         }
         return context.getString(id);
+    }
+
+    /** The shelves' options menu: every item's icon in the toolbar's tint colour. */
+    public void setupMenu(Activity activity, Menu menu) {
+        int tint = ContextCompat.getColor(activity, R.color.actionbar_tint_color);
+        for (int i = 0; i < menu.size(); i++) {
+            tintDrawable(menu.getItem(i).getIcon(), tint);
+        }
+    }
+
+    /** Lets the toolbar's logo fill the toolbar's height (the full-size logo of the settings). */
+    public void setupToolbar(Toolbar toolbar) {
+        Drawable logo = toolbar.getLogo();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageView && logo != null && ((ImageView) child).getDrawable() == logo) {
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                child.setLayoutParams(params);
+                ((ImageView) child).setAdjustViewBounds(true);
+                ((ImageView) child).setScaleType(ImageView.ScaleType.FIT_START);
+            }
+        }
+    }
+
+    /** Shows or hides a menu item; an item the menu lacks (null) is left alone. */
+    public void setItemVisible(MenuItem item, boolean visible) {
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    public float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public int dpToPx(int dp) {
+        return Math.round(dp * getDensity(context));
+    }
+
+    /** Colours a drawable in place; null is left alone. */
+    public void tintDrawable(Drawable drawable, int color) {
+        if (drawable != null) {
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /** A download that just started: its bar runs up from 0 to the progress it holds. */
+    public void animateProgress(AnimatedProgressBar progressBar) {
+        int progress = progressBar.getProgress();
+        progressBar.setProgress(0);
+        progressBar.setAnimatedProgress(progress);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -61,7 +62,8 @@ public class HelpDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = help.getDialog();
 
-        help.getView().findViewById(R.id.help_dialog_closebtn).performClick();
+        // the ripple layout hands its click listener to the button's child
+        ((ViewGroup) help.getView().findViewById(R.id.help_dialog_closebtn)).getChildAt(0).performClick();
 
         assertFalse(dialog.isShowing());
         assertNull(help.getDialog());
