@@ -245,16 +245,16 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
         // Initialize the menu items
         // Info settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_info), appConfig.isShelfShowInfoButton());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_info), appConfig.isShelfShowInfoButton());
         // Bookmarks Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_bookmarks), appConfig.isShelfShowBookmarkButton());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_bookmarks), appConfig.isShelfShowBookmarkButton());
         // Search Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_search), appConfig.isShelfShowSearchButton());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_search), appConfig.isShelfShowSearchButton());
         // Website Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_website), appConfig.isShelfShowWebsiteButton());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_website), appConfig.isShelfShowWebsiteButton());
 
         // Livecontent Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_livecontent), appConfig.isLiveContentEnabled());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_livecontent), appConfig.isLiveContentEnabled());
 
         // The title is set only when the inflated menu has a website item.
         if (menu.findItem(R.id.menu_website) != null) {
@@ -262,10 +262,10 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
         }
 
         // Login Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_login), appConfig.isDashboardShowLoginInActionbar() && !sessionManager.hasUsername());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_login), appConfig.isDashboardShowLoginInActionbar() && !sessionManager.hasUsername());
 
         // Subscription Settings
-        menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_abo), appConfig.isDashboardShowAboInActionbar());
+        menuHelper.setItemVisible(menu.findItem(R.id.menu_abo), appConfig.isDashboardShowAboInActionbar());
 
     }
 

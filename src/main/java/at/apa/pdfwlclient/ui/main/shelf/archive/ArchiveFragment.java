@@ -185,7 +185,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	public void onPrepareOptionsMenu(final Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		
-		menuHelper.styleMenu(getActivity(), menu);
+		menuHelper.setupMenu(getActivity(), menu);
 
 		// set the title drawable
 		final Drawable titleDrawable = AppCompatResources
@@ -197,7 +197,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		toolbar.setLogo(titleDrawable);
 		
 		if (preferences.isShelfToolbarLogoFullsize()) {
-			menuHelper.applyLogoFullsize(toolbar);
+			menuHelper.setupToolbar(toolbar);
 		}
 
 		menuHelper.setItemVisible(menu.findItem(R.id.menu_info),

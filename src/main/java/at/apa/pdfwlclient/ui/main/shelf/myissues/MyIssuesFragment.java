@@ -199,7 +199,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
         super.onPrepareOptionsMenu(menu);
 
         FragmentActivity activity = getActivity();
-        menuHelper.prepareMenu(activity, menu);
+        menuHelper.setupMenu(activity, menu);
 
         // Set shelf title icon.
         Drawable logo = AppCompatResources.getDrawable(getContext(), R.drawable.default_title);
@@ -208,7 +208,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
 
         toolbar.setLogo(logo);
         if (settings.isShelfToolbarLogoFullsize()) {
-            menuHelper.applyFullsizeLogo(toolbar);
+            menuHelper.setupToolbar(toolbar);
         }
 
         menuHelper.setItemVisible(menu.findItem(R.id.menu_info), settings.isShelfShowInfoButton());
