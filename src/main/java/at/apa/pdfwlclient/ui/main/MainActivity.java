@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
         initCrashlytics();
 
-		linkHelper.updateMenuLink(this, settings.getMenuLinkName(), settings.getMenuLinkUrl());
+		linkHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
 
 		// Missing extras default to false, so the activity counts as offline until a connectivity
 		// callback says otherwise. While offline, showFragment redirects.
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 	@Override
 	public void refreshContent() {
-		linkHelper.updateMenuLink(this, settings.getMenuLinkName(), settings.getMenuLinkUrl());
+		linkHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
 	}
 
 	@Override
