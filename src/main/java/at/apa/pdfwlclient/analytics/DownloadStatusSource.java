@@ -27,7 +27,7 @@ class DownloadStatusSource implements FlowableOnSubscribe<Object> {
     @Override
     public void subscribe(FlowableEmitter<Object> jSchedule) throws Exception {
         try {
-            tracker.api.getRemoteSource().logIssueDownloadStatus(issueId, eventType);
+            tracker.api.getRemoteSource().sendBookmarkUpdate(issueId, eventType);
             jSchedule.onComplete();
         } catch (ServerException se) {
             jSchedule.onError(se);
