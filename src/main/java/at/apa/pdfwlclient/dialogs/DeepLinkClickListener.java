@@ -19,6 +19,9 @@ class DeepLinkClickListener implements DialogInterface.OnClickListener {
         this.presenter.pendingNewsItemId = this.deepLink.getNewsItemId();
         this.presenter.pendingPageId = this.deepLink.getPageId();
 
-        this.presenter.openIssue(this.deepLink.getIssueId());
+        // The issue's click lock, taken when the dialog was shown, is released first: held, it
+        // would keep the issue from opening.
+        new ReleaseIssueLockTask(this.presenter, this.deepLink.getIssueId()).run();
+        this.presenter.openIssueWithLink(this.deepLink.getIssueId(), this.deepLink.getPageId(), this.deepLink.getNewsItemId(), null, null);
     }
 }

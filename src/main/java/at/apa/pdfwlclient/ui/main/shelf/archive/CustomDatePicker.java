@@ -43,7 +43,7 @@ public class CustomDatePicker extends DatePicker {
     public void tintNumberPickers(Context context, DateFormatHelper dateFormatHelper) {
         // Uses the same date conversion as DatePickerChangeListener, so the first description
         // matches later ones. getMonth is zero-based, like the GregorianCalendar month argument.
-        setContentDescription(dateFormatHelper.formatContentDescription(new GregorianCalendar(getYear(), getMonth(), getDayOfMonth() + 1).getTime()));
+        setContentDescription(dateFormatHelper.formatContentDescription(new GregorianCalendar(getYear(), getMonth(), getDayOfMonth()).getTime()));
         Class<?> idClass = null;
         try {
             // The spinner view IDs are only reachable through the platform's internal R$id class,

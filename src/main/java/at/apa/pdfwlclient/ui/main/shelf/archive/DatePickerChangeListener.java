@@ -20,9 +20,9 @@ class DatePickerChangeListener implements DatePicker.OnDateChangedListener {
 
     @Override
     public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-        // Same conversion as tintNumberPickers. The month is zero-based. For 31 January the day
-        // argument becomes 32, which a lenient GregorianCalendar turns into 1 February.
-        GregorianCalendar datePickerDate = new GregorianCalendar(year, monthOfYear, dayOfMonth + 1);
+        // Same conversion as tintNumberPickers. The month is zero-based, the day one-based, as
+        // GregorianCalendar takes them.
+        GregorianCalendar datePickerDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
         String date = dateFormatHelper.formatContentDescription(datePickerDate.getTime());
         picker.setContentDescription(date);
     }

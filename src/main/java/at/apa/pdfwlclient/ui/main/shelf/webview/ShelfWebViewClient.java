@@ -170,7 +170,7 @@ public class ShelfWebViewClient extends WebViewClient {
 
         } else {
             Timber.d("Promo redirect: " + url);
-            webView.loadUrl(url);
+            view.loadUrl(url);
         }
         return true;
     }

@@ -1,0 +1,335 @@
+package at.apa.pdfwlclient.ui.main.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import at.apa.pdfwlclient.data.model.DeepLink;
+import at.apa.pdfwlclient.data.model.ShelfIssue;
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderActivity;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragment;
+import at.apa.pdfwlclient.ui.main.shelf.myissues.MyIssuesFragment;
+import stubserver.StubServer;
+
+/**
+ * The shelves on the main screen against the server stand-in (on a free local port,
+ * SERVER_BASE_URL pointed at it): what each lists, an issue's download with its progress on the
+ * shelf, the viewer it opens, and deleting and locking on My Issues. The sample issues date from
+ * 11 to 14 December 2026 (1001 and 1002 on the 11th, 1003 on the 12th, 1004 and 1005 on the 14th;
+ * 1002 is for subscribers only).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelvesTest {
+
+    /** The paper's time zone, in which the stand-in dates its issues. */
+    private static final TimeZone VIENNA = TimeZone.getTimeZone("Europe/Vienna");
+
+    private StubServer server;
+    private TimeZone timeZone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a device with room for the issues (Robolectric's storage reports none free)
+        ShadowStatFs.registerStats(app().getExternalFilesDir(null), 1_000_000, 1_000_000, 1_000_000);
+        timeZone = TimeZone.getDefault();
+        TimeZone.setDefault(VIENNA);
+        // All Issues shows the days up to today; a filter of as many days as have passed since the
+        // first sample issue keeps the samples on it whenever the test runs
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 1), LocalDate.now(VIENNA.toZoneId())) + 1;
+        settings().edit().putInt("SHELF_FILTER_DAYS", (int) days).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(timeZone);
+        System.clearProperty("SERVER_BASE_URL");
+        server.stop();
+    }
+
+    @Test
+    public void allIssuesListsTheServersIssues() throws Exception {
+        MainActivity main = launchMain(null);
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+        assertEquals(new HashSet<>(Arrays.asList("1001", "1002", "1003", "1004", "1005")), new HashSet<>(ids(adapter)));
+    }
+
+    @Test
+    public void archiveListsTheTwoWeeksUpToTheChosenDay() throws Exception {
+        // without a filter the shelf's page is the device's 14 days
+        settings().edit().remove("SHELF_FILTER_DAYS").commit();
+        MainActivity main = launchMain(null);
+
+        main.onDateChosen(new GregorianCalendar(2026, Calendar.DECEMBER, 11, 12, 0).getTime());
+        IssueAdapter adapter = adapterOf(main, "SHELF_ARCHIVE");
+
+        waitFor("the archive lists the issues of the chosen day", () -> adapter.getIssues().size() == 2, 20_000);
+        assertEquals(new HashSet<>(Arrays.asList("1001", "1002")), new HashSet<>(ids(adapter)));
+        // the row before them is the button that loads the days after
+        assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void tappedIssueDownloadsWithItsProgressOnTheShelfAndAsksForThePdfReadersLicence() throws Exception {
+        MainActivity main = launchMain(null);
+        AllIssuesFragment shelf = (AllIssuesFragment) fragment(main, "SHELF_ALLISSUES");
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+
+        // the progress the cover of 1001 holds each time a row of the shelf is redrawn
+        List<Float> progress = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                if (positionStart < adapter.getIssues().size()
+                        && adapter.getIssues().get(positionStart).getIssueId().equals("1001")) {
+                    progress.add(adapter.getIssues().get(positionStart).getDownloadProgress());
+                }
+            }
+        });
+
+        shelf.openIssueAt(ids(adapter).indexOf("1001"));
+        waitFor("1001 is downloaded", () -> issue(adapter, "1001").isReadable(), 60_000);
+
+        assertTrue("the download's progress reached the cover: " + progress, anyBetween(progress, 0, 100));
+        // a PDF issue opens in the PDF reader, whose licence stays refused without a key
+        waitFor("the licence message", () -> shownMessages().contains(main.getString(R.string.ereader_pdf_no_licence)), 5_000);
+    }
+
+    @Test
+    public void deepLinkToAnArticleDownloadsTheIssueAndOpensTheArticle() throws Exception {
+        DeepLink link = new DeepLink();
+        link.setIssueId("1001");
+        link.setNewsItemId("1001a01");
+        MainActivity main = launchMain(link);
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+
+        String question = main.getString(R.string.deeplink_start_download);
+        waitFor("the download question", () -> dialogWithMessage(question) != null, 20_000);
+        button(dialogWithMessage(question), DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("1001 is downloaded", () -> issue(adapter, "1001").isReadable(), 60_000);
+        Intent reader = null;
+        long end = System.currentTimeMillis() + 5_000;
+        while (reader == null && System.currentTimeMillis() < end) {
+            idle();
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(main).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent() != null
+                        && started.intent.getComponent().getClassName().equals(HtmlReaderActivity.class.getName())) {
+                    assertEquals(3040, started.requestCode & 0xffff);
+                    reader = started.intent;
+                }
+            }
+        }
+        assertNotNull("the article reader is started", reader);
+        assertEquals("1001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
+        assertEquals("1001a01", reader.getStringExtra("BUNDLE_NEWSITEM_ID"));
+    }
+
+    @Test
+    public void myIssuesListsTheDownloadedIssuesAndDeletesTheChosenOne() throws Exception {
+        MainActivity main = launchMain(null);
+        download(main, "1001");
+        download(main, "1003");
+
+        main.changeToFragment("SHELF_MYISSUES");
+        MyIssuesFragment myIssues = (MyIssuesFragment) fragment(main, "SHELF_MYISSUES");
+        IssueAdapter adapter = adapterOf(main, "SHELF_MYISSUES");
+        waitFor("My Issues lists both", () -> adapter.getIssues().size() == 2, 10_000);
+        assertEquals(new HashSet<>(Arrays.asList("1001", "1003")), new HashSet<>(ids(adapter)));
+
+        myIssues.downloadIssueAt(ids(adapter).indexOf("1003"));
+        myIssues.deleteSelectedIssues();
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("1003 is gone", () -> ids(adapter).equals(Arrays.asList("1001")), 10_000);
+    }
+
+    @Test
+    public void lockedIssueIsKeptWhenAllAreDeleted() throws Exception {
+        MainActivity main = launchMain(null);
+        download(main, "1001");
+        download(main, "1003");
+
+        main.changeToFragment("SHELF_MYISSUES");
+        MyIssuesFragment myIssues = (MyIssuesFragment) fragment(main, "SHELF_MYISSUES");
+        IssueAdapter adapter = adapterOf(main, "SHELF_MYISSUES");
+        waitFor("My Issues lists both", () -> adapter.getIssues().size() == 2, 10_000);
+
+        // the lock button of the cover
+        myIssues.shareIssueAt(ids(adapter).indexOf("1001"));
+        assertTrue(issue(adapter, "1001").isLocked());
+        assertFalse(issue(adapter, "1003").isLocked());
+
+        myIssues.deleteAllIssues();
+        button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("only the locked issue is left", () -> ids(adapter).equals(Arrays.asList("1001")), 10_000);
+        assertTrue(issue(adapter, "1001").isLocked());
+    }
+
+    // -- helpers ------------------------------------------------------------------------------
+
+    /** MainActivity as the splash screen starts it after a successful start; All Issues comes first. */
+    private static MainActivity launchMain(DeepLink deepLink) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("BUNDLE_IS_CONNECTED", true)
+                .putExtra("BUNDLE_IS_SERVER_REACHABLE", true);
+        if (deepLink != null) {
+            intent.putExtra("BUNDLE_DEEPLINK", deepLink);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Downloads an issue by tapping it on All Issues. */
+    private static void download(MainActivity main, String issueId) throws Exception {
+        AllIssuesFragment shelf = (AllIssuesFragment) fragment(main, "SHELF_ALLISSUES");
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+        waitFor("the shelf lists " + issueId, () -> ids(adapter).contains(issueId), 20_000);
+        shelf.openIssueAt(ids(adapter).indexOf(issueId));
+        waitFor(issueId + " is downloaded", () -> issue(adapter, issueId).isReadable(), 60_000);
+    }
+
+    private static Fragment fragment(MainActivity main, String tag) throws Exception {
+        waitFor(tag + " is shown", () -> {
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return shown != null && shown.getView() != null;
+        }, 10_000);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The adapter of the shelf's list, once the shelf has set it. */
+    private static IssueAdapter adapterOf(MainActivity main, String tag) throws Exception {
+        Fragment shelf = fragment(main, tag);
+        RecyclerView list = shelf.getView().findViewById(R.id.recyclerview);
+        waitFor(tag + " has its list", () -> list.getAdapter() != null, 10_000);
+        return (IssueAdapter) list.getAdapter();
+    }
+
+    private static List<String> ids(IssueAdapter adapter) {
+        List<String> ids = new ArrayList<>();
+        for (ShelfIssue issue : adapter.getIssues()) {
+            ids.add(issue.getIssueId());
+        }
+        return ids;
+    }
+
+    private static ShelfIssue issue(IssueAdapter adapter, String issueId) {
+        for (ShelfIssue issue : adapter.getIssues()) {
+            if (issue.getIssueId().equals(issueId)) {
+                return issue;
+            }
+        }
+        throw new AssertionError(issueId + " is not on the shelf: " + ids(adapter));
+    }
+
+    private static boolean anyBetween(List<Float> values, float above, float atMost) {
+        for (float value : values) {
+            if (value > above && value <= atMost) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static android.content.SharedPreferences settings() {
+        return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper and the app's background threads until the condition holds. */
+    private static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for: " + what);
+            }
+            idle();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    private static Dialog dialogWithMessage(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The messages of the dialogs shown so far. */
+    private static List<String> shownMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (text != null) {
+                messages.add(text.getText().toString());
+            }
+        }
+        return messages;
+    }
+
+    private static Button button(Dialog dialog, int which) {
+        assertNotNull(dialog);
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            return ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        }
+        return ((android.app.AlertDialog) dialog).getButton(which);
+    }
+}
