@@ -20,7 +20,7 @@ class CrashlyticsRestartDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The progress dialog cannot be dismissed by the user. It is handed to saveTrackingSetting
+        // The progress dialog cannot be dismissed by the user. It is handed to updateConsent
         // together with the off value.
         ProgressDialog pd = DialogHelper.createProgressDialogFromResource((Context) crashlyticsListener.settingsFragment.getActivity(), R.string.please_wait);
         pd.setCancelable(false);

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.ui.BaseActivity;
 import timber.log.Timber;
 /**
  * The activity must be a BaseActivity, or the cast in the "true" branch fails. When the switch is
- * turned on, the setting is saved before the app settings change and r() is called.
+ * turned on, the setting is saved before the app settings change and initCrashlytics() is called.
  */
 class CrashlyticsTrackingListener implements Preference.OnPreferenceChangeListener {
 
@@ -32,7 +32,7 @@ class CrashlyticsTrackingListener implements Preference.OnPreferenceChangeListen
         } else {
             // When the switch is turned off, only the app settings change here. The stored setting
             // is saved from the restart dialog's OK button, so nothing is saved if
-            // isCrashlyticsActive() is false.
+            // isDsgvoEnabled() is false.
             settingsFragment.preferenceStore.setCrashlyticsEnabled(false);
             if (settingsFragment.featureFlags.isDsgvoEnabled()) {
                 new AlertDialog
