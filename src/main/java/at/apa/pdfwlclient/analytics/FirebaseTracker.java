@@ -21,7 +21,7 @@ public class FirebaseTracker extends ActionDispatcher {
         super(configKey);
         this.context = context;
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.setSessionTimeoutDuration(300L);
+        firebaseAnalytics.setMinimumSessionDuration(300L);
         // Assigned after the super call, so this is the value that holds once construction
         // finishes.
         actionConfig = TrackingTarget.Firebase;
