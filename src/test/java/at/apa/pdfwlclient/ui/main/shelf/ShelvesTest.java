@@ -13,12 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -56,7 +60,8 @@ import stubserver.StubServer;
 /**
  * The shelves on the main screen against the server stand-in (on a free local port,
  * SERVER_BASE_URL pointed at it): what each lists, an issue's download with its progress on the
- * shelf, the viewer it opens, and deleting and locking on My Issues. The sample issues date from
+ * shelf, the viewer it opens, deleting and locking on My Issues, and the dashboard page's request
+ * for issues. The sample issues date from
  * 11 to 14 December 2026 (1001 and 1002 on the 11th, 1003 on the 12th, 1004 and 1005 on the 14th;
  * 1002 is for subscribers only).
  */
@@ -98,6 +103,34 @@ public class ShelvesTest {
 
         waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002", "1003", "1004", "1005")), new HashSet<>(ids(adapter)));
+    }
+
+    @Test
+    public void dashboardShowsItsDownloadedPageAndAnswersItsRequestForIssues() throws Exception {
+        MainActivity main = launchMain(null);
+        main.changeToFragment("SHELF_DASHBOARD");
+        WebView page = fragment(main, "SHELF_DASHBOARD").getView().findViewById(R.id.dashboard_webview);
+        waitFor("the downloaded dashboard page is shown", () -> {
+            String url = shadowOf(page).getLastLoadedUrl();
+            return url != null && url.contains("dashboard/index.html");
+        }, 20_000);
+
+        // the page asks for the issues of two days for one of its boxes
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "mps.getlatestissues://?contentBoxId=latest&dateFrom=2026-12-11&dateTo=2026-12-12");
+
+        String answer = "javascript:MPS.Dashboard.updateLatestIssuesForContentBox(\"latest\", \"";
+        waitFor("the page gets the issues", () -> {
+            String js = shadowOf(page).getLastEvaluatedJavascript();
+            return js != null && js.startsWith(answer);
+        }, 20_000);
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        JSONArray issues = new JSONArray(URLDecoder.decode(js.substring(answer.length(), js.indexOf('"', answer.length())), "UTF-8"));
+        HashSet<String> ids = new HashSet<>();
+        for (int i = 0; i < issues.length(); i++) {
+            ids.add(issues.getJSONObject(i).getString("uniqueId"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1001", "1002", "1003")), ids);
     }
 
     @Test
