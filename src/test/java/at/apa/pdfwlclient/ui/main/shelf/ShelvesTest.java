@@ -60,8 +60,8 @@ import stubserver.StubServer;
 /**
  * The shelves on the main screen against the server stand-in (on a free local port,
  * SERVER_BASE_URL pointed at it): what each lists, an issue's download with its progress on the
- * shelf, the viewer it opens, deleting and locking on My Issues, and the dashboard page's request
- * for issues. The sample issues date from
+ * shelf, the viewer it opens, deleting and locking on My Issues, the automatic trim to the maximum
+ * count, and the dashboard page's request for issues. The sample issues date from
  * 11 to 14 December 2026 (1001 and 1002 on the 11th, 1003 on the 12th, 1004 and 1005 on the 14th;
  * 1002 is for subscribers only).
  */
@@ -246,6 +246,22 @@ public class ShelvesTest {
 
         waitFor("only the locked issue is left", () -> ids(adapter).equals(Arrays.asList("1001")), 10_000);
         assertTrue(issue(adapter, "1001").isLocked());
+    }
+
+    @Test
+    public void automaticDeletingTrimsTheDownloadsToTheMaximumOldestFirst() throws Exception {
+        MainActivity main = launchMain(null);
+        download(main, "1003");
+        download(main, "1001");
+        settings().edit().putBoolean("AUTOMATIC_DELETE", true).putInt("AUTOMATIC_DELETE_COUNT", 1).commit();
+
+        // the next start finds the daily trim due
+        MainActivity next = launchMain(null);
+        waitFor("the trim is recorded", () -> settings().getLong("LAST_AUTO_DELETE_TIME", 0) > 0, 10_000);
+        next.changeToFragment("SHELF_MYISSUES");
+        IssueAdapter adapter = adapterOf(next, "SHELF_MYISSUES");
+
+        waitFor("only the last download is left", () -> ids(adapter).equals(Arrays.asList("1001")), 10_000);
     }
 
     // -- helpers ------------------------------------------------------------------------------
