@@ -1,0 +1,98 @@
+package at.apa.pdfwlclient.ui.ratingdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import at.apa.pdfwlclient.data.local.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+// APAWlApp, the manifest's application, is not in the build yet
+@Config(application = android.app.Application.class)
+public class RatingDialogTest {
+
+    private Activity activity;
+    private AppSettings settings;
+    private final List<Integer> lowRatings = new ArrayList<>();
+    private final List<Integer> ratings = new ArrayList<>();
+    private RatingDialog dialog;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        settings = new AppSettings(activity);
+        dialog = new RatingDialog(activity, settings)
+                .setLowRatingListener(lowRatings::add)
+                .setRatingListener(ratings::add)
+                .setThreshold(4);
+        dialog.show();
+    }
+
+    private void press(int button) {
+        dialog.dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void highRatingOpensTheStoreAndIsNotAskedAgain() {
+        dialog.ratingBar.setRating(4);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getData().toString());
+        assertTrue(lowRatings.isEmpty());
+        assertEquals(4, (int) ratings.get(0));
+        assertTrue(settings.isRatingDialogDone());
+        assertFalse(dialog.dialog.isShowing());
+    }
+
+    @Test
+    public void ratingBelowTheThresholdGoesToTheLowRatingListenerInsteadOfTheStore() {
+        dialog.ratingBar.setRating(3);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(3, (int) lowRatings.get(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(settings.isRatingDialogDone());
+    }
+
+    @Test
+    public void submittingWithoutStarsAsksForThemAndKeepsTheDialog() {
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(View.VISIBLE, dialog.helpView.getVisibility());
+        assertTrue(dialog.dialog.isShowing());
+        assertFalse(settings.isRatingDialogDone());
+    }
+
+    @Test
+    public void laterRemembersTheTimeAndNeverMarksTheDialogDone() {
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(settings.getRatingDialogLastShownTime() > 0);
+        assertFalse(settings.isRatingDialogDone());
+
+        dialog.show();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(settings.isRatingDialogDone());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
