@@ -166,6 +166,6 @@ public class HeaderViewHolder extends GroupViewHolder {
         progressBar.setVisibility(View.VISIBLE);
         downloadIcon.setVisibility(View.VISIBLE);
         downloadIcon.setImageDrawable(pauseIcon);
-        progressHelper.bindProgressBar(progressBar);
+        progressHelper.animateProgress(progressBar);
     }
 }

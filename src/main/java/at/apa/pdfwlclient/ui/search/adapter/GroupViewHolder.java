@@ -166,6 +166,6 @@ public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewh
         downloadIcon.setVisibility(View.VISIBLE);
         downloadIcon.setImageDrawable(pauseIcon);
 
-        helper.prepareProgressBar(progressBar);
+        helper.animateProgress(progressBar);
     }
 }
