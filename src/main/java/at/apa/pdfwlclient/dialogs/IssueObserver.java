@@ -38,11 +38,13 @@ class IssueObserver extends DisposableSubscriber {
         if (optional.isPresent() && this.presenter.isViewAttached()) {
             this.presenter.issueLoader.sendEmpty();
             // With a pending id, bookmarks of that issue are remapped first and the issue opens
-            // later. If that issue has no bookmarks, nothing is opened here.
+            // later. If that issue has no bookmarks, the issue is handled at once.
             if (!TextUtils.isEmpty(this.presenter.pendingDeleteIssueId)) {
                 List<Bookmark> bookmarks = this.presenter.repository.getBookmarkDao().getBookmarksByIssueIdSync(this.presenter.pendingDeleteIssueId);
                 if (!bookmarks.isEmpty()) {
                     this.presenter.updateBookmarksForIssue(optional.get(), this.presenter.pendingDeleteIssueId);
+                } else {
+                    this.presenter.onIssueDownloaded(optional.get());
                 }
             } else {
                 this.presenter.onIssueDownloaded(optional.get());
