@@ -741,7 +741,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			menu.findItem(R.id.menu_showxml_page).setVisible(false);
 		}
 
-		menuHelper.applyToMenu(this, menu);
+		menuHelper.setupMenu(this, menu);
 		return true;
 	}
 

@@ -87,7 +87,9 @@ public class PageGalleryAdapter extends BaseAdapter {
         number.setText(item.getNumber());
 
         int height = thumbnailHeight();
-        thumbnail.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
+        params.height = height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
+        thumbnail.setLayoutParams(params);
         thumbnail.setAdjustViewBounds(true);
         Bitmap bitmap = item.getThumbnail().exists() ? BitmapFactory.decodeFile(item.getThumbnail().getAbsolutePath()) : null;
         if (bitmap != null) {
