@@ -1,6 +1,5 @@
 package at.apa.pdfwlclient.ui.htmlreader;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -155,11 +154,13 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
     Menu menu;
     boolean searchExpanded;
-    boolean fontSizeSupported;
-    boolean fontSizeEnlarged;
-    boolean epaperEnabled;
+    // Read by the help dialog's toolbar page.
+    public boolean fontSizeSupported;
+    public boolean fontSizeEnlarged;
+    public boolean epaperEnabled;
     private boolean bookmarked;
     private boolean videoFullscreen;
+    private boolean paused;
 
     private OverviewPageChangeListener overviewPageChangeListener;
     private ArticlePageChangeListener articlePageChangeListener;
@@ -169,8 +170,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * with openFromDatabase false the issue is taken from the issue bus, where the caller has just
      * published it.
      */
-    public static Intent createNewsItemIntent(Activity activity, String issueId, String newsItemId, boolean htmlOnly, boolean openFromDatabase) {
-        Intent intent = new Intent(activity, HtmlReaderActivity.class);
+    public static Intent createNewsItemIntent(Context context, String issueId, String newsItemId, boolean htmlOnly, boolean openFromDatabase) {
+        Intent intent = new Intent(context, HtmlReaderActivity.class);
         intent.putExtra(BUNDLE_ISSUE_ID, issueId);
         intent.putExtra(BUNDLE_NEWSITEM_ID, newsItemId);
         intent.putExtra(BUNDLE_HTMLONLY, htmlOnly);
@@ -182,8 +183,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * Opens the reader from the e-paper at a news item; the reader returns the page of the article
      * last shown (BUNDLE_PAGE_ID).
      */
-    public static Intent createIntent(Activity activity, String issueId, String newsItemId, boolean htmlOnly, boolean openFromDatabase) {
-        Intent intent = createNewsItemIntent(activity, issueId, newsItemId, htmlOnly, openFromDatabase);
+    public static Intent createIntent(Context context, String issueId, String newsItemId, boolean htmlOnly, boolean openFromDatabase) {
+        Intent intent = createNewsItemIntent(context, issueId, newsItemId, htmlOnly, openFromDatabase);
         intent.putExtra(BUNDLE_FROM_EPAPER, true);
         return intent;
     }
@@ -191,8 +192,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     /**
      * Opens the reader from the e-paper at the first news item of a page.
      */
-    public static Intent createPageIntent(Activity activity, String issueId, String pageId, boolean htmlOnly, boolean openFromDatabase) {
-        Intent intent = createNewsItemIntent(activity, issueId, null, htmlOnly, openFromDatabase);
+    public static Intent createPageIntent(Context context, String issueId, String pageId, boolean htmlOnly, boolean openFromDatabase) {
+        Intent intent = createNewsItemIntent(context, issueId, null, htmlOnly, openFromDatabase);
         intent.putExtra(BUNDLE_PAGE_ID, pageId);
         intent.putExtra(BUNDLE_FROM_EPAPER, true);
         return intent;
@@ -286,12 +287,16 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         super.onPause();
         // The time on the current article ends with the pause and starts again on resume.
         eventTracker.handleTimedArticleReader(null, false);
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        trackCurrentArticle();
+        if (paused) {
+            paused = false;
+            trackCurrentArticle();
+        }
     }
 
     @Override
@@ -306,7 +311,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int height = viewUtils.getActionBarHeight(this);
+        int height = viewUtils.getAttributeSize(this, R.attr.actionBarSize);
         toolbar.setMinimumHeight(height);
         toolbar.getLayoutParams().height = height;
         toolbar.setLayoutParams(toolbar.getLayoutParams());
@@ -416,13 +421,14 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         if (m.findItem(R.id.menu_search) != null && settingsStore.isHtmlreaderShowsSearchButton()) {
             setupSearchView(m.findItem(R.id.menu_search));
         }
+        viewUtils.setupMenu(this, m);
         return true;
     }
 
     private void setItemVisible(Menu m, int itemId, boolean visible) {
         MenuItem item = m.findItem(itemId);
         if (item != null) {
-            viewUtils.setMenuItemVisible(item, visible);
+            viewUtils.setItemVisible(item, visible);
         }
     }
 

@@ -133,12 +133,16 @@ public class HtmlReaderNavigationAdapter extends BaseExpandableListAdapter {
             // leads may contain new lines
             subTitle = subTitle.replaceAll("\n", " ");
             holder.subtitleText.setText(subTitle);
+            // A recycled row may have hidden it for an item without lead.
+            holder.subtitleText.setVisibility(View.VISIBLE);
         } else {
             holder.subtitleText.setVisibility(View.GONE);
         }
 
         // addOn
         if (newsItem.getAddOnList() != null) {
+            // A recycled row may have hidden the container for an item without add-ons.
+            holder.contentLayout.setVisibility(View.VISIBLE);
             // All three icons are hidden first and then shown per add-on type, so a recycled row
             // does not keep icons from an earlier item. Several add-ons of one type still show one
             // icon. Weblink and issuelink share the badge. getType() must not be null, since

@@ -246,7 +246,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
         } else if (url.toLowerCase().startsWith("addon://".toLowerCase())) {
 
-            url = url.replaceAll("addon://", "");
+            url = url.replaceFirst("(?i)addon://", "");
             AddOn addon = null;
 
             // Any failure during lookup, such as a null current item or add-on list, is logged and

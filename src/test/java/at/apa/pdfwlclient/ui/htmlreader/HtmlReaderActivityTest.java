@@ -1,0 +1,325 @@
+package at.apa.pdfwlclient.ui.htmlreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.IssueLink;
+import at.apa.pdfwlclient.data.model.issue.AddOn;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.util.FileStorage;
+import at.apa.pdfwlclient.util.htmlreader.SynchronousJavascriptInterface;
+
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The HTML reader on an issue in the app's database, with its article files on disk: articles open
+ * and page, bookmarks, font size, sharing, links to other issues and an issue that can't be shown
+ * yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlReaderActivityTest {
+
+    private static final String ISSUE_ID = "7001";
+    private static final String DIRECTORY = "MAIN_20261214";
+
+    private ActivityController<HtmlReaderActivity> controller;
+
+    @Before
+    public void setUp() {
+        // The presenter's database and bus work runs at once on the calling thread.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Sections "Politics" (a1, a2) and "Sport" (a3) of one sub issue, each article with its file. */
+    private void saveIssue(boolean withSections) throws IOException {
+        Issue issue = new Issue();
+        issue.setId(ISSUE_ID);
+        issue.setSaveDate(new Date());
+        SubIssue subIssue = new SubIssue(ISSUE_ID, DIRECTORY, "Main", "MAIN", "PDF", 0L, new Date(1765670400000L), null, null);
+        subIssue.setOwningIssueId(ISSUE_ID);
+        List<Section> sections = new ArrayList<>();
+        if (withSections) {
+            sections.add(section(subIssue, "s1", "Politics", "a1", "a2"));
+            sections.add(section(subIssue, "s2", "Sport", "a3"));
+        }
+        subIssue.setSectionList(sections);
+        subIssue.setPageList(new ArrayList<>());
+        issue.setSubIssueList(new ArrayList<>(Arrays.asList(subIssue)));
+        assertTrue(new IssueModelDatabaseHelper().saveIssueAsync(issue).test().awaitTerminalEvent(10, TimeUnit.SECONDS));
+    }
+
+    private Section section(SubIssue subIssue, String id, String title, String... newsItemIds) throws IOException {
+        Section section = new Section(id, title, id + ".xml", null, 0, null);
+        section.setOwningIssueId(ISSUE_ID);
+        section.setSubIssue(subIssue);
+        List<NewsItem> items = new ArrayList<>();
+        for (String newsItemId : newsItemIds) {
+            NewsItem item = new NewsItem(newsItemId, "article", 1, null, newsItemId + ".html", null, newsItemId + ".txt",
+                    "Title " + newsItemId, "http://localhost/article/" + newsItemId, "p1", "1", "Lead " + newsItemId, null);
+            item.setOwningIssueId(ISSUE_ID);
+            item.setOwnerId(id);
+            item.setDirectory(DIRECTORY);
+            item.setParsedFromSectionXml(true);
+            item.setSection(section);
+            items.add(item);
+            write(articleFile(newsItemId + ".html"), "<html><body><h1>Title " + newsItemId + "</h1></body></html>");
+            write(articleFile(newsItemId + ".txt"), "Text of " + newsItemId + ".");
+        }
+        section.setNewsItemList(items);
+        return section;
+    }
+
+    private static File articleFile(String name) {
+        return new File(new FileStorage(RuntimeEnvironment.getApplication()).getIssueDownloadDir(ISSUE_ID), DIRECTORY + File.separator + name);
+    }
+
+    private static void write(File file, String content) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(content);
+        }
+    }
+
+    private HtmlReaderActivity open(String newsItemId) {
+        Intent intent = HtmlReaderActivity.createNewsItemIntent(RuntimeEnvironment.getApplication(), ISSUE_ID, newsItemId, false, true);
+        controller = Robolectric.buildActivity(HtmlReaderActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static AppSettings settings() {
+        return new AppSettings(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void articlesOfTheIssueOpenAtTheAskedOneAndPageOn() throws IOException {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a2");
+
+        assertEquals(3, activity.viewPagerArticles.getAdapter().getCount());
+        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+        WebView page = activity.articleItems.get(1).getWebView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file:///" + articleFile("a2.html").getAbsolutePath() + "?clientVersion="));
+        assertEquals("Title a3", activity.tvNextArticle.getText().toString());
+
+        activity.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("a3", activity.getCurrentNewsItem2().getId());
+        // The article read last is where the issue opens next time.
+        assertEquals("a3", settings().getViewerIdForType("HTML", ISSUE_ID));
+    }
+
+    @Test
+    public void issueOpensAtTheArticleReadLastWhenNoneIsAsked() throws IOException {
+        saveIssue(true);
+        settings().saveLastReadPosition("HTML", ISSUE_ID, "a3");
+
+        HtmlReaderActivity activity = open(null);
+
+        assertEquals("a3", activity.getCurrentNewsItem2().getId());
+    }
+
+    @Test
+    public void bookmarkToggledInTheReaderIsStoredAndRemovedAgain() throws IOException {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+        IssueModelDatabaseHelper database = new IssueModelDatabaseHelper();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_bookmark);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(database.isNewsItemBookmarkedAsync("a1").blockingFirst());
+        assertTrue(activity.getCurrentNewsItem2().isBookmarked());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_bookmark);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(database.isNewsItemBookmarkedAsync("a1").blockingFirst());
+    }
+
+    /** Answers the page script's call for the given expression with the given value. */
+    private static Thread answerScript(WebView page, String expression, String value) {
+        Thread answer = new Thread(() -> {
+            Pattern call = Pattern.compile("String\\(" + Pattern.quote(expression) + "\\).*returnValue\\((\\d+),");
+            for (int i = 0; i < 400; i++) {
+                String url = shadowOf(page).getLastLoadedUrl();
+                Matcher matcher = url != null ? call.matcher(url) : null;
+                if (matcher != null && matcher.find()) {
+                    SynchronousJavascriptInterface pageInterface = (SynchronousJavascriptInterface) shadowOf(page).getJavascriptInterface("AndroidSyncJS");
+                    pageInterface.returnValue(Integer.parseInt(matcher.group(1)), value);
+                    return;
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        answer.start();
+        return answer;
+    }
+
+    @Test
+    public void largerFontSizeFromThePageIsStoredAndSetOnThePages() throws Exception {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+        WebView page = activity.articleItems.get(0).getWebView();
+        WebView nextPage = activity.articleItems.get(1).getWebView();
+
+        Thread answer = answerScript(page, "increaseFontSize()", "130");
+        activity.articleAdapter.increaseFontSize2(0);
+        answer.join();
+
+        assertEquals(130, settings().getCurrentFontSize());
+        assertEquals("javascript:setFontSize(130)", shadowOf(page).getLastLoadedUrl());
+        assertEquals("javascript:setFontSize(130)", shadowOf(nextPage).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fontSizeStaysWhenThePageHasNone() throws Exception {
+        saveIssue(true);
+        settings().setCurrentFontSize(110);
+        HtmlReaderActivity activity = open("a1");
+        WebView page = activity.articleItems.get(0).getWebView();
+
+        Thread answer = answerScript(page, "increaseFontSize()", "undefined");
+        activity.articleAdapter.increaseFontSize2(0);
+        answer.join();
+
+        assertEquals(110, settings().getCurrentFontSize());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ResolveInfo shareTarget(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".ShareActivity";
+        info.nonLocalizedLabel = label;
+        return info;
+    }
+
+    @Test
+    public void shareListsTheTargetsAndStartsThePickedOneWithItsText() throws IOException {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, shareTarget("com.example.notes", "Notes"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, shareTarget("com.twitter.android", "Twitter"));
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        IntentPickerSheetView sheet = find(activity.bottomSheet, IntentPickerSheetView.class);
+        assertNotNull(sheet);
+        ListView targets = find(sheet, ListView.class);
+        assertEquals(2, targets.getAdapter().getCount());
+        assertEquals("Twitter", ((TextView) targets.getAdapter().getView(1, null, targets)).getText().toString());
+
+        targets.performItemClick(null, 1, 1);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName("com.twitter.android", "com.twitter.android.ShareActivity"), started.getComponent());
+        // With a sharing link the tweet is the title and the link.
+        assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title a1 http://localhost/article/a1"));
+        assertFalse(activity.bottomSheet.isSheetShowing());
+    }
+
+    @Test
+    public void linkToAnotherIssueEndsTheReaderWithTheLink() throws IOException {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+        AddOn addOn = new AddOn();
+        addOn.setId("x4");
+        addOn.setType(AddOn.TYPE.issuelink.name());
+        addOn.setUrl("1003");
+
+        activity.showIssueLink(addOn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        IssueLink link = (IssueLink) shadowOf(activity).getResultIntent().getSerializableExtra("BUNDLE_ISSUELINK");
+        assertEquals("1003", link.getIssueId());
+    }
+
+    @Test
+    public void issueWithoutSectionsNotYetDownloadedShowsTheCompatibilityMessage() throws IOException {
+        saveIssue(false);
+        HtmlReaderActivity activity = open(null);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.compatibilitymode_load_complete_issue),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
