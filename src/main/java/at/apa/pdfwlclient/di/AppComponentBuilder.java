@@ -91,6 +91,9 @@ public final class AppComponentBuilder implements AppComponent {
    */
   final AppGraph appGraph;
 
+  /** The activity injector builds the data module's unscoped readers and printers from it. */
+  final DataModule dataModule;
+
   Provider<AllIssuesPresenter> allIssuesPresenter;
   Provider<ArchivePresenter> archivePresenter;
   Provider<DashboardPresenter> dashboardPresenter;
@@ -101,6 +104,7 @@ public final class AppComponentBuilder implements AppComponent {
 
   private AppComponentBuilder(Builder builder) {
     this.appGraph = new AppGraph(builder.appModule, builder.dataModule, builder.serviceModule);
+    this.dataModule = builder.dataModule;
     initialize();
   }
 

@@ -14,7 +14,6 @@ import at.apa.pdfwlclient.pdfreader.pdfreadergallery.PageGalleryAdapter;
 import at.apa.pdfwlclient.ui.htmlreader.HtmlPagerAdapter;
 import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderNavigationAdapter;
 import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderWebViewClient;
-import at.apa.pdfwlclient.ui.jpgreader.JpgPagerAdapter;
 import at.apa.pdfwlclient.ui.ratingdialog.RatingDialog;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
@@ -107,8 +106,8 @@ public class ActivityModule {
 
     RatingDialog provideRatingDialog(Context context, AppSettings appSettings) { return new RatingDialog(context, appSettings); }
 
-    JpgPagerAdapter provideJpgReader(Context context, AppConfig appConfig, DeviceHelper deviceHelper, MenuHelper menuHelper, FileStorage fileStorage) {
-        return new JpgPagerAdapter(context, appConfig, deviceHelper, menuHelper, fileStorage);
+    at.apa.pdfwlclient.ui.jpgreader.PageGalleryAdapter provideJpgReader(Context context, AppConfig appConfig, DeviceHelper deviceHelper, MenuHelper menuHelper, FileStorage fileStorage) {
+        return new at.apa.pdfwlclient.ui.jpgreader.PageGalleryAdapter(context, appConfig, deviceHelper, menuHelper, fileStorage);
     }
 
     HtmlReaderNavigationAdapter provideHtmlReaderLoader(Context context, MenuHelper menuHelper) {
