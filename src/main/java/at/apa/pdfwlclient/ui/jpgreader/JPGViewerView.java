@@ -8,12 +8,13 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.ui.MvpView;
 
 /**
- * Calls a presenter makes on the JPG reader screen to show an issue, zoom, messages and loading.
+ * Calls a presenter makes on the JPG reader screen to show an issue, its download progress, messages
+ * and loading.
  */
 public interface JPGViewerView extends MvpView {
   void showIssue(Issue issue, Bundle issueBundle);
 
-  void setZoom(float zoomLevel);
+  void setProgress(float progress);
 
   void showMessage(@StringRes int messageId);
 

@@ -6,7 +6,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
 import timber.log.Timber;
 /**
  * Sends the progress value stored under pageKey, the file name given to loadPages, to the view as
- * zoom.
+ * download progress.
  */
 class PageDataObserver extends DisposableSubscriber {
     final ReaderPresenter presenter;
@@ -35,7 +35,7 @@ class PageDataObserver extends DisposableSubscriber {
         // Events without an entry for pageKey, or that arrive while no view is attached, are
         // ignored.
         if (presenter.isViewAttached() && event.getAllProgress().containsKey(pageKey)) {
-            presenter.getView().setZoom(event.getAllProgress().get(pageKey).value);
+            presenter.getView().setProgress(event.getAllProgress().get(pageKey).value);
         }
     }
 }

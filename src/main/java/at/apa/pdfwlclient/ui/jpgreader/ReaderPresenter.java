@@ -64,9 +64,9 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new PageDataObserver(this, fileName));
+                .subscribeWith(new PageDataObserver(this, fileName));
 
-        disposables.a(pageDisposable);
+        disposables.add(pageDisposable);
     }
 
     /**
@@ -84,18 +84,18 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new IssueLoadObserver(this, bundle));
+                    .subscribeWith(new IssueLoadObserver(this, bundle));
 
-            disposables.a(issueDisposable);
+            disposables.add(issueDisposable);
         } else {
             IssueMenuController.dispose(busDisposable);
             busDisposable = issueBus.getEventStream()
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new IssueBusObserver(this, bundle));
+                    .subscribeWith(new IssueBusObserver(this, bundle));
 
-            disposables.a(busDisposable);
+            disposables.add(busDisposable);
         }
     }
 
@@ -104,21 +104,21 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
      */
     public void cancelBusLoad() {
         if (busDisposable != null)
-            disposables.b(busDisposable);
+            disposables.remove(busDisposable);
     }
 
     public void handleMenuItem(Resources resources, MenuItem item, String issueId) {
         Disposable disposable = fileUtils.toggleIssueVisibility(resources, item, issueId);
         // The menu controller may return null; only non-null subscriptions go into the container.
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     public void handleMenuAction(MenuItem item, String id) {
         Disposable disposable = fileUtils.subscribeActiveState(item, id, settings.isAdmin());
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 }

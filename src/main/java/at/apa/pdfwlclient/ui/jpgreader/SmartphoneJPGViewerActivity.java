@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.data.model.DialogPositionObject;
 import at.apa.pdfwlclient.data.model.JPGViewerDataSource;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.suedtiroler.R;
-import at.apa.pdfwlclient.ui.jpgreader.widget.PageNavigation;
+import at.apa.pdfwlclient.ui.jpgreader.navigation.PageNavigation;
 import at.apa.pdfwlclient.ui.jpgreader.widget.PageScrollView;
 import at.apa.pdfwlclient.views.GestureListener;
 import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
@@ -57,17 +57,17 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
       FrameLayout frameLayout = (FrameLayout) pageLayout.getChildAt(index);
       if (frameLayout.getChildAt(0) instanceof ImageZoomView) {
         currentZoomView = (ImageZoomView) frameLayout.getChildAt(0);
-        zoomController = new ZoomController(deviceHelper.getDisplayInfo());
+        zoomController = new ZoomController(readerLayout.isDoublePageMode());
 
         currentZoomView.setZoomState(zoomController.getZoomState());
 
-        resetZoomState(zoomController, currentZoomView.defaultZoom, currentZoomView.defaultPanX, currentZoomView.defaultPanY);
+        resetZoomState(zoomController, currentZoomView.initialZoomFactor, currentZoomView.pivotX, currentZoomView.pivotY);
 
-        zoomController.setAspectQuotient(currentZoomView.getAspectQuotient());
+        zoomController.setViewport(currentZoomView.getAspectQuotient());
 
         // The reset runs again after the aspect quotient is set, so the final state is the
         // defaults with that quotient in place.
-        resetZoomState(zoomController, currentZoomView.defaultZoom, currentZoomView.defaultPanX, currentZoomView.defaultPanY);
+        resetZoomState(zoomController, currentZoomView.initialZoomFactor, currentZoomView.pivotX, currentZoomView.pivotY);
 
         if (index == 0) {
           zoomGestureListener.setZoomController(zoomController);
@@ -192,8 +192,8 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     // Double tap works as a toggle. At twice the default zoom or more it resets; otherwise it
     // zooms around the tap, passed as fractions of the view size (x 540 on a 1080 wide view gives
     // 0.5).
-    if (zoomController.getZoomState().getZoom() >= currentZoomView.defaultZoom * 2.0) {
-      resetZoomState(zoomController, currentZoomView.defaultZoom, currentZoomView.defaultPanX, currentZoomView.defaultPanY);
+    if (zoomController.getZoomState().getZoom() >= currentZoomView.initialZoomFactor * 2.0) {
+      resetZoomState(zoomController, currentZoomView.initialZoomFactor, currentZoomView.pivotX, currentZoomView.pivotY);
 
       if (zoomEnabled) {
         zoomOut();
@@ -201,14 +201,14 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     } else {
       // Only landscape also passes the selected page index.
       if (deviceHelper.isLandscape()) {
-        zoomController.zoom(appConfig.getDoubleTapZoom(deviceHelper.getScreenWidth(), deviceHelper.getScreenHeight()),
+        zoomController.zoom(appConfig.getDoubleTapZoom(deviceHelper.isXLargeScreen(), deviceHelper.isLargeScreen()),
             x / pageScrollView.getWidth(), y / pageScrollView.getHeight(),
             pageScrollView.getData().getPageSelected(),
-            deviceHelper.isLandscape(), appSettings.isSettingsShowOrientationLock());
+            deviceHelper.isLandscape(), appSettings.isHeightOptimized(appConfig.getHeightOptimizedDefault()));
       } else {
-        zoomController.zoom(appConfig.getDoubleTapZoom(deviceHelper.getScreenWidth(), deviceHelper.getScreenHeight()),
+        zoomController.zoom(appConfig.getDoubleTapZoom(deviceHelper.isXLargeScreen(), deviceHelper.isLargeScreen()),
             x / pageScrollView.getWidth(), y / pageScrollView.getHeight(),
-            deviceHelper.isLandscape(), appSettings.isSettingsShowOrientationLock());
+            deviceHelper.isLandscape(), appSettings.isHeightOptimized(appConfig.getHeightOptimizedDefault()));
       }
 
       if (!zoomEnabled) {
@@ -269,9 +269,9 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
   public void onZoomStateChanged() {
     // Keeps zoomEnabled in step with the real zoom: above default turns it on, and exactly default
     // (float equality) turns it off.
-    if (!zoomEnabled && currentZoomView.getZoomState().getZoom() > currentZoomView.defaultZoom) {
+    if (!zoomEnabled && currentZoomView.getZoomState().getZoom() > currentZoomView.initialZoomFactor) {
       zoomIn();
-    } else if (zoomEnabled && currentZoomView.getZoomState().getZoom() == currentZoomView.defaultZoom) {
+    } else if (zoomEnabled && currentZoomView.getZoomState().getZoom() == currentZoomView.initialZoomFactor) {
       zoomOut();
     }
 

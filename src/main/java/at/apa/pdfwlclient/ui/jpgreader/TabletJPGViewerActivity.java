@@ -18,7 +18,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
-import at.apa.pdfwlclient.ui.jpgreader.pager.PageNavigation;
+import at.apa.pdfwlclient.ui.jpgreader.navigation.PageNavigation;
 import at.apa.pdfwlclient.ui.jpgreader.pager.PageScrollView2;
 import at.apa.pdfwlclient.views.GestureListener;
 import at.apa.pdfwlclient.views.image.zoom.DoublePageZoomView;
@@ -61,7 +61,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             FrameLayout pageFrame = (FrameLayout) pageViews.getChildAt(p);
             if (pageFrame.getChildAt(0) instanceof ImageZoomView) {
                 currentView = (ImageZoomView) pageFrame.getChildAt(0);
-                zoomController = new ZoomController(readerLayout.getMaxZoom());
+                zoomController = new ZoomController(readerLayout.isDoublePageMode());
                 currentView.setZoomState(zoomController.getZoomState());
                 zoomController.setViewport(currentView.getAspectQuotient());
                 Timber.d("####  First Page initialZoomFactor " + currentView.initialZoomFactor);
@@ -904,15 +904,15 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
         //Unselect previous view
         LinearLayout scroll_view = (LinearLayout) findViewById(R.id.scroll_view);
-        // Looked up by the raw index. getChildAt returns null past the last child, which the null
-        // check covers.
-        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex);
+        // Looked up with the paired mapping of the frames. getChildAt returns null past the last
+        // child, which the null check covers.
+        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex % 2 == 0 ? pageIndex / 2 : (pageIndex / 2) + 1);
         ImageZoomView oldView = null;
         if (oldPage != null) {
             oldView = (ImageZoomView) oldPage.getChildAt(0);
         }
 
-        if (oldView != null && pageIndex != newPageIndex) {
+        if (oldView != null && oldView != currentView) {
             oldView.setSelected(false);
         }
 
@@ -1148,9 +1148,8 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 } else if (leftOffsetPos < pixelScroll && currentPage != (int) leftOffsetPos) {
                     navigation = PageNavigation.NONE;
                 } else {
-                    // Both outcomes are NONE, so every remaining case re-snaps to the current
-                    // page.
-                    navigation = offset < 0.5 ? PageNavigation.NONE : PageNavigation.NONE;
+                    // Less than half a slot on re-snaps to the current page, more moves on.
+                    navigation = offset < 0.5 ? PageNavigation.NONE : PageNavigation.NEXT_PAGE;
                 }
             }
             scrollToPage(pageScrollView.getPageIndex(), navigation);
@@ -1180,21 +1179,21 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 if (readerLayout.isDoublePageMode()) {
                     // The touch point is passed as a fraction of the scroll view. Example: x 300
                     // on a 1200 px view gives 0.25.
-                    zoomController.zoomPanPage(zoomHelper.getDoubleTapZoom(readerLayout.getLayoutWidth(), readerLayout.getLayoutHeight()),
-                            x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), PageMode.DOUBLE_PAGE, readerLayout.isDoublePageMode(), settings.isSmartZoomEnabled());
+                    zoomController.zoomPanPage(zoomHelper.getDoubleTapZoom(readerLayout.isXLargeScreen(), readerLayout.isLargeScreen()),
+                            x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), PageMode.DOUBLE_PAGE, readerLayout.isDoublePageMode(), settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault()));
                 } else {
                     // The first and last pages get their own zoom calls; every other page is
                     // biased toward the selected side.
                     if (currentPage == 0) {
-                        zoomController.zoomFirstPage(zoomHelper.getDoubleTapZoom(readerLayout.getLayoutWidth(), readerLayout.getLayoutHeight()),
-                                x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), readerLayout.isDoublePageMode(), settings.isSmartZoomEnabled());
+                        zoomController.zoomFirstPage(zoomHelper.getDoubleTapZoom(readerLayout.isXLargeScreen(), readerLayout.isLargeScreen()),
+                                x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), readerLayout.isDoublePageMode(), settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault()));
                     } else if (currentPage == issue.getNumberOfPages() - 1) {
-                        zoomController.zoomToPageSide(zoomHelper.getDoubleTapZoom(readerLayout.getLayoutWidth(), readerLayout.getLayoutHeight()),
-                                x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), null, readerLayout.isDoublePageMode(), settings.isSmartZoomEnabled());
+                        zoomController.zoomToPageSide(zoomHelper.getDoubleTapZoom(readerLayout.isXLargeScreen(), readerLayout.isLargeScreen()),
+                                x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), null, readerLayout.isDoublePageMode(), settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault()));
                     } else {
-                        zoomController.zoomPanPageBiased(zoomHelper.getDoubleTapZoom(readerLayout.getLayoutWidth(), readerLayout.getLayoutHeight()),
+                        zoomController.zoomPanPageBiased(zoomHelper.getDoubleTapZoom(readerLayout.isXLargeScreen(), readerLayout.isLargeScreen()),
                                 x / (float) pageScrollView.getWidth(), y / (float) pageScrollView.getHeight(), pageScrollView.getData()
-                                        .getPageSelected(), readerLayout.isDoublePageMode(), settings.isSmartZoomEnabled());
+                                        .getPageSelected(), readerLayout.isDoublePageMode(), settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault()));
                     }
                 }
 
@@ -1226,7 +1225,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                     center.x / (float) view.getWidth(),
                     center.y / (float) view.getHeight(),
                     readerLayout.isDoublePageMode(),
-                    settings.isSmartZoomEnabled()
+                    settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault())
             );
         } else {
             zoomController.zoomPanPageCentered(
@@ -1236,7 +1235,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                     pageScrollView.getData()
                             .getPageSelected(),
                     readerLayout.isDoublePageMode(),
-                    settings.isSmartZoomEnabled()
+                    settings.isHeightOptimized(zoomHelper.getHeightOptimizedDefault())
             );
         }
     }

@@ -122,11 +122,11 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
         adapter.notifyDataSetChanged();
 
         // In endless mode the start is shifted by a whole multiple of the image count, so position
-        // modulo count still points at the same image. Example: with 4 images, 2147483647 % 4 = 3,
-        // halved to 1, so the start moves by 4.
+        // modulo count still points at the same image. Example: with 4 images, 2147483647 / 4 =
+        // 536870911, halved to 268435455, so the start moves to the middle of the pages.
         if (preferences.isAddonSlideshowEndless(images.size())) {
             startPosition = startPosition +
-                    (images.size() * ((Integer.MAX_VALUE % images.size()) / 2));
+                    (images.size() * ((Integer.MAX_VALUE / images.size()) / 2));
         }
         viewPager.setCurrentItem(startPosition);
 
@@ -258,7 +258,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
     }
 
     @Override
-    public Context getContext() {
+    public Context getContext2() {
         return this;
     }
 }

@@ -58,13 +58,13 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         // The download consumer is passed ahead of the parsing one, and the parsing one reads the
         // add-on's XML file from disk.
         subscription = database.getAddOnByIdAsync(addOnId, issueId)
-                .b(new StoreAddOnConsumer(this))
-                .b(new SaveImagesConsumer(this))
+                .doOnNext(new StoreAddOnConsumer(this))
+                .doOnNext(new SaveImagesConsumer(this))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new LoadSubscriber(this));
-        disposables.a(subscription);
+                .subscribeWith(new LoadSubscriber(this));
+        disposables.add(subscription);
     }
 
     /**
@@ -92,6 +92,8 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
         /* Create XML parser for parsing rss xml file. */
         try {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            // Element names are read as local names, which only a namespace-aware parser fills in.
+            factory.setNamespaceAware(true);
             final SAXParser parser = factory.newSAXParser();
             final XMLReader xmlreader = parser.getXMLReader();
 

@@ -183,7 +183,7 @@ public class VideoActivity extends BaseActivity implements VideoContract {
 	}
 
 	@Override
-	public Context getContext() {
+	public Context getContext2() {
 		return this;
 	}
 }

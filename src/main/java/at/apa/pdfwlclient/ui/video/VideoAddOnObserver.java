@@ -3,13 +3,13 @@ package at.apa.pdfwlclient.ui.video;
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Untyped observer. onNext casts every value to AddOn, so any other type fails with
  * ClassCastException.
  */
-class VideoAddOnObserver extends DisposableObserver {
+class VideoAddOnObserver extends DisposableSubscriber {
 	final VideoPresenter presenter;
 
 	VideoAddOnObserver(VideoPresenter presenter) {

@@ -24,6 +24,17 @@ public class AnimationHelper {
         this.hideAnimation.setAnimationListener(new HideAnimationListener(this));
     }
 
+    /** Slides the bar into view; it is shown from the start of the slide. */
+    public void show() {
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(showAnimation);
+    }
+
+    /** Slides the bar out of view; it is hidden at the end of the slide. */
+    public void hide() {
+        view.startAnimation(hideAnimation);
+    }
+
     /** Ends an animation so it can run again. */
     static void finishAnimation(AnimationHelper helper, Animation animation) {
         animation.cancel();

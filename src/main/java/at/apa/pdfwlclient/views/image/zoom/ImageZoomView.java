@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
 import java.util.Vector;
 
 /**
@@ -41,7 +42,7 @@ import java.util.Vector;
  * held in zoomState. Add-on icons, and optionally block frames, are painted into the bitmap before
  * it is shown. The view must be created from a BaseJPGViewerActivity.
  */
-public class ImageZoomView extends AppCompatImageView {
+public class ImageZoomView extends AppCompatImageView implements Observer {
 
     protected Context context;
     protected ZoomState zoomState;
@@ -64,6 +65,10 @@ public class ImageZoomView extends AppCompatImageView {
 
     public double pivotX = 0;
     public double pivotY = 0;
+
+    /** Whether the view shows the first or the last page of the strip. */
+    public boolean isFirstPage;
+    public boolean isLastPage;
 
     AppSettings settings;
     AppConfig addOnSettings;
@@ -165,19 +170,21 @@ public class ImageZoomView extends AppCompatImageView {
 
     /**
      * The bitmap is held only weakly; once it is collected, onDraw draws nothing. Overlays are
-     * drawn only when a page is selected, and block frames only when isShelfShowIssueTitle is set.
+     * drawn only when a page is selected, and block frames only when isShowBlockOutlines is set.
      */
     public void setImage(Bitmap bitmap) {
         bitmapRef = new WeakReference<Bitmap>(bitmap);
         if (bitmapRef.get() != null) {
 
             if (this.selectedPage != null) {
-                drawAddOns(bitmapRef.get(), selectedPage, false);
-                if (settings.isShelfShowIssueTitle()) {
-                    drawBlockFrames(bitmapRef.get(), selectedPage, false);
+                bitmapRef = drawAddOns(bitmapRef.get(), selectedPage, false);
+                if (settings.isShowBlockOutlines()) {
+                    bitmapRef = drawBlockFrames(bitmapRef.get(), selectedPage, false);
                 }
             }
 
+            pageWidth = bitmapRef.get().getWidth();
+            pageHeight = bitmapRef.get().getHeight();
             setImageBitmap(bitmapRef.get());
             invalidate();
 
@@ -204,7 +211,11 @@ public class ImageZoomView extends AppCompatImageView {
     }
 
     public void setZoomState(ZoomState zoomState) {
+        if (this.zoomState != null) {
+            this.zoomState.deleteObserver(this);
+        }
         this.zoomState = zoomState;
+        zoomState.addObserver(this);
         invalidate();
     }
 
@@ -469,7 +480,7 @@ public class ImageZoomView extends AppCompatImageView {
             canvas.drawBitmap(modifiedIcon, xStart + offset, yStart, pBio2);
         }
 
-        return new WeakReference<Bitmap>(originalBitmap);
+        return returnBitmap;
 
     }
 

@@ -49,7 +49,7 @@ public class ZoomController implements Observer {
      * after clampZoom, so the shift uses the zoom actually applied. Example: x=1 and ratio 1 to 2
      * shift the offset by 0.5*(1-0.5)=0.25.
      */
-    public void zoomCentered(float f, float x, float y, boolean fullPage, int seekbarOffset) {
+    public void zoomCentered(float f, float x, float y, boolean fullPage, boolean seekbarOffset) {
         Timber.d("Zoom1: f: " + f + ", x: " + x + ", y: " + y);
 
         final double aspect = viewport.getAspect();
@@ -74,7 +74,28 @@ public class ZoomController implements Observer {
         zoomState.notifyObservers();
     }
 
-    public void zoomDoublePage(float f, float x, float y, boolean fullPage, int seekbarOffset) {
+    /**
+     * The first page stands alone, so it zooms around the point like a single page.
+     */
+    public void zoomFirstPage(float f, float x, float y, boolean fullPage, boolean seekbarOffset) {
+        zoomCentered(f, x, y, fullPage, seekbarOffset);
+    }
+
+    /**
+     * A page of a spread zooms around the point on its side ({@link #zoomPanPage}).
+     */
+    public void zoom(float f, float x, float y, PageMode page, boolean fullPage, boolean seekbarOffset) {
+        zoomPanPage(f, x, y, page, fullPage, seekbarOffset);
+    }
+
+    /**
+     * A page shown alone zooms around the point ({@link #zoomCentered}).
+     */
+    public void zoom(float f, float x, float y, boolean fullPage, boolean seekbarOffset) {
+        zoomCentered(f, x, y, fullPage, seekbarOffset);
+    }
+
+    public void zoomDoublePage(float f, float x, float y, boolean fullPage, boolean seekbarOffset) {
         zoomToPageSide(f, x, y, PageMode.DOUBLE_PAGE, fullPage, seekbarOffset);
     }
 
@@ -82,7 +103,7 @@ public class ZoomController implements Observer {
      * Sets the offsets directly rather than shifting them. LEFT maps x into 0..0.5 and RIGHT maps
      * it into 0.5..1; for example, RIGHT with x=0.5 gives 0.75.
      */
-    public void zoomToPageSide(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
+    public void zoomToPageSide(float f, float x, float y, PageMode page, boolean fullPage, boolean seekbarOffset) {
         Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         double newZoomX = f * zoomState.getZoom();
         zoomState.setZoom(newZoomX);
@@ -111,7 +132,7 @@ public class ZoomController implements Observer {
      * Like zoomCentered, but x is first mapped into a page half and the distance from the centre
      * is doubled, so the shift is twice as large.
      */
-    public void zoomPanPage(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
+    public void zoomPanPage(float f, float x, float y, PageMode page, boolean fullPage, boolean seekbarOffset) {
         Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
@@ -146,7 +167,7 @@ public class ZoomController implements Observer {
 
     }
 
-    public void zoomPanPageCentered(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
+    public void zoomPanPageCentered(float f, float x, float y, PageMode page, boolean fullPage, boolean seekbarOffset) {
         Timber.d("Zoom3: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
@@ -184,7 +205,7 @@ public class ZoomController implements Observer {
      * The half-page mapping is skewed: LEFT gives 0.1+x/2 and RIGHT gives 0.35+x/2. For example,
      * RIGHT with x=0.5 gives 0.6.
      */
-    public void zoomPanPageBiased(float f, float x, float y, PageMode page, boolean fullPage, int seekbarOffset) {
+    public void zoomPanPageBiased(float f, float x, float y, PageMode page, boolean fullPage, boolean seekbarOffset) {
         Timber.d("Zoom2: f: " + f + ", x: " + x + ", y: " + y + " Page: " + page);
         final double aspect = viewport.getAspect();
 
@@ -248,7 +269,7 @@ public class ZoomController implements Observer {
      * The lower bound comes from the activity's static full-page values when fullPage is set, and
      * is 1.0 otherwise. The upper bound is maxZoom when positive, otherwise 8.
      */
-    private void clampZoom(boolean fullPage, int seekbarOffset) {
+    private void clampZoom(boolean fullPage, boolean seekbarOffset) {
         // set minimum zoom
 
         if (fullPage) {
@@ -257,7 +278,7 @@ public class ZoomController implements Observer {
                     zoomState.setZoom(BaseJPGViewerActivity.fullPageZoomDoublePage);
                 }
             } else {
-                if (seekbarOffset == 0) {
+                if (!seekbarOffset) {
                     if (zoomState.getZoom() < BaseJPGViewerActivity.fullPageZoomNoOffset) {
                         zoomState.setZoom(BaseJPGViewerActivity.fullPageZoomNoOffset);
                     }
