@@ -2,7 +2,9 @@ package at.apa.pdfwlclient.g;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.jpgreader.SmartphoneJPGViewerActivity;
@@ -49,11 +51,12 @@ public class PageLoadTask extends AsyncTask<Page, Void, Page> {
     }
 
     /**
-     * Only the first argument is used. The call does not return until that page reports complete.
+     * Only the first argument is used. The call does not return until that page reports complete;
+     * the page passed in is a copy, so completion is looked up in the database (twice a second).
      */
     protected Page awaitPage(Page... pages) {
-        while (!pages[0].isComplete()) {
-            // busy-wait until the page is complete
+        while (!pages[0].isComplete() && !new IssueModelDatabaseHelper().isPageComplete(pages[0].getId(), pages[0].getOwningIssueId())) {
+            SystemClock.sleep(500);
         }
 
         return pages[0];

@@ -19,6 +19,7 @@ import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
@@ -49,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The PDF reader on a downloaded issue of two pages: it opens at a page, pages with its buttons,
- * starts a tapped add-on, and is not started without a licence.
+ * opens a page's popover ad, starts a tapped add-on, and is not started without a licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDFReaderActivityTest {
@@ -93,10 +94,10 @@ public class PDFReaderActivityTest {
 
     /**
      * Issue 7101 as a finished download leaves it (issue XML, page XMLs and page PDFs in the app's
-     * issue folder), parsed and saved with its pages complete: page 1's lower half is a block with
-     * a slideshow add-on, page 2 has no blocks.
+     * issue folder), parsed and saved with its pages complete but the one given: page 1's lower half is a block with
+     * a slideshow add-on, page 2 has no blocks and a popover ad.
      */
-    private static void downloadedIssue() throws IOException {
+    private static void downloadedIssue(String incompletePageId) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File folder = new FileStorage(app).getIssueDownloadDir(ISSUE_ID);
         write(new File(folder, "E_issue_" + ISSUE_ID + "_AndroidNormal.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -108,7 +109,7 @@ public class PDFReaderActivityTest {
                 + "<BLOCK type=\"article\" polygon=\"0,0.5 1,0.5 1,1 0,1\">\n"
                 + "<ADDON id=\"x1\" type=\"slideshow\" title=\"Fotos\" filename=\"slideshow1/slideshow.xml\"/>\n"
                 + "</BLOCK>\n</PAGE>\n");
-        write(new File(folder, DIRECTORY + "/p2.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<PAGE id=\"p2\"/>\n");
+        write(new File(folder, DIRECTORY + "/p2.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<PAGE id=\"p2\" popover=\"ad/index.html\"/>\n");
         write(new File(folder, DIRECTORY + "/p1.pdf"), pdf("p1"));
         write(new File(folder, DIRECTORY + "/p2.pdf"), pdf("p2"));
         AppSettings settings = new AppSettings(app);
@@ -117,7 +118,7 @@ public class PDFReaderActivityTest {
                 .parseIssue(ISSUE_ID, folder, "E_issue_" + ISSUE_ID + "_AndroidNormal.xml", null);
         for (SubIssue subIssue : issue.getSubIssueList()) {
             for (Page page : subIssue.getPageList()) {
-                page.setComplete(true);
+                page.setComplete(!page.getId().equals(incompletePageId));
             }
         }
         issue.setFullyDownloaded(true);
@@ -145,7 +146,7 @@ public class PDFReaderActivityTest {
 
     @Test
     public void readerOpensTheIssueAtThePageAndPagesForwardAndBack() throws IOException {
-        downloadedIssue();
+        downloadedIssue(null);
         PDFReaderActivity activity = open("p2");
 
         assertEquals("p2", activity.getCurrentPage().getId());
@@ -164,9 +165,43 @@ public class PDFReaderActivityTest {
         assertEquals("p2", new AppSettings(activity).getViewerIdForType("PDF", ISSUE_ID));
     }
 
+    /** The main looper's work for up to five seconds, until the reader starts another activity. */
+    private static Intent awaitStartedActivity(PDFReaderActivity activity) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void popoverOfAPageOpensOnceThePageIsDownloaded() throws Exception {
+        downloadedIssue("p2");
+        PDFReaderActivity activity = open("p1");
+
+        activity.btnNextPage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The download finishes: the page is stored complete.
+        IssueModelDatabaseHelper database = new IssueModelDatabaseHelper();
+        Page page = database.getPageByIdSync("p2", ISSUE_ID);
+        page.setComplete(true);
+        database.savePageSync(page);
+
+        Intent started = awaitStartedActivity(activity);
+        assertEquals(EPaperPopoverActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ad/index.html", started.getStringExtra("POPOVERADURL"));
+        assertEquals(new File(new FileStorage(activity).getIssueDownloadDir(ISSUE_ID), DIRECTORY).getPath(), started.getStringExtra("POPOVERADPAGEDIR"));
+    }
+
     @Test
     public void addOnTapStartsItsActivity() throws IOException {
-        downloadedIssue();
+        downloadedIssue(null);
         PDFReaderActivity activity = open("p1");
         AppNetwork.publish(true);
         shadowOf(Looper.getMainLooper()).idle();
