@@ -33,7 +33,7 @@ public final class BookmarkActivityInjector {
 	 */
 	@SuppressWarnings("WeakerAccess")
 	public static void injectSettingsStore(final BookmarkActivity target, final IssueOpenPresenter value) {
-		// The SyncController argument is stored in syncController, whatever the method name says.
+		// The IssueOpenPresenter argument is stored in syncController, whatever the method name says.
 		target.syncController = value;
 	}
 

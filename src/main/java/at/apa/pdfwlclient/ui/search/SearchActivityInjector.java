@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.util.UrlBuilder;
 /**
  * Static field injectors for SearchActivity. Each method only assigns the given value to one
  * field, with no null check. Field names do not follow the parameter types: for example, settings
- * receives a LocalDataManager and resourceHelper a StatisticsManager.
+ * receives an AppConfig and resourceHelper a StatisticsManager.
  */
 public final class SearchActivityInjector {
     public static void injectDateFormatHelper(SearchActivity target, DateFormatHelper value) {
