@@ -64,9 +64,9 @@ public final class DialogHelper {
         progressDialog.setMessage(message);
         // The progress style resource is picked by API level, with 21 as the cut-off.
         if (Build.VERSION.SDK_INT < 21) {
-            progressDialog.setProgressStyle(R.style.ProgressDialogBelow21);
+            progressDialog.getContext().getTheme().applyStyle(R.style.ProgressDialogBelow21, true);
         } else {
-            progressDialog.setProgressStyle(R.style.ProgressDialog21);
+            progressDialog.getContext().getTheme().applyStyle(R.style.ProgressDialog21, true);
         }
         return progressDialog;
     }
@@ -118,23 +118,23 @@ public final class DialogHelper {
     private static void displaySnackbar(Snackbar snackbar) {
         Timber.d("showSnackBar: %s", snackbar);
 
-        snackbar.f();
+        snackbar.show();
     }
 
     private static Snackbar buildSnackbar(ViewGroup rootLayout, String message) {
         Snackbar snackbar = Snackbar.make(rootLayout, message, snackbarDuration);
-        View snackbarView = snackbar.e();
+        View snackbarView = snackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(rootLayout.getContext(), R.color.snackbar_text));
         snackbarView.setBackgroundColor(ContextCompat.getColor(rootLayout.getContext(), R.color.snackbar_background));
-        snackbar.e(ContextCompat.getColor(rootLayout.getContext(), R.color.snackbar_actiontext));
+        snackbar.setActionTextColor(ContextCompat.getColor(rootLayout.getContext(), R.color.snackbar_actiontext));
         // minLines 2 gives every snackbar at least a two-line height; text beyond five lines is
         // cut.
         textView.setMinLines(2);
         textView.setMaxLines(5);
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
-        snackbar.a(new SnackbarCallback());
+        snackbar.addCallback(new SnackbarCallback());
         return snackbar;
     }
 

@@ -198,9 +198,9 @@ public class FileStorage {
     public String getSha1Hex(String clearString)
             throws Exception {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-        // The digest covers the platform-default encoding of StringConverter.convert's result, not
+        // The digest covers the platform-default encoding of StringUtils.foldAccents's result, not
         // the raw input.
-        messageDigest.update(StringConverter.convert(clearString).getBytes());
+        messageDigest.update(StringUtils.foldAccents(clearString).getBytes());
         return toHexString(messageDigest.digest());
     }
 

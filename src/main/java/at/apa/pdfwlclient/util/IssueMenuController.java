@@ -35,7 +35,7 @@ public class IssueMenuController {
 
         if (debug) {
             menuItem.setVisible(true);
-            isIssueActiveSubscription = repository.checkIssueLocked(issueId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ActiveStateSubscriber(this, menuItem));
+            isIssueActiveSubscription = repository.checkIssueLocked(issueId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ActiveStateSubscriber(this, menuItem));
         } else {
             menuItem.setVisible(false);
         }
@@ -53,7 +53,7 @@ public class IssueMenuController {
         // activates the issue.
         boolean active = currentMenuItemTitle.equals(resources.getString(R.string.menu_toggleActivation_on));
 
-        toggleSubscription = repository.updateSetting(issueId, active).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new ToggleVisibilitySubscriber(this, active, menuItem, resources));
+        toggleSubscription = repository.updateSetting(issueId, active).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ToggleVisibilitySubscriber(this, active, menuItem, resources));
         return toggleSubscription;
     }
 }

@@ -6,12 +6,12 @@ import com.google.android.material.snackbar.Snackbar;
  * The two-argument override resets DialogHelper.snackbarShown; the one-argument override does
  * nothing.
  */
-final class SnackbarCallback extends y {
+final class SnackbarCallback extends Snackbar.Callback {
     @Override
-    public void a(Snackbar snackbar) { }
+    public void onShown(Snackbar snackbar) { }
 
     @Override
-    public void a(Snackbar snackbar, int event) {
+    public void onDismissed(Snackbar snackbar, int event) {
         DialogHelper.snackbarShown = false;
     }
 }

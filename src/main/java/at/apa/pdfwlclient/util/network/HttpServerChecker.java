@@ -3,10 +3,15 @@ package at.apa.pdfwlclient.util.network;
 import com.github.pwittchen.reactivenetwork.library.rx2.Preconditions;
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingStrategy;
 import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.error.ErrorHandler;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.WalledGardenInternetObservingStrategy;
 
 import io.reactivex.Single;
 
-public class HttpServerChecker implements InternetObservingStrategy {
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpServerChecker extends WalledGardenInternetObservingStrategy {
 
     /**
      * Same argument checks as LoggingHttpServerChecker, but without logging the url. The emitted
@@ -17,6 +22,22 @@ public class HttpServerChecker implements InternetObservingStrategy {
         Preconditions.checkNotNullOrEmpty(url, "host is null or empty");
         Preconditions.checkGreaterThanZero(port, "port is not a positive number");
         Preconditions.checkGreaterThanZero(timeoutInMilliseconds, "timeoutInMs is not a positive number");
-        return Single.create(new ServerCheckSubscriber(this, expectedHttpResponseCode));
+        return Single.create(new ServerCheckSubscriber(this, expectedHttpResponseCode, url, timeoutInMilliseconds));
+    }
+
+    /**
+     * Asks the url itself (its own port, not the settings' port) and returns the status code it
+     * answers with. An unreachable url throws, which the check's Single emits as its error.
+     */
+    static int responseCodeOf(String url, int timeoutInMilliseconds) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(timeoutInMilliseconds);
+            connection.setReadTimeout(timeoutInMilliseconds);
+            connection.setUseCaches(false);
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.error
 import io.reactivex.Single;
 import timber.log.Timber;
 
-public class LoggingHttpServerChecker implements InternetObservingStrategy {
+public class LoggingHttpServerChecker extends HttpServerChecker {
 
     /**
      * Arguments are checked at call time, before any subscription. An empty url or a non-positive
@@ -20,6 +20,6 @@ public class LoggingHttpServerChecker implements InternetObservingStrategy {
         Preconditions.checkGreaterThanZero(port, "port is not a positive number");
         Preconditions.checkGreaterThanZero(timeoutInMilliseconds, "timeoutInMs is not a positive number");
 
-        return Single.create(new LoggingServerCheckSubscriber(this, expectedHttpResponseCode));
+        return Single.create(new LoggingServerCheckSubscriber(this, expectedHttpResponseCode, url, timeoutInMilliseconds));
     }
 }

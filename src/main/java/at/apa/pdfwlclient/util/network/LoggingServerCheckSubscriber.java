@@ -7,20 +7,24 @@ import timber.log.Timber;
 class LoggingServerCheckSubscriber implements SingleOnSubscribe<Boolean> {
     final LoggingHttpServerChecker owner;
     final int responseCode;
+    final String url;
+    final int timeoutInMilliseconds;
 
-    LoggingServerCheckSubscriber(LoggingHttpServerChecker owner, int responseCode) {
+    LoggingServerCheckSubscriber(LoggingHttpServerChecker owner, int responseCode, String url, int timeoutInMilliseconds) {
         this.owner = owner;
         this.responseCode = responseCode;
+        this.url = url;
+        this.timeoutInMilliseconds = timeoutInMilliseconds;
     }
 
     /**
-     * No request is made. The result depends only on the code given to the constructor: 204 gives
-     * true, any other code gives false.
+     * Sends the request: the url's answer with the code given to the constructor gives true, any
+     * other code gives false.
      */
     @Override
     public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         Timber.w("NETWORK - check server responseCode=%s", responseCode);
-        if (responseCode == 204) {
+        if (responseCode == HttpServerChecker.responseCodeOf(url, timeoutInMilliseconds)) {
             emitter.onSuccess(true);
         } else {
             emitter.onSuccess(false);

@@ -82,7 +82,7 @@ public class ShelfDateHelper {
             referenceDate = new Date();
         }
 
-        int shelfAvailableDays = preferences.getShelfAvailableDays(layoutConfig.getDeviceType());
+        int shelfAvailableDays = preferences.getShelfAvailableIssuesDays(layoutConfig.getScreenSize());
 
         //filter is set
         if (filterSettings.getShelfFilterDays() < Integer.MAX_VALUE) {
