@@ -213,6 +213,9 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         initCrashlytics();
+        // Restored after the process ended, the reader starts without the splash screen that
+        // sets up the article timers.
+        eventTracker.initWorkers();
         viewUtils.setup(this, historyTracker.isOrientationLocked(), historyTracker.getLockedOrientation());
         setContentView(R.layout.activity_htmlreader);
 

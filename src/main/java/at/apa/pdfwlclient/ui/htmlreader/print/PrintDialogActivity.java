@@ -88,7 +88,7 @@ public class PrintDialogActivity extends BaseActivity {
         if(toolbar != null) {
             // Each configuration change re-applies the action bar height to the toolbar, for
             // example after a rotation.
-            int height = printComponent.getActionBarHeight(PrintDialogActivity.this);
+            int height = printComponent.getAttributeSize(PrintDialogActivity.this, R.attr.actionBarSize);
             toolbar.setMinimumHeight(height);
             ViewGroup.LayoutParams params = toolbar.getLayoutParams();
             params.height = height;
