@@ -539,16 +539,15 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     }
 
     /**
-     * The page in front changed (null when only the right page of a spread is known).
+     * The strip moved to another page. The viewers pass the selected (left) page of what is shown,
+     * null for the cover; the page read is the one at the current page index.
      */
     protected void onPageShown(Page page) {
         handlePageChanged(page);
     }
 
-    protected void handlePageChanged(Page page) {
-        if (page == null) {
-            page = getCurrentPage();
-        }
+    protected void handlePageChanged(Page shown) {
+        Page page = getCurrentPage();
         if (page == null) {
             return;
         }

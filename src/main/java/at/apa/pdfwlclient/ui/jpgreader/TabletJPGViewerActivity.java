@@ -732,7 +732,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 break;
                 case NEXT_PAGE: {
 
-                    if (pageIndex + 1 < issue.getNumberOfPages()) {
+                    if (pageIndex + (pageIndex > 0 ? 2 : 1) < issue.getNumberOfPages()) {
                         // Mirror of the previous case: from page 0 one move reaches page 1, and
                         // later moves step a full spread.
                         if (pageIndex > 0) {
@@ -820,7 +820,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
                 case PREVIOUS_PAGE: {
 
-                    if (pageScrollView.getPreviousPage() != null) {
+                    if (pageScrollView.getPreviousPage() != null && pageIndex > 0) {
                         newPageIndex = pageScrollView.moveToPreviousPage();
                         currentPage--;
 
@@ -904,15 +904,15 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
         //Unselect previous view
         LinearLayout scroll_view = (LinearLayout) findViewById(R.id.scroll_view);
-        // Looked up with the paired mapping of the frames. getChildAt returns null past the last
-        // child, which the null check covers.
-        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex % 2 == 0 ? pageIndex / 2 : (pageIndex / 2) + 1);
+        // Looked up by the raw index. getChildAt returns null past the last child, which the null
+        // check covers.
+        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex);
         ImageZoomView oldView = null;
         if (oldPage != null) {
             oldView = (ImageZoomView) oldPage.getChildAt(0);
         }
 
-        if (oldView != null && oldView != currentView) {
+        if (oldView != null && pageIndex != newPageIndex) {
             oldView.setSelected(false);
         }
 
