@@ -21,34 +21,31 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import at.apa.pdfwlclient.analytics.StatisticsManager;
-import at.apa.pdfwlclient.apacontentloader.ContentLoader;
-import at.apa.pdfwlclient.apacontentloader.DownloadJob;
-import at.apa.pdfwlclient.apacontentloader.download.ContentDownloadManager;
-import at.apa.pdfwlclient.apacontentloader.download.DownloadTracker;
-import at.apa.pdfwlclient.apacontentloader.events.IssueBus;
-import at.apa.pdfwlclient.apacontentloader.events.PageReadyBus;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
-import at.apa.pdfwlclient.apacontentloader.events.SectionReadyBus;
-import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
-import at.apa.pdfwlclient.apacontentloader.events.StringBus;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
-import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
 import at.apa.pdfwlclient.data.model.SearchDataForServer;
 import at.apa.pdfwlclient.data.model.SearchResultItem;
 import at.apa.pdfwlclient.data.model.SearchResultItemLocal;
+import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.data.remote.SoapClient;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.MessageBus;
@@ -62,15 +59,14 @@ import at.apa.pdfwlclient.util.FileStorage;
 import stubserver.StubServer;
 
 /**
- * The search presenter over an issue downloaded from the server stand-in and over the stand-in's
- * archive search; a recording view stands where the search screen would.
+ * The search presenter over a downloaded issue of the server stand-in's sample data and over the
+ * stand-in's archive search; a recording view stands where the search screen would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPresenterTest {
 
     private StubServer server;
     private IssueRepository repository;
-    private DownloadJob downloadJob;
     private FileStorage fileStorage;
     private SearchPresenter presenter;
     private RecordingView view;
@@ -88,16 +84,10 @@ public class SearchPresenterTest {
         repository = new IssueRepository(soapClient, null, settings, config, new ReaderDatabaseHelper(),
                 new IssueModelDatabaseHelper(), dateFormatHelper);
         fileStorage = new FileStorage(app);
-        ProgressBus progressBus = new ProgressBus();
         StatisticsManager statistics = new StatisticsManager(app, repository, settings, config, deviceHelper, fileStorage);
-        ContentDownloadManager downloadManager = new ContentDownloadManager(app, repository,
-                new IssueParser(deviceHelper, dateFormatHelper), new IssueBus(), new PageReadyBus(),
-                new SectionReadyBus(), fileStorage);
-        downloadJob = new DownloadJob(app, new ContentLoader(app, repository, downloadManager, null,
-                new DownloadTracker(progressBus), new StringBus(), statistics));
 
         presenter = new SearchPresenter(repository, settings, repository.getIssueDatabase(), dateFormatHelper,
-                statistics, progressBus, new StringEventBus(), new MessageBus(), fileStorage);
+                statistics, new ProgressBus(), new StringEventBus(), new MessageBus(), fileStorage);
         view = new RecordingView(Robolectric.buildActivity(Activity.class).setup().get());
         presenter.attachView(view);
     }
@@ -105,15 +95,46 @@ public class SearchPresenterTest {
     @After
     public void tearDown() {
         presenter.detachView();
-        downloadJob.submitEvent(ServiceEvent.ofAllCleared());
         System.clearProperty("SERVER_BASE_URL");
         server.stop();
     }
 
-    private void download(String issueId) throws Exception {
-        downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(
-                repository.getIssueDetails(issueId, "", "").blockingFirst(), false)));
-        await(() -> repository.getIssueDatabase().isIssueFullyDownloaded(issueId));
+    /**
+     * The stand-in's issue 1001 as a download leaves it: in the database, with the article files
+     * of its section in the issue's folder.
+     */
+    private void saveDownloadedIssue() throws Exception {
+        String issueId = "1001";
+        String directory = "MAIN_20261211";
+        Issue issue = new Issue();
+        issue.setId(issueId);
+        issue.setSaveDate(new Date());
+        SubIssue subIssue = new SubIssue(issueId, directory, "Main edition", "MAIN", "PDF", 0L, new Date(1796947200000L), null, null);
+        subIssue.setOwningIssueId(issueId);
+        Section section = new Section("1001s01", "Lokales", "1001s01.xml", null, 0, null);
+        section.setOwningIssueId(issueId);
+        section.setSubIssue(subIssue);
+        List<NewsItem> items = new ArrayList<>();
+        String[][] articles = {{"1001a01", "Council approves new bridge over the river"}, {"1001a02", "Local club wins the winter cup"}};
+        for (String[] article : articles) {
+            NewsItem item = new NewsItem(article[0], "article", 1, null, article[0] + ".html", null, article[0] + ".txt",
+                    article[1], null, "1001p01", "1", null, null);
+            item.setOwningIssueId(issueId);
+            item.setOwnerId(section.getId());
+            item.setDirectory(directory);
+            item.setParsedFromSectionXml(true);
+            item.setSection(section);
+            items.add(item);
+            File file = new File(fileStorage.getIssueDownloadDir(issueId), directory + File.separator + article[0] + ".txt");
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+            Files.copy(new File("stubs/server-data/issues/1001/" + directory + "/" + article[0] + ".txt").toPath(), file.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        section.setNewsItemList(items);
+        subIssue.setSectionList(new ArrayList<>(Collections.singletonList(section)));
+        subIssue.setPageList(new ArrayList<>());
+        issue.setSubIssueList(new ArrayList<>(Collections.singletonList(subIssue)));
+        assertTrue(repository.getIssueDatabase().saveIssueAsync(issue).test().awaitTerminalEvent(10, TimeUnit.SECONDS));
     }
 
     /** Runs the main looper, where the presenter's results arrive, until the condition holds. */
@@ -129,7 +150,7 @@ public class SearchPresenterTest {
 
     @Test
     public void wordIsFoundInADownloadedIssuesArticle() throws Exception {
-        download("1001");
+        saveDownloadedIssue();
 
         presenter.searchInIssues("BRIDGE");
         await(() -> view.results != null && view.dialogHidden);
@@ -158,7 +179,7 @@ public class SearchPresenterTest {
 
     @Test
     public void emptyQueryListsEveryLocalArticleAndNothingFromTheArchive() throws Exception {
-        download("1001");
+        saveDownloadedIssue();
 
         presenter.searchInIssues("");
         await(() -> view.results != null && view.dialogHidden);
