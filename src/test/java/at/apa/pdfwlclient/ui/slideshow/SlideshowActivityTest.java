@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.slideshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,21 @@ public class SlideshowActivityTest {
         assertEquals("The stage", activity.pageText.getText().toString());
         assertNotNull("the second image is shown", activity.viewsByPosition.get(1).getDrawable());
         assertEquals(View.GONE, activity.mProgressBar.getVisibility());
+    }
+
+    @Test
+    public void slideshowTurnedOnItsSideStaysAtItsImage() {
+        SlideshowActivity activity = open("1005x1");
+        activity.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, controller.get());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("2/2", activity.pageNumber.getText().toString());
     }
 
     /** A finger put down and lifted at the middle of the view, and the wait for a second tap. */
