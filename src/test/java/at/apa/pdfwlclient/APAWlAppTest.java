@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
 import at.apa.pdfwlclient.events.InternetEvent;
@@ -49,8 +47,15 @@ public class APAWlAppTest {
         app.onAppStateChanged(AppState.BACKGROUND);
         app.networkBus.publish(new InternetEvent(Connectivity.create(), false, false));
 
-        List<OptionalValue<ServiceEvent>> values = serviceEvents.values();
-        assertEquals(before + 1, values.size());
-        assertEquals(ServiceEvent.ALL_CLEARED, values.get(before).get().getEventType());
+        // The download job answers each event on the shared bus from another thread (an empty
+        // value, or its loader's results), so only the events of this type are counted.
+        int cleared = 0;
+        for (int i = before; i < serviceEvents.valueCount(); i++) {
+            OptionalValue<ServiceEvent> value = serviceEvents.values().get(i);
+            if (value.isPresent() && value.get().getEventType() == ServiceEvent.ALL_CLEARED) {
+                cleared++;
+            }
+        }
+        assertEquals(1, cleared);
     }
 }
