@@ -196,6 +196,8 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     /** All pages in reading order, and the index of the one shown (the left one of a spread). */
     List<Page> pages = new ArrayList<>();
     int currentPage;
+    /** The page last counted as read. */
+    private String shownPageId;
 
     /**
      * Opens the issue's page with the given id (the first page when it is not found) in the
@@ -524,6 +526,16 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     }
 
     /**
+     * The finger left the strip after dragging it: the strip goes back onto the page in front.
+     * (The tablet's viewer works out the nearest page itself.)
+     */
+    public void snapToNearestPage() {
+        if (!scrollLocked && pageScrollView != null && currentPage >= 0) {
+            scrollToPage(currentPage, PageNavigation.NONE);
+        }
+    }
+
+    /**
      * The strip stopped on a page (or spread); either may be null.
      */
     protected void onPagesShown(Page first, Page second) {
@@ -548,9 +560,11 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
 
     protected void handlePageChanged(Page shown) {
         Page page = getCurrentPage();
-        if (page == null) {
+        // A re-snap onto the page in front changes nothing.
+        if (page == null || page.getId().equals(shownPageId)) {
             return;
         }
+        shownPageId = page.getId();
         appSettings.saveLastReadPosition("PDF", issueId, page.getId());
         statisticsManager.logEventWithParams(TrackingEvent.PresentPDFPage, AnalyticsParams.of(TrackingKey.issueId, issueId, TrackingKey.page, page.getId()));
         // The popover of a page opens once the page is downloaded.

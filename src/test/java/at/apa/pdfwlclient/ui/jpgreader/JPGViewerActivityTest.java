@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -175,6 +177,62 @@ public class JPGViewerActivityTest {
         assertEquals(View.GONE, activity.previousPageButton.getVisibility());
         // The page read last is where the issue opens next time.
         assertEquals("p1", new AppSettings(activity).getViewerIdForType("PDF", ISSUE_ID));
+    }
+
+    /** A quick stroke of the finger across the middle of the view, from fromX to toX. */
+    private static void fling(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+
+    @Test
+    public void flingOnThePhoneTurnsThePage() throws Exception {
+        BaseJPGViewerActivity activity = open("p2", true);
+        View strip = activity.pageScrollView;
+
+        fling(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.2f);
+        assertEquals("p3", activity.getCurrentPage().getId());
+        assertEquals("p3", shown(activity));
+
+        fling(strip, strip.getWidth() * 0.2f, strip.getWidth() * 0.8f);
+        assertEquals("p2", activity.getCurrentPage().getId());
+    }
+
+    /** Two taps in quick succession at the middle of the view. */
+    private static void doubleTap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 130, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void doubleTapZoomsThePageInAndBackOut() throws Exception {
+        BaseJPGViewerActivity activity = open("p2", true);
+        View strip = activity.pageScrollView;
+
+        doubleTap(strip);
+        // the config's double-tap zoom for a phone's screen
+        assertEquals(2.0, activity.currentPageView().getZoomState().getZoom(), 0.001);
+        assertTrue(activity.zoomEnabled);
+        assertEquals(View.GONE, activity.nextPageButton.getVisibility());
+        assertEquals(View.GONE, activity.previousPageButton.getVisibility());
+
+        doubleTap(strip);
+        assertEquals(1.0, activity.currentPageView().getZoomState().getZoom(), 0.001);
+        assertFalse(activity.zoomEnabled);
+        assertEquals(View.VISIBLE, activity.nextPageButton.getVisibility());
+        assertEquals("p2", activity.getCurrentPage().getId());
     }
 
     @Test
