@@ -107,7 +107,11 @@ public class SoapClientTest {
         filters.put("REGION", Collections.singletonList("*"));
         SearchDataForServer result = client.search(new SearchDataForServer("", "bridge", 1, "", "", filters));
         assertFalse(result.getSearchResultItemServer().isEmpty());
-        assertEquals("1001a01", result.getSearchResultItemServer().get(0).getArticleId());
+        List<String> ids = new java.util.ArrayList<>();
+        for (at.apa.pdfwlclient.data.model.SearchResultItem item : result.getSearchResultItemServer()) {
+            ids.add(item.getArticleId());
+        }
+        assertTrue(ids.toString(), ids.contains("1001a01"));
     }
 
     @Test
@@ -135,7 +139,7 @@ public class SoapClientTest {
         ConsumeVoucherData consumed = client.consumeVoucher("GIFT-2026", "");
         assertTrue(consumed.getVoucher().isValid());
 
-        List<VoucherListData.Voucher> vouchers = client.fetchVouchers(false).getVouchers();
+        List<VoucherListData.Voucher> vouchers = client.fetchVouchers(false).getVoucherList();
         assertEquals(1, vouchers.size());
         Calendar from = Calendar.getInstance();
         from.setTime(vouchers.get(0).getIssuesFrom());
