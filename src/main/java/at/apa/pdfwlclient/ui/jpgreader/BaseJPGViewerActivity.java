@@ -136,15 +136,15 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     ReaderLayout readerLayout;
 
     Menu optionsMenu;
-    /** The gallery panel at the bottom, which slides away while reading. */
+    /** The gallery panel at the bottom, which slides in on a tap and away while reading. */
     View contentView;
-    /** The strip of the panel that stays in view (with the page header). */
+    /** The bar below it with the page header, which stays in view. */
     View bottomBar;
     /** The area the page strip fills. */
     View container;
     Handler handler;
     AnimationHelper animationHelper;
-    boolean galleryPanelShown = true;
+    boolean galleryPanelShown;
     /** True while refreshLayout runs. */
     boolean refreshing;
     DrawerLayout drawerLayout;
@@ -452,8 +452,8 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     }
 
     /**
-     * Called by ViewHeightWaiter with the height of the gallery panel above its bottom bar, once
-     * the panel is laid out.
+     * Called by ViewHeightWaiter with the gallery panel's height less the bar's, until the panel
+     * is laid out.
      */
     void applyHeightOffset(int height) {
         int area = container.getHeight();

@@ -430,12 +430,18 @@ public class JPGViewerActivityTest {
         BaseJPGViewerActivity activity = open("p2", true);
         View strip = activity.pageScrollView;
         strip.scrollTo(((View) activity.currentPageView().getParent()).getLeft(), 0);
-        assertTrue(activity.galleryPanelShown);
+        assertEquals(View.INVISIBLE, activity.contentView.getVisibility());
 
         // the upper half of page 2 has no block
         activity.onTap(strip.getWidth() / 2f, strip.getHeight() / 4f);
+        idle();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.contentView.getVisibility());
+        assertTrue(activity.galleryPanelShown);
+
+        // paging makes room for the pages
+        click(activity.nextPageButton);
         assertFalse(activity.galleryPanelShown);
     }
 
