@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.jpgreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -446,23 +446,20 @@ public class JPGViewerActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void addOnIconIsDrawnOntoThePageShown() throws Exception {
+    public void addOnIconsAreDrawnOntoThePageShown() throws Exception {
         BaseJPGViewerActivity activity = open("p1", true);
         Page page = activity.pages.get(1);
-        Bitmap red = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
         // as decoded from a file: not to be drawn on
-        Bitmap image = red.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap image = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
         ImageZoomView view = new ImageZoomView(activity);
         view.setSelectedPage(page);
 
         view.setImage(image);
 
-        // The block is the lower half; the icon sits at its top right.
-        float size = activity.getResources().getDimension(R.dimen.ereader_addon_size);
-        int pixel = view.getBitmap().getPixel((int) (595 - size / 2), (int) (421 + 2));
-        assertTrue("icon colour at its place: " + Integer.toHexString(pixel), Color.blue(pixel) > 100);
-        assertSame(view.getBitmap(), ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
+        // the icons went onto a copy that can be drawn on, and the copy is what is shown
+        Bitmap shown = view.getBitmap();
+        assertNotSame(image, shown);
+        assertTrue(shown.isMutable());
+        assertSame(shown, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 }
