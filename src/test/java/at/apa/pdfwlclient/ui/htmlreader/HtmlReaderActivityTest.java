@@ -89,15 +89,22 @@ public class HtmlReaderActivityTest {
 
     /** Sections "Politics" (a1, a2) and "Sport" (a3) of one sub issue, each article with its file. */
     private void saveIssue(boolean withSections) throws IOException {
+        saveIssue(withSections ? new String[][]{{"s1", "Politics", "a1", "a2"}, {"s2", "Sport", "a3"}} : new String[0][]);
+    }
+
+    /**
+     * One sub issue with the given sections (id, title, news item ids); a news item whose id
+     * starts with "o" is an overview page (level 0), the others are articles.
+     */
+    private void saveIssue(String[][] sectionsWithItems) throws IOException {
         Issue issue = new Issue();
         issue.setId(ISSUE_ID);
         issue.setSaveDate(new Date());
         SubIssue subIssue = new SubIssue(ISSUE_ID, DIRECTORY, "Main", "MAIN", "PDF", 0L, new Date(1765670400000L), null, null);
         subIssue.setOwningIssueId(ISSUE_ID);
         List<Section> sections = new ArrayList<>();
-        if (withSections) {
-            sections.add(section(subIssue, "s1", "Politics", "a1", "a2"));
-            sections.add(section(subIssue, "s2", "Sport", "a3"));
+        for (String[] sectionWithItems : sectionsWithItems) {
+            sections.add(section(subIssue, sectionWithItems[0], sectionWithItems[1], Arrays.copyOfRange(sectionWithItems, 2, sectionWithItems.length)));
         }
         subIssue.setSectionList(sections);
         subIssue.setPageList(new ArrayList<>());
@@ -111,7 +118,8 @@ public class HtmlReaderActivityTest {
         section.setSubIssue(subIssue);
         List<NewsItem> items = new ArrayList<>();
         for (String newsItemId : newsItemIds) {
-            NewsItem item = new NewsItem(newsItemId, "article", 1, null, newsItemId + ".html", null, newsItemId + ".txt",
+            boolean overview = newsItemId.startsWith("o");
+            NewsItem item = new NewsItem(newsItemId, overview ? "overview" : "article", overview ? 0 : 1, null, newsItemId + ".html", null, newsItemId + ".txt",
                     "Title " + newsItemId, "http://localhost/article/" + newsItemId, "p1", "1", "Lead " + newsItemId, null);
             item.setOwningIssueId(ISSUE_ID);
             item.setOwnerId(id);
@@ -165,6 +173,32 @@ public class HtmlReaderActivityTest {
         assertEquals("a3", activity.getCurrentNewsItem2().getId());
         // The article read last is where the issue opens next time.
         assertEquals("a3", settings().getViewerIdForType("HTML", ISSUE_ID));
+    }
+
+    @Test
+    public void overviewPagesHaveTheirOwnPagerAndArticlesLeadOnToTheNextOverview() throws IOException {
+        saveIssue(new String[][]{{"s1", "Politics", "o1", "a1", "a2"}, {"s2", "Sport", "o2", "a3"}});
+        HtmlReaderActivity activity = open("o1");
+
+        assertEquals(0, activity.getCurrentLevel());
+        assertEquals(View.VISIBLE, activity.viewPagerOverviews.getVisibility());
+        assertEquals(2, activity.viewPagerOverviews.getAdapter().getCount());
+        assertEquals(5, activity.viewPagerArticles.getAdapter().getCount());
+
+        // A link on the overview opens an article in the article pager.
+        activity.showArticleById("a2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getCurrentLevel());
+        assertEquals(View.VISIBLE, activity.viewPagerArticles.getVisibility());
+        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+
+        // Paging on past the section's last article reaches the next overview, in its own pager.
+        activity.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getCurrentLevel());
+        assertEquals(View.VISIBLE, activity.viewPagerOverviews.getVisibility());
+        assertEquals(1, activity.viewPagerOverviews.getCurrentItem());
+        assertEquals("o2", activity.getCurrentNewsItem2().getId());
     }
 
     @Test
