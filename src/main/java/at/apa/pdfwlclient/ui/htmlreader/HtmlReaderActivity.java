@@ -477,13 +477,13 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             toggleReadingArticle();
             return true;
         } else if (id == R.id.menu_increasefontsize) {
-            getCurrentAdapter().increaseFontSize2(getPositionForKey(getCurrentAdapter().getPageType()));
+            getCurrentAdapter().increaseFontSize2(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_decreasefontsize) {
-            getCurrentAdapter().decreaseFontSize2(getPositionForKey(getCurrentAdapter().getPageType()));
+            getCurrentAdapter().decreaseFontSize2(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_changefontsize) {
-            getCurrentAdapter().changeFontSize2(getPositionForKey(getCurrentAdapter().getPageType()));
+            getCurrentAdapter().changeFontSize2(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_printarticle) {
             if (current != null && getCurrentWebView() != null) {
@@ -720,7 +720,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         }
         if (pager.getCurrentItem() != position) {
             pager.setCurrentItem(position, false);
-        } else if (levelChanged || (currentLevel == 0 ? overviewPosition : articlePosition) != position) {
+        } else if (levelChanged || getCurrentPosition() != position) {
             // The pager is already there, so no page change event comes.
             if (currentLevel == 0) {
                 overviewPageChangeListener.onPageSelected(position);
@@ -787,7 +787,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
     private void updateBottomBar() {
         List<HtmlViewPagerItem> items = currentLevel == 0 ? overviewItems : articleItems;
-        int position = getPositionForKey(getCurrentAdapter().getPageType());
+        int position = getCurrentPosition();
         boolean hasPrevious = position > 0;
         boolean hasNext = position + 1 < items.size();
         tvPreviousArticle.setText(hasPrevious ? items.get(position - 1).getNewsItem().getTitle() : "");
@@ -801,10 +801,22 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         return Math.max(index, 0);
     }
 
-    private WebView getCurrentWebView() {
+    /**
+     * The page shown in the pager in front, null before the first one is shown.
+     */
+    private HtmlViewPagerItem getCurrentItem() {
         List<HtmlViewPagerItem> items = currentLevel == 0 ? overviewItems : articleItems;
-        int position = currentLevel == 0 ? overviewPosition : articlePosition;
-        return position >= 0 && position < items.size() ? items.get(position).getWebView() : null;
+        int position = getCurrentPosition();
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    private int getCurrentPosition() {
+        return currentLevel == 0 ? overviewPosition : articlePosition;
+    }
+
+    private WebView getCurrentWebView() {
+        HtmlViewPagerItem item = getCurrentItem();
+        return item != null ? item.getWebView() : null;
     }
 
     HtmlReaderView2 getReaderView() {
@@ -1096,12 +1108,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
     @Override
     public NewsItem getCurrentNewsItem2() {
-        List<HtmlViewPagerItem> items = currentLevel == 0 ? overviewItems : articleItems;
-        int position = currentLevel == 0 ? overviewPosition : articlePosition;
-        if (items == null || position < 0 || position >= items.size()) {
-            return null;
-        }
-        return items.get(position).getNewsItem();
+        HtmlViewPagerItem item = getCurrentItem();
+        return item != null ? item.getNewsItem() : null;
     }
 
     @Override
