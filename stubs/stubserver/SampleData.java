@@ -177,6 +177,10 @@ final class SampleData {
                 String thumb = page.files.get(2);
                 entries.put(issue.directory + "/" + thumb, new File(issue.folder, issue.directory + "/" + thumb));
             }
+            // and the first page whole: the app counts it complete once the issue is saved and opens it
+            for (String file : issue.pages.isEmpty() ? new ArrayList<String>() : issue.pages.get(0).files) {
+                entries.put(issue.directory + "/" + file, new File(issue.folder, issue.directory + "/" + file));
+            }
         } else {
             Part found = null;
             for (Part page : issue.pages) if (name.equals("E_page_" + page.id + "_1.zip")) found = page;

@@ -131,7 +131,7 @@ final class SoapService {
         StringBuilder sb = new StringBuilder("<return>");
         tag(sb, "authorized", authorized);
         tag(sb, "admin", false);
-        tag(sb, "availableSince", data.prop("availableSince", ""));
+        tag(sb, "availableSince", rfc822(data.prop("availableSince", "")));
         tag(sb, "currentAppKey", text(request, "appKey"));
         tag(sb, "startScreenDuration", data.prop("startScreenDuration", "2"));
         tag(sb, "furtherStartScreenDuration", data.prop("furtherStartScreenDuration", "1"));
@@ -142,7 +142,7 @@ final class SoapService {
         tag(sb, "remainingFreeDays", "0");
         tag(sb, "serverVersion", data.prop("serverVersion", "4500"));
         tag(sb, "archivePeriod", data.prop("archivePeriod", "30"));
-        tag(sb, "searchAvailableSince", data.prop("searchAvailableSince", ""));
+        tag(sb, "searchAvailableSince", rfc822(data.prop("searchAvailableSince", "")));
         tag(sb, "searchEnabled", true);
         tag(sb, "voucherAvailable", true);
         tag(sb, "deviceLogUsername", data.prop("deviceLog.user", ""));
@@ -536,6 +536,20 @@ final class SoapService {
             return iso.format(iso.parse(value.length() >= 10 ? value.substring(0, 10) : value));
         } catch (ParseException e) {
             return "";
+        }
+    }
+
+    /** A day of the data folder (yyyy-MM-dd) at its start in the paper's time zone, as the app parses it (RFC 822). */
+    private static String rfc822(String day) {
+        if (day.isEmpty()) return day;
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("CET"));
+        SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+        rfc.setTimeZone(TimeZone.getTimeZone("CET"));
+        try {
+            return rfc.format(iso.parse(day));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("not a day: " + day, e);
         }
     }
 

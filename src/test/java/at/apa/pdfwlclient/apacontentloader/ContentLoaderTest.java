@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.analytics.StatisticsManager;
 import at.apa.pdfwlclient.apacontentloader.download.ContentDownloadManager;
 import at.apa.pdfwlclient.apacontentloader.download.DownloadTracker;
@@ -57,6 +58,7 @@ public class ContentLoaderTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.begin();
         server = StubServer.start(0, new File("stubs/server-data"));
         System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,6 +33,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Properties;
 
+import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import stubserver.StubServer;
 
@@ -66,8 +68,10 @@ public class AppStartRun {
 
     @Test
     public void startTheApp() throws Exception {
+        FreshProcess.begin();
         // a device's storage is mounted; Robolectric's starts out removed
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        onEmulator();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
@@ -82,6 +86,14 @@ public class AppStartRun {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         run(Duration.ofSeconds(3));
         save(main, "main");
+    }
+
+    /**
+     * An emulator's model: Robolectric's device has no Play Services, whose check the splash screen
+     * skips on an emulator (elsewhere it would finish for want of them).
+     */
+    static void onEmulator() {
+        ShadowBuild.setModel("sdk_gphone_x86_64");
     }
 
     /** Runs the main looper and the app's background threads until the activity starts another. */

@@ -27,6 +27,7 @@ import java.util.List;
 
 import android.widget.TextView;
 
+import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -43,9 +44,11 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.begin();
         server = StubServer.start(0, new File("stubs/server-data"));
         System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStartRun.onEmulator();
     }
 
     @After

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.data.model.DeepLink;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.suedtiroler.R;
@@ -76,6 +77,7 @@ public class ShelvesTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.begin();
         server = StubServer.start(0, new File("stubs/server-data"));
         System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
