@@ -28,9 +28,7 @@ import java.util.concurrent.TimeUnit;
  * For tests of the readers and add-ons: a sample issue of the server stand-in as a finished
  * download leaves it in the app's issue folder, parsed and saved in the database with its pages
  * complete. Links in its files point at the stand-in's address. Files and folders named as left
- * on the server are not copied: add-on folders the app is to download itself, and section files
- * whose articles repeat, add-ons and all, an article of a page (the database does not take the
- * same add-on of the same article twice).
+ * on the server are not copied: add-on folders the app is to download itself.
  */
 public final class SampleIssueInstaller {
 

@@ -35,6 +35,7 @@ import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.data.remote.SoapClient;
 import at.apa.pdfwlclient.data.repository.IssueRepository;
@@ -46,7 +47,8 @@ import stubserver.StubServer;
 
 /**
  * An issue queued on the download job is fetched from the server stand-in, unzipped, parsed and
- * saved, and its progress reaches 100.
+ * saved, and its progress reaches 100. Its article 1005a02 stands on a page and in a section, each
+ * copy with the same add-ons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentLoaderTest {
@@ -91,15 +93,15 @@ public class ContentLoaderTest {
     public void issueIsDownloadedParsedAndSaved() throws Exception {
         AtomicReference<Float> progress = new AtomicReference<>(0f);
         Disposable progressSubscription = progressBus.getObservable().subscribe(event -> {
-            ProgressItem item = event.getAllProgress().get("1001");
+            ProgressItem item = event.getAllProgress().get("1005");
             if (item != null) progress.set(Math.max(progress.get(), item.value));
         });
 
-        IssueDetailsResponse details = repository.getIssueDetails("1001", "", "").blockingFirst();
+        IssueDetailsResponse details = repository.getIssueDetails("1005", "", "").blockingFirst();
         downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(details, false)));
 
         long end = System.currentTimeMillis() + 30000;
-        while (!repository.getIssueDatabase().isIssueFullyDownloaded("1001") && System.currentTimeMillis() < end) {
+        while (!repository.getIssueDatabase().isIssueFullyDownloaded("1005") && System.currentTimeMillis() < end) {
             // the issue row is saved on the main thread
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -107,9 +109,11 @@ public class ContentLoaderTest {
         progressSubscription.dispose();
 
         assertEquals(100f, progress.get(), 0f);
-        assertTrue(repository.getIssueDatabase().isIssueFullyDownloaded("1001"));
-        Page page = repository.getIssueDatabase().getPageByIdSync("1001p02", "1001");
+        assertTrue(repository.getIssueDatabase().isIssueFullyDownloaded("1005"));
+        Page page = repository.getIssueDatabase().getPageByIdSync("1005p02", "1005");
         assertNotNull(page);
         assertTrue(page.isComplete());
+        NewsItem article = repository.getIssueDatabase().getPlainNewsItemByIdSync2("1005a02", "1005");
+        assertEquals(4, article.getDbAddOnList().size());
     }
 }

@@ -58,8 +58,8 @@ public class SlideshowActivityTest {
         // The presenter's database, download and parsing run at once on the calling thread.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // the issue is downloaded, its slideshow not yet (sections left out: see SampleIssueInstaller)
-        SampleIssueInstaller.install("1005", server.getBaseUrl(), "slideshow1", "1005s01.xml", "1005s02.xml");
+        // the issue is downloaded, its slideshow not yet
+        SampleIssueInstaller.install("1005", server.getBaseUrl(), "slideshow1");
     }
 
     @After

@@ -48,8 +48,7 @@ public class VideoActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // sections left out: see SampleIssueInstaller
-        SampleIssueInstaller.install("1005", server.getBaseUrl(), "1005s01.xml", "1005s02.xml");
+        SampleIssueInstaller.install("1005", server.getBaseUrl());
     }
 
     @After

@@ -207,7 +207,8 @@ public final class AddOn_Table extends ModelAdapter<AddOn> {
 
   @Override
   public final String getCompiledStatementQuery() {
-    return "INSERT INTO `AddOn`(`id`,`owningIssueId`,`type`,`url`,`filename`,`doneFile`,`bytesOfAddon`,`external`,`directory`,`newsItem_id`,`block_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+    // An article on a page and in a section brings the same add-ons twice: one row each.
+    return "INSERT OR REPLACE INTO `AddOn`(`id`,`owningIssueId`,`type`,`url`,`filename`,`doneFile`,`bytesOfAddon`,`external`,`directory`,`newsItem_id`,`block_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
