@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server on the JDK's
  * com.sun.net.httpserver that answers the app's SOAP calls, its REST log call and its ping, and
  * serves the issue, add-on, dashboard and start-screen zips built on the fly from a data folder
- * (stubs/server-data). It listens on 127.0.0.1 only.
+ * (stubs/server-data). It listens on 127.0.0.1 only. It keeps the paths asked for, and a test can
+ * hold one path's answer back, as a stalled connection does.
  *
  * URL shapes (base = http://127.0.0.1:<port>):
  *   POST base/pdfWhitelabelServer/...          SOAP, operation from the SOAPAction header
@@ -31,7 +32,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class StubServer {
 
@@ -40,6 +43,9 @@ public final class StubServer {
     private final SoapService soap;
     private final String baseUrl;
     private final List<String> logEntries = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requestedPaths = Collections.synchronizedList(new ArrayList<>());
+    private volatile String heldPath;
+    private volatile CountDownLatch released = new CountDownLatch(0);
 
     private StubServer(int port, File dataDir) throws Exception {
         data = new SampleData(dataDir);
@@ -77,6 +83,21 @@ public final class StubServer {
         }
     }
 
+    /** Paths of the GET requests received so far, in order. */
+    public List<String> getRequestedPaths() {
+        return new ArrayList<>(requestedPaths);
+    }
+
+    /** A GET of this path then waits, as on a stalled connection, until release() (30 s at most). */
+    public void hold(String path) {
+        released = new CountDownLatch(1);
+        heldPath = path;
+    }
+
+    public void release() {
+        released.countDown();
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
@@ -111,6 +132,8 @@ public final class StubServer {
                     send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 }
             } else if (method.equals("GET") || method.equals("HEAD")) {
+                requestedPaths.add(path);
+                if (path.equals(heldPath)) released.await(30, TimeUnit.SECONDS);
                 byte[] content = content(path);
                 if (content == null) {
                     send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));

@@ -1,8 +1,13 @@
 package at.apa.pdfwlclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 
@@ -11,15 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
+import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
+import at.apa.pdfwlclient.data.remote.SoapClient;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.events.InternetEvent;
 import at.apa.pdfwlclient.util.AppState;
+import at.apa.pdfwlclient.util.DateFormatHelper;
+import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.OptionalValue;
 import io.reactivex.subscribers.TestSubscriber;
+import stubserver.StubServer;
 
 /**
- * The Application named in the manifest: its start and its network watch.
+ * The Application named in the manifest: its start and its network watch, which pauses and
+ * resumes the downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class APAWlAppTest {
@@ -57,5 +75,55 @@ public class APAWlAppTest {
             }
         }
         assertEquals(1, cleared);
+    }
+
+    @Test
+    public void losingTheNetworkPausesTheRunningDownloadAndItsReturnResumesIt() throws Exception {
+        FreshProcess.begin();
+        APAWlApp app = (APAWlApp) RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
+        try {
+            AppSettings settings = new AppSettings(app);
+            AppConfig config = new AppConfig(app);
+            DateFormatHelper dateFormatHelper = new DateFormatHelper(app, settings);
+            IssueRepository repository = new IssueRepository(new SoapClient(app, new DeviceHelper(app, settings, config),
+                    config, settings, dateFormatHelper), null, settings, config, new ReaderDatabaseHelper(),
+                    new IssueModelDatabaseHelper(), dateFormatHelper);
+            // the second page is on its way when the network goes
+            String stalled = "/zip/1005/E_page_1005p02_1.zip";
+            server.hold(stalled);
+            app.contentLoader.submitEvent(ServiceEvent.ofContentGroup(
+                    repository.toIssueContent(repository.getIssueDetails("1005", "", "").blockingFirst(), false)));
+            waitFor(() -> server.getRequestedPaths().contains(stalled));
+
+            AppNetwork.publish(false);
+            waitFor(() -> !app.contentLoader.isAvailable());
+            int requests = server.getRequestedPaths().size();
+            server.release();
+            Thread.sleep(1000);
+            assertEquals(requests, server.getRequestedPaths().size());
+            assertFalse(repository.getIssueDatabase().isIssueFullyDownloaded("1005"));
+
+            AppNetwork.publish(true);
+            waitFor(() -> repository.getIssueDatabase().isIssueFullyDownloaded("1005"));
+            // the stalled page is fetched again
+            assertTrue(server.getRequestedPaths().lastIndexOf(stalled) >= requests);
+        } finally {
+            server.release();
+            app.contentLoader.submitEvent(ServiceEvent.ofAllCleared());
+            System.clearProperty("SERVER_BASE_URL");
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the issue row is saved on the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
