@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import at.apa.pdfwlclient.apacontentloader.events.ServiceBus;
 import at.apa.pdfwlclient.apacontentloader.events.ServiceEvent;
@@ -95,10 +91,10 @@ public class APAWlAppTest {
             server.hold(stalled);
             app.contentLoader.submitEvent(ServiceEvent.ofContentGroup(
                     repository.toIssueContent(repository.getIssueDetails("1005", "", "").blockingFirst(), false)));
-            waitFor(() -> server.getRequestedPaths().contains(stalled));
+            MainLooperWait.until(() -> server.getRequestedPaths().contains(stalled), 30000);
 
             AppNetwork.publish(false);
-            waitFor(() -> !app.contentLoader.isAvailable());
+            MainLooperWait.until(() -> !app.contentLoader.isAvailable(), 30000);
             int requests = server.getRequestedPaths().size();
             server.release();
             Thread.sleep(1000);
@@ -106,7 +102,7 @@ public class APAWlAppTest {
             assertFalse(repository.getIssueDatabase().isIssueFullyDownloaded("1005"));
 
             AppNetwork.publish(true);
-            waitFor(() -> repository.getIssueDatabase().isIssueFullyDownloaded("1005"));
+            MainLooperWait.until(() -> repository.getIssueDatabase().isIssueFullyDownloaded("1005"), 30000);
             // the stalled page is fetched again
             assertTrue(server.getRequestedPaths().lastIndexOf(stalled) >= requests);
         } finally {
@@ -115,15 +111,5 @@ public class APAWlAppTest {
             System.clearProperty("SERVER_BASE_URL");
             server.stop();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the issue row is saved on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -3,10 +3,8 @@ package at.apa.pdfwlclient.apacontentloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +17,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import at.apa.pdfwlclient.FreshProcess;
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.analytics.StatisticsManager;
 import at.apa.pdfwlclient.apacontentloader.download.ContentDownloadManager;
 import at.apa.pdfwlclient.apacontentloader.download.DownloadTracker;
@@ -100,12 +99,8 @@ public class ContentLoaderTest {
         IssueDetailsResponse details = repository.getIssueDetails("1005", "", "").blockingFirst();
         downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(details, false)));
 
-        long end = System.currentTimeMillis() + 30000;
-        while (!repository.getIssueDatabase().isIssueFullyDownloaded("1005") && System.currentTimeMillis() < end) {
-            // the issue row is saved on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // the issue row is saved on the main thread
+        MainLooperWait.until(() -> repository.getIssueDatabase().isIssueFullyDownloaded("1005"), 30000);
         progressSubscription.dispose();
 
         assertEquals(100f, progress.get(), 0f);

@@ -1,10 +1,6 @@
 package at.apa.pdfwlclient.ui.bookmarks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
 import at.apa.pdfwlclient.data.model.Bookmark;
@@ -56,15 +52,6 @@ public class BookmarkActivityTest {
         bookmarkDao.saveBookmarkSync(bookmark);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private List<String> storedBookmarks() {
         List<String> ids = new ArrayList<>();
         for (Bookmark bookmark : bookmarkDao.getAllBookmarks2().blockingFirst()) {
@@ -83,7 +70,7 @@ public class BookmarkActivityTest {
         BookmarkActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // rows: 1005, 1005a01, 1001, 1001a01, 1001a02
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        MainLooperWait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 20000);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
 
@@ -93,7 +80,7 @@ public class BookmarkActivityTest {
         assertEquals(4, list.getAdapter().getItemCount());
         activity.deleteSelectedBookmarks();
 
-        await(() -> storedBookmarks().size() == 2);
+        MainLooperWait.until(() -> storedBookmarks().size() == 2, 20000);
         assertEquals(Arrays.asList("1001a01", "1005a01"), storedBookmarks());
     }
 }

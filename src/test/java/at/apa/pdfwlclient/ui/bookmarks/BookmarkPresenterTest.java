@@ -2,12 +2,9 @@ package at.apa.pdfwlclient.ui.bookmarks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +18,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import at.apa.pdfwlclient.analytics.StatisticsManager;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressBus;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
@@ -85,16 +82,6 @@ public class BookmarkPresenterTest {
         bookmarkDao.saveBookmarkSync(bookmark);
     }
 
-    /** Runs the main looper, where the presenter's results arrive, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void bookmarksAreListedByIssueNewestFirstAndDeleted() throws Exception {
         bookmark("1001", "1001a01", 11);
@@ -102,12 +89,12 @@ public class BookmarkPresenterTest {
         bookmark("1005", "1005a01", 14);
 
         presenter.loadLocalBookmarks();
-        await(() -> view.bookmarks != null);
+        MainLooperWait.until(() -> view.bookmarks != null, 20000);
         assertEquals(3, view.bookmarks.size());
 
         // as the bookmark screen does with the loaded list
         presenter.updateBookmarks(view.bookmarks);
-        await(() -> view.heads != null);
+        MainLooperWait.until(() -> view.heads != null, 20000);
         assertEquals(2, view.heads.size());
         assertEquals("1005", view.heads.get(0).getIssueId());
         BookmarkAdapterModelHead head = view.heads.get(1);
@@ -121,7 +108,7 @@ public class BookmarkPresenterTest {
         HashMap<String, List<String>> toDelete = new HashMap<>();
         toDelete.put("1001", new ArrayList<>(Arrays.asList("1001a01")));
         presenter.deleteBookmarks(toDelete);
-        await(() -> view.refreshed);
+        MainLooperWait.until(() -> view.refreshed, 20000);
 
         List<String> left = new ArrayList<>();
         for (Bookmark bookmark : bookmarkDao.getAllBookmarks2().blockingFirst()) {
