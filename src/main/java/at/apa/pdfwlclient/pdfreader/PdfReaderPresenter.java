@@ -119,7 +119,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
      * per chapter, always with index 0. Needs an attached view, because it reads the view context.
      */
     void registerAdUnits(Issue issue) {
-        String adChapterTitleFormat = appSettings.getAdFramework();
+        String adChapterTitleFormat = appSettings.getAdChapterTitleFormat();
         if (!TextUtils.isEmpty(adChapterTitleFormat)) {
             for (Chapter chapter : issue.getDbChapterList()) {
                 String adUnitId = adManager.buildAdKey(chapter.getTitle(), issue, 0);

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import at.apa.pdfwlclient.AppNetwork;
+import at.apa.pdfwlclient.ads.InterstitialPresenterWebViewActivity;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
@@ -185,6 +186,9 @@ public class PDFReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        // the next chapter shows its interstitial; the popover waits for its page
+        assertEquals(InterstitialPresenterWebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // The download finishes: the page is stored complete.

@@ -68,12 +68,12 @@ public class UrlBuilderTest {
         settings.setRemainingFreeDays("3");
         settings.setFilterValue("REGION", "north");
 
-        assertEquals("http://127.0.0.1:8080/web/abo.html?udid=dev-1&clientVersion=1.0.0&aboNo=abo+42"
+        assertEquals("http://127.0.0.1:8080/web/abo.html?udid=dev-1&clientVersion=android%2Fgoogle%2F5600&aboNo=abo+42"
                         + "&issueDate=14.12.2026&" + deviceParams() + "&issueId=2001&issueMutation=MAIN"
                         + "&region=north&remainingFreeDays=3&errorCode=invalid.code%2Fexpired&loginOnly=1",
                 urlBuilder.getAuthUrl("2001", "MAIN", "14.12.2026", "invalid.code/expired", "", true));
         // the voucher page is the login page asking for a code, without loginOnly
-        assertEquals("http://127.0.0.1:8080/web/abo.html?udid=dev-1&clientVersion=1.0.0&aboNo=abo+42"
+        assertEquals("http://127.0.0.1:8080/web/abo.html?udid=dev-1&clientVersion=android%2Fgoogle%2F5600&aboNo=abo+42"
                         + "&issueDate=&" + deviceParams() + "&issueId=2001&issueMutation="
                         + "&region=north&remainingFreeDays=3&errorCode=&voucherOnly=1&voucherCode=CODE1",
                 urlBuilder.getVoucherUrl("2001", "CODE1"));
@@ -86,12 +86,12 @@ public class UrlBuilderTest {
         issue.setReadable(true);
         issue.save();
 
-        assertEquals("http://127.0.0.1:8080/web/banner_bottom.html?clientVersion=1.0.0&" + deviceParams()
+        assertEquals("http://127.0.0.1:8080/web/banner_bottom.html?clientVersion=android/google/5600&" + deviceParams()
                         + "&aboNo=&issueId=2001&issueMutation=MAIN&issueDate=14.12.2026&issueBought=true"
                         + "&width=320&height=50",
                 urlBuilder.getBannerBottomUrl("2001", "14.12.2026", "MAIN", 320, 50));
         // no issue, no purchase state; one size missing, no size
-        assertEquals("http://127.0.0.1:8080/web/banner_top.html?clientVersion=1.0.0&" + deviceParams()
+        assertEquals("http://127.0.0.1:8080/web/banner_top.html?clientVersion=android/google/5600&" + deviceParams()
                         + "&aboNo=&issueId=&issueMutation=MAIN&issueDate=14.12.2026",
                 urlBuilder.getBannerTopUrl("", "14.12.2026", "MAIN", 320, 0));
     }
@@ -102,7 +102,7 @@ public class UrlBuilderTest {
         authManager.setRefreshToken("token-7");
         File page = new File("dashboard/index.html");
 
-        assertEquals("file:///" + page.getAbsolutePath() + "?clientVersion=1.0.0&" + deviceParams()
+        assertEquals("file:///" + page.getAbsolutePath() + "?clientVersion=android/google/5600&" + deviceParams()
                         + "&aboNo=abo42&tokenSSO=token-7",
                 urlBuilder.getDashboardUrl(page));
     }

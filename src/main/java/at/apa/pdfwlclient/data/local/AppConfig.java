@@ -44,6 +44,15 @@ public class AppConfig {
             );
         }
 
+        // Web page addresses written without a scheme are pages of the server: they follow its address.
+        String serverBaseUrl = getServerBaseUrl();
+        for (String name : defaultProperties.stringPropertyNames()) {
+            String value = defaultProperties.getProperty(name).trim();
+            if ((name.startsWith("URL_") || name.endsWith("_URL")) && !value.isEmpty() && !value.contains(":")) {
+                defaultProperties.setProperty(name, serverBaseUrl.replaceAll("/+$", "") + "/" + value);
+            }
+        }
+
         // The context is assigned after the try block, so it is set even when loading fails.
         // Package-name checks in the key getters rely on this.
         this.context = con;

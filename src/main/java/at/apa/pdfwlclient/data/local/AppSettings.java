@@ -340,11 +340,11 @@ public class AppSettings {
     }
 
     public boolean isDsgvoAccepted() {
-        return getBoolean("DSGVO_ACCEPTED", false);
+        return getBoolean("CONSENT_SENT", false);
     }
 
     public boolean isDsgvoDialogShown() {
-        return getBoolean("DSGVO_DIALOG_SHOWN", false);
+        return getBoolean("CONSENT_SENT", false);
     }
 
     public boolean isConsentSent() {
