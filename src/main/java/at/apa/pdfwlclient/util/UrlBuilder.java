@@ -141,7 +141,7 @@ public class UrlBuilder {
 	 */
 	public String getPrivacyUrl() {
 		String privacyString = context.getString(R.string.prefs_category_privacy_info_url);
-		String urlToBeEncoded = privacyString;
+		String urlToBeEncoded = config.resolveServerUrl(privacyString);
 		if (prefs.getFilterValue("REGION") != null && prefs.getFilterValue("REGION").length() > 0){
 			urlToBeEncoded = (urlToBeEncoded.contains("?")) ? urlToBeEncoded + "&" : urlToBeEncoded + "?";
 			urlToBeEncoded = urlToBeEncoded + "region="  + prefs.getFilterValue("REGION");

@@ -17,12 +17,24 @@ import java.util.Properties;
  */
 public class AppConfig {
 
-    private Properties defaultProperties = new Properties();
+    // Web page addresses (URL_*, *_URL) written without a scheme follow the server's address.
+    private Properties defaultProperties = new Properties() {
+        @Override
+        public String getProperty(String key) {
+            String value = super.getProperty(key);
+            return value != null && (key.startsWith("URL_") || key.endsWith("_URL")) ? resolveServerUrl(value) : value;
+        }
+    };
     private Properties keyProperties = new Properties();
     private Context context;
 
     public String getServerBaseUrl() {
         return System.getProperty("SERVER_BASE_URL", defaultProperties.getProperty("SERVER_BASE_URL"));
+    }
+
+    /** A web page address written without a scheme is a page of the server: it follows the server's address. */
+    public String resolveServerUrl(String url) {
+        return url.isEmpty() || url.contains(":") ? url : getServerBaseUrl().replaceAll("/+$", "") + "/" + url;
     }
 
     public AppConfig(Context con) {
@@ -42,15 +54,6 @@ public class AppConfig {
                     "ErrorLoadingProperties: %s",
                     ex
             );
-        }
-
-        // Web page addresses written without a scheme are pages of the server: they follow its address.
-        String serverBaseUrl = getServerBaseUrl();
-        for (String name : defaultProperties.stringPropertyNames()) {
-            String value = defaultProperties.getProperty(name).trim();
-            if ((name.startsWith("URL_") || name.endsWith("_URL")) && !value.isEmpty() && !value.contains(":")) {
-                defaultProperties.setProperty(name, serverBaseUrl.replaceAll("/+$", "") + "/" + value);
-            }
         }
 
         // The context is assigned after the try block, so it is set even when loading fails.

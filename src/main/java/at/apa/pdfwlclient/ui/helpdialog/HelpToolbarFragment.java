@@ -136,10 +136,10 @@ public class HelpToolbarFragment extends BaseFragment {
                 menu.removeItem(R.id.menu_search);
             if (!settings.isHtmlreaderShowsShareButton())
                 menu.removeItem(R.id.menu_share);
-            // Text-to-speech is also hidden when both the device and the build are restricted,
+            // Text-to-speech is also hidden on a restricted device without text-to-speech,
             // whatever the setting says.
             if (!settings.isHtmlreaderShowsTextToSpeechButton()
-                    || (AnalyticsParams.isAmazonDevice() && AnalyticsParams.isAmazonDevice()))
+                    || (AnalyticsParams.isAmazonDevice() && AnalyticsParams.isTextToSpeechUnavailable()))
                 menu.removeItem(R.id.menu_texttospeech);
             if (!settings.isHtmlreaderShowsPrintButton())
                 menu.removeItem(R.id.menu_printarticle);

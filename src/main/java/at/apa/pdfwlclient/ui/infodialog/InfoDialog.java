@@ -40,7 +40,7 @@ public class InfoDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
         setArguments(args);
-        show(manager, "InfoDialog");
+        super.show(manager, "InfoDialog");
     }
 
     @Override
