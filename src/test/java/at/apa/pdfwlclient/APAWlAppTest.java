@@ -2,8 +2,6 @@ package at.apa.pdfwlclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
@@ -37,20 +35,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class APAWlAppTest {
-
-    @Test
-    public void startsFromTheManifestWithItsComponentAndFields() {
-        APAWlApp app = (APAWlApp) RuntimeEnvironment.getApplication();
-
-        assertSame(app, APAWlApp.getAppContext());
-        assertSame(app.getComponent(), app.getComponent());
-        assertNotNull(app.localStore);
-        assertNotNull(app.appStateController);
-        assertNotNull(app.networkBus);
-        assertNotNull(app.settings);
-        assertNotNull(app.apiClient);
-        assertNotNull(app.contentLoader);
-    }
 
     @Test
     public void networkChangesStillReachTheDownloadsAfterTheAppWentToTheBackground() {

@@ -9,15 +9,12 @@ import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
 @RunWith(RobolectricTestRunner.class)
-// APAWlApp, the manifest's application, is not in the build yet
-@Config(application = android.app.Application.class)
 public class StringUtilsTest {
 
     @Test

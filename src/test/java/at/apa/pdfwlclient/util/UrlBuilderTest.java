@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -31,7 +30,6 @@ import at.apa.pdfwlclient.events.MessageBus;
  * parameters, and what only some of them carry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UrlBuilderTest {
 
     private AppSettings settings;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +41,6 @@ import java.util.concurrent.TimeUnit;
  * shelves and the delete dialog rest on, and the upgrade of an older database file.
  */
 @RunWith(RobolectricTestRunner.class)
-// APAWlApp, the manifest's application, is not in the build yet
-@Config(application = android.app.Application.class)
 public class IssueDatabaseTest {
 
     private IssueModelDatabaseHelper helper;

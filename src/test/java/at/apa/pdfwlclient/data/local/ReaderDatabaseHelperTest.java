@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,8 +38,6 @@ import java.util.List;
  * Bookmarks, issue locks and the download queue through ReaderDatabaseHelper.
  */
 @RunWith(RobolectricTestRunner.class)
-// APAWlApp, the manifest's application, is not in the build yet
-@Config(application = android.app.Application.class)
 public class ReaderDatabaseHelperTest {
 
     private ReaderDatabaseHelper helper;

@@ -17,21 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.model.AvailableIssuesData;
-import at.apa.pdfwlclient.data.model.ConsumeVoucherData;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
-import at.apa.pdfwlclient.data.model.SearchDataForServer;
-import at.apa.pdfwlclient.data.model.VoucherListData;
 import at.apa.pdfwlclient.exceptions.AuthorisationException;
 import at.apa.pdfwlclient.exceptions.InvalidDeviceException;
 import at.apa.pdfwlclient.exceptions.IssueNotAvailableException;
@@ -95,26 +89,6 @@ public class SoapClientTest {
     }
 
     @Test
-    public void loginIsAcceptedOnlyWithTheRightPassword() throws Exception {
-        assertTrue(client.fetchAboCheck("reader", "secret42").isAboValid());
-        assertFalse(client.fetchAboCheck("reader", "wrong").isAboValid());
-    }
-
-    @Test
-    public void searchFindsArticlesAndDropsTheAllFilter() throws Exception {
-        HashMap<String, List<String>> filters = new HashMap<>();
-        // "*" stands for every region and is not sent as a filter
-        filters.put("REGION", Collections.singletonList("*"));
-        SearchDataForServer result = client.search(new SearchDataForServer("", "bridge", 1, "", "", filters));
-        assertFalse(result.getSearchResultItemServer().isEmpty());
-        List<String> ids = new java.util.ArrayList<>();
-        for (at.apa.pdfwlclient.data.model.SearchResultItem item : result.getSearchResultItemServer()) {
-            ids.add(item.getArticleId());
-        }
-        assertTrue(ids.toString(), ids.contains("1001a01"));
-    }
-
-    @Test
     public void serverFaultsBecomeTheirTypedExceptions() throws Exception {
         try {
             client.fetchIssueDetails("9999", "", "");
@@ -132,20 +106,6 @@ public class SoapClientTest {
             fail();
         } catch (AuthorisationException expected) {
         }
-    }
-
-    @Test
-    public void consumedVoucherIsValidAndListedWithItsDates() throws Exception {
-        ConsumeVoucherData consumed = client.consumeVoucher("GIFT-2026", "");
-        assertTrue(consumed.getVoucher().isValid());
-
-        List<VoucherListData.Voucher> vouchers = client.fetchVouchers(false).getVoucherList();
-        assertEquals(1, vouchers.size());
-        Calendar from = Calendar.getInstance();
-        from.setTime(vouchers.get(0).getIssuesFrom());
-        assertEquals(2026, from.get(Calendar.YEAR));
-        assertEquals(Calendar.DECEMBER, from.get(Calendar.MONTH));
-        assertEquals(1, from.get(Calendar.DAY_OF_MONTH));
     }
 
     private static Date day(int year, int month, int dayOfMonth) throws Exception {

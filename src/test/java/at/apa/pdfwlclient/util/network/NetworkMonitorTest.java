@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
@@ -39,7 +38,6 @@ import io.reactivex.disposables.CompositeDisposable;
  * a mobile network the monitor asks the server's ping URL and reports what it answered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetworkMonitorTest {
 
     private HttpServer server;

@@ -13,13 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
 @RunWith(RobolectricTestRunner.class)
-// APAWlApp, the manifest's application, is not in the build yet
-@Config(application = android.app.Application.class)
 public class AlertMessageActivityTest {
 
     @Test
