@@ -1,6 +1,6 @@
 // Stand-in for INFOnline's IOLib (de.infonline.lib.IOLSession), a commercial library on no
 // public registry. A session of each type keeps the view events logged since its last send;
-// sending hands them on to nowhere (there is no measuring server here) and empties the queue.
+// sending moves them to the sent events (there is no measuring server here) and empties the queue.
 package de.infonline.lib;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class IOLSession {
 
     private final IOLSessionType type;
     private final List<IOLEvent> loggedEvents = new ArrayList<>();
+    private final List<IOLEvent> sentEvents = new ArrayList<>();
     private String offerIdentifier;
     private IOLSessionPrivacySetting privacySetting;
 
@@ -45,6 +46,11 @@ public class IOLSession {
     }
 
     public synchronized void sendLoggedEvents() {
+        sentEvents.addAll(loggedEvents);
         loggedEvents.clear();
+    }
+
+    public synchronized List<IOLEvent> getSentEvents() {
+        return new ArrayList<>(sentEvents);
     }
 }

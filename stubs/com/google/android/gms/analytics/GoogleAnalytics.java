@@ -5,9 +5,16 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
+
+    /** The hits its trackers built, kept locally as the library keeps them until a dispatch. */
+    final List<Map<String, String>> localHits = new ArrayList<>();
 
     private GoogleAnalytics() {
     }
@@ -20,6 +27,10 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker(this, trackingId);
+    }
+
+    public synchronized List<Map<String, String>> getLocalHits() {
+        return new ArrayList<>(localHits);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v3 of Play services (com.google.android.gms.analytics.Tracker):
-// keeps the tracker-wide fields and adds them to each hit; the hit goes nowhere.
+// keeps the tracker-wide fields and adds them to each hit; the hit is kept locally, sent nowhere.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -7,12 +7,14 @@ import java.util.Map;
 
 public class Tracker {
 
+    private final GoogleAnalytics analytics;
     private final Map<String, String> fields = new HashMap<>();
     private int sessionTimeoutSeconds;
     private boolean autoActivityTracking;
     private boolean exceptionReporting;
 
-    Tracker(String trackingId) {
+    Tracker(GoogleAnalytics analytics, String trackingId) {
+        this.analytics = analytics;
         fields.put("&tid", trackingId);
     }
 
@@ -44,11 +46,14 @@ public class Tracker {
         exceptionReporting = enabled;
     }
 
-    /** The hit's own fields win over the tracker's; the merged hit has nowhere to go. */
+    /** The hit's own fields win over the tracker's; the merged hit stays in the local store. */
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(fields);
         if (params != null) {
             hit.putAll(params);
+        }
+        synchronized (analytics) {
+            analytics.localHits.add(hit);
         }
     }
 }
