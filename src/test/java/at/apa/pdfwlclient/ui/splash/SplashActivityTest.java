@@ -3,11 +3,14 @@ package at.apa.pdfwlclient.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
 
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,7 @@ import java.util.List;
 import android.widget.TextView;
 
 import at.apa.pdfwlclient.FreshProcess;
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -79,6 +84,28 @@ public class SplashActivityTest {
         AppStartRun.run(Duration.ofSeconds(1));
         assertEquals("SHELF_ALLISSUES", MainActivity.currentFragmentTag);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SHELF_ALLISSUES"));
+    }
+
+    @Test
+    public void laterStartShowsTheStartScreenTheFirstStartDownloaded() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launch()).setup().get();
+        assertNotNull(AppStartRun.followTo(first, 30_000));
+        File portrait = new File(first.sessionManager.getStartscreenHtmlDownloadPath2(true));
+        MainLooperWait.until(portrait::isFile, 10_000);
+        assertEquals(new String(Files.readAllBytes(new File("stubs/server-data/startscreen/portrait/PORTRAIT.html").toPath())),
+                new String(Files.readAllBytes(portrait.toPath())));
+
+        // two hours later: past the hour in which the start screen is not shown again
+        first.settings.setLastStartTime(System.currentTimeMillis() - 2 * 3600_000L);
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class, launch()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SplashWebDialogFragment overlay = later.startScreenWebView;
+        assertTrue(overlay.isAdded());
+        WebView page = overlay.getView().findViewById(R.id.webView);
+        assertEquals("file:///" + portrait.getAbsolutePath(), shadowOf(page).getLastLoadedUrl());
+        // then the main screen follows
+        assertNotNull(AppStartRun.followTo(later, 30_000));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -105,6 +107,38 @@ public class ShelvesTest {
 
         waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002", "1003", "1004", "1005")), new HashSet<>(ids(adapter)));
+    }
+
+    @Test
+    public void shelfShowsThePromotionAndBannerPagesOfTheServerAndItsWebsiteButtonOpensTheSite() throws Exception {
+        MainActivity main = launchMain(null);
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+        View shelf = fragment(main, "SHELF_ALLISSUES").getView();
+        WebView promotion = shelf.findViewById(R.id.shelf_toparea_webview);
+        WebView top = shelf.findViewById(R.id.v4_shelf_toparea_bannertop_webview);
+        WebView bottom = shelf.findViewById(R.id.v4_shelf_bannerbottom_webview);
+
+        // the pages of the server, the promotion and the top banner told the newest issue (1004)
+        String web = server.getBaseUrl() + "/web/";
+        waitFor("the promotion page is loaded", () -> shadowOf(promotion).getLastLoadedUrl() != null, 10_000);
+        assertTrue(shadowOf(promotion).getLastLoadedUrl(), shadowOf(promotion).getLastLoadedUrl().startsWith(web + "promotion.html?"));
+        assertTrue(shadowOf(promotion).getLastLoadedUrl().contains("&issueId=1004&issueMutation=CITY&"));
+        assertTrue(shadowOf(top).getLastLoadedUrl(), shadowOf(top).getLastLoadedUrl().startsWith(web + "banner_top.html?"));
+        assertTrue(shadowOf(top).getLastLoadedUrl().contains("&issueId=1004&issueMutation=CITY&"));
+        assertTrue(shadowOf(bottom).getLastLoadedUrl(), shadowOf(bottom).getLastLoadedUrl().startsWith(web + "banner_bottom.html?"));
+        for (WebView page : new WebView[]{promotion, top, bottom}) {
+            assertEquals(View.VISIBLE, page.getVisibility());
+        }
+
+        // the menu's website entry opens the site
+        MenuItem website = shadowOf(main).getOptionsMenu().findItem(R.id.menu_website);
+        assertTrue(website.isVisible());
+        assertEquals("Website", website.getTitle().toString());
+        shadowOf(main).clickMenuItem(R.id.menu_website);
+        Intent site = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(web + "index.html", site.getDataString());
     }
 
     @Test
