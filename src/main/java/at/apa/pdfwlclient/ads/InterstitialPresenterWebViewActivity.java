@@ -50,7 +50,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 			webview.restoreState(savedInstanceState);
 
 		} else {
-			webview.loadUrl("http://theoldreader.com/kittens/");
+			webview.loadUrl(appSettings.resolveServerUrl("web/interstitial.html"));
 		}
 
 		setContentView(webview.getLayout());

@@ -3,11 +3,9 @@ package at.apa.pdfwlclient.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.model.issue.Issue;
@@ -22,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Interstitial ads: the ad unit keys built from a chapter, units added once per framework, and an
- * ad shown through the web view framework.
+ * Interstitial ads: the ad unit keys built from a chapter and units added once per framework (the
+ * readers' tests show an ad on a chapter change).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFrameworkManagerTest {
@@ -85,18 +83,5 @@ public class AdFrameworkManagerTest {
         assertTrue(ads.addAdUnit("/123/mps.issue.Sport.interstitial", activity));
         assertFalse(ads.addAdUnit("/123/mps.issue.Sport.interstitial", activity));
         assertFalse(new AdFrameworkManager(config(activity, "", false)).addAdUnit("/123/mps.issue.Sport.interstitial", activity));
-    }
-
-    @Test
-    public void webViewAdIsShownInItsScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdFrameworkManager ads = new AdFrameworkManager(config(activity, "AD_FRAMEWORK_WEBVIEW", false));
-        ads.addAdUnit("/123/mps.issue.Sport.interstitial", activity);
-
-        ads.showAdUnit("/123/mps.issue.Sport.interstitial");
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InterstitialPresenterWebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(ads.getLastShowTime() > 0);
     }
 }

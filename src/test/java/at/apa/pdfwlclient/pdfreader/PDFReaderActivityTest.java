@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.pdfreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import at.apa.pdfwlclient.data.local.IssueParser;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.util.DateFormatHelper;
@@ -51,7 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The PDF reader on a downloaded issue of two pages: it opens at a page, pages with its buttons,
- * opens a page's popover ad, starts a tapped add-on, and is not started without a licence.
+ * opens a page's popover ad, starts a tapped add-on but none in pure e-paper mode, and is not
+ * started without a licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDFReaderActivityTest {
@@ -219,5 +222,24 @@ public class PDFReaderActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideshowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("x1", started.getStringExtra("BUNLDE_ADDONID"));
+    }
+
+    @Test
+    public void pureEpaperButtonLeavesTheAddOnsOut() throws IOException {
+        downloadedIssue(null);
+        PDFReaderActivity activity = open("p1");
+        AppNetwork.publish(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.menu.findItem(R.id.menu_pureepaper).isVisible());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_pureepaper);
+        APAReaderController page = activity.getController();
+        PDFLayout layout = page.getPDFLayout();
+        VPage shown = layout.vGetPage(0);
+        page.onSingleTap(shown.GetX() + shown.GetWidth() / 2 - layout.vGetX(), shown.GetY() + shown.GetHeight() * 3 / 4 - layout.vGetY());
+
+        // The slideshow's block no longer opens it.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isPureEpaperEnabled());
     }
 }

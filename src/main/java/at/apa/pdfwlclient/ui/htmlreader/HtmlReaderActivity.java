@@ -54,6 +54,7 @@ import at.apa.pdfwlclient.ui.helpdialog.HelpDialogFragment;
 import at.apa.pdfwlclient.ui.helpdialog.HelpSection;
 import at.apa.pdfwlclient.ui.htmlreader.print.ArticlePrinter;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.video.VideoActivity;
 import at.apa.pdfwlclient.util.AnalyticsParams;
@@ -70,6 +71,7 @@ import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -78,8 +80,9 @@ import timber.log.Timber;
  * pager holds the overview pages (level 0), the article pager every page in issue order. Level 0
  * brings the overview pager to the front, any other level the article pager. A drawer on the right
  * lists the sections with their articles; the toolbar offers bookmark, share, text to speech, font
- * size, print, search and help. A link to another issue ends the reader with the link
- * (BUNDLE_ISSUELINK) for the screen that started it.
+ * size, print, search, help, settings, the article in the browser and the publisher's website. A
+ * change of section shows the new section's interstitial ad. A link to another issue ends the
+ * reader with the link (BUNDLE_ISSUELINK) for the screen that started it.
  */
 public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, HtmlReaderView2, SpeechCallback {
 
@@ -161,6 +164,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     private boolean bookmarked;
     private boolean videoFullscreen;
     private boolean paused;
+    private String adSectionTitle;
 
     private OverviewPageChangeListener overviewPageChangeListener;
     private ArticlePageChangeListener articlePageChangeListener;
@@ -401,6 +405,14 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         setItemVisible(m, R.id.menu_texttospeech, settingsStore.isHtmlreaderShowsTextToSpeechButton()
                 && !AnalyticsParams.isTextToSpeechUnavailable());
         setItemVisible(m, R.id.menu_printarticle, settingsStore.isHtmlreaderShowsPrintButton());
+        setItemVisible(m, R.id.menu_preferences, settingsStore.isHtmlreaderShowsSettingsButton());
+        NewsItem current = getCurrentNewsItem2();
+        setItemVisible(m, R.id.menu_showexternal, settingsStore.isHtmlreaderShowsOpenExternalButton()
+                && current != null && !TextUtils.isEmpty(current.getSharinglink()));
+        setItemVisible(m, R.id.menu_website, settingsStore.isHtmlreaderShowsWebsiteButton());
+        if (m.findItem(R.id.menu_website) != null) {
+            m.findItem(R.id.menu_website).setTitle(settingsStore.getWebsiteButtonTitle());
+        }
         setItemVisible(m, R.id.menu_toc, settingsStore.isHtmlreaderShowsMenuButton() && !sections.isEmpty());
         setItemVisible(m, R.id.menu_epaper, epaperEnabled);
         // The page tells which font size buttons it supports (HtmlReaderWebViewClient).
@@ -492,6 +504,17 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             return true;
         } else if (id == R.id.menu_epaper) {
             openEpaper();
+            return true;
+        } else if (id == R.id.menu_preferences) {
+            startActivity(new Intent(this, PreferenceActivity.class));
+            return true;
+        } else if (id == R.id.menu_showexternal) {
+            if (current != null) {
+                AnalyticsParams.openUrl(this, current.getSharinglink(), false);
+            }
+            return true;
+        } else if (id == R.id.menu_website) {
+            AnalyticsParams.openUrl(this, settingsStore.getWebsiteButtonUrl(), false);
             return true;
         } else if (id == R.id.menu_toc) {
             if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
@@ -771,11 +794,34 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             int child = newsItemGroups.get(group).indexOf(current);
             if (child >= 0) {
                 drawerAdapter.setSelectedPosition(new int[]{group, child});
+                showInterstitialOnSectionChange(sections.get(group).getTitle(), current.getLevel());
                 break;
             }
         }
         drawerAdapter.notifyDataSetChanged();
         invalidateOptionsMenu();
+    }
+
+    /**
+     * A page of another section than the page before shows that section's interstitial, as the
+     * e-paper does on a chapter change, but none within the ad framework's do-not-disturb time.
+     */
+    private void showInterstitialOnSectionChange(String sectionTitle, int level) {
+        String previousSectionTitle = adSectionTitle;
+        adSectionTitle = sectionTitle;
+        if (previousSectionTitle == null || TextUtils.isEmpty(sectionTitle) || previousSectionTitle.equals(sectionTitle)
+                || TextUtils.isEmpty(settingsStore.getAdFramework())) {
+            return;
+        }
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - adManager.getLastShowTime());
+        if (adManager.getLastShowTime() == -1 || seconds > settingsStore.getAdunitDoNotDisturbInSeconds()) {
+            String adUnit = adManager.buildAdKey(sectionTitle, issue, level);
+            try {
+                adManager.showAdUnit(adUnit);
+            } catch (Exception e) {
+                Timber.d("### adUnit not found = %s", adUnit);
+            }
+        }
     }
 
     private void trackCurrentArticle() {

@@ -3,14 +3,24 @@ package at.apa.pdfwlclient.ui.htmlreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.IPrintManager;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import at.apa.pdfwlclient.ads.InterstitialPresenterWebViewActivity;
+import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.model.IssueLink;
@@ -28,6 +40,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.model.issue.Section;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.htmlreader.SynchronousJavascriptInterface;
 
@@ -45,11 +58,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -60,8 +82,8 @@ import java.util.regex.Pattern;
 
 /**
  * The HTML reader on an issue in the app's database, with its article files on disk: articles open
- * and page, bookmarks, font size, sharing, links to other issues and an issue that can't be shown
- * yet.
+ * and page, bookmarks, font size, sharing, links to other issues, an issue that can't be shown
+ * yet, the print, settings, browser and website buttons and the interstitial of a new section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlReaderActivityTest {
@@ -355,5 +377,96 @@ public class HtmlReaderActivityTest {
         assertNotNull(dialog);
         assertEquals(activity.getString(R.string.compatibilitymode_load_complete_issue),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /**
+     * The reader's print manager, Android's, handing its jobs to a print service that keeps their
+     * names (Robolectric's activity context is not the activity the print manager asks for).
+     */
+    private static List<String> printJobs(HtmlReaderActivity activity) {
+        List<String> jobs = new ArrayList<>();
+        IPrintManager service = (IPrintManager) Proxy.newProxyInstance(IPrintManager.class.getClassLoader(), new Class<?>[]{IPrintManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("print")) {
+                        jobs.add((String) args[0]);
+                    }
+                    return null;
+                });
+        PrintManager printManager = ReflectionHelpers.callConstructor(PrintManager.class, ClassParameter.from(Context.class, activity),
+                ClassParameter.from(IPrintManager.class, service), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0));
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService(Context.PRINT_SERVICE, printManager);
+        return jobs;
+    }
+
+    /** The web view's print adapter, which Robolectric's web view does not make. */
+    @Implements(WebView.class)
+    public static class ShadowPrintableWebView extends ShadowWebView {
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel, WriteResultCallback callback) {
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPrintableWebView.class)
+    public void toolbarPrintsTheArticleAndOpensSettingsTheArticleOnlineAndTheWebsite() throws IOException {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+        List<String> printJobs = printJobs(activity);
+        for (int id : new int[]{R.id.menu_printarticle, R.id.menu_preferences, R.id.menu_showexternal, R.id.menu_website}) {
+            assertTrue(activity.menu.findItem(id).isVisible());
+        }
+
+        shadowOf(activity).clickMenuItem(R.id.menu_printarticle);
+        assertEquals(1, printJobs.size());
+        assertTrue(printJobs.get(0).endsWith(" - Title a1"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_preferences);
+        assertEquals(PreferenceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_showexternal);
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, article.getAction());
+        assertEquals("http://localhost/article/a1", article.getDataString());
+
+        // The website is a page of the server.
+        shadowOf(activity).clickMenuItem(R.id.menu_website);
+        assertEquals(new AppConfig(activity).getServerBaseUrl().replaceAll("/+$", "") + "/web/index.html",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void changeOfSectionShowsTheServersInterstitialOnceAndNoneWithinTheQuietTime() throws IOException {
+        saveIssue(true);
+        HtmlReaderActivity activity = open("a1");
+
+        activity.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a3 opens the section "Sport".
+        activity.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent interstitial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterstitialPresenterWebViewActivity.class.getName(), interstitial.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Back in "Politics" within ADUNIT_DONOTDISTURBINSECONDS.
+        activity.showPreviousArticle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        InterstitialPresenterWebViewActivity ad = Robolectric.buildActivity(InterstitialPresenterWebViewActivity.class, interstitial).setup().get();
+        WebView page = find(ad.getWindow().getDecorView(), WebView.class);
+        assertEquals(new AppConfig(ad).getServerBaseUrl().replaceAll("/+$", "") + "/web/interstitial.html", shadowOf(page).getLastLoadedUrl());
     }
 }
