@@ -31,7 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +82,13 @@ public final class StubServer {
     public List<String> getStatsEvents() {
         synchronized (soap) {
             return new ArrayList<>(soap.statsEvents);
+        }
+    }
+
+    /** The permissions a device has granted and not revoked since, as its consent calls left them. */
+    public Set<String> getPermissions(String deviceId) {
+        synchronized (soap) {
+            return new HashSet<>(soap.permissions.getOrDefault(deviceId, Collections.emptySet()));
         }
     }
 

@@ -43,6 +43,8 @@ public class MenuHelper {
     public void setup(Activity activity, boolean orientationLocked, boolean lockedLandscape) {
         if (orientationLocked) {
             lockOrientation(activity, lockedLandscape);
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 

@@ -1,8 +1,10 @@
 package at.apa.pdfwlclient.ui.ratingdialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
@@ -18,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-// APAWlApp, the manifest's application, is not in the build yet
-@Config(application = android.app.Application.class)
 public class RatingDialogTest {
 
     private Activity activity;
@@ -94,5 +101,40 @@ public class RatingDialogTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(settings.isRatingDialogDone());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainScreenAsksAfterEnoughOpenedIssuesAndALowRatingWritesToTheFeedbackAddress() throws Exception {
+        FreshProcess.begin();
+        StubServer server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
+        // as the splash screen starts it, the privacy choice made
+        Intent start = new Intent(activity, MainActivity.class).putExtra("BUNDLE_IS_CONNECTED", true)
+                .putExtra("BUNDLE_IS_SERVER_REACHABLE", true);
+        settings.setConsentSent(true);
+        try {
+            for (int i = 0; i < 4; i++) {
+                settings.registerIssueDownloadEnd();
+            }
+            Robolectric.buildActivity(MainActivity.class, start).setup();
+            assertSame("not asked before the fifth issue", dialog.dialog, ShadowDialog.getLatestDialog());
+
+            settings.registerIssueDownloadEnd();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(asked.isShowing());
+
+            ((RatingBar) asked.findViewById(R.id.ratingBar)).setRating(2);
+            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, mail.getAction());
+            assertArrayEquals(new String[]{"feedback@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            assertTrue(settings.isRatingDialogDone());
+            assertFalse(asked.isShowing());
+        } finally {
+            System.clearProperty("SERVER_BASE_URL");
+            server.stop();
+        }
     }
 }

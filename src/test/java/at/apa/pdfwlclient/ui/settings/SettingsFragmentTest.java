@@ -1,33 +1,56 @@
 package at.apa.pdfwlclient.ui.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
+import at.apa.pdfwlclient.FreshProcess;
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.authdialog.AuthActivity;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.splash.AppStartRun;
+import at.apa.pdfwlclient.ui.splash.SplashActivity;
+import stubserver.StubServer;
 
 /**
  * The settings screen in its activity: what a change there leaves in the settings store, which
@@ -39,12 +62,22 @@ public class SettingsFragmentTest {
     private Application app;
     private PreferenceActivity activity;
     private SettingsFragment fragment;
+    private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.begin();
+        server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.preferences_container);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("SERVER_BASE_URL");
+        server.stop();
     }
 
     private Preference preference(int key) {
@@ -114,5 +147,97 @@ public class SettingsFragmentTest {
 
         assertTrue(fragment.imprintDialog.getDialog().isShowing());
         assertEquals(url, shadowOf((WebView) fragment.imprintDialog.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privacyDialogAtTheStartLeadsHereAndLeavingSendsTheUsersChoice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStartRun.onEmulator();
+        Intent start = AppStartRun.followTo(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30_000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        AlertDialog privacyDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_dsgvo_firststart),
+                ((TextView) privacyDialog.findViewById(android.R.id.message)).getText().toString());
+        privacyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PreferenceActivity.class.getName(), toSettings.intent.getComponent().getClassName());
+        ActivityController<PreferenceActivity> settings = Robolectric.buildActivity(PreferenceActivity.class, toSettings.intent).setup();
+        fragment = (SettingsFragment) settings.get().getSupportFragmentManager().findFragmentById(R.id.preferences_container);
+        // the privacy group, every tracker off until the user turns it on
+        assertNotNull(preference(R.string.prefs_category_privacy_info));
+        assertFalse(((TwoStatePreference) preference(R.string.prefs_category_privacy_firebase_switch)).isChecked());
+        assertFalse(((TwoStatePreference) preference(R.string.prefs_category_privacy_oewa_switch)).isChecked());
+        assertFalse(((TwoStatePreference) preference(R.string.prefs_category_privacy_ga_switch)).isChecked());
+        tap(R.string.prefs_category_privacy_ga_switch);
+
+        // leaving sends the choice (the screen stops only once the one below it is back)
+        settings.pause();
+        Set<String> chosen = new HashSet<>(Arrays.asList("statistics_ga_enabled", "crashlytics_enabled"));
+        MainLooperWait.until(() -> server.getPermissions(fragment.deviceInfo.getDeviceId()).equals(chosen), 10_000);
+        settings.stop().destroy();
+        AppSettings store = new AppSettings(app);
+        assertTrue(store.isDsgvoAccepted());
+        assertTrue(store.isGoogleAnalyticsEnabled());
+        assertFalse(store.isFirebaseAnalyticsEnabled());
+
+        Robolectric.buildActivity(MainActivity.class, start).setup();
+        assertSame(privacyDialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void orientationLockHoldsThisAndTheMainScreenInTheDevicesOrientationUntilReleased() throws Exception {
+        Intent start = new Intent(app, MainActivity.class).putExtra("BUNDLE_IS_CONNECTED", true)
+                .putExtra("BUNDLE_IS_SERVER_REACHABLE", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        RuntimeEnvironment.setQualifiers("+land");
+
+        tap(R.string.prefs_category_display_lockorientation);
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        MainLooperWait.until(() -> main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, 5_000);
+
+        tap(R.string.prefs_category_display_lockorientation);
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
+        MainLooperWait.until(() -> main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, 5_000);
+    }
+
+    @Test
+    public void voucherRowsShowAfterTheStartAndOpenTheVoucherPageAndTheDevicesVouchers() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStartRun.onEmulator();
+        assertNotNull(AppStartRun.followTo(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30_000));
+        activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.preferences_container);
+
+        tap(R.string.prefs_category_voucher_consume);
+        Intent voucherPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), voucherPage.getComponent().getClassName());
+        assertTrue(voucherPage.getStringExtra("htmlFile").startsWith(server.getBaseUrl() + "/web/abo.html?"));
+        assertTrue(voucherPage.getStringExtra("htmlFile").endsWith("&voucherOnly=1"));
+
+        tap(R.string.prefs_category_voucher_list);
+        MainLooperWait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.voucher_dialog_empty).getVisibility());
+    }
+
+    @Test
+    public void phoneShowsTheViewerEntriesAndTheFeedbackRowWritesTheClientsDetails() {
+        assertNotNull(preference(R.string.prefs_category_display_height_optimized));
+        assertNotNull(preference(R.string.prefs_category_display_hideaddons));
+        // the article viewer preferred: issues open in it, and the lock on it is off and out of reach
+        tap(R.string.prefs_category_display_preferredviewer);
+        assertEquals("PREFERRED_VIEWER_TYPE_HTML", new AppSettings(app).getPreferredViewerType(true));
+        assertFalse(preference(R.string.prefs_category_display_lockhtml).isEnabled());
+
+        tap(R.string.prefs_category_information_feedback);
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"feedback@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Device-ID: " + fragment.deviceInfo.getDeviceId() + "\n"));
+        assertTrue(text, text.contains("Client-Version: android/google/5600\n"));
     }
 }

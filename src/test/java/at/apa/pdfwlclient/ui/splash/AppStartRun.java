@@ -92,12 +92,12 @@ public class AppStartRun {
      * An emulator's model: Robolectric's device has no Play Services, whose check the splash screen
      * skips on an emulator (elsewhere it would finish for want of them).
      */
-    static void onEmulator() {
+    public static void onEmulator() {
         ShadowBuild.setModel("sdk_gphone_x86_64");
     }
 
     /** Runs the main looper and the app's background threads until the activity starts another. */
-    static Intent followTo(Activity activity, long timeoutMillis) throws InterruptedException {
+    public static Intent followTo(Activity activity, long timeoutMillis) throws InterruptedException {
         long end = System.nanoTime() + timeoutMillis * 1_000_000L;
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
