@@ -850,7 +850,8 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
      */
     boolean openBlockAt(DialogPositionObject position) {
         Page page = position.getPage();
-        if (page == null || page.getDbBlockList() == null) {
+        // A tap on the empty half of a spread (beside the cover in landscape) has no height.
+        if (page == null || page.getDbBlockList() == null || Double.isNaN(position.getPosY())) {
             return false;
         }
         float width = (float) (page.getWidth() > 0 ? page.getWidth() : position.getImageWidth());

@@ -30,6 +30,7 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.suedtiroler.R;
+import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.views.image.zoom.DoublePageZoomView;
@@ -61,7 +62,8 @@ import java.util.Hashtable;
  * The image reader on a downloaded issue of four pages whose pages are images: it opens at a
  * page and pages with its buttons on a phone (one page at a time), on a tablet in portrait (single
  * pages in the paper's spreads) and in landscape (whole spreads); a tap on a block opens its
- * add-on; add-on icons are drawn onto the page shown.
+ * add-on; add-on icons are drawn onto the page shown. On sample issue 1003, whose pages are images
+ * only, taps on a tablet open the articles of the cover and of a page's lower half.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JPGViewerActivityTest {
@@ -122,9 +124,13 @@ public class JPGViewerActivityTest {
     }
 
     /** The viewer createIntent picks for the device, opened at the page with the given id. */
-    @SuppressWarnings("unchecked")
     private BaseJPGViewerActivity open(String pageId, boolean smartPhone) throws ClassNotFoundException {
-        Intent intent = BaseJPGViewerActivity.createIntent(RuntimeEnvironment.getApplication(), ISSUE_ID, pageId, true, smartPhone);
+        return open(ISSUE_ID, pageId, smartPhone);
+    }
+
+    @SuppressWarnings("unchecked")
+    private BaseJPGViewerActivity open(String issueId, String pageId, boolean smartPhone) throws ClassNotFoundException {
+        Intent intent = BaseJPGViewerActivity.createIntent(RuntimeEnvironment.getApplication(), issueId, pageId, true, smartPhone);
         Class<? extends BaseJPGViewerActivity> viewer = (Class<? extends BaseJPGViewerActivity>) Class.forName(intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(viewer, intent).setup();
         idle();
@@ -423,6 +429,63 @@ public class JPGViewerActivityTest {
         assertEquals(SlideshowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("x1", started.getStringExtra("BUNLDE_ADDONID"));
         assertEquals(ISSUE_ID, started.getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    /**
+     * Sample issue 1003 of the server stand-in as its download leaves it: two pages as images only
+     * (no PDF), each page one article's block, opened on a tablet at its cover.
+     */
+    private BaseJPGViewerActivity openImageOnlyIssue() throws Exception {
+        SampleIssueInstaller.install("1003", "http://localhost");
+        return open("1003", "1003p01", false);
+    }
+
+    /** A tap at the fractions of the strip, with the page (or spread) in front scrolled into it. */
+    private static void tap(BaseJPGViewerActivity activity, float x, float y) {
+        View strip = activity.pageScrollView;
+        strip.scrollTo(((View) activity.currentPageView().getParent()).getLeft(), 0);
+        activity.onTap(strip.getWidth() * x, strip.getHeight() * y);
+        idle();
+    }
+
+    private static void assertArticleOpened(BaseJPGViewerActivity activity, String articleId) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("a reader is started for " + articleId, started);
+        assertEquals(HtmlReaderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(articleId, started.getStringExtra("BUNDLE_NEWSITEM_ID"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void tabletInPortraitOpensTheArticleTappedOnTheCoverAndOnAPagesLowerHalf() throws Exception {
+        BaseJPGViewerActivity activity = openImageOnlyIssue();
+        assertEquals("Economy \u00b7 1", activity.headerView.getText().toString());
+
+        tap(activity, 0.5f, 0.25f);
+        assertArticleOpened(activity, "1003a01");
+
+        click(activity.nextButton);
+        tap(activity, 0.5f, 0.75f);
+        assertArticleOpened(activity, "1003a02");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletInLandscapeOpensTheArticleTappedOnTheCoverAndOnAPagesLowerHalf() throws Exception {
+        BaseJPGViewerActivity activity = openImageOnlyIssue();
+
+        // the cover is the right page of its spread
+        tap(activity, 0.75f, 0.25f);
+        assertArticleOpened(activity, "1003a01");
+        // the spread's empty left half is beside the blocks
+        tap(activity, 0.25f, 0.25f);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.galleryPanelShown);
+
+        // page 2 stands alone on the left of the last spread
+        click(activity.nextButton);
+        tap(activity, 0.25f, 0.75f);
+        assertArticleOpened(activity, "1003a02");
     }
 
     @Test

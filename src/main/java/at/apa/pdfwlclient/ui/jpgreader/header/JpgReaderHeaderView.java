@@ -23,7 +23,7 @@ public class JpgReaderHeaderView extends AppCompatTextView {
     }
 
     /**
-     * Either page may be null; with neither the line is emptied.
+     * Either page may be null, or both the same page; with neither the line is emptied.
      */
     public void showPages(Page first, Page second) {
         Page page = first != null ? first : second;
@@ -36,7 +36,7 @@ public class JpgReaderHeaderView extends AppCompatTextView {
             text.append(page.getChapter()).append(" \u00b7 ");
         }
         text.append(page.getNumber());
-        if (first != null && second != null) {
+        if (first != null && second != null && second != first) {
             text.append('\u2013').append(second.getNumber());
         }
         setText(text);

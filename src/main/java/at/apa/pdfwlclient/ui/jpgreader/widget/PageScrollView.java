@@ -162,8 +162,11 @@ public class PageScrollView extends HorizontalScrollView {
         return data.getNextPage();
     }
 
+    /**
+     * The selected (left) page, or the right page of a spread without a left page (the cover).
+     */
     public Page getSelectedPage() {
-        return data.getSelectedPage();
+        return data.getSelectedPage() != null ? data.getSelectedPage() : data.getSelectedRightPage();
     }
 
     public Page getSelectedRightPage() {

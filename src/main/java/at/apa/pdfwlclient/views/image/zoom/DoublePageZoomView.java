@@ -73,9 +73,12 @@ public class DoublePageZoomView extends ImageZoomView {
         int rightWidth = sideWidth(rightPage, right);
         int height = Math.max(sideHeight(leftPage, left), sideHeight(rightPage, right));
         // The left side takes its slot whenever the spread has a left page, so the right page
-        // stays on the right even while the left image is missing.
-        int leftSlot = leftPage != null ? Math.max(leftWidth, rightPage != null ? rightWidth : 0) : 0;
-        int rightSlot = rightPage != null ? Math.max(rightWidth, leftSlot) : 0;
+        // stays on the right even while the left image is missing. In landscape both slots are
+        // always there: a page alone (the cover, a last page) stands beside an empty slot, as the
+        // viewer measures taps on a spread.
+        boolean twoSlots = readerLayout.isLandscape();
+        int leftSlot = leftPage != null || twoSlots ? Math.max(leftWidth, rightPage != null ? rightWidth : 0) : 0;
+        int rightSlot = rightPage != null || twoSlots ? Math.max(rightWidth, leftSlot) : 0;
 
         Bitmap spread = Bitmap.createBitmap(Math.max(1, leftSlot + rightSlot), Math.max(1, height), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(spread);
@@ -99,7 +102,7 @@ public class DoublePageZoomView extends ImageZoomView {
             drawAddOns(spread, leftPage, false);
         }
         if (rightPage != null && right != null) {
-            drawAddOns(spread, rightPage, leftPage != null);
+            drawAddOns(spread, rightPage, leftSlot > 0);
         }
         setImage(spread);
     }
