@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had: the sample data of the server stand-in, read
  * from its data folder (server.properties, issues/<id>/E_issue_<id>_AndroidNormal.xml with the
- * files of each issue, dashboard/, startscreen/, web/), and the zips built from it.
+ * files of each issue, dashboard/, startscreen/, web/), and the zips, live content list and ticker
+ * pages built from it.
  */
 package stubserver;
 
@@ -191,6 +192,34 @@ final class SampleData {
             }
         }
         return zip(entries, baseUrl);
+    }
+
+    /** The live content list (livecontent.xml): a channel per edition, dated by its newest issue, at its ticker page. */
+    String liveContentXml(String baseUrl) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><live_content>");
+        for (Map.Entry<String, String> edition : editions.entrySet()) {
+            String newest = "";
+            for (Issue issue : issues) if (issue.edition.equals(edition.getKey()) && newest.isEmpty()) newest = issue.date;
+            sb.append("<channel><id>").append(edition.getKey()).append("</id><description>").append(SoapService.esc(edition.getValue()))
+                    .append("</description><loc>").append(baseUrl).append("/web/livecontent/").append(edition.getKey())
+                    .append("</loc><lastmod>").append(newest).append("</lastmod></channel>");
+        }
+        return sb.append("</live_content>").toString();
+    }
+
+    /** An edition's ticker page: its articles' titles, newest issue first, each a link to the article; null for no such edition. */
+    byte[] tickerPage(String edition, String baseUrl) {
+        if (!editions.containsKey(edition)) return null;
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(SoapService.esc(editions.get(edition)))
+                .append("</title></head><body><h2>").append(SoapService.esc(editions.get(edition))).append("</h2>");
+        for (Issue issue : issues) {
+            if (!issue.edition.equals(edition)) continue;
+            for (Article article : issue.articles) {
+                sb.append("<p>").append(issue.date).append(": <a href=\"").append(baseUrl).append("/web/article/").append(article.id)
+                        .append("\">").append(SoapService.esc(article.title)).append("</a></p>");
+            }
+        }
+        return sb.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** Zips a folder; each entry name is its path relative to root. */

@@ -14,6 +14,7 @@
  *   GET  base/file/<issueId>/<path>            a file of the issue (thumbnails)
  *   GET  base/dashboard/<name>.zip, base/startscreen/landscape.zip, base/startscreen/portrait.zip
  *   GET  base/web/<path>, base/web/article/<articleId>
+ *   GET  base/livecontent.xml (a channel per edition), base/web/livecontent/<edition> (its ticker page)
  */
 package stubserver;
 
@@ -187,6 +188,8 @@ public final class StubServer {
             File folder = new File(data.dir, "startscreen/" + parts[1].replace(".zip", ""));
             return data.folderZip(folder, folder, baseUrl);
         }
+        if (path.equals("/livecontent.xml")) return data.liveContentXml(baseUrl).getBytes(StandardCharsets.UTF_8);
+        if (parts.length == 3 && parts[0].equals("web") && parts[1].equals("livecontent")) return data.tickerPage(parts[2], baseUrl);
         if (parts.length == 3 && parts[0].equals("web") && parts[1].equals("article")) {
             for (SampleData.Issue issue : data.issues) {
                 File html = new File(issue.folder, issue.directory + "/" + parts[2] + ".html");

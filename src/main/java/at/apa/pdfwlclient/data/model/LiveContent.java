@@ -70,6 +70,8 @@ public class LiveContent extends DefaultHandler implements Serializable {
     public void parseLiveContentXml(Context context, FileStorage fileStorage, ByteBuffer buffer, String fileName) {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // Element names are read as local names, which only a namespace-aware parser fills in.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // Externe Entities nicht auflösen, soweit der Parser dies unterstützt.
