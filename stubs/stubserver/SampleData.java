@@ -53,7 +53,10 @@ final class SampleData {
         final List<Part> pages = new ArrayList<>();
         final List<Part> sections = new ArrayList<>();
         final List<Article> articles = new ArrayList<>();
-        String thumbnail;
+        String thumbnail, flags;
+        /** Earlier versions this issue replaces and the regional sub-editions it bundles: served, but listed only within it. */
+        final List<String> previousIssues = new ArrayList<>(), subMutations = new ArrayList<>();
+        boolean listed = true;
     }
 
     final File dir;
@@ -78,9 +81,18 @@ final class SampleData {
             issues.add(issue);
         }
         issues.sort((a, b) -> a.date.equals(b.date) ? a.id.compareTo(b.id) : b.date.compareTo(a.date));
+        for (Issue issue : issues) {
+            issue.flags = props.getProperty("flags." + issue.id);
+            for (String id : prop("previousIssues." + issue.id, "").split(",")) if (!id.isEmpty()) issue.previousIssues.add(id);
+            for (String id : prop("subMutations." + issue.id, "").split(",")) if (!id.isEmpty()) issue.subMutations.add(id);
+        }
+        for (Issue issue : issues) {
+            for (String id : issue.previousIssues) issue(id).listed = false;
+            for (String id : issue.subMutations) issue(id).listed = false;
+        }
         List<Issue> byId = new ArrayList<>(issues);
         byId.sort((a, b) -> a.id.compareTo(b.id));
-        for (Issue issue : byId) editions.putIfAbsent(issue.edition, issue.editionName);
+        for (Issue issue : byId) if (issue.listed) editions.putIfAbsent(issue.edition, issue.editionName);
     }
 
     String prop(String key, String fallback) {

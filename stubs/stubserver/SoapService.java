@@ -200,7 +200,7 @@ final class SoapService {
         StringBuilder sb = new StringBuilder("<return>");
         Set<String> seen = new HashSet<>();
         for (SampleData.Issue issue : data.issues) {
-            if (!editions.isEmpty() && !editions.contains(issue.edition)) continue;
+            if (!issue.listed || !editions.isEmpty() && !editions.contains(issue.edition)) continue;
             if (from.isEmpty() || to.isEmpty()) {
                 // without a period: the latest issue of each edition
                 if (!seen.add(issue.edition)) continue;
@@ -223,7 +223,7 @@ final class SoapService {
         Set<String> editions = regionFilter(request);
         Map<String, List<SampleData.Issue>> byDate = new LinkedHashMap<>();
         for (SampleData.Issue issue : data.issues) {
-            if (!editions.isEmpty() && !editions.contains(issue.edition)) continue;
+            if (!issue.listed || !editions.isEmpty() && !editions.contains(issue.edition)) continue;
             if (issue.date.compareTo(from) < 0 || issue.date.compareTo(to) > 0) continue;
             byDate.computeIfAbsent(issue.date, d -> new ArrayList<>()).add(issue);
         }
@@ -255,6 +255,13 @@ final class SoapService {
         tag(sb, "alreadyPurchased", unlockedFor(device).contains(issue.id));
         tag(sb, "width", "595.0");
         tag(sb, "height", "842.0");
+        if (issue.flags != null) tag(sb, "flags", issue.flags);
+        if (!issue.previousIssues.isEmpty()) tag(sb, "previousIssues", String.join(",", issue.previousIssues));
+        for (String id : issue.subMutations) {
+            sb.append("<subMutations>");
+            mutation(sb, data.issue(id), device, baseUrl, withDate);
+            sb.append("</subMutations>");
+        }
     }
 
     private String issueDetails(Document request, String device, String baseUrl) throws Exception {

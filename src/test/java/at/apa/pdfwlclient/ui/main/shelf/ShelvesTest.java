@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -18,10 +20,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.balysv.materialripple.MaterialRippleLayout;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -49,15 +57,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import at.apa.pdfwlclient.FreshProcess;
+import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.model.DeepLink;
 import at.apa.pdfwlclient.data.model.ShelfIssue;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderActivity;
+import at.apa.pdfwlclient.ui.jpgreader.TabletJPGViewerActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.drawer.DrawerItem;
 import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragment;
 import at.apa.pdfwlclient.ui.main.shelf.myissues.MyIssuesFragment;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.ShelfSubmutationsDialog;
+import at.apa.pdfwlclient.ui.main.shelf.submutationsdialog.SubmutationsAdapter;
 import stubserver.StubServer;
 
 /**
@@ -66,7 +81,8 @@ import stubserver.StubServer;
  * shelf, the viewer it opens, deleting and locking on My Issues, the automatic trim to the maximum
  * count, and the dashboard page's request for issues. The sample issues date from
  * 11 to 14 December 2026 (1001 and 1002 on the 11th, 1003 on the 12th, 1004 and 1005 on the 14th;
- * 1002 is for subscribers only).
+ * 1002 is for subscribers only; 1004 bundles the regional editions 1041 and 1042; 1005 replaces an
+ * earlier version, 1000, that is no longer listed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelvesTest {
@@ -142,14 +158,63 @@ public class ShelvesTest {
     }
 
     @Test
+    public void issueOfRegionalEditionsOffersThemAndDownloadsThePickedOneOrAll() throws Exception {
+        MainActivity main = launchMain(null);
+        AllIssuesFragment shelf = (AllIssuesFragment) fragment(main, "SHELF_ALLISSUES");
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+
+        // 1004 bundles the city's north and south editions
+        shelf.openIssueAt(ids(adapter).indexOf("1004"));
+        ShelfSubmutationsDialog dialog = (ShelfSubmutationsDialog) fragment(main, "ShelfSubmutationsDialog_FLAG");
+        SubmutationsAdapter editions = dialog.getAdapter();
+        assertEquals(2, editions.getItemCount());
+        assertEquals("City north", editions.getItem(0).getMutationName());
+        assertEquals("City south", editions.getItem(1).getMutationName());
+
+        shelf.openSubmutationAt(1);
+        waitFor("the south edition is downloaded", () -> editions.getItem(1).isReadable(), 60_000);
+        assertFalse(editions.getItem(0).isReadable());
+        assertFalse(issue(adapter, "1004").isReadable());
+
+        // "all" (the ripple hands its tap to the text) loads the issue that bundles them
+        MaterialRippleLayout all = dialog.getView().findViewById(R.id.submutations_downloadall_layout);
+        all.getChildView().performClick();
+        waitFor("1004 is downloaded", () -> issue(adapter, "1004").isReadable(), 60_000);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void shelfMarksTheNewVersionOfADownloadedIssueAndEachEditionsDaytime() throws Exception {
+        // 1000, the earlier version of 1005 and no longer on the shelf, reached by a link
+        DeepLink link = new DeepLink();
+        link.setIssueId("1000");
+        MainActivity main = launchMain(link);
+        String question = main.getString(R.string.deeplink_start_download);
+        waitFor("the download question", () -> dialogWithMessage(question) != null, 20_000);
+        button(dialogWithMessage(question), DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("1000 is downloaded and opened", () -> shownMessages().contains(main.getString(R.string.ereader_pdf_no_licence)), 60_000);
+
+        MainActivity next = launchMain(null);
+        IssueAdapter adapter = adapterOf(next, "SHELF_ALLISSUES");
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+        RecyclerView list = fragment(next, "SHELF_ALLISSUES").getView().findViewById(R.id.recyclerview);
+        // the evening edition on top, then the morning edition with the banderole of its new version
+        View evening = cover(list, ids(adapter).indexOf("1004"));
+        assertEquals(R.drawable.ic_brightness_2_24dp, daytime(evening));
+        assertEquals(View.GONE, evening.findViewById(R.id.iv_issue_update).getVisibility());
+        View morning = cover(list, ids(adapter).indexOf("1005"));
+        assertEquals(R.drawable.ic_wb_sunny_24dp, daytime(morning));
+        assertEquals(View.VISIBLE, morning.findViewById(R.id.iv_issue_update).getVisibility());
+    }
+
+    @Test
     public void dashboardShowsItsDownloadedPageAndAnswersItsRequestForIssues() throws Exception {
         MainActivity main = launchMain(null);
-        main.changeToFragment("SHELF_DASHBOARD");
-        WebView page = fragment(main, "SHELF_DASHBOARD").getView().findViewById(R.id.dashboard_webview);
-        waitFor("the downloaded dashboard page is shown", () -> {
-            String url = shadowOf(page).getLastLoadedUrl();
-            return url != null && url.contains("dashboard/index.html");
-        }, 20_000);
+        WebView page = openDashboard(main);
+        // its toolbar offers the login and the subscription
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_login).isVisible());
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_abo).isVisible());
 
         // the page asks for the issues of two days for one of its boxes
         WebViewClient client = shadowOf(page).getWebViewClient();
@@ -167,6 +232,38 @@ public class ShelvesTest {
             ids.add(issues.getJSONObject(i).getString("uniqueId"));
         }
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002", "1003")), ids);
+    }
+
+    @Test
+    public void dashboardPageLinksOpenTheirPageAndIssue() throws Exception {
+        MainActivity main = launchMain(null);
+        WebView page = openDashboard(main);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page, dashboardLink(main, "mps.openlinkexternal://"));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.getBaseUrl() + "/web/index.html", browser.getDataString());
+
+        client.shouldOverrideUrlLoading(page, dashboardLink(main, "mps.showissue://?issueId=1005"));
+        waitFor("1005 is downloaded and opened", () -> shownMessages().contains(main.getString(R.string.ereader_pdf_no_licence)), 60_000);
+    }
+
+    @Test
+    public void dashboardAsksForTheLocationAndHandsItToThePage() throws Exception {
+        // where the device was last located (Robolectric has no Play Services to locate it anew)
+        new AppSettings(app()).saveLastLocation(46.5, 11.35);
+        MainActivity main = launchMain(null);
+        WebView page = openDashboard(main);
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        waitFor("the page gets the location", () -> "javascript:MPS.Dashboard.updateLocation(\"46.5\", \"11.35\")"
+                .equals(shadowOf(page).getLastEvaluatedJavascript()), 10_000);
     }
 
     @Test
@@ -209,6 +306,21 @@ public class ShelvesTest {
         assertTrue("the download's progress reached the cover: " + progress, anyBetween(progress, 0, 100));
         // a PDF issue opens in the PDF reader, whose licence stays refused without a key
         waitFor("the licence message", () -> shownMessages().contains(main.getString(R.string.ereader_pdf_no_licence)), 5_000);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void issueWhosePagesAreImagesOpensInTheImageReaderOnceDownloaded() throws Exception {
+        MainActivity main = launchMain(null);
+        download(main, "1003");
+
+        // 1003 has no PDF: the tablet's image reader is started at it
+        waitFor("the image reader", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            return started != null && started.intent.getComponent() != null
+                    && started.intent.getComponent().getClassName().equals(TabletJPGViewerActivity.class.getName())
+                    && "1003".equals(started.intent.getStringExtra("BUNDLE_ISSUE_ID"));
+        }, 5_000);
     }
 
     @Test
@@ -302,6 +414,20 @@ public class ShelvesTest {
 
     // -- helpers ------------------------------------------------------------------------------
 
+    /** The cover at a position of the shelf's list (issue index = adapter position on All Issues), scrolled to and drawn. */
+    private static View cover(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor("the cover at " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_issue_cover).getVisibility() == View.VISIBLE, 10_000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawable resource of a cover's daytime symbol, or 0 where none is shown. */
+    private static int daytime(View cover) {
+        ImageView symbol = cover.findViewById(R.id.iv_issue_daytime);
+        return symbol.getVisibility() == View.VISIBLE ? shadowOf(symbol.getDrawable()).getCreatedFromResId() : 0;
+    }
+
     /** MainActivity as the splash screen starts it after a successful start; All Issues comes first. */
     private static MainActivity launchMain(DeepLink deepLink) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -320,6 +446,30 @@ public class ShelvesTest {
         waitFor("the shelf lists " + issueId, () -> ids(adapter).contains(issueId), 20_000);
         shelf.openIssueAt(ids(adapter).indexOf(issueId));
         waitFor(issueId + " is downloaded", () -> issue(adapter, issueId).isReadable(), 60_000);
+    }
+
+    /** Opens the dashboard from the drawer and waits for its downloaded page. */
+    private static WebView openDashboard(MainActivity main) throws Exception {
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((DrawerItem) drawer.getItemAtPosition(i)).getTitle().equals(main.getString(R.string.shelf_filter_dashboard))) {
+                shadowOf(drawer).performItemClick(i);
+            }
+        }
+        WebView page = fragment(main, "SHELF_DASHBOARD").getView().findViewById(R.id.dashboard_webview);
+        waitFor("the downloaded dashboard page is shown", () -> {
+            String url = shadowOf(page).getLastLoadedUrl();
+            return url != null && url.contains("dashboard/index.html");
+        }, 20_000);
+        return page;
+    }
+
+    /** The first link of the downloaded dashboard page that starts so. */
+    private static String dashboardLink(MainActivity main, String start) throws Exception {
+        String html = new String(Files.readAllBytes(new File(main.getExternalFilesDir(null), "Download/dashboard/index.html").toPath()), "UTF-8");
+        Matcher link = Pattern.compile("href=\"(" + Pattern.quote(start) + "[^\"]*)\"").matcher(html);
+        assertTrue("the page links " + start, link.find());
+        return link.group(1).replace("&amp;", "&");
     }
 
     private static Fragment fragment(MainActivity main, String tag) throws Exception {
