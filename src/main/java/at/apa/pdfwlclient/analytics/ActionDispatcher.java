@@ -209,6 +209,9 @@ public abstract class ActionDispatcher {
                 case ChangeNetworkStatus:
                     onChangeNetworkStatus(event);
                     break;
+                case SubscriptionUsedOnTooManyDevices:
+                    onSubscriptionUsedOnTooManyDevices(event);
+                    break;
                 // A tracked source with no case here is dropped without any callback. When a new
                 // source is added, it needs both a case here and a matching callback method.
                 default:
@@ -399,6 +402,9 @@ public abstract class ActionDispatcher {
     // ****  System Actions
     public void onChangeNetworkStatus(LogEvent event) {
 
+    }
+
+    public void onSubscriptionUsedOnTooManyDevices(LogEvent event) {
     }
 
     public void onIssueDownloadedPushedIssue(LogEvent event) {

@@ -245,6 +245,15 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setAction("login")
 				.build();
 		sendHit(event, hitParams);}
+	/** The subscription used on too many devices goes out as the label. */
+	@Override
+	public void onSubscriptionUsedOnTooManyDevices(LogEvent event){
+		hitParams = new HitBuilders.EventBuilder()
+				.setCategory("User")
+				.setAction("subscriptionUsedOnTooManyDevices")
+				.setLabel(event.getRemoteLogPayload())
+				.build();
+		sendHit(event, hitParams);}
 
 	/**
 	 * Issue search sends the search term as the label, along with the four issue dimensions.

@@ -29,7 +29,7 @@ public enum TrackingEvent {
     PresentPDFPage("EPaperViewer"),
     OpenArticleViewer("ArticleViewer"),
     OpenEPaperViewer("EPaperViewer"),
-    UserLogout("UserLogout"), UserLogin("UserLogin"),
+    UserLogout("UserLogout"), UserLogin("UserLogin"), SubscriptionUsedOnTooManyDevices("SubscriptionUsedOnTooManyDevices"),
     SearchPerformSearchIssue("SearchPerformSearchIssue"), SearchPerformSearchArchive("SearchPerformSearchArchive"), SearchPerformSearchLocal("SearchPerformSearchLocal"),
 
     ArticleAddBookmark("ArticleAddBookmark"), ArticleDeleteBookmark("ArticleDeleteBookmark"),

@@ -48,7 +48,7 @@ public enum TrackingTarget {
                         TrackingEvent.OpenAuthenticationView,
                         TrackingEvent.PresentPDFPage, TrackingEvent.PresentArticle,
                         TrackingEvent.ContextualHelpPage,
-                        TrackingEvent.UserLogout, TrackingEvent.UserLogin,
+                        TrackingEvent.UserLogout, TrackingEvent.UserLogin, TrackingEvent.SubscriptionUsedOnTooManyDevices,
                         TrackingEvent.ShelfChangeFilter,
                         TrackingEvent.SearchPerformSearchIssue, TrackingEvent.SearchPerformSearchArchive, TrackingEvent.SearchPerformSearchLocal,
                         TrackingEvent.PageOpenAddonWeblink, TrackingEvent.PageOpenAddonVideo, TrackingEvent.PageOpenAddonSlideshow,

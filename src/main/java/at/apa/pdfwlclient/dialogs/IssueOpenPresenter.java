@@ -722,10 +722,11 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
     /**
      * The subscription is used on too many devices and the user chose to log in here anyway
-     * (TooManyDevicesListener): the next login is forced; the case is logged.
+     * (TooManyDevicesListener): the next login is forced; the case goes to the statistics.
      */
     void sendNoStockAnalytic(String subscriptionId) {
-        Timber.w("Subscription used on too many devices: %s", subscriptionId);
+        analyticsTracker.logEventWithParams(TrackingEvent.SubscriptionUsedOnTooManyDevices,
+                AnalyticsParams.of(TrackingKey.RemoteLogPayload, subscriptionId));
     }
 
     // -- HELPERS -------------------------------------------------------------------------------
