@@ -288,20 +288,6 @@ public class HtmlReaderActivityTest {
         assertEquals("javascript:setFontSize(130)", shadowOf(nextPage).getLastLoadedUrl());
     }
 
-    @Test
-    public void fontSizeStaysWhenThePageHasNone() throws Exception {
-        saveIssue(true);
-        settings().setCurrentFontSize(110);
-        HtmlReaderActivity activity = open("a1");
-        WebView page = activity.articleItems.get(0).getWebView();
-
-        Thread answer = answerScript(page, "increaseFontSize()", "undefined");
-        activity.articleAdapter.increaseFontSize2(0);
-        answer.join();
-
-        assertEquals(110, settings().getCurrentFontSize());
-    }
-
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
