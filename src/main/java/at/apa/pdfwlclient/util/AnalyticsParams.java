@@ -75,8 +75,14 @@ public class AnalyticsParams {
         return notificationId.incrementAndGet();
     }
 
-    /** Opens a link in the browser; external links start a new task. */
+    /**
+     * Opens a link in the browser; an external link comes as a page's MPS.openLinkExternal://<url>
+     * or external://<url>, opens its url and starts a new task.
+     */
     public static void openUrl(Context context, String url, boolean external) {
+        if (external) {
+            url = StringUtils.ensureHttpScheme(url.replaceFirst("(?i)^(MPS\\.openLinkExternal|external)://", ""));
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (external) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -251,7 +251,7 @@ public class ShelvesTest {
 
     @Test
     public void dashboardAsksForTheLocationAndHandsItToThePage() throws Exception {
-        // where the device was last located (Robolectric has no Play Services to locate it anew)
+        // where the device was located last
         new AppSettings(app()).saveLastLocation(46.5, 11.35);
         MainActivity main = launchMain(null);
         WebView page = openDashboard(main);
@@ -261,6 +261,10 @@ public class ShelvesTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Robolectric's device has no Play Services: their notice comes up, and once it is closed the
+        // page gets the location stored last
+        waitFor("Play Services' notice", () -> latestDialogSays("Google Play services"), 10_000);
+        ShadowDialog.getLatestDialog().cancel();
 
         waitFor("the page gets the location", () -> "javascript:MPS.Dashboard.updateLocation(\"46.5\", \"11.35\")"
                 .equals(shadowOf(page).getLastEvaluatedJavascript()), 10_000);
@@ -536,6 +540,11 @@ public class ShelvesTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
+    }
+
+    private static boolean latestDialogSays(String text) {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message != null && message.getText().toString().contains(text);
     }
 
     private static Dialog dialogWithMessage(String message) {
