@@ -8,69 +8,79 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
-import at.apa.pdfwlclient.data.local.AppConfig;
+import at.apa.pdfwlclient.FreshProcess;
+import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 
 import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.util.JobCat;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.List;
+import java.io.File;
+
+import stubserver.StubServer;
 
 /**
- * Push messages as FCM hands them to the service, in a build and for a user with push on.
+ * Push messages as FCM hands them to the service, on the app's configuration (push and the
+ * background download of pushed issues on) and for a user who lets pushed issues download, with
+ * the server stand-in (on a free local port, SERVER_BASE_URL pointed at it) to download from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
+    private StubServer server;
     private Context context;
     private MyFirebaseMessagingService service;
     private NotificationManager notificationManager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.begin();
+        server = StubServer.start(0, new File("stubs/server-data"));
+        System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 1_000_000, 1_000_000);
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        PushServiceInjector.setSettingsStore(service, new AppConfig(context) {
-            @Override
-            public boolean isPushActive() {
-                return true;
-            }
-
-            @Override
-            public boolean isPushActiveBackgroundDownload() {
-                return true;
-            }
-        });
-        AppSettings settings = new AppSettings(context);
-        settings.setPushActive(true);
-        settings.setPushBackgroundDownload(true);
+        // push is on in the app's configuration; the user also lets pushed issues download
+        new AppSettings(context).setPushBackgroundDownload(true);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("SERVER_BASE_URL");
+        server.stop();
     }
 
     @Test
     public void issuePushPostsItsNotificationThatOpensTheApp() {
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
                 .addData("notifType", "issueType")
-                .addData("iId", "4711")
-                .addData("iMut", "2026-12-16")
+                .addData("iId", "1005")
+                .addData("iMut", "2026-12-14")
                 .addData("message", "Die neue Ausgabe ist da")
                 .build());
 
-        Notification notification = null;
-        for (Notification posted : shadowOf(notificationManager).getAllNotifications()) {
-            if ("Die neue Ausgabe ist da".equals(shadowOf(posted).getContentText())) {
-                notification = posted;
-            }
-        }
+        Notification notification = posted("Die neue Ausgabe ist da");
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("PUSH_ACTION", tap.getAction());
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
@@ -78,15 +88,25 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void backgroundPushSchedulesTheDownloadWithoutNotification() {
+    public void backgroundPushDownloadsItsIssueOnWifiAndThenNotifies() throws Exception {
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
                 .addData("content-Available", "1")
-                .addData("iId", "4712")
-                .addData("iMut", "2026-12-16")
+                .addData("iId", "1003")
+                .addData("iMut", "2026-12-12")
+                .addData("message", "Die Ausgabe vom 12. Dezember ist geladen")
                 .build());
-
-        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_4712").size());
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
+
+        // on Wi-Fi, which the job waits for, Android runs it as its job service does
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_1003").iterator().next().getJobId();
+        JobProxy.Common job = new JobProxy.Common(context, new JobCat("test"), jobId);
+        new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null)).start();
+
+        MainLooperWait.until(() -> posted("Die Ausgabe vom 12. Dezember ist geladen") != null, 60_000);
+        assertTrue(new IssueModelDatabaseHelper().isIssueFullyDownloaded("1003"));
     }
 
     @Test
@@ -100,5 +120,14 @@ public class MyFirebaseMessagingServiceTest {
                 .build());
 
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
+    }
+
+    private Notification posted(String text) {
+        for (Notification posted : shadowOf(notificationManager).getAllNotifications()) {
+            if (text.equals(shadowOf(posted).getContentText())) {
+                return posted;
+            }
+        }
+        return null;
     }
 }
