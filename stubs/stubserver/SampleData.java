@@ -211,7 +211,7 @@ final class SampleData {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><live_content>");
         for (Map.Entry<String, String> edition : editions.entrySet()) {
             String newest = "";
-            for (Issue issue : issues) if (issue.edition.equals(edition.getKey()) && newest.isEmpty()) newest = issue.date;
+            for (Issue issue : issues) if (issue.listed && issue.edition.equals(edition.getKey()) && newest.isEmpty()) newest = issue.date;
             sb.append("<channel><id>").append(edition.getKey()).append("</id><description>").append(SoapService.esc(edition.getValue()))
                     .append("</description><loc>").append(baseUrl).append("/web/livecontent/").append(edition.getKey())
                     .append("</loc><lastmod>").append(newest).append("</lastmod></channel>");
@@ -219,13 +219,13 @@ final class SampleData {
         return sb.append("</live_content>").toString();
     }
 
-    /** An edition's ticker page: its articles' titles, newest issue first, each a link to the article; null for no such edition. */
+    /** An edition's ticker page: the titles of its listed issues' articles, newest first, each a link to it; null for no such edition. */
     byte[] tickerPage(String edition, String baseUrl) {
         if (!editions.containsKey(edition)) return null;
         StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(SoapService.esc(editions.get(edition)))
                 .append("</title></head><body><h2>").append(SoapService.esc(editions.get(edition))).append("</h2>");
         for (Issue issue : issues) {
-            if (!issue.edition.equals(edition)) continue;
+            if (!issue.listed || !issue.edition.equals(edition)) continue;
             for (Article article : issue.articles) {
                 sb.append("<p>").append(issue.date).append(": <a href=\"").append(baseUrl).append("/web/article/").append(article.id)
                         .append("\">").append(SoapService.esc(article.title)).append("</a></p>");
