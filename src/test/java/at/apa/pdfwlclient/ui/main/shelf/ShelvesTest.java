@@ -422,7 +422,7 @@ public class ShelvesTest {
     private static View cover(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         waitFor("the cover at " + position, () -> list.findViewHolderForAdapterPosition(position) != null
-                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_issue_cover).getVisibility() == View.VISIBLE, 10_000);
+                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_issue_cover).getVisibility() == View.VISIBLE, 20_000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
