@@ -323,6 +323,10 @@ public class ContentLoader {
 
             Timber.v("onProgressChanged - Download is finished");
 
+            // stored complete before its 100 percent goes out, so whoever hears it finds the issue downloaded
+            database.getIssueDatabase().updateIssueDownloadedParam(res.getItem().getGroupId(), true);
+            notifier.publish();
+
             remoteSource.send(res.getItem().getGroupId());
 
             // Downloads started from a background push report a different tracking event.
@@ -335,8 +339,6 @@ public class ContentLoader {
             }
 
             notifier.remove(res.getItem().getGroupId());
-
-            database.getIssueDatabase().updateIssueDownloadedParam(res.getItem().getGroupId(), true);
 
             database.getBookmarkDao().deleteContentGroupSync(progress.getItemId());
 

@@ -99,8 +99,8 @@ public class ContentLoaderTest {
         IssueDetailsResponse details = repository.getIssueDetails("1005", "", "").blockingFirst();
         downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(details, false)));
 
-        // the issue row is saved on the main thread
-        MainLooperWait.until(() -> repository.getIssueDatabase().isIssueFullyDownloaded("1005"), 30000);
+        // the issue row is saved on the main thread; the 100 percent goes out once it is stored complete
+        MainLooperWait.until(() -> progress.get() == 100f, 30000);
         progressSubscription.dispose();
 
         assertEquals(100f, progress.get(), 0f);

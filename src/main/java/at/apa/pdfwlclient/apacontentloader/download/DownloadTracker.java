@@ -45,7 +45,10 @@ public class DownloadTracker {
                     Timber.v("setProgress to 100.00");
                 }
             }
-            sendProgress();
+            // a group that is now finished is published by the loader once it has stored it complete
+            if (progress == null || !progress.isFinished()) {
+                sendProgress();
+            }
             return progress;
         }
     }

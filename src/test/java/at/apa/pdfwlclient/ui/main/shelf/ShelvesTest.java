@@ -418,11 +418,20 @@ public class ShelvesTest {
 
     // -- helpers ------------------------------------------------------------------------------
 
-    /** The cover at a position of the shelf's list (issue index = adapter position on All Issues), scrolled to and drawn. */
+    /**
+     * The cover at a position of the shelf's list (issue index = adapter position on All Issues),
+     * scrolled to and drawn. The shelf loads twice as it starts (when its menu is made and when the
+     * filters arrive) and each load sets its list up anew at the top, so it is scrolled to again
+     * while it is not on the list.
+     */
     private static View cover(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        waitFor("the cover at " + position, () -> list.findViewHolderForAdapterPosition(position) != null
-                && list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_issue_cover).getVisibility() == View.VISIBLE, 20_000);
+        waitFor("the cover at " + position, () -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.scrollToPosition(position);
+                return false;
+            }
+            return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_issue_cover).getVisibility() == View.VISIBLE;
+        }, 10_000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
