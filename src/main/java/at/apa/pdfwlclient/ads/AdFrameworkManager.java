@@ -7,6 +7,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.util.StringUtils;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 /**
@@ -122,6 +123,12 @@ public class AdFrameworkManager {
 	
 	public long getLastShowTime() {
 		return lastShowTime;
+	}
+
+	/** No ad shown yet, or the last one longer ago than the configured do-not-disturb seconds. */
+	public boolean isPastDoNotDisturb() {
+		long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastShowTime);
+		return lastShowTime == -1 || seconds > settings.getAdunitDoNotDisturbInSeconds();
 	}
 
 	/**

@@ -88,7 +88,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.concurrent.TimeUnit;
 
 public class PDFReaderActivity extends BaseActivity implements PdfReaderView, SwipeHandler {
 
@@ -1282,10 +1281,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 
 		if (triggerAd) {
-			long lastAuActionLongAgo = System.currentTimeMillis() - adManager.getLastShowTime();
-			long seconds = TimeUnit.MILLISECONDS.toSeconds(lastAuActionLongAgo);
-
-			if (adManager.getLastShowTime() == -1 || (seconds > settings.getAdunitDoNotDisturbInSeconds())) {
+			if (adManager.isPastDoNotDisturb()) {
                 if (pages.get(focusedPageIndex).getChapter() != null && !pages.get(focusedPageIndex).getChapter().equals("")) {
                     showAd(pages.get(focusedPageIndex).getChapter());
                 }

@@ -71,7 +71,6 @@ import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -813,8 +812,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
                 || TextUtils.isEmpty(settingsStore.getAdFramework())) {
             return;
         }
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - adManager.getLastShowTime());
-        if (adManager.getLastShowTime() == -1 || seconds > settingsStore.getAdunitDoNotDisturbInSeconds()) {
+        if (adManager.isPastDoNotDisturb()) {
             String adUnit = adManager.buildAdKey(sectionTitle, issue, level);
             try {
                 adManager.showAdUnit(adUnit);
