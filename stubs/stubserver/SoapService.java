@@ -106,7 +106,8 @@ final class SoapService {
             case "getBookmarkListChangeTime": return "<return>" + bookmarkList(text(request, "bookmarkListId")).changeTime + "</return>";
             case "syncBookmarkList": return syncBookmarks(request, device);
             case "updatePushToken":
-                pushTokens.put(device, text(request, "pushToken"));
+                pushTokens.put(device, text(request, "pushToken") + " immediately=" + text(request, "sendPushNotificationsImmediately")
+                        + " from=" + text(request, "from") + " to=" + text(request, "to"));
                 return "";
             case "grantPermission":
                 permissions.computeIfAbsent(device, d -> new HashSet<>()).add(text(request, "permission"));

@@ -94,6 +94,13 @@ public final class StubServer {
     }
 
     /** Paths of the GET requests received so far, in order. */
+    /** The device's last push registration: "token immediately=… from=… to=…", or null. */
+    public String getPushRegistration(String deviceId) {
+        synchronized (soap) {
+            return soap.pushTokens.get(deviceId);
+        }
+    }
+
     public List<String> getRequestedPaths() {
         return new ArrayList<>(requestedPaths);
     }

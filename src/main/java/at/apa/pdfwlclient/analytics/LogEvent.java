@@ -53,7 +53,7 @@ public class LogEvent {
 
 	/**
 	 * The keys come in HashMap order, which is not defined. Labels built by loadNewsItem and
-	 * loadPage use whatever issueDate and mutationShortcut hold at that moment. A later loadPage
+	 * loadPage take the date and shortcut of the item's or page's sub-issue. A later loadPage
 	 * call resets doublePage.
 	 */
 	private void parseParams(HashMap<TrackingKey, String> logParamsMap) {
@@ -146,9 +146,6 @@ public class LogEvent {
 			if (title != null && title.length() > 80) {
 				title = title.substring(0, 80);
 			}
-			// The format is "title(issueDate,mutationShortcut,id)". The date and shortcut come
-			// from earlier lookups, because loadSubIssue only runs below.
-			displayTitle = title + "(" + issueDate  + "," + mutationShortcut + "," + newsItemId + ")" ;
 			articleTitle = item.getTitle();
 
 			// The path is download dir / owning issue / item directory / text file, and fileSize
@@ -158,6 +155,9 @@ public class LogEvent {
 
 			String subIssueId = item.getSection().getSubIssue().getId();
 			loadSubIssue(issueKey, subIssueId);
+			// The format is "title(issueDate,mutationShortcut,id)", with the sub-issue's date and
+			// shortcut.
+			displayTitle = title + "(" + issueDate  + "," + mutationShortcut + "," + newsItemId + ")" ;
 		} else {
 			newsItemId = newsItemKey;
 		}
@@ -177,12 +177,12 @@ public class LogEvent {
 			pageId = page.getId();
 			sectionTitle = page.getChapter();
 			doublePage = "false";
-			pageLabel = page.getNumber() + "(" + issueDate + "," + mutationShortcut + ")";
 			pageNumber = page.getNumber();
 
 			String subIssueId = page.getSubIssue().getId();
 
 			loadSubIssue(issueKey, subIssueId);
+			pageLabel = page.getNumber() + "(" + issueDate + "," + mutationShortcut + ")";
 		} else {
 			pageId = pageKey;
 		}
@@ -208,11 +208,11 @@ public class LogEvent {
 		if (firstPage == null || lastPage == null) {
 			return;
 		}
-		pageLabel = firstPage.getNumber() + "(" + issueDate + "," + mutationShortcut + ")," + lastPage.getNumber() + "(" + issueDate  + "," + mutationShortcut + ")";
 		pageNumber = firstPage.getNumber() + "," + lastPage.getNumber();
 
 		String subIssueId = firstPage.getSubIssue().getId();
 		loadSubIssue(issueKey, subIssueId);
+		pageLabel = firstPage.getNumber() + "(" + issueDate + "," + mutationShortcut + ")," + lastPage.getNumber() + "(" + issueDate  + "," + mutationShortcut + ")";
 	}
 
 	/**

@@ -73,9 +73,8 @@ public class PushNotifier {
             pushObject.putSerializable("PUSHOBJECT", push);
             notifyIntentBackgroundPush.putExtras(pushObject);
 
-            // All background-push actions share request code 0, so each one replaces the extras of
-            // the previous one.
-            PendingIntent pendingIntentBackgroundPush = PendingIntent.getActivity(context, 0, notifyIntentBackgroundPush, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The push's own request code, as for the content intent, so each action keeps its push.
+            PendingIntent pendingIntentBackgroundPush = PendingIntent.getActivity(context, push.getNotificationManagerId() + 1, notifyIntentBackgroundPush, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Action action = new NotificationCompat.Action.Builder(R.drawable.icon_notification, context.getResources().getString(R.string.notification_issue_open), pendingIntentBackgroundPush).build();
             mBuilder.addAction(action);
         }

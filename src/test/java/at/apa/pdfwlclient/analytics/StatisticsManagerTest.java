@@ -59,7 +59,7 @@ public class StatisticsManagerTest {
     /** Firebase Analytics (the real library) keeping what the app hands it instead of measuring. */
     @Implements(FirebaseAnalytics.class)
     public static class RecordingFirebaseAnalytics {
-        static final List<String> received = new ArrayList<>();
+        public static final List<String> received = new ArrayList<>();
 
         @Implementation
         protected void logEvent(String name, Bundle params) {
@@ -118,14 +118,11 @@ public class StatisticsManagerTest {
                 .collect(Collectors.toList());
     }
 
-    /**
-     * Each view event's state and content path up to the page number: the date and edition in the
-     * page's label depend on which of the event's ids the app resolves first.
-     */
+    /** Each view event's state and content path, which ends in the page's label. */
     private List<String> oewaViews() {
         List<IOLEvent> events = IOLSession.getSessionForType(IOLSessionType.OEWA).getSentEvents();
         return events.subList(oewaEventsBefore, events.size()).stream()
-                .map(event -> event.getIdentifier() + " " + event.getCategory().replaceAll("_.*", "")).collect(Collectors.toList());
+                .map(event -> event.getIdentifier() + " " + event.getCategory()).collect(Collectors.toList());
     }
 
     @Test
@@ -138,7 +135,7 @@ public class StatisticsManagerTest {
                 googleAnalyticsHits());
         assertEquals(Arrays.asList("screen Bookmarks", "ArticleDeleteBookmark Council approves new bridge over the river"),
                 RecordingFirebaseAnalytics.received);
-        assertEquals(Arrays.asList("view.appeared RedCont/Nachrichten/Sonstiges/2026-12-11/1001/2"), oewaViews());
+        assertEquals(Arrays.asList("view.appeared RedCont/Nachrichten/Sonstiges/2026-12-11/1001/2_2026-12-11,MAIN"), oewaViews());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package at.apa.pdfwlclient.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +18,7 @@ import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 
 import com.evernote.android.job.JobManager;
@@ -88,25 +91,40 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void backgroundPushDownloadsItsIssueOnWifiAndThenNotifies() throws Exception {
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
-                .addData("content-Available", "1")
-                .addData("iId", "1003")
-                .addData("iMut", "2026-12-12")
-                .addData("message", "Die Ausgabe vom 12. Dezember ist geladen")
-                .build());
-        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
-
-        // on Wi-Fi, which the job waits for, Android runs it as its job service does
+    public void backgroundPushesDownloadTheirIssuesOnWifiAndThenNotifyEachWithItsOwnIssue() throws Exception {
+        // on Wi-Fi, which the jobs wait for
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_1003").iterator().next().getJobId();
+
+        Notification first = backgroundPush("1003", "2026-12-12", "Die Ausgabe vom 12. Dezember ist geladen");
+        assertTrue(new IssueModelDatabaseHelper().isIssueFullyDownloaded("1003"));
+        Notification second = backgroundPush("1001", "2026-12-11", "Die Ausgabe vom 11. Dezember ist geladen");
+
+        assertEquals("1003", issueOpenedBy(first.actions[0].actionIntent));
+        assertEquals("1001", issueOpenedBy(second.actions[0].actionIntent));
+    }
+
+    /** A background push as FCM hands it over, and its job run as Android's job service does. */
+    private Notification backgroundPush(String issueId, String date, String message) throws Exception {
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("content-Available", "1")
+                .addData("iId", issueId)
+                .addData("iMut", date)
+                .addData("message", message)
+                .build());
+        assertNull(posted(message));
+
+        int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_" + issueId).iterator().next().getJobId();
         JobProxy.Common job = new JobProxy.Common(context, new JobCat("test"), jobId);
         new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null)).start();
 
-        MainLooperWait.until(() -> posted("Die Ausgabe vom 12. Dezember ist geladen") != null, 60_000);
-        assertTrue(new IssueModelDatabaseHelper().isIssueFullyDownloaded("1003"));
+        MainLooperWait.until(() -> posted(message) != null, 60_000);
+        return posted(message);
+    }
+
+    private static String issueOpenedBy(PendingIntent intent) {
+        return ((Push) shadowOf(intent).getSavedIntent().getSerializableExtra("PUSHOBJECT")).getIssueId();
     }
 
     @Test

@@ -373,7 +373,7 @@ public class AppSettings {
         putBoolean("PUSH_BACKGROUND_DOWNLOAD", enabled);
     }
 
-    /** True when pushes come only inside the stored time window, false for all day. */
+    /** True when pushes come all day, false when only inside the stored time window. */
     public boolean isPushTimeEnabled() {
         return getBoolean("PUSH_TIME_ENABLED", false);
     }

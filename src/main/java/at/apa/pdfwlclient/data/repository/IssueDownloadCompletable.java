@@ -22,7 +22,7 @@ class IssueDownloadCompletable implements CompletableOnSubscribe {
         // The three preference values are read on every subscribe, so a retry sends the settings
         // current at that moment. Only ServerException is caught here.
         try {
-            this.source.remoteSource.requestPushToken(this.issueId, !this.source.preferences.isPushTimeEnabled(), this.source.preferences.getStoredMorningTime(this.source.dateFormatter.getMorningTimeMillis()).longValue(), this.source.preferences.getStoredEveningTime(this.source.dateFormatter.getEveningTimeMillis()).longValue());
+            this.source.remoteSource.requestPushToken(this.issueId, this.source.preferences.isPushTimeEnabled(), this.source.preferences.getStoredMorningTime(this.source.dateFormatter.getMorningTimeMillis()).longValue(), this.source.preferences.getStoredEveningTime(this.source.dateFormatter.getEveningTimeMillis()).longValue());
             emitter.onComplete();
         } catch (ServerException e) {
             emitter.onError(e);

@@ -299,6 +299,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     @Override
     protected void onResume() {
         super.onResume();
+        eventTracker.logEventFromActivity(TrackingEvent.OpenArticleViewer, this);
         if (paused) {
             paused = false;
             trackCurrentArticle();
@@ -588,7 +589,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         ttsManager.readArticle(current.getTitle() + ". " + text);
         eventTracker.logEventWithParams(TrackingEvent.ArticleStartTTS, AnalyticsParams.of(
                 TrackingKey.issueId, issueId, TrackingKey.newsitem, current.getId()));
-        eventTracker.handleTimedArticleTts(new TimedEvent(TrackingEvent.ArticleStartTTS, issueId, current.getPageId(), current.getId()), true);
+        eventTracker.handleTimedArticleTts(new TimedEvent(TrackingEvent.TimedTTSForArticle, issueId, current.getPageId(), current.getId()), true);
         invalidateOptionsMenu();
     }
 
@@ -777,8 +778,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     /**
-     * Updates the reader for the page now shown: the time spent per article, the bottom bar, the
-     * drawer's selection and the menu, which depends on the kind of page.
+     * Updates the reader for the page now shown: the article's view and its time, the bottom bar,
+     * the drawer's selection and the menu, which depends on the kind of page.
      */
     void handlePageChange() {
         NewsItem current = getCurrentNewsItem2();
@@ -787,6 +788,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         }
         Timber.d("handlePageChange level=%s newsItem=%s", currentLevel, current.getId());
         stopReadingArticle(false);
+        eventTracker.logEventWithParams(TrackingEvent.PresentArticle, AnalyticsParams.of(
+                TrackingKey.issueId, issueId, TrackingKey.newsitem, current.getId()));
         trackCurrentArticle();
         updateBottomBar();
         for (int group = 0; group < newsItemGroups.size(); group++) {
@@ -825,7 +828,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     private void trackCurrentArticle() {
         NewsItem current = getCurrentNewsItem2();
         if (current != null) {
-            eventTracker.handleTimedArticleReader(new TimedEvent(TrackingEvent.PresentArticle, issueId, current.getPageId(), current.getId()), true);
+            eventTracker.handleTimedArticleReader(new TimedEvent(TrackingEvent.TimedPresentArticle, issueId, current.getPageId(), current.getId()), true);
         }
     }
 

@@ -20,7 +20,7 @@ class PushActiveChangeListener implements Preference.OnPreferenceChangeListener 
             this.fragment.preferenceStore.setPushActive(true);
             this.fragment.pushCategory.addPreference(this.fragment.pushTimeSwitch);
             // The before and after time pickers are shown only when push is not set for all day.
-            if (this.fragment.preferenceStore.isPushTimeEnabled()) {
+            if (!this.fragment.preferenceStore.isPushTimeEnabled()) {
                 this.fragment.pushCategory.addPreference(this.fragment.pushTimeBefore);
                 this.fragment.pushCategory.addPreference(this.fragment.pushTimeAfter);
             }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import at.apa.pdfwlclient.ads.InterstitialPresenterWebViewActivity;
+import at.apa.pdfwlclient.analytics.StatisticsManagerTest.RecordingFirebaseAnalytics;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
@@ -45,6 +46,10 @@ import at.apa.pdfwlclient.util.FileStorage;
 import at.apa.pdfwlclient.util.htmlreader.SynchronousJavascriptInterface;
 
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+
+import de.infonline.lib.IOLEvent;
+import de.infonline.lib.IOLSession;
+import de.infonline.lib.IOLSessionType;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -64,6 +69,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -79,6 +85,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The HTML reader on an issue in the app's database, with its article files on disk: articles open
@@ -195,6 +202,34 @@ public class HtmlReaderActivityTest {
         assertEquals("a3", activity.getCurrentNewsItem2().getId());
         // The article read last is where the issue opens next time.
         assertEquals("a3", settings().getViewerIdForType("HTML", ISSUE_ID));
+    }
+
+    @Test
+    @Config(shadows = RecordingFirebaseAnalytics.class)
+    public void articleSendsItsViewWhenShownAndItsReadingAndReadAloudTimesWhenLeft() throws IOException {
+        settings().setConsentSent(true);
+        saveIssue(true);
+        RecordingFirebaseAnalytics.received.clear();
+        int oewaViewsBefore = IOLSession.getSessionForType(IOLSessionType.OEWA).getSentEvents().size();
+
+        HtmlReaderActivity activity = open("a1");
+
+        assertEquals(Arrays.asList("screen ArticleViewer"), RecordingFirebaseAnalytics.received);
+        List<IOLEvent> oewaViews = IOLSession.getSessionForType(IOLSessionType.OEWA).getSentEvents();
+        assertEquals(oewaViewsBefore + 1, oewaViews.size());
+        assertEquals("RedCont/Nachrichten/Sonstiges/2025-12-14/7001/Title_a1_2025-12-14,MAIN,a1",
+                oewaViews.get(oewaViewsBefore).getCategory());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_texttospeech);
+        // the speech engine starts speaking
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onStart("UniqueID");
+        shadowOf(activity).clickMenuItem(R.id.menu_texttospeech);
+        controller.pause();
+
+        assertEquals(Arrays.asList("screen ArticleViewer", "ArticleStartTTS Title a1", "TimedTTSForArticle", "TimedPresentArticle"),
+                RecordingFirebaseAnalytics.received.stream().map(event -> event.replace(" null", "")).collect(Collectors.toList()));
+        controller.stop().destroy();
+        controller = null;
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
@@ -60,6 +61,7 @@ import stubserver.StubServer;
 public class SettingsFragmentTest {
 
     private Application app;
+    private ActivityController<PreferenceActivity> controller;
     private PreferenceActivity activity;
     private SettingsFragment fragment;
     private StubServer server;
@@ -70,7 +72,8 @@ public class SettingsFragmentTest {
         server = StubServer.start(0, new File("stubs/server-data"));
         System.setProperty("SERVER_BASE_URL", server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        activity = controller.get();
         fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.preferences_container);
     }
 
@@ -136,6 +139,45 @@ public class SettingsFragmentTest {
         assertTrue(alert.isShowing());
         TextView message = alert.findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.prefs_category_push_time_alert), message.getText().toString());
+    }
+
+    @Test
+    public void pushPickersFollowTheAllDaySwitchAndLeavingSendsTheWindowOrImmediately() throws Exception {
+        // the device's id from the server and its token from FCM
+        new AppSettings(app).setDeviceId("device-1");
+        new AppSettings(app).setPushToken("token-1");
+        // push on, not all day
+        assertNotNull(preference(R.string.prefs_category_push_time_before));
+        tap(R.string.prefs_category_push_switch_time);
+        assertNull(preference(R.string.prefs_category_push_time_before));
+        tap(R.string.prefs_category_push_switch_active);
+        tap(R.string.prefs_category_push_switch_active);
+        assertNull(preference(R.string.prefs_category_push_time_after));
+        tap(R.string.prefs_category_push_switch_time);
+        assertNotNull(preference(R.string.prefs_category_push_time_after));
+
+        // "from" set to 08:00 in its time dialog and confirmed
+        tap(R.string.prefs_category_push_time_before);
+        AlertDialog timeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TimePicker) timeDialog.findViewById(R.id.edit)).setHour(8);
+        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(new AppSettings(app).getStoredMorningTime(0));
+        assertEquals(8, from.get(Calendar.HOUR_OF_DAY));
+
+        String device = "device-1";
+        controller.pause().stop();
+        MainLooperWait.until(() -> server.getPushRegistration(device) != null, 10_000);
+        String registration = server.getPushRegistration(device);
+        assertTrue(registration, registration.matches("token-1 immediately=false from=.* 08:00:00 .* to=.* 22:00:00 .*"));
+
+        controller.restart().resume();
+        tap(R.string.prefs_category_push_switch_time);
+        assertTrue(new AppSettings(app).isPushTimeEnabled());
+        controller.pause().stop();
+        MainLooperWait.until(() -> !server.getPushRegistration(device).equals(registration), 10_000);
+        assertTrue(server.getPushRegistration(device), server.getPushRegistration(device).startsWith("token-1 immediately=true "));
     }
 
     @Test
