@@ -93,7 +93,6 @@ public final class StubServer {
         }
     }
 
-    /** Paths of the GET requests received so far, in order. */
     /** The device's last push registration: "token immediately=… from=… to=…", or null. */
     public String getPushRegistration(String deviceId) {
         synchronized (soap) {
@@ -101,6 +100,7 @@ public final class StubServer {
         }
     }
 
+    /** Paths of the GET requests received so far, in order. */
     public List<String> getRequestedPaths() {
         return new ArrayList<>(requestedPaths);
     }

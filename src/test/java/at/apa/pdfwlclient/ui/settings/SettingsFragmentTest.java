@@ -144,7 +144,8 @@ public class SettingsFragmentTest {
     @Test
     public void pushPickersFollowTheAllDaySwitchAndLeavingSendsTheWindowOrImmediately() throws Exception {
         // the device's id from the server and its token from FCM
-        new AppSettings(app).setDeviceId("device-1");
+        String device = "device-1";
+        new AppSettings(app).setDeviceId(device);
         new AppSettings(app).setPushToken("token-1");
         // push on, not all day
         assertNotNull(preference(R.string.prefs_category_push_time_before));
@@ -166,7 +167,6 @@ public class SettingsFragmentTest {
         from.setTimeInMillis(new AppSettings(app).getStoredMorningTime(0));
         assertEquals(8, from.get(Calendar.HOUR_OF_DAY));
 
-        String device = "device-1";
         controller.pause().stop();
         MainLooperWait.until(() -> server.getPushRegistration(device) != null, 10_000);
         String registration = server.getPushRegistration(device);
