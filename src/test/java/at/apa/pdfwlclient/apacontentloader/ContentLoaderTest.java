@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.MainLooperWait;
@@ -32,6 +35,7 @@ import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.IssueParser;
+import at.apa.pdfwlclient.data.local.Placeholder;
 import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
@@ -46,8 +50,8 @@ import stubserver.StubServer;
 
 /**
  * An issue queued on the download job is fetched from the server stand-in, unzipped, parsed and
- * saved, and its progress reaches 100. Its article 1005a02 stands on a page and in a section, each
- * copy with the same add-ons.
+ * saved, and its progress reaches 100, also when its save waits on a busy database. Its article
+ * 1005a02 stands on a page and in a section, each copy with the same add-ons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentLoaderTest {
@@ -97,6 +101,12 @@ public class ContentLoaderTest {
         });
 
         IssueDetailsResponse details = repository.getIssueDetails("1005", "", "").blockingFirst();
+        // the database's transaction queue is busy for a second once the issue's zip is fetched, so
+        // the issue's save waits behind it
+        FlowManager.getDatabase(Placeholder.class).beginTransactionAsync(db -> { }).success(transaction -> {
+            while (!server.getRequestedPaths().contains("/zip/1005/E_issue_1005_1.zip")) LockSupport.parkNanos(10_000_000L);
+            LockSupport.parkNanos(1_000_000_000L);
+        }).build().execute();
         downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(details, false)));
 
         // the issue row is saved on the main thread; the 100 percent goes out once it is stored complete

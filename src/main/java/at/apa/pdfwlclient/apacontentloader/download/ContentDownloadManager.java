@@ -109,14 +109,15 @@ public class ContentDownloadManager {
                     issue.getSubIssueList().get(0).getPageList().get(0).setComplete(true);
                 }
 
-                // The save runs asynchronously and its outcome goes to IssueSubscriber, so
-                // processFile returns before the issue is stored.
+                // The save runs asynchronously and its outcome goes to IssueSubscriber on the main
+                // thread; processFile waits until the issue is stored, so the pages that follow find it.
                 dataAccess.getIssueDatabase()
                         .saveIssueAsync(issue)
                         .subscribeOn(Schedulers.computation())
                         .unsubscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new IssueSubscriber(this));
+                        .doOnEach(new IssueSubscriber(this))
+                        .blockingSubscribe();
 
                 break;
             case "sub_issue":
