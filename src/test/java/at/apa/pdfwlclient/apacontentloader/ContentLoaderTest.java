@@ -109,7 +109,8 @@ public class ContentLoaderTest {
         }).build().execute();
         downloadJob.submitEvent(ServiceEvent.ofContentGroup(repository.toIssueContent(details, false)));
 
-        // the issue row is saved on the main thread; the 100 percent goes out once it is stored complete
+        // the saved issue is handed on on the main thread, which the download waits for; the 100
+        // percent goes out once the issue is stored complete
         MainLooperWait.until(() -> progress.get() == 100f, 30000);
         progressSubscription.dispose();
 
