@@ -71,7 +71,7 @@ public class AdFrameworkManager {
 	}
 
 	public void loadAdUnit(String adUnit) {
-		if( presenters.isEmpty() ) {
+		if( presenters == null || presenters.isEmpty() ) {
 			Timber.w("#adFramework: there are no ads to load");
 		} else {
 			presenters.get(adUnit).load();
@@ -80,7 +80,7 @@ public class AdFrameworkManager {
 	}
 	
 	public void showAdUnit(String adUnit) {
-		if( presenters.isEmpty() ) {
+		if( presenters == null || presenters.isEmpty() ) {
 			Timber.w("#adFramework: there are no ads to show");
 		} else {
 			lastShowTime = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class AdFrameworkManager {
 	       	
 	       	adKey += ".issue";
 	       	
-	       	if ( settings.isAdunitUsesMutation() && issue.getSubIssueList().get(0) != null ) {
+	       	if ( settings.isAdunitUsesMutation() && !issue.getSubIssueList().isEmpty() && issue.getSubIssueList().get(0) != null ) {
 	       		adKey += "." + issue.getSubIssueList().get(0).getMutationShortcut();
 	       	}
 	
