@@ -20,6 +20,7 @@ class DownloadStatusSubscriber implements Subscriber<Object> {
 
     @Override
     public void onSubscribe(Subscription subscription) {
+        subscription.request(Long.MAX_VALUE);
     }
 
     /**
