@@ -25,6 +25,12 @@ public class HitBuilders {
             return set("&cd" + index, dimension);
         }
 
+        @SuppressWarnings("unchecked")
+        public final T setAll(Map<String, String> params) {
+            this.params.putAll(params);
+            return (T) this;
+        }
+
         public T setCustomMetric(int index, float metric) {
             return set("&cm" + index, Float.toString(metric));
         }

@@ -386,8 +386,8 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 		sendHit(event, hitParams);}
 	/**
 	 * Article events carry the issue and article dimensions and set the character-count metric
-	 * unconditionally. Here the event's file size must be a parseable number, since
-	 * Float.parseFloat throws on null, empty or non-numeric input and the hit is then not sent.
+	 * only when a file size is present. A non-empty file size must be a parseable number, since
+	 * Float.parseFloat throws on non-numeric input and the hit is then not sent.
 	 */
 	@Override
 	public void onArticleShareTwitter(LogEvent event){
@@ -403,7 +403,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();		sendHit(event, hitParams);}
 	@Override
 	public void onArticleShareOther(LogEvent event){
@@ -419,7 +419,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();		sendHit(event, hitParams);}
 	@Override
 	public void onArticleShareMail(LogEvent event){
@@ -435,7 +435,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticleShareFB(LogEvent event){
@@ -451,7 +451,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticlePrint(LogEvent event){
@@ -467,7 +467,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	/**
 	 * Link events use the link's website as the label instead of the article title. The dimensions
@@ -487,7 +487,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticleOpenLinkExternal(LogEvent event){
@@ -503,7 +503,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticleOpenAddonWeblink(LogEvent event){
@@ -519,7 +519,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	/**
 	 * Add-on video and slideshow events in the article use the add-on as the label.
@@ -538,7 +538,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticleOpenAddonSlideshow(LogEvent event){
@@ -554,7 +554,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	@Override
 	public void onArticleStartTTS(LogEvent event){
@@ -570,7 +570,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 				.setCustomDimension(Integer.parseInt(getArticleIdDimension()), 			sendHitValue(event.getNewsItemId()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleDimension()),		sendHitValue(event.getDisplayTitle()))
 				.setCustomDimension(Integer.parseInt(getArticleTitleOnlyDimension()),	sendHitValue(event.getArticleTitle()))
-				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()),	Float.parseFloat(event.getFileSize()))
+				.setAll(characterCountMetric(event))
 				.build();   sendHit(event, hitParams);}
 	/**
 	 * Bookmark events leave out the content type and mutation dimensions and set no
@@ -637,6 +637,18 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 	 */
 	private String sendHitValue(String value) {
 		return valueOrDefault(value);
+	}
+
+	/**
+	 * Character-count metric for an article event, or no parameters when the file size is missing.
+	 */
+	private Map<String, String> characterCountMetric(LogEvent event) {
+		if (TextUtils.isEmpty(event.getFileSize())) {
+			return new HashMap<String, String>();
+		}
+		return new HitBuilders.EventBuilder()
+				.setCustomMetric(Integer.parseInt(getArticleCharacterCountMetric()), Float.parseFloat(event.getFileSize()))
+				.build();
 	}
 
 	/**
