@@ -62,7 +62,7 @@ public class StatisticsManager {
 	/**
 	 * initializing listeners if not already initialized on this manager object
 	 */
-	public void initWorkers() {
+	public synchronized void initWorkers() {
 		if(workers == null) {
 			workers = new HashMap<>();
 		}
@@ -174,11 +174,15 @@ public class StatisticsManager {
 	 * @param event The event thats is send to the listeners
 	 */
 	private void sendToWorkers(LogEvent event) {
-		// If the workers were never set up, they are created on first use.
-		if(workers==null) {
-			initWorkers();
+		ActionDispatcher[] snapshot;
+		synchronized (this) {
+			// If the workers were never set up, they are created on first use.
+			if(workers==null) {
+				initWorkers();
+			}
+			snapshot = workers.values().toArray(new ActionDispatcher[0]);
 		}
-		for(ActionDispatcher aw: workers.values()) {
+		for(ActionDispatcher aw: snapshot) {
 			if(aw instanceof GoogleAnalyticsTracker && settings.isGoogleAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
 				aw.dispatch(event, aw);
 			}else if(aw instanceof FirebaseTracker && settings.isFirebaseAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
@@ -227,7 +231,7 @@ public class StatisticsManager {
 	 * Call this again after the remote-log setting changes, to add or drop that worker. It expects
 	 * initWorkers to have created the map.
 	 */
-	public void initRemoteLog() {
+	public synchronized void initRemoteLog() {
 		String tag = TrackingTarget.REMOTE_LOG.name();
 		if (settings.isRemoteLoggingEnabled()) {
 			if (!workers.containsKey(tag)) {
