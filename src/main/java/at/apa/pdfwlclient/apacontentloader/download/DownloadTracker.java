@@ -57,7 +57,7 @@ public class DownloadTracker {
      * Registering an already known group returns the existing entry unchanged. The paused flag and
      * counts passed in are then ignored.
      */
-    public DownloadProgress register(ContentGroup contentGroup, boolean paused) {
+    public synchronized DownloadProgress register(ContentGroup contentGroup, boolean paused) {
         DownloadProgress progress;
 
         if (!downloads.containsKey(contentGroup.getGroupId())) {
@@ -80,7 +80,7 @@ public class DownloadTracker {
     /**
      * After removal, the group drops out of the next published snapshot.
      */
-    public void remove(String groupId) {
+    public synchronized void remove(String groupId) {
         downloads.remove(groupId);
     }
 
