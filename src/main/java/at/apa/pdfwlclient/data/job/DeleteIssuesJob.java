@@ -71,18 +71,23 @@ public class DeleteIssuesJob extends Job {
         APAWlApp.from(getContext()).getComponent().inject(this);
         // Each id passes, in order, the lock filter, the download stop, loading by key, the
         // database delete and the file delete. Locked ids go no further.
-        Flowable.fromIterable(issueIds)
+        Throwable error = Flowable.fromIterable(issueIds)
                 .filter(new IssueUnlockedPredicate(this))
                 .doOnNext(new StopDownloadConsumer(this))
                 .delay(200, TimeUnit.MILLISECONDS)
                 .flatMap(new LoadIssueByKeyFunction(this))
                 .flatMap(new DeleteFromDbFunction(this))
                 .doOnNext(new DeleteFileConsumer(this)
-                ).blockingSubscribe();
+                ).ignoreElements().blockingGet();
+
+        if (error != null) {
+            Log.w("DeleteIssuesJob", "DeleteIssuesJob failed, rescheduling", error);
+            return Job.Result.RESCHEDULE;
+        }
 
         Log.d("DeleteIssuesJob", "DeleteIssuesJob done " + "issueIds=" + issueIds);
 
-        // SUCCESS does not depend on how many deletions went through.
+        // SUCCESS is returned only when the whole chain completed without an error.
         return Job.Result.SUCCESS;
     }
 
