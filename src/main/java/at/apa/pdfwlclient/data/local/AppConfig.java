@@ -22,7 +22,7 @@ public class AppConfig {
         @Override
         public String getProperty(String key) {
             String value = super.getProperty(key);
-            return value != null && (key.startsWith("URL_") || key.endsWith("_URL")) ? resolveServerUrl(value) : value;
+            return value != null && !key.equals("SERVER_BASE_URL") && (key.startsWith("URL_") || key.endsWith("_URL")) ? resolveServerUrl(value) : value;
         }
     };
     private Properties keyProperties = new Properties();
