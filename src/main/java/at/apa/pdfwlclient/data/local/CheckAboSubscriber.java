@@ -42,8 +42,8 @@ class CheckAboSubscriber extends DisposableSubscriber {
     @Override
     public void onError(Throwable throwable) {
         Timber.e(throwable, "checkAboUserAndLogin error: %s", throwable.getMessage());
-        // Only the too-many-devices case opens a dialog. Any other error is only passed to
-        // d.a.a_2.b, and the listener gets no callback.
+        // Only the too-many-devices case opens a dialog. Any other error is passed to the
+        // listener as a failed check.
         if (throwable instanceof SubscriptionUsedOnTooManyDevicesException) {
             new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
                     .setMessage(context.getString(R.string.exception_subscriptionusedontoomanydevices))
@@ -52,6 +52,9 @@ class CheckAboSubscriber extends DisposableSubscriber {
                     .setNegativeButton(R.string.buttontext_no, new NegativeClickListener(this))
                     .create()
                     .show();
+        } else {
+            String message = throwable.getMessage();
+            dialogListener.onCheckAboUser(false, message != null ? message : "", retryOnFailure);
         }
 
     }
