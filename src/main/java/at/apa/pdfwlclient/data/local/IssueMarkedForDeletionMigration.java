@@ -17,13 +17,17 @@ public class IssueMarkedForDeletionMigration extends BaseMigration{
 
     @Override
     public void migrate(@NonNull DatabaseWrapper database) {
-        // A failing ALTER, for example when the column already exists, is reported and swallowed,
+        // An ALTER failing because the column already exists is reported and swallowed,
         // so the upgrade continues.
         try {
             database.execSQL("ALTER TABLE " + FlowManager.getTableName(Issue.class)
                     + " ADD COLUMN " + Issue_Table.markedForDeletion + SQLiteType.INTEGER + ";");
         } catch (SQLiteException e) {
-            Timber.w("There was an error while ALTER TABLE issue (add markedForDeletion):", e);
+            String message = e.getMessage();
+            if (message == null || !message.contains("duplicate column name")) {
+                throw e;
+            }
+            Timber.w(e, "There was an error while ALTER TABLE issue (add markedForDeletion):");
         }
     }
 
