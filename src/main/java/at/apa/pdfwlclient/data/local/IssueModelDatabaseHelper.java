@@ -192,7 +192,9 @@ public class IssueModelDatabaseHelper {
         conditions[0] = SubIssue_Table.id.eq(subIssueId);
         conditions[1] = SubIssue_Table.owningIssueId.eq(issueId);
         SubIssue subIssue = (SubIssue) from.where(conditions).querySingle();
-        loadSubIssueChildren(subIssue, issueId);
+        if (subIssue != null) {
+            loadSubIssueChildren(subIssue, issueId);
+        }
         return subIssue;
     }
 
@@ -206,7 +208,9 @@ public class IssueModelDatabaseHelper {
         conditions[0] = Page_Table.id.eq(pageId);
         conditions[1] = Page_Table.owningIssueId.eq(issueId);
         Page page = (Page) from.where(conditions).querySingle();
-        loadPageChildren(page, issueId);
+        if (page != null) {
+            loadPageChildren(page, issueId);
+        }
         return page;
     }
 
@@ -217,7 +221,9 @@ public class IssueModelDatabaseHelper {
         conditions[0] = Section_Table.id.eq(sectionId);
         conditions[1] = Section_Table.owningIssueId.eq(issueId);
         Section section = (Section) from.where(conditions).querySingle();
-        loadSectionChildren(section, issueId);
+        if (section != null) {
+            loadSectionChildren(section, issueId);
+        }
         return section;
     }
 
@@ -308,7 +314,11 @@ public class IssueModelDatabaseHelper {
 
     public synchronized boolean isPageComplete(String pageId, String issueId) {
         AppLogger.log("isPageComplete pageId: %s", pageId);
-        return ((Page) SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle()).isComplete();
+        Page page = (Page) SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle();
+        if (page == null) {
+            return false;
+        }
+        return page.isComplete();
     }
 
     /**
@@ -342,13 +352,13 @@ public class IssueModelDatabaseHelper {
     }
 
     /**
-     * Without an issue row an empty string is returned. Otherwise the content type comes from the
+     * Without an issue row or sub issues an empty string is returned. Otherwise the content type comes from the
      * first entry of the issue's sub issue list.
      */
     public synchronized String getIssueContentType(String issueId) {
         AppLogger.log("getIssueContentType issueId: %s", issueId);
         Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
-        if (issue == null) {
+        if (issue == null || issue.getDbSubIssueList() == null || issue.getDbSubIssueList().isEmpty()) {
             return "";
         }
         return issue.getDbSubIssueList().get(0).getContentType();
