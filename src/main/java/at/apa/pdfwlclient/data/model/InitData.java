@@ -294,7 +294,7 @@ public class InitData implements Serializable {
                 "issueDate='" + issueDate + "',\n" +
                 "issueMutation='" + issueMutation + "',\n" +
                 "deviceLogUsername='" + deviceLogUsername + "',\n" +
-                "deviceLogPassword='" + deviceLogPassword + "',\n" +
+                "deviceLogPassword='" + (deviceLogPassword == null || deviceLogPassword.isEmpty() ? "" : "***") + "',\n" +
                 "deviceLogUrl='" + deviceLogUrl + "',\n" +
                 "}";
     }
