@@ -308,6 +308,9 @@ public class JPGViewerDataSource {
                         if (selectedPageTotalIndex==selectedSubIssue.getPageList().size()-2) {
                             this.nextPage[0] = selectedSubIssue.getPageList().get(selectedPageTotalIndex + 1);
                             this.nextPage[1] = nextSubIssue.getPageList().get(0);
+                        } else if (selectedPageTotalIndex==selectedSubIssue.getPageList().size()-3) {
+                            this.nextPage[0] = selectedSubIssue.getPageList().get(selectedPageTotalIndex + 1);
+                            this.nextPage[1] = selectedSubIssue.getPageList().get(selectedPageTotalIndex + 2);
                         } else {
                             this.nextPage[0] = nextSubIssue.getPageList().get(0);
                             this.nextPage[1] = nextSubIssue.getPageList().get(1);
@@ -317,7 +320,7 @@ public class JPGViewerDataSource {
                             this.nextPage[0] = selectedSubIssue.getPageList().get(selectedPageTotalIndex + 2);
                             this.nextPage[1] = nextSubIssue.getPageList().get(0);
                         } else {
-                            this.nextPage[0] = nextSubIssue.getPageList().get(1); //Seite 0 ist Leer.
+                            if(nextSubIssue.getPageList().size()>1) this.nextPage[0] = nextSubIssue.getPageList().get(1); //Seite 0 ist Leer.
                             if(nextSubIssue.getPageList().size()>2) this.nextPage[1] = nextSubIssue.getPageList().get(2);
                         }
                     }
