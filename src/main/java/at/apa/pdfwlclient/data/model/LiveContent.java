@@ -133,6 +133,7 @@ public class LiveContent extends DefaultHandler implements Serializable {
 
     @Override
     public void startElement(String s, String name, String elementName, Attributes attributes) {
+        currentValue = "";
         if (name.equals(kLiveContentElementName)) {
             // Each live_content element starts a new list, dropping any channels read before it.
             liveContentChannels = new ArrayList<>();
@@ -194,9 +195,9 @@ public class LiveContent extends DefaultHandler implements Serializable {
 
     @Override
     public void characters(char ac[], int i, int j) throws SAXException {
-        // Each call replaces currentValue, so the value read at an end tag is the last text chunk
-        // delivered before that tag.
-        currentValue = new String(ac, i, j);
+        // Each call appends to currentValue, so the value read at an end tag is all text chunks
+        // delivered since the last start tag.
+        currentValue = (currentValue == null ? "" : currentValue) + new String(ac, i, j);
     }
 
     /**
