@@ -59,6 +59,8 @@ class BookmarkChangeTimeObserver extends DisposableSubscriber<String> {
                 onError(e);
             }
 
+        } else {
+            sync.syncing = false;
         }
     }
 }
