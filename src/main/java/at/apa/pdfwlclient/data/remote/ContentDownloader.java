@@ -168,7 +168,8 @@ public class ContentDownloader {
                 Timber.e("Problem with the downloaded dashboard. There is no index.html file inside the downloaded data.");
             }
             /* Delete folder folderWithTheEntryFileInside. */
-            folderWithTheEntryFileInside.delete();
+            if (folderWithTheEntryFileInside != null)
+                folderWithTheEntryFileInside.delete();
         }
         /* Mark that downloading success. */
         downloaded = true;
@@ -286,12 +287,14 @@ public class ContentDownloader {
         byte[] buffer = new byte[512];
         int length = 0;
 
-        while ((length = input.read(buffer)) != -1) {
-            output.write(buffer, 0, length);
+        try {
+            while ((length = input.read(buffer)) != -1) {
+                output.write(buffer, 0, length);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-
-        input.close();
-        output.close();
 
         // The buffer holds exactly the bytes that were read.
         return ByteBuffer.wrap(output.toByteArray());
