@@ -290,6 +290,7 @@ public class SoapClient {
             Timber.d("#SOAP-RESPONSE " + methode + "\n" + response.replaceAll("><", ">\n<"));
         } catch (IOException ex) {
             Timber.w("Exception while converting response stream to string... %s", ex);
+            throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
         }
 
         /** if the response contains a SoapFault, the server-exception is thrown
@@ -363,7 +364,7 @@ public class SoapClient {
 			throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 		} catch (Exception e) {
 			Timber.e("getHttpUrlConnection Exception: %s", e);
-			inputStream = null;
+			throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 		}
 
 		return inputStream;
@@ -392,7 +393,7 @@ public class SoapClient {
 				throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 			} catch (Exception e) {
 				Timber.e("getHttpUrlConnection Exception: %s", e);
-				inputStream = null;
+				throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
 			}
 
 		return inputStream;
