@@ -36,8 +36,8 @@ public class AvailableIssuesHandler extends DefaultHandler {
     private final HashMap<String, String> filters;
     private final AvailableIssuesData availableIssues;
     /**
-     * Holds the last opened element and is not reset on endElement. Text after a closing tag is
-     * therefore routed by the last opened element's name.
+     * Holds the last opened element and is reset on endElement. Text after a closing tag is
+     * therefore not routed to any field.
      */
     private String currentElement = "";
 
@@ -127,7 +127,7 @@ public class AvailableIssuesHandler extends DefaultHandler {
             }
         }
 
-
+        currentElement = "";
     }
 
     @Override
