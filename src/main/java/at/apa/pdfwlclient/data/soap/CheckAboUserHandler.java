@@ -27,6 +27,7 @@ public class CheckAboUserHandler extends DefaultHandler {
 
     private AboCheckData aboCheckData;
     private String currentElement = "";
+    private final StringBuilder errorMessage = new StringBuilder();
 
     public CheckAboUserHandler() {
         super();
@@ -75,13 +76,15 @@ public class CheckAboUserHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        // currentElement stays set after its end tag, so text that follows it is still assigned to
+        // currentElement is cleared at its end tag, so text that follows it is not assigned to
         // it. The filter below drops chunks that are a single newline or a single space.
         currentElement = localName;
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
+        currentElement = "";
+        errorMessage.setLength(0);
     }
 
     @Override
@@ -99,7 +102,8 @@ public class CheckAboUserHandler extends DefaultHandler {
                         aboCheckData.setAboValid(false);
                     }
                 } else if (currentElement.equals("aboLoginErrorMessage")) {
-                    aboCheckData.setErrorMessage(characters);
+                    errorMessage.append(characters);
+                    aboCheckData.setErrorMessage(errorMessage.toString());
                 }
             }
         }
