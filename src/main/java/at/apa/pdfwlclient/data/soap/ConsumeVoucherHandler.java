@@ -126,7 +126,7 @@ public class ConsumeVoucherHandler extends DefaultHandler {
         sb.append("        <pdf:consumeVoucher>\n");
         sb.append("            <appKey>").append(localStore.getAppKey()).append("</appKey>\n");
         sb.append("            <deviceId>").append(deviceInfo.getDeviceId()).append("</deviceId>\n");
-        sb.append("            <code>").append(code).append("</code>\n");
+        sb.append("            <code>").append(code == null ? null : TextUtils.htmlEncode(code)).append("</code>\n");
         // issueId is optional, and the element is left out when it is null or empty.
         if (!TextUtils.isEmpty(issueId)) {
             sb.append("            <issueId>").append(issueId).append("</issueId>\n");
