@@ -21,6 +21,7 @@ public class GetDeviceIdHandler extends DefaultHandler {
      */
     private String currentElement = "";
     private DeviceIdResponse response;
+    private final StringBuilder elementText = new StringBuilder();
 
     // device and application information
     @Inject DeviceHelper deviceInfo;
@@ -78,13 +79,14 @@ public class GetDeviceIdHandler extends DefaultHandler {
 
     @Override
     public void startElement(String namespaceURL, String localName, String qname, Attributes attr) {
-        // currentElement is only replaced at the next start tag and is never cleared when an
-        // element ends.
+        // currentElement is replaced at each start tag and cleared when an element ends.
         currentElement = localName;
+        elementText.setLength(0);
     }
 
     @Override
     public void endElement(String namespaceURL, String localName, String qname) {
+        currentElement = "";
     }
 
     @Override
@@ -95,14 +97,16 @@ public class GetDeviceIdHandler extends DefaultHandler {
         // Only empty chunks and chunks that are exactly one newline or one space are dropped; any
         // other whitespace reaches the field checks.
         if (data.length() > 0 && !data.equals("\n") && !data.equals(" ")) {
+            elementText.append(data);
+            String value = elementText.toString();
             if (currentElement.equals("deviceId")) {
-                response.setDeviceId(data);
+                response.setDeviceId(value);
             } else if (currentElement.equals("isNewDevice")) {
                 // parseBoolean yields true only for "true" in any letter case; anything else
                 // becomes false.
-                response.setNewDevice(Boolean.parseBoolean(data));
+                response.setNewDevice(Boolean.parseBoolean(value));
             } else if (currentElement.equals("isNewId")) {
-                response.setNewId(Boolean.parseBoolean(data));
+                response.setNewId(Boolean.parseBoolean(value));
             }
         }
     }
