@@ -107,6 +107,7 @@ public class InitDataHandler extends DefaultHandler {
 
     @Override
     public void endElement(String namespaceURL, String localName, String qname) {
+        currentElement = "";
     }
 
     @Override
