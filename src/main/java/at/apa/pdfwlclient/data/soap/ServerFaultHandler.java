@@ -46,6 +46,9 @@ public class ServerFaultHandler extends DefaultHandler {
      */
     public void startDocument() {
         serverError = null;
+        message = null;
+        clientVersionExpiredMessage = null;
+        clientUpdateUrl = null;
     }
 
 
