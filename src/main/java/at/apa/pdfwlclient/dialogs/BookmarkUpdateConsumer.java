@@ -74,7 +74,9 @@ class BookmarkUpdateConsumer implements Consumer {
                 bookmark.setNewsItemId(matchingItem.getId());
                 bookmark.setPageId(matchingItem.getPageId());
                 bookmark.save();
-                this.presenter.repository.getBookmarkDao().deleteBookmarkSync(oldBookmarkId);
+                if (!oldBookmarkId.equals(matchingItem.getId())) {
+                    this.presenter.repository.getBookmarkDao().deleteBookmarkSync(oldBookmarkId);
+                }
                 Timber.d("changeBookmarksIfIssueIsUpdated updated: %s", bookmark.getNewsItemId());
             } else {
                 Timber.d("changeBookmarksIfIssueIsUpdated not found: %s", bookmark.getNewsItemId());
