@@ -67,6 +67,7 @@ class BookmarkUpdateSubscriber extends DisposableSubscriber {
     @Override
     public void onError(Throwable e) {
         Timber.e("changeBookmarksIfIssueIsUpdated ERROR: " + e);
+        this.presenter.onIssueDownloaded(this.issue);
     }
 
     public void logIssueUpdate(Issue issue) {
