@@ -80,6 +80,8 @@ public class DeleteIssuesPresenter extends BasePresenter<MessageView> {
         getView().showMessageWithFlag(R.string.dialog_reset, true);
         this.resetSubscription = this.dataManager.getBookmarks()
                 .doOnNext(new DeleteBookmarksConsumer(this))
+                .ignoreElements()
+                .onErrorComplete()
                 .subscribe();
         this.disposables.add(this.resetSubscription);
         // Only this chain's termination hides the dialog, in DeleteIssuesSubscriber; the bookmark
