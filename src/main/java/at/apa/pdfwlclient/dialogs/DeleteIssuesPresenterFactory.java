@@ -20,6 +20,17 @@ public final class DeleteIssuesPresenterFactory implements Factory<DeleteIssuesP
    */
   private Provider<DownloadJob> contentLoaderProvider;
 
+  public DeleteIssuesPresenterFactory(
+      Provider<IssueRepository> dataManagerProvider,
+      Provider<AppSettings> preferencesProvider,
+      Provider<FileStorage> sessionProvider,
+      Provider<DownloadJob> contentLoaderProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.sessionProvider = sessionProvider;
+    this.contentLoaderProvider = contentLoaderProvider;
+  }
+
   @Override
   public DeleteIssuesPresenter get() {
     return createPresenter();
