@@ -157,8 +157,10 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     info = readerState.getPageInfos().get(page.getId());
                     AppLogger.warn("no " + PageInfo.class.getSimpleName() + " (Size " + readerState.getPageInfos().size() + ") found for the id " + page.getId());
                 }
-                readerState.loadPageIntoDocument(ctx, info.getSubIssuePageNumber(), page, doc);
-                doc.setInitialized(true);
+                if (info != null) {
+                    readerState.loadPageIntoDocument(ctx, info.getSubIssuePageNumber(), page, doc);
+                    doc.setInitialized(true);
+                }
             }
             AppLogger.debug("# initializePdfOrThumbnail After =" + doc);
         }
@@ -305,6 +307,9 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         newsItem.load();
                         AppLogger.debug("#POS Htmlreader with newsitem " + newsItem);
                     }
+                    if (newsItem == null && (block.getAddOnList() == null || block.getAddOnList().isEmpty())) {
+                        return;
+                    }
                     if (!pageObj.getDbBlockList().isEmpty()) {
                         // With article clicks restricted, only blocks that have add-ons but no
                         // news item enter the pending-open state. Without the restriction, every
@@ -359,15 +364,15 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         int w = dimens.getScreenWidth();
         int h = dimens.getScreenHeight();
 
-        // Block coordinates are fractions of the page, scaled here by the screen size and shifted
+        // Block coordinates are fractions of the page, scaled here by the page size and shifted
         // by the layout scroll and page gap. Example: 0.25 * 1080 - 0 + 0 = 270.
-        int xLeft = Math.round(block.getBlockTopLeftX()*w) - x + x_gap;
-        int xRight = Math.round(block.getBlockBottomRightX()*w) - x + x_gap;
+        int xLeft = Math.round(block.getBlockTopLeftX()*width) - x + x_gap;
+        int xRight = Math.round(block.getBlockBottomRightX()*width) - x + x_gap;
 
         // The action bar height is added because these values are passed on as a screen rectangle
         // rather than as canvas coordinates.
-        int yTop = Math.round(block.getBlockTopLeftY() * h) - y + y_gap + actionbarHeight;
-        int yBottom = Math.round(block.getBlockBottomRightY() * h) - y + y_gap + actionbarHeight;
+        int yTop = Math.round(block.getBlockTopLeftY() * height) - y + y_gap + actionbarHeight;
+        int yBottom = Math.round(block.getBlockBottomRightY() * height) - y + y_gap + actionbarHeight;
 
         AppLogger.debug("#slideshow addon position ------------------------------ ");
         AppLogger.debug("#POS w_pdf="+width+" , h_pdf="+height+" , xLeftGap="+x_gap+" , yTopGap="+y_gap+" , x="+x+" , y="+y + " , actionbarHeight="+actionbarHeight);
@@ -435,7 +440,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     ctx.startActivity(intent);
                 } else if (url.toLowerCase().startsWith("MPS.openLinkInternal://".toLowerCase())) {
                     // remove scheme
-                    String rawUrl = url.toLowerCase().replace("MPS.openLinkInternal://".toLowerCase(), "");
+                    String rawUrl = url.substring("MPS.openLinkInternal://".length());
                     Bundle bundle = new Bundle();
                     bundle.putString("WEBVIEWURL", rawUrl);
                     Intent intent = new Intent(ctx, InAppWebViewActivity.class);
@@ -599,8 +604,8 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         final AddOn addOn = block.getAddOnList().get(0);
                         String addonType = addOn.getType();
 
-                        if (addonType!= null && addonType.equalsIgnoreCase(AddOn.TYPE.video.name())
-                                || addonType.equalsIgnoreCase(AddOn.TYPE.slideshow.name())) {
+                        if (addonType!= null && (addonType.equalsIgnoreCase(AddOn.TYPE.video.name())
+                                || addonType.equalsIgnoreCase(AddOn.TYPE.slideshow.name()))) {
 
                             // Video and slideshow icons are 2 * size wide and centred on the
                             // block, so the offset is the block centre minus size.
@@ -618,9 +623,9 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                             offsetX = xRight - (2 * size);
                             offsetY = yBottom - (2 * size);
                         }
-                        if( (addonType!= null && addonType.equalsIgnoreCase(AddOn.TYPE.video.name()))
+                        if( addonType!= null && (addonType.equalsIgnoreCase(AddOn.TYPE.video.name())
                         || addonType.equalsIgnoreCase(AddOn.TYPE.slideshow.name())
-                        || addonType.equalsIgnoreCase(AddOn.TYPE.weblink.name())) {
+                        || addonType.equalsIgnoreCase(AddOn.TYPE.weblink.name()))) {
                             // VIDEO/SLIDESHOW/WEBLINK
                             int scaledSize = (int) (2*size);
                             int pdfAddonBitmapId = R.drawable.overlay_mehr;
