@@ -441,8 +441,11 @@ public class IssueDocumentProvider {
 
                 Bitmap bitmapFirst = BitmapFactory.decodeFile(directoryPlusThumbnail, options);
                 Bitmap bitmapSecond = BitmapFactory.decodeFile(directoryPlusSecondPageThumbnail, options);
+                if (bitmapSecond == null) {
+                    bitmapSecond = bitmapFirst;
+                }
 
-                bitmap = combineBitmaps(bitmapFirst, bitmapSecond);
+                bitmap = bitmapFirst != null ? combineBitmaps(bitmapFirst, bitmapSecond) : null;
             } else {
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
