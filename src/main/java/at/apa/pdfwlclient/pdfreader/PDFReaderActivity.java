@@ -99,6 +99,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	private boolean ready;
 
     private Dialog dialog;
+    private Timer popoverTimer;
     private List<Chapter> chapters;
     private ArrayList<APAPDFViewPagerPositionHolder> positionHolders;
     ArrayList<Page> pages;
@@ -469,6 +470,9 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 						}
 					} else {
 						AppLogger.warn("CHANGE PDF: Layout not found with TAG: %s", tag);
+						if (currentDocument != null) {
+							currentDocument.Close();
+						}
 					}
 				}
 			}
@@ -549,6 +553,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 
 		updateCrashlyticsKeys(true);
+		if (popoverTimer != null) {
+			popoverTimer.cancel();
+			popoverTimer = null;
+		}
 		issueController.clearAdUnits();
 		issueController.detachView();
 		readerEventBus.reset();
@@ -1322,9 +1330,11 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	public void schedulePopover(Page page) {
-		// A new java.util.Timer per call; the task runs on the timer thread after 700 ms.
-		Timer timer = new Timer();
-		timer.schedule(new OpenPopoverTask(this, page), 700);
+		// One java.util.Timer is shared by all calls; the task runs on the timer thread after 700 ms.
+		if (popoverTimer == null) {
+			popoverTimer = new Timer();
+		}
+		popoverTimer.schedule(new OpenPopoverTask(this, page), 700);
 	}
 
 	private void openHtmlReader() {
