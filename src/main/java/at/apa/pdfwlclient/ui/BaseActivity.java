@@ -52,9 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private long activityId;
     /**
      * Shared by every activity in the process. getAndIncrement gives each fresh activity its own
-     * id, starting at 0.
+     * id, starting at the time the process loads this class, so ids saved by an earlier process
+     * are not drawn again.
      */
-    private static final AtomicLong activityIdCounter = new AtomicLong();
+    private static final AtomicLong activityIdCounter = new AtomicLong(System.currentTimeMillis());
     // Components kept across configuration changes, keyed by activity id
     private static final Map<Long, SubcomponentFactory> componentsById = new HashMap<>();
 
