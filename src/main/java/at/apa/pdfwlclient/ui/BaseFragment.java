@@ -17,6 +17,7 @@ import at.apa.pdfwlclient.di2.ShelfModule;
 import at.apa.pdfwlclient.events.NetworkEventBus;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import timber.log.Timber;
 
@@ -24,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -38,6 +40,9 @@ public abstract class BaseFragment extends Fragment {
     // Components kept across configuration changes, keyed by fragment id
     private static final Map<Long, SubcomponentFactory> componentsById = new HashMap<>();
     private static final AtomicLong idCounter = new AtomicLong(0);
+    private static final String PROCESS_TOKEN = UUID.randomUUID().toString();
+    private Unbinder unbinder;
+    private Unbinder viewUnbinder;
 
     private UiMembersInjector fragmentComponent;
     private long fragmentId;
@@ -60,7 +65,10 @@ public abstract class BaseFragment extends Fragment {
         super.onStart();
         Timber.i("## onStart %s", getClass().getSimpleName());
         // Runs on every start. Subclasses supply the title by overriding getScreenTitle.
-        getActivity().setTitle(getScreenTitle());
+        String screenTitle = getScreenTitle();
+        if (screenTitle != null) {
+            getActivity().setTitle(screenTitle);
+        }
         // eventBus must be injected before onStart. A new subscription is added on every start,
         // and onStop calls a() on the container.
         this.subscriptions.add(this.eventBus.getEventStream()
@@ -97,6 +105,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Restoring the saved id lets a recreated fragment reuse its stored component.
         fragmentId = savedInstanceState != null
+                && PROCESS_TOKEN.equals(savedInstanceState.getString("KEY_FRAGMENT_PROCESS"))
                 ? savedInstanceState.getLong("KEY_FRAGMENT_ID")
                 : idCounter.getAndIncrement();
 
@@ -129,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View layoutView = inflater.inflate(getLayoutResId(), container, false);
-        ButterKnife.bind(this, layoutView);
+        unbinder = ButterKnife.bind(this, layoutView);
         // Runs after binding, so subclasses can use the bound views in initViews.
         initViews();
         return layoutView;
@@ -147,6 +156,7 @@ public abstract class BaseFragment extends Fragment {
         super.onSaveInstanceState(outState);
         Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         outState.putLong("KEY_FRAGMENT_ID", fragmentId);
+        outState.putString("KEY_FRAGMENT_PROCESS", PROCESS_TOKEN);
     }
 
 
@@ -165,13 +175,21 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
-        ButterKnife.bind(this, view);
+        viewUnbinder = ButterKnife.bind(this, view);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         Timber.i("## onDestroyView %s", this.getClass().getSimpleName());
+        if (viewUnbinder != null) {
+            viewUnbinder.unbind();
+            viewUnbinder = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         if (APAWlApp.isDebuggable() && getActivity().getPackageName().equals("at.apa.pdfwlclient.whitelabel")) {
             APAWlApp.getRefWatcher(getActivity()).watch(this);
         }
