@@ -76,7 +76,7 @@ public class AuthWebViewClient extends WebViewClient {
 
         Timber.d("## shouldOverrideUrlLoading: " + withoutQuery(uri).toString());
 
-        String action = uri.getQueryParameter("action");
+        String action = uri.isHierarchical() ? uri.getQueryParameter("action") : null;
         if (startsWithIgnoreCase(url, "MPS.close://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("close"))) {
             callbackRef.get().onAuthCancelled();
         } else if (startsWithIgnoreCase(url, "MPS.logout://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("logout"))) {
