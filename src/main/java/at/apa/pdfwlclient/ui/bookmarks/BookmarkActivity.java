@@ -150,7 +150,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
         if (childPosition < 0) {
             return;
         }
-        adapter.toggleSelection(childPosition + 1);
+        adapter.toggleSelection(childPosition);
 
         int selected = adapter.getSelectedPositions().size();
         if (selected == 0) {
