@@ -268,7 +268,9 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 	private void onDeleteError(Throwable throwable) throws Exception {
 		// Delete error
 		Timber.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
-		getView().hideDialog();
+		if (isViewAttached()) {
+			getView().hideDialog();
+		}
 	}
 
 	/**
