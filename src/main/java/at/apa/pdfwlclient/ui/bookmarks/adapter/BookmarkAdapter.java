@@ -293,7 +293,7 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
                     i++;
                     // A child with a null itemKey throws NullPointerException here.
                     if (item instanceof BookmarkAdapterModelChild && ((BookmarkAdapterModelChild) item).getItemKey().equals(itemKey)) {
-                        return i-1;
+                        return i;
                     }
                 }
             }
