@@ -1087,8 +1087,10 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     private void trackAddOn(TrackingEvent event, AddOn addon) {
+        NewsItem current = getCurrentNewsItem2();
+        String currentId = current != null ? current.getId() : newsItemId;
         eventTracker.logEventWithParams(event, AnalyticsParams.of(TrackingKey.issueId, issueId,
-                TrackingKey.articleAddon, addon.getId() + ServiceConstants.separator + newsItemId));
+                TrackingKey.articleAddon, addon.getId() + ServiceConstants.separator + currentId));
     }
 
     @Override
