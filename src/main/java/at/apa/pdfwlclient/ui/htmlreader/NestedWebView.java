@@ -70,6 +70,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                     lastMotionY = eventX - scrollOffset[1];
                     trackedEvent.offsetLocation(0,-scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
+                } else {
+                    lastMotionY = eventX;
                 }
                 // The WebView handles the event before any remainder is offered to the parent.
                 result = super.onTouchEvent(trackedEvent);
