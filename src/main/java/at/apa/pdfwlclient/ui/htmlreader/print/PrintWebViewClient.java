@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.ui.htmlreader.print;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,7 +22,12 @@ class PrintWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if ("https".equals(uri.getScheme()) && host != null
+                && (host.equals("google.com") || host.endsWith(".google.com"))) {
+            view.loadUrl(url);
+        }
         return true;
     }
 
