@@ -8,6 +8,10 @@ public final class ImprintDialogFactory
 		implements Factory<ImprintDialog> {
 	private Provider<ImprintWebViewClient> webViewClientProvider;
 
+	public ImprintDialogFactory(Provider<ImprintWebViewClient> webViewClientProvider) {
+		this.webViewClientProvider = webViewClientProvider;
+	}
+
 	@Override
 	public ImprintDialog get() {
 		return createImprintDialog();
