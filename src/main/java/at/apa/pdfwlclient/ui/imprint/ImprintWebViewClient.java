@@ -63,7 +63,9 @@ public class ImprintWebViewClient extends WebViewClient {
 		Uri Uri = android.net.Uri.parse(url);
 
 		AppLogger.debug(" shouldOverrideUrlLoading: "+Uri.toString());
-		Uri.getQueryParameter("action"); // result is not used
+		if (Uri.isHierarchical()) {
+			Uri.getQueryParameter("action"); // result is not used
+		}
 
 		if(startsWithIgnoreCase(url, "MPS.openLinkExternal://") || startsWithIgnoreCase(url, "external://")){
 			AnalyticsParams.openUrl(context, url, true);
