@@ -320,7 +320,10 @@ public class PageGalleryAdapter extends BaseAdapter {
             WeakReference<Bitmap> myImage = new WeakReference<Bitmap>(BitmapFactory.decodeStream(fis));
             fis.close();
 
-            if (myImage.get() != null) {
+            if (myImage.get() != null && (scaledWidth <= 0 || scaledHeight <= 0)) {
+                // no size was computed in setIssue, show the image unscaled
+                holder.thumbnail.setImageBitmap(myImage.get());
+            } else if (myImage.get() != null) {
                 // scale the bitmap
                 WeakReference<Bitmap> myScaledImage = new WeakReference<Bitmap>(Bitmap.createScaledBitmap(myImage.get(),
                         scaledWidth, scaledHeight, true));
