@@ -53,9 +53,11 @@ public class ReaderPresenter extends BasePresenter<JPGViewerView> {
     }
 
     public void loadPages(String fileName) {
-        // Each call starts a new disposables container. Subscriptions added to the previous
-        // container are no longer reachable through this field.
-        disposables = new CompositeDisposable();
+        // A new disposables container is started only when there is none or the previous one
+        // has been disposed, so subscriptions already added to it stay reachable.
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+        }
 
         // The previous page subscription goes to IssueMenuController.dispose before the field is
         // overwritten, otherwise its reference would be lost.
