@@ -904,15 +904,15 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
         //Unselect previous view
         LinearLayout scroll_view = (LinearLayout) findViewById(R.id.scroll_view);
-        // Looked up by the raw index. getChildAt returns null past the last child, which the null
-        // check covers.
-        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex);
+        // Looked up with the same paired mapping as the new frame. getChildAt returns null past
+        // the last child, which the null check covers.
+        FrameLayout oldPage = (FrameLayout) scroll_view.getChildAt(pageIndex % 2 == 0 ? pageIndex / 2 : (pageIndex / 2) + 1);
         ImageZoomView oldView = null;
         if (oldPage != null) {
             oldView = (ImageZoomView) oldPage.getChildAt(0);
         }
 
-        if (oldView != null && pageIndex != newPageIndex) {
+        if (oldView != null && oldView != currentView && pageIndex != newPageIndex) {
             oldView.setSelected(false);
         }
 
@@ -1145,7 +1145,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 if (pixelScroll + 0.2 < pageShownIndex && pageShownIndex != issue.getNumberOfPages()) {
                     scrollToPage(pageScrollView.getPageIndex(), PageNavigation.PREVIOUS_PAGE);
                     return;
-                } else if (leftOffsetPos < pixelScroll && currentPage != (int) leftOffsetPos) {
+                } else if (leftOffsetPos < pageScrollPos && currentPage < pageShownIndex) {
                     navigation = PageNavigation.NONE;
                 } else {
                     // Less than half a slot on re-snaps to the current page, more moves on.
