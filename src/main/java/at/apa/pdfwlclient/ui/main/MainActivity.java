@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 	public static String currentFragmentTag = "";
 
+	private static MainActivity tagOwner;
+
 	View.OnClickListener toolbarNavigationListener;
 
 	private ProgressDialog loadingDialog;
@@ -150,6 +152,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tagOwner = this;
 
         // Injection must come first, because every following step uses injected fields.
         getActivityComponent().inject(this);
@@ -371,9 +374,12 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		super.onDestroy();
 
 		// PushRunnable reads these statics, so they are cleared here to stop a later instance from
-		// seeing this one's tag.
-		currentFragmentTitle = "";
-		currentFragmentTag = "";
+		// seeing this one's tag, unless a newer instance already owns them.
+		if (tagOwner == this) {
+			currentFragmentTitle = "";
+			currentFragmentTag = "";
+			tagOwner = null;
+		}
 
 		if (ratingDialog != null) {
 			ratingDialog = null;
@@ -553,12 +559,12 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 		//add filter items, if we are in AllIssues, Dashboard or Archive fragment
 		if ((currentFragmentTitle.equals(getResources().getString(R.string.shelf_filter_dashboard)) || currentFragmentTitle.equals(getResources().getString(R.string.shelf_filter_archive)) || currentFragmentTitle.equals(getResources().getString(R.string.shelf_filter_allissues)))
-				&& appConfig.isRequestAvailableFilter() && availableFilterData != null) {
-			// Ids start at 300. Each section takes the current counter and each item the
-			// incremented one: one filter with two items gives 300, 301, 302.
-			int i = 300;
+				&& appConfig.isRequestAvailableFilter() && availableFilterData != null && availableFilterData.getFilterList() != null) {
+			// Ids start at 300. Each section and each item takes the next counter value: one
+			// filter with two items gives 300, 301, 302.
+			int i = 299;
 			for (Filter filter : availableFilterData.getFilterList()) {
-				drawerItems.add(SectionItem.create(i, filter.getFilterName()));
+				drawerItems.add(SectionItem.create(++i, filter.getFilterName()));
 				for (FilterItem filterItem : filter.getFilterItems()) {
 					drawerItems.add(FilterItem2.create(++i, filterItem.getName(), filter.getFilterName(), DrawerItemType.filter));
 				}
