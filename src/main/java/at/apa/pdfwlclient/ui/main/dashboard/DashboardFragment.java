@@ -628,7 +628,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
                         issueDate = mutation.getDate().toString();
                     }
                     final String loginUrl = authUrlBuilder.getAuthUrl(issueId, issueShortcut, issueDate, errorMessage, "", loginOnly);
-                    startActivityForResult(AuthActivity.createIntent(getActivity(), loginUrl, issueId, false), 3070);
+                    startActivityForResult(AuthActivity.createIntent(getActivity(), loginUrl, issueId, loginOnly), 3070);
                 }
             } else if (resultCode == 3085) {
                 String issueId = data.getStringExtra("BUNDLE_ISSUE_ID");
