@@ -73,7 +73,7 @@ public class DashboardWebViewClient extends WebViewClient {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         reload();
     }
@@ -255,6 +255,9 @@ public class DashboardWebViewClient extends WebViewClient {
             Bundle bundle = new Bundle();
             bundle.putString("WEBVIEWURL", path);
 
+            if (callback == null) {
+                return;
+            }
             Intent intent = new Intent(callback.currentActivity(), InAppWebViewActivity.class);
             intent.putExtras(bundle);
             callback.currentActivity().startActivity(intent);
@@ -275,12 +278,17 @@ public class DashboardWebViewClient extends WebViewClient {
             Bundle bundle = new Bundle();
             bundle.putString("WEBVIEWURL", path);
 
+            if (callback == null) {
+                return;
+            }
             Intent intent = new Intent(callback.currentActivity(), InAppSimpleWebViewActivity.class);
             intent.putExtras(bundle);
             callback.currentActivity().startActivity(intent);
 
         } else if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())) {
-            AnalyticsParams.openUrl(callback.currentActivity(), url, true);
+            if (callback != null) {
+                AnalyticsParams.openUrl(callback.currentActivity(), url, true);
+            }
         } else if (startsWithIgnoreCase(url, "MPS.mailTo://")) {
 
             Uri uri = Uri.parse(url);
@@ -288,7 +296,9 @@ public class DashboardWebViewClient extends WebViewClient {
             String subject = uri.getQueryParameter("subject");
             String text = uri.getQueryParameter("text");
 
-            AnalyticsParams.sendMail(callback.currentActivity(), emailTo, subject, text);
+            if (callback != null) {
+                AnalyticsParams.sendMail(callback.currentActivity(), emailTo, subject, text);
+            }
 
         } else if (url.startsWith("mps.pauseissuedownload://")) {
             Uri parse = Uri.parse(url);
