@@ -58,7 +58,7 @@ class LocationSettingsFailureListener implements OnFailureListener {
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String errorMessage = "Location settings are inadequate, and cannot be " +
                         "fixed here. Fix in Settings.";
-                Timber.e("SHELF_DASHBOARD", errorMessage);
+                Timber.e("SHELF_DASHBOARD: %s", errorMessage);
         }
 
         fragment.updateLocationState();
