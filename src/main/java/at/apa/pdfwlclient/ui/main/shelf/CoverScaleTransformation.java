@@ -7,9 +7,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 class CoverScaleTransformation extends BitmapTransformation {
+
+    private static final String ID = "at.apa.pdfwlclient.ui.main.shelf.CoverScaleTransformation";
 
     final IssueImageHolder holder;
 
@@ -38,5 +41,10 @@ class CoverScaleTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(5)
+                .putInt(this.holder.imageWidth)
+                .put((byte) (this.holder.halfWidthCovers ? 1 : 0))
+                .array());
     }
 }
