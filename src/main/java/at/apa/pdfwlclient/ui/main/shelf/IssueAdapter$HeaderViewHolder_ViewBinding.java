@@ -34,4 +34,20 @@ public class IssueAdapter$HeaderViewHolder_ViewBinding extends IssueImageHolder_
     target.layoutSecondRow = Utils.findRequiredViewAsType(source, R.id.layout_second_row, "field 'layoutSecondRow'", LinearLayout.class);
     target.bannerTopWebView = Utils.findRequiredViewAsType(source, R.id.v4_shelf_toparea_bannertop_webview, "field 'bannerTopWebView'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    IssueAdapter$HeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topAreaLayout = null;
+    target.imageLayoutHolder = null;
+    target.promoWebView = null;
+    target.tvIssueName = null;
+    target.layoutSecondRow = null;
+    target.bannerTopWebView = null;
+
+    super.unbind();
+  }
 }
