@@ -164,13 +164,15 @@ public class IssueAdapter extends SectionedShelfAdapter {
                 return true;
             } else {
                 // Content index of the first appended issue, taken before addAll grows the list.
-                int i = issues.size();
+                int i = getContentCount();
                 issues.addAll(items);
                 try {
                     notifyItemRangeInserted(indexOfIssue(items.get(0).getIssueId()), items.size());
                 } catch (IndexOutOfBoundsException e) {
                     Timber.w("addShelfIssuesToAdapter exception: %s", e.getMessage());
-                    notifyContentItemInserted(i - 1);
+                    for (int k = 0; k < items.size(); k++) {
+                        notifyContentItemInserted(i + k);
+                    }
                 }
                 return false;
             }
@@ -401,7 +403,11 @@ public class IssueAdapter extends SectionedShelfAdapter {
                     ((IssueImageHolder) holder).updateSelection(position);
                 }
                 if (payload instanceof Integer && PAYLOAD_COVER == (int) payload) {
-                    ((IssueImageHolder) holder).bindLockState(validateViewType(position), position);
+                    if (hasPromo() && promoArea.equals(HeaderStyle.button.toString())) {
+                        ((IssueImageHolder) holder).bindLockState(validateViewType(position - 1), position - 1);
+                    } else {
+                        ((IssueImageHolder) holder).bindLockState(validateViewType(position), position);
+                    }
                 }
                 if (payload instanceof Integer && PAYLOAD_PROGRESS_SHOW == (int) payload) {
                     ((IssueImageHolder) holder).setCenterProgress(true);
