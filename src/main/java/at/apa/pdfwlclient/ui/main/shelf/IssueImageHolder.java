@@ -455,11 +455,15 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		else if (item.getFlags() != null) {
 			if (item.getFlags().equals("Abendausgabe")) {
 				ivIssueDaytimeIcon.setImageResource(R.drawable.ic_brightness_2_24dp);
+				ivIssueDaytimeIcon.setVisibility(View.VISIBLE);
 			}
 			else if (item.getFlags().equals("Morgenausgabe")) {
 				ivIssueDaytimeIcon.setImageResource(R.drawable.ic_wb_sunny_24dp);
+				ivIssueDaytimeIcon.setVisibility(View.VISIBLE);
 			}
-			ivIssueDaytimeIcon.setVisibility(View.VISIBLE);
+			else {
+				ivIssueDaytimeIcon.setVisibility(View.GONE);
+			}
 		} else {
 			ivIssueDaytimeIcon.setVisibility(View.GONE);
 		}
@@ -479,13 +483,13 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		if (selectionEnabled) {
 			layoutLock.setVisibility(View.VISIBLE);
 			ivIssueSelected.setVisibility(View.VISIBLE);
-			bindLockState(item, position);
 			updateSelection(position);
+			bindLockState(item, position);
 		} else {
+			updateSelection(position);
 			layoutLock.setVisibility(View.GONE);
 			ivIssueSelected.setVisibility(View.GONE);
 			ivIssueSelectedBorder.setVisibility(View.GONE);
-			updateSelection(position);
 		}
 
 		// Bound without animation so a recycled holder shows the new value at once.
