@@ -36,7 +36,7 @@ class ShelfItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size() + 1, this.adapter.hasPromo(), true, this.adapter.layoutConfig.getNumOfColumnsGrid()), 0, 0);
         } else if (this.adapter.isShowingButton() && pos == this.adapter.issues.size() && !this.adapter.hasPromo() && this.adapter.getPromoArea().equals(HeaderStyle.button.toString())) {
             Timber.d("#getItemOffsets FooterArchive (noHeader) pos=%s", pos);
-            outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size() + 1, this.adapter.hasPromo(), true, this.adapter.layoutConfig.getNumOfColumnsGrid()), 0, 0);
+            outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size(), this.adapter.hasPromo(), true, this.adapter.layoutConfig.getNumOfColumnsGrid()), 0, 0);
         } else if (this.adapter.isShowingButton() && this.adapter.hasPromo() && pos == this.adapter.issues.size() && this.adapter.getPromoArea().equals(HeaderStyle.promoarea.toString())) {
             Timber.d("#getItemOffsets FooterShelf pos=%s, hasHeader=%s, getHeaderType()=%s", pos, this.adapter.hasPromo(), this.adapter.getPromoArea());
             outRect.set(0, this.adapter.calculateTopOffset(parent, view, this.adapter.issues.size(), this.adapter.hasPromo(), false, this.adapter.layoutConfig.getNumOfColumnsGrid()), 0, 0);
