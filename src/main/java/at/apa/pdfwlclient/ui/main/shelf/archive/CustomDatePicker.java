@@ -57,7 +57,7 @@ public class CustomDatePicker extends DatePicker {
         Field monthId = null;
         try {
             monthId = idClass.getField("month");
-        } catch (NoSuchFieldException e) {
+        } catch (NoSuchFieldException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         }
 
@@ -66,7 +66,7 @@ public class CustomDatePicker extends DatePicker {
             // getInt(null) reads a static field, giving the ID of the month spinner inside this
             // picker.
             mMonthPicker = findViewById(monthId.getInt(null));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
             Timber.e(e.getMessage(), e);
@@ -75,14 +75,14 @@ public class CustomDatePicker extends DatePicker {
         Field dayId = null;
         try {
             dayId = idClass.getField("day");
-        } catch (NoSuchFieldException e) {
+        } catch (NoSuchFieldException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         }
 
         NumberPicker mDayPicker = null;
         try {
             mDayPicker = findViewById(dayId.getInt(null));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
             Timber.e(e.getMessage(), e);
@@ -91,14 +91,14 @@ public class CustomDatePicker extends DatePicker {
         Field yearId = null;
         try {
             yearId = idClass.getField("year");
-        } catch (NoSuchFieldException e) {
+        } catch (NoSuchFieldException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         }
 
         NumberPicker mYearPicker = null;
         try {
             mYearPicker = findViewById(yearId.getInt(null));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         } catch (IllegalAccessException e) {
             Timber.e(e.getMessage(), e);
@@ -126,7 +126,7 @@ public class CustomDatePicker extends DatePicker {
             selectionDivider.set(mMonthPicker, colorDrawable);
             selectionDivider.set(mDayPicker, colorDrawable);
             selectionDivider.set(mYearPicker, colorDrawable);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             Timber.e(e.getMessage(), e);
         } catch (Resources.NotFoundException e) {
             Timber.e(e.getMessage(), e);
