@@ -20,6 +20,20 @@ public final class ShelfSubmutationsDialogProvider implements Factory<ShelfSubmu
     private Provider<MenuHelper> preferencesProvider;
     private Provider<DateFormatHelper> dateFormatterProvider;
 
+    public ShelfSubmutationsDialogProvider(Provider<SubmutationsPresenter> presenterProvider,
+                                           Provider<AppConfig> dataManagerProvider,
+                                           Provider<SubmutationsAdapter> adapterProvider,
+                                           Provider<StatisticsManager> trackerProvider,
+                                           Provider<MenuHelper> preferencesProvider,
+                                           Provider<DateFormatHelper> dateFormatterProvider) {
+        this.presenterProvider = presenterProvider;
+        this.dataManagerProvider = dataManagerProvider;
+        this.adapterProvider = adapterProvider;
+        this.trackerProvider = trackerProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.dateFormatterProvider = dateFormatterProvider;
+    }
+
     @Override
     public ShelfSubmutationsDialog get() {
         return createDialog();
