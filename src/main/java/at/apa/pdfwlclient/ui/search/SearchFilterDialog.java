@@ -189,10 +189,11 @@ class SearchFilterDialog {
                             }
                         }
                     }
-                    // With nothing selected, the filter's previous label is left as it was.
+                    // With nothing selected, the filter's previous label is removed.
                     // Otherwise the trailing separator is cut, e.g. "A, B, " (6 chars) becomes "A,
                     // B".
                     if (selectedFilterNames.length() == 0) {
+                        ((SearchActivity) context).getSelectedFilterLabels().remove(currentFilter.getFilterType());
                         continue;
                     }
 
