@@ -213,7 +213,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
   public void prepareSearch2(boolean showLoader) {
     Timber.d("test: prepareSearch()");
     prepareDisposable = Flowable
-        .just(databaseHelper.getCountOfIssuesInDb())
+        .fromCallable(() -> databaseHelper.getCountOfIssuesInDb())
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.computation())
