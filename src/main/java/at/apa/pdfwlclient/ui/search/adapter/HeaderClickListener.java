@@ -20,7 +20,11 @@ class HeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header's flat position at the time of the tap is turned into a group index before
         // the issue lookup; rows move when a group above opens or closes.
-        int groupPosition = adapter.expandableList.getUnflattenedPosition(holder.getAdapterPosition()).groupPos;
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int groupPosition = adapter.expandableList.getUnflattenedPosition(adapterPosition).groupPos;
         ShelfIssue item = adapter.getIssueAt(groupPosition);
         if(item != null) {
             Timber.d("Shelfissue = %s", item);
