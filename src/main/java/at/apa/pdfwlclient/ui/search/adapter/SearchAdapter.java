@@ -432,7 +432,7 @@ public class SearchAdapter extends MultiTypeExpandableRecyclerViewAdapter {
         int size = getGroups().size();
 
         for(int flat = size - 1; flat >= 0; flat--) {
-            expandGroup(flat);
+            expandGroup(expandableList.getFlattenedGroupIndex((ExpandableGroup) getGroups().get(flat)));
         }
     }
 
