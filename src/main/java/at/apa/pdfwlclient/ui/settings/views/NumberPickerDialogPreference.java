@@ -44,8 +44,8 @@ public class NumberPickerDialogPreference extends DialogPreference {
 
         // The bounds come from unnamespaced "min" and "max" XML attributes, and each defaults to
         // 0.
-        setMin(attrs.getAttributeIntValue(null, "min", 0));
-        setMax(attrs.getAttributeIntValue(null, "max", 0));
+        setMin(attrs != null ? attrs.getAttributeIntValue(null, "min", 0) : 0);
+        setMax(attrs != null ? attrs.getAttributeIntValue(null, "max", 0) : 0);
 
         // Set the layout for the DialogFragment.
         setDialogLayoutResource(R.layout.dialog_numberpicker);
