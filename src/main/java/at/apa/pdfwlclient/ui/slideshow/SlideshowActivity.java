@@ -149,7 +149,9 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateTextLayoutHeight();
+        if (images != null) {
+            updateTextLayoutHeight();
+        }
     }
 
     /**
