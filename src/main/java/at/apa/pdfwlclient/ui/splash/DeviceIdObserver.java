@@ -34,7 +34,9 @@ class DeviceIdObserver extends DisposableSubscriber {
     @Override
     public void onError(Throwable throwable) {
         Timber.e(throwable, "doDeviceIdCall: %s", throwable.getMessage());
-        this.presenter.getView().onInitError((Exception) throwable);
+        if (this.presenter.getView() != null) {
+            this.presenter.getView().onInitError((Exception) throwable);
+        }
 
     }
 
