@@ -94,6 +94,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     private boolean serverReachable = false;
 
+    private boolean initStarted = false;
+
     private Handler handler = new Handler();
 
     private AlertDialog alertDialog;
@@ -174,8 +176,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     /**
      * Any callback, online or offline, counts as the start screen being ready. serverReachable
-     * changes only when online, so while offline it keeps its last value. Each later callback
-     * repeats the init once both flags are set.
+     * changes only when online, so while offline it keeps its last value. A later callback
+     * repeats the init only while it has not yet got past the connection check.
      */
     @Override
     public void onInternetConnectionChanged2(boolean hasInternet, boolean hasServerConnection) {
@@ -188,12 +190,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 }
                 this.startScreenReady = true;
                 this.serverReachable = hasServerConnection;
-                if (this.updateChecksReady) {
+                if (this.updateChecksReady && !this.initStarted) {
                     startInitProcedure();
                 }
             } else {
                 this.startScreenReady = true;
-                if (this.updateChecksReady) {
+                if (this.updateChecksReady && !this.initStarted) {
                     startInitProcedure();
                 }
             }
@@ -306,6 +308,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 return;
             }
         }
+        this.initStarted = true;
 
         // checkPlayServices() has already shown a dialog or finished the activity, so nothing more
         // runs here.
