@@ -92,7 +92,7 @@ public class SplashWebDialogFragment extends AppCompatDialogFragment {
       Timber.d("#loadHTMLStartScreen URL = " + url);
       webView.loadUrl(url);
     } catch (Exception e) {
-      Timber.e("Showing update screen failed", e);
+      Timber.e(e, "Showing update screen failed");
     }
   }
 }
