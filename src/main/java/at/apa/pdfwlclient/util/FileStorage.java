@@ -438,12 +438,16 @@ public class FileStorage {
             } else {
                 BufferedReader br = new BufferedReader(new FileReader(file));
                 StringBuilder sb = new StringBuilder();
-                String line = br.readLine();
-                while (line != null) {
-                    Timber.d("test " + line);
-                    sb.append(line);
-                    sb.append("\n");
-                    line = br.readLine();
+                try {
+                    String line = br.readLine();
+                    while (line != null) {
+                        Timber.d("test " + line);
+                        sb.append(line);
+                        sb.append("\n");
+                        line = br.readLine();
+                    }
+                } finally {
+                    br.close();
                 }
 
                 String html;
@@ -580,8 +584,8 @@ public class FileStorage {
             channel.write(buffer);
 
         } catch (Exception e) {
-            // do nothing
-
+            // pass the failure on to the caller
+            throw e;
         } finally {
             if (channel != null) {
                 channel.close();
@@ -684,9 +688,10 @@ public class FileStorage {
 
         Bitmap result = null;
         BitmapFactory.Options options;
+        java.io.BufferedInputStream inputStream = null;
 
         try {
-            java.io.BufferedInputStream inputStream = new java.io.BufferedInputStream(new java.io.FileInputStream(file));
+            inputStream = new java.io.BufferedInputStream(new java.io.FileInputStream(file));
 
             options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and consumes the stream, so it is reopened
@@ -724,7 +729,7 @@ public class FileStorage {
 
             inputStream = new java.io.BufferedInputStream(new java.io.FileInputStream(file));
 
-            result = BitmapFactory.decodeStream(inputStream);
+            result = BitmapFactory.decodeStream(inputStream, null, options);
 
             // Images within the limits keep their size. The original is recycled once the scaled
             // copy exists.
@@ -745,6 +750,14 @@ public class FileStorage {
         } catch (OutOfMemoryError e) {
             Timber.e(e, "Out of memory error!");
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Timber.e(e);
+                }
+            }
         }
 
         return result;
