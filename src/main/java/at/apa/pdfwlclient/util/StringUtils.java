@@ -67,6 +67,7 @@ public class StringUtils {
             uri = new URI(url);
         } catch (URISyntaxException e) {
             Timber.e("Error in splitQuery: " + e.getMessage(), e);
+            return new LinkedHashMap<>();
         }
         String query = uri.getQuery();
         final HashMap<String, String> query_pairs = new LinkedHashMap<>();
@@ -81,6 +82,9 @@ public class StringUtils {
                 idx = pair.indexOf(".");
             } else {
                 idx = pair.indexOf("=");
+            }
+            if (idx < 0) {
+                continue;
             }
             // Decoding runs after splitting, so an encoded "&", "=" or "." inside a part does not
             // split it.
