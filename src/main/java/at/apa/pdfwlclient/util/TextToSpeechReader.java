@@ -61,9 +61,9 @@ public class TextToSpeechReader {
 		// consumes the shared space.
 		String wordsOfXLetters = "( der | die | und | in | den | von | zu | das | mit | sich | nicht | werden)";
 		Locale otherLocale = Locale.GERMAN;
-		// Locale.equals compares country and variant too, so only a bare German default switches
-		// the check to English stop-words.
-		if (loc.equals(Locale.GERMAN)) {
+		// Only the language is compared, so any German default, with or without a country,
+		// switches the check to English stop-words.
+		if (loc.getLanguage().equals(Locale.GERMAN.getLanguage())) {
 			wordsOfXLetters = "( the | be | to | of | and | that | have | for | not | with | they | make )";
 			otherLocale = Locale.ENGLISH;
 		}
