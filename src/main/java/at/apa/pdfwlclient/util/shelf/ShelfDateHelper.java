@@ -136,15 +136,23 @@ public class ShelfDateHelper {
         // Clamping comes after the offset arithmetic. Paging past the earliest allowed day, or an
         // anchor later than today, therefore never yields dates outside [min, max].
         Date minDate = getMinDate();
-        if (fromDate.before(minDate)) {
+        if (minDate != null && fromDate.before(minDate)) {
             Timber.d("getDateForLoadMore fromDate(%s) corrected to minDate(%s)", fromDate, minDate);
             fromDate = minDate;
+        }
+        if (minDate != null && toDate.before(minDate)) {
+            Timber.d("getDateForLoadMore toDate(%s) corrected to minDate(%s)", toDate, minDate);
+            toDate = minDate;
         }
 
         Date maxDate = getMaxDate();
         if (toDate.after(maxDate)) {
             Timber.d("getDateForLoadMore toDate(%s) corrected to maxDate(%s)", toDate, maxDate);
             toDate = maxDate;
+        }
+        if (fromDate.after(maxDate)) {
+            Timber.d("getDateForLoadMore fromDate(%s) corrected to maxDate(%s)", fromDate, maxDate);
+            fromDate = maxDate;
         }
 
         Date[] pair = {fromDate, toDate};
