@@ -77,7 +77,7 @@ import android.widget.ImageView;
             } catch (final Throwable th) {
             }
             try {
-                view.setOnClickListener(null);
+                view.setOnTouchListener(null);
             } catch (final Throwable th) {
             }
 
