@@ -177,15 +177,18 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
         if (bitmapRef.get() != null) {
 
             if (this.selectedPage != null) {
-                bitmapRef = drawAddOns(bitmapRef.get(), selectedPage, false);
+                if (!bitmap.isMutable()) {
+                    bitmap = bitmap.copy(bitmap.getConfig(), true);
+                }
+                bitmapRef = drawAddOns(bitmap, selectedPage, false);
                 if (settings.isShowBlockOutlines()) {
-                    bitmapRef = drawBlockFrames(bitmapRef.get(), selectedPage, false);
+                    bitmapRef = drawBlockFrames(bitmap, selectedPage, false);
                 }
             }
 
-            pageWidth = bitmapRef.get().getWidth();
-            pageHeight = bitmapRef.get().getHeight();
-            setImageBitmap(bitmapRef.get());
+            pageWidth = bitmap.getWidth();
+            pageHeight = bitmap.getHeight();
+            setImageBitmap(bitmap);
             invalidate();
 
             // getWidth and getHeight can still be 0 before layout; onLayout sets the size again
@@ -429,7 +432,15 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
             float adjustedBottom = blockBottom * pageHeight * scaleY;
 
             List<AddOn> addonList = rotBlock.getAddOnList();
-            if (addonList.size() <= 0) {
+            if (addonList == null || addonList.size() <= 0) {
+                for (NewsItem newsItem : selectedPage.getNewsItemList()) {
+                    if (newsItem.getId().equals(rotBlock.getAssignedNewsItem())) {
+                        addonList = newsItem.getAddOnList();
+                        break;
+                    }
+                }
+            }
+            if (addonList == null || addonList.size() <= 0) {
                 continue;
             }
 
