@@ -172,6 +172,22 @@ public class IssueDatabaseTest {
     }
 
     @Test
+    public void partsNotStoredReadAsAbsent() {
+        openDatabase();
+        save(sampleIssue("1005", new Date(1000L)));
+        Issue withoutSubIssues = new Issue();
+        withoutSubIssues.setId("1004");
+        withoutSubIssues.setSubIssueList(new ArrayList<>());
+        save(withoutSubIssues);
+
+        assertNull(helper.getSubIssueByIdSync2("MAIN_20261215", "1005"));
+        assertNull(helper.getPageByIdSync("p9", "1005"));
+        assertNull(helper.getSectionByIdSync2("s9", "1005"));
+        assertFalse(helper.isPageComplete("p9", "1005"));
+        assertEquals("", helper.getIssueContentType("1004"));
+    }
+
+    @Test
     public void oldestIssuesForDeletionSkipLockedOnes() {
         openDatabase();
         save(sampleIssue("1003", new Date(3000L)));
