@@ -139,6 +139,19 @@ public class StatisticsManagerTest {
     }
 
     @Test
+    public void articleSharedWithoutAStoredTextStillReachesGoogleAnalytics() {
+        settings.setConsentSent(true);
+        AppConfig config = new AppConfig(app);
+        IssueRepository repository = new IssueRepository(null, null, settings, config, null, new IssueModelDatabaseHelper(), new DateFormatHelper(app, settings));
+        StatisticsManager manager = new StatisticsManager(app, repository, settings, config, new DeviceHelper(app, settings, config), new FileStorage(app));
+
+        // an article the database does not hold, so the event has no character count
+        manager.logEventWithParams(TrackingEvent.ArticleShareMail, AnalyticsParams.of(TrackingKey.issueId, "1001", TrackingKey.newsitem, "1001a99"));
+
+        assertEquals(Arrays.asList("event shareMail 1001"), googleAnalyticsHits());
+    }
+
+    @Test
     public void aTrackerTheUserSwitchedOffGetsNothing() {
         settings.setConsentSent(true);
         settings.setGoogleAnalyticsEnabled(false);
