@@ -28,7 +28,10 @@ import at.apa.pdfwlclient.apacontentloader.events.ProgressEvent;
 import at.apa.pdfwlclient.apacontentloader.events.ProgressItem;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.JPGViewerDataSource;
+import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.model.issue.Page;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.htmlreader.HtmlReaderActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
@@ -56,7 +59,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The image reader on a downloaded issue of four pages whose pages are images: it opens at a
@@ -341,6 +347,41 @@ public class JPGViewerActivityTest {
 
         assertEquals("p2", activity.getCurrentPage().getId());
         assertEquals("p2|p3", shown(activity));
+    }
+
+    /** An edition of the given number of pages, with ids prefix0, prefix1, ... */
+    private static SubIssue edition(String prefix, int pages) {
+        SubIssue edition = new SubIssue();
+        List<Page> list = new ArrayList<>();
+        for (int i = 0; i < pages; i++) {
+            Page page = new Page();
+            page.setId(prefix + i);
+            page.setNumber(String.valueOf(i + 1));
+            page.setPageXml(prefix + i + ".xml");
+            page.setSubIssue(edition);
+            list.add(page);
+        }
+        edition.setPageList(list);
+        return edition;
+    }
+
+    @Test
+    public void spreadAfterOneNearAnEditionsEndStartsAtTheNextPageNotYetShown() {
+        JPGViewerDataSource data = new JPGViewerDataSource();
+        data.issue = new Issue();
+        SubIssue main = edition("a", 5);
+        data.issue.setSubIssueList(Arrays.asList(main, edition("b", 2)));
+        // the right page of the spread a1|a2 picked: the next spread is a3|a4
+        data.setSelectedDoublePage(null, main.getPageList().get(2), 2, true);
+        assertEquals("a3|a4", data.getNextPage()[0].getId() + "|" + data.getNextPage()[1].getId());
+
+        // the last spread a3|b0 of an edition whose next edition has that one page: nothing follows
+        main = edition("a", 4);
+        data.issue.setSubIssueList(Arrays.asList(main, edition("b", 1)));
+        data.setSelectedDoublePage(main.getPageList().get(3), null, 3, false);
+        assertEquals("b0", data.getSelectedRightPage().getId());
+        assertNull(data.getNextPage()[0]);
+        assertNull(data.getNextPage()[1]);
     }
 
     @Test
