@@ -158,7 +158,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     switch (direction) {
       case 4: {
         scrollPreviousNext(currentPage, PageNavigation.PREVIOUS_PAGE);
-        Timber.d("TAG", "Swipe right");
+        Timber.d("Swipe right");
 
         // After changing page, zoom is dropped only when the visible bitmap area is near a
         // horizontal edge.
@@ -169,7 +169,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
       }
       case 3: {
         scrollPreviousNext(currentPage, PageNavigation.NEXT_PAGE);
-        Timber.d("TAG", "Swipe left");
+        Timber.d("Swipe left");
 
         if (isOffscreenEdge()) {
           disableZoom();
