@@ -701,7 +701,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 						issueDate = shelfIssue.getDate().toString();
 					}
 					final String authUrl = authHelper.getAuthUrl(productId, mutationShortcut, issueDate, errorMessage, "", loginOnly);
-					startActivityForResult(AuthActivity.createIntent(getActivity(), authUrl, productId, false),
+					startActivityForResult(AuthActivity.createIntent(getActivity(), authUrl, productId, loginOnly),
 							3070);
 				}
 			} else if (resultCode == 3085) {
