@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -329,6 +330,31 @@ public class JPGViewerActivityTest {
 
         assertEquals("p2", activity.getCurrentPage().getId());
         assertEquals("p2|p3", shown(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void stripLeftJustShortOfThePageSnapsBackToIt() throws Exception {
+        TabletJPGViewerActivity activity = (TabletJPGViewerActivity) open("p2", false);
+        View strip = activity.pageScrollView;
+
+        // a tenth of a page short of page 2, then the finger leaves the strip
+        strip.scrollTo(strip.getWidth() * 9 / 10, 0);
+        activity.snapToNearestPage();
+        idle();
+
+        assertEquals("p2", activity.getCurrentPage().getId());
+    }
+
+    @Test
+    public void galleryShowsThePagesWhoseThumbnailsAreThereWhenTheFirstIsMissing() throws Exception {
+        File directory = new File(new FileStorage(RuntimeEnvironment.getApplication()).getIssueDownloadDir(ISSUE_ID), DIRECTORY);
+        assertTrue(new File(directory, "p1_t.jpg").delete());
+        BaseJPGViewerActivity activity = open("p2", true);
+
+        View item = activity.pageGallery.getAdapter().getView(1, null, activity.pageGallery);
+
+        assertTrue(((ImageView) item.findViewById(R.id.thumbnailView)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
