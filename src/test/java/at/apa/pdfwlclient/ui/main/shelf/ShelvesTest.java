@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.main.shelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,6 +248,19 @@ public class ShelvesTest {
 
         client.shouldOverrideUrlLoading(page, dashboardLink(main, "mps.showissue://?issueId=1005"));
         waitFor("1005 is downloaded and opened", () -> shownMessages().contains(main.getString(R.string.ereader_pdf_no_licence)), 60_000);
+    }
+
+    @Test
+    public void dashboardPageLinkArrivingAfterTheDashboardWasLeftIsIgnored() throws Exception {
+        MainActivity main = launchMain(null);
+        WebView page = openDashboard(main);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        main.changeToFragment("SHELF_ALLISSUES");
+        fragment(main, "SHELF_ALLISSUES");
+
+        client.shouldOverrideUrlLoading(page, dashboardLink(main, "mps.mailto://"));
+
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
