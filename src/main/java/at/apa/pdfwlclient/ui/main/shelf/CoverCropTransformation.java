@@ -7,9 +7,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 class CoverCropTransformation extends BitmapTransformation {
+
+    private static final String ID = "at.apa.pdfwlclient.ui.main.shelf.CoverCropTransformation";
 
     final IssueImageHolder holder;
     final int height;
@@ -37,6 +40,10 @@ class CoverCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(8)
+                .putInt(this.holder.imageWidth)
+                .putInt(this.height)
+                .array());
     }
 }

@@ -7,9 +7,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 class CoverFitTransformation extends BitmapTransformation {
+
+    private static final String ID = "at.apa.pdfwlclient.ui.main.shelf.CoverFitTransformation";
 
     final IssueImageHolder holder;
 
@@ -33,5 +36,9 @@ class CoverFitTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(4)
+                .putInt(this.holder.imageWidth)
+                .array());
     }
 }

@@ -7,9 +7,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 class CoverHalfCropTransformation extends BitmapTransformation {
+
+    private static final String ID = "at.apa.pdfwlclient.ui.main.shelf.CoverHalfCropTransformation";
 
     final IssueImageHolder holder;
 
@@ -34,5 +37,10 @@ class CoverHalfCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(5)
+                .putInt(this.holder.imageWidth)
+                .put((byte) (this.holder.settings.isShelfBanderoleHalfSizeCropTop() ? 1 : 0))
+                .array());
     }
 }
