@@ -210,6 +210,23 @@ public class ShelvesTest {
     }
 
     @Test
+    public void reusedCoverOfAnIssueWithAnotherEditionFlagShowsNoDaytimeSymbol() throws Exception {
+        MainActivity main = launchMain(null);
+        IssueAdapter adapter = adapterOf(main, "SHELF_ALLISSUES");
+        waitFor("the shelf lists the server's issues", () -> adapter.getIssues().size() == 5, 20_000);
+        RecyclerView list = fragment(main, "SHELF_ALLISSUES").getView().findViewById(R.id.recyclerview);
+        int position = ids(adapter).indexOf("1004");
+        View evening = cover(list, position);
+        assertEquals(R.drawable.ic_brightness_2_24dp, daytime(evening));
+
+        // the evening edition's cover now shows an issue flagged neither evening nor morning
+        ShelfIssue special = issue(adapter, "1003");
+        special.setFlags("Sonderausgabe");
+        ((IssueImageHolder) list.findViewHolderForAdapterPosition(position)).bindIssue(special, position);
+        assertEquals(0, daytime(evening));
+    }
+
+    @Test
     public void dashboardShowsItsDownloadedPageAndAnswersItsRequestForIssues() throws Exception {
         MainActivity main = launchMain(null);
         WebView page = openDashboard(main);
@@ -297,6 +314,16 @@ public class ShelvesTest {
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002")), new HashSet<>(ids(adapter)));
         // the row before them is the button that loads the days after
         assertEquals(3, adapter.getItemCount());
+
+        // a changed lock redraws the cover of its own issue, behind the button row, the last one too
+        RecyclerView list = fragment(main, "SHELF_ARCHIVE").getView().findViewById(R.id.recyclerview);
+        View first = cover(list, 1);
+        View last = cover(list, 2);
+        adapter.getIssues().get(0).setLocked(true);
+        adapter.notifyCoverChanged(1);
+        adapter.notifyCoverChanged(2);
+        waitFor("the last cover is redrawn", () -> last.findViewById(R.id.iv_issue_selection).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(View.GONE, first.findViewById(R.id.iv_issue_selection).getVisibility());
     }
 
     @Test
