@@ -22,7 +22,11 @@ class HeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The header's position at the time of the tap: rows move when a group above opens or closes.
-        int groupPosition = adapter.getGroupPosition(holder.getAdapterPosition());
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int groupPosition = adapter.getGroupPosition(adapterPosition);
 
         ShelfIssue shelfIssue = adapter.getShelfIssue(groupPosition);
         if (shelfIssue != null && shelfIssue.getDownloadProgress() >= 0 && shelfIssue.getDownloadProgress() < 100) {
