@@ -272,7 +272,7 @@ public class BookmarkAdapter extends ExpandableRecyclerViewAdapter<HeaderViewHol
      */
     public void expandAll() {
         for (int i = getGroups().size() - 1; i >= 0; i--) {
-            expandGroup(i);
+            expandGroup(expandableList.getFlatPosition(i));
         }
     }
 
