@@ -25,7 +25,9 @@ class FilterDataObserver extends DisposableSubscriber<AvailableFilterData> {
 
   @Override public void onError(Throwable throwable) {
     Timber.e(throwable, "doFilterCall: %s", throwable.getMessage());
-    presenter.getView().onInitError((Exception) throwable);
+    if (presenter.getView() != null) {
+      presenter.getView().onInitError((Exception) throwable);
+    }
   }
 
   public void handleFilterData(AvailableFilterData availableFilterData) {

@@ -30,7 +30,9 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
 
   @Override public void onError(Throwable throwable) {
     Timber.e(throwable, "doInitCall: %s", throwable.getMessage());
-    presenter.getView().onInitError((Exception) throwable);
+    if (presenter.getView() != null) {
+      presenter.getView().onInitError((Exception) throwable);
+    }
   }
 
   public void handleInitData(InitData initData) {
