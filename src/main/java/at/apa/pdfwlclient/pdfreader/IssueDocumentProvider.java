@@ -319,7 +319,7 @@ public class IssueDocumentProvider {
                     createFallbackPage(i, pageDirectory, isDoublePage, isAdPage, pdfFile, thumbFile, doc);
                 }
             } catch (UnsatisfiedLinkError e) {
-                Timber.w("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
+                Timber.w(e, "#UnsatisfiedLinkError while openStream: " + e.getMessage());
             }
 
             try {
@@ -330,7 +330,7 @@ public class IssueDocumentProvider {
                     pageWidth = (int) doc.GetPageWidth(0);
                 }
             } catch (UnsatisfiedLinkError e) {
-                Timber.w("#UnsatisfiedLinkError while openStream: " + e.getMessage(), e);
+                Timber.w(e, "#UnsatisfiedLinkError while openStream: " + e.getMessage());
             }
         }
     }

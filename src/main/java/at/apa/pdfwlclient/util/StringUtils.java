@@ -66,7 +66,7 @@ public class StringUtils {
         try {
             uri = new URI(url);
         } catch (URISyntaxException e) {
-            Timber.e("Error in splitQuery: " + e.getMessage(), e);
+            Timber.e(e, "Error in splitQuery: " + e.getMessage());
             return new LinkedHashMap<>();
         }
         String query = uri.getQuery();

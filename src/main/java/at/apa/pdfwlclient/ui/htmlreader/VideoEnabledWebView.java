@@ -197,7 +197,7 @@ public class VideoEnabledWebView extends NestedWebView
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
         } catch ( Exception e) {
-            Timber.e("Error in onTouchEvent in VideoEnabledWebview: " + e.getMessage(), e);
+            Timber.e(e, "Error in onTouchEvent in VideoEnabledWebview: " + e.getMessage());
         }
         return super.onTouchEvent(event);
     }

@@ -159,7 +159,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                             pageScrollView.getData().setPageSelected(PageMode.RIGHT_PAGE);
                         }
                     } catch (Exception e) {
-                        Timber.d("adding scrollview failed", e);
+                        Timber.d(e, "adding scrollview failed");
                     }
 
                     return true;

@@ -118,7 +118,7 @@ public class SlideshowPresenter extends BasePresenter<SlideshowView> {
 
             Timber.d("parseSlideShowImages completed");
         } catch (Exception e) {
-            Timber.w("Loading slideshowimages failed", e);
+            Timber.w(e, "Loading slideshowimages failed");
         }
         return images;
     }

@@ -163,7 +163,7 @@ public class DashboardWebViewClient extends WebViewClient {
                     callback.forwardToMain(StringUtils.parseQueryParams(url));
                 }
             } catch (UnsupportedEncodingException e) {
-                Timber.e("Error in setFilters: " + e.getMessage(), e);
+                Timber.e(e, "Error in setFilters: " + e.getMessage());
             }
 
 
