@@ -33,6 +33,14 @@ public class StringUtilsTest {
     }
 
     @Test
+    public void partsWithoutAValueAreSkipped() throws Exception {
+        HashMap<String, String> params = StringUtils.parseQueryParams("mps://&contentBoxId=7&&all&dateFrom=2026-12-01");
+        assertEquals("7", params.get("contentBoxId"));
+        assertEquals("2026-12-01", params.get("dateFrom"));
+        assertEquals(2, params.size());
+    }
+
+    @Test
     public void unescapeKeepsDoubleEscapedEntities() {
         assertEquals("&lt;b> \"x\"", StringUtils.unescapeHtml("&amp;lt;b&gt; &quot;x&quot;"));
     }
