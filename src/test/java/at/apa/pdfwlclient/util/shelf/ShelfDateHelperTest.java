@@ -86,4 +86,12 @@ public class ShelfDateHelperTest {
 
         assertEquals(daysFromToday(-5, 0, 0, 0), helper.getDates()[0]);
     }
+
+    @Test
+    public void anAvailableSinceDateThatCannotBeReadLeavesTheWindowUnclamped() {
+        settings.setAvailableSince("2026-03-01");
+
+        Date[] wholeDays = {at(2026, Calendar.MARCH, 7, 0, 0, 0), at(2026, Calendar.MARCH, 20, 23, 59, 59)};
+        assertArrayEquals(wholeDays, helper.getDatesForArchive(at(2026, Calendar.MARCH, 20, 9, 30, 0)));
+    }
 }
