@@ -167,4 +167,16 @@ public class SlideshowActivityTest {
         assertEquals(View.GONE, activity.mProgressBar.getVisibility());
         assertNull(activity.viewPager.getAdapter());
     }
+
+    @Test
+    public void slideshowThatFailedToLoadCanBeTurnedOnItsSide() {
+        SlideshowActivity activity = open("1005x9");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, controller.get());
+    }
 }
