@@ -135,4 +135,13 @@ public class AuthActivityTest {
         send(closed, "pdfwlclient://app?action=close");
         assertEquals(3086, shadowOf(closed).getResultCode());
     }
+
+    @Test
+    public void mailLinkOnThePageLeavesThePageOpen() {
+        AuthActivity activity = open("");
+
+        send(activity, "mailto:abo@example.com");
+
+        assertFalse(activity.isFinishing());
+    }
 }
