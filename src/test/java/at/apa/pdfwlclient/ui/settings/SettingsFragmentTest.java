@@ -192,6 +192,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void smsLinkInTheImprintLeavesItsDialogOpen() {
+        fragment.imprintDialog.showImprint(activity.getSupportFragmentManager(), "http://localhost/imprint.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = fragment.imprintDialog.getView().findViewById(R.id.webView);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "sms:+43123456"));
+        assertTrue(fragment.imprintDialog.getDialog().isShowing());
+    }
+
+    @Test
     public void privacyDialogAtTheStartLeadsHereAndLeavingSendsTheUsersChoice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppStartRun.onEmulator();
