@@ -64,7 +64,7 @@ public class ShelfWebViewClient extends WebViewClient {
 
         Uri uri = Uri.parse(url);
         Timber.d(" shouldOverrideUrlLoading: " + uri.toString());
-        String strAction = uri.getQueryParameter("action");
+        String strAction = uri.isHierarchical() ? uri.getQueryParameter("action") : null;
 
         if (startsWithIgnoreCase(url, "MPS.showIssue://") ||
                 (startsWithIgnoreCase(url, appPrefix) && "show".equals(strAction))
