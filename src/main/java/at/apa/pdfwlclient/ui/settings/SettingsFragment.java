@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
     }
 
     private static final String KEY_FRAGMENT_ID = "KEY_FRAGMENT_ID";
-    private static final AtomicLong sFragmentIdCounter = new AtomicLong(0);
+    private static final AtomicLong sFragmentIdCounter = new AtomicLong(System.currentTimeMillis());
     // Keeps the component per fragment id so it survives configuration changes
     private static final Map<Long, SubcomponentFactory> sComponentCache = new HashMap<>();
 
