@@ -15,20 +15,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.model.AvailableIssuesData;
+import at.apa.pdfwlclient.data.model.InitData;
 import at.apa.pdfwlclient.data.model.IssueDetailsResponse;
+import at.apa.pdfwlclient.data.soap.InitDataHandler;
 import at.apa.pdfwlclient.exceptions.AuthorisationException;
 import at.apa.pdfwlclient.exceptions.InvalidDeviceException;
 import at.apa.pdfwlclient.exceptions.IssueNotAvailableException;
+import at.apa.pdfwlclient.exceptions.ServerNotReachableException;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import stubserver.StubServer;
@@ -106,6 +113,33 @@ public class SoapClientTest {
             fail();
         } catch (AuthorisationException expected) {
         }
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedIsReportedAsSuch() throws Exception {
+        server.stop();
+        try {
+            client.fetchInitData();
+            fail();
+        } catch (ServerNotReachableException expected) {
+        }
+    }
+
+    @Test
+    public void anIndentedInitReplyKeepsEveryValue() throws Exception {
+        String reply = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n"
+                + "  <soap:Body>\n    <ns2:initResponse xmlns:ns2=\"http://stubserver.invalid/\">\n"
+                + "      <return>\n        <authorized>true</authorized>\n"
+                + "        <serverVersion>4500</serverVersion>\n        <archivePeriod>30</archivePeriod>\n"
+                + "      </return>\n    </ns2:initResponse>\n  </soap:Body>\n</soap:Envelope>\n";
+        InitDataHandler handler = new InitDataHandler();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(reply.getBytes(StandardCharsets.UTF_8)), handler);
+        InitData init = handler.getInitData();
+        assertTrue(init.isAuthorized());
+        assertEquals(4500, init.getServerVersion());
+        assertEquals(30, init.getArchivePeriod());
     }
 
     private static Date day(int year, int month, int dayOfMonth) throws Exception {
