@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -18,15 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import at.apa.pdfwlclient.FreshProcess;
 import at.apa.pdfwlclient.MainLooperWait;
 import at.apa.pdfwlclient.data.local.AppSettings;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.local.ReaderDatabaseHelper;
+import at.apa.pdfwlclient.data.model.Bookmark;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+import at.apa.pdfwlclient.data.model.issue.Section;
+import at.apa.pdfwlclient.data.model.issue.SubIssue;
+import at.apa.pdfwlclient.data.repository.IssueRepository;
 import at.apa.pdfwlclient.exceptions.SubscriptionUsedOnTooManyDevicesException;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 
-/** The shelf's answer to a subscription used on too many devices. */
+/** The shelf's answer to a subscription used on too many devices, and bookmarks of an updated issue. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueOpenPresenterTest {
 
@@ -59,5 +71,32 @@ public class IssueOpenPresenterTest {
             }
             return false;
         }, 10_000);
+    }
+
+    @Test
+    public void aBookmarkWhoseNewsItemKeepsItsIdMovesToTheUpdatedIssue() throws Exception {
+        IssueRepository repository = new IssueRepository(null, null, null, null, new ReaderDatabaseHelper(),
+                new IssueModelDatabaseHelper(), null);
+        Bookmark bookmark = new Bookmark();
+        bookmark.setNewsItemId("a1");
+        bookmark.setIssueId("1000");
+        bookmark.setNewsItemName("Wahl");
+        bookmark.setNewsItemLead("Lead");
+        bookmark.save();
+        NewsItem item = new NewsItem("a1", null, 1, null, null, null, null, "Wahl", null, "p1", "1", "Lead", null);
+        Section section = new Section("s1", "Politik", null, null, 0, Collections.singletonList(item));
+        Issue issue = new Issue();
+        issue.setId("1005");
+        issue.setSubIssueList(Collections.singletonList(new SubIssue("1005", "MAIN_20261214", "Main", "MAIN", "PDF",
+                0L, null, null, Collections.singletonList(section))));
+
+        List<String> removed = new ArrayList<>();
+        new BookmarkUpdateConsumer(new IssueOpenPresenter(repository), "1000", new boolean[]{true}, removed)
+                .remapBookmarks(issue);
+
+        assertEquals(0, removed.size());
+        List<Bookmark> moved = repository.getBookmarkDao().getBookmarksByIssueIdSync("1005");
+        assertEquals(1, moved.size());
+        assertEquals("a1", moved.get(0).getNewsItemId());
     }
 }
