@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 		tracker.setAppName(APAWlApp.getAppName()+".Android");
 
 		hitParams = new HashMap<String, String>();
-		AppLogger.debug("#STATISTIC- init GoogleAnalytics with trackingId: " + trackingId);
+		Timber.d("#STATISTIC- init GoogleAnalytics with trackingId: " + trackingId);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class GoogleAnalyticsTracker extends ActionDispatcher {
 	private void sendHit(LogEvent event, Map<String, String> hitParams) {
 		// The log line prints the map after send, so it shows what was handed to the tracker.
 		this.tracker.send(hitParams);
-		AppLogger.debug("#STATISTIC- logGoogleAnalyticsEvent " + event.getSource() + ", by worker: "+value+ ", map: "+hitParams);
+		Timber.d("#STATISTIC- logGoogleAnalyticsEvent " + event.getSource() + ", by worker: "+value+ ", map: "+hitParams);
 		// This empties the map that was just sent and logged, leaving the field empty until the
 		// next handler assigns a new one.
 		this.hitParams.clear();

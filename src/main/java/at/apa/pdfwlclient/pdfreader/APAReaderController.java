@@ -51,7 +51,7 @@ import java.util.Vector;
 
 import javax.inject.Inject;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 public class APAReaderController extends PDFLayoutView implements ILayoutView.PDFLayoutListener {
 
@@ -142,7 +142,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
      */
     private void initializeDocument(Document doc, boolean position) {
         if (!doc.isInitialized()) {
-            AppLogger.debug("# initializePdfOrThumbnail Before =" + doc);
+            Timber.d("# initializePdfOrThumbnail Before =" + doc);
             Page page ;
             if(!position) {
                 page = ((PDFReaderActivity) ctx).getPage(viewPagerPosition.getPageNumber().get(0)-1);
@@ -155,14 +155,14 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     // if it does not work, reload and try again
                     readerState.reloadPageInfos();
                     info = readerState.getPageInfos().get(page.getId());
-                    AppLogger.warn("no " + PageInfo.class.getSimpleName() + " (Size " + readerState.getPageInfos().size() + ") found for the id " + page.getId());
+                    Timber.w("no " + PageInfo.class.getSimpleName() + " (Size " + readerState.getPageInfos().size() + ") found for the id " + page.getId());
                 }
                 if (info != null) {
                     readerState.loadPageIntoDocument(ctx, info.getSubIssuePageNumber(), page, doc);
                     doc.setInitialized(true);
                 }
             }
-            AppLogger.debug("# initializePdfOrThumbnail After =" + doc);
+            Timber.d("# initializePdfOrThumbnail After =" + doc);
         }
     }
 
@@ -171,7 +171,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
      * already-loaded documents, and vSetLayoutPara is only called once the layout exists.
      */
     public void openDocuments() {
-        AppLogger.info("open");
+        Timber.i("open");
 
         Document leftDoc=null,RightDoc = null;
 
@@ -211,10 +211,10 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 //Current page is Right Page
 
                 if (m_layout.vGetPage(0).GetWidth() > m_layout.vGetPage(1).GetWidth()) {
-                    AppLogger.debug("#POS clickOnPage Left bigger than Right");
+                    Timber.d("#POS clickOnPage Left bigger than Right");
 
                 } else if (m_layout.vGetPage(0).GetWidth() < m_layout.vGetPage(1).GetWidth()) {
-                    AppLogger.debug("#POS clickOnPage Right bigger than Left");
+                    Timber.d("#POS clickOnPage Right bigger than Left");
                 }
 
                 width = m_layout.vGetPage(1).GetWidth();
@@ -282,11 +282,11 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
             if (pageObj == null || pageObj.getDbBlockList() == null)
                 return;
 
-            AppLogger.debug("#POS ------------------------------ ");
-            AppLogger.debug("#POS Page=" + pageObj.getNumber() + " , pos.pageno=" + pos.pageno + " , clickOnRightPage=" + clickOnRightPage + " , isDoublePage="+viewPagerPosition.isDoublepage() );
-            AppLogger.debug("#POS w_pdf=" + width + " , h_pdf=" + height + " , xLeftGap=" + x_gap + " , w=" + w + " , scaledwidth=" + scaledwidth +" , scale=" + scale );
-            AppLogger.debug("#POS CLICK x=" + x + ", y=" + y + " , pos.x= " + pos.x + " , pos.y=" + pos.y + " , todibx= " + x_pdf + " , todiby=" + y_pdf );
-            AppLogger.debug("#POS pointInPosition (scr-cord) = false [ x=" + point.x + ", y=" + point.y +" ]" );
+            Timber.d("#POS ------------------------------ ");
+            Timber.d("#POS Page=" + pageObj.getNumber() + " , pos.pageno=" + pos.pageno + " , clickOnRightPage=" + clickOnRightPage + " , isDoublePage="+viewPagerPosition.isDoublepage() );
+            Timber.d("#POS w_pdf=" + width + " , h_pdf=" + height + " , xLeftGap=" + x_gap + " , w=" + w + " , scaledwidth=" + scaledwidth +" , scale=" + scale );
+            Timber.d("#POS CLICK x=" + x + ", y=" + y + " , pos.x= " + pos.x + " , pos.y=" + pos.y + " , todibx= " + x_pdf + " , todiby=" + y_pdf );
+            Timber.d("#POS pointInPosition (scr-cord) = false [ x=" + point.x + ", y=" + point.y +" ]" );
 
             // Open Article (PDF Block Click)
             for (Block block : pageObj.getDbBlockList()) {
@@ -296,8 +296,8 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 // right-page blocks would never match.
                 boolean pointInPosition = block.pointInPosition(point, width, height);
 
-                AppLogger.info("#POS pointInPosition= " + pointInPosition);
-                AppLogger.debug("openArticleOrAddon w_pdf: " + width + " h_pdf: " + height + " point: " + point.toString());
+                Timber.i("#POS pointInPosition= " + pointInPosition);
+                Timber.d("openArticleOrAddon w_pdf: " + width + " h_pdf: " + height + " point: " + point.toString());
 
                 // Only the first block containing the point is handled; both branches below
                 // return.
@@ -305,7 +305,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     NewsItem newsItem = block.getNewsItem();
                     if (newsItem != null) {
                         newsItem.load();
-                        AppLogger.debug("#POS Htmlreader with newsitem " + newsItem);
+                        Timber.d("#POS Htmlreader with newsitem " + newsItem);
                     }
                     if (newsItem == null && (block.getAddOnList() == null || block.getAddOnList().isEmpty())) {
                         return;
@@ -336,7 +336,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                 }
             }
         } catch (Exception e) {
-            AppLogger.debugException(e, "Open Article cause an Exception");
+            Timber.d(e, "Open Article cause an Exception");
         }
     }
 
@@ -374,9 +374,9 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         int yTop = Math.round(block.getBlockTopLeftY() * height) - y + y_gap + actionbarHeight;
         int yBottom = Math.round(block.getBlockBottomRightY() * height) - y + y_gap + actionbarHeight;
 
-        AppLogger.debug("#slideshow addon position ------------------------------ ");
-        AppLogger.debug("#POS w_pdf="+width+" , h_pdf="+height+" , xLeftGap="+x_gap+" , yTopGap="+y_gap+" , x="+x+" , y="+y + " , actionbarHeight="+actionbarHeight);
-        AppLogger.debug("#POS xLeft="+xLeft+" , xRight="+xRight +" , yTop="+yTop+" , yBottom="+yBottom + " , clickOnRightPage="+clickOnRightPage);
+        Timber.d("#slideshow addon position ------------------------------ ");
+        Timber.d("#POS w_pdf="+width+" , h_pdf="+height+" , xLeftGap="+x_gap+" , yTopGap="+y_gap+" , x="+x+" , y="+y + " , actionbarHeight="+actionbarHeight);
+        Timber.d("#POS xLeft="+xLeft+" , xRight="+xRight +" , yTop="+yTop+" , yBottom="+yBottom + " , clickOnRightPage="+clickOnRightPage);
 
         // Only the first add-on of the block is opened.
         AddOn addOn = block.getAddOnList().get(0);
@@ -512,13 +512,13 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
         // Nothing is drawn when add-ons are disabled, in pure e-paper mode, or when the overlay
         // opacity is 0.
         if (settings.areAddonsHidden()) {
-            AppLogger.debug("do not draw AddOnPdf, addons are disabled by user");
+            Timber.d("do not draw AddOnPdf, addons are disabled by user");
             return;
         } else if (((PDFReaderActivity) ctx).isPureEpaperEnabled()) {
-            AppLogger.debug("do not draw AddOnPdf, pure epaper is enabled");
+            Timber.d("do not draw AddOnPdf, pure epaper is enabled");
             return;
         } else if(viewerSettings.getEpaperOverlayIconOpacity() == 0) {
-            AppLogger.debug("do not draw AddOnPdf, overlay-opacity = 0");
+            Timber.d("do not draw AddOnPdf, overlay-opacity = 0");
             return;
         }
         final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -659,7 +659,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                         }
 
                         if (bitmap != null) {
-                            AppLogger.debug("drawAddonsOnPdf() for block drawBitmap() pageId: %s, addonId: %s, x: %s y: %s", page.getId(), addOn.getId(), offsetX, offsetY);
+                            Timber.d("drawAddonsOnPdf() for block drawBitmap() pageId: %s, addonId: %s, x: %s y: %s", page.getId(), addOn.getId(), offsetX, offsetY);
                              
                             canvas.drawBitmap(bitmap, offsetX, offsetY, paint);
                             try {
@@ -667,14 +667,14 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                 // it must not be kept or reused.
                                 bitmap.recycle();
                             } catch (Exception exc) {
-                                AppLogger.error("Recycling of Bitmap failed!");
+                                Timber.e("Recycling of Bitmap failed!");
                             }
                         }
                     }else if(viewerSettings.isEpaperOverlayIconShowArticles()) {
                         NewsItem newsItem = block.getNewsItem();
                         if(newsItem != null) {
                             newsItem.load();
-                            AppLogger.debug("#POS Htmlreader with newsitem " + newsItem);
+                            Timber.d("#POS Htmlreader with newsitem " + newsItem);
                             List<AddOn> addOnList = newsItem.getAddOnList();
                             int imgCount = 0;
                             for (AddOn addOnItem : addOnList) {
@@ -766,7 +766,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                     try {
                                         bitmap.recycle();
                                     } catch (Exception exc) {
-                                        AppLogger.error("Recycling of Bitmap failed!");
+                                        Timber.e("Recycling of Bitmap failed!");
                                     }
 
                                 }
@@ -957,7 +957,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
     @Override
     public void onSingleTap(int x, int y) {
 
-        AppLogger.debug("onSingleTapConfirmed");
+        Timber.d("onSingleTapConfirmed");
 
         openTappedPosition(x, y);
     }
@@ -975,7 +975,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
          * When already zoomed, the zoom is reset.
          */
         if (!readerState.isZooming()) {
-            AppLogger.debug("isCurrentlyInZoomState FALSE");
+            Timber.d("isCurrentlyInZoomState FALSE");
             // Activate Zoom State
             m_layout.vZoomStart();
             // Call Zoom Start Listener Event
@@ -988,7 +988,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
 
             this.invalidate();
         } else {
-            AppLogger.debug("isCurrentlyInZoomState TRUE");
+            Timber.d("isCurrentlyInZoomState TRUE");
             // A double tap within 300 ms of the zoom time is ignored, so a zoom-in cannot be
             // undone immediately.
             if ((System.currentTimeMillis() - readerState.getZoomTime()) > 300) {
@@ -1042,14 +1042,14 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
 
     @Override
     public void OnPDFPageDisplayed(Canvas canvas, ILayoutView.IVPage ipage) {
-        AppLogger.debug("###OnPDFPageDisplayed 2 finished .... " + getClassName());
+        Timber.d("###OnPDFPageDisplayed 2 finished .... " + getClassName());
         // The page counts as displayed only after rendering has finished, outside a page change,
         // and while no tapped content is pending.
         if (ipage.vFinished()) {
             if (!readerState.isPageDisplayed() && !readerState.isPageChanging()) {
                 if (!pendingOpen) {
                     readerState.setPageDisplayed(true);
-                    AppLogger.debug("###OnPDFPageDisplayed finished .... " + getClassName());
+                    Timber.d("###OnPDFPageDisplayed finished .... " + getClassName());
                 }
             }
         }
@@ -1094,7 +1094,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     canvas.drawText("AvialMem:" + m_info.availMem / (1024 * 1024) + " M", 30, 200, m_info_paint);
                 }
                 } catch (Exception ex) {
-                    AppLogger.debugException(ex, ex.getMessage());
+                    Timber.d(ex, ex.getMessage());
                 }
 
 
@@ -1111,7 +1111,7 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                     drawAddOns(canvas);
                 }
             } catch (Exception ex) {
-                AppLogger.error("#Exception while drawing addons on pdf: " + ex.getMessage(), ex);
+                Timber.e(ex, "#Exception while drawing addons on pdf: " + ex.getMessage());
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import at.apa.pdfwlclient.analytics.TrackingEvent;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * Refreshes the chapter list each time the drawer opens and logs the table of contents event.
@@ -22,7 +22,7 @@ class DrawerOpenListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(final View drawerView) {
-        AppLogger.debug("# onDrawerOpened");
+        Timber.d("# onDrawerOpened");
         activity.chapterAdapter.notifyDataSetChanged();
         activity.analyticsTracker.logEvent(TrackingEvent.EPaperViewerOpenTableOfContents);
     }

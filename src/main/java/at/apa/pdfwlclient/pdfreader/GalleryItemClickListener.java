@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.pdfreader;
 import android.view.View;
 import android.widget.AdapterView;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * Gallery positions are 0-based and page numbers 1-based, hence position + 1.
@@ -18,7 +18,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long rowId) {
-        AppLogger.debug("#navigationGallery onItemClick pos=" + position);
+        Timber.d("#navigationGallery onItemClick pos=" + position);
 
         // While ready, refreshGallerySelection skips during the page change. goToPosition clears
         // the flag afterwards, and the selection is set here instead.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.TimerTask;
@@ -42,7 +42,7 @@ class OpenPopoverTask extends TimerTask {
         }
 
         String flippingBookPageDirectory = activity.pathHelper.getIssueDownloadDir(page.getOwningIssueId()) + File.separator + page.getDirectory();
-        AppLogger.debug("openPagePopover Page Directory: " + flippingBookPageDirectory);
+        Timber.d("openPagePopover Page Directory: " + flippingBookPageDirectory);
         Intent intent = new Intent(activity, EPaperPopoverActivity.class);
         Bundle bundle = new Bundle();
         // Ad pages also pass their page id and issue id to the popover.
@@ -59,7 +59,7 @@ class OpenPopoverTask extends TimerTask {
             activity.startActivity(intent);
         }else{
             // online ads ... webview popup not supported in v5
-            AppLogger.debug("Online ad - Do not open popover in v5 (not supported)");
+            Timber.d("Online ad - Do not open popover in v5 (not supported)");
         }
     }
 

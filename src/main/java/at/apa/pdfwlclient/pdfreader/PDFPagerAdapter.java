@@ -21,7 +21,7 @@ import com.radaee.view.APAPDFViewPagerPositionHolder;
 import com.radaee.view.APAScrollDirection;
 import com.radaee.view.PDFLayout;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,10 +96,10 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
         // The holder is looked up by 1-based page number; an unknown number is logged and the
         // pager does not move.
         APAPDFViewPagerPositionHolder holder = readerActivity.findHolderByPageNumber(pageNumber);
-        AppLogger.debug("### goToPosition %s, holder=%s", pageNumber,holder);
+        Timber.d("### goToPosition %s, holder=%s", pageNumber,holder);
 
         if (holder == null) {
-            AppLogger.error("No "+APAPDFViewPagerPositionHolder.class.getSimpleName()+" existing for the position "+pageNumber);
+            Timber.e("No "+APAPDFViewPagerPositionHolder.class.getSimpleName()+" existing for the position "+pageNumber);
             return;
         }
 
@@ -113,7 +113,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
     public void goToPositionWithPageId(String pageId)
     {
         int position = findPositionOfPageId(pageId);
-        AppLogger.debug("##V4 goToPositionWithPageId: position = " + position);
+        Timber.d("##V4 goToPositionWithPageId: position = " + position);
         goToPosition(position);
     }
 
@@ -145,7 +145,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      * @param shouldScrollInDoublePage - true means inside the same screen to right page, false goes to the next viewpager screen
      */
     public void goToNextPosition(boolean shouldScrollInDoublePage) {
-        AppLogger.debug("### goToNextPosition shouldScrollInDoublePage=%s", shouldScrollInDoublePage);
+        Timber.d("### goToNextPosition shouldScrollInDoublePage=%s", shouldScrollInDoublePage);
         if (shouldScrollInDoublePage) {
             scrollDoublePageToRight(readerActivity.getController(), true);
         } else {
@@ -166,7 +166,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      * @param shouldScrollInDoublePage - true scrolls inside the same screen to left page, false goes to the previous viewpager screen
      */
     public void goToPreviousPosition(boolean shouldScrollInDoublePage) {
-        AppLogger.debug("### goToPreviousPosition shouldScrollInDoublePage=%s", shouldScrollInDoublePage);
+        Timber.d("### goToPreviousPosition shouldScrollInDoublePage=%s", shouldScrollInDoublePage);
         if (shouldScrollInDoublePage) {
             scrollDoublePageToLeft(readerActivity.getController(), true);
         } else {
@@ -200,9 +200,9 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      * gallery and the activity's page number are refreshed even when there is no usable layout.
      */
     public void scrollDoublePageToRight(APAReaderController readerController, boolean resetReader) {
-        AppLogger.debug("### scrollDoublePageToRight m_layout=%s", readerController != null ? readerController.getPDFLayout() : null);
+        Timber.d("### scrollDoublePageToRight m_layout=%s", readerController != null ? readerController.getPDFLayout() : null);
         if (readerController == null || readerController.getPDFLayout() == null || readerController.getPDFLayout().vGetPos(0, 0) == null) {
-            AppLogger.warn("Error something went wrong in scrollDoublePageToLeft...");
+            Timber.w("Error something went wrong in scrollDoublePageToLeft...");
         } else {
 
             PDFLayout.PDFPos currentPos = readerController.getPDFLayout().vGetPos(0, 0);
@@ -235,10 +235,10 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      */
     public void scrollDoublePageToLeft(APAReaderController readerController, boolean resetReader) {
 
-        AppLogger.debug("### scrollDoublePageToLeft m_layout=%s", readerController != null ? readerController.getPDFLayout() : null);
+        Timber.d("### scrollDoublePageToLeft m_layout=%s", readerController != null ? readerController.getPDFLayout() : null);
 
         if (readerController == null || readerController.getPDFLayout() == null || readerController.getPDFLayout().vGetPos(0, 0) == null) {
-            AppLogger.warn("Error something went wrong in scrollDoublePageToLeft...");
+            Timber.w("Error something went wrong in scrollDoublePageToLeft...");
         } else {
 
             PDFLayout.PDFPos currentPos = readerController.getPDFLayout().vGetPos(0, 0);
@@ -276,7 +276,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
         // The tag lets findPageViewByTag find the item, e.g. "LAYOUT_POSITION_3".
         pageView.setTag("LAYOUT_POSITION_" + position);
 
-        AppLogger.debug("#VIEWPAGER position=" + position + ", Tag= " + pageView.getTag() + ", collection.id="
+        Timber.d("#VIEWPAGER position=" + position + ", Tag= " + pageView.getTag() + ", collection.id="
                 + collection.getId());
         APAReaderController controller = ((APAReaderController) pageView.findViewById(R.id.pdf_layout_item));
         // positionHolders needs an entry for every position below getCount.
@@ -318,7 +318,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
     @Override
     public void destroyItem(View collection, int position, Object view)
     {
-        AppLogger.debug("#CustomViewPager destroyItem on position=" + position);
+        Timber.d("#CustomViewPager destroyItem on position=" + position);
 
         try {
             APAReaderController controller = controllers.get(position);
@@ -340,7 +340,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 currentDocument.setInitialized(false);
             }
         } catch (Exception e) {
-            AppLogger.debugException(e, "Error while CustomViewPager destroyItem on position=" + position);
+            Timber.d(e, "Error while CustomViewPager destroyItem on position=" + position);
         }
 
         ((ViewPager) collection).removeView((View) view);
@@ -379,10 +379,10 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 }
             }
         } else {
-            AppLogger.warn("### getPageNumber pdfReaderActivity == null! ");
+            Timber.w("### getPageNumber pdfReaderActivity == null! ");
 
         }
-        AppLogger.debug("### getPageNumber pageNumber=%s", pageNumber);
+        Timber.d("### getPageNumber pageNumber=%s", pageNumber);
         return pageNumber;
     }
 
@@ -392,7 +392,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      */
     public View findPageViewByTag(String tag)
     {
-        AppLogger.debug("#VIEWPAGER findViewWithTag=" + tag + ", viewPager.id=" + viewPager.getId());
+        Timber.d("#VIEWPAGER findViewWithTag=" + tag + ", viewPager.id=" + viewPager.getId());
         return viewPager.findViewWithTag(tag);
     }
 
@@ -405,18 +405,18 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
      */
     @Override
     public void onReaderControllerOpened(APAReaderController controller) {
-        AppLogger.debug("### onReaderControllerOpenend: (" + controller.getClassName()  + ") : for things after page-initialization here... %s", controller);
+        Timber.d("### onReaderControllerOpenend: (" + controller.getClassName()  + ") : for things after page-initialization here... %s", controller);
 
         APAPDFViewPagerPositionHolder opendReaderHolder = controller.getPDFViewPagerPosition();
 
         if(opendReaderHolder.isDoublepage()){
             if (readerActivity.getController()  != null) {
-                AppLogger.debug("### ("+controller.getClassName() +") move doublepages for page index %s, number %s", opendReaderHolder.getViewPagerIndex(), opendReaderHolder.getPageNumber());
+                Timber.d("### ("+controller.getClassName() +") move doublepages for page index %s, number %s", opendReaderHolder.getViewPagerIndex(), opendReaderHolder.getPageNumber());
 
                 // check to  scroll the correct side to visibility when double page
                 // controller is on current page
                 if (opendReaderHolder.getViewPagerIndex() == readerActivity.getController().getPDFViewPagerPosition().getViewPagerIndex()) {
-                    AppLogger.debug("### ("+controller.getClassName() +") check doublepages: scroll current page:");
+                    Timber.d("### ("+controller.getClassName() +") check doublepages: scroll current page:");
                     if (opendReaderHolder.getPagePosition().equals(APAPDFViewPagerPositionHolder.PagePosition.LEFTPAGE)) {
                         scrollDoublePageToLeft(controller, false);
 
@@ -426,7 +426,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 }
                 // controller is on neighbour page
                 else {
-                    AppLogger.debug("### ("+controller.getClassName() +")check doublepages: scroll neighbour page");
+                    Timber.d("### ("+controller.getClassName() +")check doublepages: scroll neighbour page");
                     // Compares the neighbour's second page with the current item's first page.
                     // Example: neighbour [4, 5] and current [6, 7] scrolls the neighbour to the
                     // right.
@@ -439,7 +439,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
                 }
             }
             else {
-                AppLogger.debug("### ("+controller.getClassName() +") onReaderControllerOpenend: currentReaderController is null...");
+                Timber.d("### ("+controller.getClassName() +") onReaderControllerOpenend: currentReaderController is null...");
             }
         }
     }

@@ -80,7 +80,7 @@ import com.radaee.view.APAPDFViewPagerPositionHolder;
 
 import io.fabric.sdk.android.Fabric;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLogger.debug("#onCreate");
+		Timber.d("#onCreate");
 
 		getActivityComponent().inject(this);
 		initCrashlytics();
@@ -182,7 +182,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 		// check orientation-changed
 		final int orientation = getResources().getConfiguration().orientation;
-		AppLogger.debug("## orientation=" + orientation);
+		Timber.d("## orientation=" + orientation);
 		// -1 marks "no previous run". onDestroy writes it when the activity really finishes, so
 		// only a recreation compares against a stored orientation.
 		if (localStore.getLastOrientation() == -1) {
@@ -192,14 +192,14 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 		localStore.setLastOrientation(orientation);
 
-		AppLogger.debug("## ORIENTATION changed since last onCreate: " + orientationChanged + ", isPortrait=+" + screenInfo.isPortrait());
+		Timber.d("## ORIENTATION changed since last onCreate: " + orientationChanged + ", isPortrait=+" + screenInfo.isPortrait());
 
 		issueId = getIntent().getStringExtra("BUNDLE_ISSUE_ID");
 		pageId = getIntent().getStringExtra("BUNDLE_PAGE_ID");
 
 		// Defaults to true when the extra is missing.
 		openFromDatabase = getIntent().getBooleanExtra("BUNDLE_OPENFROMDATABASE", true);
-		AppLogger.debug("#PDF issue=" + issueId + ", mPageId=" + pageId + ", mOpenFromDatabase=" + openFromDatabase);
+		Timber.d("#PDF issue=" + issueId + ", mPageId=" + pageId + ", mOpenFromDatabase=" + openFromDatabase);
 
 		updateCrashlyticsKeys(false);
 		issueController.loadAdContent(issueId);
@@ -247,13 +247,13 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 				Crashlytics.setString("PDF_lastSelectedIndex", Integer.toString(lastFocusedIndex));
 			} catch (Exception e) {
 				Crashlytics.setString("PDF_issueId", issueId);
-				AppLogger.error("Exception while setting Crashlytic-Keys: " + e);
+				Timber.e("Exception while setting Crashlytic-Keys: " + e);
 			}
 		}
 	}
 
 	@Override public void setProgress(float progress) {
-		AppLogger.debug("setLoadingProgress: %s", progress);
+		Timber.d("setLoadingProgress: %s", progress);
 
 		if (progress >= 100) {
 			mDownloadProgressBar.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			sendPresentEvent(currentPageNumber - 1);
 		} else {
 			if (bundle != null) {
-				AppLogger.debug("## onSaveInstanceState savedInstanceState=" + bundle);
-				AppLogger.debug("## ocurrentPageNumber=" + currentPageNumber);
+				Timber.d("## onSaveInstanceState savedInstanceState=" + bundle);
+				Timber.d("## ocurrentPageNumber=" + currentPageNumber);
 
 				// A page chosen in the HTML reader through onActivityResult takes precedence over
 				// the number saved in the bundle.
@@ -329,7 +329,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 					pageMovedFromResult = false;
 				}
 
-				AppLogger.debug("## ocurrentPageNumber=" + currentPageNumber);
+				Timber.d("## ocurrentPageNumber=" + currentPageNumber);
 
 				// Spreads are addressed by their even left page, so an odd restored number is
 				// stepped down: 5 becomes 4. Page 1 becomes 0, and the next check turns it back
@@ -351,10 +351,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 					viewPagerIndex = holder.getViewPagerIndex();
 				} else {
 					viewPagerIndex = 0;
-					AppLogger.error("no " + APAPDFViewPagerPositionHolder.class.getSimpleName() + " found for the page number " + currentPageNumber);
+					Timber.e("no " + APAPDFViewPagerPositionHolder.class.getSimpleName() + " found for the page number " + currentPageNumber);
 				}
 
-				AppLogger.debug(
+				Timber.d(
 					"###### savedInstanceState currentPageNumber=" + currentPageNumber + " , currentViewPagerIndex=" + viewPagerIndex +
 						" , holder=" + findHolderByPageNumber(currentPageNumber));
 			}
@@ -375,13 +375,13 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		// A deep-link page id that matched no page in the issue is reported to the user; the
 		// reader stays on page 1.
 		if (pageId != null && !pageId.equals("") && !pageExists) {
-			AppLogger.warn("# pageId " + pageId + " not found!");
+			Timber.w("# pageId " + pageId + " not found!");
 			DialogHelper.showSnackBarFromResource(this, R.string.deeplink_page_not_found);
 		}
 	}
 
 	@Override public void showAdUnit(String pageId) {
-		AppLogger.debug("RxPageReadyBus notifyPageDownload: Page=" + pageId);
+		Timber.d("RxPageReadyBus notifyPageDownload: Page=" + pageId);
 
 		// While controllers are being recycled, page-ready notifications are ignored.
 		if (!recycling) {
@@ -432,10 +432,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 						} else if (pdfViewPagerPositionHolder.isDoublepage()) {
 							pdfViewPagerPositionHolder.setDoc1(newDocument);
 						} else if (pageInfo.getPageNumber() % 2 == 0) {
-							AppLogger.debug("#downloadobserver - priorityPageDownloaded LEFT side of two-page-layout");
+							Timber.d("#downloadobserver - priorityPageDownloaded LEFT side of two-page-layout");
 							pdfViewPagerPositionHolder.setDoc1(newDocument);
 						} else {
-							AppLogger.debug("#downloadobserver - priorityPageDownloaded RIGHT side of two-page-layout");
+							Timber.d("#downloadobserver - priorityPageDownloaded RIGHT side of two-page-layout");
 							pdfViewPagerPositionHolder.setDoc2(newDocument);
 						}
 					} else {
@@ -448,7 +448,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 					View viewcustomViewPager = pagerAdapter.findPageViewByTag(tag);
 
 					if (viewcustomViewPager != null) {
-						AppLogger.debug("# CHANGE PDF viewpager-position=" + pageDownloadedViewPagerPosition + " , TAG=" + viewcustomViewPager.getTag() + " , layout-id=" + viewcustomViewPager.getId());
+						Timber.d("# CHANGE PDF viewpager-position=" + pageDownloadedViewPagerPosition + " , TAG=" + viewcustomViewPager.getTag() + " , layout-id=" + viewcustomViewPager.getId());
 
 						APAReaderController controller = (APAReaderController) viewcustomViewPager.findViewById(R.id.pdf_layout_item);
 						controller.PDFClose();
@@ -469,7 +469,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 							currentDocument.Close();
 						}
 					} else {
-						AppLogger.warn("CHANGE PDF: Layout not found with TAG: %s", tag);
+						Timber.w("CHANGE PDF: Layout not found with TAG: %s", tag);
 						if (currentDocument != null) {
 							currentDocument.Close();
 						}
@@ -477,12 +477,12 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 				}
 			}
 		} else {
-			AppLogger.warn("#downloadobserver - PDFPositionHolder = null!");
+			Timber.w("#downloadobserver - PDFPositionHolder = null!");
 		}
 	}
 
 	@Override protected void onResume() {
-		AppLogger.debug("#onResume");
+		Timber.d("#onResume");
 		super.onResume();
 		analyticsTracker.logEventFromActivity(TrackingEvent.OpenEPaperViewer, this);
 
@@ -497,7 +497,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override protected void onPause() {
-		AppLogger.debug("### onPause PDFReader");
+		Timber.d("### onPause PDFReader");
 		super.onPause();
 
 		// The dialog is dismissed here so no dialog window outlives the paused activity.
@@ -517,7 +517,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	private void finishReaderWithLink(IssueLink issueLink, boolean finish) {
-		AppLogger.debug("### finishPdfReader");
+		Timber.d("### finishPdfReader");
 
 		// Controllers and documents are released only once, even if finish is reached by several
 		// paths.
@@ -539,16 +539,16 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public void onDestroy() {
-		AppLogger.debug("### onDestroy PDFReader");
+		Timber.d("### onDestroy PDFReader");
 		super.onDestroy();
 
 		// When the activity is not finishing this is a configuration change; the controllers are
 		// released without calling finish.
 		if (isFinishing()) {
 			localStore.setLastOrientation(-1);
-			AppLogger.debug("PDFReader will Terminate ");
+			Timber.d("PDFReader will Terminate ");
 		} else {
-			AppLogger.info("Orientation changed");
+			Timber.i("Orientation changed");
 			finishReader(false);
 		}
 
@@ -602,7 +602,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public boolean onCreateOptionsMenu(Menu m) {
-		AppLogger.debug("##onCreateOptionsMenu");
+		Timber.d("##onCreateOptionsMenu");
 		getMenuInflater().inflate(R.menu.menu_ereaderpdf, m);
 
 		menu = m;
@@ -632,7 +632,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
-		AppLogger.debug("##onOptionsItemSelected=" + item.getTitle());
+		Timber.d("##onOptionsItemSelected=" + item.getTitle());
 
 		// Handle item selection
 		switch (item.getItemId()) {
@@ -685,7 +685,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 	private void togglePureEpaperMode() {
 		pureEpaperEnabled = !pureEpaperEnabled;
-		AppLogger.debug("changePureEpaperMode -> isPureEpaperEnabled=%s", pureEpaperEnabled);
+		Timber.d("changePureEpaperMode -> isPureEpaperEnabled=%s", pureEpaperEnabled);
 
 		// Neighbouring controllers already hold rendered pages, so they are refreshed as well as
 		// the current one; a missing neighbour is skipped.
@@ -707,7 +707,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public boolean onPrepareOptionsMenu(Menu menu) {
-		AppLogger.debug("onPrepareOptionsMenu");
+		Timber.d("onPrepareOptionsMenu");
 
 		menuHelper.setItemVisible(menu.findItem(R.id.menu_ressort), settings.isEpaperShowsRessortButton());
 		menuHelper.setItemVisible(menu.findItem(R.id.menu_search), settings.isEpaperShowsSearchButton());
@@ -766,7 +766,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 					}
 				} else {
 					pageId = data.getStringExtra("BUNDLE_PAGE_ID");
-					AppLogger.debug("onActivityResult, move to page: %s", pageId);
+					Timber.d("onActivityResult, move to page: %s", pageId);
 
 					if (!TextUtils.isEmpty(pageId)) {
 						pageMovedFromResult = true;
@@ -800,7 +800,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		AppLogger.debug("## onSaveInstanceState");
+		Timber.d("## onSaveInstanceState");
 
 		outState.putInt("BUNDLE_CURRENT_PDF_PAGE_NUMBER", pagerAdapter.getCurrentPageNumber());
 		// A restored reader always reloads from the database, whatever the intent said.
@@ -851,7 +851,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		} else if (getController() != null && getController().getPDFLayout() != null && getController().getPDFViewPagerPosition().isDoublepage()) {
 			scroll = true;
 			APAPDFViewPagerPositionHolder.PagePosition currentPagePosition = findHolderByPageNumber(getCurrentPageNumber()).getPagePosition();
-			AppLogger.debug("currentPageNumber=%s, currentPagePosition=%s", getCurrentPageNumber(), currentPagePosition);
+			Timber.d("currentPageNumber=%s, currentPagePosition=%s", getCurrentPageNumber(), currentPagePosition);
 
 			if (currentPagePosition.equals(APAPDFViewPagerPositionHolder.PagePosition.RIGHTPAGE) && left) {
 				scroll = false;
@@ -860,7 +860,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			}
 		}
 
-		AppLogger.debug("shouldScrollInDoublepage %s", scroll);
+		Timber.d("shouldScrollInDoublepage %s", scroll);
 		return scroll;
 	}
 
@@ -949,7 +949,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
         WindowManager wMgr = ((WindowManager) getSystemService(WINDOW_SERVICE));
         wMgr.getDefaultDisplay().getMetrics(metrics);
         int availableDisplayWidth = metrics.widthPixels;
-        AppLogger.debug("## drawerlayout availableDisplayWidth=" + availableDisplayWidth);
+        Timber.d("## drawerlayout availableDisplayWidth=" + availableDisplayWidth);
 
         float width = 0;
         // The drawer width is the display width divided by a device-dependent factor, e.g. 1920 px
@@ -966,7 +966,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
             rightDrawer.setLayoutParams(params1);
         }
 
-        AppLogger.debug("## drawerlayout width=" + width);
+        Timber.d("## drawerlayout width=" + width);
 
 		// Without chapters the drawer list gets no adapter.
 		if (chapters != null) {
@@ -1024,7 +1024,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	private void recycleAllControllers() {
-		AppLogger.debug("# recycleAllPdfReaderController: Clear ReaderController");
+		Timber.d("# recycleAllPdfReaderController: Clear ReaderController");
 		// Set first so showAdUnit ignores downloads while documents are being closed.
 		recycling = true;
 		Iterator it = pagerAdapter.getControllers().entrySet().iterator();
@@ -1041,7 +1041,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		System.gc();
 		pagerAdapter.getControllers().clear();
 
-		AppLogger.debug("# recycleAllPdfReaderController: Clear Documents");
+		Timber.d("# recycleAllPdfReaderController: Clear Documents");
 
 		if (documentManager != null && documentManager.getDocuments() != null) {
 			Iterator<Document> docIterator = documentManager.getDocuments().iterator();
@@ -1132,16 +1132,16 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			}
 
 			if (!StringUtils.isNullOrEmpty(secondPageId)) {
-				AppLogger.debug("timedEvent -> sendOldAndAddNewTimedEvent %s for pages %s and %s", event, pageId, secondPageId);
+				Timber.d("timedEvent -> sendOldAndAddNewTimedEvent %s for pages %s and %s", event, pageId, secondPageId);
 				analyticsTracker.handleTimedPdfReader(new TimedEvent(event, issueId, pageId, true), new TimedEvent(event, issueId, secondPageId, true), track);
 			} else if (!StringUtils.isNullOrEmpty(pageId)) {
-				AppLogger.debug("timedEvent -> sendOldAndAddNewTimedEvent %s for page %s", event, pageId);
+				Timber.d("timedEvent -> sendOldAndAddNewTimedEvent %s for page %s", event, pageId);
 				analyticsTracker.handleTimedPdfReader(new TimedEvent(event, issueId, pageId, false), null, track);
 			} else {
-                AppLogger.warn("timedEvent -> pageId is empty");
+                Timber.w("timedEvent -> pageId is empty");
             }
 		} else {
-			AppLogger.warn("timedEvent -> mPageList is null or empty");
+			Timber.w("timedEvent -> mPageList is null or empty");
 		}
 	}
 
@@ -1296,7 +1296,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			}
 		}
 
-		AppLogger.debug("#INTERSTITIAL triggerAd= " + triggerAd + ", focusedPageIndex=" + focusedPageIndex + " , previousLeftPageIndex=" + previousLeftPageIndex);
+		Timber.d("#INTERSTITIAL triggerAd= " + triggerAd + ", focusedPageIndex=" + focusedPageIndex + " , previousLeftPageIndex=" + previousLeftPageIndex);
 	}
 
 	private void showAd(String chapter) {
@@ -1305,7 +1305,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		try {
 			adManager.showAdUnit(adUnitName);
 		} catch (Exception e) {
-			AppLogger.debug("### adUnit not found = " + adUnitName);
+			Timber.d("### adUnit not found = " + adUnitName);
 		}
 	}
 
@@ -1323,7 +1323,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 
 		if (!TextUtils.isEmpty(page.getPopover())) {
-			AppLogger.debug("#checkForAndShowPopoverAd: " + page.getNumber());
+			Timber.d("#checkForAndShowPopoverAd: " + page.getNumber());
 			final PageLoadTask pageReloadTask = new PageLoadTask(this);
 			pageReloadTask.execute(page);
 		}
@@ -1383,7 +1383,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public void reset() {
-		AppLogger.debug("triggerEventsForDoublePageChange");
+		Timber.d("triggerEventsForDoublePageChange");
 
 		Page doublePage = getPage(getCurrentPageNumber() - 1);
 
@@ -1398,7 +1398,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	}
 
 	@Override public boolean passEvent(MotionEvent event) {
-		AppLogger.debug("passTouchEventToCurrentController event=" + event.getAction());
+		Timber.d("passTouchEventToCurrentController event=" + event.getAction());
 
 		final APAReaderController controller = getController();
 		// On a zoomed inner spread the holder is reset to LEFTPAGE before the touch is forwarded.

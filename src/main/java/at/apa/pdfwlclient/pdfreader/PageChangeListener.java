@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.model.issue.Page;
 import com.radaee.view.PDFLayout;
 import com.radaee.view.VPage;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * Keeps the activity in step with the pager: scroll lock, zoom, stored index and page number,
@@ -38,7 +38,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // All pager callbacks right after an orientation change are ignored while that flag is
         // set.
         if (activity.orientationChanged) {
-            AppLogger.debug("#onPageScrolled after orientationChanged - do nothing for position "+position);
+            Timber.d("#onPageScrolled after orientationChanged - do nothing for position "+position);
             return;
         }
         // locked is true only while the pager sits between two items; offsets 0 and 1 mean it
@@ -53,7 +53,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(final int position) {
         if (activity.orientationChanged) {
-            AppLogger.debug("#onPageSelected after orientationChanged - do nothing for position " + position);
+            Timber.d("#onPageSelected after orientationChanged - do nothing for position " + position);
             return;
         }
 
@@ -82,10 +82,10 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                         pdfPos.y = vPageOnSpot0.GetHeight();
                         appReaderController.getPDFLayout().vSetPos(0, 0, pdfPos);
                     } else {
-                        AppLogger.error("could not set currentReaderController.m_layout.vSetPos() because the currentReaderController.m_layout.vGetPos(0, 0) returns null");
+                        Timber.e("could not set currentReaderController.m_layout.vSetPos() because the currentReaderController.m_layout.vGetPos(0, 0) returns null");
                     }
                 } else {
-                    AppLogger.error("could not set currentReaderController.m_layout.vSetPos() because the currentReaderController.m_layout.vGetPage(0) returns null");
+                    Timber.e("could not set currentReaderController.m_layout.vSetPos() because the currentReaderController.m_layout.vGetPage(0) returns null");
                 }
             }
         }
@@ -102,7 +102,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         activity.pagerAdapter.refreshGallerySelection();
         // 0-based index of the current page, e.g. page 5 gives 4.
         int pageIndex = activity.currentPageNumber - 1;
-        AppLogger.debug("#onPageSelected viewpager-position: " + position + ", index: " + pageIndex
+        Timber.d("#onPageSelected viewpager-position: " + position + ", index: " + pageIndex
                 + ", lastSelectedIndex: " + activity.lastFocusedIndex);
 
         // Chapter data is not refreshed for the first pager item, but the chapter selection below
@@ -128,7 +128,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // Saves the last read position only when the list is non-empty and the index is within it.
         if (activity.pages.size() > 0 && pageIndex < activity.pages.size()) {
             Page page = activity.getPage(pageIndex);
-            AppLogger.debug("page: " + page.getNumber() + "/" + page.getId());
+            Timber.d("page: " + page.getNumber() + "/" + page.getId());
             activity.localStore.saveLastReadPosition(
                     "PDF",
                     page.getOwningIssueId(),

@@ -6,7 +6,7 @@ import androidx.core.view.MenuItemCompat;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * While search is expanded, only the search item stays visible and the action bar icon is cleared.
@@ -22,7 +22,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
 
     @Override
     public boolean onMenuItemActionExpand(final MenuItem item) {
-        AppLogger.debug("##expand");
+        Timber.d("##expand");
         activity.getSupportActionBar().setIcon(android.R.color.transparent);
         //hide all menu items except search
         for (int i = 0; i < activity.menu.size(); i++) {
@@ -35,7 +35,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
 
     @Override
     public boolean onMenuItemActionCollapse(final MenuItem item) {
-        AppLogger.debug("##collapse");
+        Timber.d("##collapse");
         // Recreating the menu undoes the hiding done on expand.
         activity.invalidateOptionsMenu();
         return true;

@@ -5,7 +5,7 @@ import android.content.Context;
 import at.apa.pdfwlclient.util.KeyDecoder;
 import at.apa.pdfwlclient.util.ScreenSize;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -50,7 +50,7 @@ public class AppConfig {
             keyProperties.load(isKeys);
             isKeys.close();
         } catch (Exception ex) {
-            AppLogger.logFormatted(
+            Timber.d(
                     "ErrorLoadingProperties: %s",
                     ex
             );
@@ -195,7 +195,7 @@ public class AppConfig {
                 aesKey = KeyDecoder.decode(keyProperties.getProperty("AES_KEY", ""));
             }
         } catch (Exception ex) {
-            AppLogger.logThrowable(ex, "Cant get AES Key from file. " + ex.getMessage());
+            Timber.e(ex, "Cant get AES Key from file. " + ex.getMessage());
         }
         return aesKey;
     }
@@ -213,7 +213,7 @@ public class AppConfig {
     public String getAmazonKey() {
         String key = "";
         // Unlike getAesKey, a decoding failure here yields "" rather than null, and it goes to the
-        // stack trace instead of AppLogger.
+        // stack trace instead of the log.
         try {
             key = KeyDecoder.decode(keyProperties.getProperty("AMAZONKEY", ""));
         } catch (Exception ex) {
@@ -722,7 +722,7 @@ public class AppConfig {
                 return Float.parseFloat(defaultProperties.getProperty("DOUBLE_TAP_ZOOM_NORMAL"));
             }
         } catch (Exception ex) {
-            AppLogger.logError(ex, "can't parse DOUBLE_TAB_ZOOM property to float");
+            Timber.e(ex, "can't parse DOUBLE_TAB_ZOOM property to float");
         }
         return 0f;
     }
@@ -758,7 +758,7 @@ public class AppConfig {
             // After an exception, fields already decoded keep their values and the rest stay "". A
             // failure on mail, for example, returns the decoded company with empty mail and
             // serial.
-            AppLogger.logError(ex, "Error while reading PDFReader-Licence: " + ex.getMessage());
+            Timber.e(ex, "Error while reading PDFReader-Licence: " + ex.getMessage());
         }
         // Callers depend on the array order: company, mail, serial.
         return new String[]{company, mail, serial};

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * Every method is synchronized on this instance. Methods returning a Flowable hold the lock only
@@ -38,7 +38,7 @@ import at.apa.pdfwlclient.AppLogger;
  */
 public class IssueModelDatabaseHelper {
     public synchronized Flowable<Issue> deleteIssue(Issue issue) {
-        AppLogger.log(" deleteIssue");
+        Timber.d(" deleteIssue");
         // BUFFER keeps every emitted item while the subscriber is slow, so memory grows with the
         // backlog instead of items being dropped.
         return Flowable.create(new IssueDeleter(this, issue), BackpressureStrategy.BUFFER);
@@ -48,42 +48,42 @@ public class IssueModelDatabaseHelper {
      * The arguments reach OldestIssueIdsLoader as (flag, n), the reverse of this method's order.
      */
     public synchronized Flowable<List<String>> getOldestNIssueIdsForDeletion2(int n, boolean flag) {
-        AppLogger.log("DB getOldestNIssueIdsForDeletion() sync");
+        Timber.d("DB getOldestNIssueIdsForDeletion() sync");
         return Flowable.create(new OldestIssueIdsLoader(this, flag, n), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<Issue> getIssueByKeys(String issueId) {
-        AppLogger.log("DB getIssueModelOnlyWithKeys sync");
+        Timber.d("DB getIssueModelOnlyWithKeys sync");
         return Flowable.create(new IssueKeysOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<List<Issue>> getPartialLocalIssuesWithFirstPage() {
-        AppLogger.log("DB getPartialLocalIssuesWithFirstPageObservable() sync");
+        Timber.d("DB getPartialLocalIssuesWithFirstPageObservable() sync");
         return Flowable.create(new AllIssuesOnSubscribe(this), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<Issue> getPartialLocalIssueWithFirstPage(String issueId) {
-        AppLogger.log("DB getPartialLocalIssueWithFirstPageObservable() sync");
+        Timber.d("DB getPartialLocalIssueWithFirstPageObservable() sync");
         return Flowable.create(new IssueByIdOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<List<Issue>> getPartialLocalIssueList(List<String> list) {
-        AppLogger.log("DB getPartialLocalIssueListObservable() sync");
+        Timber.d("DB getPartialLocalIssueListObservable() sync");
         return Flowable.create(new IssuesInListOnSubscribe(this, list), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<Issue> getFullIssueById(String issueId) {
-        AppLogger.log("DB getFullIssueByIdObserverable(): %s", issueId);
+        Timber.d("DB getFullIssueByIdObserverable(): %s", issueId);
         return Flowable.create(new FullIssueByIdOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<Issue> getFullIssueObservableById(String issueId) {
-        AppLogger.log("DB getFullIssueByIdObserverable(): %s", issueId);
+        Timber.d("DB getFullIssueByIdObserverable(): %s", issueId);
         return Flowable.create(new IssueWithSubIssuesOnSubscribe(this, issueId), BackpressureStrategy.BUFFER);
     }
 
     public synchronized Flowable<Boolean> isNewsItemBookmarkedAsync(String newsItemId) {
-        AppLogger.log("isNewsItemBookmarkedASync newsItemId: %s", newsItemId);
+        Timber.d("isNewsItemBookmarkedASync newsItemId: %s", newsItemId);
         return Flowable.create(new BookmarkExistsOnSubscribe(this, newsItemId), BackpressureStrategy.BUFFER);
     }
 
@@ -172,7 +172,7 @@ public class IssueModelDatabaseHelper {
      * equals the issue id can match. The page number is compared against the string "1".
      */
     public synchronized Page getFirstPageOfIssueSync2(String issueId) {
-        AppLogger.log("DB getFirstPageOfIssueSync(issueId: %s) sync", issueId);
+        Timber.d("DB getFirstPageOfIssueSync(issueId: %s) sync", issueId);
         From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[3];
         conditions[0] = Page_Table.subIssue_id.eq(issueId);
@@ -186,7 +186,7 @@ public class IssueModelDatabaseHelper {
      * returns the same row without them.
      */
     public synchronized SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
-        AppLogger.log("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        Timber.d("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
         From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = SubIssue_Table.id.eq(subIssueId);
@@ -202,7 +202,7 @@ public class IssueModelDatabaseHelper {
      * Same row as getPageWithoutChildrenSync, plus its news items and blocks.
      */
     public synchronized Page getPageByIdSync(String pageId, String issueId) {
-        AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        Timber.d("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
         From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Page_Table.id.eq(pageId);
@@ -215,7 +215,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized Section getSectionByIdSync2(String sectionId, String issueId) {
-        AppLogger.log("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
+        Timber.d("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
         From<Section> from = SQLite.select(new IProperty[0]).from(Section.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Section_Table.id.eq(sectionId);
@@ -232,7 +232,7 @@ public class IssueModelDatabaseHelper {
      * returned, even when rows with the same id and issue exist with the flag false.
      */
     public synchronized NewsItem getPlainNewsItemByIdSync2(String newsItemId, String issueId) {
-        AppLogger.log("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
+        Timber.d("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
         From<NewsItem> from = SQLite.select(new IProperty[0]).from(NewsItem.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = NewsItem_Table.id.eq(newsItemId);
@@ -241,7 +241,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
-        AppLogger.log("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
+        Timber.d("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
         From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = SubIssue_Table.id.eq(subIssueId);
@@ -250,7 +250,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized Page getPageWithoutChildrenSync(String pageId, String issueId) {
-        AppLogger.log("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
+        Timber.d("DB getPageById(pageId: %s, issueId: %s) sync", pageId, issueId);
         From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Page_Table.id.eq(pageId);
@@ -259,22 +259,22 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized Flowable<AddOn> getAddOnByIdAsync(String addOnId, String issueId) {
-        AppLogger.log("DB getAddOnByIdObserverable(addOnId: %s, issueId: %s)", addOnId, issueId);
+        Timber.d("DB getAddOnByIdObserverable(addOnId: %s, issueId: %s)", addOnId, issueId);
         return Flowable.create(new AddOnLoader(this, addOnId, issueId), BackpressureStrategy.BUFFER);
     }
 
     public synchronized void saveSubIssueSync(SubIssue subIssue) {
-        AppLogger.log("saveSubIssueSync");
+        Timber.d("saveSubIssueSync");
         FlowManager.getModelAdapter(SubIssue.class).save(subIssue);
     }
 
     public synchronized void savePageSync(Page page) {
-        AppLogger.log("savePageSync: %s", page.getId());
+        Timber.d("savePageSync: %s", page.getId());
         FlowManager.getModelAdapter(Page.class).save(page);
     }
 
     public synchronized void saveSectionSync(Section section) {
-        AppLogger.log("saveSectionSync: %s", section.getId());
+        Timber.d("saveSectionSync: %s", section.getId());
         FlowManager.getModelAdapter(Section.class).save(section);
     }
 
@@ -282,12 +282,12 @@ public class IssueModelDatabaseHelper {
      * Only the isFullyDownloaded column changes, and only on rows whose id equals issueId.
      */
     public synchronized void updateIssueDownloadedParam(String issueId, boolean downloaded) {
-        AppLogger.log("updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, Boolean.valueOf(downloaded));
+        Timber.d("updateIssueDownladedParam issueId: %s, downloaded: %s", issueId, Boolean.valueOf(downloaded));
         SQLite.update(Issue.class).set(Issue_Table.isFullyDownloaded.eq(Boolean.valueOf(downloaded))).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).execute();
     }
 
     public synchronized void updateIssueMarkedForDeletion(String issueId, boolean markedForDeletion) {
-        AppLogger.log("updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, Boolean.valueOf(markedForDeletion));
+        Timber.d("updateIssueMarkedForDeletion issueId: %s, markedForDeletion: %s", issueId, Boolean.valueOf(markedForDeletion));
         SQLite.update(Issue.class).set(Issue_Table.markedForDeletion.eq(Boolean.valueOf(markedForDeletion))).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).execute();
     }
 
@@ -296,7 +296,7 @@ public class IssueModelDatabaseHelper {
      * Other rows with the same id keep their bookmark flag.
      */
     public synchronized void updateNewsItemIsBookmarked(String newsItemId, boolean bookmarked) {
-        AppLogger.log("updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, Boolean.valueOf(bookmarked));
+        Timber.d("updateNewsItemIsBookmarked newsItemId: %s, bookmarked: %s", newsItemId, Boolean.valueOf(bookmarked));
         SQLite.update(NewsItem.class).set(NewsItem_Table.isBookmarked.eq(Boolean.valueOf(bookmarked))).where(new SQLOperator[]{NewsItem_Table.id.eq(newsItemId)}).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).execute();
     }
 
@@ -304,7 +304,7 @@ public class IssueModelDatabaseHelper {
      * A missing issue row reads as not readable rather than raising an error.
      */
     public synchronized boolean isIssueReadable(String issueId) {
-        AppLogger.log("isIssueReadable issueId: %s", issueId);
+        Timber.d("isIssueReadable issueId: %s", issueId);
         Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
@@ -313,7 +313,7 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized boolean isPageComplete(String pageId, String issueId) {
-        AppLogger.log("isPageComplete pageId: %s", pageId);
+        Timber.d("isPageComplete pageId: %s", pageId);
         Page page = (Page) SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle();
         if (page == null) {
             return false;
@@ -325,7 +325,7 @@ public class IssueModelDatabaseHelper {
      * True when at least one news item row has this owningIssueId.
      */
     public synchronized boolean hasNewsItemsForIssue(String issueId) {
-        AppLogger.log("isPageComplete issueId: %s", issueId);
+        Timber.d("isPageComplete issueId: %s", issueId);
         return ((NewsItem) SQLite.select(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.eq(issueId)}).querySingle()) != null;
     }
 
@@ -333,7 +333,7 @@ public class IssueModelDatabaseHelper {
      * A missing issue row counts as not downloaded.
      */
     public synchronized boolean isIssueFullyDownloaded(String issueId) {
-        AppLogger.log("isIssueFullyDownloaded issueId: %s", issueId);
+        Timber.d("isIssueFullyDownloaded issueId: %s", issueId);
         Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
@@ -342,12 +342,12 @@ public class IssueModelDatabaseHelper {
     }
 
     public synchronized int getCountOfIssuesInDb() {
-        AppLogger.log("getCountOfIssuesInDb");
+        Timber.d("getCountOfIssuesInDb");
         return (int) SQLite.select(Method.count(Issue_Table.id)).from(Issue.class).count();
     }
 
     public synchronized int getCountOfSubIssuesForIssue(String issueId) {
-        AppLogger.log("getCountOfSubIssuesForIssue");
+        Timber.d("getCountOfSubIssuesForIssue");
         return (int) SQLite.select(Method.count(SubIssue_Table.id)).from(SubIssue.class).where(new SQLOperator[]{SubIssue_Table.owningIssueId.eq(issueId)}).count();
     }
 
@@ -356,7 +356,7 @@ public class IssueModelDatabaseHelper {
      * first entry of the issue's sub issue list.
      */
     public synchronized String getIssueContentType(String issueId) {
-        AppLogger.log("getIssueContentType issueId: %s", issueId);
+        Timber.d("getIssueContentType issueId: %s", issueId);
         Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null || issue.getDbSubIssueList() == null || issue.getDbSubIssueList().isEmpty()) {
             return "";
@@ -369,7 +369,7 @@ public class IssueModelDatabaseHelper {
      * order, and an empty table gives an empty list.
      */
     public synchronized List<String> getListOfIssueIds() {
-        AppLogger.log("getListOfIssueIds");
+        Timber.d("getListOfIssueIds");
         ArrayList issueIds = new ArrayList();
         for (Issue issue : SQLite.select(new IProperty[0]).from(Issue.class).queryList()) {
             issueIds.add(issue.getId());
@@ -382,7 +382,7 @@ public class IssueModelDatabaseHelper {
      * nothing.
      */
     public synchronized Flowable<Issue> saveIssueAsync(Issue issue) {
-        AppLogger.log("saveIssueAsync");
+        Timber.d("saveIssueAsync");
         return Flowable.create(new IssueSaver(this, issue), BackpressureStrategy.BUFFER);
     }
 

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.data.model.issue.SubIssue;
 import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -44,11 +44,11 @@ public class JPGViewerDataSource {
 
             if( nextPageNumner%2==0){
                 setPageSelected( PageMode.RIGHT_PAGE);
-                AppLogger.info("***Page Selected*** = " + "Right Page");
+                Timber.i("***Page Selected*** = " + "Right Page");
             }
             else if(nextPageNumner%2!=0){
                 setPageSelected( PageMode.LEFT_PAGE);
-                AppLogger.info("***Page Selected*** = " + "Left Page");
+                Timber.i("***Page Selected*** = " + "Left Page");
 
             }
 
@@ -74,13 +74,13 @@ public class JPGViewerDataSource {
      * No bounds check; the index can go past the page count or below zero.
      */
     public int incrementPageIndex() {
-        AppLogger.info("Page Index: " + pageIndex);
+        Timber.i("Page Index: " + pageIndex);
         pageIndex++;
         return pageIndex;
     }
 
     public int decrementPageIndex() {
-        AppLogger.info("Page Index: " + pageIndex);
+        Timber.i("Page Index: " + pageIndex);
         pageIndex--;
         return pageIndex;
     }
@@ -387,14 +387,14 @@ public class JPGViewerDataSource {
                 break;
             unterasugabenIndex++;
         }
-        AppLogger.info("####### setSelectedSinglePage: pageNumberTotal: " + selectedPageTotalIndex);
-        AppLogger.info("####### setSelectedSinglePage: subIssueIndex: " + unterasugabenIndex);
-        AppLogger.info("####### setSelectedSinglePage: pageIndex: " + pageNumberTotal);
+        Timber.i("####### setSelectedSinglePage: pageNumberTotal: " + selectedPageTotalIndex);
+        Timber.i("####### setSelectedSinglePage: subIssueIndex: " + unterasugabenIndex);
+        Timber.i("####### setSelectedSinglePage: pageIndex: " + pageNumberTotal);
         if (selectedSubIssue.getPageList() != null)
-            AppLogger.info("####### setSelectedSinglePage: selectedSubIssue.getPageList().size(): " + selectedSubIssue.getPageList().size());
-        AppLogger.info("####### setSelectedSinglePage: page-Number: " + selectedPage.getNumber());
-        AppLogger.info("####### setSelectedSinglePage: ID: " + selectedPage.getId());
-        AppLogger.info("####### setSelectedSinglePage: Owner: " + selectedPage.getSubIssue().getId());
+            Timber.i("####### setSelectedSinglePage: selectedSubIssue.getPageList().size(): " + selectedSubIssue.getPageList().size());
+        Timber.i("####### setSelectedSinglePage: page-Number: " + selectedPage.getNumber());
+        Timber.i("####### setSelectedSinglePage: ID: " + selectedPage.getId());
+        Timber.i("####### setSelectedSinglePage: Owner: " + selectedPage.getSubIssue().getId());
 
         if (selectedSubIssue != null) {
             if (pageNumberTotal > 0) {
@@ -419,7 +419,7 @@ public class JPGViewerDataSource {
                     this.previousPage[1] = selectedSubIssue.getPageList().get(pageNumberTotal - 1);
                     this.previousPage[0] = this.previousPage[1];
                 }
-                AppLogger.info("####### setSelectedSinglePage: previousPage: " + this.previousPage[0].getId());
+                Timber.i("####### setSelectedSinglePage: previousPage: " + this.previousPage[0].getId());
             }
             if (pageNumberTotal < this.issue.getNumberOfPages()-1) {
                 // While pageNumberTotal is before the last page of the first sub-issue, the next
@@ -449,7 +449,7 @@ public class JPGViewerDataSource {
                     }
                 }
                 if ( this.nextPage[0]!=null) {
-                    AppLogger.info("####### setSelectedSinglePage: nextPage: " + this.nextPage[0].getId());
+                    Timber.i("####### setSelectedSinglePage: nextPage: " + this.nextPage[0].getId());
                 }
             }
         }

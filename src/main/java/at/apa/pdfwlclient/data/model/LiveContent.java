@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import at.apa.pdfwlclient.util.FileStorage;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class LiveContent extends DefaultHandler implements Serializable {
             } catch (SAXException ignored) {
             }
 
-            AppLogger.info("URL for XML file " + fileName);
+            Timber.i("URL for XML file " + fileName);
 
             // Keeps the part after the last '/', e.g. "a/b/live.xml" becomes "live.xml". A name
             // without '/' is kept whole, since lastIndexOf returns -1.
@@ -97,10 +97,10 @@ public class LiveContent extends DefaultHandler implements Serializable {
                 xr.setContentHandler(this);
                 xr.parse(xmlfile.toURI().toString());
             } else {
-                AppLogger.warn("No Metadata about the Live Content available!");
+                Timber.w("No Metadata about the Live Content available!");
             }
         } catch (Exception e) {
-            AppLogger.error("Error parsing XML file " + fileName + ". " + e.getMessage(), e);
+            Timber.e(e, "Error parsing XML file " + fileName + ". " + e.getMessage());
             this.parserError = null;
         }
     }
@@ -109,7 +109,7 @@ public class LiveContent extends DefaultHandler implements Serializable {
 
     @Override
     public void error(SAXParseException ex) {
-        AppLogger.error("Error parsing page.xml in line " + ex.getLineNumber() + " column " + ex.getColumnNumber() + ": " + ex.getMessage());
+        Timber.e("Error parsing page.xml in line " + ex.getLineNumber() + " column " + ex.getColumnNumber() + ": " + ex.getMessage());
         this.parserError = ex;
     }
 
@@ -125,9 +125,9 @@ public class LiveContent extends DefaultHandler implements Serializable {
     {
         // Only logs; the list is left as is.
         if(liveContentChannels.isEmpty()){
-            AppLogger.info("setLiveContentEnabled(false): LiveContent - liveContentChannels.isEmpty()");
+            Timber.i("setLiveContentEnabled(false): LiveContent - liveContentChannels.isEmpty()");
         }else if(!liveContentChannels.isEmpty() && liveContentChannels.get(0).getUrl()==null){
-            AppLogger.info("setLiveContentEnabled(false): LiveContent - liveContentChannels.get(0).getUrl()!=null");
+            Timber.i("setLiveContentEnabled(false): LiveContent - liveContentChannels.get(0).getUrl()!=null");
         }
     }
 

@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DateFormatHelper;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class BookmarkSyncHandler extends DefaultHandler {
                     // stored string must be in the format parseBookmarksDate accepts.
                     issueDate = dateFormatter.parseBookmarksDate(b.getIssueDate());
                 } catch (RuntimeException | ParseException e) {
-                    AppLogger.error("the bookmark with the id \"" + b.getIssueId() + "\" does not have a valid issue date (" + b.getIssueDate() + ")");
+                    Timber.e("the bookmark with the id \"" + b.getIssueId() + "\" does not have a valid issue date (" + b.getIssueDate() + ")");
                     // bookmarks whose issue date cannot be parsed are skipped
                     continue;
                 }
@@ -136,7 +136,7 @@ public class BookmarkSyncHandler extends DefaultHandler {
         sb.append("</soapenv:Envelope>\n");
 
         // Logs the whole request body at debug level.
-        AppLogger.debug("SOAPCALL BOOKMARKS SYNC LIST \n" + sb.toString());
+        Timber.d("SOAPCALL BOOKMARKS SYNC LIST \n" + sb.toString());
 
         return sb.toString();
     }
@@ -190,7 +190,7 @@ public class BookmarkSyncHandler extends DefaultHandler {
                 String datestr = dateFormatter.formatBookmarksDate(d);
                 currentBookmark.setIssueDate(datestr);
             } catch (ParseException pe) {
-                AppLogger.error(pe.getMessage(), pe);
+                Timber.e(pe, pe.getMessage());
             }
         } else if (localName.equals("issueTitle")) {
             currentBookmark.setIssueTitle(textBuffer.toString().trim());

@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.network.NetworkMonitor;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -69,7 +69,7 @@ public class CheckAboUserHandler extends DefaultHandler {
         }
 
         // the request body holds the password and is therefore not logged
-        AppLogger.debug("SOAPCALL CHECKABOUSER");
+        Timber.d("SOAPCALL CHECKABOUSER");
 
         return sb.toString();
     }

@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.exceptions.RemoteServiceException;
 import at.apa.pdfwlclient.exceptions.ResourceNotFoundException;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -47,7 +47,7 @@ public class ConsumeVoucherHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) {
         // Logs the text of every element at debug level.
-        AppLogger.debug(localName + ": " + textBuffer.toString().trim());
+        Timber.d(localName + ": " + textBuffer.toString().trim());
 
         switch (localName) {
             case "name":
@@ -135,7 +135,7 @@ public class ConsumeVoucherHandler extends DefaultHandler {
         sb.append("    </soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        AppLogger.debug("SOAPCALL \n" + sb.toString());
+        Timber.d("SOAPCALL \n" + sb.toString());
 
         return sb.toString();
     }

@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.local.AppSettings;
 import at.apa.pdfwlclient.data.model.DashboardPkgRmt;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class DashboardPkgHandler extends DefaultHandler {
                 Date d = ServiceConstants.isoDateFormat.parse(textBuffer.toString().trim());
                 dashboardPkg.setChangeTime(d);
             } catch (ParseException pe) {
-                AppLogger.error(pe.getMessage(), pe);
+                Timber.e(pe, pe.getMessage());
             }
         } else if (localName.equals("url")) {
             dashboardPkg.setUrl(textBuffer.toString().trim());
@@ -90,7 +90,7 @@ public class DashboardPkgHandler extends DefaultHandler {
         sb.append("    </soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        AppLogger.debug("createSoapBodyMessage DashboardPkgRmt \n" + sb.toString());
+        Timber.d("createSoapBodyMessage DashboardPkgRmt \n" + sb.toString());
 
         return sb.toString();
     }

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.DeviceHelper;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -40,7 +40,7 @@ public class UnregisterDeviceHandler extends DefaultHandler {
         sb.append("</soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
 
-        AppLogger.debug("SOAPCALL BOOKMARKS UNREGISTER DEVICE \n" + sb.toString());
+        Timber.d("SOAPCALL BOOKMARKS UNREGISTER DEVICE \n" + sb.toString());
 
         return sb.toString();
     }

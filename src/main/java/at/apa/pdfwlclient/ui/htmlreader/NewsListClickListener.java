@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import at.apa.pdfwlclient.data.model.issue.NewsItem;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class NewsListClickListener implements ExpandableListView.OnChildClickListener {
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Each group entry is taken to be a List of NewsItem, indexed by child position.
 		String newsId = ((NewsItem) ((List) activity.newsItemGroups.get(groupPosition)).get(childPosition)).getId();
-		AppLogger.debug("On newsItem List Clicked - Id: " + newsId);
+		Timber.d("On newsItem List Clicked - Id: " + newsId);
 
 		if(!activity.htmlOnly && activity.settingsStore.isHtmlreaderPagingOnlyInsidePdfPage()) {
 

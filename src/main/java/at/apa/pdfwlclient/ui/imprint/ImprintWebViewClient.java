@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import at.apa.pdfwlclient.util.AnalyticsParams;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 public class ImprintWebViewClient extends WebViewClient {
 
@@ -32,7 +32,7 @@ public class ImprintWebViewClient extends WebViewClient {
 	}
 
 	public void loadPage(){
-		AppLogger.debug("Open Html-file for Imprint: "+url);
+		Timber.d("Open Html-file for Imprint: "+url);
 		webView.loadUrl(url);
 	}
 
@@ -46,7 +46,7 @@ public class ImprintWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		try {
-			AppLogger.debug(" shouldOverrideUrlLoading: "+ Uri.parse(url).toString());
+			Timber.d(" shouldOverrideUrlLoading: "+ Uri.parse(url).toString());
 			// tel: and mailto: links go to the dialer or mail helpers and are never loaded. Any
 			// exception is logged and the link still counts as handled.
 			if (url.startsWith("tel:")) {
@@ -57,12 +57,12 @@ public class ImprintWebViewClient extends WebViewClient {
 				return true;
 			}
 		} catch(Exception e) {
-			AppLogger.logException(e);
+			Timber.e(e);
 			return true;
 		}
 		Uri Uri = android.net.Uri.parse(url);
 
-		AppLogger.debug(" shouldOverrideUrlLoading: "+Uri.toString());
+		Timber.d(" shouldOverrideUrlLoading: "+Uri.toString());
 		if (Uri.isHierarchical()) {
 			Uri.getQueryParameter("action"); // result is not used
 		}
@@ -74,7 +74,7 @@ public class ImprintWebViewClient extends WebViewClient {
 			// passed as null.
 			AnalyticsParams.sendMail(view.getContext(), Uri.getQueryParameter("email"), Uri.getQueryParameter("subject"), Uri.getQueryParameter("text"));
 		}else {
-			AppLogger.debug("Info redirect: "+url);
+			Timber.d("Info redirect: "+url);
 			// Other urls load into the stored webView, which need not be the view passed in.
 			webView.loadUrl(url);
 		}

@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.AnalyticsParams;
 import at.apa.pdfwlclient.util.FileStorage;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -58,7 +58,7 @@ public class ArticlePrinter{
 	 */
 	public void print(Activity activity, boolean isPrintable, WebView webView, NewsItem newsItem) {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			AppLogger.debug("print document %s with print api", newsItem.getTitle());
+			Timber.d("print document %s with print api", newsItem.getTitle());
 			// Get a print manager instance
 			PrintManager printManager = (PrintManager) activity
 					.getSystemService(Context.PRINT_SERVICE);
@@ -72,7 +72,7 @@ public class ArticlePrinter{
 					 AnalyticsParams.of(TrackingKey.issueId, newsItem.getOwningIssueId(),
 					 		TrackingKey.newsitem, newsItem.getId()));
 		} else {
-			AppLogger.debug("open google cloud window for printing");
+			Timber.d("open google cloud window for printing");
 			if (isPrintable) {
 				NewsItem currentNewsItem = newsItem;
 				File f = null;
@@ -94,7 +94,7 @@ public class ArticlePrinter{
 						// Parse the html file as UTF-8
 						Document doc = Jsoup.parse(f, "UTF-8");
 
-						AppLogger.debug("#print inject css, BEFORE:" + doc.outerHtml());
+						Timber.d("#print inject css, BEFORE:" + doc.outerHtml());
 
 						// Replace linked print stylesheets with inline style elements
 						Elements links = doc.select("link[id=printcss]");
@@ -148,10 +148,10 @@ public class ArticlePrinter{
 						}
 
 						localUri = Uri.fromFile(target);
-						AppLogger.debug("#print inject css, AFTER:" + doc.outerHtml());
+						Timber.d("#print inject css, AFTER:" + doc.outerHtml());
 
 					} catch (IOException e) {
-						AppLogger.error("Error while injecting css: "+e.getLocalizedMessage());
+						Timber.e("Error while injecting css: "+e.getLocalizedMessage());
 						// After any IO failure, the original article file is printed instead.
 						localUri = Uri.fromFile(f);
 					}

@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.util.MenuHelper;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 /**
  * A simple activity for displaying the Cloud print dialog web UI
@@ -82,7 +82,7 @@ public class PrintDialogActivity extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-        AppLogger.debug("onConfigurationChanged");
+        Timber.d("onConfigurationChanged");
 
         // The toolbar stays null until reset has run, so the height is only updated after that.
         if(toolbar != null) {

@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
-import at.apa.pdfwlclient.AppLogger;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -372,7 +372,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 	 * set here, so it stays false.
 	 */
 	public void bindIssue(ShelfIssue item, int position) {
-		AppLogger.debug("# bind position = "+position+", holder = "+this+", issueId = "+item.getIssueId());
+		Timber.d("# bind position = "+position+", holder = "+this+", issueId = "+item.getIssueId());
 
 		// item width in grid or header
 		if (viewType.equals(ShelfSection.header)) {
@@ -518,7 +518,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		// non-null string.
 		if (item.getThumbnailUrl() == null) {
 			item.setThumbnailUrl("");
-			AppLogger.warn("the issue with the id %s does not have a thumbnailUrl", item.getIssueId());
+			Timber.w("the issue with the id %s does not have a thumbnailUrl", item.getIssueId());
 		}
 
 		// The signature keys Glide's cache on the URL, so a new URL is not served from an older
@@ -535,7 +535,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 		if (item.getWidth() == 0 || item.getHeight() == 0) {
 			// use standard thumbnail ratio 1/1.4
 
-			AppLogger.debug("setIssueImage: item.getWidth()=%s, item.getHeight()=%s", item.getWidth(), item.getHeight());
+			Timber.d("setIssueImage: item.getWidth()=%s, item.getHeight()=%s", item.getWidth(), item.getHeight());
 
 			int height = (int) (imageWidth * 1.4);
 
@@ -547,7 +547,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 
 			requestOpts.transform(new CoverScaleTransformation(this));
 		} else {
-			AppLogger.debug("setIssueImage: item.getWidth()=%s, item.getHeight()=%s", item.getWidth(), item.getHeight());
+			Timber.d("setIssueImage: item.getWidth()=%s, item.getHeight()=%s", item.getWidth(), item.getHeight());
 
 			// For example, a 1000 × 1500 cover gives ratio 0.667, so width 280 gives height 420.
 			// Half-width covers get a 210 placeholder and are cropped against the full 420.
@@ -583,7 +583,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 	 * takes the click listener, so the item stays clickable either way.
 	 */
 	void onIssueImageLoaded(boolean success, ShelfIssue item) {
-		AppLogger.debug("onSetImage item=%s, success=%s", item.getThumbnailUrl(), success);
+		Timber.d("onSetImage item=%s, success=%s", item.getThumbnailUrl(), success);
 
 		if(success) {
 			if(item.getBanderoleUrl() != null) {
@@ -645,7 +645,7 @@ public class IssueImageHolder extends RecyclerView.ViewHolder {
 	}
 
 	private void loadBanderole(String banderoleUrl) {
-		AppLogger.debug("setIssueBanderole banderoleUrl=%s", banderoleUrl);
+		Timber.d("setIssueBanderole banderoleUrl=%s", banderoleUrl);
 
 		RequestOptions requestOpts = new RequestOptions();
 
