@@ -27,53 +27,48 @@ public final class IssueAdapterFactory implements Factory<IssueAdapter> {
 
   private final Provider<Context> contextProvider;
 
-  /**
-   * The short field names map by declared type: al is AppSettings, utilA ShelfDateHelper, utilC
-   * ShelfLayoutMetrics, ag MenuHelper, l DeviceHelper, i DateFormatHelper, ae UrlBuilder, e
-   * IssueRepository, r FileStorage.
-   */
-  private final Provider<AppSettings> alProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
-  private final Provider<AppConfig> databaseProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final Provider<ShelfDateHelper> utilAProvider;
+  private final Provider<ShelfDateHelper> shelfDateHelperProvider;
 
-  private final Provider<ShelfLayoutMetrics> utilCProvider;
+  private final Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider;
 
-  private final Provider<MenuHelper> agProvider;
+  private final Provider<MenuHelper> menuHelperProvider;
 
-  private final Provider<DeviceHelper> lProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
-  private final Provider<DateFormatHelper> iProvider;
+  private final Provider<DateFormatHelper> dateFormatHelperProvider;
 
-  private final Provider<ShelfWebViewClient> shelfHelperProvider;
+  private final Provider<ShelfWebViewClient> shelfWebViewClientProvider;
 
-  private final Provider<UrlBuilder> aeProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
-  private final Provider<IssueRepository> eProvider;
+  private final Provider<IssueRepository> issueRepositoryProvider;
 
-  private final Provider<FileStorage> rProvider;
+  private final Provider<FileStorage> fileStorageProvider;
 
   public IssueAdapterFactory(ShelfModule module, Provider<Context> contextProvider,
-      Provider<AppSettings> alProvider, Provider<AppConfig> databaseProvider,
-      Provider<ShelfDateHelper> utilAProvider, Provider<ShelfLayoutMetrics> utilCProvider,
-      Provider<MenuHelper> agProvider, Provider<DeviceHelper> lProvider,
-      Provider<DateFormatHelper> iProvider, Provider<ShelfWebViewClient> shelfHelperProvider,
-      Provider<UrlBuilder> aeProvider, Provider<IssueRepository> eProvider,
-      Provider<FileStorage> rProvider) {
+      Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
+      Provider<ShelfDateHelper> shelfDateHelperProvider, Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider,
+      Provider<MenuHelper> menuHelperProvider, Provider<DeviceHelper> deviceHelperProvider,
+      Provider<DateFormatHelper> dateFormatHelperProvider, Provider<ShelfWebViewClient> shelfWebViewClientProvider,
+      Provider<UrlBuilder> urlBuilderProvider, Provider<IssueRepository> issueRepositoryProvider,
+      Provider<FileStorage> fileStorageProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.alProvider = alProvider;
-    this.databaseProvider = databaseProvider;
-    this.utilAProvider = utilAProvider;
-    this.utilCProvider = utilCProvider;
-    this.agProvider = agProvider;
-    this.lProvider = lProvider;
-    this.iProvider = iProvider;
-    this.shelfHelperProvider = shelfHelperProvider;
-    this.aeProvider = aeProvider;
-    this.eProvider = eProvider;
-    this.rProvider = rProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.shelfDateHelperProvider = shelfDateHelperProvider;
+    this.shelfLayoutMetricsProvider = shelfLayoutMetricsProvider;
+    this.menuHelperProvider = menuHelperProvider;
+    this.deviceHelperProvider = deviceHelperProvider;
+    this.dateFormatHelperProvider = dateFormatHelperProvider;
+    this.shelfWebViewClientProvider = shelfWebViewClientProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
+    this.issueRepositoryProvider = issueRepositoryProvider;
+    this.fileStorageProvider = fileStorageProvider;
   }
 
   /**
@@ -85,19 +80,19 @@ public final class IssueAdapterFactory implements Factory<IssueAdapter> {
   @Override
   public IssueAdapter get() {
     return Preconditions.checkNotNull(
-        module.provideIssueAdapter(contextProvider.get(), alProvider.get(), databaseProvider.get(), utilAProvider.get(), utilCProvider.get(), agProvider.get(), lProvider.get(), iProvider.get(), shelfHelperProvider.get(), aeProvider.get(), eProvider.get(), rProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideIssueAdapter(contextProvider.get(), appSettingsProvider.get(), appConfigProvider.get(), shelfDateHelperProvider.get(), shelfLayoutMetricsProvider.get(), menuHelperProvider.get(), deviceHelperProvider.get(), dateFormatHelperProvider.get(), shelfWebViewClientProvider.get(), urlBuilderProvider.get(), issueRepositoryProvider.get(), fileStorageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Only stores the module and providers. Nothing is resolved until get() is called.
    */
   public static Factory<IssueAdapter> create(ShelfModule module,
-      Provider<Context> contextProvider, Provider<AppSettings> alProvider,
-      Provider<AppConfig> databaseProvider, Provider<ShelfDateHelper> utilAProvider,
-      Provider<ShelfLayoutMetrics> utilCProvider, Provider<MenuHelper> agProvider,
-      Provider<DeviceHelper> lProvider, Provider<DateFormatHelper> iProvider,
-      Provider<ShelfWebViewClient> shelfHelperProvider, Provider<UrlBuilder> aeProvider,
-      Provider<IssueRepository> eProvider, Provider<FileStorage> rProvider) {
-    return new IssueAdapterFactory(module, contextProvider, alProvider, databaseProvider, utilAProvider, utilCProvider, agProvider, lProvider, iProvider, shelfHelperProvider, aeProvider, eProvider, rProvider);
+      Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider,
+      Provider<AppConfig> appConfigProvider, Provider<ShelfDateHelper> shelfDateHelperProvider,
+      Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider, Provider<MenuHelper> menuHelperProvider,
+      Provider<DeviceHelper> deviceHelperProvider, Provider<DateFormatHelper> dateFormatHelperProvider,
+      Provider<ShelfWebViewClient> shelfWebViewClientProvider, Provider<UrlBuilder> urlBuilderProvider,
+      Provider<IssueRepository> issueRepositoryProvider, Provider<FileStorage> fileStorageProvider) {
+    return new IssueAdapterFactory(module, contextProvider, appSettingsProvider, appConfigProvider, shelfDateHelperProvider, shelfLayoutMetricsProvider, menuHelperProvider, deviceHelperProvider, dateFormatHelperProvider, shelfWebViewClientProvider, urlBuilderProvider, issueRepositoryProvider, fileStorageProvider);
   }
 }

@@ -25,10 +25,6 @@ public final class SettingsPresenter_Factory implements Factory {
 
     private final Provider<FileStorage> storageUtilsProvider;
 
-    public Object c() {
-        return get();
-    }
-
     public SettingsPresenter_Factory(Provider<IssueRepository> repositoryProvider,
             Provider<AppSettings> preferencesProvider, Provider<DateFormatHelper> dateUtilsProvider,
             Provider<AppConfig> dataStoreProvider, Provider<DeviceHelper> deviceUtilsProvider, Provider<FileStorage> storageUtilsProvider) {

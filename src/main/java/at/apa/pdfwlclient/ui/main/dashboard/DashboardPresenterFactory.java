@@ -43,10 +43,6 @@ public final class DashboardPresenterFactory implements Factory {
     this.contentLoaderBProvider = contentLoaderBProvider;
   }
 
-  public Object c() {
-    return get();
-  }
-
   public DashboardPresenter get() {
     // Arguments must follow the constructor order. The two bus providers are easy to swap here,
     // since ProgressBus comes before IssueBus.
