@@ -7,7 +7,6 @@ import at.apa.pdfwlclient.data.model.issue.Chapter;
 
 /**
  * Jumps to the tapped chapter's first page by id, then refreshes the list and closes the drawer.
- * arg2 is the list position.
  */
 class ChapterClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,8 +17,8 @@ class ChapterClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
-        Chapter chapter = (Chapter) activity.chapterAdapter.getItem(arg2);
+    public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
+        Chapter chapter = (Chapter) activity.chapterAdapter.getItem(position);
         activity.pagerAdapter.goToPositionWithPageId(chapter.getPageId());
         activity.chapterAdapter.notifyDataSetChanged();
         activity.mDrawerLayout.closeDrawers();

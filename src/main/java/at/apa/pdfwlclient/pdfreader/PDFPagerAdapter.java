@@ -296,9 +296,9 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.parceler.IdentityCollection;
 
 /**
- * Each top-level read gets a new a_2, just as writeToParcel makes a new one per write.
+ * Each top-level read gets a new IdentityCollection, just as writeToParcel makes a new one per write.
  */
 final class ShelfIssue$$Parcelable$1 implements Parcelable.Creator<ShelfIssue$$Parcelable> {
     @Override

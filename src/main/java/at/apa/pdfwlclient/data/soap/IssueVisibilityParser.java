@@ -57,7 +57,7 @@ public class IssueVisibilityParser extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String name) {
-        // Each closing tag's uri, local name and qualified name are passed to d.a.a_2.b. Nothing
+        // Each closing tag's uri, local name and qualified name are passed to Timber.d. Nothing
         // is stored.
         Timber.d(uri + " " + localName + " " + name);
     }

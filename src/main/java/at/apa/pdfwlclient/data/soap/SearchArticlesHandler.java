@@ -98,7 +98,7 @@ public class SearchArticlesHandler extends DefaultHandler {
         else if(localName.equals("issueDate")) {
             try {
                 // The issue date must be year-month-day. It is reformatted through dateFormatter.
-                // If it cannot be parsed, the exception is passed to a_2.e, the item keeps no
+                // If it cannot be parsed, the exception is passed to Timber.e, the item keeps no
                 // date, and parsing continues.
                 Date myDate = new SimpleDateFormat("yyyy-MM-dd").parse(text.toString().trim());
                 String myDateFormatted = dateFormatter.formatSearchDate(myDate);

@@ -12,7 +12,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     }
 
     /**
-     * Expanding a group triggers nothing here beyond the single a_2.b call.
+     * Expanding a group triggers nothing here beyond the single Timber.d call.
      */
     @Override
     public void onGroupExpand(int groupPosition) {

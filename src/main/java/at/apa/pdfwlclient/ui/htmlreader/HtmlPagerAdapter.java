@@ -68,7 +68,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	 * Binds the data for one pager. The context must be a HtmlReaderActivity, or the cast throws
 	 * ClassCastException. The shared web view client is pointed at that activity.
 	 */
-	public void a(Context context, String pageType, List<HtmlViewPagerItem> items, ViewPager viewPager, List<NewsItem> newsItems, boolean fromOverviewPage) {
+	public void bind(Context context, String pageType, List<HtmlViewPagerItem> items, ViewPager viewPager, List<NewsItem> newsItems, boolean fromOverviewPage) {
 		this.items = items;
 		this.viewPager = viewPager;
 		this.pageType = pageType;

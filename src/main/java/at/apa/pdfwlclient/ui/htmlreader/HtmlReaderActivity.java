@@ -669,8 +669,8 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     void setupViewPagers() {
-        overviewAdapter.a(this, PAGE_TYPE_OVERVIEW, overviewItems, viewPagerOverviews, newsItemsOf(overviewItems), htmlOnly);
-        articleAdapter.a(this, PAGE_TYPE_ARTICLE, articleItems, viewPagerArticles, newsItemsOf(articleItems), htmlOnly);
+        overviewAdapter.bind(this, PAGE_TYPE_OVERVIEW, overviewItems, viewPagerOverviews, newsItemsOf(overviewItems), htmlOnly);
+        articleAdapter.bind(this, PAGE_TYPE_ARTICLE, articleItems, viewPagerArticles, newsItemsOf(articleItems), htmlOnly);
         // Setting the adapters moves both pagers to their first page without a page change event.
         viewPagerOverviews.removeOnPageChangeListener(overviewPageChangeListener);
         viewPagerArticles.removeOnPageChangeListener(articlePageChangeListener);

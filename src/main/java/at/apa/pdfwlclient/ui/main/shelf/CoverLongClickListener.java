@@ -16,7 +16,7 @@ class CoverLongClickListener implements View.OnLongClickListener {
      * Returns the holder's result. True consumes the long press, so no click follows it.
      */
     @Override
-    public boolean onLongClick(View p0) {
+    public boolean onLongClick(View view) {
         return this.holder.onLongCoverClick();
     }
 }

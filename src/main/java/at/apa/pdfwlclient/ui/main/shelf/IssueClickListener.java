@@ -14,7 +14,7 @@ class IssueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View p0) {
+    public void onClick(View view) {
         // Without a callback the click is ignored.
         if (this.holder.actionCallback != null) {
             if (holder.viewType.equals(ShelfSection.submutation)) {
