@@ -84,7 +84,7 @@ public class AdFrameworkManager {
 			Timber.w("#adFramework: there are no ads to show");
 		} else {
 			lastShowTime = System.currentTimeMillis();
-			presenters.get(adUnit).show2();
+			presenters.get(adUnit).show();
 		}
 	}
 	

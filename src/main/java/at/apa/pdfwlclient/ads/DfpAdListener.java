@@ -35,7 +35,7 @@ class DfpAdListener extends AdListener {
 	 */
 	@Override
 	public void onAdFailedToLoad (int errorcode) {
-		// A failed request is only recorded. Nothing here retries the load, so a later show2 finds
+		// A failed request is only recorded. Nothing here retries the load, so a later show finds
 		// no loaded ad.
 		super.onAdFailedToLoad(errorcode);
 

@@ -8,9 +8,9 @@ public abstract class InterstitialPresenter {
 	protected String adUnit;
 	
 	/**
-	 * load prepares an ad, show2 displays it, release drops held references.
+	 * load prepares an ad, show displays it, release drops held references.
 	 */
 	public abstract void load();
-	public abstract void show2();
+	public abstract void show();
 	public abstract void release();
 }

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ads;
 import android.content.Context;
 
 /**
- * load and show2 do nothing here and release only clears the context, so this presenter never
+ * load and show do nothing here and release only clears the context, so this presenter never
  * shows an ad.
  */
 public class InterstitialPresenterAdMob extends InterstitialPresenter {
@@ -23,7 +23,7 @@ public class InterstitialPresenterAdMob extends InterstitialPresenter {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class InterstitialPresenterDfp extends InterstitialPresenter {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 		// A released presenter has a null ad and counts as not loaded. Nothing is shown then, and
 		// the toast appears only in debuggable builds.
 		if ( interstitialAd == null || !interstitialAd.isLoaded()  ) {

@@ -24,10 +24,10 @@ public class InterstitialPresenterWebView extends InterstitialPresenter {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 		Intent i = new Intent(context, InterstitialPresenterWebViewActivity.class);
 		
-		// The extras bundle is empty; each show2 call starts a new activity.
+		// The extras bundle is empty; each show call starts a new activity.
 		Bundle extras = new Bundle();
 
 		i.putExtras(extras);

@@ -136,7 +136,7 @@ public class LogEvent {
 	 * the id that was asked for.
 	 */
 	private void loadNewsItem(String newsItemKey, String issueKey) {
-		NewsItem item = repository.getIssueDatabase().getPlainNewsItemByIdSync2(newsItemKey, issueKey);
+		NewsItem item = repository.getIssueDatabase().getPlainNewsItemByIdSync(newsItemKey, issueKey);
 		if (item != null) {
 			sectionTitle = item.getSection().getTitle();
 			newsItemId = item.getId();
@@ -150,7 +150,7 @@ public class LogEvent {
 
 			// The path is download dir / owning issue / item directory / text file, and fileSize
 			// holds countTokens of that file as a string.
-			String articlePath = fileHelper.getIssuesDownloadDir2()+File.separator+item.getOwningIssueId()+File.separator+item.getDirectory()+File.separator+item.getText();
+			String articlePath = fileHelper.getIssuesDownloadDir()+File.separator+item.getOwningIssueId()+File.separator+item.getDirectory()+File.separator+item.getText();
 			fileSize = Integer.toString(fileHelper.countTokens(articlePath));
 
 			String subIssueId = item.getSection().getSubIssue().getId();
@@ -220,7 +220,7 @@ public class LogEvent {
 	 * value, and a failed lookup changes nothing.
 	 */
 	private void loadSubIssue(String issueKey, String subIssueId) {
-		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync2(subIssueId, issueKey);
+		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync(subIssueId, issueKey);
 		if (fsi != null) {
 			issueId = fsi.getId();
 			contentType = fsi.getContentType();
@@ -237,7 +237,7 @@ public class LogEvent {
 	 * the raw key is kept as issueId.
 	 */
 	private void loadIssue(String issueKey) {
-		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync2(issueKey, issueKey);
+		SubIssue fsi = repository.getIssueDatabase().getPlainSubIssueByIdSync(issueKey, issueKey);
 		if (fsi != null) {
 			issueId = fsi.getId();
 			contentType = fsi.getContentType();

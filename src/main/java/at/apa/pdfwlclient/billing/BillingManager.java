@@ -112,7 +112,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         return query_result;
     }
 
-    public boolean hasSubscription2() {
+    public boolean hasSubscription() {
         Purchase.PurchasesResult result = billingClient.queryPurchases("subs");
         if (null == result.getPurchasesList()) {
             return false;
@@ -128,7 +128,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /* >>>>> Subscriptions - Purchase */
 
-    public void startPurchaseFlow2(Activity activity, boolean isSubscribed, String skuId, String issueId, IssueOpenPresenter purchaseListener) {
+    public void startPurchaseFlow(Activity activity, boolean isSubscribed, String skuId, String issueId, IssueOpenPresenter purchaseListener) {
         // The purchase callback reads issueId and purchaseListener, so they must be set before the
         // flow starts. A second flow started before the callback arrives overwrites them.
         this.issueId = issueId;

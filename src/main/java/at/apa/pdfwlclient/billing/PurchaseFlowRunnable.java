@@ -18,7 +18,7 @@ class PurchaseFlowRunnable implements Runnable {
     @Override
     public void run() {
         // Built when run, not when constructed, so it uses the SKU type and id captured at
-        // startPurchaseFlow2.
+        // startPurchaseFlow.
         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setType(this.skuType).setSku(this.skuId).build();
         // Reads manager.billingClient at run time, so it throws if release ran before a deferred
         // run.

@@ -38,15 +38,15 @@ class BookmarkUpdateSubscriber extends DisposableSubscriber {
         // opens; otherwise the issue opens at once.
         if (!this.bookmarkIds.isEmpty()) {
             Timber.d("changeBookmarksIfIssueIsUpdated deleteBookmarks");
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.presenter.getView().getContext2());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.presenter.getView().getViewContext());
             // The count fills the placeholder, e.g. three unmatched ids are formatted as "3".
-            String message = String.format(this.presenter.getView().getContext2().getResources().getString(R.string.delete_bookmark_not_found_at_update), Integer.toString(this.bookmarkIds.size()));
+            String message = String.format(this.presenter.getView().getViewContext().getResources().getString(R.string.delete_bookmark_not_found_at_update), Integer.toString(this.bookmarkIds.size()));
             boolean showAppendix = this.keepFlags[0];
             if (showAppendix) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(message);
                 sb.append(" ");
-                sb.append(this.presenter.getView().getContext2().getResources().getString(R.string.delete_bookmark_not_found_at_update_appendix));
+                sb.append(this.presenter.getView().getViewContext().getResources().getString(R.string.delete_bookmark_not_found_at_update_appendix));
                 message = sb.toString();
             }
             alertDialog.setMessage(message);

@@ -22,7 +22,7 @@ class CopyTextListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Null or empty text copies nothing.
         if (text != null && text.length() != 0) {
-            AnalyticsParams.copyText(presenter.getView().getContext2(), text, false);
+            AnalyticsParams.copyText(presenter.getView().getViewContext(), text, false);
         }
     }
 

@@ -25,7 +25,7 @@ class DeleteCountMapper implements Function {
     public Flowable<List<String>> deleteOverflowIssues(Integer issuesToDelete) throws Exception {
         if (issuesToDelete > 0) {
             boolean deleteIfDownloadQueued = this.presenter.preferences.isBookmarksDeleteEnabled();
-            return this.presenter.dataManager.getIssueDatabase().getOldestNIssueIdsForDeletion2(issuesToDelete.intValue(), deleteIfDownloadQueued);
+            return this.presenter.dataManager.getIssueDatabase().getOldestNIssueIdsForDeletion(issuesToDelete.intValue(), deleteIfDownloadQueued);
         }
         Timber.d("deleteIssues: There are not enough issues for deletion...");
         // A zero or negative count selects no issues.

@@ -64,7 +64,7 @@ class IssueDownloadUrlsObserver extends DisposableSubscriber {
             if (this.presenter.isViewAttached()) {
                 this.presenter.getView().reset();
                 this.presenter.openIssueDelayed(this.issueId, 0);
-                DialogHelper.showSnackBar((Activity) this.presenter.getView().getContext2(), this.presenter.getView().getContext2().getString(
+                DialogHelper.showSnackBar((Activity) this.presenter.getView().getViewContext(), this.presenter.getView().getViewContext().getString(
                         R.string.server_issuedetailscall_error_dialog_text));
             }
             return;

@@ -199,7 +199,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
         // -----------------------------------------------------
 
-        if (billingManager.hasSubscription2() && billingManager.isInProgress()) {
+        if (billingManager.hasSubscription() && billingManager.isInProgress()) {
             Timber.d("Renew Subscriptions for Google!");
             billingManager.setInProgress(false);
             List<String> resendPayments = new ArrayList<>();
@@ -239,13 +239,13 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
     }
 
     private void showDeepLinkDialog(DeepLink deepLink) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getView().getViewContext());
         String startDownloadText;
         // A null or empty issue title selects the generic text instead of the title variant.
         if (deepLink.getIssueTitle() == null || deepLink.getIssueTitle().equals("")) {
-            startDownloadText = getView().getContext2().getResources().getString(R.string.deeplink_start_download);
+            startDownloadText = getView().getViewContext().getResources().getString(R.string.deeplink_start_download);
         } else {
-            startDownloadText = getView().getContext2().getResources().getString(R.string.deeplink_start_download_with_issuetitle, deepLink.getIssueTitle());
+            startDownloadText = getView().getViewContext().getResources().getString(R.string.deeplink_start_download_with_issuetitle, deepLink.getIssueTitle());
         }
         builder.setMessage(startDownloadText);
         builder.setPositiveButton(R.string.buttontext_ok, new DeepLinkClickListener(this, deepLink));
@@ -414,7 +414,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         //Check free space on disk and calculate available with enough treshhold for unzipping
         if (isLowOnSpace(response)) {
             // Show dialog: not enough space
-            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getViewContext());
             builder.setMessage(R.string.not_enough_free_space_dialog_text)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new IssueDetailsClickListener(this, response));
@@ -428,9 +428,9 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             // Integer division truncates: 157,286,400 bytes show as 150, and 1,572,863 bytes show
             // as 1.
             long downloadSizeInMB = response.getBytesOfAllZips() / 1024 / 1024;
-            String downloadSizeDialogText = getView().getContext2().getText(R.string.issuesize_warning_dialog_text_a)
-                    + " " + downloadSizeInMB + getView().getContext2().getText(R.string.issuesize_warning_dialog_text_b);
-            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext2());
+            String downloadSizeDialogText = getView().getViewContext().getText(R.string.issuesize_warning_dialog_text_a)
+                    + " " + downloadSizeInMB + getView().getViewContext().getText(R.string.issuesize_warning_dialog_text_b);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getViewContext());
             builder.setMessage(downloadSizeDialogText)
                     .setCancelable(false)
                     .setPositiveButton(R.string.dialog_push_download, new IssueOpenClickListener(this, response))
@@ -466,7 +466,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
         // display question, if old issue has status "downloaded" in the database
         if (hasOldIssue) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getViewContext());
             builder.setTitle(R.string.update_issue_dialog_header);
             builder.setMessage(R.string.update_issue_dialog_text);
             builder.setPositiveButton(R.string.update_issue_dialog_update,
@@ -666,15 +666,15 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             Timber.e("BackgroundPushJob exception: %s", error);
 
         } else if (error instanceof IssueNotAvailableException) {
-            AlertDialog.Builder dlg = new AlertDialog.Builder(getView().getContext2());
-            dlg.setMessage(getView().getContext2().getString(R.string.deeplink_issue_not_found))
+            AlertDialog.Builder dlg = new AlertDialog.Builder(getView().getViewContext());
+            dlg.setMessage(getView().getViewContext().getString(R.string.deeplink_issue_not_found))
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, new DismissClickListener(this));
             dlg.create().show();
 
         } else if (error instanceof SubscriptionUsedOnTooManyDevicesException) {
-            AlertDialog.Builder dlg = new AlertDialog.Builder(getView().getContext2());
-            dlg.setMessage(getView().getContext2().getString(R.string.exception_subscriptionusedontoomanydevices))
+            AlertDialog.Builder dlg = new AlertDialog.Builder(getView().getViewContext());
+            dlg.setMessage(getView().getViewContext().getString(R.string.exception_subscriptionusedontoomanydevices))
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, new TooManyDevicesListener(this, error))
                     .setNegativeButton(R.string.buttontext_no, new CancelClickListener(this));
@@ -690,16 +690,16 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
             if (storeUrl != null && storeUrl.length() > 0) {
                 message = storeUrl;
             } else {
-                message = getView().getContext2().getString(R.string.client_version_expired);
+                message = getView().getViewContext().getString(R.string.client_version_expired);
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getView().getViewContext());
             builder.setMessage(message)
                     .setCancelable(true)
                     .setPositiveButton(R.string.buttontext_update_client, new CopyTextListener(this, clientVersion));
             builder.create().show();
 
         } else if (error instanceof UnknownDeviceTypeException) {
-            AlertDialog.Builder exceptDlg = new AlertDialog.Builder(getView().getContext2());
+            AlertDialog.Builder exceptDlg = new AlertDialog.Builder(getView().getViewContext());
             exceptDlg.setMessage(((UnknownDeviceTypeException) error).getDetail())
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, new DismissDialogListener(this));
@@ -707,8 +707,8 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
 
         } else if (error instanceof InAppSubscriptionAlreadyUsedException) {
-            AlertDialog.Builder exceptDlg = new AlertDialog.Builder(getView().getContext2());
-            exceptDlg.setMessage(getView().getContext2().getString(R.string.server_issuedetailscall_subscription_used))
+            AlertDialog.Builder exceptDlg = new AlertDialog.Builder(getView().getViewContext());
+            exceptDlg.setMessage(getView().getViewContext().getString(R.string.server_issuedetailscall_subscription_used))
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, new CloseDialogListener(this));
             exceptDlg.create().show();
@@ -716,7 +716,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         } else {
             // Unmatched errors end in a snackbar; this cast requires the view's context to be an
             // Activity.
-            DialogHelper.showSnackBarFromResource((Activity)getView().getContext2(), R.string.server_issuedetailscall_error_dialog_text);
+            DialogHelper.showSnackBarFromResource((Activity)getView().getViewContext(), R.string.server_issuedetailscall_error_dialog_text);
         }
     }
 

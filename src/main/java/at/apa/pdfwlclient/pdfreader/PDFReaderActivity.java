@@ -1459,7 +1459,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		finish();
 	}
 
-	@Override public Context getContext2() {
+	@Override public Context getViewContext() {
 		return this;
 	}
 

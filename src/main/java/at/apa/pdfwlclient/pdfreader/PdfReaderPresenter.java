@@ -123,7 +123,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
         if (!TextUtils.isEmpty(adChapterTitleFormat)) {
             for (Chapter chapter : issue.getDbChapterList()) {
                 String adUnitId = adManager.buildAdKey(chapter.getTitle(), issue, 0);
-                if (adManager.addAdUnit(adUnitId, getView().getContext2())) {
+                if (adManager.addAdUnit(adUnitId, getView().getViewContext())) {
                     Timber.d("### adUnit added : " + adUnitId);
                     adManager.loadAdUnit(adUnitId);
                 }

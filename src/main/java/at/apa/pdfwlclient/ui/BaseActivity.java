@@ -113,8 +113,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void onNetworkEvent(InternetEvent event) throws Exception {
         Timber.d("Network EVENT received - %s", event);
-        // Subclasses override onInternetConnectionChanged2 to use the server-reachability flag.
-        this.onInternetConnectionChanged2(event.isWithInternet(), event.isServerReachable());
+        // Subclasses override onInternetConnectionChanged to use the server-reachability flag.
+        this.onInternetConnectionChanged(event.isWithInternet(), event.isServerReachable());
 
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    protected void onInternetConnectionChanged2(boolean isOnline, boolean canConnectoToServer) {
+    protected void onInternetConnectionChanged(boolean isOnline, boolean canConnectoToServer) {
         // Set before the callbacks run, so isInternetConnected already reports the new state
         // inside them.
         this.internetConnected = isOnline;

@@ -9,5 +9,5 @@ public interface MvpView {
     /**
      * Presenters reach this through getView(), which may return null.
      */
-    Context getContext2();
+    Context getViewContext();
 }

@@ -58,7 +58,7 @@ public class FileStorage {
     // * Download *
     // ************
 
-    public File getDownloadDir2() {
+    public File getDownloadDir() {
         // The leading slash does not make this absolute; File(parent, child) resolves it under the
         // external files directory.
         File dirFile = new File(context.getExternalFilesDir(null), "/Download");
@@ -71,7 +71,7 @@ public class FileStorage {
         return dirFile;
     }
 
-    public File getIssuesDownloadDir2() {
+    public File getIssuesDownloadDir() {
         File issueDir = new File(context.getExternalFilesDir(null), "/Download/issues");
         if (!issueDir.exists()) {
             issueDir.mkdirs();
@@ -81,7 +81,7 @@ public class FileStorage {
     }
 
     public File getIssueDownloadDir(String issueId) {
-        // One level below getIssuesDownloadDir2 per issue: <external
+        // One level below getIssuesDownloadDir per issue: <external
         // files>/Download/issues/<issueId>.
         File dirFile = new File(context.getExternalFilesDir(null), "/Download/issues" + File.separator + issueId);
         if (!dirFile.exists()) {
@@ -131,7 +131,7 @@ public class FileStorage {
         return startscreen;
     }
 
-    public String getStartscreenHtmlDownloadPath2(boolean portrait) {
+    public String getStartscreenHtmlDownloadPath(boolean portrait) {
         File imageFile;
         if (portrait) {
             imageFile = new File(context.getExternalFilesDir(null), "/Download/startscreen/portrait/PORTRAIT.html");
@@ -357,7 +357,7 @@ public class FileStorage {
      * level below it. Deeper levels are not searched.
      */
     public boolean hasPdf(String issueId) {
-        String dirName = getDownloadDir2() + File.separator + "issues" + File.separator + issueId + File.separator;
+        String dirName = getDownloadDir() + File.separator + "issues" + File.separator + issueId + File.separator;
         File dirFile = new File(dirName);
         if (!ensureFileExists(dirFile)) {
             return false;
@@ -598,8 +598,8 @@ public class FileStorage {
     // * Diskspace sums *
     // ******************
 
-    public long getUsedDiskSpace2() {
-        File folder = getDownloadDir2();
+    public long getUsedDiskSpace() {
+        File folder = getDownloadDir();
 
         if (folder == null) {
             Timber.e("getUsedDiskSpace() the dir does not exist");
@@ -648,7 +648,7 @@ public class FileStorage {
         return size;
     }
 
-    public void deleteOldDirs2(String oldDirs) {
+    public void deleteOldDirs(String oldDirs) {
         Timber.d("deleteOldDirs(%s)", oldDirs);
 
         // oldDirs is a comma-separated list of paths relative to the external files directory.

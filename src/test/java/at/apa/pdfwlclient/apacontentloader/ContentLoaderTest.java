@@ -119,7 +119,7 @@ public class ContentLoaderTest {
         Page page = repository.getIssueDatabase().getPageByIdSync("1005p02", "1005");
         assertNotNull(page);
         assertTrue(page.isComplete());
-        NewsItem article = repository.getIssueDatabase().getPlainNewsItemByIdSync2("1005a02", "1005");
+        NewsItem article = repository.getIssueDatabase().getPlainNewsItemByIdSync("1005a02", "1005");
         assertEquals(4, article.getDbAddOnList().size());
     }
 }

@@ -124,7 +124,7 @@ public class ContentDownloadManager {
 
                 // The sub-issue, page and section cases read an existing record from the database,
                 // update it from the unzipped XML, and write it back.
-                SubIssue subIssue = dataAccess.getIssueDatabase().getPlainSubIssueByIdSync2(item.getItemId(), item.getGroupId());
+                SubIssue subIssue = dataAccess.getIssueDatabase().getPlainSubIssueByIdSync(item.getItemId(), item.getGroupId());
 
                 localStorage.parseSubIssue(file, item.getXmlFilePath(), subIssue);
                 dataAccess.getIssueDatabase().saveSubIssueSync(subIssue);
@@ -151,7 +151,7 @@ public class ContentDownloadManager {
 
             case "section":
 
-                Section section = dataAccess.getIssueDatabase().getSectionByIdSync2(item.getItemId(), item.getGroupId());
+                Section section = dataAccess.getIssueDatabase().getSectionByIdSync(item.getItemId(), item.getGroupId());
 
                 localStorage.parseSectionXml(file, section.getDirectory() + File.separator + section.getSectionXml(), section);
 

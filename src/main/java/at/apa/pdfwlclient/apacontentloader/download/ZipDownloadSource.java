@@ -76,7 +76,7 @@ class ZipDownloadSource implements ObservableOnSubscribe<DownloadResult> {
             // "attachment;filename=x.zip".
             String filename = "attachment;filename=" + segments.get(segments.size() - 1);
 
-            final File ZIP_FILE = new File(manager.unzipper.getDownloadDir2(), filename);
+            final File ZIP_FILE = new File(manager.unzipper.getDownloadDir(), filename);
 
             Timber.v("Saving zip to: %s", ZIP_FILE);
 

@@ -158,7 +158,7 @@ public class PushDownloadJob extends Job implements IssueView {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         // Returns the same k() used for injection and for the notification.
         return getContext();
     }

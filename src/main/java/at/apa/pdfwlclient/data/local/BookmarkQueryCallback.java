@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.sql.language.CursorResult;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import timber.log.Timber;
 /**
- * Delivers one query result to the Flowable created in getAllBookmarks2.
+ * Delivers one query result to the Flowable created in getAllBookmarks.
  */
 class BookmarkQueryCallback implements QueryTransaction.QueryResultCallback<Bookmark> {
     final BookmarkSubscriber parent;

@@ -47,7 +47,7 @@ public class IssueModelDatabaseHelper {
     /**
      * The arguments reach OldestIssueIdsLoader as (flag, n), the reverse of this method's order.
      */
-    public synchronized Flowable<List<String>> getOldestNIssueIdsForDeletion2(int n, boolean flag) {
+    public synchronized Flowable<List<String>> getOldestNIssueIdsForDeletion(int n, boolean flag) {
         Timber.d("DB getOldestNIssueIdsForDeletion() sync");
         return Flowable.create(new OldestIssueIdsLoader(this, flag, n), BackpressureStrategy.BUFFER);
     }
@@ -171,7 +171,7 @@ public class IssueModelDatabaseHelper {
      * The sub issue filter uses issueId, so only the page numbered "1" in the sub issue whose id
      * equals the issue id can match. The page number is compared against the string "1".
      */
-    public synchronized Page getFirstPageOfIssueSync2(String issueId) {
+    public synchronized Page getFirstPageOfIssueSync(String issueId) {
         Timber.d("DB getFirstPageOfIssueSync(issueId: %s) sync", issueId);
         From<Page> from = SQLite.select(new IProperty[0]).from(Page.class);
         SQLOperator[] conditions = new SQLOperator[3];
@@ -182,10 +182,10 @@ public class IssueModelDatabaseHelper {
     }
 
     /**
-     * Returns the sub issue with pages, sections and their children. getPlainSubIssueByIdSync2
+     * Returns the sub issue with pages, sections and their children. getPlainSubIssueByIdSync
      * returns the same row without them.
      */
-    public synchronized SubIssue getSubIssueByIdSync2(String subIssueId, String issueId) {
+    public synchronized SubIssue getSubIssueByIdSync(String subIssueId, String issueId) {
         Timber.d("DB getSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
         From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
@@ -214,7 +214,7 @@ public class IssueModelDatabaseHelper {
         return page;
     }
 
-    public synchronized Section getSectionByIdSync2(String sectionId, String issueId) {
+    public synchronized Section getSectionByIdSync(String sectionId, String issueId) {
         Timber.d("DB getSectionByIdSync(sectionId: %s, issueId: %s) sync", sectionId, issueId);
         From<Section> from = SQLite.select(new IProperty[0]).from(Section.class);
         SQLOperator[] conditions = new SQLOperator[2];
@@ -231,7 +231,7 @@ public class IssueModelDatabaseHelper {
      * Because of the parsedFromSectionXml = true condition, only that copy of a news item is
      * returned, even when rows with the same id and issue exist with the flag false.
      */
-    public synchronized NewsItem getPlainNewsItemByIdSync2(String newsItemId, String issueId) {
+    public synchronized NewsItem getPlainNewsItemByIdSync(String newsItemId, String issueId) {
         Timber.d("DB getPlainNewsItemByIdSync(newsItemId: %s, issueId: %s) sync", newsItemId, issueId);
         From<NewsItem> from = SQLite.select(new IProperty[0]).from(NewsItem.class);
         SQLOperator[] conditions = new SQLOperator[2];
@@ -240,7 +240,7 @@ public class IssueModelDatabaseHelper {
         return (NewsItem) from.where(conditions).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).querySingle();
     }
 
-    public synchronized SubIssue getPlainSubIssueByIdSync2(String subIssueId, String issueId) {
+    public synchronized SubIssue getPlainSubIssueByIdSync(String subIssueId, String issueId) {
         Timber.d("DB getPlainSubIssueByIdSync(subIssueId: %s, issueId: %s) sync", subIssueId, issueId);
         From<SubIssue> from = SQLite.select(new IProperty[0]).from(SubIssue.class);
         SQLOperator[] conditions = new SQLOperator[2];
@@ -292,7 +292,7 @@ public class IssueModelDatabaseHelper {
     }
 
     /**
-     * As in getPlainNewsItemByIdSync2, only rows with parsedFromSectionXml = true are updated.
+     * As in getPlainNewsItemByIdSync, only rows with parsedFromSectionXml = true are updated.
      * Other rows with the same id keep their bookmark flag.
      */
     public synchronized void updateNewsItemIsBookmarked(String newsItemId, boolean bookmarked) {

@@ -56,7 +56,7 @@ public class ReaderDatabaseHelper {
      * most that list until it is requested. The lock covers only building the Flowable, not the
      * query.
      */
-    public synchronized Flowable<List<Bookmark>> getAllBookmarks2() {
+    public synchronized Flowable<List<Bookmark>> getAllBookmarks() {
         return Flowable.create(new BookmarkSubscriber(this), BackpressureStrategy.BUFFER);
     }
 
@@ -79,7 +79,7 @@ public class ReaderDatabaseHelper {
      * The lock is released when this returns. The per-id work runs later, on subscription, outside
      * it. The same map is handed back unchanged, and an empty map is still handed back.
      */
-    public synchronized Single<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemIds) {
+    public synchronized Single<HashMap<String, List<String>>> deleteBookmarkList(final HashMap<String, List<String>> newsItemIds) {
         Timber.d("DB deleteBookmarkList()");
         return Single.create(emitter -> deleteBookmarks(newsItemIds, emitter));
     }
@@ -104,7 +104,7 @@ public class ReaderDatabaseHelper {
      * gets a new Bookmark passed to saveBookmarkSync. The work runs on subscription, outside this
      * method's lock.
      */
-    public synchronized Single<NewsItem> updateBookmark2(final DateFormatHelper dateFormatHelper, final NewsItem newsItem) {
+    public synchronized Single<NewsItem> updateBookmark(final DateFormatHelper dateFormatHelper, final NewsItem newsItem) {
         Timber.d("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
         return Single.create(emitter -> toggleBookmark(newsItem, dateFormatHelper, emitter));
     }

@@ -67,7 +67,7 @@ public class ContentDownloader {
                 // The cache name is the SHA-1 hex of the URL, so the same URL always maps to the
                 // same file.
                 File addonFile = getCacheFile(addonUrl);
-                copyStream(openConnection2(addonUrl, false), addonFile);
+                copyStream(openConnection(addonUrl, false), addonFile);
                 fileManager.unzip(addonFile, fileManager.getIssueDownloadDir(addon.getOwningIssueId()));
                 addonFile.delete();
             }
@@ -82,7 +82,7 @@ public class ContentDownloader {
             if (!(addonFile.exists() && addonFile.length() == addon.getBytesOfAddon())) {
                 // AddOn noch nicht geladen
                 String videoUrl = addon.getUrl();
-                copyStream(openConnection2(videoUrl, false), addonFile);
+                copyStream(openConnection(videoUrl, false), addonFile);
             }
         }
 
@@ -94,17 +94,17 @@ public class ContentDownloader {
      */
     public void downloadStartScreen(StartscreenData data) throws Exception {
         Timber.d("downloadStartScreen: %s", data);
-        File landscapeDir = new File(fileManager.getDownloadDir2(), "startscreen/landscape");
-        File portraitDir = new File(fileManager.getDownloadDir2(), "startscreen/portrait");
+        File landscapeDir = new File(fileManager.getDownloadDir(), "startscreen/landscape");
+        File portraitDir = new File(fileManager.getDownloadDir(), "startscreen/portrait");
 
         File landscapeZipFile = getCacheFile(data.getLandscapeUrl());
         File portraitZipFile = getCacheFile(data.getPortraitUrl());
 
-        copyStream(openConnection2(data.getLandscapeUrl(), false), landscapeZipFile);
-        copyStream(openConnection2(data.getPortraitUrl(), false), portraitZipFile);
+        copyStream(openConnection(data.getLandscapeUrl(), false), landscapeZipFile);
+        copyStream(openConnection(data.getPortraitUrl(), false), portraitZipFile);
 
         // replace old with new
-        fileManager.deleteFile(new File(fileManager.getDownloadDir2(), "startscreen"));
+        fileManager.deleteFile(new File(fileManager.getDownloadDir(), "startscreen"));
 
         fileManager.unzip(landscapeZipFile, landscapeDir);
         fileManager.unzip(portraitZipFile, portraitDir);
@@ -121,13 +121,13 @@ public class ContentDownloader {
      */
     public boolean downloadDashboard( DashboardPkgRmt dashboard) throws Exception {
         boolean downloaded = false;
-        File dashboardDir = new File(fileManager.getDownloadDir2(), "dashboard");
+        File dashboardDir = new File(fileManager.getDownloadDir(), "dashboard");
         Timber.d("downloadDashboard: dir=%s, lastModified=%s", dashboardDir, new Date(dashboardDir.lastModified()));
         // Fixed cache name, so each download overwrites the previous dashboard zip.
         File zipFile = getCacheFile("dashboard");
         // alten ordner loeschen
         fileManager.deleteFile(dashboardDir);
-        copyStream(openConnection2(dashboard.getUrl(), false), zipFile);
+        copyStream(openConnection(dashboard.getUrl(), false), zipFile);
         fileManager.unzip(zipFile, dashboardDir);
 		/* Delete the downloaded zip file. */
         zipFile.delete();
@@ -204,7 +204,7 @@ public class ContentDownloader {
      * One 302 is followed by hand through the Location header. The status check below lets a 302
      * through, so a second 302 is not followed.
      */
-    public InputStream openConnection2(String url, boolean checkIfExpired) throws Exception {
+    public InputStream openConnection(String url, boolean checkIfExpired) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
         connection.setInstanceFollowRedirects(true);

@@ -288,7 +288,7 @@ public class IssueRepository {
     }
 
     public Flowable<List<Bookmark>> getBookmarks() {
-        return bookmarkDao.getAllBookmarks2();
+        return bookmarkDao.getAllBookmarks();
     }
 
     public Flowable<Object> updateSetting(String token, Boolean remoteStatus) {

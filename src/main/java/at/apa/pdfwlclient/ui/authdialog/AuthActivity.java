@@ -79,7 +79,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
         boolean loginOnly = getIntent().getBooleanExtra("BUNLDE_LOGIN_ONLY", true);
 
-        webViewClient.init2(mWebView, htmlFile, this, clickedIssueId, loginOnly);
+        webViewClient.init(mWebView, htmlFile, this, clickedIssueId, loginOnly);
         
         Timber.d("open AuthActivity with issueId %s and url: %s", clickedIssueId, htmlFile);
     }

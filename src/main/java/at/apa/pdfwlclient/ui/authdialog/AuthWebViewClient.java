@@ -52,7 +52,7 @@ public class AuthWebViewClient extends WebViewClient {
         this.analyticsTracker = analyticsTracker;
     }
 
-   public void init2(WebView wv, String htmlFile, AuthActivityCallback callback, String clickedIssueId, boolean loginOnly) {
+   public void init(WebView wv, String htmlFile, AuthActivityCallback callback, String clickedIssueId, boolean loginOnly) {
         this.htmlFile = htmlFile;
         callbackRef = new WeakReference<>(callback);
         this.webView = wv;

@@ -210,7 +210,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 

@@ -219,7 +219,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 
 		IssueMenuController.dispose(deleteDisposable);
 		deleteDisposable = bookmarkRepository
-				.deleteBookmarkList2(bookmarksToDelete)
+				.deleteBookmarkList(bookmarksToDelete)
 				.doOnSuccess(this::removeBookmarksFromDatabase)
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())

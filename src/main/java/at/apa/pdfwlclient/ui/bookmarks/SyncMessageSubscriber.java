@@ -37,7 +37,7 @@ class SyncMessageSubscriber extends DisposableSubscriber {
 		if(message.isPresent()&&presenter.isViewAttached()) {
 			Timber.d("rxStringMessageBus: " + message.get());
 			if (message.get().equals(MessageBus.showBookmarksRegistered)) {
-				presenter.getView().showSyncMessage(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+				presenter.getView().showSyncMessage(presenter.getView().getViewContext().getResources().getString(R.string.bookmarks_sync_notification_text));
 				// After the notice is shown, an empty message is sent on the same bus. onMessage
 				// skips values that are not present.
 				presenter.syncBus.sendEmpty();

@@ -113,16 +113,16 @@ public class HelpToolbarFragment extends BaseFragment {
         if (helpType.equals(HelpSection.htmlreader)) { // Htmlreader
             // The toolbar tag picks the menu resource. A null, empty or unrecognised tag falls
             // back to the article menu.
-            if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem2() != null
-                    && ((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag() != null
-                    && !((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag().equals("")) {
-                if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag().equals("article")) {
+            if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem() != null
+                    && ((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag() != null
+                    && !((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag().equals("")) {
+                if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag().equals("article")) {
                     getActivity().getMenuInflater().inflate(R.menu.menu_htmlreader_article, menu);
-                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag().equals("overview")) {
+                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag().equals("overview")) {
                     getActivity().getMenuInflater().inflate(R.menu.menu_htmlreader_overview, menu);
-                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag().equals("pdfArticle")) {
+                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag().equals("pdfArticle")) {
                     getActivity().getMenuInflater().inflate(R.menu.menu_htmlreader_pdfarticle, menu);
-                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem2().getToolbartag().equals("ad")) {
+                } else if (((HtmlReaderActivity) getActivity()).getCurrentNewsItem().getToolbartag().equals("ad")) {
                     getActivity().getMenuInflater().inflate(R.menu.menu_htmlreader_ad, menu);
                 } else {
                     getActivity().getMenuInflater().inflate(R.menu.menu_htmlreader_article, menu);

@@ -299,7 +299,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	 * non-numeric result throws NumberFormatException. The size is stored in settings, then pushed
 	 * to nearby pages.
 	 */
-	void decreaseFontSize2(int position) {
+	void decreaseFontSize(int position) {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "decreaseFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {
@@ -312,9 +312,9 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Same flow as decreaseFontSize2, but calls increaseFontSize().
+	 * Same flow as decreaseFontSize, but calls increaseFontSize().
 	 */
-	void increaseFontSize2(int position) {
+	void increaseFontSize(int position) {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "increaseFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {
@@ -327,9 +327,9 @@ public class HtmlPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Same flow as decreaseFontSize2, but calls changeFontSize().
+	 * Same flow as decreaseFontSize, but calls changeFontSize().
 	 */
-	void changeFontSize2(int position) {
+	void changeFontSize(int position) {
 		String retval = jsInterface.getJSValue(items.get(position).getWebView(), "changeFontSize()");
 		if (retval != null) {
 			if (!retval.equals("") && !retval.equals("undefined")) {

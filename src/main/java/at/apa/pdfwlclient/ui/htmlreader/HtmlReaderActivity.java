@@ -279,7 +279,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         outState.putString(BUNDLE_ISSUE_ID, issueId);
         outState.putString(BUNDLE_NEWSITEM_ID, current != null ? current.getId() : newsItemId);
         outState.putBoolean(BUNDLE_HTMLONLY, htmlOnly);
@@ -352,7 +352,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * Ends the reader. Started from the e-paper, it returns the page of the article last shown.
      */
     void finishReader() {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         Intent result = new Intent();
         if (current != null) {
             result.putExtra(BUNDLE_PAGE_ID, current.getPageId());
@@ -379,7 +379,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
     @Override
     public boolean onCreateOptionsMenu(Menu m) {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         String toolbartag = current != null ? current.getToolbartag() : null;
         int menuRes = R.menu.menu_htmlreader_article;
         if ("overview".equals(toolbartag)) {
@@ -406,7 +406,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
                 && !AnalyticsParams.isTextToSpeechUnavailable());
         setItemVisible(m, R.id.menu_printarticle, settingsStore.isHtmlreaderShowsPrintButton());
         setItemVisible(m, R.id.menu_preferences, settingsStore.isHtmlreaderShowsSettingsButton());
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         setItemVisible(m, R.id.menu_showexternal, settingsStore.isHtmlreaderShowsOpenExternalButton()
                 && current != null && !TextUtils.isEmpty(current.getSharinglink()));
         setItemVisible(m, R.id.menu_website, settingsStore.isHtmlreaderShowsWebsiteButton());
@@ -472,7 +472,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finishReader();
@@ -489,13 +489,13 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             toggleReadingArticle();
             return true;
         } else if (id == R.id.menu_increasefontsize) {
-            getCurrentAdapter().increaseFontSize2(getCurrentPosition());
+            getCurrentAdapter().increaseFontSize(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_decreasefontsize) {
-            getCurrentAdapter().decreaseFontSize2(getCurrentPosition());
+            getCurrentAdapter().decreaseFontSize(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_changefontsize) {
-            getCurrentAdapter().changeFontSize2(getCurrentPosition());
+            getCurrentAdapter().changeFontSize(getCurrentPosition());
             return true;
         } else if (id == R.id.menu_printarticle) {
             if (current != null && getCurrentWebView() != null) {
@@ -541,7 +541,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * article the configuration does not let share.
      */
     void shareCurrentArticle() {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (current == null) {
             return;
         }
@@ -556,7 +556,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * gets the page as result, a shelf gets a link to the page.
      */
     private void openEpaper() {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (fromEpaper || current == null) {
             finishReader();
         } else {
@@ -576,7 +576,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             stopReadingArticle(true);
             return;
         }
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (current == null) {
             return;
         }
@@ -782,7 +782,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
      * the drawer's selection and the menu, which depends on the kind of page.
      */
     void handlePageChange() {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (current == null) {
             return;
         }
@@ -826,7 +826,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     private void trackCurrentArticle() {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (current != null) {
             eventTracker.handleTimedArticleReader(new TimedEvent(TrackingEvent.TimedPresentArticle, issueId, current.getPageId(), current.getId()), true);
         }
@@ -844,7 +844,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     int getPositionOfNewsItemInList() {
-        int index = newsItems.indexOf(getCurrentNewsItem2());
+        int index = newsItems.indexOf(getCurrentNewsItem());
         return Math.max(index, 0);
     }
 
@@ -901,7 +901,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 
@@ -1001,7 +1001,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     public void showNewsItem(NewsItem newsItem) {
         eventTracker.logEventWithParams(newsItem.isBookmarked() ? TrackingEvent.ArticleAddBookmark : TrackingEvent.ArticleDeleteBookmark,
                 AnalyticsParams.of(TrackingKey.issueId, issueId, TrackingKey.newsitem, newsItem.getId()));
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         if (current != null && current.getId().equals(newsItem.getId())) {
             setBookmarked(newsItem.isBookmarked());
         }
@@ -1087,7 +1087,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     private void trackAddOn(TrackingEvent event, AddOn addon) {
-        NewsItem current = getCurrentNewsItem2();
+        NewsItem current = getCurrentNewsItem();
         String currentId = current != null ? current.getId() : newsItemId;
         eventTracker.logEventWithParams(event, AnalyticsParams.of(TrackingKey.issueId, issueId,
                 TrackingKey.articleAddon, addon.getId() + ServiceConstants.separator + currentId));
@@ -1156,7 +1156,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     @Override
-    public NewsItem getCurrentNewsItem2() {
+    public NewsItem getCurrentNewsItem() {
         HtmlViewPagerItem item = getCurrentItem();
         return item != null ? item.getNewsItem() : null;
     }

@@ -149,7 +149,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
 
     public void toggleBookmark(NewsItem newsItem) {
         IssueMenuController.dispose(bookmarkUpdateDisposable);
-        bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().updateBookmark2(dateFormatter, newsItem)
+        bookmarkUpdateDisposable = newsItemRepository.getBookmarkDao().updateBookmark(dateFormatter, newsItem)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,14 +251,14 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
                         if (settingsStore.isAdunitUsesLevel()) {
                             for (NewsItem newsItem : section.getNewsItemList()) {
                                 String adUnit = adManager.buildAdKey(section.getTitle(), issue, newsItem.getLevel());
-                                if (adManager.addAdUnit(adUnit, getView().getContext2())) {
+                                if (adManager.addAdUnit(adUnit, getView().getViewContext())) {
                                     Timber.d("### adUnit added : " + adUnit);
                                     adManager.loadAdUnit(adUnit);
                                 }
                             }
                         } else {
                             String adUnit = adManager.buildAdKey(section.getTitle(), issue, 0);
-                            if (adManager.addAdUnit(adUnit, getView().getContext2())) {
+                            if (adManager.addAdUnit(adUnit, getView().getViewContext())) {
                                 Timber.d("### adUnit added : " + adUnit);
                                 adManager.loadAdUnit(adUnit);
                             }

@@ -42,7 +42,7 @@ public interface HtmlReaderView2 {
 	/**
 	 * Supplies the article whose add-ons are searched and whose ids are tracked.
 	 */
-	NewsItem getCurrentNewsItem2();
+	NewsItem getCurrentNewsItem();
 
 	boolean isSearchActive();
 

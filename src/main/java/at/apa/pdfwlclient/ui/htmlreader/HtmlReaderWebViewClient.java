@@ -180,8 +180,8 @@ public class HtmlReaderWebViewClient extends WebViewClient {
             tracker.logEventWithParams(
                     TrackingEvent.ArticleOpenLinkExternal,
                     AnalyticsParams.of(TrackingKey.issueId,
-                            readerView.getCurrentNewsItem2().getOwningIssueId(),
-                            TrackingKey.newsitem, readerView.getCurrentNewsItem2().getId(),
+                            readerView.getCurrentNewsItem().getOwningIssueId(),
+                            TrackingKey.newsitem, readerView.getCurrentNewsItem().getId(),
                             TrackingKey.website, url));
 
         } else if (url.toLowerCase().startsWith("MPS.openLinkExternal://".toLowerCase())) {
@@ -199,8 +199,8 @@ public class HtmlReaderWebViewClient extends WebViewClient {
             tracker.logEventWithParams(
                     TrackingEvent.ArticleOpenLinkExternal,
                     AnalyticsParams.of(TrackingKey.issueId,
-                            readerView.getCurrentNewsItem2().getOwningIssueId(),
-                            TrackingKey.newsitem, readerView.getCurrentNewsItem2().getId(),
+                            readerView.getCurrentNewsItem().getOwningIssueId(),
+                            TrackingKey.newsitem, readerView.getCurrentNewsItem().getId(),
                             TrackingKey.website, url));
 
         } else if (url.toLowerCase().startsWith("weblink://".toLowerCase())) {
@@ -220,8 +220,8 @@ public class HtmlReaderWebViewClient extends WebViewClient {
             tracker.logEventWithParams(
                     TrackingEvent.ArticleOpenLinkInternal,
                     AnalyticsParams.of(TrackingKey.issueId,
-                            readerView.getCurrentNewsItem2().getOwningIssueId(),
-                            TrackingKey.newsitem, readerView.getCurrentNewsItem2().getId(),
+                            readerView.getCurrentNewsItem().getOwningIssueId(),
+                            TrackingKey.newsitem, readerView.getCurrentNewsItem().getId(),
                             TrackingKey.website, url));
 
         } else if (url.toLowerCase().startsWith("MPS.openLinkInternal://".toLowerCase())) {
@@ -240,8 +240,8 @@ public class HtmlReaderWebViewClient extends WebViewClient {
             tracker.logEventWithParams(
                     TrackingEvent.ArticleOpenLinkInternal,
                     AnalyticsParams.of(TrackingKey.issueId,
-                            readerView.getCurrentNewsItem2().getOwningIssueId(),
-                            TrackingKey.newsitem, readerView.getCurrentNewsItem2().getId(),
+                            readerView.getCurrentNewsItem().getOwningIssueId(),
+                            TrackingKey.newsitem, readerView.getCurrentNewsItem().getId(),
                             TrackingKey.website, url));
 
         } else if (url.toLowerCase().startsWith("addon://".toLowerCase())) {
@@ -265,7 +265,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
                 // Add-ons are matched by id here; the pdffaksimileapp branch matches by file name
                 // instead.
-                for (AddOn a : readerView.getCurrentNewsItem2().getDbAddOnList()) {
+                for (AddOn a : readerView.getCurrentNewsItem().getDbAddOnList()) {
 
                     if (addonCode.equals(a.getId())) {
                         addon = a;
@@ -325,7 +325,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
 
             // Matched by file name, with no try/catch around the lookup. When nothing matches,
             // handleAddOn only logs.
-            for (AddOn a : readerView.getCurrentNewsItem2().getDbAddOnList()) {
+            for (AddOn a : readerView.getCurrentNewsItem().getDbAddOnList()) {
 
                 if (addonCode.equals(a.getFilename())) {
                     addon = a;

@@ -45,7 +45,7 @@ class IssueLoadSubscriber extends DisposableSubscriber {
         // IssueNeedsEmulationException shows the localized compatibility-mode text; every other
         // error shows the generic open error.
         if (error instanceof IssueNeedsEmulationException) {
-            msg = presenter.getView().getContext2().getString(R.string.compatibilitymode_load_complete_issue);
+            msg = presenter.getView().getViewContext().getString(R.string.compatibilitymode_load_complete_issue);
             presenter.getView().showErrorMessage(msg);
         } else {
             presenter.getView().showErrorResource(R.string.error_open_html);

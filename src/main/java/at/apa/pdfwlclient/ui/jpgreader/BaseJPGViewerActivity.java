@@ -374,7 +374,7 @@ public abstract class BaseJPGViewerActivity extends BaseActivity implements JPGV
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 

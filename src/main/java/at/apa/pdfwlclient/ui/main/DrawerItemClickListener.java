@@ -43,7 +43,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
             activity.changeToFragment("SHELF_MYISSUES");
         } else if (item.getId() == 150) {
             if (!activity.isConnected) {
-                DialogHelper.createNoInternetDialog(activity.getContext2()).show();
+                DialogHelper.createNoInternetDialog(activity.getViewContext()).show();
             } else {
                 // The filter gets the min and max dates as bounds. The short-day label is built
                 // from the min date, and the content description from a calendar set from the min
@@ -68,7 +68,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         } else if (item.getId() >= 300 && item.getId() <= 599) {
             // Drawer entries 300-599 are archive filter items
             if (!activity.isConnected) {
-                DialogHelper.createNoInternetDialog(activity.getContext2()).show();
+                DialogHelper.createNoInternetDialog(activity.getViewContext()).show();
             } else {
                 // Aktuelle Ausgaben löschen für einen neutralen Anfangszustand
 

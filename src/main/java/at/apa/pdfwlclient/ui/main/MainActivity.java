@@ -341,8 +341,8 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	}
 
 	@Override
-	protected void onInternetConnectionChanged2(boolean internetConnected, boolean serverReachable) {
-		super.onInternetConnectionChanged2(internetConnected, serverReachable);
+	protected void onInternetConnectionChanged(boolean internetConnected, boolean serverReachable) {
+		super.onInternetConnectionChanged(internetConnected, serverReachable);
 		this.isConnected = internetConnected;
 		this.isServerReachable = serverReachable;
 		// Filters load only when online, the server is reachable, the config requests them, and
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
 		//if we have no internet connection, we redirect from Dashboard and AllIssues to the Dashboard or MyIssues
 		if (!isConnected) {
-			DialogHelper.createNoInternetShelfDialog(getContext2()).show();
+			DialogHelper.createNoInternetShelfDialog(getViewContext()).show();
 
 			// Offline, All Issues and Dashboard go to the Dashboard if it is enabled for offline
 			// use, otherwise to My Issues. Archive and My Issues pass through unchanged.
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	}
 
 	@Override
-	public Context getContext2() {
+	public Context getViewContext() {
 		return this;
 	}
 }

@@ -29,8 +29,8 @@ class OpenIssueSearchConsumer implements Consumer<List<SearchResultItem>> {
     }
 
     public void openIssueSearch(List<SearchResultItem> results) throws Exception {
-        // getContext2() must return an Activity, or the cast throws.
-        presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchInIssue, (Activity) presenter.getView().getContext2());
+        // getViewContext() must return an Activity, or the cast throws.
+        presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchInIssue, (Activity) presenter.getView().getViewContext());
         // Pairs alternate key and value: the issue id first, then the search term.
         presenter.tracker.logEventWithParams(TrackingEvent.SearchPerformSearchIssue,
                 AnalyticsParams.of(TrackingKey.issueId, issueId, TrackingKey.searchterm, query));

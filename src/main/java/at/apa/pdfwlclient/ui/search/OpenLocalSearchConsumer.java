@@ -28,8 +28,8 @@ class OpenLocalSearchConsumer implements Consumer<List<SearchResultItem>> {
 
     public void openResults(List<SearchResultItem> results) throws Exception {
 
-        // getContext2() must return an Activity, or the cast throws.
-        presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchLocal, (Activity) presenter.getView().getContext2());
+        // getViewContext() must return an Activity, or the cast throws.
+        presenter.tracker.logEventFromActivity(TrackingEvent.OpenSearchLocal, (Activity) presenter.getView().getViewContext());
         // Pairs are given as key, value, so this logs the query as the search term.
         presenter.tracker.logEventWithParams(TrackingEvent.SearchPerformSearchLocal,
                 AnalyticsParams.of(TrackingKey.searchterm, query));

@@ -127,7 +127,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     getView().showWarning(R.string.search_hint_shelf_archive);
 
     IssueMenuController.dispose(serverSearchDisposable);
-    tracker.logEventFromActivity(TrackingEvent.OpenSearchArchive, (Activity)getView().getContext2());
+    tracker.logEventFromActivity(TrackingEvent.OpenSearchArchive, (Activity)getView().getViewContext());
     tracker.logEventWithParams(TrackingEvent.SearchPerformSearchArchive, AnalyticsParams.of(new Object[]{
         TrackingKey.searchterm, searchExpression.getSearchExpression()
     }));
@@ -210,7 +210,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
     disposables.add(loadIssuesDisposable);
   }
 
-  public void prepareSearch2(boolean showLoader) {
+  public void prepareSearch(boolean showLoader) {
     Timber.d("test: prepareSearch()");
     prepareDisposable = Flowable
         .fromCallable(() -> databaseHelper.getCountOfIssuesInDb())

@@ -37,7 +37,7 @@ class StringMessageSubscriber extends DisposableSubscriber {
     if (o.isPresent() && presenter.isViewAttached()) {
       Timber.d("rxStringMessageBus: " + o.get());
       if (o.get().equals(MessageBus.showBookmarksRegistered)) {
-        presenter.getView().showTitle(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+        presenter.getView().showTitle(presenter.getView().getViewContext().getResources().getString(R.string.bookmarks_sync_notification_text));
         presenter.bookmarkSync.sendEmpty();
       }
     }

@@ -647,13 +647,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         }
 
         // Restricted devices never show the renew entry. Otherwise it is shown, and enabled only
-        // when hasSubscription2 returns true.
+        // when hasSubscription returns true.
         if (AnalyticsParams.isAmazonDevice())
         {
             subscriptionCategory.removePreference(subscriptionRenew);
         } else
         {
-            if (dataSyncPresenter.hasSubscription2())
+            if (dataSyncPresenter.hasSubscription())
             {
                 subscriptionRenew.setEnabled(true);
             } else
@@ -699,7 +699,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             region.setSummary(preferenceStore.getFilterName("REGION") + " (" + preferenceStore.getFilterValue("REGION") + ")");
         }
 
-        appSize.setSummary("" + AnalyticsParams.formatFileSize(deviceLocale.getUsedDiskSpace2(), true));
+        appSize.setSummary("" + AnalyticsParams.formatFileSize(deviceLocale.getUsedDiskSpace(), true));
         appSize.setSelectable(false);
 
         version.setSummary("Version: " + AnalyticsParams.getVersionName(getContext()) + " (" + AnalyticsParams.getVersionCode(getContext()) + ")");
@@ -997,7 +997,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
      * Returns the host activity, which is null before attach and after detach.
      */
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getActivity();
     }
 }

@@ -85,14 +85,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     public void sendFeedbackEmail() {
         String text = "";
-        Resources resources = getView().getContext2().getResources();
+        Resources resources = getView().getViewContext().getResources();
         // Every line is appended by reassigning text. If any step throws, the lines built so far
         // are still sent.
         try {
             Calendar c = Calendar.getInstance();
-            text = (((text + getView().getContext2().getResources().getString(R.string.prefs_mail_clientinformation) + ": \n") + "------------------------------------------\n") + APAWlApp.getAppName() + "\n") + resources.getString(R.string.prefs_mail_date) + ": " + this.dateUtils.formatMailDate(c.getTime()) + "\n";
+            text = (((text + getView().getViewContext().getResources().getString(R.string.prefs_mail_clientinformation) + ": \n") + "------------------------------------------\n") + APAWlApp.getAppName() + "\n") + resources.getString(R.string.prefs_mail_date) + ": " + this.dateUtils.formatMailDate(c.getTime()) + "\n";
             text = (text + "Device-ID: " + this.deviceUtils.getDeviceId() + "\n") + "Client-Version: " + this.dataStore.getClientVersion() + "\n";
-            text = (text + "Version: " + AnalyticsParams.getVersionName(getView().getContext2()) + " / Versionscode: " + AnalyticsParams.getVersionCode(getView().getContext2()) + "\n") + resources.getString(R.string.prefs_category_information_dashbordversion) + ": " + this.preferences.getDashboardRelease() + "\n";
+            text = (text + "Version: " + AnalyticsParams.getVersionName(getView().getViewContext()) + " / Versionscode: " + AnalyticsParams.getVersionCode(getView().getViewContext()) + "\n") + resources.getString(R.string.prefs_category_information_dashbordversion) + ": " + this.preferences.getDashboardRelease() + "\n";
             // Per-key preference lines appear only when isRequestAvailableFilter is true.
             if (this.dataStore.isRequestAvailableFilter()) {
                 for (String key : this.preferences.getPreferenceKeys()) {

@@ -260,7 +260,7 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 }

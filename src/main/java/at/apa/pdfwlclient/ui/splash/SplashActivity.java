@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
 
         // Reads the launching intent the same way as later intents, so a deeplink or push is
-        // stored before the init flow can reach startMainActivity2.
+        // stored before the init flow can reach startMainActivity.
         onNewIntent(getIntent());
 
         // The start screen is shown before reset(). reset() marks the update checks ready, but
@@ -180,8 +180,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * repeats the init only while it has not yet got past the connection check.
      */
     @Override
-    public void onInternetConnectionChanged2(boolean hasInternet, boolean hasServerConnection) {
-        super.onInternetConnectionChanged2(hasInternet, hasServerConnection);
+    public void onInternetConnectionChanged(boolean hasInternet, boolean hasServerConnection) {
+        super.onInternetConnectionChanged(hasInternet, hasServerConnection);
         if (!isFinishing()) {
             if (hasInternet) {
                 if (this.alertDialog != null) {
@@ -208,16 +208,16 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     public void reset() {
         if(settings.isResetPending()) {
-            settings.reset(getContext2());
+            settings.reset(getViewContext());
         }
-        onUpdateChecksReady2();
+        onUpdateChecksReady();
     }
 
     /**
      * Second half of the two-flag gate. Init runs here only if the connectivity callback already
      * set startScreenReady.
      */
-    public void onUpdateChecksReady2() {
+    public void onUpdateChecksReady() {
         Timber.d("onUpdateChecksReady()");
         this.hideProgressDialog();
         this.updateChecksReady = true;
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 }
             } else {
                 String htmlStartscreenDownloadPath =
-                        sessionManager.getStartscreenHtmlDownloadPath2(this.deviceInfo.isPortrait());
+                        sessionManager.getStartscreenHtmlDownloadPath(this.deviceInfo.isPortrait());
                 if (new File(htmlStartscreenDownloadPath).exists()) {
                     String url = "file:///" + htmlStartscreenDownloadPath;
                     this.startScreenWebView.showUrl(getSupportFragmentManager(), url);
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * A null exception means a normal start. Otherwise the exception is passed to MainActivity in
      * the bundle.
      */
-    private void startMainActivity2(Exception exception) {
+    private void startMainActivity(Exception exception) {
 
         boolean isConnected = isInternetConnected();
 
@@ -482,9 +482,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
             // Retry
             startInitProcedure();
         } else if (exception instanceof ServerNotReachableException) {
-            startMainActivity2((Exception) null);
+            startMainActivity((Exception) null);
         } else {
-            startMainActivity2(exception);
+            startMainActivity(exception);
         }
     }
 
@@ -564,7 +564,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
         if (this.settings.isFirstStart()) {
             // clean up old directories on first start
-            this.sessionManager.deleteOldDirs2(deviceStore.getPathDeleteOldDirs());
+            this.sessionManager.deleteOldDirs(deviceStore.getPathDeleteOldDirs());
         }
 
         if (!this.settings.isFirstStart() &&
@@ -649,7 +649,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void onStartScreenRequired() {
         if (!deviceStore.isRequestAvailableFilter()) {
-            startMainActivity2((Exception) null);
+            startMainActivity((Exception) null);
             return;
         }
         presenter.loadStartScreen();
@@ -658,7 +658,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void onFilterDataReceived(AvailableFilterData filterData) {
         this.filterData = filterData;
-        startMainActivity2((Exception) null);
+        startMainActivity((Exception) null);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 }

@@ -183,7 +183,7 @@ public class VideoActivity extends BaseActivity implements VideoContract {
 	}
 
 	@Override
-	public Context getContext2() {
+	public Context getViewContext() {
 		return this;
 	}
 }

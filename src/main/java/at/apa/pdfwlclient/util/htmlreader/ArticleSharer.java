@@ -125,7 +125,7 @@ public class ArticleSharer {
         String filename = "";
         String content = "";
         if (item != null) {
-            filename = fileStorage.getIssuesDownloadDir2()
+            filename = fileStorage.getIssuesDownloadDir()
                     + File.separator + item.getOwningIssueId()
                     + File.separator + item.getDirectory()
                     + File.separator + item.getText();

@@ -158,7 +158,7 @@ class ShareTargetListener implements IntentPickerSheetView.OnIntentPickedListene
 
                 // A "<id>-mail.html" file in the article directory is used in preference to the
                 // plain body when it exists.
-                String mimeFilename = sharer.fileStorage.getIssuesDownloadDir2()
+                String mimeFilename = sharer.fileStorage.getIssuesDownloadDir()
                         + File.separator + item.getOwningIssueId()
                         + File.separator + item.getDirectory()
                         + File.separator + item.getId() + "-mail.html";

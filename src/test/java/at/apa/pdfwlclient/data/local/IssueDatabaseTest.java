@@ -180,9 +180,9 @@ public class IssueDatabaseTest {
         withoutSubIssues.setSubIssueList(new ArrayList<>());
         save(withoutSubIssues);
 
-        assertNull(helper.getSubIssueByIdSync2("MAIN_20261215", "1005"));
+        assertNull(helper.getSubIssueByIdSync("MAIN_20261215", "1005"));
         assertNull(helper.getPageByIdSync("p9", "1005"));
-        assertNull(helper.getSectionByIdSync2("s9", "1005"));
+        assertNull(helper.getSectionByIdSync("s9", "1005"));
         assertFalse(helper.isPageComplete("p9", "1005"));
         assertEquals("", helper.getIssueContentType("1004"));
     }
@@ -198,8 +198,8 @@ public class IssueDatabaseTest {
         lock.setLocked(true);
         lock.save();
 
-        assertEquals(Arrays.asList("1002", "1003"), helper.getOldestNIssueIdsForDeletion2(2, true).blockingFirst());
-        assertEquals(Collections.singletonList("1002"), helper.getOldestNIssueIdsForDeletion2(1, true).blockingFirst());
+        assertEquals(Arrays.asList("1002", "1003"), helper.getOldestNIssueIdsForDeletion(2, true).blockingFirst());
+        assertEquals(Collections.singletonList("1002"), helper.getOldestNIssueIdsForDeletion(1, true).blockingFirst());
     }
 
     @Test
@@ -219,7 +219,7 @@ public class IssueDatabaseTest {
         assertTrue(helper.isIssueReadable("0999"));
         helper.updateIssueMarkedForDeletion("0999", true);
         assertTrue(helper.getPartialLocalIssuesWithFirstPage().blockingFirst().isEmpty());
-        assertNull(helper.getPlainSubIssueByIdSync2("0999", "0999"));
+        assertNull(helper.getPlainSubIssueByIdSync("0999", "0999"));
         assertNotNull(helper.getListOfIssueIds());
     }
 }

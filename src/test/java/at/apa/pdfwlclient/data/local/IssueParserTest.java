@@ -164,7 +164,7 @@ public class IssueParserTest {
         assertEquals(3, subIssue.getSectionList().size());
         IssueModelDatabaseHelper helper = new IssueModelDatabaseHelper();
         for (Section section : subIssue.getSectionList()) {
-            Section stored = helper.getSectionByIdSync2(section.getId(), "77");
+            Section stored = helper.getSectionByIdSync(section.getId(), "77");
             List<NewsItem> items = stored.getNewsItemList();
             assertEquals(section.getTitle(), stored.getTitle());
             assertEquals(1, items.size());

@@ -84,7 +84,7 @@ public class ReaderDatabaseHelperTest {
     public void bookmarkIsToggledWithIssueDataAndAddOnCounts() {
         NewsItem item = sectionNewsItem();
 
-        helper.updateBookmark2(dateFormatHelper, item).blockingGet();
+        helper.updateBookmark(dateFormatHelper, item).blockingGet();
         List<Bookmark> bookmarks = helper.getBookmarksByIssueIdSync("9");
         assertEquals(1, bookmarks.size());
         Bookmark bookmark = bookmarks.get(0);
@@ -94,11 +94,11 @@ public class ReaderDatabaseHelperTest {
         assertEquals(1, bookmark.getAddonVideoCount());
         assertEquals(1, bookmark.getAddonLinkCount());
         assertEquals(0, bookmark.getAddonSlideshowCount());
-        assertTrue(new IssueModelDatabaseHelper().getPlainNewsItemByIdSync2("a1", "9").isBookmarked());
+        assertTrue(new IssueModelDatabaseHelper().getPlainNewsItemByIdSync("a1", "9").isBookmarked());
 
-        helper.updateBookmark2(dateFormatHelper, item).blockingGet();
+        helper.updateBookmark(dateFormatHelper, item).blockingGet();
         assertTrue(helper.getBookmarksByIssueIdSync("9").isEmpty());
-        assertFalse(new IssueModelDatabaseHelper().getPlainNewsItemByIdSync2("a1", "9").isBookmarked());
+        assertFalse(new IssueModelDatabaseHelper().getPlainNewsItemByIdSync("a1", "9").isBookmarked());
     }
 
     @Test
@@ -112,9 +112,9 @@ public class ReaderDatabaseHelperTest {
         HashMap<String, List<String>> byIssue = new HashMap<>();
         byIssue.put("9", Arrays.asList("a1", "a3"));
 
-        helper.deleteBookmarkList2(byIssue).blockingGet();
+        helper.deleteBookmarkList(byIssue).blockingGet();
 
-        List<Bookmark> left = helper.getAllBookmarks2().blockingFirst();
+        List<Bookmark> left = helper.getAllBookmarks().blockingFirst();
         assertEquals(1, left.size());
         assertEquals("a2", left.get(0).getNewsItemId());
     }

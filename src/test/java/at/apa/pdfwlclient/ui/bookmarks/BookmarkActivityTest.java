@@ -68,7 +68,7 @@ public class BookmarkActivityTest {
 
     private List<String> storedBookmarks() {
         List<String> ids = new ArrayList<>();
-        for (Bookmark bookmark : bookmarkDao.getAllBookmarks2().blockingFirst()) {
+        for (Bookmark bookmark : bookmarkDao.getAllBookmarks().blockingFirst()) {
             ids.add(bookmark.getNewsItemId());
         }
         ids.sort(null);

@@ -191,7 +191,7 @@ public class HtmlReaderActivityTest {
         HtmlReaderActivity activity = open("a2");
 
         assertEquals(3, activity.viewPagerArticles.getAdapter().getCount());
-        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+        assertEquals("a2", activity.getCurrentNewsItem().getId());
         WebView page = activity.articleItems.get(1).getWebView();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file:///" + articleFile("a2.html").getAbsolutePath() + "?clientVersion="));
         assertEquals("Title a3", activity.tvNextArticle.getText().toString());
@@ -199,7 +199,7 @@ public class HtmlReaderActivityTest {
         activity.reset();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("a3", activity.getCurrentNewsItem2().getId());
+        assertEquals("a3", activity.getCurrentNewsItem().getId());
         // The article read last is where the issue opens next time.
         assertEquals("a3", settings().getViewerIdForType("HTML", ISSUE_ID));
     }
@@ -247,7 +247,7 @@ public class HtmlReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.getCurrentLevel());
         assertEquals(View.VISIBLE, activity.viewPagerArticles.getVisibility());
-        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+        assertEquals("a2", activity.getCurrentNewsItem().getId());
 
         // Paging on past the section's last article reaches the next overview, in its own pager.
         activity.reset();
@@ -255,7 +255,7 @@ public class HtmlReaderActivityTest {
         assertEquals(0, activity.getCurrentLevel());
         assertEquals(View.VISIBLE, activity.viewPagerOverviews.getVisibility());
         assertEquals(1, activity.viewPagerOverviews.getCurrentItem());
-        assertEquals("o2", activity.getCurrentNewsItem2().getId());
+        assertEquals("o2", activity.getCurrentNewsItem().getId());
     }
 
     @Test
@@ -265,7 +265,7 @@ public class HtmlReaderActivityTest {
 
         HtmlReaderActivity activity = open(null);
 
-        assertEquals("a3", activity.getCurrentNewsItem2().getId());
+        assertEquals("a3", activity.getCurrentNewsItem().getId());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class HtmlReaderActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_bookmark);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(database.isNewsItemBookmarkedAsync("a1").blockingFirst());
-        assertTrue(activity.getCurrentNewsItem2().isBookmarked());
+        assertTrue(activity.getCurrentNewsItem().isBookmarked());
 
         shadowOf(activity).clickMenuItem(R.id.menu_bookmark);
         shadowOf(Looper.getMainLooper()).idle();
@@ -315,7 +315,7 @@ public class HtmlReaderActivityTest {
         WebView nextPage = activity.articleItems.get(1).getWebView();
 
         Thread answer = answerScript(page, "increaseFontSize()", "130");
-        activity.articleAdapter.increaseFontSize2(0);
+        activity.articleAdapter.increaseFontSize(0);
         answer.join();
 
         assertEquals(130, settings().getCurrentFontSize());
@@ -483,7 +483,7 @@ public class HtmlReaderActivityTest {
         // Back in "Politics" within ADUNIT_DONOTDISTURBINSECONDS.
         activity.showPreviousArticle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a2", activity.getCurrentNewsItem2().getId());
+        assertEquals("a2", activity.getCurrentNewsItem().getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         InterstitialPresenterWebViewActivity ad = Robolectric.buildActivity(InterstitialPresenterWebViewActivity.class, interstitial).setup().get();

@@ -264,7 +264,7 @@ public class SearchPresenterTest {
             this.activity = activity;
         }
 
-        @Override public Context getContext2() { return activity; }
+        @Override public Context getViewContext() { return activity; }
         @Override public void reset() { }
         @Override public void showMessage(int anyMessage) { }
         @Override public void showSearchData(SearchDataForServer data) { serverData = data; }

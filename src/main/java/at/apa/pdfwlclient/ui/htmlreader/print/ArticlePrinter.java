@@ -80,7 +80,7 @@ public class ArticlePrinter{
                 // A null item leaves f null, which leads to the nothing-to-print dialog.
                 if (currentNewsItem != null) {
 					// Path of the article's html file
-					String path = fileStorage.getIssuesDownloadDir2() + File.separator
+					String path = fileStorage.getIssuesDownloadDir() + File.separator
 							+ currentNewsItem.getOwningIssueId() + File.separator
 							+ currentNewsItem.getDirectory() + File.separator
 							+ currentNewsItem.getHtml();

@@ -41,7 +41,7 @@ class BusMessageObserver extends DisposableSubscriber {
                     this.presenter.getView().showSyncStarted();
                     this.presenter.messageBus.sendEmpty();
                 } else if (message.get().equals(MessageBus.showBookmarksRegistered)) {
-                    this.presenter.getView().showMessage(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+                    this.presenter.getView().showMessage(presenter.getView().getViewContext().getResources().getString(R.string.bookmarks_sync_notification_text));
                     this.presenter.messageBus.sendEmpty();
                 } else if (message.get().equals(MessageBus.refreshAfterLogin)) {
                     this.presenter.getView().showSyncFinished();

@@ -209,7 +209,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
             Timber.w("availableFilterData: %s", availableFilter);
         }
 
-        dashboardFile = new File(storage.getDownloadDir2(), "dashboard/index.html");
+        dashboardFile = new File(storage.getDownloadDir(), "dashboard/index.html");
     }
 
     @Override
@@ -642,11 +642,11 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
             } else if (resultCode == 3082) {
                 final String issueId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 final String productId = data.getStringExtra("BUNLDE_PRODUCTID");
-                productPurchaser.startPurchaseFlow2(getActivity(), false, productId, issueId, issueNavigator);
+                productPurchaser.startPurchaseFlow(getActivity(), false, productId, issueId, issueNavigator);
             } else if (resultCode == 3083) {
                 final String issueId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 final String productId = data.getStringExtra("BUNLDE_PRODUCTID");
-                productPurchaser.startPurchaseFlow2(getActivity(), true, productId, issueId, issueNavigator);
+                productPurchaser.startPurchaseFlow(getActivity(), true, productId, issueId, issueNavigator);
             } else if (resultCode == 3084) {
                 final String issueId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 final String productId = data.getStringExtra("BUNLDE_PRODUCTID");
@@ -704,7 +704,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getActivity();
     }
 

@@ -243,7 +243,7 @@ public class DashboardWebViewClient extends WebViewClient {
             String path = url.replace("mps.openlinkinternal://", "");
 
             if (!path.contains("http")) {
-                File dashboardDir = new File(storageProvider.getDownloadDir2(), "dashboard");
+                File dashboardDir = new File(storageProvider.getDownloadDir(), "dashboard");
                 if (!isInsideDir(dashboardDir, path)) {
                     Timber.d("openlinkinternal: path outside dashboard dir: " + path);
                     return;
@@ -266,7 +266,7 @@ public class DashboardWebViewClient extends WebViewClient {
             String path = url.replace("mps.openlinkinternalsimple://", "");
 
             if (!path.contains("http")) {
-                File dashboardDir = new File(storageProvider.getDownloadDir2(), "dashboard");
+                File dashboardDir = new File(storageProvider.getDownloadDir(), "dashboard");
                 if (!isInsideDir(dashboardDir, path)) {
                     Timber.d("openlinkinternalsimple: path outside dashboard dir: " + path);
                     return;

@@ -35,7 +35,7 @@ class FallbackImageListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (this.issue.isReadable()) {
-            Page selectedPage = this.holder.issueStore.getIssueDatabase().getFirstPageOfIssueSync2(this.issue.getIssueId());
+            Page selectedPage = this.holder.issueStore.getIssueDatabase().getFirstPageOfIssueSync(this.issue.getIssueId());
             if (selectedPage != null && selectedPage.getThumbnail() != null) {
 
                 final String fallbackUri = this.holder.resourceHelper.getPageThumbnailPath(selectedPage);

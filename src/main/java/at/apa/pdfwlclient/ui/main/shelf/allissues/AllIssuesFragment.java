@@ -734,7 +734,7 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getActivity();
     }
 
@@ -836,13 +836,13 @@ public class AllIssuesFragment extends BaseFragment implements VerificationListe
                 String tierId = data.getStringExtra("BUNLDE_PRODUCTID");
 
                 // open purchase flow
-                billingManager.startPurchaseFlow2(getActivity(), false, tierId, productId, issueOpenPresenter);
+                billingManager.startPurchaseFlow(getActivity(), false, tierId, productId, issueOpenPresenter);
             } else if (resultCode == 3083) {
                 String productId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 String tierId = data.getStringExtra("BUNLDE_PRODUCTID");
 
                 // open purchase flow
-                billingManager.startPurchaseFlow2(getActivity(), true, tierId, productId, issueOpenPresenter);
+                billingManager.startPurchaseFlow(getActivity(), true, tierId, productId, issueOpenPresenter);
             } else if (resultCode == 3084) {
                 String productId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 String subscriptionId = data.getStringExtra("BUNLDE_PRODUCTID");

@@ -37,7 +37,7 @@ class MessageBusObserver extends DisposableSubscriber<Object> {
 
             } else if (message.get().equals(MessageBus.showBookmarksRegistered)) {
 
-                presenter.getView().showNotification(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+                presenter.getView().showNotification(presenter.getView().getViewContext().getResources().getString(R.string.bookmarks_sync_notification_text));
 
                 presenter.messageBus.sendEmpty();
             } else if (message.get().equals(MessageBus.updateShelf)) {

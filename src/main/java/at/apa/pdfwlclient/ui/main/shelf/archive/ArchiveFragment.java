@@ -637,7 +637,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 	}
 	
 	@Override
-	public Context getContext2() {
+	public Context getViewContext() {
 		return getActivity();
 	}
 	
@@ -719,11 +719,11 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 				final String productid = result.getStringExtra("BUNLDE_PRODUCTID");
 				// 3082 and 3083 start the same purchase flow and differ only in the boolean second
 				// argument.
-				purchaseHandler.startPurchaseFlow2(getActivity(), false, productid, issue, readerNavigator);
+				purchaseHandler.startPurchaseFlow(getActivity(), false, productid, issue, readerNavigator);
 			} else if (resultCode == 3083) {
 				final String issue = result.getStringExtra("BUNDLE_ISSUE_ID");
 				final String productid = result.getStringExtra("BUNLDE_PRODUCTID");
-				purchaseHandler.startPurchaseFlow2(getActivity(), true, productid, issue, readerNavigator);
+				purchaseHandler.startPurchaseFlow(getActivity(), true, productid, issue, readerNavigator);
 			} else if (resultCode == 3084) {
 				final String issue = result.getStringExtra("BUNDLE_ISSUE_ID");
 				final String productid = result.getStringExtra("BUNLDE_PRODUCTID");

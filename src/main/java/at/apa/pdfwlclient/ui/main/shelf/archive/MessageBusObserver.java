@@ -28,7 +28,7 @@ class MessageBusObserver extends DisposableSubscriber<OptionalValue<String>> {
                 // Cleared once handled, like the bookmarks notice below.
                 presenter.messageBus.sendEmpty();
             } else if (option.get().equals(MessageBus.showBookmarksRegistered)) {
-                presenter.getView().showNotification(presenter.getView().getContext2().getResources().getString(R.string.bookmarks_sync_notification_text));
+                presenter.getView().showNotification(presenter.getView().getViewContext().getResources().getString(R.string.bookmarks_sync_notification_text));
                 //once displayed clear from MessageBus
                 presenter.messageBus.sendEmpty();
 

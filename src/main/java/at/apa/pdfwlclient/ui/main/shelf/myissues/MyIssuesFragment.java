@@ -166,7 +166,7 @@ public class MyIssuesFragment extends BaseFragment implements MessageView, Issue
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getActivity();
     }
 

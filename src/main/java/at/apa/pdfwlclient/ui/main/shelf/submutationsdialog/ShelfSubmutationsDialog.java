@@ -228,7 +228,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this.getActivity();
     }
 
