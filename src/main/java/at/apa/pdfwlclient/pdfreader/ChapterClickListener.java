@@ -18,7 +18,7 @@ class ChapterClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-        Chapter chapter = (Chapter) activity.chapterAdapter.getItem(position);
+        Chapter chapter = activity.chapterAdapter.getItem(position);
         activity.pagerAdapter.goToPositionWithPageId(chapter.getPageId());
         activity.chapterAdapter.notifyDataSetChanged();
         activity.mDrawerLayout.closeDrawers();

@@ -209,7 +209,7 @@ public class PDFPagerAdapter extends PagerAdapter implements ReaderCallback {
 
             if (currentPos != null) {
                 // The target x is the current view position plus the layout's page gap.
-                readerController.getPDFLayout().vSetSmoothPos(APAScrollDirection.NEXT_PAGE, (int) ((int) currentPos.x + readerController.getPDFLayout().vGetPageGap()), 0);
+                readerController.getPDFLayout().vSetSmoothPos(APAScrollDirection.NEXT_PAGE, (int) currentPos.x + readerController.getPDFLayout().vGetPageGap(), 0);
                 readerController.refresh();
             }
 

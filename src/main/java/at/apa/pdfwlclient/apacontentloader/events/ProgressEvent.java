@@ -39,8 +39,8 @@ public class ProgressEvent {
                 }
                 // Exact float comparison works because the percents come from getPercent as whole
                 // numbers.
-                if ((((ProgressItem) getAllProgress().get(keyVal.getKey())).value != item2val.value) ||
-                        (((ProgressItem) getAllProgress().get(keyVal.getKey())).paused != item2val.paused)
+                if ((getAllProgress().get(keyVal.getKey()).value != item2val.value) ||
+                        (getAllProgress().get(keyVal.getKey()).paused != item2val.paused)
                 ) {
                     return false;
                 }

@@ -24,7 +24,7 @@ class BookmarkExistsOnSubscribe implements FlowableOnSubscribe<Boolean> {
             return;
         }
 
-        Bookmark select = (Bookmark)SQLite.select(Bookmark_Table.ALL_COLUMN_PROPERTIES)
+        Bookmark select = SQLite.select(Bookmark_Table.ALL_COLUMN_PROPERTIES)
                 .from(Bookmark.class)
                 .where(Bookmark_Table.newsItemId.eq(newsItemId))
                 .querySingle();

@@ -24,8 +24,8 @@ public class BookmarkHeadDateComparator implements Comparator {
         Date date1 = null;
         Date date2 = null;
         try {
-            date1 = dateFormatter.parseBookmarksDate(((BookmarkAdapterModelChild) head1.getItems().get(0)).getBookmark().getIssueDate());
-            date2 = dateFormatter.parseBookmarksDate(((BookmarkAdapterModelChild) head2.getItems().get(0)).getBookmark().getIssueDate());
+            date1 = dateFormatter.parseBookmarksDate(head1.getItems().get(0).getBookmark().getIssueDate());
+            date2 = dateFormatter.parseBookmarksDate(head2.getItems().get(0).getBookmark().getIssueDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }

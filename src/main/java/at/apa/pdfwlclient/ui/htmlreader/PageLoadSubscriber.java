@@ -40,7 +40,7 @@ class PageLoadSubscriber extends DisposableSubscriber {
 
         // Events without the key change nothing. The stored value must be a ProgressItem.
         if (progressEvent.getAllProgress().containsKey(sectionKey)) {
-            presenter.getView().setFontScale(((ProgressItem) progressEvent.getAllProgress().get(sectionKey)).value);
+            presenter.getView().setFontScale(progressEvent.getAllProgress().get(sectionKey).value);
         }
     }
 }

@@ -76,7 +76,7 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
     }
 
     // The first page view becomes current, whatever the loop assigned.
-    currentZoomView = (ImageZoomView) pageScrollView.pageViews.getFirst();
+    currentZoomView = pageScrollView.pageViews.getFirst();
 
     display.getHeight();
 
@@ -137,14 +137,14 @@ public class SmartphoneJPGViewerActivity extends BaseJPGViewerActivity implement
   protected void onDestroy() {
     // Each page view is null-checked separately, so a view that was never created is skipped
     // before the base teardown.
-    if (pageScrollView != null && ((PageScrollView) pageScrollView).secondImageView != null) {
-      ((PageScrollView) pageScrollView).secondImageView.setImage(null);
-      ((PageScrollView) pageScrollView).secondImageView = null;
+    if (pageScrollView != null && pageScrollView.secondImageView != null) {
+      pageScrollView.secondImageView.setImage(null);
+      pageScrollView.secondImageView = null;
     }
 
-    if (pageScrollView != null && ((PageScrollView) pageScrollView).firstImageView != null) {
-      ((PageScrollView) pageScrollView).firstImageView.setImage(null);
-      ((PageScrollView) pageScrollView).firstImageView = null;
+    if (pageScrollView != null && pageScrollView.firstImageView != null) {
+      pageScrollView.firstImageView.setImage(null);
+      pageScrollView.firstImageView = null;
     }
 
     super.onDestroy();

@@ -40,7 +40,7 @@ class IncompleteIssuesObserver extends DisposableSubscriber<List<SearchResultIte
         if (results.isEmpty()) {
             presenter.getView().showNothingFound();
         } else {
-            ((SearchView2)presenter.getView()).showResults(results);
+            presenter.getView().showResults(results);
         }
     }
 }

@@ -44,7 +44,7 @@ class LocalSearchObserver extends DisposableSubscriber<List<SearchResultItem>> {
         if (results.isEmpty()) {
             presenter.getView().showNothingFound();
         } else {
-            ((SearchView2)presenter.getView()).showResults(results);
+            presenter.getView().showResults(results);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ItemViewHolder extends ChildViewHolder {
         slideshowIcon = (ImageView)itemView.findViewById(R.id.bookmark_listview_item_addon_slideshow);
         linkIcon = (ImageView)itemView.findViewById(R.id.bookmark_listview_item_addon_link);
         itemLayout = (RelativeLayout)itemView.findViewById(R.id.bookmark_listview_item_layout);
-        dividerView = (View) itemView.findViewById(R.id.bookmark_divider);
+        dividerView = itemView.findViewById(R.id.bookmark_divider);
     }
 
     /**

@@ -36,7 +36,7 @@ class BusMessageObserver extends DisposableSubscriber {
     public void onBusMessage(OptionalValue<String> message) {
         if (message.isPresent()) {
             if (this.presenter.isViewAttached()) {
-                Timber.d("rxStringMessageBus: " + ((String) message.get()));
+                Timber.d("rxStringMessageBus: " + message.get());
                 if (message.get().equals(MessageBus.filterChange)) {
                     this.presenter.getView().showSyncStarted();
                     this.presenter.messageBus.sendEmpty();

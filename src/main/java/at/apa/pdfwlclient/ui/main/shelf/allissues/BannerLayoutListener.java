@@ -36,8 +36,8 @@ class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         // When the bottom banner is disabled, nothing further happens.
         if(fragment.appConfig.isShelfShowBannerWebviewBottom()){
             // Truncates rather than rounds. Example: 1082 px / 3.0 = 360.67 gives 360.
-            int webWidth = (int) ((float) ((float) fragment.bannerBottomWebView.getWidth() / density));
-            int webHeight = (int) ((float) ((float) fragment.bannerBottomWebView.getHeight() / density));
+            int webWidth = (int) ((float) fragment.bannerBottomWebView.getWidth() / density);
+            int webHeight = (int) ((float) fragment.bannerBottomWebView.getHeight() / density);
             bannerUrl = fragment.urlBuilder.getBannerBottomUrl(issueId, issueDate, mutationShortcut, webWidth, webHeight);
 
             fragment.bannerWebViewClient.init(fragment.bannerBottomWebView, bannerUrl, fragment);
