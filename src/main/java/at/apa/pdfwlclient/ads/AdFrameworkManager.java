@@ -116,9 +116,7 @@ public class AdFrameworkManager {
 		// Spaces become underscores before the strip, otherwise they would be removed; "Top News!"
 		// ends as "Top_News".
 		val = val.replaceAll(" ", "_");
-		String sret = val.replaceAll("[^a-zA-Z0-9/_]", "");
-
-		return sret;
+		return val.replaceAll("[^a-zA-Z0-9/_]", "");
 	}
 	
 	public long getLastShowTime() {

@@ -230,13 +230,11 @@ public class DateFormatHelper {
     public String formatDuration(long timeInMillis) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss:SSS");
 
-        long msliseconds = (timeInMillis / 1000) % 60 ;
+        long seconds = (timeInMillis / 1000) % 60 ;
         long minutes = (timeInMillis / (1000*60)) % 60;
         long hours   = (timeInMillis / (1000*60*60)) % 24;
 
-        String time = String.format("%02d:%02d:%02d", hours, minutes, msliseconds);
-
-        return time;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
 

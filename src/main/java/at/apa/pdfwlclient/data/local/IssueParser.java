@@ -300,8 +300,7 @@ public class IssueParser {
 
             TikXml tikXml = new TikXml.Builder().exceptionOnUnreadXml(false).build();
 
-            Page page = tikXml.read(buffer, Page.class);
-            return page;
+            return tikXml.read(buffer, Page.class);
 
         } finally {
             if (buffer != null) {

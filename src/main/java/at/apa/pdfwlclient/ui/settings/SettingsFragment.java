@@ -70,8 +70,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 {
     public static SettingsFragment newInstance()
     {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     private static final String KEY_FRAGMENT_ID = "KEY_FRAGMENT_ID";
