@@ -66,7 +66,7 @@ public class DownloadJob implements ResultListener {
 
             switch (event.getEventType()) {
 
-                case 0:
+                case ServiceEvent.CONTENT_GROUP_ADDED:
                     manager.loadContentGroup(event.getContentGroup());
                     manager.start();
                     break;
@@ -74,7 +74,7 @@ public class DownloadJob implements ResultListener {
                     manager.removeContentGroup(event.getGroupId());
                     manager.start();
                     break;
-                case 2:
+                case ServiceEvent.CONTENT_GROUP_ADD_ERROR:
                     manager.updateDownloadState(event.getGroupId(), true);
                     manager.start();
                     break;
@@ -82,23 +82,23 @@ public class DownloadJob implements ResultListener {
                     manager.demoteGroup(event.getGroupId());
                     manager.start();
                     break;
-                case 4:
+                case ServiceEvent.LOADABLE_ITEMS:
                     manager.setPriorities(event.getGroupId(), event.getLoadableItemIds());
                     manager.start();
                     break;
-                case 5:
+                case ServiceEvent.CONTENT_GROUP_UPDATED:
                     manager.updateDownloadState(event.getGroupId(), false);
                     manager.start();
                     break;
-                case 6:
+                case ServiceEvent.ALL_LOADED:
                     manager.start();
                     break;
-                case 7:
+                case ServiceEvent.ALL_CLEARED:
                     Timber.i("STOP_CONTENT_LOADER");
                     manager.stop();
                     IssueMenuController.dispose(subscription);
                     break;
-                case 8:
+                case ServiceEvent.CONTENT_GROUP_REMOVED:
                     manager.removeContentGroup(event.getGroupId());
                     break;
                 default:

@@ -57,7 +57,7 @@ public class ServiceEvent {
      * Only this factory sets loadableItemIds.
      */
     public static ServiceEvent ofLoadableItems(String groupId, List<String> loadableItemIds) {
-        return new ServiceEvent(ServiceEvent.LOADABLE_ITEMS, groupId, loadableItemIds);
+        return new ServiceEvent(LOADABLE_ITEMS, groupId, loadableItemIds);
     }
 
     public static ServiceEvent ofGroup(String groupId) {
