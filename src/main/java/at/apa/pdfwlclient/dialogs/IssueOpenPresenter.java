@@ -249,7 +249,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         }
         builder.setMessage(startDownloadText);
         builder.setPositiveButton(R.string.buttontext_ok, new DeepLinkClickListener(this, deepLink));
-        builder.setNegativeButton(R.string.buttontext_cancel, new DeepLinkClickListener2(this, deepLink));
+        builder.setNegativeButton(R.string.buttontext_cancel, new DeepLinkDeclinedClickListener(this, deepLink));
 
         AlertDialog dialog = builder.create();
         // The dialog cannot be dismissed by touching outside it, so one of the two listeners

@@ -83,8 +83,8 @@ public class IssueRepository {
     }
 
     public Flowable<AvailableIssuesData> searchIssues(final HashMap<String, String> clearedSearchCriteria,
-                                           final String mode, final String type) {
-        return Flowable.fromCallable(new AvailableIssuesCallable2(this, clearedSearchCriteria, mode, type));
+                                           final String dateFrom, final String dateTo) {
+        return Flowable.fromCallable(new FilteredIssuesCallable(this, clearedSearchCriteria, dateFrom, dateTo));
     }
 
     public Flowable<IssueDetailsResponse> getIssueDetails(String userId, String mutation, String token) {

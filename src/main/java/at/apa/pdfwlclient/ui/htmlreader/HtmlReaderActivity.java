@@ -83,7 +83,7 @@ import timber.log.Timber;
  * change of section shows the new section's interstitial ad. A link to another issue ends the
  * reader with the link (BUNDLE_ISSUELINK) for the screen that started it.
  */
-public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, HtmlReaderView2, SpeechCallback {
+public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, HtmlReaderLinkView, SpeechCallback {
 
     static final String PAGE_TYPE_OVERVIEW = "overview";
     static final String PAGE_TYPE_ARTICLE = "article";
@@ -866,11 +866,11 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         return item != null ? item.getWebView() : null;
     }
 
-    HtmlReaderView2 getReaderView() {
+    HtmlReaderLinkView getReaderView() {
         return this;
     }
 
-    HtmlReaderView2 getHtmlReaderView() {
+    HtmlReaderLinkView getHtmlReaderView() {
         return this;
     }
 
@@ -1021,7 +1021,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     }
 
     // ---------------------------------------------------------------------------------------------
-    // HtmlReaderView2
+    // HtmlReaderLinkView
     // ---------------------------------------------------------------------------------------------
 
     @Override

@@ -28,7 +28,7 @@ import timber.log.Timber;
 public class HtmlReaderWebViewClient extends WebViewClient {
 
     private Context context;
-    private HtmlReaderView2 readerView;
+    private HtmlReaderLinkView readerView;
     private WebView webView;
     private AppSettings articleSettings;
     private StatisticsManager tracker;
@@ -43,7 +43,7 @@ public class HtmlReaderWebViewClient extends WebViewClient {
     /**
      * Must be set before any link is clicked, because every URL branch calls readerView.
      */
-    public void setReaderView(HtmlReaderView2 readerView) {
+    public void setReaderView(HtmlReaderLinkView readerView) {
         this.readerView = readerView;
     }
 

@@ -19,7 +19,7 @@ import at.apa.pdfwlclient.data.model.issue.Page;
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.ui.jpgreader.page.PageMode;
 import at.apa.pdfwlclient.ui.jpgreader.navigation.PageNavigation;
-import at.apa.pdfwlclient.ui.jpgreader.pager.PageScrollView2;
+import at.apa.pdfwlclient.ui.jpgreader.pager.TabletPageScrollView;
 import at.apa.pdfwlclient.views.GestureListener;
 import at.apa.pdfwlclient.views.image.zoom.DoublePageZoomView;
 import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
@@ -114,7 +114,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
      */
     @Override
     protected boolean loadIssue() {
-        final PageScrollView2 scrollView2 = new PageScrollView2(this, zoomHelper);
+        final TabletPageScrollView scrollView2 = new TabletPageScrollView(this, zoomHelper);
         scrollView2.setVerticalScrollBarEnabled(false);
         scrollView2.setHorizontalScrollBarEnabled(false);
 
@@ -192,16 +192,16 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
     protected void onDestroy() {
         Timber.d("### onDestroy TabletJpgViewer");
         // Clears the thumbnail images and references before super.onDestroy. pageScrollView must
-        // be a PageScrollView2, as loadIssue creates it.
-        if (pageScrollView != null && ((PageScrollView2) pageScrollView).firstThumbnailView != null) {
+        // be a TabletPageScrollView, as loadIssue creates it.
+        if (pageScrollView != null && ((TabletPageScrollView) pageScrollView).firstThumbnailView != null) {
             Timber.d("### onDestroy 2 TabletJpgViewer");
-            ((PageScrollView2) pageScrollView).firstThumbnailView.setImage(null);
-            ((PageScrollView2) pageScrollView).firstThumbnailView = null;
+            ((TabletPageScrollView) pageScrollView).firstThumbnailView.setImage(null);
+            ((TabletPageScrollView) pageScrollView).firstThumbnailView = null;
         }
-        if (pageScrollView != null && ((PageScrollView2) pageScrollView).secondThumbnailView != null) {
+        if (pageScrollView != null && ((TabletPageScrollView) pageScrollView).secondThumbnailView != null) {
             Timber.d("### onDestroy 3 TabletJpgViewer");
-            ((PageScrollView2) pageScrollView).secondThumbnailView.setImage(null);
-            ((PageScrollView2) pageScrollView).secondThumbnailView = null;
+            ((TabletPageScrollView) pageScrollView).secondThumbnailView.setImage(null);
+            ((TabletPageScrollView) pageScrollView).secondThumbnailView = null;
         }
         super.onDestroy();
     }

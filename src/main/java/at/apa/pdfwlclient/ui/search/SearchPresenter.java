@@ -50,7 +50,7 @@ import timber.log.Timber;
  * archive search on the server, groups the results per issue for the adapter, and passes bookmark,
  * settings and progress events to the view.
  */
-public class SearchPresenter extends BasePresenter<SearchView2> {
+public class SearchPresenter extends BasePresenter<SearchScreenView> {
 
   private IssueRepository serverSearchRepository;
 

@@ -252,7 +252,7 @@ public class SearchPresenterTest {
     }
 
     /** Records what the presenter hands to the search screen. */
-    static class RecordingView implements SearchView2 {
+    static class RecordingView implements SearchScreenView {
         final Activity activity;
         List<SearchResultItem> results;
         SearchDataForServer serverData;

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
  * The JPG viewer's horizontal page strip: one frame per page, each a screen wide and holding one
  * page view. The selection (which page is shown and which pages come before and after it) and the
  * page index live in the data source; the strip only scrolls to where the viewer tells it.
- * The tablet's strip, {@link at.apa.pdfwlclient.ui.jpgreader.pager.PageScrollView2}, lays the same
+ * The tablet's strip, {@link at.apa.pdfwlclient.ui.jpgreader.pager.TabletPageScrollView}, lays the same
  * pages out as spreads; the members both viewers call live here.
  */
 public class PageScrollView extends HorizontalScrollView {

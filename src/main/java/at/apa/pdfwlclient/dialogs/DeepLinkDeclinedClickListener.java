@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import at.apa.pdfwlclient.data.model.DeepLink;
 
-class DeepLinkClickListener2 implements DialogInterface.OnClickListener {
+class DeepLinkDeclinedClickListener implements DialogInterface.OnClickListener {
 
     final IssueOpenPresenter presenter;
 
     final DeepLink deepLink;
 
-    DeepLinkClickListener2(IssueOpenPresenter presenter, DeepLink deepLink) {
+    DeepLinkDeclinedClickListener(IssueOpenPresenter presenter, DeepLink deepLink) {
         this.presenter = presenter;
         this.deepLink = deepLink;
     }

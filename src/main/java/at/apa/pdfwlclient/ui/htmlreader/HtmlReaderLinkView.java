@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem;
  * Callbacks the web view client uses to move the reader or show add-ons when a link inside article
  * HTML is clicked.
  */
-public interface HtmlReaderView2 {
+public interface HtmlReaderLinkView {
 
 	void showSlideshow(int slideShowNumber, AddOn addon);
 

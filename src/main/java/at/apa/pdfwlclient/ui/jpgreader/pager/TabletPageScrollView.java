@@ -16,13 +16,13 @@ import at.apa.pdfwlclient.views.image.zoom.ImageZoomView;
  * partner stands alone again. In landscape (double-page mode) each frame is a screen wide and shows
  * its spread; in portrait every page is a screen wide, so a spread's frame is two screens wide.
  */
-public class PageScrollView2 extends PageScrollView {
+public class TabletPageScrollView extends PageScrollView {
 
     /** The views of the first two frames. */
     public ImageZoomView firstThumbnailView;
     public ImageZoomView secondThumbnailView;
 
-    public PageScrollView2(Activity activity, AppConfig zoomHelper) {
+    public TabletPageScrollView(Activity activity, AppConfig zoomHelper) {
         super(activity, zoomHelper);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * View contract of the search screen. The int arguments of showMessage and showWarning are string
  * resource ids, not text.
  */
-public interface SearchView2 extends MvpView {
+public interface SearchScreenView extends MvpView {
 
     void reset();
 
