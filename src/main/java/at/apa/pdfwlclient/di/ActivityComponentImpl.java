@@ -34,7 +34,7 @@ import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenter;
 import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterFactory;
 import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterInjector;
 import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
-import at.apa.pdfwlclient.dialogs.MainPresenterFactory;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenterFactory;
 import at.apa.pdfwlclient.pdfreader.APAReaderController;
 import at.apa.pdfwlclient.pdfreader.IssueDocumentProvider;
 import at.apa.pdfwlclient.pdfreader.PDFPagerAdapter;
@@ -356,7 +356,7 @@ final class ActivityComponentImpl implements ActivityInjector {
    */
   private IssueOpenPresenter newIssueOpenPresenter() {
     return AppComponentBuilder.bindToGraph(
-        appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get()));
+        appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get()));
   }
 
   /**

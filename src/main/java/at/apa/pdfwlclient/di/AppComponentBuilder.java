@@ -58,8 +58,8 @@ import at.apa.pdfwlclient.di2.DataModule;
 import at.apa.pdfwlclient.di2.ServiceModule;
 import at.apa.pdfwlclient.di2.ShelfModule;
 import at.apa.pdfwlclient.dialogs.IssueOpenPresenter;
-import at.apa.pdfwlclient.dialogs.MainPresenterFactory;
-import at.apa.pdfwlclient.dialogs.MainPresenterInjector;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenterFactory;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenterInjector;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.gcm.PushServiceInjector;
 import at.apa.pdfwlclient.ui.helpdialog.HelpDialogFactory;
@@ -169,22 +169,22 @@ public final class AppComponentBuilder implements AppComponent {
   }
 
   /**
-   * Fills an IssueOpenPresenter built by MainPresenterFactory.create with the graph's objects, so
+   * Fills an IssueOpenPresenter built by IssueOpenPresenterFactory.create with the graph's objects, so
    * every presenter hears the one IssueBus the downloads report on.
    */
   static IssueOpenPresenter bindToGraph(AppGraph graph, IssueOpenPresenter instance) {
-    MainPresenterInjector.injectAnalytics(instance, graph.appConfig.get());
-    MainPresenterInjector.injectContentLoader(instance, graph.issueBus.get());
-    MainPresenterInjector.injectFileUtils(instance, graph.issueEventBus.get());
-    MainPresenterInjector.injectIssueStore(instance, graph.authManager.get());
-    MainPresenterInjector.injectRemoteService(instance, graph.bookmarkRemoteSync.get());
-    MainPresenterInjector.injectReceiptVerifier(instance, graph.receiptVerifier.get());
-    MainPresenterInjector.injectBillingManager(instance, graph.billingManager.get());
-    MainPresenterInjector.injectPreferences(instance, graph.appSettings.get());
-    MainPresenterInjector.injectNetworkMonitor(instance, graph.networkMonitor.get());
-    MainPresenterInjector.injectDownloadQueue(instance, graph.statisticsManager.get());
-    MainPresenterInjector.injectSessionUtils(instance, graph.fileStorage.get());
-    MainPresenterInjector.injectContentManager(instance, graph.downloadJob.get());
+    IssueOpenPresenterInjector.injectAnalytics(instance, graph.appConfig.get());
+    IssueOpenPresenterInjector.injectContentLoader(instance, graph.issueBus.get());
+    IssueOpenPresenterInjector.injectFileUtils(instance, graph.issueEventBus.get());
+    IssueOpenPresenterInjector.injectIssueStore(instance, graph.authManager.get());
+    IssueOpenPresenterInjector.injectRemoteService(instance, graph.bookmarkRemoteSync.get());
+    IssueOpenPresenterInjector.injectReceiptVerifier(instance, graph.receiptVerifier.get());
+    IssueOpenPresenterInjector.injectBillingManager(instance, graph.billingManager.get());
+    IssueOpenPresenterInjector.injectPreferences(instance, graph.appSettings.get());
+    IssueOpenPresenterInjector.injectNetworkMonitor(instance, graph.networkMonitor.get());
+    IssueOpenPresenterInjector.injectDownloadQueue(instance, graph.statisticsManager.get());
+    IssueOpenPresenterInjector.injectSessionUtils(instance, graph.fileStorage.get());
+    IssueOpenPresenterInjector.injectContentManager(instance, graph.downloadJob.get());
     return instance;
   }
 
@@ -287,7 +287,7 @@ public final class AppComponentBuilder implements AppComponent {
   @Override
   public void inject(PushDownloadJob pushDownloadJob) {
     PushJobInjector.injectDownloadController(pushDownloadJob,
-        bindToGraph(appGraph, MainPresenterFactory.create(appGraph.issueRepository.get())));
+        bindToGraph(appGraph, IssueOpenPresenterFactory.create(appGraph.issueRepository.get())));
     PushJobInjector.injectDownloadManager(pushDownloadJob, appGraph.progressBus.get());
     PushJobInjector.injectPushNotifier(pushDownloadJob, appGraph.pushNotifier.get());
     PushJobInjector.injectIssueDatabase(pushDownloadJob, appGraph.issueModelDatabaseHelper.get());

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenter;
 import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterFactory;
 import at.apa.pdfwlclient.dialogs.DeleteIssuesPresenterInjector;
-import at.apa.pdfwlclient.dialogs.MainPresenterFactory;
+import at.apa.pdfwlclient.dialogs.IssueOpenPresenterFactory;
 import at.apa.pdfwlclient.di2.ContextFactory;
 import at.apa.pdfwlclient.di2.DashboardFactory;
 import at.apa.pdfwlclient.di2.IssueAdapterFactory;
@@ -227,9 +227,9 @@ final class UiComponentImpl implements UiMembersInjector {
       // it except the help dialog and settings helpers.
       BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
       AllIssuesFragmentInjector.setPresenter(instance, appComponent.allIssuesPresenter.get());
-      // MainPresenterFactory.create is called again on every injection. Unlike the fields filled
+      // IssueOpenPresenterFactory.create is called again on every injection. Unlike the fields filled
       // in initialize(), no provider here keeps its result between fragments.
-      AllIssuesFragmentInjector.setIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      AllIssuesFragmentInjector.setIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       // AllIssuesFragment, MyIssuesFragment and ArchiveFragment all draw from
       // issueAdapterProvider, so they share one IssueAdapter per component.
       AllIssuesFragmentInjector.setAdapter(instance, issueAdapterProvider.get());
@@ -270,7 +270,7 @@ final class UiComponentImpl implements UiMembersInjector {
       // The session comes from this component's DashboardWebViewClient provider. The presenter in
       // the line above comes from appComponent, a separate provider and object.
       DashboardFieldInjector.injectSession(instance, dashboardPresenterProvider.get());
-      DashboardFieldInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      DashboardFieldInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       DashboardFieldInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
       DashboardFieldInjector.injectDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());
       DashboardFieldInjector.injectAppSettings(instance, appComponent.appGraph.appSettings.get());
@@ -303,7 +303,7 @@ final class UiComponentImpl implements UiMembersInjector {
     BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
     MyIssuesFragmentInjector.injectPresenter(instance, appComponent.myIssuesPresenter.get());
     MyIssuesFragmentInjector.injectHelpDialog(instance, appComponent.helpDialog.get());
-    MyIssuesFragmentInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    MyIssuesFragmentInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
     MyIssuesFragmentInjector.injectAppConfig(instance, appComponent.appGraph.appConfig.get());
     MyIssuesFragmentInjector.injectIssueAdapter(instance, issueAdapterProvider.get());
     MyIssuesFragmentInjector.injectInfoDialog(instance, injectInfoDialog(InfoDialogFactory.newInstance()));
@@ -321,7 +321,7 @@ final class UiComponentImpl implements UiMembersInjector {
   private ArchiveFragment injectArchiveFragmentDeps(ArchiveFragment instance) {
       BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
       ArchiveFragmentMembersInjector.injectPresenter(instance, appComponent.archivePresenter.get());
-      ArchiveFragmentMembersInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, MainPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+      ArchiveFragmentMembersInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       ArchiveFragmentMembersInjector.injectHelpDialogFragment(instance, appComponent.helpDialog.get());
       // A ShelfSubmutationsDialog, with its members filled, for the archive shelf, built the same
       // way as for AllIssuesFragment.

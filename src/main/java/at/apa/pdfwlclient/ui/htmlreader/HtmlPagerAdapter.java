@@ -92,7 +92,7 @@ public class HtmlPagerAdapter extends PagerAdapter {
 		View nonVideoLayout = v.findViewById(R.id.nonVideoLayout);
 		ViewGroup videoLayout = (ViewGroup) v.findViewById(R.id.videoLayout);
 		View loadingView = inflater.inflate(R.layout.view_loading_video, null);
-		SettingsCallbacks webChromeClient = new SettingsCallbacks(nonVideoLayout, videoLayout, loadingView, webView, activity);
+		VideoEnabledWebChromeClient webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView, activity);
 		webChromeClient.setFullscreenListener(new VideoFullscreenListener(this, webView));
 		webView.setWebChromeClient(webChromeClient);
 		webView.setWebViewClient(webClient);

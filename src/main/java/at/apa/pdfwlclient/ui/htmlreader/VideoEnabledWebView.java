@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * NestedWebView that configures its settings when a chrome client is set, registers a JavaScript
- * interface before the first load, and tracks fullscreen video through a SettingsCallbacks client.
+ * interface before the first load, and tracks fullscreen video through a VideoEnabledWebChromeClient client.
  */
 public class VideoEnabledWebView extends NestedWebView
 {
@@ -54,10 +54,10 @@ public class VideoEnabledWebView extends NestedWebView
      */
     private boolean javascriptInterfaceAdded;
 
-    private SettingsCallbacks videoClient;
+    private VideoEnabledWebChromeClient videoClient;
 
     /**
-     * Returns false when no SettingsCallbacks client has been set.
+     * Returns false when no VideoEnabledWebChromeClient client has been set.
      */
     public boolean isVideoFullscreen()
     {
@@ -65,7 +65,7 @@ public class VideoEnabledWebView extends NestedWebView
     }
 
     /**
-     * Requires a SettingsCallbacks client set through setWebChromeClient; otherwise videoClient is
+     * Requires a VideoEnabledWebChromeClient client set through setWebChromeClient; otherwise videoClient is
      * null.
      */
     public void hideCustomView()
@@ -99,8 +99,8 @@ public class VideoEnabledWebView extends NestedWebView
         getSettings().setDatabasePath(context.getApplicationContext().getFilesDir().getAbsolutePath() + "/databases");
 
         // Other client types are accepted but give no fullscreen tracking.
-        if (client instanceof SettingsCallbacks)
-            this.videoClient = (SettingsCallbacks) client;
+        if (client instanceof VideoEnabledWebChromeClient)
+            this.videoClient = (VideoEnabledWebChromeClient) client;
 
         super.setWebChromeClient(client);
     }

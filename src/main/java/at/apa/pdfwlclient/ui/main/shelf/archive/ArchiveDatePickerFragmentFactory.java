@@ -25,7 +25,7 @@ public final class ArchiveDatePickerFragmentFactory implements Factory<ArchiveFi
     */
    public ArchiveFilter createFragment() {
       ArchiveFilter archiveFragment = new ArchiveFilter();
-      ArchiveFragmentInjector.injectAppState(archiveFragment, this.appStateProvider.get());
+      ArchiveFilterInjector.injectAppState(archiveFragment, this.appStateProvider.get());
       return archiveFragment;
    }
 

@@ -18,9 +18,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 /**
  * Builds an IssueOpenPresenter: the repository goes to the constructor, every other dependency
- * through MainPresenterInjector.
+ * through IssueOpenPresenterInjector.
  */
-public final class MainPresenterFactory implements Factory<IssueOpenPresenter> {
+public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresenter> {
   /**
    * Which presenter field a provider feeds is fixed by its type and its injector call below, not
    * by the provider's field name.
@@ -50,18 +50,18 @@ public final class MainPresenterFactory implements Factory<IssueOpenPresenter> {
   public IssueOpenPresenter createPresenter() {
     IssueOpenPresenter presenter =
         new IssueOpenPresenter(dataManagerProvider.get());
-    MainPresenterInjector.injectAnalytics(presenter, localStoreProvider.get());
-    MainPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.get());
-    MainPresenterInjector.injectFileUtils(presenter, settingsProvider.get());
-    MainPresenterInjector.injectIssueStore(presenter, issueStoreProvider.get());
-    MainPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.get());
-    MainPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());
-    MainPresenterInjector.injectBillingManager(presenter, analyticsProvider.get());
-    MainPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
-    MainPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.get());
-    MainPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.get());
-    MainPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.get());
-    MainPresenterInjector.injectContentManager(presenter, contentManagerProvider.get());
+    IssueOpenPresenterInjector.injectAnalytics(presenter, localStoreProvider.get());
+    IssueOpenPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.get());
+    IssueOpenPresenterInjector.injectFileUtils(presenter, settingsProvider.get());
+    IssueOpenPresenterInjector.injectIssueStore(presenter, issueStoreProvider.get());
+    IssueOpenPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.get());
+    IssueOpenPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());
+    IssueOpenPresenterInjector.injectBillingManager(presenter, analyticsProvider.get());
+    IssueOpenPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
+    IssueOpenPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.get());
+    IssueOpenPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.get());
+    IssueOpenPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.get());
+    IssueOpenPresenterInjector.injectContentManager(presenter, contentManagerProvider.get());
     return presenter;
   }
 

@@ -12,7 +12,7 @@ import timber.log.Timber;
  * told when this starts and ends. While a video plays full screen, the page reports the video's end
  * through the _VideoEnabledWebView interface, which ends the full screen.
  */
-public class SettingsCallbacks extends WebChromeClient {
+public class VideoEnabledWebChromeClient extends WebChromeClient {
 
     private final View nonVideoLayout;
     private final ViewGroup videoLayout;
@@ -25,7 +25,7 @@ public class SettingsCallbacks extends WebChromeClient {
     private View videoView;
     private CustomViewCallback videoViewCallback;
 
-    public SettingsCallbacks(View nonVideoLayout, ViewGroup videoLayout, View loadingView, VideoEnabledWebView webView, HtmlReaderActivity activity) {
+    public VideoEnabledWebChromeClient(View nonVideoLayout, ViewGroup videoLayout, View loadingView, VideoEnabledWebView webView, HtmlReaderActivity activity) {
         this.nonVideoLayout = nonVideoLayout;
         this.videoLayout = videoLayout;
         this.loadingView = loadingView;

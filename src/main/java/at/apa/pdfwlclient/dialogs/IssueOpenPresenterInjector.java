@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.util.network.NetworkMonitor;
  * Plain field setters; the presenter fields are package-visible so this class can write them
  * directly.
  */
-public final class MainPresenterInjector {
+public final class IssueOpenPresenterInjector {
   /**
    * Method names follow the provider names, not the field they assign. Each call only assigns, so
    * a second call overwrites the first and null is stored as given.

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.main.shelf.archive;
 
 import at.apa.pdfwlclient.util.DateFormatHelper;
 
-public final class ArchiveFragmentInjector {
+public final class ArchiveFilterInjector {
    /**
     * Sets the package-visible field directly. This must run before onCreateView uses appState.
     */
