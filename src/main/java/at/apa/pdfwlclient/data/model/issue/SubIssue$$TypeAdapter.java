@@ -12,6 +12,8 @@ import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
 import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +23,9 @@ import java.util.Map;
  */
 public class SubIssue$$TypeAdapter implements TypeAdapter<SubIssue> {
 
-  private Map<String, AttributeBinder<SubIssue$$TypeAdapter$ValueHolder>> attributeBinders = new HashMap<String, AttributeBinder<SubIssue$$TypeAdapter$ValueHolder>>();
+  private Map<String, AttributeBinder<ValueHolder>> attributeBinders = new HashMap<String, AttributeBinder<ValueHolder>>();
 
-  private Map<String, ChildElementBinder<SubIssue$$TypeAdapter$ValueHolder>> childElementBinders = new HashMap<String, ChildElementBinder<SubIssue$$TypeAdapter$ValueHolder>>();
+  private Map<String, ChildElementBinder<ValueHolder>> childElementBinders = new HashMap<String, ChildElementBinder<ValueHolder>>();
 
   /**
    * Shared by the attribute binders and by toXml.
@@ -37,26 +39,130 @@ public class SubIssue$$TypeAdapter implements TypeAdapter<SubIssue> {
    * are upper-case.
    */
   public SubIssue$$TypeAdapter() {
-    this.attributeBinders.put("mutationName", new SubIssue$$TypeAdapter$1(this));
-    this.attributeBinders.put("id", new SubIssue$$TypeAdapter$2(this));
-    this.attributeBinders.put("mutationShortcut", new SubIssue$$TypeAdapter$3(this));
-    this.attributeBinders.put("issueDate", new SubIssue$$TypeAdapter$4(this));
-    this.attributeBinders.put("directory", new SubIssue$$TypeAdapter$5(this));
-    this.attributeBinders.put("contentType", new SubIssue$$TypeAdapter$6(this));
-    this.attributeBinders.put("bytesOfAllZips", new SubIssue$$TypeAdapter$7(this));
-    this.childElementBinders.put("PAGE", new SubIssue$$TypeAdapter$8(this));
-    this.childElementBinders.put("SECTION", new SubIssue$$TypeAdapter$9(this));
+    this.attributeBinders.put("mutationName", new AttributeBinder<ValueHolder>() {
+      /**
+       * Decodes through the adapter's shared StringTypeConverter. TypeConverterNotFoundException
+       * passes through unchanged; any other failure is wrapped so callers only see IOException.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        try {
+          holder.mutationName = stringTypeConverter.decode(reader.nextAttributeValue());
+        } catch (TypeConverterNotFoundException e) {
+          throw e;
+        } catch (Exception e) {
+          throw new IOException(e);
+        }
+      }
+    });
+    this.attributeBinders.put("id", new AttributeBinder<ValueHolder>() {
+      /**
+       * Stores the raw attribute text; a repeated attribute overwrites the earlier value.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        holder.id = reader.nextAttributeValue();
+      }
+    });
+    this.attributeBinders.put("mutationShortcut", new AttributeBinder<ValueHolder>() {
+      /**
+       * Stores the raw attribute text; a repeated attribute overwrites the earlier value.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        holder.mutationShortcut = reader.nextAttributeValue();
+      }
+    });
+    this.attributeBinders.put("issueDate", new AttributeBinder<ValueHolder>() {
+      /**
+       * Decodes through the adapter's shared DateConverter. TypeConverterNotFoundException passes
+       * through, and any other failure becomes an IOException.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        try {
+          holder.issueDate = dateConverter.decode(reader.nextAttributeValue());
+        } catch (TypeConverterNotFoundException e) {
+          throw e;
+        } catch (Exception e) {
+          throw new IOException(e);
+        }
+      }
+    });
+    this.attributeBinders.put("directory", new AttributeBinder<ValueHolder>() {
+      /**
+       * Stores the raw attribute text; a repeated attribute overwrites the earlier value.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        holder.directory = reader.nextAttributeValue();
+      }
+    });
+    this.attributeBinders.put("contentType", new AttributeBinder<ValueHolder>() {
+      /**
+       * Stores the raw attribute text; a repeated attribute overwrites the earlier value.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        holder.contentType = reader.nextAttributeValue();
+      }
+    });
+    this.attributeBinders.put("bytesOfAllZips", new AttributeBinder<ValueHolder>() {
+      /**
+       * Read as a long. When the attribute is absent, the holder keeps 0 and the constructor receives
+       * 0.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        holder.bytesOfAllZips = reader.nextAttributeValueAsLong();
+      }
+    });
+    this.childElementBinders.put("PAGE", new ChildElementBinder<ValueHolder>() {
+      /**
+       * Runs once per PAGE child, appending in document order. The list is created on first use, so
+       * with no PAGE children pageList stays null, not empty.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        if (holder.pageList == null) {
+          holder.pageList = new ArrayList<Page>();
+        }
+        holder.pageList.add(config.getTypeAdapter(Page.class).fromXml(reader, config));
+      }
+    });
+    this.childElementBinders.put("SECTION", new ChildElementBinder<ValueHolder>() {
+      /**
+       * Runs once per SECTION child, in document order. With no SECTION children, sectionList stays
+       * null rather than empty.
+       */
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config,
+          ValueHolder holder) throws IOException {
+        if (holder.sectionList == null) {
+          holder.sectionList = new ArrayList<Section>();
+        }
+        holder.sectionList.add(config.getTypeAdapter(Section.class).fromXml(reader, config));
+      }
+    });
   }
 
   @Override
   public SubIssue fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
-    SubIssue$$TypeAdapter$ValueHolder holder = new SubIssue$$TypeAdapter$ValueHolder();
+    ValueHolder holder = new ValueHolder();
     // All attributes are consumed before any child element is read. Unknown ones throw only when
     // exceptionOnUnreadXml is on and the name does not start with xmlns; otherwise they are
     // skipped.
     while(reader.hasAttribute()){
       String attributeName = reader.nextAttributeName();
-      AttributeBinder<SubIssue$$TypeAdapter$ValueHolder> attributeBinder = attributeBinders.get(attributeName);
+      AttributeBinder<ValueHolder> attributeBinder = attributeBinders.get(attributeName);
       if (attributeBinder != null) {
         attributeBinder.fromXml(reader, config, holder);
       } else {
@@ -72,7 +178,7 @@ public class SubIssue$$TypeAdapter implements TypeAdapter<SubIssue> {
       if(reader.hasElement()) {
         reader.beginElement();
         String elementName = reader.nextElementName();
-        ChildElementBinder<SubIssue$$TypeAdapter$ValueHolder> childElementBinder = childElementBinders.get(elementName);
+        ChildElementBinder<ValueHolder> childElementBinder = childElementBinders.get(elementName);
         if(childElementBinder == null) {
           if(config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
@@ -159,5 +265,29 @@ public class SubIssue$$TypeAdapter implements TypeAdapter<SubIssue> {
       }
     }
     writer.endElement();
+  }
+
+  /**
+   * Collects parsed values until the element ends, because SubIssue is built in a single constructor
+   * call.
+   */
+  static class ValueHolder {
+    String mutationName;
+
+    String id;
+
+    String mutationShortcut;
+
+    Date issueDate;
+
+    String directory;
+
+    String contentType;
+
+    long bytesOfAllZips;
+
+    List<Page> pageList;
+
+    List<Section> sectionList;
   }
 }
