@@ -15,7 +15,21 @@ public class ShelfIssue$$Parcelable implements Parcelable, ParcelWrapper<ShelfIs
     /**
      * Android finds the creator by this exact public static final name.
      */
-    public static final Parcelable.Creator<ShelfIssue$$Parcelable> CREATOR = new ShelfIssue$$Parcelable$1();
+    public static final Parcelable.Creator<ShelfIssue$$Parcelable> CREATOR = new Parcelable.Creator<ShelfIssue$$Parcelable>() {
+        /**
+         * Each top-level read gets a new IdentityCollection, just as writeToParcel makes a new one per write.
+         */
+        @Override
+        public ShelfIssue$$Parcelable createFromParcel(Parcel parcel) {
+            return new ShelfIssue$$Parcelable(ShelfIssue$$Parcelable.read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public ShelfIssue$$Parcelable[] newArray(int size) {
+            // The array's elements are all null.
+            return new ShelfIssue$$Parcelable[size];
+        }
+    };
     private ShelfIssue shelfIssue;
 
     public ShelfIssue$$Parcelable(ShelfIssue shelfIssue) {
