@@ -609,8 +609,8 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
 
                             // Video and slideshow icons are 2 * size wide and centred on the
                             // block, so the offset is the block centre minus size.
-                            offsetX = (float)(xLeft + (width / 2) - ((2 * size) / 2));
-                            offsetY = (float)(yTop + (height / 2)  - ((2 * size) / 2));
+                            offsetX = xLeft + (width / 2) - ((2 * size) / 2);
+                            offsetY = yTop + (height / 2)  - ((2 * size) / 2);
                         }
                         else if (addonPos.equals("top_left")) {
                             offsetX = xLeft;
@@ -751,14 +751,14 @@ public class APAReaderController extends PDFLayoutView implements ILayoutView.PD
                                     // icon width in from the left edge. Other blocks with
                                     // "top_left" fall through to bottom right.
                                     if (addonPos.equals("top_left") && block.getType().equals("TITLE")) {
-                                        offsetX = xLeft + (float)(addonCount * size) ;
+                                        offsetX = xLeft + addonCount * size ;
                                         offsetY = yTop;
                                     }
                                     else if (viewerSettings.getEpaperOverlayIconPos().equals("top_right")) {
-                                        offsetX = xRight - (float)(addonCount * size);
+                                        offsetX = xRight - addonCount * size;
                                         offsetY = yTop;
                                     } else {
-                                        offsetX = xRight - (float)(addonCount * size);
+                                        offsetX = xRight - addonCount * size;
                                         offsetY = yBottom - size;
                                     }
                                     canvas.drawBitmap(bitmap, offsetX, offsetY, paint);

@@ -178,7 +178,7 @@ public class IssueModelDatabaseHelper {
         conditions[0] = Page_Table.subIssue_id.eq(issueId);
         conditions[1] = Page_Table.owningIssueId.eq(issueId);
         conditions[2] = Page_Table.number.eq("1");
-        return (Page) from.where(conditions).querySingle();
+        return from.where(conditions).querySingle();
     }
 
     /**
@@ -191,7 +191,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = SubIssue_Table.id.eq(subIssueId);
         conditions[1] = SubIssue_Table.owningIssueId.eq(issueId);
-        SubIssue subIssue = (SubIssue) from.where(conditions).querySingle();
+        SubIssue subIssue = from.where(conditions).querySingle();
         if (subIssue != null) {
             loadSubIssueChildren(subIssue, issueId);
         }
@@ -207,7 +207,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Page_Table.id.eq(pageId);
         conditions[1] = Page_Table.owningIssueId.eq(issueId);
-        Page page = (Page) from.where(conditions).querySingle();
+        Page page = from.where(conditions).querySingle();
         if (page != null) {
             loadPageChildren(page, issueId);
         }
@@ -220,7 +220,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Section_Table.id.eq(sectionId);
         conditions[1] = Section_Table.owningIssueId.eq(issueId);
-        Section section = (Section) from.where(conditions).querySingle();
+        Section section = from.where(conditions).querySingle();
         if (section != null) {
             loadSectionChildren(section, issueId);
         }
@@ -237,7 +237,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = NewsItem_Table.id.eq(newsItemId);
         conditions[1] = NewsItem_Table.owningIssueId.eq(issueId);
-        return (NewsItem) from.where(conditions).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).querySingle();
+        return from.where(conditions).and(NewsItem_Table.parsedFromSectionXml.eq(Boolean.valueOf(true))).querySingle();
     }
 
     public synchronized SubIssue getPlainSubIssueByIdSync(String subIssueId, String issueId) {
@@ -246,7 +246,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = SubIssue_Table.id.eq(subIssueId);
         conditions[1] = SubIssue_Table.owningIssueId.eq(issueId);
-        return (SubIssue) from.where(conditions).querySingle();
+        return from.where(conditions).querySingle();
     }
 
     public synchronized Page getPageWithoutChildrenSync(String pageId, String issueId) {
@@ -255,7 +255,7 @@ public class IssueModelDatabaseHelper {
         SQLOperator[] conditions = new SQLOperator[2];
         conditions[0] = Page_Table.id.eq(pageId);
         conditions[1] = Page_Table.owningIssueId.eq(issueId);
-        return (Page) from.where(conditions).querySingle();
+        return from.where(conditions).querySingle();
     }
 
     public synchronized Flowable<AddOn> getAddOnByIdAsync(String addOnId, String issueId) {
@@ -305,7 +305,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean isIssueReadable(String issueId) {
         Timber.d("isIssueReadable issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
+        Issue issue = SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
         }
@@ -314,7 +314,7 @@ public class IssueModelDatabaseHelper {
 
     public synchronized boolean isPageComplete(String pageId, String issueId) {
         Timber.d("isPageComplete pageId: %s", pageId);
-        Page page = (Page) SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle();
+        Page page = SQLite.select(new IProperty[0]).from(Page.class).where(new SQLOperator[]{Page_Table.id.eq(pageId), Page_Table.owningIssueId.eq(issueId)}).querySingle();
         if (page == null) {
             return false;
         }
@@ -326,7 +326,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean hasNewsItemsForIssue(String issueId) {
         Timber.d("isPageComplete issueId: %s", issueId);
-        return ((NewsItem) SQLite.select(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.eq(issueId)}).querySingle()) != null;
+        return (SQLite.select(new IProperty[0]).from(NewsItem.class).where(new SQLOperator[]{NewsItem_Table.owningIssueId.eq(issueId)}).querySingle()) != null;
     }
 
     /**
@@ -334,7 +334,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized boolean isIssueFullyDownloaded(String issueId) {
         Timber.d("isIssueFullyDownloaded issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
+        Issue issue = SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null) {
             return false;
         }
@@ -357,7 +357,7 @@ public class IssueModelDatabaseHelper {
      */
     public synchronized String getIssueContentType(String issueId) {
         Timber.d("getIssueContentType issueId: %s", issueId);
-        Issue issue = (Issue) SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
+        Issue issue = SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
         if (issue == null || issue.getDbSubIssueList() == null || issue.getDbSubIssueList().isEmpty()) {
             return "";
         }

@@ -79,7 +79,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
         }
 
         // Replaces the currentView left by the loop with the first zoom view of the scroll view.
-        currentView = (ImageZoomView) pageScrollView.zoomViews.getFirst();
+        currentView = pageScrollView.zoomViews.getFirst();
         container.getHeight();
 
         pageScrollView.setOnTouchListener(gestureListener);
@@ -300,7 +300,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
                 // Rendered page height in screen px, w2 * zoomX / w0 * h1. Example: 800 * 1 / 1000
                 // * 1400 = 1120, and 800 / 1120 = 0.71 is not above 0.83, so offsetX is 0.
-                int h2_temp = (int) ((w2 * zoomX / (double) w0) * (double) h1);
+                int h2_temp = (int) ((w2 * zoomX / w0) * h1);
 
                 if (w2 / (double) h2_temp > 0.83) {
                     Timber.d("MEDION-HACK bei Dialogpositions-Bestimmung auf erster Seite");
@@ -335,7 +335,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 w1 = w0;
                 h1 = (((DoublePageZoomView) currentView).getLeftPage().getHeight());
 
-                int h2_temp = (int) ((w2 * zoomX / (double) w0) * (double) h1);
+                int h2_temp = (int) ((w2 * zoomX / w0) * h1);
 
                 if (w2 / (double) h2_temp > 0.83) {
                     Timber.d("MEDION-HACK bei Dialogpositions-Bestimmung auf letzter Seite");
@@ -678,8 +678,8 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             // slots. With layout width 13007, newWidth is 13000 and each slot is 1000. Even page n
             // sits in slot n/2, odd n in slot n/2 + 1, so pages 1 and 2 share slot 1. Page 5
             // scrolls to 3000.
-            int metrics = (int) (issue.getNumberOfPages() / 2);
-            float newWidth = (float) (layoutWidth - 7);
+            int metrics = issue.getNumberOfPages() / 2;
+            float newWidth = layoutWidth - 7;
 
             float scrollWidth = newWidth / (metrics + 1);
             int scrollX = 0;
@@ -762,18 +762,18 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 case NONE: {
 
                     int offset = (spreadMode ? 15 : 0);
-                    scrollX = (int) (pageIndex % 2 == 0 ? (int) (scrollWidth * (pageIndex / 2)) + offset : (int) (scrollWidth * ((pageIndex / 2) + 1)) + offset);
+                    scrollX = pageIndex % 2 == 0 ? (int) (scrollWidth * (pageIndex / 2)) + offset : (int) (scrollWidth * ((pageIndex / 2) + 1)) + offset;
 
                 }
                 break;
 
             }
             // For spreads on last page
-            scrollX = (int) (newPageIndex == issue.getNumberOfPages() - 1 ? (int) (newWidth - container.getWidth()) : scrollX);
+            scrollX = newPageIndex == issue.getNumberOfPages() - 1 ? (int) (newWidth - container.getWidth()) : scrollX;
 
             // In spread mode a plain re-snap restores the scroll saved by fitSinglePageLayout, and
             // this also overrides the last-page rule above.
-            scrollX = (int) (spreadMode && pNav == PageNavigation.NONE ? savedScrollX : scrollX);
+            scrollX = spreadMode && pNav == PageNavigation.NONE ? savedScrollX : scrollX;
 
             pageScrollView.getData().setLeftRightFlag(newPageIndex, readerLayout.isDoublePageMode());
             pageScrollView.scrollToPosition(scrollX, 0);
@@ -847,7 +847,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                 scrollX = (int) (newWidth - container.getWidth());
             }
 
-            scrollX = (int) (spreadMode && pNav == PageNavigation.NONE ? savedScrollX : scrollX);
+            scrollX = spreadMode && pNav == PageNavigation.NONE ? savedScrollX : scrollX;
 
             if (saveWasSpreadMode) {
                 switch (pNav) {
@@ -877,13 +877,13 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
 
         if (galleryPage.getNewsItemList()
                 .size() > 0) {
-            pageId = ((NewsItem) galleryPage.getNewsItemList()
-                    .get(0))
+            pageId = galleryPage.getNewsItemList()
+                    .get(0)
                     .getPageId();
         } else if (galleryPage.getSubIssue()
                 .getPageList()
                 .size() > newPageIndex) {
-            Page page = (Page) galleryPage.getSubIssue()
+            Page page = galleryPage.getSubIssue()
                     .getPageList()
                     .get(newPageIndex);
             pageId = page.getId();
@@ -980,7 +980,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
             if (readerLayout.isDoublePageMode()) {
                 int metrics = (issue.getNumberOfPages() / 2);
 
-                float newWidth = (float) (layoutWidth - 7);
+                float newWidth = layoutWidth - 7;
                 scrollWidth = newWidth / (metrics + 1);
 
                 // Same slot mapping as scrollToPage.
@@ -1067,7 +1067,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
         for (int i = start; i <= Math.abs(dir); i++) {
 
             if (pageIndex > 0) {
-                ImageZoomView nextPage = (pageIndex % 2 == 0 ? (ImageZoomView) pageScrollView.zoomViews.get((pageIndex / 2) + (i * dir)) : (ImageZoomView) pageScrollView.zoomViews.get((pageIndex / 2) + 1 + (i * dir)));
+                ImageZoomView nextPage = (pageIndex % 2 == 0 ? pageScrollView.zoomViews.get((pageIndex / 2) + (i * dir)) : pageScrollView.zoomViews.get((pageIndex / 2) + 1 + (i * dir)));
 
                 // Only the frame at offset 0 gets true and becomes currentView. Page 0 always
                 // loads frame 0 and leaves currentView unchanged.
@@ -1076,7 +1076,7 @@ public class TabletJPGViewerActivity extends BaseJPGViewerActivity implements Ge
                     currentView = nextPage;
                 }
             } else {
-                loadPageImage((ImageZoomView) pageScrollView.zoomViews.get(0), true);
+                loadPageImage(pageScrollView.zoomViews.get(0), true);
             }
         }
 
