@@ -182,19 +182,19 @@ public class StatisticsManager {
 			}
 			snapshot = workers.values().toArray(new ActionDispatcher[0]);
 		}
-		for(ActionDispatcher aw: snapshot) {
-			if(aw instanceof GoogleAnalyticsTracker && settings.isGoogleAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
-				aw.dispatch(event, aw);
-			}else if(aw instanceof FirebaseTracker && settings.isFirebaseAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
-				aw.dispatch(event, aw);
-			}else if(aw instanceof OewaTracker && settings.isOewaTrackingEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
-				aw.dispatch(event, aw);
+		for(ActionDispatcher dispatcher: snapshot) {
+			if(dispatcher instanceof GoogleAnalyticsTracker && settings.isGoogleAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
+				dispatcher.dispatch(event, dispatcher);
+			}else if(dispatcher instanceof FirebaseTracker && settings.isFirebaseAnalyticsEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
+				dispatcher.dispatch(event, dispatcher);
+			}else if(dispatcher instanceof OewaTracker && settings.isOewaTrackingEnabled() && (!localStore.isDsgvoEnabled() || settings.isDsgvoAccepted())) {
+				dispatcher.dispatch(event, dispatcher);
 			}
-			else if(aw instanceof MpsServerTracker) {
-				aw.dispatch(event, aw);
+			else if(dispatcher instanceof MpsServerTracker) {
+				dispatcher.dispatch(event, dispatcher);
 			}
-			else if (aw instanceof RemoteLogTracker) {
-				aw.dispatch(event, aw);
+			else if (dispatcher instanceof RemoteLogTracker) {
+				dispatcher.dispatch(event, dispatcher);
 			}
 
 		}
