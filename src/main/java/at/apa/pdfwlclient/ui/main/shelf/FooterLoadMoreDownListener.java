@@ -11,9 +11,9 @@ import butterknife.internal.DebouncingOnClickListener;
 class FooterLoadMoreDownListener extends DebouncingOnClickListener {
 
     final IssueAdapter$FooterViewHolder_ViewBinding binding;
-    final IssueAdapter$FooterViewHolder holder;
+    final IssueAdapter.FooterViewHolder holder;
 
-    FooterLoadMoreDownListener(IssueAdapter$FooterViewHolder_ViewBinding binding, IssueAdapter$FooterViewHolder footerViewHolder) {
+    FooterLoadMoreDownListener(IssueAdapter$FooterViewHolder_ViewBinding binding, IssueAdapter.FooterViewHolder footerViewHolder) {
         this.binding = binding;
         this.holder = footerViewHolder;
     }

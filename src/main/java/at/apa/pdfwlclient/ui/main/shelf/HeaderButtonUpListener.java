@@ -10,9 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
 class HeaderButtonUpListener extends DebouncingOnClickListener {
 
     final IssueAdapter$HeaderButtonViewHolder_ViewBinding binding;
-    final IssueAdapter$HeaderButtonViewHolder holder;
+    final IssueAdapter.HeaderButtonViewHolder holder;
 
-    HeaderButtonUpListener(IssueAdapter$HeaderButtonViewHolder_ViewBinding binding, IssueAdapter$HeaderButtonViewHolder headerViewHolder) {
+    HeaderButtonUpListener(IssueAdapter$HeaderButtonViewHolder_ViewBinding binding, IssueAdapter.HeaderButtonViewHolder headerViewHolder) {
         this.binding = binding;
         this.holder = headerViewHolder;
     }

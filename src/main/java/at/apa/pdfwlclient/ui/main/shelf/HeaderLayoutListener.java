@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 import timber.log.Timber;
 class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final IssueAdapter$HeaderViewHolder holder;
+    final IssueAdapter.HeaderViewHolder holder;
 
-    HeaderLayoutListener(IssueAdapter$HeaderViewHolder headerViewHolder) {
+    HeaderLayoutListener(IssueAdapter.HeaderViewHolder headerViewHolder) {
         this.holder = headerViewHolder;
     }
 

@@ -15,12 +15,12 @@ import butterknife.internal.Utils;
  * Binds the footer's layout field and routes the load-more-down button click to the holder.
  */
 public class IssueAdapter$FooterViewHolder_ViewBinding implements Unbinder {
-  private IssueAdapter$FooterViewHolder target;
+  private IssueAdapter.FooterViewHolder target;
 
   private View loadMoreDownButton;
 
   @UiThread
-  public IssueAdapter$FooterViewHolder_ViewBinding(final IssueAdapter$FooterViewHolder target, View source) {
+  public IssueAdapter$FooterViewHolder_ViewBinding(final IssueAdapter.FooterViewHolder target, View source) {
     this.target = target;
 
     View view;
@@ -38,7 +38,7 @@ public class IssueAdapter$FooterViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    IssueAdapter$FooterViewHolder target = this.target;
+    IssueAdapter.FooterViewHolder target = this.target;
     // A second unbind throws, since the target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -15,12 +15,12 @@ import butterknife.internal.Utils;
  * Binds the header button's layout field and routes its click to the holder.
  */
 public class IssueAdapter$HeaderButtonViewHolder_ViewBinding implements Unbinder {
-  private IssueAdapter$HeaderButtonViewHolder target;
+  private IssueAdapter.HeaderButtonViewHolder target;
 
   private View loadMoreUpButton;
 
   @UiThread
-  public IssueAdapter$HeaderButtonViewHolder_ViewBinding(final IssueAdapter$HeaderButtonViewHolder target,
+  public IssueAdapter$HeaderButtonViewHolder_ViewBinding(final IssueAdapter.HeaderButtonViewHolder target,
       View source) {
     this.target = target;
 
@@ -39,7 +39,7 @@ public class IssueAdapter$HeaderButtonViewHolder_ViewBinding implements Unbinder
 
   @Override
   public void unbind() {
-    IssueAdapter$HeaderButtonViewHolder target = this.target;
+    IssueAdapter.HeaderButtonViewHolder target = this.target;
     // A second unbind throws, since the target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -17,10 +17,10 @@ import butterknife.internal.Utils;
  * IssueImageHolder.
  */
 public class IssueAdapter$HeaderViewHolder_ViewBinding extends IssueImageHolder_ViewBinding {
-  private IssueAdapter$HeaderViewHolder target;
+  private IssueAdapter.HeaderViewHolder target;
 
   @UiThread
-  public IssueAdapter$HeaderViewHolder_ViewBinding(IssueAdapter$HeaderViewHolder target, View source) {
+  public IssueAdapter$HeaderViewHolder_ViewBinding(IssueAdapter.HeaderViewHolder target, View source) {
     // The base fields are bound first, then the six header views are looked up by id in the
     // inflated top-area layout.
     super(target, source);
@@ -37,7 +37,7 @@ public class IssueAdapter$HeaderViewHolder_ViewBinding extends IssueImageHolder_
 
   @Override
   public void unbind() {
-    IssueAdapter$HeaderViewHolder target = this.target;
+    IssueAdapter.HeaderViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

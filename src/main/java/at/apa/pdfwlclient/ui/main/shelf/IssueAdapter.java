@@ -5,8 +5,15 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +33,14 @@ import at.apa.pdfwlclient.util.UrlBuilder;
 import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 import at.apa.pdfwlclient.util.shelf.ShelfLayoutMetrics;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -357,9 +369,9 @@ public class IssueAdapter extends SectionedShelfAdapter {
 
     @Override
     protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
-        IssueAdapter$FooterViewHolder holderItem;
+        FooterViewHolder holderItem;
         Timber.d("onBindFooterItemViewHolder %s, type=%s", position, getItemViewType(position));
-        holderItem = (IssueAdapter$FooterViewHolder) holder;
+        holderItem = (FooterViewHolder) holder;
         holderItem.showLoadMoreDown();
     }
 
@@ -372,10 +384,10 @@ public class IssueAdapter extends SectionedShelfAdapter {
             return;
 
         if (this.promoArea.equals(HeaderStyle.promoarea.toString())) {
-            IssueAdapter$HeaderViewHolder headerHolder = (IssueAdapter$HeaderViewHolder) holder;
+            HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.bindIssue(validateViewType(position), position);
         } else {
-            IssueAdapter$HeaderButtonViewHolder headerButtonHolder = (IssueAdapter$HeaderButtonViewHolder) holder;
+            HeaderButtonViewHolder headerButtonHolder = (HeaderButtonViewHolder) holder;
             headerButtonHolder.showLoadMoreUp();
         }
     }
@@ -387,7 +399,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
 
-        if (!payloads.isEmpty() && !(holder instanceof IssueAdapter$HeaderButtonViewHolder)) {
+        if (!payloads.isEmpty() && !(holder instanceof HeaderButtonViewHolder)) {
             for (Object payload : payloads) {
 
                 if (payload instanceof Integer && PAYLOAD_READ == (int) payload) {
@@ -442,7 +454,7 @@ public class IssueAdapter extends SectionedShelfAdapter {
     protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         ShelfSection section = ShelfSection.footer;
 
-        return new IssueAdapter$FooterViewHolder(this, LayoutInflater.from(parent.getContext())
+        return new FooterViewHolder(this, LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_shelf_loadmore_down, parent, false), listener, section);
     }
 
@@ -450,11 +462,11 @@ public class IssueAdapter extends SectionedShelfAdapter {
     protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         if (this.promoArea.equals(HeaderStyle.promoarea.toString())) {
             ShelfSection section = ShelfSection.header;
-            return new IssueAdapter$HeaderViewHolder(this, LayoutInflater.from(parent.getContext())
+            return new HeaderViewHolder(this, LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_shelf_toparea, parent, false), listener, section);
         } else {
             ShelfSection section = ShelfSection.header;
-            return new IssueAdapter$HeaderButtonViewHolder(this, LayoutInflater.from(parent.getContext())
+            return new HeaderButtonViewHolder(this, LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_shelf_loadmore_up, parent, false), listener, section);
         }
     }
@@ -618,5 +630,192 @@ public class IssueAdapter extends SectionedShelfAdapter {
 
             webViewLoader.init(webView, url, shelfListener);
         }
+    }
+
+    /**
+     * Promoarea-style header that shows issue 0 together with a promo web view and a top banner web
+     * view.
+     */
+    public static class HeaderViewHolder extends IssueImageHolder implements LayoutRequestable {
+      @BindView(R.id.shelf_toparea)
+      ConstraintLayout topAreaLayout;
+
+      @BindView(R.id.shelf_toparea_imagelayout)
+      FrameLayout imageLayoutHolder;
+
+      @BindView(R.id.shelf_toparea_webview)
+      WebView promoWebView;
+
+      @BindView(R.id.tv_issue_name)
+      TextView tvIssueName;
+
+      @BindView(R.id.layout_second_row)
+      LinearLayout layoutSecondRow;
+
+      @BindView(R.id.v4_shelf_toparea_bannertop_webview)
+      WebView bannerTopWebView;
+
+      final IssueAdapter adapter;
+      private ShelfSection section;
+
+      public HeaderViewHolder(IssueAdapter adapter, View itemView, ShelfActionListener listener, ShelfSection section) {
+        super(itemView, listener, section, adapter.promoEnabled, adapter.showButton, adapter.promoArea, adapter.layoutConfig, adapter.settings, adapter.localIssueStore, adapter.helper, adapter.network, adapter.dateHelper, adapter.repository, adapter.preferences, adapter.glideManager);
+        super.setImageLoadListener(this);
+        this.adapter = adapter;
+
+        ButterKnife.bind(this, itemView);
+
+        this.section = section;
+      }
+
+      @Override
+      public void applyImagePadding() {
+        Timber.d("#### onHeroIssueSet");
+
+        // This reduces to: the promo area is on and it is not the case that the device is a smartphone
+        // with the area limited to tablets. It is the exact complement of the test in bindIssue, so
+        // the promo web view is attached only where it stays visible.
+        if(adapter.settings.isShelfShowPromoArea() && (!adapter.settings.isShelfShowPromoArea() || !adapter.network.isSmartPhone() || !adapter.settings.isShelfShowPromoAreaOnlyTablet())) {
+          if (this.adapter.listener != null) {
+            this.adapter.listener.attachWebViewWithHeader(this.promoWebView, this.tvIssueName, this.layoutSecondRow);
+          }
+        }
+
+        if(this.adapter.listener != null) {
+          this.adapter.listener.attachWebView(this.bannerTopWebView);
+        }
+
+        // With a single issue, a global layout listener is added to the shelf so that its layout can
+        // be handled after the header is laid out.
+        if (this.adapter.issues.size() == 1) {
+          this.adapter.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
+        }
+      }
+
+      @Override
+      public void bindIssue(ShelfIssue issue, int position) {
+        super.bindIssue(issue, position);
+
+        if (this.adapter.settings.isShelfShowBannerWebviewTop()) {
+          // The banner is shown on smartphones always, and on other devices only when it is not
+          // limited to smartphones.
+          if(this.adapter.network.isSmartPhone() || !this.adapter.settings.isShelfShowBannerWebviewTopOnlySmartphone()) {
+            bannerTopWebView.setWebViewClient(this.adapter.webViewLoader);
+            bannerTopWebView.setWebChromeClient(new WebChromeClient());
+            bannerTopWebView.getSettings().setJavaScriptEnabled(true);
+            bannerTopWebView.getSettings().setSupportZoom(false);
+            bannerTopWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            bannerTopWebView.setVisibility(View.VISIBLE);
+          } else {
+            bannerTopWebView.setVisibility(View.GONE);
+          }
+        } else {
+          bannerTopWebView.setVisibility(View.GONE);
+        }
+
+        // When the promo area is hidden, the image frame is pinned to both edges of the top area. A
+        // default width of 0 lets it spread between them, and the left margin is cleared so the image
+        // fills the space the promo web view would use.
+        if(!this.adapter.settings.isShelfShowPromoArea() || (this.adapter.settings.isShelfShowPromoArea() && this.adapter.network.isSmartPhone() && this.adapter.settings.isShelfShowPromoAreaOnlyTablet())) {
+          ConstraintSet constraintSet = new ConstraintSet();
+          constraintSet.clone(topAreaLayout);
+          constraintSet.connect(imageLayoutHolder.getId(), ConstraintSet.LEFT, topAreaLayout.getId(), ConstraintSet.LEFT, 0);
+          constraintSet.connect(imageLayoutHolder.getId(), ConstraintSet.RIGHT, topAreaLayout.getId(), ConstraintSet.RIGHT, 0);
+          constraintSet.constrainDefaultWidth(imageLayoutHolder.getId(), 0);
+          constraintSet.applyTo(topAreaLayout);
+
+          ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageLayoutHolder.getLayoutParams();
+          params.leftMargin = 0;
+          imageLayoutHolder.setLayoutParams(params);
+          promoWebView.setVisibility(View.GONE);
+        }
+      }
+    }
+
+    /**
+     * Header row shown in button style. Its button pages upward through the shelf.
+     */
+    public static class HeaderButtonViewHolder extends RecyclerView.ViewHolder {
+      @BindView(R.id.layout_loadmore_up)
+      FrameLayout loadMoreUp;
+
+      final IssueAdapter adapter;
+      /**
+       * Held weakly. If the listener is gone, clicks do nothing and previousPageIndex is not advanced.
+       */
+      private WeakReference<ShelfActionListener> listenerRef;
+      private ShelfSection section;
+
+      public HeaderButtonViewHolder(IssueAdapter adapter, View itemView, ShelfActionListener listener, ShelfSection section) {
+        super(itemView);
+        this.adapter = adapter;
+        ButterKnife.bind(this, itemView);
+
+        this.section = section;
+        listenerRef = new WeakReference<>(listener);
+      }
+
+      @OnClick
+      public void onLoadMoreUpClick() {
+        if (listenerRef != null && listenerRef.get() != null) {
+          // The positive counter is negated for the query, so the first click asks for offset -1 and
+          // the second for -2.
+          adapter.previousPageIndex++;
+
+          if (adapter.anchorDate == null) {
+            listenerRef.get().setSelectedDates(adapter.issueLoader.getDatesForLoadMore(adapter.previousPageIndex * -1));
+          } else {
+            listenerRef.get().setSelectedDates(adapter.issueLoader.getDatesForArchiveAndOffset(adapter.anchorDate, adapter.previousPageIndex * -1));
+          }
+        }
+      }
+
+      public void showLoadMoreUp() {
+        loadMoreUp.setVisibility(View.VISIBLE);
+      }
+    }
+
+    /**
+     * Footer row whose button pages further down the shelf.
+     */
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
+      @BindView(R.id.layout_loadmore_down)
+      FrameLayout loadMoreDown;
+
+      final IssueAdapter adapter;
+      /**
+       * Held weakly so this holder does not keep the listener alive. Once the listener is collected,
+       * clicks neither advance the page nor load.
+       */
+      private WeakReference<ShelfActionListener> listenerRef;
+      private ShelfSection section;
+
+      public FooterViewHolder(IssueAdapter adapter, View itemView, ShelfActionListener listener, ShelfSection section) {
+        super(itemView);
+        this.adapter = adapter;
+        ButterKnife.bind(this, itemView);
+
+        this.section = section;
+        listenerRef = new WeakReference<>(listener);
+      }
+
+      @OnClick
+      public void onLoadMoreDownClick() {
+        if (listenerRef != null && listenerRef.get() != null) {
+          // Incremented before the query, so the first click asks for offset 1, from the anchor if one
+          // is set.
+          adapter.nextPageIndex++;
+
+          if (adapter.anchorDate == null) {
+            listenerRef.get().setAvailableDates(adapter.issueLoader.getDatesForLoadMore(adapter.nextPageIndex));
+          } else {
+            listenerRef.get().setAvailableDates(adapter.issueLoader.getDatesForArchiveAndOffset(adapter.anchorDate, adapter.nextPageIndex));
+          }
+        }
+      }
+
+      public void showLoadMoreDown() {
+        loadMoreDown.setVisibility(View.VISIBLE);
+      }
     }
 }
