@@ -487,7 +487,7 @@ final class ActivityComponentImpl implements ActivityInjector {
   public void inject(HtmlReaderActivity htmlReaderActivity) {
     injectBaseActivity(htmlReaderActivity);
     HtmlReaderActivityInjector.injectPresenter(htmlReaderActivity, htmlReaderPresenterProvider.get());
-    HtmlReaderActivityInjector.injectIssueStore(htmlReaderActivity, appComponent.appGraph.appSettings.get());
+    HtmlReaderActivityInjector.injectAppSettings(htmlReaderActivity, appComponent.appGraph.appSettings.get());
     HtmlReaderActivityInjector.injectIssueRepository(htmlReaderActivity, appComponent.appGraph.issueRepository.get());
     HtmlReaderActivityInjector.injectRemoteService(htmlReaderActivity, appComponent.appGraph.remoteClient.get());
     HtmlReaderActivityInjector.injectTracker(htmlReaderActivity, appComponent.appGraph.statisticsManager.get());
@@ -496,10 +496,10 @@ final class ActivityComponentImpl implements ActivityInjector {
     HtmlReaderActivityInjector.injectBookmarkSync(htmlReaderActivity, appComponent.appGraph.bookmarkRemoteSync.get());
     HtmlReaderActivityInjector.injectAppConfig(htmlReaderActivity, appComponent.appGraph.appConfig.get());
     HtmlReaderActivityInjector.injectSettings(htmlReaderActivity, appComponent.appGraph.issueEventBus.get());
-    HtmlReaderActivityInjector.injectPreferences(htmlReaderActivity, appComponent.appGraph.stringEventBus.get());
+    HtmlReaderActivityInjector.injectStringEventBus(htmlReaderActivity, appComponent.appGraph.stringEventBus.get());
     HtmlReaderActivityInjector.injectAdManager(htmlReaderActivity, adManagerProvider.get());
     HtmlReaderActivityInjector.injectDownloadManager(htmlReaderActivity, textToSpeechReaderProvider.get());
-    HtmlReaderActivityInjector.injectMenuHandler(htmlReaderActivity, appComponent.appGraph.menuHelper.get());
+    HtmlReaderActivityInjector.injectMenuHelper(htmlReaderActivity, appComponent.appGraph.menuHelper.get());
     HtmlReaderActivityInjector.injectPrintHelper(htmlReaderActivity, articlePrinterProvider.get());
     HtmlReaderActivityInjector.injectNavigator(htmlReaderActivity, htmlPagerAdapterProvider.get());
     HtmlReaderActivityInjector.injectRouter(htmlReaderActivity, htmlPagerAdapterAltProvider.get());

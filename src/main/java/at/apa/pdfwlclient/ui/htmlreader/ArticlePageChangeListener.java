@@ -33,10 +33,10 @@ class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Every selected article is added to the reading history and becomes the current item for
         // the article actions and newsItemId.
-        activity.historyTracker.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
+        activity.appSettings.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
                 selectedNewsItem.getId());
         activity.newsItemId = selectedNewsItem.getId();
-        activity.deviceInfo.checkBookmark(selectedNewsItem.getId());
+        activity.presenter.checkBookmark(selectedNewsItem.getId());
     }
 
     @Override

@@ -113,9 +113,9 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     ViewPager viewPagerOverviews;
     ViewPager viewPagerArticles;
 
-    // Set by HtmlReaderActivityInjector; the presenter sits in deviceInfo.
-    HtmlReaderPresenter deviceInfo;
-    AppSettings historyTracker;
+    // Set by HtmlReaderActivityInjector.
+    HtmlReaderPresenter presenter;
+    AppSettings appSettings;
     IssueRepository newsItemRepository;
     ContentDownloader remoteService;
     StatisticsManager eventTracker;
@@ -124,10 +124,10 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     BookmarkRemoteSync bookmarkSyncManager;
     AppConfig settingsStore;
     IssueEventBus issueEventBus;
-    StringEventBus contentLoader;
+    StringEventBus stringEventBus;
     AdFrameworkManager adManager;
     TextToSpeechReader ttsManager;
-    MenuHelper viewUtils;
+    MenuHelper menuHelper;
     ArticlePrinter printHelper;
     HtmlPagerAdapter overviewAdapter;
     HtmlPagerAdapter articleAdapter;
@@ -219,7 +219,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         // Restored after the process ended, the reader starts without the splash screen that
         // sets up the article timers.
         eventTracker.initWorkers();
-        viewUtils.setup(this, historyTracker.isOrientationLocked(), historyTracker.getLockedOrientation());
+        menuHelper.setup(this, appSettings.isOrientationLocked(), appSettings.getLockedOrientation());
         setContentView(R.layout.activity_htmlreader);
 
         Bundle extras = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
@@ -245,10 +245,10 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
 
         ttsManager.start(this, this);
 
-        deviceInfo.attachView(this);
-        deviceInfo.loadIssue(issueId, openFromDatabase);
-        deviceInfo.loadPage(issueId);
-        deviceInfo.loadSections();
+        presenter.attachView(this);
+        presenter.loadIssue(issueId, openFromDatabase);
+        presenter.loadPage(issueId);
+        presenter.loadSections();
     }
 
     private void setupToolbar() {
@@ -310,15 +310,15 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
     protected void onDestroy() {
         stopReadingArticle(false);
         ttsManager.shutdown();
-        deviceInfo.releaseAds();
-        deviceInfo.detachView();
+        presenter.releaseAds();
+        presenter.detachView();
         super.onDestroy();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int height = viewUtils.getAttributeSize(this, R.attr.actionBarSize);
+        int height = menuHelper.getAttributeSize(this, R.attr.actionBarSize);
         toolbar.setMinimumHeight(height);
         toolbar.getLayoutParams().height = height;
         toolbar.setLayoutParams(toolbar.getLayoutParams());
@@ -431,19 +431,19 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
         }
         MenuItem toggleItem = m.findItem(R.id.menu_toggleActivation);
         if (toggleItem != null && issueId != null) {
-            deviceInfo.handleMenuAction(toggleItem, issueId);
+            presenter.handleMenuAction(toggleItem, issueId);
         }
         if (m.findItem(R.id.menu_search) != null && settingsStore.isHtmlreaderShowsSearchButton()) {
             setupSearchView(m.findItem(R.id.menu_search));
         }
-        viewUtils.setupMenu(this, m);
+        menuHelper.setupMenu(this, m);
         return true;
     }
 
     private void setItemVisible(Menu m, int itemId, boolean visible) {
         MenuItem item = m.findItem(itemId);
         if (item != null) {
-            viewUtils.setItemVisible(item, visible);
+            menuHelper.setItemVisible(item, visible);
         }
     }
 
@@ -479,7 +479,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             return true;
         } else if (id == R.id.menu_bookmark) {
             if (current != null) {
-                deviceInfo.toggleBookmark(current);
+                presenter.toggleBookmark(current);
             }
             return true;
         } else if (id == R.id.menu_share) {
@@ -530,7 +530,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             transaction.commit();
             return true;
         } else if (id == R.id.menu_toggleActivation) {
-            deviceInfo.handleMenuItem(getResources(), item, issueId);
+            presenter.handleMenuItem(getResources(), item, issueId);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -970,7 +970,7 @@ public class HtmlReaderActivity extends BaseActivity implements HtmlReaderView, 
             }
         }
         if (start == null) {
-            start = findNewsItem(historyTracker.getViewerIdForType("HTML", issueId));
+            start = findNewsItem(appSettings.getViewerIdForType("HTML", issueId));
         }
         if (start == null) {
             start = newsItems.get(0);

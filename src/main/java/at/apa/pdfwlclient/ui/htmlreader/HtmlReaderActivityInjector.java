@@ -21,18 +21,18 @@ import at.apa.pdfwlclient.util.htmlreader.ArticleSharer;
 /**
  * Static setters that put each dependency into a field of HtmlReaderActivity. Method names often
  * differ from what they set, so go by the parameter type and the target field. For example,
- * injectIssueStore stores AppSettings in historyTracker, and injectClock stores FileStorage in
+ * injectLogger stores DeviceHelper in deviceHelper, and injectClock stores FileStorage in
  * fileStorage.
  */
 public final class HtmlReaderActivityInjector {
 
     /**
-     * The presenter ends up in the field deviceInfo.
+     * The presenter ends up in the field presenter.
      */
     public static void injectPresenter(HtmlReaderActivity target, HtmlReaderPresenter p) {
-        target.deviceInfo = p;
+        target.presenter = p;
     }
-    public static void injectIssueStore(HtmlReaderActivity target, AppSettings p) { target.historyTracker = p; }
+    public static void injectAppSettings(HtmlReaderActivity target, AppSettings p) { target.appSettings = p; }
     public static void injectIssueRepository(HtmlReaderActivity target, IssueRepository p) {
         target.newsItemRepository = p;
     }
@@ -43,13 +43,13 @@ public final class HtmlReaderActivityInjector {
     public static void injectBookmarkSync(HtmlReaderActivity target, BookmarkRemoteSync p) { target.bookmarkSyncManager = p; }
     public static void injectAppConfig(HtmlReaderActivity target, AppConfig p) { target.settingsStore = p; }
     public static void injectSettings(HtmlReaderActivity target, IssueEventBus p) { target.issueEventBus = p; }
-    public static void injectPreferences(HtmlReaderActivity target, StringEventBus p) { target.contentLoader = p; }
+    public static void injectStringEventBus(HtmlReaderActivity target, StringEventBus p) { target.stringEventBus = p; }
     public static void injectAdManager(HtmlReaderActivity target, AdFrameworkManager p) { target.adManager = p; }
     /**
      * Takes the TextToSpeechReader and stores it in ttsManager.
      */
     public static void injectDownloadManager(HtmlReaderActivity target, TextToSpeechReader p) { target.ttsManager = p; }
-    public static void injectMenuHandler(HtmlReaderActivity target, MenuHelper p) { target.viewUtils = p; }
+    public static void injectMenuHelper(HtmlReaderActivity target, MenuHelper p) { target.menuHelper = p; }
     public static void injectPrintHelper(HtmlReaderActivity target, ArticlePrinter p) { target.printHelper = p; }
     /**
      * Both methods take an HtmlPagerAdapter: injectNavigator fills overviewAdapter and

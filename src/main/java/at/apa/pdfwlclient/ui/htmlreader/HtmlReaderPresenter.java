@@ -51,25 +51,25 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
     private AdFrameworkManager adManager;
     private AppSettings lastReadStore;
     private DateFormatHelper dateFormatter;
-    private ProgressBus pageLoader;
+    private ProgressBus progressBus;
     private SectionReadyBus sectionLoader;
-    private IssueEventBus issueRepository;
-    private StringBus contentLoader;
+    private IssueEventBus issueEventBus;
+    private StringBus stringBus;
     private IssueModelDatabaseHelper databaseHelper;
     private IssueMenuController menuActionHandler;
     private Disposable bookmarkCheckDisposable;
     private Disposable pageLoadDisposable;
     private Disposable bookmarkUpdateDisposable;
 
-    public HtmlReaderPresenter(IssueRepository newsItemRepository, AppConfig settingsStore, IssueParser issueDownloader, AdFrameworkManager adManager, IssueEventBus issueRepository, ProgressBus pageLoader, SectionReadyBus sectionLoader, StringBus contentLoader, IssueModelDatabaseHelper databaseHelper, IssueMenuController menuActionHandler, AppSettings lastReadStore, DateFormatHelper dateFormatter) {
+    public HtmlReaderPresenter(IssueRepository newsItemRepository, AppConfig settingsStore, IssueParser issueDownloader, AdFrameworkManager adManager, IssueEventBus issueEventBus, ProgressBus progressBus, SectionReadyBus sectionLoader, StringBus stringBus, IssueModelDatabaseHelper databaseHelper, IssueMenuController menuActionHandler, AppSettings lastReadStore, DateFormatHelper dateFormatter) {
         this.newsItemRepository = newsItemRepository;
         this.settingsStore = settingsStore;
         this.issueDownloader = issueDownloader;
         this.adManager = adManager;
-        this.issueRepository = issueRepository;
-        this.pageLoader = pageLoader;
+        this.issueEventBus = issueEventBus;
+        this.progressBus = progressBus;
         this.sectionLoader = sectionLoader;
-        this.contentLoader = contentLoader;
+        this.stringBus = stringBus;
         this.databaseHelper = databaseHelper;
         this.menuActionHandler = menuActionHandler;
         this.lastReadStore = lastReadStore;
@@ -78,7 +78,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
 
     public void loadPage(String sectionKey) {
         IssueMenuController.dispose(pageLoadDisposable);
-        pageLoadDisposable = pageLoader.getObservable()
+        pageLoadDisposable = progressBus.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public class HtmlReaderPresenter extends BasePresenter<HtmlReaderView>{
         if(fromDatabase) {
             issueProvider = databaseHelper.getFullIssueById(issueId);
         } else {
-            issueProvider = issueRepository.getEventStream();
+            issueProvider = issueEventBus.getEventStream();
         }
         IssueMenuController.dispose(issueLoadDisposable);
         issueLoadDisposable = (Disposable) issueProvider

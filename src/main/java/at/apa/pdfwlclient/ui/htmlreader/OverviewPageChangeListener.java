@@ -25,12 +25,12 @@ class OverviewPageChangeListener implements ViewPager.OnPageChangeListener {
                 .getNewsItem();
         // History is written before handlePageChange, unlike the article pager, and newsItemId is
         // not updated here.
-        activity.historyTracker.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
+        activity.appSettings.saveLastReadPosition("HTML", selectedNewsItem.getOwningIssueId(),
                 selectedNewsItem.getId());
 
         Timber.d("viewPagerOverview currentOverViewViewerPosition=" + activity.overviewPosition);
         activity.handlePageChange();
-        activity.deviceInfo.checkBookmark(selectedNewsItem.getId());
+        activity.presenter.checkBookmark(selectedNewsItem.getId());
     }
 
     @Override

@@ -27,7 +27,7 @@ class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener 
         for (int i = 0; i < this.activity.menu.size(); i++) {
             if (this.activity.menu.getItem(i).getItemId() != this.activity.menu
                     .findItem(R.id.menu_search).getItemId()) {
-                this.activity.viewUtils.setItemVisible(this.activity.menu.getItem(i), false);
+                this.activity.menuHelper.setItemVisible(this.activity.menu.getItem(i), false);
             }
         }
         if (this.activity.settingsStore.isHtmlreaderShowBottomNavigation()) {
