@@ -465,10 +465,10 @@ final class ActivityComponentImpl implements ActivityInjector {
   public void inject(PDFReaderActivity pdfReaderActivity) {
     injectBaseActivity(pdfReaderActivity);
     PDFReaderActivityInjector.injectLocalStore(pdfReaderActivity, appComponent.appGraph.appSettings.get());
-    PDFReaderActivityInjector.injectReaderEventBus(pdfReaderActivity, pdfTouchListenerProvider.get());
+    PDFReaderActivityInjector.injectTouchListener(pdfReaderActivity, pdfTouchListenerProvider.get());
     PDFReaderActivityInjector.injectIssueEventBus(pdfReaderActivity, appComponent.appGraph.issueEventBus.get());
     PDFReaderActivityInjector.injectRemoteService(pdfReaderActivity, appComponent.appGraph.soapClient.get());
-    PDFReaderActivityInjector.injectContentLoader(pdfReaderActivity, appComponent.appGraph.downloadJob.get());
+    PDFReaderActivityInjector.injectDownloadJob(pdfReaderActivity, appComponent.appGraph.downloadJob.get());
     PDFReaderActivityInjector.injectDataManager(pdfReaderActivity, appComponent.appGraph.issueRepository.get());
     PDFReaderActivityInjector.injectSettings(pdfReaderActivity, appComponent.appGraph.appConfig.get());
     PDFReaderActivityInjector.injectAdManager(pdfReaderActivity, adManagerProvider.get());
@@ -479,7 +479,7 @@ final class ActivityComponentImpl implements ActivityInjector {
     PDFReaderActivityInjector.injectMenuHelper(pdfReaderActivity, appComponent.appGraph.menuHelper.get());
     PDFReaderActivityInjector.injectGalleryAdapter(pdfReaderActivity, pdfGalleryAdapterProvider.get());
     PDFReaderActivityInjector.injectPagerAdapter(pdfReaderActivity, pdfPagerAdapterProvider.get());
-    PDFReaderActivityInjector.injectIssueController(pdfReaderActivity, pdfReaderPresenterProvider.get());
+    PDFReaderActivityInjector.injectPresenter(pdfReaderActivity, pdfReaderPresenterProvider.get());
     PDFReaderActivityInjector.injectDocumentManager(pdfReaderActivity, issueDocumentProvider.get());
   }
 

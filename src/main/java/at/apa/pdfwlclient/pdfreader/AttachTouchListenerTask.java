@@ -18,7 +18,7 @@ class AttachTouchListenerTask implements Runnable {
             return;
         }
 
-        activity.customViewPager.setOnTouchListener(activity.readerEventBus);
+        activity.customViewPager.setOnTouchListener(activity.touchListener);
     }
 
 }

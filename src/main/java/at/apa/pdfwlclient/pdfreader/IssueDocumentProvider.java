@@ -36,7 +36,7 @@ public class IssueDocumentProvider {
 
     private Context context;
     private AppSettings issueStorage;
-    private AppConfig appSettings;
+    private AppConfig appConfig;
     private MenuHelper screenUtils;
     private IssueRepository downloadManager;
     private DeviceHelper deviceInfo;
@@ -67,14 +67,14 @@ public class IssueDocumentProvider {
     private int currentIndex = 0;
     private int pageNumber = startPage;
 
-    public IssueDocumentProvider(Context context, AppSettings issueStorage, AppConfig appSettings, IssueRepository downloadManager, MenuHelper screenUtils, DeviceHelper deviceInfo, FileStorage fileStorage) {
+    public IssueDocumentProvider(Context context, AppSettings issueStorage, AppConfig appConfig, IssueRepository downloadManager, MenuHelper screenUtils, DeviceHelper deviceInfo, FileStorage fileStorage) {
         this.lastUpdate = 0;
         this.loading = false;
         this.attached = false;
         this.paused = false;
 
         this.context = context;
-        this.appSettings = appSettings;
+        this.appConfig = appConfig;
         this.issueStorage = issueStorage;
         this.screenUtils = screenUtils;
         this.downloadManager = downloadManager;
@@ -86,10 +86,10 @@ public class IssueDocumentProvider {
         this.issue = issue;
 
         boolean isPortrait = deviceInfo.isPortrait();
-        boolean landscapeScale = issueStorage.isLandscapeScaleToWidth(appSettings.isEpaperLandscapeScaleToWidth());
+        boolean landscapeScale = issueStorage.isLandscapeScaleToWidth(appConfig.isEpaperLandscapeScaleToWidth());
 
         boolean isSmartPhone = deviceInfo.isSmartPhone();
-        boolean smartPhoneTwoPagesOnLandscape = appSettings.isEpaperTwoPagesOnPhoneLandscape();
+        boolean smartPhoneTwoPagesOnLandscape = appConfig.isEpaperTwoPagesOnPhoneLandscape();
 
         // This reduces to (phone and not two pages on landscape) or scale-to-width. For example, a
         // tablet with scale-to-width off is the only case where landscape shows spreads.

@@ -124,10 +124,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	private int lastPageIndex = 0;
 
 	@Inject AppSettings localStore;
-	@Inject PdfTouchListener readerEventBus;
+	@Inject PdfTouchListener touchListener;
 	@Inject IssueEventBus issueEventBus;
     @Inject SoapClient remoteService;
-	@Inject DownloadJob contentLoader;
+	@Inject DownloadJob downloadJob;
 	@Inject IssueRepository dataManager;
 	@Inject AppConfig settings;
 	@Inject AdFrameworkManager adManager;
@@ -143,7 +143,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 	PageGallery gallery;
 
 	@Inject PDFPagerAdapter pagerAdapter;
-	@Inject PdfReaderPresenter issueController;
+	@Inject PdfReaderPresenter presenter;
 
 	@Inject IssueDocumentProvider documentManager;
 
@@ -177,7 +177,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		setContentView(R.layout.activity_ereader_pdf);
 		setupToolbar();
 
-		issueController.attachView(this);
+		presenter.attachView(this);
         menuHelper.setup(this, localStore.isOrientationLocked(), localStore.getLockedOrientation());
 
 		// check orientation-changed
@@ -202,7 +202,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		Timber.d("#PDF issue=" + issueId + ", mPageId=" + pageId + ", mOpenFromDatabase=" + openFromDatabase);
 
 		updateCrashlyticsKeys(false);
-		issueController.loadAdContent(issueId);
+		presenter.loadAdContent(issueId);
 
 		PageChangeListener pageChangeListener = new PageChangeListener(this);
 		customViewPager.setOffscreenPageLimit(documentManager.getOffscreenPageLimit());
@@ -222,7 +222,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			openFromDatabase = savedInstanceState.getBoolean("BUNDLE_OPENFROMDATABASE");
 		}
 
-		issueController.loadIssue(issueId, savedInstanceState, openFromDatabase);
+		presenter.loadIssue(issueId, savedInstanceState, openFromDatabase);
 	}
 
 	private void updateCrashlyticsKeys(boolean clear) {
@@ -307,10 +307,10 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 		downloadIssueIfNeeded(issue);
 
-		issueController.subscribeToPageReady();
+		presenter.subscribeToPageReady();
 
-		readerEventBus.setHandler(this);
-		readerEventBus.initialize();
+		touchListener.setHandler(this);
+		touchListener.initialize();
 
 		// A fresh open on page 1 only starts tracking. Every other case restores the page from the
 		// bundle and moves the pager there.
@@ -557,9 +557,9 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			popoverTimer.cancel();
 			popoverTimer = null;
 		}
-		issueController.clearAdUnits();
-		issueController.detachView();
-		readerEventBus.reset();
+		presenter.clearAdUnits();
+		presenter.detachView();
+		touchListener.reset();
 		pagerAdapter.detach();
 		// The pager and adapter are detached before the fields are nulled; later callbacks on this
 		// instance must not touch them.
@@ -657,7 +657,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 				togglePureEpaperMode();
 				return true;
 			case R.id.menu_toggleActivation:
-				issueController.loadMenuItem(getResources(), item, issueId);
+				presenter.loadMenuItem(getResources(), item, issueId);
 				return true;
 			case R.id.menu_showxml_page:
 				Page currentPage = getCurrentPage();
@@ -740,7 +740,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 		}
 
 		if (issue != null && menu.findItem(R.id.menu_toggleActivation) != null) {
-			issueController.loadMenuItemImage(menu.findItem(R.id.menu_toggleActivation), issue.getId());
+			presenter.loadMenuItemImage(menu.findItem(R.id.menu_toggleActivation), issue.getId());
 		}
 
 		if (!APAWlApp.isDebuggable()) {
@@ -979,7 +979,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 
 	private void downloadIssueIfNeeded(Issue issue) {
 		if (!issue.isFullyDownloaded()) {
-			contentLoader.submitEvent(ServiceEvent.ofGroupUpdated(issue.getId()));
+			downloadJob.submitEvent(ServiceEvent.ofGroupUpdated(issue.getId()));
 		}
 	}
 
@@ -1250,7 +1250,7 @@ public class PDFReaderActivity extends BaseActivity implements PdfReaderView, Sw
 			}
 
 			if (!idList.isEmpty()) {
-				contentLoader.submitEvent(ServiceEvent.ofLoadableItems(issue.getId(), idList));
+				downloadJob.submitEvent(ServiceEvent.ofLoadableItems(issue.getId(), idList));
 			}
 		}
 	}

@@ -25,8 +25,8 @@ public final class PDFReaderActivityInjector {
         instance.localStore = localStore;
     }
 
-    public static void injectReaderEventBus(PDFReaderActivity instance, PdfTouchListener readerEventBus) {
-        instance.readerEventBus = readerEventBus;
+    public static void injectTouchListener(PDFReaderActivity instance, PdfTouchListener touchListener) {
+        instance.touchListener = touchListener;
     }
 
     public static void injectIssueEventBus(PDFReaderActivity instance, IssueEventBus issueEventBus) {
@@ -37,8 +37,8 @@ public final class PDFReaderActivityInjector {
         instance.remoteService = remoteService;
     }
 
-    public static void injectContentLoader(PDFReaderActivity instance, DownloadJob contentLoader) {
-        instance.contentLoader = contentLoader;
+    public static void injectDownloadJob(PDFReaderActivity instance, DownloadJob downloadJob) {
+        instance.downloadJob = downloadJob;
     }
 
     public static void injectDataManager(PDFReaderActivity instance, IssueRepository dataManager) {
@@ -81,8 +81,8 @@ public final class PDFReaderActivityInjector {
         instance.pagerAdapter = pagerAdapter;
     }
 
-    public static void injectIssueController(PDFReaderActivity instance, PdfReaderPresenter issueController) {
-        instance.issueController = issueController;
+    public static void injectPresenter(PDFReaderActivity instance, PdfReaderPresenter presenter) {
+        instance.presenter = presenter;
     }
 
     public static void injectDocumentManager(PDFReaderActivity instance, IssueDocumentProvider documentManager) {

@@ -29,30 +29,30 @@ import timber.log.Timber;
  */
 public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
 
-    private IssueRepository downloadManager;
-    private AppConfig appSettings;
-    private AppSettings issueStorage;
+    private IssueRepository issueRepository;
+    private AppConfig appConfig;
+    private AppSettings appSettings;
     private IssueModelDatabaseHelper issueDatabase;
     private AdFrameworkManager adManager;
-    private IssueEventBus contentSource;
-    private PageReadyBus contentLoader;
-    private ProgressBus adContentLoader;
-    private IssueMenuController menuHelper;
+    private IssueEventBus issueEventBus;
+    private PageReadyBus pageReadyBus;
+    private ProgressBus progressBus;
+    private IssueMenuController issueMenuController;
 
     private Disposable adDisposable, issueDisposable, pageReadyDisposable;
     Disposable issueBusDisposable;
 
-    public PdfReaderPresenter(IssueRepository downloadManager, AppConfig appSettings, AppSettings issueStorage, IssueModelDatabaseHelper issueDatabase, AdFrameworkManager adManager, ProgressBus adContentLoader, PageReadyBus contentLoader, IssueEventBus contentSource, IssueMenuController menuHelper) {
+    public PdfReaderPresenter(IssueRepository issueRepository, AppConfig appConfig, AppSettings appSettings, IssueModelDatabaseHelper issueDatabase, AdFrameworkManager adManager, ProgressBus progressBus, PageReadyBus pageReadyBus, IssueEventBus issueEventBus, IssueMenuController issueMenuController) {
         super();
-        this.downloadManager = downloadManager;
+        this.issueRepository = issueRepository;
+        this.appConfig = appConfig;
         this.appSettings = appSettings;
-        this.issueStorage = issueStorage;
         this.issueDatabase = issueDatabase;
         this.adManager = adManager;
-        this.adContentLoader = adContentLoader;
-        this.contentLoader = contentLoader;
-        this.contentSource = contentSource;
-        this.menuHelper = menuHelper;
+        this.progressBus = progressBus;
+        this.pageReadyBus = pageReadyBus;
+        this.issueEventBus = issueEventBus;
+        this.issueMenuController = issueMenuController;
     }
 
     /**
@@ -61,7 +61,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
     public void loadAdContent(String adId) {
         IssueMenuController.dispose(adDisposable);
 
-        adDisposable = adContentLoader.getObservable()
+        adDisposable = progressBus.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
     public void subscribeToPageReady() {
         IssueMenuController.dispose(pageReadyDisposable);
 
-        pageReadyDisposable = contentLoader.getObservable()
+        pageReadyDisposable = pageReadyBus.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
             // issueBusDisposable is package-visible because IssueBusObserver disposes it once an
             // issue arrives.
             IssueMenuController.dispose(issueBusDisposable);
-            issueBusDisposable = contentSource.getEventStream()
+            issueBusDisposable = issueEventBus.getEventStream()
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
      * per chapter, always with index 0. Needs an attached view, because it reads the view context.
      */
     void registerAdUnits(Issue issue) {
-        String adChapterTitleFormat = appSettings.getAdChapterTitleFormat();
+        String adChapterTitleFormat = appConfig.getAdChapterTitleFormat();
         if (!TextUtils.isEmpty(adChapterTitleFormat)) {
             for (Chapter chapter : issue.getDbChapterList()) {
                 String adUnitId = adManager.buildAdKey(chapter.getTitle(), issue, 0);
@@ -140,14 +140,14 @@ public class PdfReaderPresenter extends BasePresenter<PdfReaderView> {
      * The menu helper may return null; only non-null subscriptions are tracked.
      */
     public void loadMenuItem(Resources resources, MenuItem item, String issueId) {
-        Disposable disposable = menuHelper.toggleIssueVisibility(resources, item, issueId);
+        Disposable disposable = issueMenuController.toggleIssueVisibility(resources, item, issueId);
         if (disposable != null) {
             disposables.add(disposable);
         }
     }
 
     public void loadMenuItemImage(MenuItem item, String issueId) {
-        Disposable disposable = menuHelper.subscribeActiveState(item, issueId, issueStorage.isAdmin());
+        Disposable disposable = issueMenuController.subscribeActiveState(item, issueId, appSettings.isAdmin());
         if (disposable != null) {
             disposables.add(disposable);
         }
