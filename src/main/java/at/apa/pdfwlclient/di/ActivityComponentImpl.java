@@ -392,15 +392,15 @@ final class ActivityComponentImpl implements ActivityInjector {
     injectBaseActivity(activity);
     MainActivityInjector.setMainPresenter(activity, mainPresenterProvider.get());
     MainActivityInjector.setFilterStore(activity, appComponent.appGraph.appSettings.get());
-    MainActivityInjector.setAppSettings(activity, appComponent.appGraph.appConfig.get());
+    MainActivityInjector.setAppConfig(activity, appComponent.appGraph.appConfig.get());
     MainActivityInjector.setShelfDateHelper(activity, appComponent.appGraph.shelfDateHelper.get());
-    MainActivityInjector.setAppEvents(activity, appComponent.appGraph.messageBus.get());
-    MainActivityInjector.setAppPrefs(activity, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    MainActivityInjector.setMessageBus(activity, appComponent.appGraph.messageBus.get());
+    MainActivityInjector.setDeleteIssuesPresenter(activity, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
     MainActivityInjector.setTracker(activity, appComponent.appGraph.statisticsManager.get());
     MainActivityInjector.setIssueRepository(activity, appComponent.appGraph.issueRepository.get());
     MainActivityInjector.setRatingDialog(activity, ratingDialogProvider.get());
-    MainActivityInjector.setResourceHelper(activity, appComponent.appGraph.menuHelper.get());
-    MainActivityInjector.setDateFilterHelper(activity, appComponent.appGraph.dateFormatHelper.get());
+    MainActivityInjector.setMenuHelper(activity, appComponent.appGraph.menuHelper.get());
+    MainActivityInjector.setDateFormatHelper(activity, appComponent.appGraph.dateFormatHelper.get());
     MainActivityInjector.setFilterDialog(activity, archiveFilterProvider.get());
   }
 

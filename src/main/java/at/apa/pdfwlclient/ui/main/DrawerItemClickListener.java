@@ -48,7 +48,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 // The filter gets the min and max dates as bounds. The short-day label is built
                 // from the min date, and the content description from a calendar set from the min
                 // date's fields.
-                Date min = activity.resourceHelper.getMinDate();
+                Date min = activity.shelfDateHelper.getMinDate();
                 Calendar minCalendar = new GregorianCalendar();
                 minCalendar.setTimeInMillis(min.getTime());
 
@@ -58,9 +58,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 activity.archiveFilter.showArchivePicker(
                         activity.getSupportFragmentManager(),
                         activity, min,
-                        activity.resourceHelper.getMaxDate(),
-                        activity.networkMonitor.formatShortDay(min),
-                        activity.networkMonitor.formatContentDescription(max.getTime())
+                        activity.shelfDateHelper.getMaxDate(),
+                        activity.dateFormatHelper.formatShortDay(min),
+                        activity.dateFormatHelper.formatContentDescription(max.getTime())
                 );
             }
         } else if (item.getId() == 160) {

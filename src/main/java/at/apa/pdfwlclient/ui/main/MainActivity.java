@@ -99,28 +99,28 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	AppConfig appConfig;
 
 	@Inject
-	ShelfDateHelper resourceHelper;
+	ShelfDateHelper shelfDateHelper;
 
 	@Inject
-	MessageBus eventBus3;
+	MessageBus messageBus;
 
 	@Inject
-	DeleteIssuesPresenter syncManager;
+	DeleteIssuesPresenter deleteIssuesPresenter;
 
 	@Inject
 	StatisticsManager tracker;
 
 	@Inject
-	IssueRepository dataCache;
+	IssueRepository issueRepository;
 
 	@Inject
 	RatingDialog ratingDialog;
 
 	@Inject
-	MenuHelper linkHelper;
+	MenuHelper menuHelper;
 
 	@Inject
-	DateFormatHelper networkMonitor;
+	DateFormatHelper dateFormatHelper;
 
 	@Inject
 	ArchiveFilter archiveFilter;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 
         initCrashlytics();
 
-		linkHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
+		menuHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
 
 		// Missing extras default to false, so the activity counts as offline until a connectivity
 		// callback says otherwise. While offline, showFragment redirects.
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		getSupportActionBar().setTitle("");
 
 		presenter.attachView(this);
-		syncManager.attachView(this);
+		deleteIssuesPresenter.attachView(this);
 		presenter.subscribeToMessages();
 
 		// Only a fresh launch selects a start fragment in showStartupDialogs. A recreated activity
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		}
 
 		presenter.detachView();
-		syncManager.detachView();
+		deleteIssuesPresenter.detachView();
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		if (availableFilterData != null) {
 			settings.saveAvailableFilters(availableFilterData);
 		}
-		eventBus3.send(MessageBus.filterChange);
+		messageBus.send(MessageBus.filterChange);
 
 		// Skips empty types and values that are "*" or empty. For example, region=north and lang=*
 		// gives "region:north", and a second active filter is appended after "&".
@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		if (settings.isAutomaticDeleteEnabled()
 				&& (settings.getLastAutoDeleteTime() == 0 || System.currentTimeMillis() - settings.getLastAutoDeleteTime() > 86400000)) {
 			isDue = true;
-			syncManager.deleteIssuesAutomatically();
+			deleteIssuesPresenter.deleteIssuesAutomatically();
 		}
 		return isDue;
 	}
@@ -717,13 +717,13 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 	public void showFilters(AvailableFilterData availableFilterData) {
 		// Stores, broadcasts and persists the filters, but does not rebuild the drawer.
 		this.availableFilterData = availableFilterData;
-		eventBus3.send(MessageBus.filterChange);
+		messageBus.send(MessageBus.filterChange);
 		settings.saveAvailableFilters(availableFilterData);
 	}
 
 	@Override
 	public void refreshContent() {
-		linkHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
+		menuHelper.setup(this, settings.isOrientationLocked(), settings.getLockedOrientation());
 	}
 
 	@Override

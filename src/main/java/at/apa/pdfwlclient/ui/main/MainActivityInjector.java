@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
 /**
  * Each setter writes one MainActivity field. The method names do not always match the field or
- * type they set; for example, setAppPrefs stores a DeleteIssuesPresenter in syncManager. Nothing
+ * type they set; for example, setFilterStore stores the AppSettings in settings. Nothing
  * here checks for null.
  */
 public final class MainActivityInjector {
@@ -30,43 +30,43 @@ public final class MainActivityInjector {
         instance.settings = settings;
     }
 
-    public static void setAppSettings(MainActivity instance, AppConfig appConfig) {
+    public static void setAppConfig(MainActivity instance, AppConfig appConfig) {
         instance.appConfig = appConfig;
     }
 
-    public static void setShelfDateHelper(MainActivity instance, ShelfDateHelper resources) {
-        instance.resourceHelper = resources;
+    public static void setShelfDateHelper(MainActivity instance, ShelfDateHelper shelfDateHelper) {
+        instance.shelfDateHelper = shelfDateHelper;
     }
 
-    public static void setAppEvents(MainActivity instance, MessageBus eventBus) {
-        instance.eventBus3 = eventBus;
+    public static void setMessageBus(MainActivity instance, MessageBus messageBus) {
+        instance.messageBus = messageBus;
     }
 
-    public static void setAppPrefs(MainActivity instance, DeleteIssuesPresenter manager) {
-        instance.syncManager = manager;
+    public static void setDeleteIssuesPresenter(MainActivity instance, DeleteIssuesPresenter deleteIssuesPresenter) {
+        instance.deleteIssuesPresenter = deleteIssuesPresenter;
     }
 
     public static void setTracker(MainActivity instance, StatisticsManager tracker) {
         instance.tracker = tracker;
     }
 
-    public static void setIssueRepository(MainActivity instance, IssueRepository dataCache) {
-        instance.dataCache = dataCache;
+    public static void setIssueRepository(MainActivity instance, IssueRepository issueRepository) {
+        instance.issueRepository = issueRepository;
     }
 
     public static void setRatingDialog(MainActivity instance, RatingDialog ratingDialog) {
         instance.ratingDialog = ratingDialog;
     }
 
-    public static void setResourceHelper(MainActivity instance, MenuHelper linkHelper) {
-        instance.linkHelper = linkHelper;
+    public static void setMenuHelper(MainActivity instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
 
     /**
-     * Stored as networkMonitor; the drawer listener uses it to format the archive filter labels.
+     * Stored as dateFormatHelper; the drawer listener uses it to format the archive filter labels.
      */
-    public static void setDateFilterHelper(MainActivity instance, DateFormatHelper networkMonitor) {
-        instance.networkMonitor = networkMonitor;
+    public static void setDateFormatHelper(MainActivity instance, DateFormatHelper dateFormatHelper) {
+        instance.dateFormatHelper = dateFormatHelper;
     }
 
     public static void setFilterDialog(MainActivity instance, ArchiveFilter archiveFilter) {
