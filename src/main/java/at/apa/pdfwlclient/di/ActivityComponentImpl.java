@@ -374,17 +374,17 @@ final class ActivityComponentImpl implements ActivityInjector {
   public void inject(BookmarkActivity activity) {
     injectBaseActivity(activity);
     BookmarkActivityInjector.injectBookmarkPresenter(activity, bookmarkPresenterProvider.get());
-    BookmarkActivityInjector.injectSettingsStore(activity, newIssueOpenPresenter());
+    BookmarkActivityInjector.injectIssueOpenPresenter(activity, newIssueOpenPresenter());
     BookmarkActivityInjector.injectContentStore(activity, appComponent.appGraph.bookmarkRemoteSync.get());
-    BookmarkActivityInjector.injectAppHelper(activity, appComponent.appGraph.urlBuilder.get());
+    BookmarkActivityInjector.injectUrlBuilder(activity, appComponent.appGraph.urlBuilder.get());
     BookmarkActivityInjector.injectPreferences(activity, appComponent.appGraph.appSettings.get());
-    BookmarkActivityInjector.injectLocalHelper(activity, appComponent.appGraph.authManager.get());
+    BookmarkActivityInjector.injectAuthManager(activity, appComponent.appGraph.authManager.get());
     BookmarkActivityInjector.injectAppConfig(activity, appComponent.appGraph.appConfig.get());
-    BookmarkActivityInjector.injectAnalyticsTracker(activity, appComponent.appGraph.statisticsManager.get());
-    BookmarkActivityInjector.injectBookmarkRepository(activity, appComponent.appGraph.receiptVerifier.get());
+    BookmarkActivityInjector.injectStatisticsManager(activity, appComponent.appGraph.statisticsManager.get());
+    BookmarkActivityInjector.injectReceiptVerifier(activity, appComponent.appGraph.receiptVerifier.get());
     BookmarkActivityInjector.injectDateFormatter(activity, appComponent.appGraph.menuHelper.get());
     BookmarkActivityInjector.injectBillingManager(activity, appComponent.appGraph.billingManager.get());
-    BookmarkActivityInjector.injectContentLoader(activity, appComponent.appGraph.downloadJob.get());
+    BookmarkActivityInjector.injectDownloadJob(activity, appComponent.appGraph.downloadJob.get());
   }
 
   @Override

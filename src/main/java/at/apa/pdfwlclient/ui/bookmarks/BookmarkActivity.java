@@ -57,17 +57,17 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
 
     // Set by BookmarkActivityInjector
     BookmarkPresenter bookmarksPresenter;
-    IssueOpenPresenter syncController;
+    IssueOpenPresenter issueOpenPresenter;
     BookmarkRemoteSync remoteSync;
-    UrlBuilder authDialogFactory;
+    UrlBuilder urlBuilder;
     AppSettings userSettings;
-    AuthManager accountStore;
-    AppConfig networkMonitor;
-    StatisticsManager eventBus2;
-    ReceiptVerifier issueNavigator;
+    AuthManager authManager;
+    AppConfig appConfig;
+    StatisticsManager statisticsManager;
+    ReceiptVerifier receiptVerifier;
     MenuHelper menuHelper;
-    BillingManager issueActionHandler;
-    DownloadJob contentLoader;
+    BillingManager billingManager;
+    DownloadJob downloadJob;
 
     private RecyclerView recyclerView;
     private View progressBar;
@@ -95,12 +95,12 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         bookmarksPresenter.attachView(this);
-        syncController.attachView(this);
+        issueOpenPresenter.attachView(this);
         bookmarksPresenter.observeProgressBus();
         bookmarksPresenter.observeSyncMessages();
         remoteSync.setCallback(this, true);
 
-        eventBus2.logEventFromActivity(TrackingEvent.OpenBookmarks, this);
+        statisticsManager.logEventFromActivity(TrackingEvent.OpenBookmarks, this);
         bookmarksPresenter.loadLocalBookmarks();
         remoteSync.startBookmarkSync();
     }
@@ -110,7 +110,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
         hideDialog();
         remoteSync.setCallback(null, false);
         bookmarksPresenter.detachView();
-        syncController.detachView();
+        issueOpenPresenter.detachView();
         super.onDestroy();
     }
 
@@ -130,7 +130,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
         // else the list is read again, as the reader may have removed the bookmark.
         if (requestCode == 3040) {
             if (data != null && data.getSerializableExtra("BUNDLE_ISSUELINK") != null) {
-                syncController.openIssueLink((IssueLink) data.getSerializableExtra("BUNDLE_ISSUELINK"));
+                issueOpenPresenter.openIssueLink((IssueLink) data.getSerializableExtra("BUNDLE_ISSUELINK"));
             } else {
                 bookmarksPresenter.loadLocalBookmarks();
             }
@@ -298,14 +298,14 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView,
             toggleSelection(newsItemId);
         } else {
             lastNewsItemId = newsItemId;
-            syncController.openIssueWithLink(issueId, null, newsItemId, null, null);
+            issueOpenPresenter.openIssueWithLink(issueId, null, newsItemId, null, null);
         }
     }
 
     @Override
     public void onDownloadToggle(boolean isPaused, String issueId) {
         // A paused download is resumed, a running one paused.
-        contentLoader.submitEvent(isPaused ? ServiceEvent.ofGroupUpdated(issueId) : ServiceEvent.ofGroupError(issueId));
+        downloadJob.submitEvent(isPaused ? ServiceEvent.ofGroupUpdated(issueId) : ServiceEvent.ofGroupError(issueId));
     }
 
     @Override

@@ -29,12 +29,12 @@ public final class BookmarkActivityInjector {
 	}
 
 	/**
-	 * Sets the sync controller of the given {@linkplain BookmarkActivity}.
+	 * Sets the issue-open presenter of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectSettingsStore(final BookmarkActivity target, final IssueOpenPresenter value) {
-		// The IssueOpenPresenter argument is stored in syncController, whatever the method name says.
-		target.syncController = value;
+	public static void injectIssueOpenPresenter(final BookmarkActivity target, final IssueOpenPresenter value) {
+		// The IssueOpenPresenter argument is stored in issueOpenPresenter.
+		target.issueOpenPresenter = value;
 	}
 
 	/**
@@ -49,10 +49,10 @@ public final class BookmarkActivityInjector {
 	 * Sets the {@link UrlBuilder} of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectAppHelper(final BookmarkActivity target, final UrlBuilder value) {
-		// The UrlBuilder argument is stored in the field authDialogFactory. The field type must
+	public static void injectUrlBuilder(final BookmarkActivity target, final UrlBuilder value) {
+		// The UrlBuilder argument is stored in the field urlBuilder. The field type must
 		// accept a UrlBuilder.
-		target.authDialogFactory = value;
+		target.urlBuilder = value;
 	}
 
 	/**
@@ -64,11 +64,11 @@ public final class BookmarkActivityInjector {
 	}
 
 	/**
-	 * Sets the account store of the given {@linkplain BookmarkActivity}.
+	 * Sets the {@link AuthManager} of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectLocalHelper(final BookmarkActivity target, final AuthManager value) {
-		target.accountStore = value;
+	public static void injectAuthManager(final BookmarkActivity target, final AuthManager value) {
+		target.authManager = value;
 	}
 
 	/**
@@ -76,26 +76,26 @@ public final class BookmarkActivityInjector {
 	 */
 	@SuppressWarnings("WeakerAccess")
 	public static void injectAppConfig(final BookmarkActivity target, final AppConfig value) {
-		// The AppConfig argument is stored in networkMonitor.
-		target.networkMonitor = value;
+		// The AppConfig argument is stored in appConfig.
+		target.appConfig = value;
 	}
 
 	/**
 	 * Sets the {@link StatisticsManager} of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectAnalyticsTracker(final BookmarkActivity target, final StatisticsManager value) {
-		// The StatisticsManager argument is stored in eventBus2.
-		target.eventBus2 = value;
+	public static void injectStatisticsManager(final BookmarkActivity target, final StatisticsManager value) {
+		// The StatisticsManager argument is stored in statisticsManager.
+		target.statisticsManager = value;
 	}
 
 	/**
 	 * Sets the {@link ReceiptVerifier} of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectBookmarkRepository(final BookmarkActivity target, final ReceiptVerifier value) {
-		// The ReceiptVerifier argument is stored in issueNavigator.
-		target.issueNavigator = value;
+	public static void injectReceiptVerifier(final BookmarkActivity target, final ReceiptVerifier value) {
+		// The ReceiptVerifier argument is stored in receiptVerifier.
+		target.receiptVerifier = value;
 	}
 
 	/**
@@ -111,15 +111,15 @@ public final class BookmarkActivityInjector {
 	 */
 	@SuppressWarnings("WeakerAccess")
 	public static void injectBillingManager(final BookmarkActivity target, final BillingManager value) {
-		// The BillingManager argument is stored in issueActionHandler.
-		target.issueActionHandler = value;
+		// The BillingManager argument is stored in billingManager.
+		target.billingManager = value;
 	}
 
 	/**
-	 * Sets the content loader of the given {@linkplain BookmarkActivity}.
+	 * Sets the {@link DownloadJob} of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectContentLoader(final BookmarkActivity target, final DownloadJob value) {
-		target.contentLoader = value;
+	public static void injectDownloadJob(final BookmarkActivity target, final DownloadJob value) {
+		target.downloadJob = value;
 	}
 }

@@ -53,7 +53,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 	private BookmarkRemoteSync remoteRepository;
 	private AppSettings preferences;
 	private StatisticsManager analyticsTracker;
-	private ProgressBus contentLoader;
+	private ProgressBus progressBus;
 	MessageBus syncBus;
 
 	// Disposables for Rx
@@ -66,7 +66,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 	public BookmarkPresenter(IssueRepository issueRepository, AppConfig localStore,
 							 DateFormatHelper dateFormatter, ReaderDatabaseHelper bookmarkRepository,
 							 IssueModelDatabaseHelper databaseHelper, BookmarkRemoteSync remoteRepository,
-							 AppSettings preferences, StatisticsManager analyticsTracker, ProgressBus contentLoader,
+							 AppSettings preferences, StatisticsManager analyticsTracker, ProgressBus progressBus,
 							 MessageBus syncBus) {
 		this.issueRepository = issueRepository;
 		this.localStore = localStore;
@@ -76,7 +76,7 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 		this.remoteRepository = remoteRepository;
 		this.preferences = preferences;
 		this.analyticsTracker = analyticsTracker;
-		this.contentLoader = contentLoader;
+		this.progressBus = progressBus;
 		this.syncBus = syncBus;
 	}
 
@@ -274,12 +274,12 @@ public class BookmarkPresenter extends BasePresenter<BookmarkView> {
 	}
 
 	/**
-	 * Each progress event on the content loader bus updates the download states shown in the list.
+	 * Each progress event on the progress bus updates the download states shown in the list.
 	 */
 	public void observeProgressBus() {
 		checkViewAttached();
 		IssueMenuController.dispose(progressDisposable);
-		progressDisposable = contentLoader
+		progressDisposable = progressBus
 				.getObservable()
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
