@@ -529,7 +529,7 @@ final class ActivityComponentImpl implements ActivityInjector {
   public void inject(AuthActivity authActivity) {
     injectBaseActivity(authActivity);
     AuthActivityInjector.injectWebViewClient(authActivity, authWebViewClientProvider.get());
-    AuthActivityInjector.injectTracker(authActivity, appComponent.appGraph.menuHelper.get());
+    AuthActivityInjector.injectMenuHelper(authActivity, appComponent.appGraph.menuHelper.get());
     AuthActivityInjector.injectDataStore(authActivity, appComponent.appGraph.appSettings.get());
     AuthActivityInjector.injectSessionHelper(authActivity, newIssueOpenPresenter());
     AuthActivityInjector.injectBillingClient(authActivity, appComponent.appGraph.billingManager.get());

@@ -24,22 +24,22 @@ import io.reactivex.schedulers.Schedulers;
 public class AuthManager {
     private IssueRepository authRepository;
     private Context context;
-    private AppConfig appSettings;
+    private AppConfig appConfig;
     AppSettings userPreferences;
-    private BookmarkRemoteSync authApi;
+    private BookmarkRemoteSync bookmarkRemoteSync;
     private StatisticsManager analyticsTracker;
     private Disposable loginDisposable;
-    MessageBus sessionLogger;
+    MessageBus messageBus;
 
     public AuthManager(Context context, IssueRepository authRepository, StatisticsManager analyticsTracker,
-                       AppSettings userPreferences, AppConfig appSettings, BookmarkRemoteSync authApi, MessageBus sessionLogger) {
+                       AppSettings userPreferences, AppConfig appConfig, BookmarkRemoteSync bookmarkRemoteSync, MessageBus messageBus) {
         this.authRepository = authRepository;
         this.context = context;
-        this.appSettings = appSettings;
+        this.appConfig = appConfig;
         this.userPreferences = userPreferences;
-        this.authApi = authApi;
+        this.bookmarkRemoteSync = bookmarkRemoteSync;
         this.analyticsTracker = analyticsTracker;
-        this.sessionLogger = sessionLogger;
+        this.messageBus = messageBus;
     }
 
     /**
@@ -60,7 +60,7 @@ public class AuthManager {
     public void saveLogin(String username, String password, boolean keepLogin) {
         if (keepLogin) {
             this.userPreferences.setAutoLogin(true);
-            this.authApi.registerBookmarkDevice(username);
+            this.bookmarkRemoteSync.registerBookmarkDevice(username);
         }
         String refreshToken = "";
         if (username.contains("|")) {
@@ -77,7 +77,7 @@ public class AuthManager {
      * Clears credentials
      */
     public void logout() {
-        this.authApi.unregisterBookmarkDevice(this.userPreferences.getUsername());
+        this.bookmarkRemoteSync.unregisterBookmarkDevice(this.userPreferences.getUsername());
         this.userPreferences.setAutoLogin(false);
         this.userPreferences.setUsername("");
         this.userPreferences.setUsernameSuffix("");
@@ -94,7 +94,7 @@ public class AuthManager {
     }
 
     public String getDisplayName() {
-        return this.appSettings.hasAesKey() ? this.userPreferences.getEncryptedPassword() : this.userPreferences.getPassword();
+        return this.appConfig.hasAesKey() ? this.userPreferences.getEncryptedPassword() : this.userPreferences.getPassword();
     }
 
     /**
@@ -107,8 +107,8 @@ public class AuthManager {
             return;
         }
         this.userPreferences.setPassword(password);
-        if (this.appSettings.hasAesKey()) {
-            String key = appSettings.getAesKey();
+        if (this.appConfig.hasAesKey()) {
+            String key = appConfig.getAesKey();
             if (key == null || key.length() == 0 || password == null || password.equals("")) {
                 this.userPreferences.setEncryptedPassword(password);
                 return;

@@ -70,7 +70,7 @@ class CheckAboSubscriber extends DisposableSubscriber {
             // The credentials are saved before the listener is called with success.
             authManager.saveLogin(username, password, true);
             dialogListener.onCheckAboUser(true, "", retryOnFailure);
-            authManager.sessionLogger.send(MessageBus.refreshAfterLogin);
+            authManager.messageBus.send(MessageBus.refreshAfterLogin);
         } else {
             // An invalid subscription ends the session before the listener receives the error
             // message from the check data.

@@ -33,7 +33,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
     @Inject
     AuthWebViewClient webViewClient;
 
-    @Inject MenuHelper tracker;
+    @Inject MenuHelper menuHelper;
 
     @BindView(R.id.webView)
     WebView mWebView;
@@ -70,7 +70,7 @@ public class AuthActivity extends BaseActivity implements AuthActivityCallback {
 
         initCrashlytics();
 
-        tracker.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
+        menuHelper.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
         setContentView(R.layout.activity_auth);
         htmlFile = getIntent().getStringExtra("htmlFile");
         clickedIssueId = getIntent().getStringExtra("clickedIssueId");

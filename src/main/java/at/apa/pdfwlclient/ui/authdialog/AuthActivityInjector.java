@@ -14,8 +14,8 @@ public final class AuthActivityInjector {
     instance.webViewClient = webViewClient;
   }
 
-  public static void injectTracker(AuthActivity instance, MenuHelper tracker) {
-    instance.tracker = tracker;
+  public static void injectMenuHelper(AuthActivity instance, MenuHelper menuHelper) {
+    instance.menuHelper = menuHelper;
   }
 
   public static void injectSessionHelper(AuthActivity instance, IssueOpenPresenter sessionHelper) {

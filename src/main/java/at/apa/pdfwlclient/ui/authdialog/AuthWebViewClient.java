@@ -37,19 +37,19 @@ public class AuthWebViewClient extends WebViewClient {
 
     private AppConfig appConfig;
     AuthManager authService;
-    StatisticsManager navigator;
-    MessageBus analyticsTracker;
+    StatisticsManager statisticsManager;
+    MessageBus messageBus;
 
     public AuthWebViewClient(Context context, AppConfig appConfig, IssueRepository voucherRepository,
-                             AuthManager authService, StatisticsManager navigator, MessageBus analyticsTracker ){
+                             AuthManager authService, StatisticsManager statisticsManager, MessageBus messageBus ){
 
         this.context = context;
         this.voucherRepository = voucherRepository;
         this.appConfig = appConfig;
         this.authService = authService;
 
-        this.navigator = navigator;
-        this.analyticsTracker = analyticsTracker;
+        this.statisticsManager = statisticsManager;
+        this.messageBus = messageBus;
     }
 
    public void init(WebView wv, String htmlFile, AuthActivityCallback callback, String clickedIssueId, boolean loginOnly) {
@@ -59,7 +59,7 @@ public class AuthWebViewClient extends WebViewClient {
         Timber.d("init() htmlFile: %s", htmlFile);
 
         loadHtml();
-        navigator.logEventFromActivity(TrackingEvent.OpenAuthenticationView, (AuthActivity) callbackRef.get());
+        statisticsManager.logEventFromActivity(TrackingEvent.OpenAuthenticationView, (AuthActivity) callbackRef.get());
         this.issueId = clickedIssueId;
         this.loginOnly = loginOnly;
    }
@@ -81,7 +81,7 @@ public class AuthWebViewClient extends WebViewClient {
             callbackRef.get().onAuthCancelled();
         } else if (startsWithIgnoreCase(url, "MPS.logout://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("logout"))) {
             authService.logout();
-            analyticsTracker.send(MessageBus.refreshAfterLogin);
+            messageBus.send(MessageBus.refreshAfterLogin);
             callbackRef.get().reset();
         } else if (startsWithIgnoreCase(url, "MPS.loadIssue://") || (startsWithIgnoreCase(url, appUrlPrefix) && action.equals("loadIssue"))) {
             String aboNo = uri.getQueryParameter("aboNo");
@@ -107,7 +107,7 @@ public class AuthWebViewClient extends WebViewClient {
             }
             if (aboNo != null && aboPassword != null) {
                 authService.saveLogin(aboNo.trim(), aboPassword, false);
-                analyticsTracker.send(MessageBus.refreshAfterLogin);
+                messageBus.send(MessageBus.refreshAfterLogin);
 
                 if (issueId == null || issueId.equals("")) {
                     callbackRef.get().onAuthCancelled();
@@ -134,7 +134,7 @@ public class AuthWebViewClient extends WebViewClient {
             Timber.d("# aboNo: " + aboNo);
             if (aboNo != null && aboPassword != null) {
                 authService.saveLogin(aboNo.trim(), aboPassword, false);
-                analyticsTracker.send(MessageBus.refreshAfterLogin);
+                messageBus.send(MessageBus.refreshAfterLogin);
 
                 callbackRef.get().onAuthCancelled();
             }
