@@ -447,13 +447,13 @@ final class ActivityComponentImpl implements ActivityInjector {
     SplashActivityInjector.setRemoteService(activity, appComponent.appGraph.remoteClient.get());
     SplashActivityInjector.setDeviceInfo(activity, appComponent.appGraph.deviceHelper.get());
     SplashActivityInjector.setConfigManager(activity, appComponent.appGraph.statisticsManager.get());
-    SplashActivityInjector.setInitializer(activity, appComponent.appGraph.receiptVerifier.get());
+    SplashActivityInjector.setReceiptVerifier(activity, appComponent.appGraph.receiptVerifier.get());
     SplashActivityInjector.setDeviceStore(activity, appComponent.appGraph.appConfig.get());
     SplashActivityInjector.setStartScreenWebView(activity, splashWebDialogProvider.get());
     SplashActivityInjector.setTimeUtil(activity, appComponent.appGraph.dateFormatHelper.get());
-    SplashActivityInjector.setAnalyticsTracker(activity, appComponent.appGraph.menuHelper.get());
-    SplashActivityInjector.setSessionManager(activity, appComponent.appGraph.fileStorage.get());
-    SplashActivityInjector.setDeviceRegistration(activity, appComponent.appGraph.bookmarkRemoteSync.get());
+    SplashActivityInjector.setMenuHelper(activity, appComponent.appGraph.menuHelper.get());
+    SplashActivityInjector.setFileStorage(activity, appComponent.appGraph.fileStorage.get());
+    SplashActivityInjector.setBookmarkRemoteSync(activity, appComponent.appGraph.bookmarkRemoteSync.get());
   }
 
   /**

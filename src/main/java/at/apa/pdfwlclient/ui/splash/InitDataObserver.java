@@ -38,7 +38,7 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
   public void handleInitData(InitData initData) {
     Timber.d("doInitCall onNext - %s", initData);
     // Stores the saved password again, so its encrypted form follows the configured key.
-    presenter.startScreenDao.savePassword(presenter.settings.getPassword());
+    presenter.authManager.savePassword(presenter.settings.getPassword());
     presenter.settings.setArchiveSearchEnabled(initData.isArchiveSearchEnabled());
     presenter.settings.setStartScreenDuration(initData.getStartScreenDuration());
     presenter.settings.setFurtherStartScreenDuration(initData.getFurtherStartScreenDuration());
@@ -65,12 +65,12 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
       if (!wasActivated) {
         // enable remote logging
         presenter.settings.setRemoteLoggingEnabled(true);
-        presenter.configManager.initWorkers();
-        presenter.configManager.logEvent(TrackingEvent.ActivateRemoteLogging);
+        presenter.statisticsManager.initWorkers();
+        presenter.statisticsManager.logEvent(TrackingEvent.ActivateRemoteLogging);
       }
     } else if (wasActivated) {
       // deactivate remote logging if it has already been activated before
-      presenter.configManager.logEvent(TrackingEvent.DeactivateRemoteLogging);
+      presenter.statisticsManager.logEvent(TrackingEvent.DeactivateRemoteLogging);
     }
     // Overwrites the voucher flag set from initData above, so the local store value is the one
     // that remains.
@@ -80,9 +80,9 @@ class InitDataObserver extends DisposableSubscriber<InitData> {
     if (presenter.localStore.isBookmarksSyncActive()
         && presenter.settings.isAutoLogin()
         && !presenter.settings.getUsername().equals("")
-        && !TextUtils.isEmpty(presenter.startScreenDao.getUsername())
+        && !TextUtils.isEmpty(presenter.authManager.getUsername())
     ) {
-      presenter.deviceRegistration.registerBookmarkDevice(presenter.settings.getUsername());
+      presenter.bookmarkRemoteSync.registerBookmarkDevice(presenter.settings.getUsername());
     }
   }
 }

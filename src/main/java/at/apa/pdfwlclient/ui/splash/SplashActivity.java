@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Inject StatisticsManager configManager;
 
-    @Inject ReceiptVerifier initializer;
+    @Inject ReceiptVerifier receiptVerifier;
 
     @Inject AppConfig deviceStore;
 
@@ -80,13 +80,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Inject DateFormatHelper timeUtil;
 
-    @Inject MenuHelper analyticsTracker;
+    @Inject MenuHelper menuHelper;
 
-    @Inject BookmarkRemoteSync deviceRegistration;
+    @Inject BookmarkRemoteSync bookmarkRemoteSync;
 
     public AvailableFilterData filterData;
 
-    @Inject FileStorage sessionManager;
+    @Inject FileStorage fileStorage;
 
     private boolean updateChecksReady = false;
 
@@ -272,9 +272,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
             Timber.d("Startscreen: StartWebView");
             if (settings.isFirstStart()) {
                 String htmlStartscreenAssetPath =
-                        sessionManager.getStartscreenAssetPath(this.deviceInfo.isLandscape(),
+                        fileStorage.getStartscreenAssetPath(this.deviceInfo.isLandscape(),
                                 this.deviceInfo.getScreenSize());
-                if (sessionManager.assetExists(htmlStartscreenAssetPath)) {
+                if (fileStorage.assetExists(htmlStartscreenAssetPath)) {
                     String url = "file:///android_asset/" + htmlStartscreenAssetPath;
                     this.startScreenWebView.showUrl(getSupportFragmentManager(), url);
                 } else {
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 }
             } else {
                 String htmlStartscreenDownloadPath =
-                        sessionManager.getStartscreenHtmlDownloadPath(this.deviceInfo.isPortrait());
+                        fileStorage.getStartscreenHtmlDownloadPath(this.deviceInfo.isPortrait());
                 if (new File(htmlStartscreenDownloadPath).exists()) {
                     String url = "file:///" + htmlStartscreenDownloadPath;
                     this.startScreenWebView.showUrl(getSupportFragmentManager(), url);
@@ -321,7 +321,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 // the result of this check is not used
             }
         } else {
-            initializer.attachService();
+            receiptVerifier.attachService();
         }
         String sdCardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdCardState)) {
@@ -477,7 +477,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             // Invalid device id - delete the old ids and request new ones
             Timber.w("InvalidDeviceException: Delete old ids and request new");
             deviceInfo.clearDeviceId();
-            deviceRegistration.clearSyncState();
+            bookmarkRemoteSync.clearSyncState();
 
             // Retry
             startInitProcedure();
@@ -564,7 +564,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
         if (this.settings.isFirstStart()) {
             // clean up old directories on first start
-            this.sessionManager.deleteOldDirs(deviceStore.getPathDeleteOldDirs());
+            this.fileStorage.deleteOldDirs(deviceStore.getPathDeleteOldDirs());
         }
 
         if (!this.settings.isFirstStart() &&

@@ -41,8 +41,8 @@ public final class SplashActivityInjector {
         instance.configManager = configManager;
     }
 
-    public static void setInitializer(SplashActivity instance, ReceiptVerifier initializer) {
-        instance.initializer = initializer;
+    public static void setReceiptVerifier(SplashActivity instance, ReceiptVerifier receiptVerifier) {
+        instance.receiptVerifier = receiptVerifier;
     }
 
     public static void setDeviceStore(SplashActivity instance, AppConfig deviceStore) {
@@ -57,16 +57,16 @@ public final class SplashActivityInjector {
         instance.timeUtil = timeUtil;
     }
 
-    public static void setAnalyticsTracker(SplashActivity instance, MenuHelper analyticsTracker) {
-        instance.analyticsTracker = analyticsTracker;
+    public static void setMenuHelper(SplashActivity instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
 
-    public static void setSessionManager(SplashActivity instance, FileStorage sessionManager) {
-        instance.sessionManager = sessionManager;
+    public static void setFileStorage(SplashActivity instance, FileStorage fileStorage) {
+        instance.fileStorage = fileStorage;
     }
 
-    public static void setDeviceRegistration(SplashActivity instance, BookmarkRemoteSync deviceRegistration) {
-        instance.deviceRegistration = deviceRegistration;
+    public static void setBookmarkRemoteSync(SplashActivity instance, BookmarkRemoteSync bookmarkRemoteSync) {
+        instance.bookmarkRemoteSync = bookmarkRemoteSync;
     }
 
 }

@@ -31,26 +31,26 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
     AppConfig localStore;
 
-    private final IssueRepository apiClient;
+    private final IssueRepository issueRepository;
 
-    IssueParser localDataSource;
+    IssueParser issueParser;
 
     DeviceHelper deviceInfo;
 
-    StatisticsManager configManager;
+    StatisticsManager statisticsManager;
 
-    AuthManager startScreenDao;
+    AuthManager authManager;
 
     /**
      * Unlike the constructor dependencies, this field is injected separately and must be set
      * before downloadStartScreen() runs.
      */
     @Inject
-    ContentDownloader remoteStore;
+    ContentDownloader contentDownloader;
 
-    BookmarkRemoteSync deviceRegistration;
+    BookmarkRemoteSync bookmarkRemoteSync;
 
-    private FileStorage sessionManager;
+    private FileStorage fileStorage;
 
     private Disposable updateCheckSubscription;
 
@@ -61,25 +61,25 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     private Disposable legacyVersionSubscription;
 
     /**
-     * remoteStore is not taken here and stays null until injected.
+     * contentDownloader is not taken here and stays null until injected.
      */
     public SplashPresenter(
-            IssueRepository apiClient,
+            IssueRepository issueRepository,
             AppSettings settings,
             AppConfig localStore,
             DeviceHelper deviceInfo,
-            AuthManager startScreenDao,
-            BookmarkRemoteSync deviceRegistration,
-            StatisticsManager configManager,
-            FileStorage sessionManager) {
-        this.apiClient = apiClient;
+            AuthManager authManager,
+            BookmarkRemoteSync bookmarkRemoteSync,
+            StatisticsManager statisticsManager,
+            FileStorage fileStorage) {
+        this.issueRepository = issueRepository;
         this.settings = settings;
         this.deviceInfo = deviceInfo;
         this.localStore = localStore;
-        this.startScreenDao = startScreenDao;
-        this.deviceRegistration = deviceRegistration;
-        this.configManager = configManager;
-        this.sessionManager = sessionManager;
+        this.authManager = authManager;
+        this.bookmarkRemoteSync = bookmarkRemoteSync;
+        this.statisticsManager = statisticsManager;
+        this.fileStorage = fileStorage;
     }
 
     /**
@@ -92,7 +92,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         IssueMenuController.dispose(this.updateCheckSubscription);
 
         checkViewAttached();
-        this.updateCheckSubscription = this.apiClient.getDeviceId()
+        this.updateCheckSubscription = this.issueRepository.getDeviceId()
                 .subscribeOn(Schedulers.io()).doOnNext(new DeviceIdConsumer(this)).subscribeOn(
                         AndroidSchedulers.mainThread()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     public void loadDeviceId() {
         IssueMenuController.dispose(this.deviceIdSubscription);
         checkViewAttached();
-        this.deviceIdSubscription = this.apiClient.getInitData().doOnNext(new InitDataConsumer(this))
+        this.deviceIdSubscription = this.issueRepository.getInitData().doOnNext(new InitDataConsumer(this))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new InitDataObserver(this));
@@ -122,7 +122,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         // Only one dashboard request is kept at a time.
         IssueMenuController.dispose(this.legacyVersionSubscription);
         checkViewAttached();
-        this.legacyVersionSubscription = this.apiClient.getDashboard().doOnNext(new DashboardReleaseConsumer(this))
+        this.legacyVersionSubscription = this.issueRepository.getDashboard().doOnNext(new DashboardReleaseConsumer(this))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(
                         Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LegacyDashboardObserver(this));
@@ -135,7 +135,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     public void loadStartScreen() {
         IssueMenuController.dispose(this.startScreenSubscription);
         checkViewAttached();
-        this.startScreenSubscription = this.apiClient.getAvailableFilters().subscribeOn(Schedulers.io()).unsubscribeOn(
+        this.startScreenSubscription = this.issueRepository.getAvailableFilters().subscribeOn(Schedulers.io()).unsubscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new FilterDataObserver(this));
         this.disposables.add(this.startScreenSubscription);
@@ -152,7 +152,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     initData.getStartScreenHtmlPortrait());
             // A failed download is logged and not rethrown, so startup goes on.
             try {
-                this.remoteStore.downloadStartScreen(startscreenData);
+                this.contentDownloader.downloadStartScreen(startscreenData);
             } catch (Exception exception) {
                 Timber.e("downloadStartScreen: %s", exception);
             }

@@ -86,10 +86,10 @@ import javax.inject.Provider;
             remoteDataSourceProvider.get(),
             deviceInfoProvider.get(),
             navigatorProvider.get());
-    // The IssueParser from remoteLoggingProvider goes into the presenter's localDataSource field.
-    // The ContentDownloader from remoteConfigProvider goes into remoteStore.
-    SplashPresenterInjector.injectRemoteLogging(splashPresenter, remoteLoggingProvider.get());
-    SplashPresenterInjector.injectRemoteConfig(splashPresenter, remoteConfigProvider.get());
+    // The IssueParser from remoteLoggingProvider goes into the presenter's issueParser field.
+    // The ContentDownloader from remoteConfigProvider goes into contentDownloader.
+    SplashPresenterInjector.injectIssueParser(splashPresenter, remoteLoggingProvider.get());
+    SplashPresenterInjector.injectContentDownloader(splashPresenter, remoteConfigProvider.get());
     return splashPresenter;
   }
 

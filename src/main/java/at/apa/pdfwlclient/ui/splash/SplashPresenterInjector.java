@@ -9,15 +9,15 @@ import at.apa.pdfwlclient.data.remote.ContentDownloader;
 public final class SplashPresenterInjector {
   /**
    * Writes straight into package-visible fields. This must run after construction and before the
-   * presenter uses localDataSource or remoteStore.
+   * presenter uses issueParser or contentDownloader.
    */
-  public static void injectRemoteLogging(SplashPresenter instance,
-      IssueParser remoteLogging) {
-    instance.localDataSource = remoteLogging;
+  public static void injectIssueParser(SplashPresenter instance,
+      IssueParser issueParser) {
+    instance.issueParser = issueParser;
   }
 
-  public static void injectRemoteConfig(SplashPresenter instance,
-      ContentDownloader remoteConfig) {
-    instance.remoteStore = remoteConfig;
+  public static void injectContentDownloader(SplashPresenter instance,
+      ContentDownloader contentDownloader) {
+    instance.contentDownloader = contentDownloader;
   }
 }

@@ -90,7 +90,7 @@ public class SplashActivityTest {
     public void laterStartShowsTheStartScreenTheFirstStartDownloaded() throws Exception {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launch()).setup().get();
         assertNotNull(AppStartRun.followTo(first, 30_000));
-        File portrait = new File(first.sessionManager.getStartscreenHtmlDownloadPath(true));
+        File portrait = new File(first.fileStorage.getStartscreenHtmlDownloadPath(true));
         MainLooperWait.until(portrait::isFile, 10_000);
         assertEquals(new String(Files.readAllBytes(new File("stubs/server-data/startscreen/portrait/PORTRAIT.html").toPath())),
                 new String(Files.readAllBytes(portrait.toPath())));
