@@ -355,18 +355,18 @@ final class UiComponentImpl implements UiMembersInjector {
     SettingsFragmentInjector.injectSettingsPresenter(instance, appComponent.settingsPresenter.get());
     SettingsFragmentInjector.injectPreferenceStorage(instance, appComponent.appGraph.appSettings.get());
     SettingsFragmentInjector.injectDeviceUtils(instance, appComponent.appGraph.deviceHelper.get());
-    SettingsFragmentInjector.injectTimeHelper(instance, appComponent.appGraph.urlBuilder.get());
+    SettingsFragmentInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
     SettingsFragmentInjector.injectSessionStore(instance, appComponent.appGraph.authManager.get());
     SettingsFragmentInjector.injectFeatureFlags(instance, appComponent.appGraph.appConfig.get());
     SettingsFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
-    SettingsFragmentInjector.injectAnalyticsTracker(instance, appComponent.appGraph.receiptVerifier.get());
+    SettingsFragmentInjector.injectReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
     // A new ImprintDialog whose web view client is set before the fragment receives it.
     SettingsFragmentInjector.injectImprintDialog(instance, injectImprintDialog(ImprintDialogFactory.newInstance()));
-    SettingsFragmentInjector.injectScreenLockHelper(instance, appComponent.appGraph.menuHelper.get());
+    SettingsFragmentInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
     SettingsFragmentInjector.injectDateUtils(instance, appComponent.appGraph.dateFormatHelper.get());
-    SettingsFragmentInjector.injectStorageUtils(instance, appComponent.appGraph.fileStorage.get());
-    SettingsFragmentInjector.injectScreenNames(instance, appComponent.appGraph.messageBus.get());
-    SettingsFragmentInjector.injectDataSyncPresenter(instance, appComponent.appGraph.billingManager.get());
+    SettingsFragmentInjector.injectFileStorage(instance, appComponent.appGraph.fileStorage.get());
+    SettingsFragmentInjector.injectMessageBus(instance, appComponent.appGraph.messageBus.get());
+    SettingsFragmentInjector.injectBillingManager(instance, appComponent.appGraph.billingManager.get());
     return instance;
   }
 

@@ -27,12 +27,12 @@ class LockOrientationChangeListener implements Preference.OnPreferenceChangeList
             // Records whether the device is in landscape right now, then applies that as the
             // locked orientation.
             this.fragment.preferenceStore.setLockedOrientation(this.fragment.deviceInfo.isLandscape());
-            this.fragment.logUploader.lockOrientation(this.fragment.getActivity(), this.fragment.preferenceStore.getLockedOrientation());
+            this.fragment.menuHelper.lockOrientation(this.fragment.getActivity(), this.fragment.preferenceStore.getLockedOrientation());
         } else {
             this.fragment.getActivity().setRequestedOrientation(2);
         }
         // Sent in both cases, so receivers learn about locking and unlocking alike.
-        this.fragment.networkState.send(MessageBus.lockOrientation);
+        this.fragment.messageBus.send(MessageBus.lockOrientation);
         return true;
     }
 }

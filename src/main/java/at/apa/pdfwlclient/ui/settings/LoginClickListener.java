@@ -23,7 +23,7 @@ class LoginClickListener implements Preference.OnPreferenceClickListener {
         settingsFragment.startActivityForResult(
                 AuthActivity.createIntent(
                         settingsFragment.getActivity(),
-                        settingsFragment.appInfo.getVoucherUrl("", ""),
+                        settingsFragment.urlBuilder.getVoucherUrl("", ""),
                         "",
                         true),
                 3070);

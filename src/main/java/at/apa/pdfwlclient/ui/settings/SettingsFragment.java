@@ -80,19 +80,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
     @Inject SettingsPresenter settingsPresenter;
     @Inject DeleteIssuesPresenter viewPresenter;
-    @Inject BillingManager dataSyncPresenter;
-    @Inject MessageBus networkState;
+    @Inject BillingManager billingManager;
+    @Inject MessageBus messageBus;
     @Inject ImprintDialog imprintDialog;
     @Inject IssueRepository issueRepository;
-    @Inject MenuHelper logUploader;
+    @Inject MenuHelper menuHelper;
     @Inject AuthManager userStore;
     @Inject AppSettings preferenceStore;
     @Inject DateFormatHelper dateFormatter;
     @Inject AppConfig featureFlags;
-    @Inject FileStorage deviceLocale;
-    @Inject ReceiptVerifier analyticsTracker;
+    @Inject FileStorage fileStorage;
+    @Inject ReceiptVerifier receiptVerifier;
     @Inject DeviceHelper deviceInfo;
-    @Inject UrlBuilder appInfo;
+    @Inject UrlBuilder urlBuilder;
 
     private Dialog dialog;
     private ProgressDialog progressDialog;
@@ -446,7 +446,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         } else
         {
-            String infoUrl = appInfo.getInfoUrl();
+            String infoUrl = urlBuilder.getInfoUrl();
             if (!TextUtils.isEmpty(infoUrl))
             {
                 imprintDialog.showImprint(getActivity().getSupportFragmentManager(), infoUrl);
@@ -652,7 +652,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             subscriptionCategory.removePreference(subscriptionRenew);
         } else
         {
-            if (dataSyncPresenter.hasSubscription())
+            if (billingManager.hasSubscription())
             {
                 subscriptionRenew.setEnabled(true);
             } else
@@ -698,7 +698,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
             region.setSummary(preferenceStore.getFilterName("REGION") + " (" + preferenceStore.getFilterValue("REGION") + ")");
         }
 
-        appSize.setSummary("" + AnalyticsParams.formatFileSize(deviceLocale.getUsedDiskSpace(), true));
+        appSize.setSummary("" + AnalyticsParams.formatFileSize(fileStorage.getUsedDiskSpace(), true));
         appSize.setSelectable(false);
 
         version.setSummary("Version: " + AnalyticsParams.getVersionName(getContext()) + " (" + AnalyticsParams.getVersionCode(getContext()) + ")");
@@ -968,7 +968,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
                     String ex = data.getStringExtra("BUNLDE_ERRORMESSAGE");
                     // If login did not succeed, auth is reopened with the returned error message,
                     // using the same request code so the result comes back to this branch.
-                    String url = appInfo.getAuthUrl("", "", "", ex, "", true);
+                    String url = urlBuilder.getAuthUrl("", "", "", ex, "", true);
                     startActivityForResult(AuthActivity.createIntent(getActivity(), url, "", true), 3070);
                 }
             } else if (resultCode == 3085)

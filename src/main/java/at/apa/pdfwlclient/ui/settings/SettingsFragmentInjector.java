@@ -17,9 +17,9 @@ import at.apa.pdfwlclient.util.UrlBuilder;
 
 /**
  * Each method writes one dependency straight into a SettingsFragment field. Several field names
- * differ from the method or parameter names. For example, injectTimeHelper fills appInfo,
- * injectScreenLockHelper fills logUploader, injectStorageUtils fills deviceLocale,
- * injectScreenNames fills networkState, and injectAppDataStore fills repository. Fragment code
+ * differ from the method or parameter names. For example, injectDeviceUtils fills deviceInfo,
+ * injectSessionStore fills userStore, injectPreferenceStorage fills preferenceStore,
+ * and injectAppDataStore fills issueRepository. Fragment code
  * reads the field names.
  */
 public final class SettingsFragmentInjector {
@@ -39,8 +39,8 @@ public final class SettingsFragmentInjector {
         instance.deviceInfo = deviceUtils;
     }
 
-    public static void injectTimeHelper(SettingsFragment instance, UrlBuilder timeHelper) {
-        instance.appInfo = timeHelper;
+    public static void injectUrlBuilder(SettingsFragment instance, UrlBuilder urlBuilder) {
+        instance.urlBuilder = urlBuilder;
     }
 
     public static void injectSessionStore(SettingsFragment instance, AuthManager sessionStore) {
@@ -58,31 +58,31 @@ public final class SettingsFragmentInjector {
         instance.viewPresenter = viewPresenter;
     }
 
-    public static void injectAnalyticsTracker(SettingsFragment instance, ReceiptVerifier analyticsTracker) {
-        instance.analyticsTracker = analyticsTracker;
+    public static void injectReceiptVerifier(SettingsFragment instance, ReceiptVerifier receiptVerifier) {
+        instance.receiptVerifier = receiptVerifier;
     }
 
     public static void injectImprintDialog(SettingsFragment instance, ImprintDialog imprintDialog) {
         instance.imprintDialog = imprintDialog;
     }
 
-    public static void injectScreenLockHelper(SettingsFragment instance, MenuHelper logUploader) {
-        instance.logUploader = logUploader;
+    public static void injectMenuHelper(SettingsFragment instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
 
     public static void injectDateUtils(SettingsFragment instance, DateFormatHelper dateFormatter) {
         instance.dateFormatter = dateFormatter;
     }
 
-    public static void injectStorageUtils(SettingsFragment instance, FileStorage deviceLocale) {
-        instance.deviceLocale = deviceLocale;
+    public static void injectFileStorage(SettingsFragment instance, FileStorage fileStorage) {
+        instance.fileStorage = fileStorage;
     }
 
-    public static void injectScreenNames(SettingsFragment instance, MessageBus networkState) {
-        instance.networkState = networkState;
+    public static void injectMessageBus(SettingsFragment instance, MessageBus messageBus) {
+        instance.messageBus = messageBus;
     }
 
-    public static void injectDataSyncPresenter(SettingsFragment instance, BillingManager dataSyncPresenter) {
-        instance.dataSyncPresenter = dataSyncPresenter;
+    public static void injectBillingManager(SettingsFragment instance, BillingManager billingManager) {
+        instance.billingManager = billingManager;
     }
 }

@@ -16,7 +16,7 @@ class SubscriptionRenewListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(Preference preference) {
         // Renewal is flagged in the subscription manager before the confirm dialog with the renew
         // message is shown.
-        settingsFragment.dataSyncPresenter.setInProgress(true);
+        settingsFragment.billingManager.setInProgress(true);
         settingsFragment.showConfirmDialog(
                 null,
                 settingsFragment.getResources().getString(R.string.prefs_category_subscription_renew_dialogmessage),

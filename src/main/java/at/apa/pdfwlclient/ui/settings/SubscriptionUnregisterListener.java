@@ -28,7 +28,7 @@ class SubscriptionUnregisterListener implements Preference.OnPreferenceClickList
             settingsFragment.startActivityForResult(
                     AuthActivity.createIntent(
                             settingsFragment.getActivity(),
-                            settingsFragment.appInfo.getAuthUrl(true),
+                            settingsFragment.urlBuilder.getAuthUrl(true),
                             "",
                             true),
                     3070);

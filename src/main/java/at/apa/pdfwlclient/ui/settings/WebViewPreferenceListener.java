@@ -22,7 +22,7 @@ class WebViewPreferenceListener implements Preference.OnPreferenceClickListener 
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Bundle b = new Bundle();
-        b.putString("WEBVIEWURL", settingsFragment.appInfo.getPrivacyUrl());
+        b.putString("WEBVIEWURL", settingsFragment.urlBuilder.getPrivacyUrl());
         Intent intentWebview = new Intent(settingsFragment.getActivity(), InAppSimpleWebViewActivity.class);
         intentWebview.putExtras(b);
         settingsFragment.getActivity().startActivity(intentWebview);
