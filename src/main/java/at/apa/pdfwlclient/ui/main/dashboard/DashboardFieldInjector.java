@@ -45,7 +45,7 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectDateFormatHelper(DashboardFragment instance, DateFormatHelper dateFormatHelper) {
-    instance.networkState = dateFormatHelper;
+    instance.dateFormatHelper = dateFormatHelper;
   }
 
   /**
@@ -73,7 +73,7 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectReceiptVerifier(DashboardFragment instance, ReceiptVerifier receiptVerifier) {
-    instance.contentSync = receiptVerifier;
+    instance.receiptVerifier = receiptVerifier;
   }
 
   public static void injectMenuHelper(DashboardFragment instance, MenuHelper menuHelper) {
@@ -81,7 +81,7 @@ public final class DashboardFieldInjector {
   }
 
   public static void injectDeviceHelper(DashboardFragment instance, DeviceHelper deviceHelper) {
-    instance.readerConfig = deviceHelper;
+    instance.deviceHelper = deviceHelper;
   }
 
   public static void injectFileStorage(DashboardFragment instance, FileStorage fileStorage) {

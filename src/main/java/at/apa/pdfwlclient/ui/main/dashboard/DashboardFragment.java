@@ -110,7 +110,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     @Inject
     DashboardPresenter dashboardPresenter;
     @Inject
-    DateFormatHelper networkState;
+    DateFormatHelper dateFormatHelper;
     @Inject
     AuthManager sessionManager;
     @Inject
@@ -123,12 +123,12 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     HelpDialogFragment helpDialogFragment;
 
     @Inject
-    ReceiptVerifier contentSync;
+    ReceiptVerifier receiptVerifier;
 
     @Inject
     MenuHelper menuHelper;
     @Inject
-    DeviceHelper readerConfig;
+    DeviceHelper deviceHelper;
     @Inject
     FileStorage storage;
     @Inject
@@ -334,10 +334,10 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
         dashboardPresenter.refreshDashboard();
         dashboardPresenter.observeProgress();
 
-        contentSync.setListener(this);
+        receiptVerifier.setListener(this);
 
         // loading dashboard...
-        if (networkState.shouldLoadDashboard() || !dashboardFile.exists()) {
+        if (dateFormatHelper.shouldLoadDashboard() || !dashboardFile.exists()) {
             pendingLoad = true;
             dashboardPresenter.loadLatestIssues(dashboardFile.exists());
         }else {
@@ -397,7 +397,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
         // destroyed views.
         dashboardPresenter.detachView();
         issueNavigator.detachView();
-        contentSync.clearListener();
+        receiptVerifier.clearListener();
 
         dashboardLoader.detachCallback();
 
@@ -414,7 +414,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
         // On reconnect, reloads only if no load is pending and a reload is due or the file is
         // missing.
-        if (!pendingLoad && (networkState.shouldLoadDashboard() || !dashboardFile.exists())) {
+        if (!pendingLoad && (dateFormatHelper.shouldLoadDashboard() || !dashboardFile.exists())) {
             dashboardPresenter.loadLatestIssues(dashboardFile.exists());
         }
     }
@@ -439,7 +439,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
 
     @Override
     public void openNewsItem(String issueId, String newsItemId, boolean sharable) {
-        startActivityForResult(BaseJPGViewerActivity.createIntent(getContext(), issueId, newsItemId, sharable, readerConfig.isSmartPhone()), 3040);
+        startActivityForResult(BaseJPGViewerActivity.createIntent(getContext(), issueId, newsItemId, sharable, deviceHelper.isSmartPhone()), 3040);
     }
 
     @Override
@@ -650,7 +650,7 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
             } else if (resultCode == 3084) {
                 final String issueId = data.getStringExtra("BUNDLE_ISSUE_ID");
                 final String productId = data.getStringExtra("BUNLDE_PRODUCTID");
-                contentSync.submit(this, issueId, productId);
+                receiptVerifier.submit(this, issueId, productId);
             } else if (resultCode == 3086) {
                 showDownloadStarted();
             } else if (resultCode == 3087) {

@@ -24,7 +24,7 @@ class DashboardPkgConsumer implements Consumer {
         // Without forceUpdate every package is downloaded. With it, only a newer release is:
         // stored 5 with received 5 skips, received 6 downloads.
         if (!this.forceUpdate || (this.forceUpdate && dashboardRelease.getRelease() > this.presenter.localPrefs.getDashboardRelease())) {
-            if (this.presenter.remoteRepository.downloadDashboard(dashboardRelease)) {
+            if (this.presenter.contentDownloader.downloadDashboard(dashboardRelease)) {
                 // The release number is saved only after a successful download, so a failed one is
                 // retried next time.
                 this.presenter.localPrefs.setDashboardRelease(dashboardRelease.getRelease());

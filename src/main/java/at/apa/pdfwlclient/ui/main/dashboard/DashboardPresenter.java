@@ -36,10 +36,10 @@ import timber.log.Timber;
 public class DashboardPresenter extends BasePresenter<DashboardView> {
     private final IssueRepository issueRepository;
     AppSettings localPrefs;
-    ContentDownloader remoteRepository;
+    ContentDownloader contentDownloader;
     private AppConfig localStore;
-    private IssueBus contentLoaderB;
-    private ProgressBus contentLoader;
+    private IssueBus issueBus;
+    private ProgressBus progressBus;
     private Disposable latestIssuesSubscription;
     private Disposable progressSubscription;
     MessageBus messageBus;
@@ -48,17 +48,17 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     public DashboardPresenter(IssueRepository issueRepository,
                               AppSettings localPrefs,
                               AppConfig localStore,
-                              ContentDownloader remoteRepository,
+                              ContentDownloader contentDownloader,
                               MessageBus messageBus,
-                              ProgressBus contentLoader,
-                              IssueBus contentLoaderB) {
+                              ProgressBus progressBus,
+                              IssueBus issueBus) {
         this.issueRepository = issueRepository;
         this.localPrefs = localPrefs;
-        this.remoteRepository = remoteRepository;
+        this.contentDownloader = contentDownloader;
         this.localStore = localStore;
         this.messageBus = messageBus;
-        this.contentLoaderB = contentLoaderB;
-        this.contentLoader = contentLoader;
+        this.issueBus = issueBus;
+        this.progressBus = progressBus;
     }
 
     public void refreshDashboard() {
@@ -74,7 +74,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         // Disposing the old subscription first stops each progress event from reaching the view
         // twice.
         IssueMenuController.dispose(progressSubscription);
-        progressSubscription = contentLoader.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        progressSubscription = progressBus.getObservable().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver(this));
         disposables.add(progressSubscription);
     }
