@@ -20,12 +20,12 @@ public final class ArchiveDatePickerFragmentFactory implements Factory<ArchiveFi
    }
 
    /**
-    * The returned fragment already has appState set, which onCreateView passes to the picker for
+    * The returned fragment already has dateFormatHelper set, which onCreateView passes to the picker for
     * tinting.
     */
    public ArchiveFilter createFragment() {
       ArchiveFilter archiveFragment = new ArchiveFilter();
-      ArchiveFilterInjector.injectAppState(archiveFragment, this.appStateProvider.get());
+      ArchiveFilterInjector.injectDateFormatHelper(archiveFragment, this.appStateProvider.get());
       return archiveFragment;
    }
 

@@ -38,7 +38,7 @@ public class ArchiveFilter extends AppCompatDialogFragment implements DatePicker
     private String endDescription;
     private String endDateText;
 
-    DateFormatHelper appState;
+    DateFormatHelper dateFormatHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class ArchiveFilter extends AppCompatDialogFragment implements DatePicker
         picker.setMaxDate(maxDate.getTime());
         picker.setMinDate(minDate.getTime());
 
-        picker.tintNumberPickers(getActivity(), appState);
+        picker.tintNumberPickers(getActivity(), dateFormatHelper);
 
         View positiveButton = rootView.findViewById(R.id.positive_button);
         positiveButton.setOnClickListener(new ConfirmDateClickListener(this, picker));

@@ -4,9 +4,9 @@ import at.apa.pdfwlclient.util.DateFormatHelper;
 
 public final class ArchiveFilterInjector {
    /**
-    * Sets the package-visible field directly. This must run before onCreateView uses appState.
+    * Sets the package-visible field directly. This must run before onCreateView uses dateFormatHelper.
     */
-   public static void injectAppState(ArchiveFilter archiveFragment, DateFormatHelper appState) {
-      archiveFragment.appState = appState;
+   public static void injectDateFormatHelper(ArchiveFilter archiveFragment, DateFormatHelper dateFormatHelper) {
+      archiveFragment.dateFormatHelper = dateFormatHelper;
    }
 }

@@ -91,7 +91,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
     ShelfSubmutationsDialog submutationsDialog;
 	
 	@Inject
-    ShelfDateHelper archiveQueryFactory;
+    ShelfDateHelper shelfDateHelper;
 	
 	@Inject
     UrlBuilder authHelper;
@@ -127,10 +127,10 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
     InfoDialog infoDialog;
 	
 	@Inject
-    ReceiptVerifier bookmarkPresenter;
+    ReceiptVerifier receiptVerifier;
 	
 	@Inject
-    ShelfDateHelper networkMonitor;
+    ShelfDateHelper dateHelper;
 	
 	@Inject
     MenuHelper menuHelper;
@@ -285,7 +285,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		archivePresenter.attachView(this);
 		archivePresenter.observeMessages();
 		readerNavigator.attachView(this);
-		bookmarkPresenter.setListener(this);
+		receiptVerifier.setListener(this);
 		// Must be read before setAnchorDate and reloadIssues, which both use archiveDate.
 		archiveDate = (Date) getArguments().getSerializable("archiveDate");
 		Timber.d("archiveDate=%s", archiveDate);
@@ -310,7 +310,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		issueAdapter.getIssues().clear();
 		issueAdapter.resetOffsets();
 		issueAdapter.setPromoArea(HeaderStyle.button.toString());
-		archivePresenter.loadIssues(archiveQueryFactory.getDatesForArchive(archiveDate), false);
+		archivePresenter.loadIssues(shelfDateHelper.getDatesForArchive(archiveDate), false);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 		// Listeners are cleared and views detached so that presenters and the adapter stop calling
 		// into a destroyed view.
 		issueAdapter.setListener(null);
-		bookmarkPresenter.clearListener();
+		receiptVerifier.clearListener();
 		archivePresenter.detachView();
 		readerNavigator.detachView();
 	}
@@ -727,7 +727,7 @@ public class ArchiveFragment extends BaseFragment implements VerificationListene
 			} else if (resultCode == 3084) {
 				final String issue = result.getStringExtra("BUNDLE_ISSUE_ID");
 				final String productid = result.getStringExtra("BUNLDE_PRODUCTID");
-				bookmarkPresenter.submit(this, issue, productid);
+				receiptVerifier.submit(this, issue, productid);
 			} else if (resultCode == 3086) {
 				
 			} else if (resultCode == 3087) {

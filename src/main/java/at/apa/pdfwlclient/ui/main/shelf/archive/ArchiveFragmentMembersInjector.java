@@ -47,7 +47,7 @@ public final class ArchiveFragmentMembersInjector {
    */
   public static void injectShelfDateHelper(
       ArchiveFragment instance, ShelfDateHelper shelfDateHelper) {
-    instance.archiveQueryFactory = shelfDateHelper;
+    instance.shelfDateHelper = shelfDateHelper;
   }
 
   public static void injectUrlBuilder(ArchiveFragment instance, UrlBuilder urlBuilder) {
@@ -80,11 +80,11 @@ public final class ArchiveFragmentMembersInjector {
 
   public static void injectReceiptVerifier(
       ArchiveFragment instance, ReceiptVerifier receiptVerifier) {
-    instance.bookmarkPresenter = receiptVerifier;
+    instance.receiptVerifier = receiptVerifier;
   }
 
   public static void injectDateHelper(ArchiveFragment instance, ShelfDateHelper dateHelper) {
-    instance.networkMonitor = dateHelper;
+    instance.dateHelper = dateHelper;
   }
 
   public static void injectMenuHelper(ArchiveFragment instance, MenuHelper menuHelper) {
