@@ -56,18 +56,18 @@ public class APAWlApp extends Application implements AppLifecycleListener {
     @Inject
     AppConfig localStore;
     @Inject
-    NetworkMonitor appStateController;
+    NetworkMonitor networkMonitor;
     @Inject
     NetworkEventBus networkBus;
     @SuppressWarnings("WeakerAccess")
     @Inject
-    DateFormatHelper settings;
+    DateFormatHelper dateFormatHelper;
     @SuppressWarnings("WeakerAccess")
     @Inject
-    BillingManager apiClient;
+    BillingManager billingManager;
     @SuppressWarnings({"WeakerAccess", "unused"})
     @Inject
-    DownloadJob contentLoader;
+    DownloadJob downloadJob;
 
     private static Context appContext;
     private CompositeDisposable disposables;
@@ -94,7 +94,7 @@ public class APAWlApp extends Application implements AppLifecycleListener {
 
         RxJavaPlugins.setErrorHandler(APAWlApp::handleUndeliverable);
 
-        // Must exist before a FOREGROUND callback, which hands it to appStateController.
+        // Must exist before a FOREGROUND callback, which hands it to networkMonitor.
         // stopForegroundWork tolerates null.
         disposables = new CompositeDisposable();
 
@@ -166,9 +166,9 @@ public class APAWlApp extends Application implements AppLifecycleListener {
         // Both conditions are required. A connection with an unreachable server counts as offline
         // and clears.
         if (event.isWithInternet() && event.isServerReachable()) {
-            contentLoader.submitEvent(ServiceEvent.ofAllLoaded());
+            downloadJob.submitEvent(ServiceEvent.ofAllLoaded());
         } else {
-            contentLoader.submitEvent(ServiceEvent.ofAllCleared());
+            downloadJob.submitEvent(ServiceEvent.ofAllCleared());
         }
     }
 
@@ -220,7 +220,7 @@ public class APAWlApp extends Application implements AppLifecycleListener {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        apiClient.release();
+        billingManager.release();
     }
 
     public static Context getAppContext() {
@@ -250,7 +250,7 @@ public class APAWlApp extends Application implements AppLifecycleListener {
 
     private void startForegroundWork() {
         // The monitor adds its connection watch to disposables; BACKGROUND clears it again.
-        appStateController.checkConnection(disposables);
+        networkMonitor.checkConnection(disposables);
     }
 
     private void stopForegroundWork() {

@@ -17,23 +17,23 @@ public final class AppInjector {
         application.localStore = store;
     }
 
-    public static void setAppStateController(APAWlApp application, NetworkMonitor ctl) {
-        application.appStateController = ctl;
+    public static void setNetworkMonitor(APAWlApp application, NetworkMonitor networkMonitor) {
+        application.networkMonitor = networkMonitor;
     }
 
     public static void setNetworkBus(APAWlApp application, NetworkEventBus bus) {
         application.networkBus = bus;
     }
 
-    public static void setSettings(APAWlApp application, DateFormatHelper settings) {
-        application.settings = settings;
+    public static void setDateFormatHelper(APAWlApp application, DateFormatHelper dateFormatHelper) {
+        application.dateFormatHelper = dateFormatHelper;
     }
 
-    public static void setApiClient(APAWlApp application, BillingManager apiClient) {
-        application.apiClient = apiClient;
+    public static void setBillingManager(APAWlApp application, BillingManager billingManager) {
+        application.billingManager = billingManager;
     }
 
-    public static void setContentLoader(APAWlApp application, DownloadJob bus) {
-        application.contentLoader = bus;
+    public static void setDownloadJob(APAWlApp application, DownloadJob downloadJob) {
+        application.downloadJob = downloadJob;
     }
 }

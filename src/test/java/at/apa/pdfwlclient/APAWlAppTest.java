@@ -73,12 +73,12 @@ public class APAWlAppTest {
             // the second page is on its way when the network goes
             String stalled = "/zip/1005/E_page_1005p02_1.zip";
             server.hold(stalled);
-            app.contentLoader.submitEvent(ServiceEvent.ofContentGroup(
+            app.downloadJob.submitEvent(ServiceEvent.ofContentGroup(
                     repository.toIssueContent(repository.getIssueDetails("1005", "", "").blockingFirst(), false)));
             MainLooperWait.until(() -> server.getRequestedPaths().contains(stalled), 30000);
 
             AppNetwork.publish(false);
-            MainLooperWait.until(() -> !app.contentLoader.isAvailable(), 30000);
+            MainLooperWait.until(() -> !app.downloadJob.isAvailable(), 30000);
             int requests = server.getRequestedPaths().size();
             server.release();
             Thread.sleep(1000);
@@ -91,7 +91,7 @@ public class APAWlAppTest {
             assertTrue(server.getRequestedPaths().lastIndexOf(stalled) >= requests);
         } finally {
             server.release();
-            app.contentLoader.submitEvent(ServiceEvent.ofAllCleared());
+            app.downloadJob.submitEvent(ServiceEvent.ofAllCleared());
             System.clearProperty("SERVER_BASE_URL");
             server.stop();
         }

@@ -191,11 +191,11 @@ public final class AppComponentBuilder implements AppComponent {
   @Override
   public void inject(APAWlApp app) {
     AppInjector.setLocalStore(app, appGraph.appConfig.get());
-    AppInjector.setAppStateController(app, appGraph.networkMonitor.get());
+    AppInjector.setNetworkMonitor(app, appGraph.networkMonitor.get());
     AppInjector.setNetworkBus(app, appGraph.eventBus.get());
-    AppInjector.setSettings(app, appGraph.dateFormatHelper.get());
-    AppInjector.setApiClient(app, appGraph.billingManager.get());
-    AppInjector.setContentLoader(app, appGraph.downloadJob.get());
+    AppInjector.setDateFormatHelper(app, appGraph.dateFormatHelper.get());
+    AppInjector.setBillingManager(app, appGraph.billingManager.get());
+    AppInjector.setDownloadJob(app, appGraph.downloadJob.get());
   }
 
   @Override
