@@ -31,7 +31,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Timber.d("# onCreate InterstitialPresenterWebViewActivity");
 
-		// Injection comes before tracker.configure, which reads the injected tracker and
+		// Injection comes before menuHelper.setup, which reads the injected menuHelper and
 		// dataStore.
 		getActivityComponent().inject(this);
 
@@ -40,7 +40,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		tracker.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
+		menuHelper.setup(this, dataStore.isOrientationLocked(), dataStore.getLockedOrientation());
 
 		webview = new Html5FullscreenWebView(this);
 
@@ -50,7 +50,7 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 			webview.restoreState(savedInstanceState);
 
 		} else {
-			webview.loadUrl(appSettings.resolveServerUrl("web/interstitial.html"));
+			webview.loadUrl(appConfig.resolveServerUrl("web/interstitial.html"));
 		}
 
 		setContentView(webview.getLayout());
@@ -91,9 +91,9 @@ public class InterstitialPresenterWebViewActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	@Inject AppConfig appSettings;
+	@Inject AppConfig appConfig;
 	@Inject AppSettings dataStore;
-	@Inject MenuHelper tracker;
+	@Inject MenuHelper menuHelper;
 
 
 }

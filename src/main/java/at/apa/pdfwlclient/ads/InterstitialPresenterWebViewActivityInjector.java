@@ -6,9 +6,9 @@ import at.apa.pdfwlclient.util.MenuHelper;
 
 public final class InterstitialPresenterWebViewActivityInjector {
 
-    public static void setAppSettings(InterstitialPresenterWebViewActivity instance,
+    public static void setAppConfig(InterstitialPresenterWebViewActivity instance,
             AppConfig value) {
-        instance.appSettings = value;
+        instance.appConfig = value;
     }
 
     public static void setDataStore(InterstitialPresenterWebViewActivity instance,
@@ -16,9 +16,9 @@ public final class InterstitialPresenterWebViewActivityInjector {
         instance.dataStore = value;
     }
 
-    public static void setTracker(InterstitialPresenterWebViewActivity instance,
+    public static void setMenuHelper(InterstitialPresenterWebViewActivity instance,
             MenuHelper value) {
-        instance.tracker = value;
+        instance.menuHelper = value;
     }
 
 }

@@ -415,7 +415,7 @@ final class ActivityComponentImpl implements ActivityInjector {
   @Override
   public void inject(EPaperPopoverActivity activity) {
     injectBaseActivity(activity);
-    EPaperPopoverInjector.injectTracker(activity, appComponent.appGraph.menuHelper.get());
+    EPaperPopoverInjector.injectMenuHelper(activity, appComponent.appGraph.menuHelper.get());
     EPaperPopoverInjector.injectDataRepository(activity, appComponent.appGraph.appConfig.get());
     EPaperPopoverInjector.injectPreferences(activity, appComponent.appGraph.appSettings.get());
   }
@@ -425,7 +425,7 @@ final class ActivityComponentImpl implements ActivityInjector {
     injectBaseActivity(activity);
     SharingActivityInjector.setPreferences(activity, appComponent.appGraph.appConfig.get());
     SharingActivityInjector.setSettings(activity, appComponent.appGraph.appSettings.get());
-    SharingActivityInjector.setTracker(activity, appComponent.appGraph.menuHelper.get());
+    SharingActivityInjector.setMenuHelper(activity, appComponent.appGraph.menuHelper.get());
   }
 
   @Override
@@ -617,9 +617,9 @@ final class ActivityComponentImpl implements ActivityInjector {
   @Override
   public void inject(InterstitialPresenterWebViewActivity interstitialPresenterWebViewActivity) {
     injectBaseActivity(interstitialPresenterWebViewActivity);
-    InterstitialPresenterWebViewActivityInjector.setAppSettings(interstitialPresenterWebViewActivity, appComponent.appGraph.appConfig.get());
+    InterstitialPresenterWebViewActivityInjector.setAppConfig(interstitialPresenterWebViewActivity, appComponent.appGraph.appConfig.get());
     InterstitialPresenterWebViewActivityInjector.setDataStore(interstitialPresenterWebViewActivity, appComponent.appGraph.appSettings.get());
-    InterstitialPresenterWebViewActivityInjector.setTracker(interstitialPresenterWebViewActivity, appComponent.appGraph.menuHelper.get());
+    InterstitialPresenterWebViewActivityInjector.setMenuHelper(interstitialPresenterWebViewActivity, appComponent.appGraph.menuHelper.get());
   }
 
   /**

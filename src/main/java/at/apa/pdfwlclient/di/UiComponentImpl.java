@@ -206,7 +206,7 @@ final class UiComponentImpl implements UiMembersInjector {
     ShelfSubmutationsDialogInjector.setDataManager(instance, appComponent.appGraph.appConfig.get());
     ShelfSubmutationsDialogInjector.setAdapter(instance, submutationsPresenterProvider.get());
     ShelfSubmutationsDialogInjector.setTracker(instance, appComponent.appGraph.statisticsManager.get());
-    ShelfSubmutationsDialogInjector.setPreferences(instance, appComponent.appGraph.menuHelper.get());
+    ShelfSubmutationsDialogInjector.setMenuHelper(instance, appComponent.appGraph.menuHelper.get());
     ShelfSubmutationsDialogInjector.setDateFormatter(instance, appComponent.appGraph.dateFormatHelper.get());
     return instance;
   }

@@ -23,7 +23,7 @@ public class EPaperPopoverActivity extends BaseActivity {
 
     private static final String LOG_TAG = EPaperPopoverActivity.class.getName();
 
-    MenuHelper tracker;
+    MenuHelper menuHelper;
 
     AppConfig dataRepository;
 
@@ -50,7 +50,7 @@ public class EPaperPopoverActivity extends BaseActivity {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        tracker.setup(this, preferences.isOrientationLocked(), preferences.getLockedOrientation());
+        menuHelper.setup(this, preferences.isOrientationLocked(), preferences.getLockedOrientation());
 
         Timber.d("####onCreate " + "jpgViewerFullScreenAd");
 

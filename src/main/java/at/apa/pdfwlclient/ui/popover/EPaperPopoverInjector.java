@@ -12,8 +12,8 @@ public final class EPaperPopoverInjector {
 
     //region ============================ METHODS ===============================
 
-    public static void injectTracker(EPaperPopoverActivity activity, MenuHelper tracker) {
-        activity.tracker = tracker;
+    public static void injectMenuHelper(EPaperPopoverActivity activity, MenuHelper menuHelper) {
+        activity.menuHelper = menuHelper;
     }
 
     public static void injectDataRepository(EPaperPopoverActivity activity, AppConfig dataRepository) {

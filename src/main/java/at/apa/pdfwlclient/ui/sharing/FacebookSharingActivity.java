@@ -43,7 +43,7 @@ public class FacebookSharingActivity extends BaseActivity {
 
     @Inject AppConfig preferences;
     @Inject AppSettings settings;
-    @Inject MenuHelper tracker;
+    @Inject MenuHelper menuHelper;
 
     private Toolbar toolbar;
     private UiLifecycleHelper lifecycleHelper;
@@ -79,7 +79,7 @@ public class FacebookSharingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         initCrashlytics();
-        tracker.setup(this, settings.isOrientationLocked(),
+        menuHelper.setup(this, settings.isOrientationLocked(),
             settings.getLockedOrientation());
         // UiLifecycleHelper receives every lifecycle call below so the session and pending dialog
         // calls stay in step.

@@ -13,7 +13,7 @@ public final class SharingActivityInjector {
         instance.settings = settings;
     }
 
-    public static void setTracker(FacebookSharingActivity instance, MenuHelper tracker) {
-        instance.tracker = tracker;
+    public static void setMenuHelper(FacebookSharingActivity instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
 }

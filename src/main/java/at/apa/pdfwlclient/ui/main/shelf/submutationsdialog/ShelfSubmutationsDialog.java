@@ -54,7 +54,7 @@ public class ShelfSubmutationsDialog extends AppCompatDialogFragment implements 
     AppConfig dataManager;
     SubmutationsAdapter adapter;
     StatisticsManager tracker;
-    MenuHelper preferences;
+    MenuHelper menuHelper;
     DateFormatHelper dateFormatter;
     @BindView(R.id.submutations_recyclerview_carousel)
     RecyclerView mRecyclerView;

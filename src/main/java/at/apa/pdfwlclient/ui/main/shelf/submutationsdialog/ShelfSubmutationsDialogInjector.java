@@ -23,8 +23,8 @@ public final class ShelfSubmutationsDialogInjector {
     public static void setTracker(ShelfSubmutationsDialog instance, StatisticsManager factory) {
         instance.tracker = factory;
     }
-    public static void setPreferences(ShelfSubmutationsDialog instance, MenuHelper factory) {
-        instance.preferences = factory;
+    public static void setMenuHelper(ShelfSubmutationsDialog instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
     public static void setDateFormatter(ShelfSubmutationsDialog instance, DateFormatHelper factory) {
         instance.dateFormatter = factory;

@@ -45,7 +45,7 @@ public final class ShelfSubmutationsDialogProvider implements Factory<ShelfSubmu
         ShelfSubmutationsDialogInjector.setDataManager(dialog, dataManagerProvider.get());
         ShelfSubmutationsDialogInjector.setAdapter(dialog, adapterProvider.get());
         ShelfSubmutationsDialogInjector.setTracker(dialog, trackerProvider.get());
-        ShelfSubmutationsDialogInjector.setPreferences(dialog, preferencesProvider.get());
+        ShelfSubmutationsDialogInjector.setMenuHelper(dialog, preferencesProvider.get());
         ShelfSubmutationsDialogInjector.setDateFormatter(dialog, dateFormatterProvider.get());
         return dialog;
     }

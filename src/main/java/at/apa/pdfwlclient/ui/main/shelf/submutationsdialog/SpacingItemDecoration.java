@@ -23,7 +23,7 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         int itemCount = state.getItemCount();
         int itemPosition = parent.getChildAdapterPosition(view);
 
-        int spaceBetween = dialog.preferences.dpToPx(12);
+        int spaceBetween = dialog.menuHelper.dpToPx(12);
         // Double the outer margin of the first and the last item
         if (itemPosition == 0) {
             outRect.set(spaceBetween * 2, 0, spaceBetween, spaceBetween);
