@@ -71,7 +71,7 @@ public class SearchPresenter extends BasePresenter<SearchScreenView> {
   private Disposable loadIssuesDisposable;
   private Disposable bookmarkDisposable;
 
-  private ProgressBus contentLoader;
+  private ProgressBus progressBus;
   private StringEventBus syncRepository;
 
   MessageBus bookmarkSync;
@@ -84,7 +84,7 @@ public class SearchPresenter extends BasePresenter<SearchScreenView> {
       IssueModelDatabaseHelper databaseHelper,
       DateFormatHelper dateFormatter,
       StatisticsManager tracker,
-      ProgressBus contentLoader,
+      ProgressBus progressBus,
       StringEventBus syncRepository,
       MessageBus bookmarkSync,
       FileStorage fileStorage
@@ -94,7 +94,7 @@ public class SearchPresenter extends BasePresenter<SearchScreenView> {
     this.databaseHelper = databaseHelper;
     this.dateFormatter = dateFormatter;
     this.tracker = tracker;
-    this.contentLoader = contentLoader;
+    this.progressBus = progressBus;
     this.syncRepository = syncRepository;
     this.bookmarkSync = bookmarkSync;
     this.fileStorage = fileStorage;
@@ -491,7 +491,7 @@ public class SearchPresenter extends BasePresenter<SearchScreenView> {
   public void observeContentProgress() {
     IssueMenuController.dispose(progressDisposable);
 
-    progressDisposable = contentLoader.getObservable()
+    progressDisposable = progressBus.getObservable()
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

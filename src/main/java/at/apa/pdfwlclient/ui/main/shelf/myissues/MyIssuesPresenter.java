@@ -28,17 +28,17 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
     IssueRepository dataManager;
     AppSettings settings;
-    ProgressBus contentLoader;
+    ProgressBus progressBus;
 
     private Disposable loadSubscription;
     private Disposable progressSubscription;
     private Map<String, Disposable> issueSubscriptions = new HashMap<>();
 
     public MyIssuesPresenter(IssueRepository dataManager, IssueModelDatabaseHelper issueModelDatabaseHelper,
-                             AppSettings settings, ProgressBus contentLoader) {
+                             AppSettings settings, ProgressBus progressBus) {
         this.dataManager = dataManager;
         this.settings = settings;
-        this.contentLoader = contentLoader;
+        this.progressBus = progressBus;
     }
 
     public void loadLocalIssues() {
@@ -64,7 +64,7 @@ public class MyIssuesPresenter extends BasePresenter<MyIssuesView> {
 
     public void subscribeProgress() {
         IssueMenuController.dispose(progressSubscription);
-        progressSubscription = contentLoader.getObservable()
+        progressSubscription = progressBus.getObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
