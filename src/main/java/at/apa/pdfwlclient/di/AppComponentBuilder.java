@@ -175,7 +175,7 @@ public final class AppComponentBuilder implements AppComponent {
   static IssueOpenPresenter bindToGraph(AppGraph graph, IssueOpenPresenter instance) {
     IssueOpenPresenterInjector.injectAnalytics(instance, graph.appConfig.get());
     IssueOpenPresenterInjector.injectContentLoader(instance, graph.issueBus.get());
-    IssueOpenPresenterInjector.injectFileUtils(instance, graph.issueEventBus.get());
+    IssueOpenPresenterInjector.injectIssueEventBus(instance, graph.issueEventBus.get());
     IssueOpenPresenterInjector.injectIssueStore(instance, graph.authManager.get());
     IssueOpenPresenterInjector.injectRemoteService(instance, graph.bookmarkRemoteSync.get());
     IssueOpenPresenterInjector.injectReceiptVerifier(instance, graph.receiptVerifier.get());

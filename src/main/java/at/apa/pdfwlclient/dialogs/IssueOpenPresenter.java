@@ -86,13 +86,13 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
 
     AuthManager userSession;
 
-    IssueEventBus bookmarkStore;
+    IssueEventBus issueEventBus;
 
     IssueBus issueLoader;
 
     BillingManager billingManager;
 
-    ReceiptVerifier paymentMapper;
+    ReceiptVerifier receiptVerifier;
 
     NetworkMonitor connectionMonitor;
 
@@ -156,7 +156,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         if (payment instanceof PurchaseRecord) {
             paymentList.add(BillingManager.buildPurchaseKey((PurchaseRecord)payment));
         } else if (payment instanceof PurchaseInfo) {
-            paymentList.add(paymentMapper.signPurchase((PurchaseInfo) payment));
+            paymentList.add(receiptVerifier.signPurchase((PurchaseInfo) payment));
         }
 
         // continue with downloading the url
@@ -565,7 +565,7 @@ public class IssueOpenPresenter extends BasePresenter<IssueView> {
         // open pending issue, if ready
         if (issue.getId().equals(currentIssueId)) {
             clearCurrentIssue();
-            bookmarkStore.publish(issue);
+            issueEventBus.publish(issue);
 
             openWithContentType(issue.getId(), pendingPageId, pendingNewsItemId, false);
         }

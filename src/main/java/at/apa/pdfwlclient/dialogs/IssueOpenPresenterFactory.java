@@ -52,7 +52,7 @@ public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresent
         new IssueOpenPresenter(dataManagerProvider.get());
     IssueOpenPresenterInjector.injectAnalytics(presenter, localStoreProvider.get());
     IssueOpenPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.get());
-    IssueOpenPresenterInjector.injectFileUtils(presenter, settingsProvider.get());
+    IssueOpenPresenterInjector.injectIssueEventBus(presenter, settingsProvider.get());
     IssueOpenPresenterInjector.injectIssueStore(presenter, issueStoreProvider.get());
     IssueOpenPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.get());
     IssueOpenPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());

@@ -30,8 +30,8 @@ public final class IssueOpenPresenterInjector {
     instance.issueLoader = contentLoader;
   }
 
-  public static void injectFileUtils(IssueOpenPresenter instance, IssueEventBus settings) {
-    instance.bookmarkStore = settings;
+  public static void injectIssueEventBus(IssueOpenPresenter instance, IssueEventBus issueEventBus) {
+    instance.issueEventBus = issueEventBus;
   }
 
   public static void injectIssueStore(IssueOpenPresenter instance, AuthManager issueStore) {
@@ -44,7 +44,7 @@ public final class IssueOpenPresenterInjector {
 
   public static void injectReceiptVerifier(IssueOpenPresenter instance,
       ReceiptVerifier receiptVerifier) {
-    instance.paymentMapper = receiptVerifier;
+    instance.receiptVerifier = receiptVerifier;
   }
 
   public static void injectBillingManager(IssueOpenPresenter instance, BillingManager billingManager) {
