@@ -40,10 +40,10 @@ public class ContentLoader {
     IssueRepository database;
     private Context context;
     private ContentDownloadManager fileManager;
-    private AuthManager prefs;
+    private AuthManager authManager;
     DownloadTracker notifier;
-    private StringBus remoteSource;
-    private StatisticsManager eventBus;
+    private StringBus stringBus;
+    private StatisticsManager statisticsManager;
 
     ResultListener listener;
 
@@ -66,16 +66,16 @@ public class ContentLoader {
 
 
     public ContentLoader(final Context context, final IssueRepository database,
-    		final ContentDownloadManager fileManager, final AuthManager prefs,
-                         final DownloadTracker notifier, final StringBus remoteSource,
-                         final StatisticsManager eventBus) {
+    		final ContentDownloadManager fileManager, final AuthManager authManager,
+                         final DownloadTracker notifier, final StringBus stringBus,
+                         final StatisticsManager statisticsManager) {
         this.context = context;
         this.database = database;
         this.fileManager = fileManager;
-        this.prefs = prefs;
+        this.authManager = authManager;
         this.notifier = notifier;
-        this.remoteSource = remoteSource;
-        this.eventBus = eventBus;
+        this.stringBus = stringBus;
+        this.statisticsManager = statisticsManager;
     }
 
     public void setListener(final ResultListener listener) {
@@ -295,7 +295,7 @@ public class ContentLoader {
     private void downloadItem(final LoadableItem loadableItem) {
         IssueMenuController.dispose(disposable);
 
-        disposable = database.getIssueDetails(loadableItem.getGroupId(), prefs.getUsername(), prefs.getDisplayName())
+        disposable = database.getIssueDetails(loadableItem.getGroupId(), authManager.getUsername(), authManager.getDisplayName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.trampoline())
                 .unsubscribeOn(Schedulers.io())
@@ -327,14 +327,14 @@ public class ContentLoader {
             database.getIssueDatabase().updateIssueDownloadedParam(res.getItem().getGroupId(), true);
             notifier.publish();
 
-            remoteSource.send(res.getItem().getGroupId());
+            stringBus.send(res.getItem().getGroupId());
 
             // Downloads started from a background push report a different tracking event.
             if (!res.getItem().isOpenFromBackgroundPush()) {
-                eventBus.logEventWithParams(TrackingEvent.IssueDownloadEnds,
+                statisticsManager.logEventWithParams(TrackingEvent.IssueDownloadEnds,
                         AnalyticsParams.of(TrackingKey.issueId, res.getItem().getGroupId()));
             } else {
-                eventBus.logEventWithParams(TrackingEvent.IssueBackgroundDownloadEnds,
+                statisticsManager.logEventWithParams(TrackingEvent.IssueBackgroundDownloadEnds,
                         AnalyticsParams.of(TrackingKey.issueId, res.getItem().getGroupId()));
             }
 

@@ -34,7 +34,7 @@ public class BookmarkRemoteSync {
     BookmarkListener callback;
     AppSettings preferences;
     IssueRepository bookmarkRepository;
-    private StatisticsManager bookmarkStore;
+    private StatisticsManager statisticsManager;
     private Context context;
     private AppConfig localDataSource;
     /**
@@ -58,7 +58,7 @@ public class BookmarkRemoteSync {
         this.context = context;
         this.localDataSource = localDataSource;
         this.preferences = preferences;
-        bookmarkStore = statisticsManager;
+        this.statisticsManager = statisticsManager;
         this.eventBus = eventBus;
         this.dateParser = dateParser;
     }
