@@ -607,11 +607,11 @@ final class ActivityComponentImpl implements ActivityInjector {
   @Override
   public void inject(ImageZoomView imageZoomView) {
     ImageZoomViewInjector.setSettings(imageZoomView, appComponent.appGraph.appSettings.get());
-    ImageZoomViewInjector.setAddOnSettings(imageZoomView, appComponent.appGraph.appConfig.get());
-    ImageZoomViewInjector.setContentLoader(imageZoomView, appComponent.appGraph.pageReadyBus.get());
-    ImageZoomViewInjector.setReaderLayout(imageZoomView, appComponent.appGraph.deviceHelper.get());
-    ImageZoomViewInjector.setImageLoader(imageZoomView, appComponent.appGraph.menuHelper.get());
-    ImageZoomViewInjector.setAppPrefs(imageZoomView, appComponent.appGraph.fileStorage.get());
+    ImageZoomViewInjector.setAppConfig(imageZoomView, appComponent.appGraph.appConfig.get());
+    ImageZoomViewInjector.setPageReadyBus(imageZoomView, appComponent.appGraph.pageReadyBus.get());
+    ImageZoomViewInjector.setDeviceHelper(imageZoomView, appComponent.appGraph.deviceHelper.get());
+    ImageZoomViewInjector.setMenuHelper(imageZoomView, appComponent.appGraph.menuHelper.get());
+    ImageZoomViewInjector.setFileStorage(imageZoomView, appComponent.appGraph.fileStorage.get());
   }
 
   @Override

@@ -76,7 +76,7 @@ public class DoublePageZoomView extends ImageZoomView {
         // stays on the right even while the left image is missing. In landscape both slots are
         // always there: a page alone (the cover, a last page) stands beside an empty slot, as the
         // viewer measures taps on a spread.
-        boolean twoSlots = readerLayout.isLandscape();
+        boolean twoSlots = deviceHelper.isLandscape();
         int leftSlot = leftPage != null || twoSlots ? Math.max(leftWidth, rightPage != null ? rightWidth : 0) : 0;
         int rightSlot = rightPage != null || twoSlots ? Math.max(rightWidth, leftSlot) : 0;
 

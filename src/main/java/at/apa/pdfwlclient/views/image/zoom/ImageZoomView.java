@@ -71,11 +71,11 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
     public boolean isLastPage;
 
     AppSettings settings;
-    AppConfig addOnSettings;
-    PageReadyBus contentLoader;
-    DeviceHelper readerLayout;
-    MenuHelper imageLoader;
-    FileStorage appPrefs;
+    AppConfig appConfig;
+    PageReadyBus pageReadyBus;
+    DeviceHelper deviceHelper;
+    MenuHelper menuHelper;
+    FileStorage fileStorage;
 
     public ImageZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -93,7 +93,7 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
 
     /**
      * The cast throws ClassCastException for any other context. Injection fills settings,
-     * addOnSettings, readerLayout and imageLoader, which onDraw, onLayout and drawAddOns
+     * appConfig, deviceHelper and menuHelper, which onDraw, onLayout and drawAddOns
      * dereference without null checks.
      */
     public void registerWithActivity(Context activity) {
@@ -277,12 +277,12 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
             // Destination top and bottom come from getTop and getBottom, which are in parent
             // coordinates. The fixed 30-px shifts match the 30 px that onLayout removes from the
             // viewport width for doublePage on phones.
-            if (readerLayout.isLandscape()) {
+            if (deviceHelper.isLandscape()) {
                 rectDst.left = 0;
                 rectDst.top = getTop();
                 rectDst.right = getWidth();
                 rectDst.bottom = getBottom();
-                if (readerLayout.isSmartPhone() && doublePage) {
+                if (deviceHelper.isSmartPhone() && doublePage) {
                     rectDst.left += 30;
                     rectDst.right += 30;
                 }
@@ -291,7 +291,7 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
                 rectDst.top = getTop();
                 if (spreadMode && !doublePage && !secondPage) {
                     rectDst.right = (display.getWidth() * 2) - 60;
-                } else if (readerLayout.isSmartPhone()) {
+                } else if (deviceHelper.isSmartPhone()) {
                     if (doublePage || secondPage) {
                         rectDst.right = getWidth();
                     } else {
@@ -305,7 +305,7 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
                     }
                 }
                 rectDst.bottom = getBottom();
-                if (readerLayout.isSmartPhone() && doublePage) {
+                if (deviceHelper.isSmartPhone() && doublePage) {
                     rectDst.left += 30;
                     rectDst.right += 30;
                 }
@@ -367,7 +367,7 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
         if (bitmapRef != null && bitmapRef.get() != null) {
             Bitmap bitmap = bitmapRef.get();
             if (doublePage) {
-                if (readerLayout.isSmartPhone()) {
+                if (deviceHelper.isSmartPhone()) {
                     aspectQuotient.setSize(right - left - 30, bottom - top, bitmap.getWidth(), bitmap.getHeight());
                 } else {
                     aspectQuotient.setSize(right - left, bottom - top, bitmap.getWidth(), bitmap.getHeight());
@@ -459,7 +459,7 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
 
             /** X Start position */
             float xStart = 0;
-            String overlayPosition = addOnSettings.getEpaperOverlayIconPos();
+            String overlayPosition = appConfig.getEpaperOverlayIconPos();
 
             if (overlayPosition.equals("top_left")) {
                 xStart = adjustedLeft;
@@ -482,8 +482,8 @@ public class ImageZoomView extends AppCompatImageView implements Observer {
             int intColorTint = resources.getColor(R.color.ereader_addonicons_tint);
 
             // Icon bilden
-            Bitmap icon = BitmapUtil.createOverlayIcon(getContext(), this.imageLoader, overlayRessourceID, intColorBg, intColorTint, (int) addOnSize);
-            Bitmap modifiedIcon = BitmapUtil.applyOpacity(icon, addOnSettings.getEpaperOverlayIconOpacity());
+            Bitmap icon = BitmapUtil.createOverlayIcon(getContext(), this.menuHelper, overlayRessourceID, intColorBg, intColorTint, (int) addOnSize);
+            Bitmap modifiedIcon = BitmapUtil.applyOpacity(icon, appConfig.getEpaperOverlayIconOpacity());
 
             Paint pBio2 = new Paint(Paint.FILTER_BITMAP_FLAG);
             Timber.d("showAddOns() type: %s x: %s y: %s", addonType.name(), xStart, yStart);

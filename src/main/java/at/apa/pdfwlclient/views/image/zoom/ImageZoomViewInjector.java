@@ -17,23 +17,23 @@ public final class ImageZoomViewInjector {
         instance.settings = settings;
     }
 
-    public static void setAddOnSettings(ImageZoomView instance, AppConfig addOnSettings) {
-        instance.addOnSettings = addOnSettings;
+    public static void setAppConfig(ImageZoomView instance, AppConfig appConfig) {
+        instance.appConfig = appConfig;
     }
 
-    public static void setContentLoader(ImageZoomView instance, PageReadyBus contentLoader) {
-        instance.contentLoader = contentLoader;
+    public static void setPageReadyBus(ImageZoomView instance, PageReadyBus pageReadyBus) {
+        instance.pageReadyBus = pageReadyBus;
     }
 
-    public static void setReaderLayout(ImageZoomView instance, DeviceHelper readerLayout) {
-        instance.readerLayout = readerLayout;
+    public static void setDeviceHelper(ImageZoomView instance, DeviceHelper deviceHelper) {
+        instance.deviceHelper = deviceHelper;
     }
 
-    public static void setImageLoader(ImageZoomView instance, MenuHelper imageLoader) {
-        instance.imageLoader = imageLoader;
+    public static void setMenuHelper(ImageZoomView instance, MenuHelper menuHelper) {
+        instance.menuHelper = menuHelper;
     }
 
-    public static void setAppPrefs(ImageZoomView instance, FileStorage appPrefs) {
-        instance.appPrefs = appPrefs;
+    public static void setFileStorage(ImageZoomView instance, FileStorage fileStorage) {
+        instance.fileStorage = fileStorage;
     }
 }
