@@ -242,7 +242,7 @@ public final class AppComponentBuilder implements AppComponent {
   @Override
   public void inject(InitDataHandler initDataHandler) {
     InitDataHandlerInjector.injectConfig(initDataHandler, appGraph.appConfig.get());
-    InitDataHandlerInjector.injectAppState(initDataHandler, appGraph.appSettings.get());
+    InitDataHandlerInjector.injectAppSettings(initDataHandler, appGraph.appSettings.get());
     InitDataHandlerInjector.injectNetworkInfo(initDataHandler, appGraph.networkMonitor.get());
     InitDataHandlerInjector.injectDeviceInfo(initDataHandler, appGraph.deviceHelper.get());
   }
@@ -257,7 +257,7 @@ public final class AppComponentBuilder implements AppComponent {
   @Override
   public void inject(IssueDetailsHandler issueDetailsHandler) {
     IssueDetailsHandlerInjector.injectConfig(issueDetailsHandler, appGraph.appConfig.get());
-    IssueDetailsHandlerInjector.injectAppState(issueDetailsHandler, appGraph.appSettings.get());
+    IssueDetailsHandlerInjector.injectAppSettings(issueDetailsHandler, appGraph.appSettings.get());
     IssueDetailsHandlerInjector.injectDateFormatter(issueDetailsHandler, appGraph.dateFormatHelper.get());
     IssueDetailsHandlerInjector.injectDeviceInfo(issueDetailsHandler, appGraph.deviceHelper.get());
   }

@@ -41,7 +41,7 @@ public class InitDataHandler extends DefaultHandler {
 
     // app-wide common components
     @Inject AppConfig config;
-    @Inject AppSettings appState;
+    @Inject AppSettings appSettings;
     @Inject NetworkMonitor networkInfo;
     @Inject DeviceHelper deviceInfo;
 
@@ -125,7 +125,7 @@ public class InitDataHandler extends DefaultHandler {
             } else if (currentElement.equals("currentAppKey")) {
                 // currentAppKey is written straight into AppSettings during parsing, not into
                 // InitData, so it stays set even if the parse fails later.
-                appState.setCurrentAppKey(data);
+                appSettings.setCurrentAppKey(data);
             } else if (currentElement.equals("furtherStartScreenDuration")) {
                 // Integer.parseInt throws NumberFormatException on non-numeric text; it escapes
                 // this callback and ends the parse.

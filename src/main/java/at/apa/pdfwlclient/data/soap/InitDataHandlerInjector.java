@@ -10,8 +10,8 @@ public final class InitDataHandlerInjector {
         injectionTarget.config = value;
     }
 
-    public static void injectAppState(InitDataHandler injectionTarget, AppSettings value) {
-        injectionTarget.appState = value;
+    public static void injectAppSettings(InitDataHandler injectionTarget, AppSettings value) {
+        injectionTarget.appSettings = value;
     }
 
     public static void injectNetworkInfo(InitDataHandler injectionTarget, NetworkMonitor value) {

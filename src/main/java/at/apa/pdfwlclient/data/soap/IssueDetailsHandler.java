@@ -42,7 +42,7 @@ public class IssueDetailsHandler extends DefaultHandler {
 
     // app-wide common components
     @Inject AppConfig config;
-    @Inject AppSettings appState;
+    @Inject AppSettings appSettings;
     @Inject DateFormatHelper dateFormatter;
     @Inject DeviceHelper deviceInfo;
 
@@ -74,7 +74,7 @@ public class IssueDetailsHandler extends DefaultHandler {
         sb.append("<iss:aboPwd>").append(AnalyticsParams.escapeXml(aboPwd)).append("</iss:aboPwd>\n");
         // aboConfirmed carries the pending confirmation flag, which is cleared below once the
         // request is built, so it is sent only once.
-        sb.append("<iss:aboConfirmed>").append(appState.isAboConfirmed()).append("</iss:aboConfirmed>\n");
+        sb.append("<iss:aboConfirmed>").append(appSettings.isAboConfirmed()).append("</iss:aboConfirmed>\n");
         // Sends the result of hasAesKey().
         sb.append("<iss:secret>").append(config.hasAesKey()).append("</iss:secret>\n");
         // A null or empty list still sends one empty paymentReceipt element; otherwise there is
@@ -93,9 +93,9 @@ public class IssueDetailsHandler extends DefaultHandler {
         sb.append("</soapenv:Body>\n");
         sb.append("</soapenv:Envelope>\n");
         // The reset must come after the flag is appended, or the request would always send false.
-        if (appState.isAboConfirmed()) {
+        if (appSettings.isAboConfirmed()) {
             // Do not confirm again
-            appState.setAboConfirmed(false);
+            appSettings.setAboConfirmed(false);
         }
         // the request holds credentials and the secret, so only the issue id is logged
         Timber.d("##SOAPCALL ISSUEDETAIL " + issueId);

@@ -10,8 +10,8 @@ public final class IssueDetailsHandlerInjector {
         injectionTarget.config = value;
     }
 
-    public static void injectAppState(IssueDetailsHandler injectionTarget, AppSettings value) {
-        injectionTarget.appState = value;
+    public static void injectAppSettings(IssueDetailsHandler injectionTarget, AppSettings value) {
+        injectionTarget.appSettings = value;
     }
 
     public static void injectDateFormatter(IssueDetailsHandler injectionTarget, DateFormatHelper value) {
