@@ -19,8 +19,8 @@ class HelpTouchAdapter extends RecyclerView.Adapter<HelpTouchViewHolder> {
     final HelpTouchFragment fragment;
     private List<HelpTouchItem> items;
 
-    public HelpTouchAdapter(HelpTouchFragment helpToolbarFragment, List<HelpTouchItem> items) {
-        this.fragment = helpToolbarFragment;
+    public HelpTouchAdapter(HelpTouchFragment fragment, List<HelpTouchItem> items) {
+        this.fragment = fragment;
         this.items = items;
     }
 

@@ -16,8 +16,8 @@ class HelpTouchItem {
     /**
      * Text comes before title in the arguments, and icon is stored as image.
      */
-    public HelpTouchItem(HelpTouchFragment helpToolbarFragment, Drawable icon, Drawable overlay, String text, String title) {
-        this.fragment = helpToolbarFragment;
+    public HelpTouchItem(HelpTouchFragment fragment, Drawable icon, Drawable overlay, String text, String title) {
+        this.fragment = fragment;
         this.image = icon;
         this.overlay = overlay;
         this.title = title;
