@@ -38,7 +38,7 @@ public interface DashboardCallback {
 
     void onDownloadStateChanged(String issueId, boolean failure);
 
-    void handleMapData(HashMap<String, String> filterMap, String action, String actionUrl, String filterKey);
+    void handleMapData(HashMap<String, String> filterMap, String contentBoxId, String dateFrom, String dateTo);
 
     void trackWidgetOpen(final String urlAction, final String widgetName);
 }

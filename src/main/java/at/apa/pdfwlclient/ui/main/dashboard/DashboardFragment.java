@@ -524,9 +524,9 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void showLatestIssues(AvailableIssuesData result, String urlAction, String widgetName) {
-        availableIssues = result;
-        dashboardLoader.setLatestIssuesInDashboard(widgetName, urlAction);
+    public void showLatestIssues(AvailableIssuesData issues, String issuesJsonString, String contentBoxId) {
+        availableIssues = issues;
+        dashboardLoader.setLatestIssuesInDashboard(contentBoxId, issuesJsonString);
     }
 
     @Override
@@ -675,8 +675,8 @@ public class DashboardFragment extends BaseFragment implements VerificationListe
     }
 
     @Override
-    public void handleMapData(HashMap<String, String> filterMap, String action, String actionUrl, String filterKey) {
-        dashboardPresenter.loadIssuesByFilter(filterMap, action, actionUrl, filterKey);
+    public void handleMapData(HashMap<String, String> filterMap, String contentBoxId, String dateFrom, String dateTo) {
+        dashboardPresenter.loadIssuesByFilter(filterMap, contentBoxId, dateFrom, dateTo);
     }
 
     @Override

@@ -90,13 +90,13 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
         disposables.add(latestIssuesSubscription);
     }
 
-    public void loadIssuesByFilter(HashMap<String, String> currentShortcuts, String filterJson, String alertFilterLinkUrl, String filterName) {
+    public void loadIssuesByFilter(HashMap<String, String> currentShortcuts, String contentBoxId, String dateFrom, String dateTo) {
         checkViewAttached();
         getView().showProgress();
         // One-element array shared by the mapper and the observer. The mapper stores the filtered
         // data; the observer reads it when the JSON string arrives.
         final AvailableIssuesData[] issuesHolder = new AvailableIssuesData[1];
-        Disposable dashSub = (Disposable) issueRepository.searchIssues(currentShortcuts, alertFilterLinkUrl, filterName).flatMap(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LatestIssuesObserver(this, issuesHolder, filterJson));
+        Disposable dashSub = (Disposable) issueRepository.searchIssues(currentShortcuts, dateFrom, dateTo).flatMap(new LatestIssuesMapper(this, issuesHolder)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LatestIssuesObserver(this, issuesHolder, contentBoxId));
         // This subscription is held only by disposables, not in a field. A new search does not
         // cancel an earlier one.
         disposables.add(dashSub);

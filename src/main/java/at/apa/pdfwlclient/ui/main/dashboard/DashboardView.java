@@ -23,7 +23,7 @@ public interface DashboardView extends MvpView {
 
   void showDownloadStarted();
 
-  void showLatestIssues(AvailableIssuesData issues, String issuesJsonString, String filterName);
+  void showLatestIssues(AvailableIssuesData issues, String issuesJsonString, String contentBoxId);
 
   void showContentStates(Hashtable<String, ProgressItem> progresses);
 }

@@ -12,12 +12,12 @@ class LatestIssuesObserver extends DisposableSubscriber {
 
     final DashboardPresenter presenter;
     final AvailableIssuesData[] issuesHolder;
-    final String filterKey;
+    final String contentBoxId;
 
-    LatestIssuesObserver(DashboardPresenter presenter, AvailableIssuesData[] issuesHolder, String filterKey) {
+    LatestIssuesObserver(DashboardPresenter presenter, AvailableIssuesData[] issuesHolder, String contentBoxId) {
         this.presenter = presenter;
         this.issuesHolder = issuesHolder;
-        this.filterKey = filterKey;
+        this.contentBoxId = contentBoxId;
     }
 
     @Override
@@ -38,8 +38,8 @@ class LatestIssuesObserver extends DisposableSubscriber {
 
     public void onLatestIssueLoaded(String jsonLatestIssues) {
         Timber.d("getLatestIssues onNext - %s", jsonLatestIssues);
-        // filterKey carries the filterJson passed to loadIssuesByFilter. It is handed to the view
-        // as the filter name.
-        presenter.getView().showLatestIssues(issuesHolder[0], jsonLatestIssues,filterKey);
+        // contentBoxId is the one passed to loadIssuesByFilter. It is handed to the view
+        // as the content box to fill.
+        presenter.getView().showLatestIssues(issuesHolder[0], jsonLatestIssues,contentBoxId);
     }
 }
