@@ -488,25 +488,25 @@ final class ActivityComponentImpl implements ActivityInjector {
     injectBaseActivity(htmlReaderActivity);
     HtmlReaderActivityInjector.injectPresenter(htmlReaderActivity, htmlReaderPresenterProvider.get());
     HtmlReaderActivityInjector.injectAppSettings(htmlReaderActivity, appComponent.appGraph.appSettings.get());
-    HtmlReaderActivityInjector.injectIssueRepository(htmlReaderActivity, appComponent.appGraph.issueRepository.get());
+    HtmlReaderActivityInjector.injectNewsItemRepository(htmlReaderActivity, appComponent.appGraph.issueRepository.get());
     HtmlReaderActivityInjector.injectRemoteService(htmlReaderActivity, appComponent.appGraph.remoteClient.get());
-    HtmlReaderActivityInjector.injectTracker(htmlReaderActivity, appComponent.appGraph.statisticsManager.get());
-    HtmlReaderActivityInjector.injectHelpDialog(htmlReaderActivity, appComponent.helpDialog.get());
+    HtmlReaderActivityInjector.injectEventTracker(htmlReaderActivity, appComponent.appGraph.statisticsManager.get());
+    HtmlReaderActivityInjector.injectHelpDialogFragment(htmlReaderActivity, appComponent.helpDialog.get());
     HtmlReaderActivityInjector.injectArticleSharer(htmlReaderActivity, articleSharerProvider.get());
-    HtmlReaderActivityInjector.injectBookmarkSync(htmlReaderActivity, appComponent.appGraph.bookmarkRemoteSync.get());
-    HtmlReaderActivityInjector.injectAppConfig(htmlReaderActivity, appComponent.appGraph.appConfig.get());
-    HtmlReaderActivityInjector.injectSettings(htmlReaderActivity, appComponent.appGraph.issueEventBus.get());
+    HtmlReaderActivityInjector.injectBookmarkSyncManager(htmlReaderActivity, appComponent.appGraph.bookmarkRemoteSync.get());
+    HtmlReaderActivityInjector.injectSettingsStore(htmlReaderActivity, appComponent.appGraph.appConfig.get());
+    HtmlReaderActivityInjector.injectIssueEventBus(htmlReaderActivity, appComponent.appGraph.issueEventBus.get());
     HtmlReaderActivityInjector.injectStringEventBus(htmlReaderActivity, appComponent.appGraph.stringEventBus.get());
     HtmlReaderActivityInjector.injectAdManager(htmlReaderActivity, adManagerProvider.get());
-    HtmlReaderActivityInjector.injectDownloadManager(htmlReaderActivity, textToSpeechReaderProvider.get());
+    HtmlReaderActivityInjector.injectTtsManager(htmlReaderActivity, textToSpeechReaderProvider.get());
     HtmlReaderActivityInjector.injectMenuHelper(htmlReaderActivity, appComponent.appGraph.menuHelper.get());
     HtmlReaderActivityInjector.injectPrintHelper(htmlReaderActivity, articlePrinterProvider.get());
-    HtmlReaderActivityInjector.injectNavigator(htmlReaderActivity, htmlPagerAdapterProvider.get());
-    HtmlReaderActivityInjector.injectRouter(htmlReaderActivity, htmlPagerAdapterAltProvider.get());
+    HtmlReaderActivityInjector.injectOverviewAdapter(htmlReaderActivity, htmlPagerAdapterProvider.get());
+    HtmlReaderActivityInjector.injectArticleAdapter(htmlReaderActivity, htmlPagerAdapterAltProvider.get());
     HtmlReaderActivityInjector.injectDrawerAdapter(htmlReaderActivity, htmlReaderNavigationAdapterProvider.get());
-    HtmlReaderActivityInjector.injectLogger(htmlReaderActivity, appComponent.appGraph.deviceHelper.get());
-    HtmlReaderActivityInjector.injectClock(htmlReaderActivity, appComponent.appGraph.fileStorage.get());
-    HtmlReaderActivityInjector.injectContentLoader(htmlReaderActivity, appComponent.appGraph.downloadJob.get());
+    HtmlReaderActivityInjector.injectDeviceHelper(htmlReaderActivity, appComponent.appGraph.deviceHelper.get());
+    HtmlReaderActivityInjector.injectFileStorage(htmlReaderActivity, appComponent.appGraph.fileStorage.get());
+    HtmlReaderActivityInjector.injectDownloadJob(htmlReaderActivity, appComponent.appGraph.downloadJob.get());
   }
 
   @Override

@@ -19,10 +19,8 @@ import at.apa.pdfwlclient.util.TextToSpeechReader;
 import at.apa.pdfwlclient.util.htmlreader.ArticleSharer;
 
 /**
- * Static setters that put each dependency into a field of HtmlReaderActivity. Method names often
- * differ from what they set, so go by the parameter type and the target field. For example,
- * injectLogger stores DeviceHelper in deviceHelper, and injectClock stores FileStorage in
- * fileStorage.
+ * Static setters that put each dependency into a field of HtmlReaderActivity. Each method is
+ * named after the field it sets, as a generated members injector would name it.
  */
 public final class HtmlReaderActivityInjector {
 
@@ -33,32 +31,32 @@ public final class HtmlReaderActivityInjector {
         target.presenter = p;
     }
     public static void injectAppSettings(HtmlReaderActivity target, AppSettings p) { target.appSettings = p; }
-    public static void injectIssueRepository(HtmlReaderActivity target, IssueRepository p) {
+    public static void injectNewsItemRepository(HtmlReaderActivity target, IssueRepository p) {
         target.newsItemRepository = p;
     }
     public static void injectRemoteService(HtmlReaderActivity target, ContentDownloader p) { target.remoteService = p; }
-    public static void injectTracker(HtmlReaderActivity target, StatisticsManager p) { target.eventTracker = p; }
-    public static void injectHelpDialog(HtmlReaderActivity target, HelpDialogFragment p) { target.helpDialogFragment = p; }
+    public static void injectEventTracker(HtmlReaderActivity target, StatisticsManager p) { target.eventTracker = p; }
+    public static void injectHelpDialogFragment(HtmlReaderActivity target, HelpDialogFragment p) { target.helpDialogFragment = p; }
     public static void injectArticleSharer(HtmlReaderActivity target, ArticleSharer p) { target.articleSharer = p; }
-    public static void injectBookmarkSync(HtmlReaderActivity target, BookmarkRemoteSync p) { target.bookmarkSyncManager = p; }
-    public static void injectAppConfig(HtmlReaderActivity target, AppConfig p) { target.settingsStore = p; }
-    public static void injectSettings(HtmlReaderActivity target, IssueEventBus p) { target.issueEventBus = p; }
+    public static void injectBookmarkSyncManager(HtmlReaderActivity target, BookmarkRemoteSync p) { target.bookmarkSyncManager = p; }
+    public static void injectSettingsStore(HtmlReaderActivity target, AppConfig p) { target.settingsStore = p; }
+    public static void injectIssueEventBus(HtmlReaderActivity target, IssueEventBus p) { target.issueEventBus = p; }
     public static void injectStringEventBus(HtmlReaderActivity target, StringEventBus p) { target.stringEventBus = p; }
     public static void injectAdManager(HtmlReaderActivity target, AdFrameworkManager p) { target.adManager = p; }
     /**
      * Takes the TextToSpeechReader and stores it in ttsManager.
      */
-    public static void injectDownloadManager(HtmlReaderActivity target, TextToSpeechReader p) { target.ttsManager = p; }
+    public static void injectTtsManager(HtmlReaderActivity target, TextToSpeechReader p) { target.ttsManager = p; }
     public static void injectMenuHelper(HtmlReaderActivity target, MenuHelper p) { target.menuHelper = p; }
     public static void injectPrintHelper(HtmlReaderActivity target, ArticlePrinter p) { target.printHelper = p; }
     /**
-     * Both methods take an HtmlPagerAdapter: injectNavigator fills overviewAdapter and
-     * injectRouter fills articleAdapter. Swapping the calls swaps the two pagers.
+     * Both methods take an HtmlPagerAdapter: injectOverviewAdapter fills overviewAdapter and
+     * injectArticleAdapter fills articleAdapter. Swapping the calls swaps the two pagers.
      */
-    public static void injectNavigator(HtmlReaderActivity target, HtmlPagerAdapter p) { target.overviewAdapter = p; }
-    public static void injectRouter(HtmlReaderActivity target, HtmlPagerAdapter p) { target.articleAdapter = p; }
+    public static void injectOverviewAdapter(HtmlReaderActivity target, HtmlPagerAdapter p) { target.overviewAdapter = p; }
+    public static void injectArticleAdapter(HtmlReaderActivity target, HtmlPagerAdapter p) { target.articleAdapter = p; }
     public static void injectDrawerAdapter(HtmlReaderActivity target, HtmlReaderNavigationAdapter p) { target.drawerAdapter = p; }
-    public static void injectLogger(HtmlReaderActivity target, DeviceHelper p) { target.deviceHelper = p; }
-    public static void injectClock(HtmlReaderActivity target, FileStorage p) { target.fileStorage = p; }
-    public static void injectContentLoader(HtmlReaderActivity target, DownloadJob p) { target.downloadJob = p; }
+    public static void injectDeviceHelper(HtmlReaderActivity target, DeviceHelper p) { target.deviceHelper = p; }
+    public static void injectFileStorage(HtmlReaderActivity target, FileStorage p) { target.fileStorage = p; }
+    public static void injectDownloadJob(HtmlReaderActivity target, DownloadJob p) { target.downloadJob = p; }
 }
