@@ -173,18 +173,18 @@ public final class AppComponentBuilder implements AppComponent {
    * every presenter hears the one IssueBus the downloads report on.
    */
   static IssueOpenPresenter bindToGraph(AppGraph graph, IssueOpenPresenter instance) {
-    IssueOpenPresenterInjector.injectAnalytics(instance, graph.appConfig.get());
-    IssueOpenPresenterInjector.injectContentLoader(instance, graph.issueBus.get());
+    IssueOpenPresenterInjector.injectSettings(instance, graph.appConfig.get());
+    IssueOpenPresenterInjector.injectIssueLoader(instance, graph.issueBus.get());
     IssueOpenPresenterInjector.injectIssueEventBus(instance, graph.issueEventBus.get());
-    IssueOpenPresenterInjector.injectIssueStore(instance, graph.authManager.get());
-    IssueOpenPresenterInjector.injectRemoteService(instance, graph.bookmarkRemoteSync.get());
+    IssueOpenPresenterInjector.injectUserSession(instance, graph.authManager.get());
+    IssueOpenPresenterInjector.injectRemoteApi(instance, graph.bookmarkRemoteSync.get());
     IssueOpenPresenterInjector.injectReceiptVerifier(instance, graph.receiptVerifier.get());
     IssueOpenPresenterInjector.injectBillingManager(instance, graph.billingManager.get());
     IssueOpenPresenterInjector.injectPreferences(instance, graph.appSettings.get());
-    IssueOpenPresenterInjector.injectNetworkMonitor(instance, graph.networkMonitor.get());
-    IssueOpenPresenterInjector.injectDownloadQueue(instance, graph.statisticsManager.get());
-    IssueOpenPresenterInjector.injectSessionUtils(instance, graph.fileStorage.get());
-    IssueOpenPresenterInjector.injectContentManager(instance, graph.downloadJob.get());
+    IssueOpenPresenterInjector.injectConnectionMonitor(instance, graph.networkMonitor.get());
+    IssueOpenPresenterInjector.injectAnalyticsTracker(instance, graph.statisticsManager.get());
+    IssueOpenPresenterInjector.injectStorageHelper(instance, graph.fileStorage.get());
+    IssueOpenPresenterInjector.injectDownloadQueue(instance, graph.downloadJob.get());
     return instance;
   }
 

@@ -50,18 +50,18 @@ public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresent
   public IssueOpenPresenter createPresenter() {
     IssueOpenPresenter presenter =
         new IssueOpenPresenter(dataManagerProvider.get());
-    IssueOpenPresenterInjector.injectAnalytics(presenter, localStoreProvider.get());
-    IssueOpenPresenterInjector.injectContentLoader(presenter, contentLoaderProvider.get());
+    IssueOpenPresenterInjector.injectSettings(presenter, localStoreProvider.get());
+    IssueOpenPresenterInjector.injectIssueLoader(presenter, contentLoaderProvider.get());
     IssueOpenPresenterInjector.injectIssueEventBus(presenter, settingsProvider.get());
-    IssueOpenPresenterInjector.injectIssueStore(presenter, issueStoreProvider.get());
-    IssueOpenPresenterInjector.injectRemoteService(presenter, remoteServiceProvider.get());
+    IssueOpenPresenterInjector.injectUserSession(presenter, issueStoreProvider.get());
+    IssueOpenPresenterInjector.injectRemoteApi(presenter, remoteServiceProvider.get());
     IssueOpenPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());
     IssueOpenPresenterInjector.injectBillingManager(presenter, analyticsProvider.get());
     IssueOpenPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
-    IssueOpenPresenterInjector.injectNetworkMonitor(presenter, fileUtilsProvider.get());
-    IssueOpenPresenterInjector.injectDownloadQueue(presenter, downloadQueueProvider.get());
-    IssueOpenPresenterInjector.injectSessionUtils(presenter, sessionUtilsProvider.get());
-    IssueOpenPresenterInjector.injectContentManager(presenter, contentManagerProvider.get());
+    IssueOpenPresenterInjector.injectConnectionMonitor(presenter, fileUtilsProvider.get());
+    IssueOpenPresenterInjector.injectAnalyticsTracker(presenter, downloadQueueProvider.get());
+    IssueOpenPresenterInjector.injectStorageHelper(presenter, sessionUtilsProvider.get());
+    IssueOpenPresenterInjector.injectDownloadQueue(presenter, contentManagerProvider.get());
     return presenter;
   }
 

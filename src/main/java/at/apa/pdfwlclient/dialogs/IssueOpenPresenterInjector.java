@@ -19,27 +19,27 @@ import at.apa.pdfwlclient.util.network.NetworkMonitor;
  */
 public final class IssueOpenPresenterInjector {
   /**
-   * Method names follow the provider names, not the field they assign. Each call only assigns, so
+   * Each method is named after the field it assigns. Each call only assigns, so
    * a second call overwrites the first and null is stored as given.
    */
-  public static void injectAnalytics(IssueOpenPresenter instance, AppConfig localStore) {
-    instance.settings = localStore;
+  public static void injectSettings(IssueOpenPresenter instance, AppConfig settings) {
+    instance.settings = settings;
   }
 
-  public static void injectContentLoader(IssueOpenPresenter instance, IssueBus contentLoader) {
-    instance.issueLoader = contentLoader;
+  public static void injectIssueLoader(IssueOpenPresenter instance, IssueBus issueLoader) {
+    instance.issueLoader = issueLoader;
   }
 
   public static void injectIssueEventBus(IssueOpenPresenter instance, IssueEventBus issueEventBus) {
     instance.issueEventBus = issueEventBus;
   }
 
-  public static void injectIssueStore(IssueOpenPresenter instance, AuthManager issueStore) {
-    instance.userSession = issueStore;
+  public static void injectUserSession(IssueOpenPresenter instance, AuthManager userSession) {
+    instance.userSession = userSession;
   }
 
-  public static void injectRemoteService(IssueOpenPresenter instance, BookmarkRemoteSync remoteService) {
-    instance.remoteApi = remoteService;
+  public static void injectRemoteApi(IssueOpenPresenter instance, BookmarkRemoteSync remoteApi) {
+    instance.remoteApi = remoteApi;
   }
 
   public static void injectReceiptVerifier(IssueOpenPresenter instance,
@@ -55,20 +55,20 @@ public final class IssueOpenPresenterInjector {
     instance.preferences = preferences;
   }
 
-  public static void injectNetworkMonitor(IssueOpenPresenter instance,
-      NetworkMonitor networkMonitor) {
-    instance.connectionMonitor = networkMonitor;
+  public static void injectConnectionMonitor(IssueOpenPresenter instance,
+      NetworkMonitor connectionMonitor) {
+    instance.connectionMonitor = connectionMonitor;
   }
 
-  public static void injectDownloadQueue(IssueOpenPresenter instance, StatisticsManager downloadQueue) {
-    instance.analyticsTracker = downloadQueue;
+  public static void injectAnalyticsTracker(IssueOpenPresenter instance, StatisticsManager analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
   }
 
-  public static void injectSessionUtils(IssueOpenPresenter instance, FileStorage sessionUtils) {
-    instance.storageHelper = sessionUtils;
+  public static void injectStorageHelper(IssueOpenPresenter instance, FileStorage storageHelper) {
+    instance.storageHelper = storageHelper;
   }
 
-  public static void injectContentManager(IssueOpenPresenter instance, DownloadJob contentManager) {
-    instance.downloadQueue = contentManager;
+  public static void injectDownloadQueue(IssueOpenPresenter instance, DownloadJob downloadQueue) {
+    instance.downloadQueue = downloadQueue;
   }
 }
