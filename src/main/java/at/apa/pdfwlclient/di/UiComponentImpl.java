@@ -351,19 +351,19 @@ final class UiComponentImpl implements UiMembersInjector {
    * Starts without the base event bus call that most other fragment helpers make first.
    */
   private SettingsFragment injectSettingsFragmentDeps(SettingsFragment instance) {
-    SettingsFragmentInjector.injectAppDataStore(instance, appComponent.appGraph.issueRepository.get());
+    SettingsFragmentInjector.injectIssueRepository(instance, appComponent.appGraph.issueRepository.get());
     SettingsFragmentInjector.injectSettingsPresenter(instance, appComponent.settingsPresenter.get());
-    SettingsFragmentInjector.injectPreferenceStorage(instance, appComponent.appGraph.appSettings.get());
-    SettingsFragmentInjector.injectDeviceUtils(instance, appComponent.appGraph.deviceHelper.get());
+    SettingsFragmentInjector.injectPreferenceStore(instance, appComponent.appGraph.appSettings.get());
+    SettingsFragmentInjector.injectDeviceInfo(instance, appComponent.appGraph.deviceHelper.get());
     SettingsFragmentInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
-    SettingsFragmentInjector.injectSessionStore(instance, appComponent.appGraph.authManager.get());
+    SettingsFragmentInjector.injectUserStore(instance, appComponent.appGraph.authManager.get());
     SettingsFragmentInjector.injectFeatureFlags(instance, appComponent.appGraph.appConfig.get());
-    SettingsFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
+    SettingsFragmentInjector.injectViewPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
     SettingsFragmentInjector.injectReceiptVerifier(instance, appComponent.appGraph.receiptVerifier.get());
     // A new ImprintDialog whose web view client is set before the fragment receives it.
     SettingsFragmentInjector.injectImprintDialog(instance, injectImprintDialog(ImprintDialogFactory.newInstance()));
     SettingsFragmentInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
-    SettingsFragmentInjector.injectDateUtils(instance, appComponent.appGraph.dateFormatHelper.get());
+    SettingsFragmentInjector.injectDateFormatter(instance, appComponent.appGraph.dateFormatHelper.get());
     SettingsFragmentInjector.injectFileStorage(instance, appComponent.appGraph.fileStorage.get());
     SettingsFragmentInjector.injectMessageBus(instance, appComponent.appGraph.messageBus.get());
     SettingsFragmentInjector.injectBillingManager(instance, appComponent.appGraph.billingManager.get());

@@ -16,35 +16,31 @@ import at.apa.pdfwlclient.util.MenuHelper;
 import at.apa.pdfwlclient.util.UrlBuilder;
 
 /**
- * Each method writes one dependency straight into a SettingsFragment field. Several field names
- * differ from the method or parameter names. For example, injectDeviceUtils fills deviceInfo,
- * injectSessionStore fills userStore, injectPreferenceStorage fills preferenceStore,
- * and injectAppDataStore fills issueRepository. Fragment code
- * reads the field names.
+ * Each method writes one dependency straight into the SettingsFragment field it is named after.
  */
 public final class SettingsFragmentInjector {
-    public static void injectAppDataStore(SettingsFragment instance, IssueRepository appDataStore) {
-        instance.issueRepository = appDataStore;
+    public static void injectIssueRepository(SettingsFragment instance, IssueRepository issueRepository) {
+        instance.issueRepository = issueRepository;
     }
 
     public static void injectSettingsPresenter(SettingsFragment instance, SettingsPresenter settingsPresenter) {
         instance.settingsPresenter = settingsPresenter;
     }
 
-    public static void injectPreferenceStorage(SettingsFragment instance, AppSettings preferenceStorage) {
-        instance.preferenceStore = preferenceStorage;
+    public static void injectPreferenceStore(SettingsFragment instance, AppSettings preferenceStore) {
+        instance.preferenceStore = preferenceStore;
     }
 
-    public static void injectDeviceUtils(SettingsFragment instance, DeviceHelper deviceUtils) {
-        instance.deviceInfo = deviceUtils;
+    public static void injectDeviceInfo(SettingsFragment instance, DeviceHelper deviceInfo) {
+        instance.deviceInfo = deviceInfo;
     }
 
     public static void injectUrlBuilder(SettingsFragment instance, UrlBuilder urlBuilder) {
         instance.urlBuilder = urlBuilder;
     }
 
-    public static void injectSessionStore(SettingsFragment instance, AuthManager sessionStore) {
-        instance.userStore = sessionStore;
+    public static void injectUserStore(SettingsFragment instance, AuthManager userStore) {
+        instance.userStore = userStore;
     }
 
     public static void injectFeatureFlags(SettingsFragment instance, AppConfig featureFlags) {
@@ -54,7 +50,7 @@ public final class SettingsFragmentInjector {
     /**
      * viewPresenter is the DeleteIssuesPresenter that the reset and auto-delete listeners call.
      */
-    public static void injectDeleteIssuesPresenter(SettingsFragment instance, DeleteIssuesPresenter viewPresenter) {
+    public static void injectViewPresenter(SettingsFragment instance, DeleteIssuesPresenter viewPresenter) {
         instance.viewPresenter = viewPresenter;
     }
 
@@ -70,7 +66,7 @@ public final class SettingsFragmentInjector {
         instance.menuHelper = menuHelper;
     }
 
-    public static void injectDateUtils(SettingsFragment instance, DateFormatHelper dateFormatter) {
+    public static void injectDateFormatter(SettingsFragment instance, DateFormatHelper dateFormatter) {
         instance.dateFormatter = dateFormatter;
     }
 
