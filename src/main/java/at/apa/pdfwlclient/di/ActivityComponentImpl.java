@@ -561,16 +561,16 @@ final class ActivityComponentImpl implements ActivityInjector {
     injectBaseActivity(jpgReaderActivity);
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectPresenter(jpgReaderActivity, jpgReaderPresenterProvider.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectAppConfig(jpgReaderActivity, appComponent.appGraph.appConfig.get());
-    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectRepository(jpgReaderActivity, appComponent.appGraph.issueRepository.get());
+    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectIssueRepository(jpgReaderActivity, appComponent.appGraph.issueRepository.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectBackupStore(jpgReaderActivity, appComponent.appGraph.appConfig.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectMenuHelper(jpgReaderActivity, appComponent.appGraph.menuHelper.get());
-    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectSettings(jpgReaderActivity, appComponent.appGraph.appSettings.get());
+    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectAppSettings(jpgReaderActivity, appComponent.appGraph.appSettings.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectPageAdapter(jpgReaderActivity, jpgPageAdapterProvider.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectDeviceHelper(jpgReaderActivity, appComponent.appGraph.deviceHelper.get());
-    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectTracker(jpgReaderActivity, appComponent.appGraph.statisticsManager.get());
+    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectStatisticsManager(jpgReaderActivity, appComponent.appGraph.statisticsManager.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectHelpDialog(jpgReaderActivity, appComponent.helpDialog.get());
-    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectConfig(jpgReaderActivity, appComponent.appGraph.issueEventBus.get());
-    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectErrorReporter(jpgReaderActivity, appComponent.appGraph.fileStorage.get());
+    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectIssueBus(jpgReaderActivity, appComponent.appGraph.issueEventBus.get());
+    at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectFileStorage(jpgReaderActivity, appComponent.appGraph.fileStorage.get());
     at.apa.pdfwlclient.ui.jpgreader.ActivityInjector.injectContentLoader(jpgReaderActivity, appComponent.appGraph.downloadJob.get());
   }
 

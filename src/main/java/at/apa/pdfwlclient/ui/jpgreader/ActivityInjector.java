@@ -13,9 +13,8 @@ import at.apa.pdfwlclient.util.MenuHelper;
 
 /**
  * Each method writes its argument straight into an activity field without checks, so a null leaves
- * the field null. The activity must not read these fields before injection. Some method and
- * parameter names do not match their fields: injectBackupStore fills backupStore with an
- * AppConfig, injectConfig fills issueBus, and injectErrorReporter fills fileStorage.
+ * the field null. The activity must not read these fields before injection. Each method is named
+ * after the field it fills; injectBackupStore fills backupStore with an AppConfig.
  */
 public final class ActivityInjector {
   public static void injectPresenter(BaseJPGViewerActivity activity, ReaderPresenter presenter) {
@@ -26,8 +25,8 @@ public final class ActivityInjector {
     activity.appConfig = injectedConfig;
   }
 
-  public static void injectRepository(BaseJPGViewerActivity activity, IssueRepository repository) {
-    activity.issueRepository = repository;
+  public static void injectIssueRepository(BaseJPGViewerActivity activity, IssueRepository issueRepository) {
+    activity.issueRepository = issueRepository;
   }
 
   public static void injectBackupStore(BaseJPGViewerActivity activity, AppConfig injectedStore) {
@@ -38,8 +37,8 @@ public final class ActivityInjector {
     activity.menuHelper = helper;
   }
 
-  public static void injectSettings(BaseJPGViewerActivity activity, AppSettings injectedSettings) {
-    activity.appSettings = injectedSettings;
+  public static void injectAppSettings(BaseJPGViewerActivity activity, AppSettings appSettings) {
+    activity.appSettings = appSettings;
   }
 
   public static void injectPageAdapter(BaseJPGViewerActivity activity, PageGalleryAdapter adapter) {
@@ -50,20 +49,20 @@ public final class ActivityInjector {
     activity.deviceHelper = injectedHelper;
   }
 
-  public static void injectTracker(BaseJPGViewerActivity activity, StatisticsManager injectedTracker) {
-    activity.statisticsManager = injectedTracker;
+  public static void injectStatisticsManager(BaseJPGViewerActivity activity, StatisticsManager statisticsManager) {
+    activity.statisticsManager = statisticsManager;
   }
 
   public static void injectHelpDialog(BaseJPGViewerActivity activity, HelpDialogFragment fragment) {
     activity.helpDialog = fragment;
   }
 
-  public static void injectConfig(BaseJPGViewerActivity activity, IssueEventBus injectedConfig) {
-    activity.issueBus = injectedConfig;
+  public static void injectIssueBus(BaseJPGViewerActivity activity, IssueEventBus issueBus) {
+    activity.issueBus = issueBus;
   }
 
-  public static void injectErrorReporter(BaseJPGViewerActivity activity, FileStorage injectedReporter) {
-    activity.fileStorage = injectedReporter;
+  public static void injectFileStorage(BaseJPGViewerActivity activity, FileStorage fileStorage) {
+    activity.fileStorage = fileStorage;
   }
 
   public static void injectContentLoader(BaseJPGViewerActivity activity, DownloadJob contentLoader) {
