@@ -258,9 +258,9 @@ final class UiComponentImpl implements UiMembersInjector {
   }
 
   private HelpDialogFragment injectHelpDialogDeps(HelpDialogFragment instance) {
-    HelpDialogMembersInjector.injectFeatures(instance, appComponent.appGraph.statisticsManager.get());
-    HelpDialogMembersInjector.injectSettings(instance, appComponent.appGraph.menuHelper.get());
-    HelpDialogMembersInjector.injectResources(instance, appComponent.appGraph.deviceHelper.get());
+    HelpDialogMembersInjector.injectContextualHelpTracker(instance, appComponent.appGraph.statisticsManager.get());
+    HelpDialogMembersInjector.injectPlatformUtils(instance, appComponent.appGraph.menuHelper.get());
+    HelpDialogMembersInjector.injectDeviceInfo(instance, appComponent.appGraph.deviceHelper.get());
     return instance;
   }
 
@@ -372,8 +372,8 @@ final class UiComponentImpl implements UiMembersInjector {
 
   private HelpToolbarFragment injectHelpToolbarFragmentDeps(HelpToolbarFragment instance) {
     BaseFragmentMembersInjector.injectEventBus(instance, appComponent.appGraph.eventBus.get());
-    HelpToolbarFragmentInjector.injectDataStore(instance, appComponent.appGraph.appConfig.get());
-    HelpToolbarFragmentInjector.injectPreferences(instance, appComponent.appGraph.menuHelper.get());
+    HelpToolbarFragmentInjector.injectSettings(instance, appComponent.appGraph.appConfig.get());
+    HelpToolbarFragmentInjector.injectDescriptionResolver(instance, appComponent.appGraph.menuHelper.get());
     return instance;
   }
 

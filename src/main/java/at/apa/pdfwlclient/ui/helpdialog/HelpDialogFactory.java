@@ -32,9 +32,9 @@ public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
    */
   @Override public HelpDialogFragment get() {
     HelpDialogFragment instance = new HelpDialogFragment();
-    HelpDialogMembersInjector.injectFeatures(instance, featuresProvider.get());
-    HelpDialogMembersInjector.injectSettings(instance, settingsProvider.get());
-    HelpDialogMembersInjector.injectResources(instance, resourcesProvider.get());
+    HelpDialogMembersInjector.injectContextualHelpTracker(instance, featuresProvider.get());
+    HelpDialogMembersInjector.injectPlatformUtils(instance, settingsProvider.get());
+    HelpDialogMembersInjector.injectDeviceInfo(instance, resourcesProvider.get());
     return instance;
   }
 

@@ -5,19 +5,19 @@ import at.apa.pdfwlclient.util.DeviceHelper;
 import at.apa.pdfwlclient.util.MenuHelper;
 
 /**
- * Writes each dependency straight into a fragment field. Method names differ from field names,
- * e.g. injectSettings fills platformUtils.
+ * Writes each dependency straight into a fragment field. Each method is named after its field,
+ * e.g. injectPlatformUtils fills platformUtils.
  */
 public final class HelpDialogMembersInjector {
-  public static void injectFeatures(HelpDialogFragment instance, StatisticsManager features) {
-    instance.contextualHelpTracker = features;
+  public static void injectContextualHelpTracker(HelpDialogFragment instance, StatisticsManager contextualHelpTracker) {
+    instance.contextualHelpTracker = contextualHelpTracker;
   }
 
-  public static void injectSettings(HelpDialogFragment instance, MenuHelper settings) {
-    instance.platformUtils = settings;
+  public static void injectPlatformUtils(HelpDialogFragment instance, MenuHelper platformUtils) {
+    instance.platformUtils = platformUtils;
   }
 
-  public static void injectResources(HelpDialogFragment instance, DeviceHelper resources) {
-    instance.deviceInfo = resources;
+  public static void injectDeviceInfo(HelpDialogFragment instance, DeviceHelper deviceInfo) {
+    instance.deviceInfo = deviceInfo;
   }
 }

@@ -4,15 +4,15 @@ import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.util.MenuHelper;
 
 /**
- * Sets fragment fields directly: injectDataStore fills settings, and injectPreferences fills
+ * Sets fragment fields directly: injectSettings fills settings, and injectDescriptionResolver fills
  * descriptionResolver.
  */
 public final class HelpToolbarFragmentInjector {
-  public static void injectDataStore(HelpToolbarFragment instance, AppConfig settings) {
+  public static void injectSettings(HelpToolbarFragment instance, AppConfig settings) {
     instance.settings = settings;
   }
 
-  public static void injectPreferences(HelpToolbarFragment instance, MenuHelper menuHelper) {
+  public static void injectDescriptionResolver(HelpToolbarFragment instance, MenuHelper menuHelper) {
     instance.descriptionResolver = menuHelper;
   }
 }
