@@ -375,14 +375,14 @@ final class ActivityComponentImpl implements ActivityInjector {
     injectBaseActivity(activity);
     BookmarkActivityInjector.injectBookmarkPresenter(activity, bookmarkPresenterProvider.get());
     BookmarkActivityInjector.injectIssueOpenPresenter(activity, newIssueOpenPresenter());
-    BookmarkActivityInjector.injectContentStore(activity, appComponent.appGraph.bookmarkRemoteSync.get());
+    BookmarkActivityInjector.injectRemoteSync(activity, appComponent.appGraph.bookmarkRemoteSync.get());
     BookmarkActivityInjector.injectUrlBuilder(activity, appComponent.appGraph.urlBuilder.get());
-    BookmarkActivityInjector.injectPreferences(activity, appComponent.appGraph.appSettings.get());
+    BookmarkActivityInjector.injectUserSettings(activity, appComponent.appGraph.appSettings.get());
     BookmarkActivityInjector.injectAuthManager(activity, appComponent.appGraph.authManager.get());
     BookmarkActivityInjector.injectAppConfig(activity, appComponent.appGraph.appConfig.get());
     BookmarkActivityInjector.injectStatisticsManager(activity, appComponent.appGraph.statisticsManager.get());
     BookmarkActivityInjector.injectReceiptVerifier(activity, appComponent.appGraph.receiptVerifier.get());
-    BookmarkActivityInjector.injectDateFormatter(activity, appComponent.appGraph.menuHelper.get());
+    BookmarkActivityInjector.injectMenuHelper(activity, appComponent.appGraph.menuHelper.get());
     BookmarkActivityInjector.injectBillingManager(activity, appComponent.appGraph.billingManager.get());
     BookmarkActivityInjector.injectDownloadJob(activity, appComponent.appGraph.downloadJob.get());
   }
@@ -391,7 +391,7 @@ final class ActivityComponentImpl implements ActivityInjector {
   public void inject(MainActivity activity) {
     injectBaseActivity(activity);
     MainActivityInjector.setMainPresenter(activity, mainPresenterProvider.get());
-    MainActivityInjector.setFilterStore(activity, appComponent.appGraph.appSettings.get());
+    MainActivityInjector.setSettings(activity, appComponent.appGraph.appSettings.get());
     MainActivityInjector.setAppConfig(activity, appComponent.appGraph.appConfig.get());
     MainActivityInjector.setShelfDateHelper(activity, appComponent.appGraph.shelfDateHelper.get());
     MainActivityInjector.setMessageBus(activity, appComponent.appGraph.messageBus.get());
@@ -401,7 +401,7 @@ final class ActivityComponentImpl implements ActivityInjector {
     MainActivityInjector.setRatingDialog(activity, ratingDialogProvider.get());
     MainActivityInjector.setMenuHelper(activity, appComponent.appGraph.menuHelper.get());
     MainActivityInjector.setDateFormatHelper(activity, appComponent.appGraph.dateFormatHelper.get());
-    MainActivityInjector.setFilterDialog(activity, archiveFilterProvider.get());
+    MainActivityInjector.setArchiveFilter(activity, archiveFilterProvider.get());
   }
 
   @Override

@@ -310,7 +310,7 @@ public final class AppComponentBuilder implements AppComponent {
 
   @Override
   public void inject(AvailableFiltersParser availableFiltersParser) {
-    SoapRequestHolderInjector.setSettings(availableFiltersParser, appGraph.appConfig.get());
+    SoapRequestHolderInjector.setAppConfig(availableFiltersParser, appGraph.appConfig.get());
     SoapRequestHolderInjector.setNetworkInfo(availableFiltersParser, appGraph.networkMonitor.get());
     SoapRequestHolderInjector.setDeviceInfo(availableFiltersParser, appGraph.deviceHelper.get());
   }

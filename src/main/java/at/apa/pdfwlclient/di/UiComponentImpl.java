@@ -269,7 +269,7 @@ final class UiComponentImpl implements UiMembersInjector {
       DashboardFieldInjector.injectPresenter(instance, appComponent.dashboardPresenter.get());
       // The session comes from this component's DashboardWebViewClient provider. The presenter in
       // the line above comes from appComponent, a separate provider and object.
-      DashboardFieldInjector.injectSession(instance, dashboardPresenterProvider.get());
+      DashboardFieldInjector.injectDashboardLoader(instance, dashboardPresenterProvider.get());
       DashboardFieldInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       DashboardFieldInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
       DashboardFieldInjector.injectDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());

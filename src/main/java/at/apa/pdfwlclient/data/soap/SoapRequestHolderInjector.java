@@ -15,7 +15,7 @@ public final class SoapRequestHolderInjector {
      * @param target  the {@code AvailableFiltersParser} that will be injected
      * @param appConfig the dependency
      */
-    public static void setSettings(AvailableFiltersParser target, AppConfig appConfig) {
+    public static void setAppConfig(AvailableFiltersParser target, AppConfig appConfig) {
         // This targets AvailableFiltersParser, not a SoapRequestHolder type, and assigns its
         // package-private field directly.
         target.appConfig = appConfig;

@@ -41,7 +41,7 @@ public final class BookmarkActivityInjector {
 	 * Sets the remote sync of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectContentStore(final BookmarkActivity target, final BookmarkRemoteSync value) {
+	public static void injectRemoteSync(final BookmarkActivity target, final BookmarkRemoteSync value) {
 		target.remoteSync = value;
 	}
 
@@ -59,7 +59,7 @@ public final class BookmarkActivityInjector {
 	 * Sets the user settings of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectPreferences(final BookmarkActivity target, final AppSettings value) {
+	public static void injectUserSettings(final BookmarkActivity target, final AppSettings value) {
 		target.userSettings = value;
 	}
 
@@ -102,7 +102,7 @@ public final class BookmarkActivityInjector {
 	 * Sets the menu helper of the given {@linkplain BookmarkActivity}.
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public static void injectDateFormatter(final BookmarkActivity target, final MenuHelper value) {
+	public static void injectMenuHelper(final BookmarkActivity target, final MenuHelper value) {
 		target.menuHelper = value;
 	}
 

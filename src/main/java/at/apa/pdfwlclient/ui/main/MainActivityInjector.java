@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.util.shelf.ShelfDateHelper;
 
 /**
  * Each setter writes one MainActivity field. The method names do not always match the field or
- * type they set; for example, setFilterStore stores the AppSettings in settings. Nothing
+ * type they set; for example, setMainPresenter stores the MainPresenter in presenter. Nothing
  * here checks for null.
  */
 public final class MainActivityInjector {
@@ -26,7 +26,7 @@ public final class MainActivityInjector {
     /**
      * The drawer listener reads this field to store the selected filter shortcut and value.
      */
-    public static void setFilterStore(MainActivity instance, AppSettings settings) {
+    public static void setSettings(MainActivity instance, AppSettings settings) {
         instance.settings = settings;
     }
 
@@ -69,7 +69,7 @@ public final class MainActivityInjector {
         instance.dateFormatHelper = dateFormatHelper;
     }
 
-    public static void setFilterDialog(MainActivity instance, ArchiveFilter archiveFilter) {
+    public static void setArchiveFilter(MainActivity instance, ArchiveFilter archiveFilter) {
         instance.archiveFilter = archiveFilter;
     }
 }

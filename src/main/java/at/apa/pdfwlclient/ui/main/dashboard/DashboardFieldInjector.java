@@ -32,8 +32,8 @@ public final class DashboardFieldInjector {
     instance.dashboardPresenter = presenter;
   }
 
-  public static void injectSession(DashboardFragment instance, DashboardWebViewClient session) {
-    instance.dashboardLoader = session;
+  public static void injectDashboardLoader(DashboardFragment instance, DashboardWebViewClient dashboardLoader) {
+    instance.dashboardLoader = dashboardLoader;
   }
 
   public static void injectIssueOpenPresenter(DashboardFragment instance, IssueOpenPresenter issueOpenPresenter) {
