@@ -22,22 +22,22 @@ import javax.inject.Provider;
  */
 public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresenter> {
   /**
-   * Which presenter field a provider feeds is fixed by its type and its injector call below, not
-   * by the provider's field name.
+   * Each provider is named after the type it provides; its injector call below says which
+   * presenter field it feeds.
    */
-  private Provider<IssueRepository> dataManagerProvider;
-  private Provider<AppConfig> localStoreProvider;
-  private Provider<IssueBus> contentLoaderProvider;
-  private Provider<IssueEventBus> settingsProvider;
-  private Provider<AuthManager> issueStoreProvider;
-  private Provider<BookmarkRemoteSync> remoteServiceProvider;
-  private Provider<ReceiptVerifier> networkMonitorProvider;
-  private Provider<BillingManager> analyticsProvider;
-  private Provider<AppSettings> preferencesProvider;
-  private Provider<NetworkMonitor> fileUtilsProvider;
-  private Provider<StatisticsManager> downloadQueueProvider;
-  private Provider<FileStorage> sessionUtilsProvider;
-  private Provider<DownloadJob> contentManagerProvider;
+  private Provider<IssueRepository> issueRepositoryProvider;
+  private Provider<AppConfig> appConfigProvider;
+  private Provider<IssueBus> issueBusProvider;
+  private Provider<IssueEventBus> issueEventBusProvider;
+  private Provider<AuthManager> authManagerProvider;
+  private Provider<BookmarkRemoteSync> bookmarkRemoteSyncProvider;
+  private Provider<ReceiptVerifier> receiptVerifierProvider;
+  private Provider<BillingManager> billingManagerProvider;
+  private Provider<AppSettings> appSettingsProvider;
+  private Provider<NetworkMonitor> networkMonitorProvider;
+  private Provider<StatisticsManager> statisticsManagerProvider;
+  private Provider<FileStorage> fileStorageProvider;
+  private Provider<DownloadJob> downloadJobProvider;
 
   @Override
   public IssueOpenPresenter get() {
@@ -49,19 +49,19 @@ public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresent
    */
   public IssueOpenPresenter createPresenter() {
     IssueOpenPresenter presenter =
-        new IssueOpenPresenter(dataManagerProvider.get());
-    IssueOpenPresenterInjector.injectSettings(presenter, localStoreProvider.get());
-    IssueOpenPresenterInjector.injectIssueLoader(presenter, contentLoaderProvider.get());
-    IssueOpenPresenterInjector.injectIssueEventBus(presenter, settingsProvider.get());
-    IssueOpenPresenterInjector.injectUserSession(presenter, issueStoreProvider.get());
-    IssueOpenPresenterInjector.injectRemoteApi(presenter, remoteServiceProvider.get());
-    IssueOpenPresenterInjector.injectReceiptVerifier(presenter, networkMonitorProvider.get());
-    IssueOpenPresenterInjector.injectBillingManager(presenter, analyticsProvider.get());
-    IssueOpenPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
-    IssueOpenPresenterInjector.injectConnectionMonitor(presenter, fileUtilsProvider.get());
-    IssueOpenPresenterInjector.injectAnalyticsTracker(presenter, downloadQueueProvider.get());
-    IssueOpenPresenterInjector.injectStorageHelper(presenter, sessionUtilsProvider.get());
-    IssueOpenPresenterInjector.injectDownloadQueue(presenter, contentManagerProvider.get());
+        new IssueOpenPresenter(issueRepositoryProvider.get());
+    IssueOpenPresenterInjector.injectSettings(presenter, appConfigProvider.get());
+    IssueOpenPresenterInjector.injectIssueLoader(presenter, issueBusProvider.get());
+    IssueOpenPresenterInjector.injectIssueEventBus(presenter, issueEventBusProvider.get());
+    IssueOpenPresenterInjector.injectUserSession(presenter, authManagerProvider.get());
+    IssueOpenPresenterInjector.injectRemoteApi(presenter, bookmarkRemoteSyncProvider.get());
+    IssueOpenPresenterInjector.injectReceiptVerifier(presenter, receiptVerifierProvider.get());
+    IssueOpenPresenterInjector.injectBillingManager(presenter, billingManagerProvider.get());
+    IssueOpenPresenterInjector.injectPreferences(presenter, appSettingsProvider.get());
+    IssueOpenPresenterInjector.injectConnectionMonitor(presenter, networkMonitorProvider.get());
+    IssueOpenPresenterInjector.injectAnalyticsTracker(presenter, statisticsManagerProvider.get());
+    IssueOpenPresenterInjector.injectStorageHelper(presenter, fileStorageProvider.get());
+    IssueOpenPresenterInjector.injectDownloadQueue(presenter, downloadJobProvider.get());
     return presenter;
   }
 
