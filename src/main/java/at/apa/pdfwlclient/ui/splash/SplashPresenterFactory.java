@@ -17,50 +17,50 @@ import javax.inject.Provider;
  * This is a dagger generated Factory class which also initializes injection.
  */
  public final class SplashPresenterFactory implements Factory<SplashPresenter> {
-  private final Provider<IssueRepository> apiServiceProvider;
+  private final Provider<IssueRepository> issueRepositoryProvider;
 
-  private final Provider<AppSettings> preferencesProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
-  private final Provider<AppConfig> localDataSourceProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final Provider<DeviceHelper> appUtilsProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
-  private final Provider<AuthManager> deviceStoreProvider;
+  private final Provider<AuthManager> authManagerProvider;
 
-  private final Provider<BookmarkRemoteSync> remoteDataSourceProvider;
+  private final Provider<BookmarkRemoteSync> bookmarkRemoteSyncProvider;
 
-  private final Provider<StatisticsManager> deviceInfoProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final Provider<FileStorage> navigatorProvider;
+  private final Provider<FileStorage> fileStorageProvider;
 
-  private final Provider<IssueParser> remoteLoggingProvider;
+  private final Provider<IssueParser> issueParserProvider;
 
-  private final Provider<ContentDownloader> remoteConfigProvider;
+  private final Provider<ContentDownloader> contentDownloaderProvider;
 
   /**
    * Providers are stored without a null check and are only resolved when buildPresenter() runs.
    */
   public SplashPresenterFactory(
-      Provider<IssueRepository> apiServiceProvider,
-      Provider<AppSettings> preferencesProvider,
-      Provider<AppConfig> localDataSourceProvider,
-      Provider<DeviceHelper> appUtilsProvider,
-      Provider<AuthManager> deviceStoreProvider,
-      Provider<BookmarkRemoteSync> remoteDataSourceProvider,
-      Provider<StatisticsManager> deviceInfoProvider,
-      Provider<FileStorage> navigatorProvider,
-      Provider<IssueParser> remoteLoggingProvider,
-      Provider<ContentDownloader> remoteConfigProvider) {
-    this.apiServiceProvider = apiServiceProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.localDataSourceProvider = localDataSourceProvider;
-    this.appUtilsProvider = appUtilsProvider;
-    this.deviceStoreProvider = deviceStoreProvider;
-    this.remoteDataSourceProvider = remoteDataSourceProvider;
-    this.deviceInfoProvider = deviceInfoProvider;
-    this.navigatorProvider = navigatorProvider;
-    this.remoteLoggingProvider = remoteLoggingProvider;
-    this.remoteConfigProvider = remoteConfigProvider;
+      Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<BookmarkRemoteSync> bookmarkRemoteSyncProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FileStorage> fileStorageProvider,
+      Provider<IssueParser> issueParserProvider,
+      Provider<ContentDownloader> contentDownloaderProvider) {
+    this.issueRepositoryProvider = issueRepositoryProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.deviceHelperProvider = deviceHelperProvider;
+    this.authManagerProvider = authManagerProvider;
+    this.bookmarkRemoteSyncProvider = bookmarkRemoteSyncProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.fileStorageProvider = fileStorageProvider;
+    this.issueParserProvider = issueParserProvider;
+    this.contentDownloaderProvider = contentDownloaderProvider;
   }
 
   /**
@@ -78,18 +78,18 @@ import javax.inject.Provider;
     // afterwards, so they are still unset while the constructor runs.
     SplashPresenter splashPresenter =
         new SplashPresenter(
-            apiServiceProvider.get(),
-            preferencesProvider.get(),
-            localDataSourceProvider.get(),
-            appUtilsProvider.get(),
-            deviceStoreProvider.get(),
-            remoteDataSourceProvider.get(),
-            deviceInfoProvider.get(),
-            navigatorProvider.get());
-    // The IssueParser from remoteLoggingProvider goes into the presenter's issueParser field.
-    // The ContentDownloader from remoteConfigProvider goes into contentDownloader.
-    SplashPresenterInjector.injectIssueParser(splashPresenter, remoteLoggingProvider.get());
-    SplashPresenterInjector.injectContentDownloader(splashPresenter, remoteConfigProvider.get());
+            issueRepositoryProvider.get(),
+            appSettingsProvider.get(),
+            appConfigProvider.get(),
+            deviceHelperProvider.get(),
+            authManagerProvider.get(),
+            bookmarkRemoteSyncProvider.get(),
+            statisticsManagerProvider.get(),
+            fileStorageProvider.get());
+    // The IssueParser from issueParserProvider goes into the presenter's issueParser field.
+    // The ContentDownloader from contentDownloaderProvider goes into contentDownloader.
+    SplashPresenterInjector.injectIssueParser(splashPresenter, issueParserProvider.get());
+    SplashPresenterInjector.injectContentDownloader(splashPresenter, contentDownloaderProvider.get());
     return splashPresenter;
   }
 
@@ -98,26 +98,26 @@ import javax.inject.Provider;
    * reordering fails at compile time.
    */
   public static Factory<SplashPresenter> create(
-      Provider<IssueRepository> apiServiceProvider,
-      Provider<AppSettings> preferencesProvider,
-      Provider<AppConfig> localDataSourceProvider,
-      Provider<DeviceHelper> appUtilsProvider,
-      Provider<AuthManager> deviceStoreProvider,
-      Provider<BookmarkRemoteSync> remoteDataSourceProvider,
-      Provider<StatisticsManager> deviceInfoProvider,
-      Provider<FileStorage> navigatorProvider,
-      Provider<IssueParser> remoteLoggingProvider,
-      Provider<ContentDownloader> remoteConfigProvider) {
+      Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> deviceHelperProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<BookmarkRemoteSync> bookmarkRemoteSyncProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FileStorage> fileStorageProvider,
+      Provider<IssueParser> issueParserProvider,
+      Provider<ContentDownloader> contentDownloaderProvider) {
     return new SplashPresenterFactory(
-        apiServiceProvider,
-        preferencesProvider,
-        localDataSourceProvider,
-        appUtilsProvider,
-        deviceStoreProvider,
-        remoteDataSourceProvider,
-        deviceInfoProvider,
-        navigatorProvider,
-        remoteLoggingProvider,
-        remoteConfigProvider);
+        issueRepositoryProvider,
+        appSettingsProvider,
+        appConfigProvider,
+        deviceHelperProvider,
+        authManagerProvider,
+        bookmarkRemoteSyncProvider,
+        statisticsManagerProvider,
+        fileStorageProvider,
+        issueParserProvider,
+        contentDownloaderProvider);
   }
 }
