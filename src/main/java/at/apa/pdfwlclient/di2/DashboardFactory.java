@@ -36,16 +36,16 @@ public final class DashboardFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideDashboardPresenter();
+        return provideDashboardWebViewClient();
     }
 
     /**
-     * Provider order matches provideDashboard's parameters: AuthManager, AppSettings, AppConfig,
+     * Provider order matches provideDashboardWebViewClient's parameters: AuthManager, AppSettings, AppConfig,
      * FileStorage. A null result throws NullPointerException carrying the message below.
      */
-    public DashboardWebViewClient provideDashboardPresenter() {
+    public DashboardWebViewClient provideDashboardWebViewClient() {
         return Preconditions.checkNotNull(
-                module.provideDashboard(repositoryProvider.get(), localStorageProvider.get(), localPreferencesProvider.get(), resourcesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideDashboardWebViewClient(repositoryProvider.get(), localStorageProvider.get(), localPreferencesProvider.get(), resourcesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -28,13 +28,13 @@ public final class HtmlReaderFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideHtmlReaderPresenter();
+        return provideHtmlReaderNavigationAdapter();
     }
 
     /**
      * A null from provideHtmlReaderLoader throws NullPointerException with the message below.
      */
-    public HtmlReaderNavigationAdapter provideHtmlReaderPresenter() {
+    public HtmlReaderNavigationAdapter provideHtmlReaderNavigationAdapter() {
         return Preconditions.checkNotNull(
                 module.provideHtmlReaderLoader(contextProvider.get(), documentStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }

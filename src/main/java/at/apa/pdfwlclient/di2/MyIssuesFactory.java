@@ -22,10 +22,10 @@ public final class MyIssuesFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideMyIssuesPresenter();
+        return provideIssueListItem();
     }
 
-    public IssueListItem provideMyIssuesPresenter() {
+    public IssueListItem provideIssueListItem() {
         return Preconditions.checkNotNull(
                 module.provideMyIssues(documentStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -32,16 +32,16 @@ public final class ShelfFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideShelfPresenter();
+        return provideShelfWebViewClient();
     }
 
     /**
      * Preconditions.checkNotNull throws NullPointerException with the message below, so consumers
      * never receive null from this method.
      */
-    public ShelfWebViewClient provideShelfPresenter() {
+    public ShelfWebViewClient provideShelfWebViewClient() {
         return Preconditions.checkNotNull(
-                module.provideShelfHelper(contextProvider.get(), localPreferencesProvider.get(), localRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideShelfWebViewClient(contextProvider.get(), localPreferencesProvider.get(), localRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<ShelfWebViewClient> create(ShelfModule module,

@@ -43,12 +43,12 @@ public class ShelfModule {
         return fragment.getActivity();
     }
 
-    ShelfWebViewClient provideShelfHelper(Context context, AppConfig appConfig, AuthManager authManager) {
+    ShelfWebViewClient provideShelfWebViewClient(Context context, AppConfig appConfig, AuthManager authManager) {
         return new ShelfWebViewClient(context, appConfig, authManager);
     }
 
     /**
-     * Takes the ShelfWebViewClient as an argument rather than calling provideShelfHelper, so the
+     * Takes the ShelfWebViewClient as an argument rather than calling provideShelfWebViewClient, so the
      * adapter gets whatever instance the graph injects.
      */
     IssueAdapter provideIssueAdapter(Context context, AppSettings appSettings, AppConfig appConfig,
@@ -62,13 +62,13 @@ public class ShelfModule {
      * Unlike provideIssueAdapter, this needs a ContentDownloader and takes no ShelfDateHelper,
      * ShelfWebViewClient or UrlBuilder.
      */
-    SubmutationsAdapter provideSubmutationsDialog(Context context, AppSettings appSettings, AppConfig appConfig, ContentDownloader contentDownloader, ShelfLayoutMetrics shelfLayoutMetrics, MenuHelper menuHelper, DeviceHelper deviceHelper, DateFormatHelper dateFormatHelper, IssueRepository issueRepository, FileStorage fileStorage) {
+    SubmutationsAdapter provideSubmutationsAdapter(Context context, AppSettings appSettings, AppConfig appConfig, ContentDownloader contentDownloader, ShelfLayoutMetrics shelfLayoutMetrics, MenuHelper menuHelper, DeviceHelper deviceHelper, DateFormatHelper dateFormatHelper, IssueRepository issueRepository, FileStorage fileStorage) {
         return new SubmutationsAdapter(context, appSettings, appConfig, contentDownloader, shelfLayoutMetrics, menuHelper, deviceHelper, dateFormatHelper, issueRepository, fileStorage);
     }
 
     public IssueListItem provideMyIssues(MenuHelper menuHelper) { return new IssueListItem(menuHelper); }
 
-    public DashboardWebViewClient provideDashboard(AuthManager authManager, AppSettings appSettings, AppConfig appConfig,
+    public DashboardWebViewClient provideDashboardWebViewClient(AuthManager authManager, AppSettings appSettings, AppConfig appConfig,
                                             FileStorage fileStorage) {
         return new DashboardWebViewClient(authManager, appSettings, appConfig, fileStorage);
     }

@@ -73,7 +73,7 @@ public final class SubmutationsDialogFactory implements Factory {
      */
     @Override
     public Object get() {
-        return provideSubmutationsDialogPresenter();
+        return provideSubmutationsAdapter();
     }
 
     /**
@@ -81,9 +81,9 @@ public final class SubmutationsDialogFactory implements Factory {
      * FileStorage last. A provider that throws stops the call before the module runs. A null
      * result throws NullPointerException with the message below.
      */
-    public SubmutationsAdapter provideSubmutationsDialogPresenter() {
+    public SubmutationsAdapter provideSubmutationsAdapter() {
         return Preconditions.checkNotNull(
-                module.provideSubmutationsDialog(contextProvider.get(), localStorageProvider.get(), localPreferencesProvider.get(), remoteClientProvider.get(), connectivityProvider.get(), documentStoreProvider.get(), settingsProvider.get(), configProvider.get(), networkConfigProvider.get(), resourcesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideSubmutationsAdapter(contextProvider.get(), localStorageProvider.get(), localPreferencesProvider.get(), remoteClientProvider.get(), connectivityProvider.get(), documentStoreProvider.get(), settingsProvider.get(), configProvider.get(), networkConfigProvider.get(), resourcesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
