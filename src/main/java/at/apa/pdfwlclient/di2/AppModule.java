@@ -37,11 +37,11 @@ public class AppModule {
         return application;
     }
 
-    ShelfLayoutMetrics provideCacheManager(Context context, AppConfig appConfig, DeviceHelper deviceHelper) {
+    ShelfLayoutMetrics provideShelfLayoutMetrics(Context context, AppConfig appConfig, DeviceHelper deviceHelper) {
         return new ShelfLayoutMetrics(context, appConfig, deviceHelper);
     }
 
-    DownloadTracker provideContentLoader(ProgressBus progressBus) {
+    DownloadTracker provideDownloadTracker(ProgressBus progressBus) {
         return new DownloadTracker(progressBus);
     }
 
@@ -49,7 +49,7 @@ public class AppModule {
         return new IssueModelDatabaseHelper();
     }
 
-    RetrofitProvider provideRemoteApi() {
+    RetrofitProvider provideRetrofitProvider() {
         return new RetrofitProvider();
     }
 
@@ -58,7 +58,7 @@ public class AppModule {
         return new SoapClient(context, deviceHelper, appConfig, appSettings, dateFormatHelper);
     }
 
-    NetworkMonitor provideUtilService(Context context, AppConfig appConfig, NetworkEventBus networkEventBus,
+    NetworkMonitor provideNetworkMonitor(Context context, AppConfig appConfig, NetworkEventBus networkEventBus,
                                       StatisticsManager statisticsManager, AppSettings appSettings) {
         return new NetworkMonitor(context, appConfig, networkEventBus, statisticsManager, appSettings);
     }

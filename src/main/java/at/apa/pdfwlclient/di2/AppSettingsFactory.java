@@ -24,7 +24,7 @@ public final class AppSettingsFactory implements Factory<AppSettings> {
   @Override
   public AppSettings get() {
     return Preconditions.checkNotNull(
-        module.provideLocalStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAppSettings(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppSettings> create(DataModule module, Provider<Context> contextProvider) {

@@ -50,7 +50,7 @@ public final class AuthDialogFactory implements Factory<AuthWebViewClient> {
   }
 
   /**
-   * All six providers are resolved on each get(), in provideAuthDialog's parameter order: Context,
+   * All six providers are resolved on each get(), in provideAuthWebViewClient's parameter order: Context,
    * AppConfig, IssueRepository, AuthManager, StatisticsManager, MessageBus. Since every type
    * differs, a swapped argument fails to compile. A null client throws NullPointerException with
    * the message below.
@@ -58,7 +58,7 @@ public final class AuthDialogFactory implements Factory<AuthWebViewClient> {
   @Override
   public AuthWebViewClient get() {
     return Preconditions.checkNotNull(
-        module.provideAuthDialog(contextProvider.get(), databaseProvider.get(), configProvider.get(), localPreferencesProvider.get(), eventBusProvider.get(), navigatorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAuthWebViewClient(contextProvider.get(), databaseProvider.get(), configProvider.get(), localPreferencesProvider.get(), eventBusProvider.get(), navigatorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AuthWebViewClient> create(AuthModule module,

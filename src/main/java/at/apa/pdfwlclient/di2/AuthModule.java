@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.ui.authdialog.AuthWebViewClient;
  */
 public class AuthModule {
 
-    AuthWebViewClient provideAuthDialog(Context context, AppConfig appConfig, IssueRepository issueRepository, AuthManager authManager, StatisticsManager statisticsManager, MessageBus messageBus) {
+    AuthWebViewClient provideAuthWebViewClient(Context context, AppConfig appConfig, IssueRepository issueRepository, AuthManager authManager, StatisticsManager statisticsManager, MessageBus messageBus) {
         return new AuthWebViewClient(context, appConfig, issueRepository, authManager, statisticsManager, messageBus);
     }
 

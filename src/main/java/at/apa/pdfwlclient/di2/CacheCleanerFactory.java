@@ -23,12 +23,12 @@ public final class CacheCleanerFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideCacheCleaner();
+        return provideBillingManager();
     }
 
-    public BillingManager provideCacheCleaner() {
+    public BillingManager provideBillingManager() {
         return Preconditions.checkNotNull(
-                module.provideCacheCleaner(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideBillingManager(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<BillingManager> create(

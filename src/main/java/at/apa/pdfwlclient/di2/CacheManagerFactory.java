@@ -35,13 +35,13 @@ public final class CacheManagerFactory implements Factory<ShelfLayoutMetrics> {
 
   /**
    * Builds ShelfLayoutMetrics from Context, AppConfig and DeviceHelper, in that order,
-   * re-resolving each provider on every call. A null result from provideCacheManager throws
+   * re-resolving each provider on every call. A null result from provideShelfLayoutMetrics throws
    * NullPointerException rather than being injected.
    */
   @Override
   public ShelfLayoutMetrics get() {
     return Preconditions.checkNotNull(
-        module.provideCacheManager(contextProvider.get(), databaseProvider.get(), utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideShelfLayoutMetrics(contextProvider.get(), databaseProvider.get(), utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ShelfLayoutMetrics> create(AppModule module,

@@ -30,7 +30,7 @@ public final class ContentLoaderFactory implements Factory<DownloadTracker> {
   @Override
   public DownloadTracker get() {
     return Preconditions.checkNotNull(
-        module.provideContentLoader(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideDownloadTracker(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<DownloadTracker> create(AppModule module,

@@ -27,11 +27,11 @@ import at.apa.pdfwlclient.util.UrlBuilder;
  * object. Methods are package-private, reachable only from this package.
  */
 public class DataModule {
-    AppConfig provideLocalPreferences(Context context) {
+    AppConfig provideAppConfig(Context context) {
         return new AppConfig(context);
     }
 
-    AppSettings provideLocalStorage(Context context) {
+    AppSettings provideAppSettings(Context context) {
         return new AppSettings(context);
     }
 
@@ -105,22 +105,22 @@ public class DataModule {
     }
 
     /**
-     * The DefaultAppHook passed in comes from provideFeatureHelper, which needs no inputs.
+     * The DefaultAppHook passed in comes from provideDefaultAppHook, which needs no inputs.
      */
     ReceiptVerifier provideReceiptVerifier(Context context, AppConfig config,
                                            DeviceHelper settings, DefaultAppHook helper){
        return new ReceiptVerifier(context, config, settings, helper);
     }
 
-    DefaultAppHook provideFeatureHelper(){
+    DefaultAppHook provideDefaultAppHook(){
         return new DefaultAppHook();
     }
 
-    FileStorage provideResourceProvider(Context context){
+    FileStorage provideFileStorage(Context context){
         return new FileStorage(context);
     }
 
-    BillingManager provideCacheCleaner(Context context) {
+    BillingManager provideBillingManager(Context context) {
         return new BillingManager(context);
     }
 }

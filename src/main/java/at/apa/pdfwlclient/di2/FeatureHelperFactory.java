@@ -18,7 +18,7 @@ public final class FeatureHelperFactory implements Factory<DefaultAppHook> {
   @Override
   public DefaultAppHook get() {
     return Preconditions.checkNotNull(
-        module.provideFeatureHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideDefaultAppHook(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<DefaultAppHook> create(DataModule module) {

@@ -24,7 +24,7 @@ public final class FileStorageFactory implements Factory<FileStorage> {
   @Override
   public FileStorage get() {
     return Preconditions.checkNotNull(
-        module.provideResourceProvider(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideFileStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<FileStorage> create(DataModule module, Provider<Context> contextProvider) {

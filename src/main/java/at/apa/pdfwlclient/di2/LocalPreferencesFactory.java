@@ -23,12 +23,12 @@ public final class LocalPreferencesFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideLocalPreferences();
+        return provideAppConfig();
     }
 
-    public AppConfig provideLocalPreferences() {
+    public AppConfig provideAppConfig() {
         return Preconditions.checkNotNull(
-                module.provideLocalPreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideAppConfig(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<AppConfig> create(DataModule module,

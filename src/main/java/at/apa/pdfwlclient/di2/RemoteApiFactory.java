@@ -22,7 +22,7 @@ public final class RemoteApiFactory implements Factory<RetrofitProvider> {
   @Override
   public RetrofitProvider get() {
     return Preconditions.checkNotNull(
-        module.provideRemoteApi(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRetrofitProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RetrofitProvider> create(AppModule module) {

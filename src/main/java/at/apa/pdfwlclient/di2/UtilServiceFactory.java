@@ -45,14 +45,14 @@ public final class UtilServiceFactory implements Factory<NetworkMonitor> {
 
   /**
    * Each get() pulls all five dependencies as Context, AppConfig, NetworkEventBus,
-   * StatisticsManager, AppSettings, which must match provideUtilService's parameter order. Because
+   * StatisticsManager, AppSettings, which must match provideNetworkMonitor's parameter order. Because
    * the types differ, the compiler rejects a swap. A null NetworkMonitor throws
    * NullPointerException.
    */
   @Override
   public NetworkMonitor get() {
     return Preconditions.checkNotNull(
-        module.provideUtilService(contextProvider.get(), databaseProvider.get(), apiConfigProvider.get(), eventBusProvider.get(), preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideNetworkMonitor(contextProvider.get(), databaseProvider.get(), apiConfigProvider.get(), eventBusProvider.get(), preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<NetworkMonitor> create(AppModule module,
