@@ -40,28 +40,28 @@ public class ActivityModule {
      */
     Context getContext()  { return activity; }
 
-    ArticleSharer provideHtmlReader(Context context, AppConfig appConfig, StatisticsManager statisticsManager,
+    ArticleSharer provideArticleSharer(Context context, AppConfig appConfig, StatisticsManager statisticsManager,
                                     DateFormatHelper dateFormatHelper, FileStorage fileStorage) {
         return new ArticleSharer(context, appConfig, statisticsManager, dateFormatHelper, fileStorage);
     }
 
-    IssueDocumentProvider providePdfReader(Context context, AppSettings appSettings, AppConfig appConfig,
+    IssueDocumentProvider provideIssueDocumentProvider(Context context, AppSettings appSettings, AppConfig appConfig,
                                         IssueRepository issueRepository, MenuHelper menuHelper, DeviceHelper deviceHelper,
                                         FileStorage fileStorage) {
         return new IssueDocumentProvider(context, appSettings, appConfig, issueRepository, menuHelper, deviceHelper, fileStorage);
     }
 
-    PdfTouchListener providePdfReaderHelper(Context context) { return new PdfTouchListener(context); }
+    PdfTouchListener providePdfTouchListener(Context context) { return new PdfTouchListener(context); }
 
     /**
      * Receives the IssueDocumentProvider as an argument instead of building one, so the adapter
      * uses whichever instance the graph supplies.
      */
-    PDFPagerAdapter providePdfReaderController(AppConfig appConfig, StatisticsManager statisticsManager, IssueDocumentProvider issueDocumentProvider) {
+    PDFPagerAdapter providePDFPagerAdapter(AppConfig appConfig, StatisticsManager statisticsManager, IssueDocumentProvider issueDocumentProvider) {
         return new PDFPagerAdapter(appConfig, statisticsManager, issueDocumentProvider);
     }
 
-    PageGalleryAdapter providePdfReaderGallery(Context context, AppConfig appConfig, MenuHelper menuHelper, DeviceHelper deviceHelper) {
+    PageGalleryAdapter providePageGalleryAdapter(Context context, AppConfig appConfig, MenuHelper menuHelper, DeviceHelper deviceHelper) {
         return new PageGalleryAdapter(context, appConfig, menuHelper, deviceHelper);
     }
 
@@ -69,31 +69,31 @@ public class ActivityModule {
      * The WebView client and JavaScript interface arrive as arguments, so whether they come from
      * the plain or the Alt providers is decided by whoever wires this.
      */
-    HtmlPagerAdapter provideHtmlReaderView(AppConfig appConfig, AppSettings appSettings, StatisticsManager statisticsManager,
+    HtmlPagerAdapter provideHtmlPagerAdapter(AppConfig appConfig, AppSettings appSettings, StatisticsManager statisticsManager,
                                             HtmlReaderWebViewClient htmlReaderWebViewClient, SynchronousJavascriptInterface javascriptInterface,
                                             DeviceHelper deviceHelper, FileStorage fileStorage) {
         return new HtmlPagerAdapter(appConfig, appSettings, statisticsManager, htmlReaderWebViewClient, javascriptInterface, deviceHelper, fileStorage);
     }
 
     /**
-     * Same arguments and constructor as provideHtmlReaderView. It yields a second, independent
+     * Same arguments and constructor as provideHtmlPagerAdapter. It yields a second, independent
      * adapter, because each call creates a new object.
      */
-    HtmlPagerAdapter provideHtmlReaderViewAlt(AppConfig appConfig, AppSettings appSettings, StatisticsManager statisticsManager,
+    HtmlPagerAdapter provideHtmlPagerAdapterAlt(AppConfig appConfig, AppSettings appSettings, StatisticsManager statisticsManager,
                                             HtmlReaderWebViewClient htmlReaderWebViewClient, SynchronousJavascriptInterface javascriptInterface,
                                             DeviceHelper deviceHelper, FileStorage fileStorage) {
         return new HtmlPagerAdapter(appConfig, appSettings, statisticsManager, htmlReaderWebViewClient, javascriptInterface, deviceHelper, fileStorage);
     }
 
-    HtmlReaderWebViewClient provideHtmlReaderHost(Context context, AppSettings appSettings, StatisticsManager statisticsManager) {
+    HtmlReaderWebViewClient provideHtmlReaderWebViewClient(Context context, AppSettings appSettings, StatisticsManager statisticsManager) {
         return new HtmlReaderWebViewClient(context, appSettings, statisticsManager);
     }
 
     /**
-     * Builds a WebView client separate from the one provideHtmlReaderHost returns. The two share
+     * Builds a WebView client separate from the one provideHtmlReaderWebViewClient returns. The two share
      * only the injected collaborators.
      */
-    HtmlReaderWebViewClient provideHtmlReaderHostAlt(Context context, AppSettings appSettings, StatisticsManager statisticsManager) {
+    HtmlReaderWebViewClient provideHtmlReaderWebViewClientAlt(Context context, AppSettings appSettings, StatisticsManager statisticsManager) {
         return new HtmlReaderWebViewClient(context, appSettings, statisticsManager);
     }
 
@@ -106,11 +106,11 @@ public class ActivityModule {
 
     RatingDialog provideRatingDialog(Context context, AppSettings appSettings) { return new RatingDialog(context, appSettings); }
 
-    at.apa.pdfwlclient.ui.jpgreader.PageGalleryAdapter provideJpgReader(Context context, AppConfig appConfig, DeviceHelper deviceHelper, MenuHelper menuHelper, FileStorage fileStorage) {
+    at.apa.pdfwlclient.ui.jpgreader.PageGalleryAdapter provideJpgPageGalleryAdapter(Context context, AppConfig appConfig, DeviceHelper deviceHelper, MenuHelper menuHelper, FileStorage fileStorage) {
         return new at.apa.pdfwlclient.ui.jpgreader.PageGalleryAdapter(context, appConfig, deviceHelper, menuHelper, fileStorage);
     }
 
-    HtmlReaderNavigationAdapter provideHtmlReaderLoader(Context context, MenuHelper menuHelper) {
+    HtmlReaderNavigationAdapter provideHtmlReaderNavigationAdapter(Context context, MenuHelper menuHelper) {
         return new HtmlReaderNavigationAdapter(context, menuHelper);
     }
 

@@ -43,7 +43,7 @@ public final class ArticleSharerFactory implements Factory<ArticleSharer> {
   @Override
   public ArticleSharer get() {
     return Preconditions.checkNotNull(
-        module.provideHtmlReader(contextProvider.get(), appConfigProvider.get(),
+        module.provideArticleSharer(contextProvider.get(), appConfigProvider.get(),
             statisticsManagerProvider.get(), dateFormatHelperProvider.get(),
             fileStorageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -53,7 +53,7 @@ public final class HtmlPagerAdapterAltFactory implements Factory<HtmlPagerAdapte
   @Override
   public HtmlPagerAdapter get() {
     return Preconditions.checkNotNull(
-        module.provideHtmlReaderViewAlt(appConfigProvider.get(), appSettingsProvider.get(),
+        module.provideHtmlPagerAdapterAlt(appConfigProvider.get(), appSettingsProvider.get(),
             statisticsManagerProvider.get(), htmlReaderWebViewClientProvider.get(),
             javascriptInterfaceProvider.get(), deviceHelperProvider.get(),
             fileStorageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -52,7 +52,7 @@ public final class HtmlPagerAdapterFactory implements Factory<HtmlPagerAdapter> 
   @Override
   public HtmlPagerAdapter get() {
     return Preconditions.checkNotNull(
-        module.provideHtmlReaderView(appConfigProvider.get(), appSettingsProvider.get(),
+        module.provideHtmlPagerAdapter(appConfigProvider.get(), appSettingsProvider.get(),
             statisticsManagerProvider.get(), htmlReaderWebViewClientProvider.get(),
             javascriptInterfaceProvider.get(), deviceHelperProvider.get(),
             fileStorageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

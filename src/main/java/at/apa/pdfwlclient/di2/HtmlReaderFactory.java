@@ -32,11 +32,11 @@ public final class HtmlReaderFactory implements Factory {
     }
 
     /**
-     * A null from provideHtmlReaderLoader throws NullPointerException with the message below.
+     * A null from provideHtmlReaderNavigationAdapter throws NullPointerException with the message below.
      */
     public HtmlReaderNavigationAdapter provideHtmlReaderNavigationAdapter() {
         return Preconditions.checkNotNull(
-                module.provideHtmlReaderLoader(contextProvider.get(), documentStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideHtmlReaderNavigationAdapter(contextProvider.get(), documentStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<HtmlReaderNavigationAdapter> create(ActivityModule module,

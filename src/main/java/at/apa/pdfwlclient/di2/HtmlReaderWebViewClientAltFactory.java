@@ -35,7 +35,7 @@ public final class HtmlReaderWebViewClientAltFactory implements Factory<HtmlRead
   @Override
   public HtmlReaderWebViewClient get() {
     return Preconditions.checkNotNull(
-        module.provideHtmlReaderHostAlt(contextProvider.get(), appSettingsProvider.get(),
+        module.provideHtmlReaderWebViewClientAlt(contextProvider.get(), appSettingsProvider.get(),
             statisticsManagerProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -34,7 +34,7 @@ public final class HtmlReaderWebViewClientFactory implements Factory<HtmlReaderW
   @Override
   public HtmlReaderWebViewClient get() {
     return Preconditions.checkNotNull(
-        module.provideHtmlReaderHost(contextProvider.get(), appSettingsProvider.get(),
+        module.provideHtmlReaderWebViewClient(contextProvider.get(), appSettingsProvider.get(),
             statisticsManagerProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }

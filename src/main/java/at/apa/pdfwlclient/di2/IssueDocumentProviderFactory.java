@@ -54,7 +54,7 @@ public final class IssueDocumentProviderFactory implements Factory<IssueDocument
   @Override
   public IssueDocumentProvider get() {
     return Preconditions.checkNotNull(
-        module.providePdfReader(contextProvider.get(), appSettingsProvider.get(),
+        module.provideIssueDocumentProvider(contextProvider.get(), appSettingsProvider.get(),
             appConfigProvider.get(), issueRepositoryProvider.get(), menuHelperProvider.get(),
             deviceHelperProvider.get(), fileStorageProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");

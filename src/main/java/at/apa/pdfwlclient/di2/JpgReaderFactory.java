@@ -42,7 +42,7 @@ public final class JpgReaderFactory implements Factory<PageGalleryAdapter> {
   @Override
   public PageGalleryAdapter get() {
     return Preconditions.checkNotNull(
-        module.provideJpgReader(contextProvider.get(), appConfigProvider.get(),
+        module.provideJpgPageGalleryAdapter(contextProvider.get(), appConfigProvider.get(),
             deviceHelperProvider.get(), menuHelperProvider.get(), fileStorageProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -38,7 +38,7 @@ public final class PdfGalleryAdapterFactory implements Factory<PageGalleryAdapte
   @Override
   public PageGalleryAdapter get() {
     return Preconditions.checkNotNull(
-        module.providePdfReaderGallery(contextProvider.get(), appConfigProvider.get(),
+        module.providePageGalleryAdapter(contextProvider.get(), appConfigProvider.get(),
             menuHelperProvider.get(), deviceHelperProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }

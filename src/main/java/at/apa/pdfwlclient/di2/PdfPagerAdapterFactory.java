@@ -33,7 +33,7 @@ public final class PdfPagerAdapterFactory implements Factory<PDFPagerAdapter> {
   @Override
   public PDFPagerAdapter get() {
     return Preconditions.checkNotNull(
-        module.providePdfReaderController(appConfigProvider.get(), statisticsManagerProvider.get(),
+        module.providePDFPagerAdapter(appConfigProvider.get(), statisticsManagerProvider.get(),
             issueDocumentProviderProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }

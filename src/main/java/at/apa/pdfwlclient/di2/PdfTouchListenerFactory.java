@@ -24,7 +24,7 @@ public final class PdfTouchListenerFactory implements Factory<PdfTouchListener> 
   @Override
   public PdfTouchListener get() {
     return Preconditions.checkNotNull(
-        module.providePdfReaderHelper(contextProvider.get()),
+        module.providePdfTouchListener(contextProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }
 
