@@ -21,32 +21,27 @@ public final class AuthDialogFactory implements Factory<AuthWebViewClient> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<AppConfig> databaseProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  /**
-   * Field names do not match the types they carry: configProvider holds IssueRepository,
-   * localPreferencesProvider holds AuthManager, eventBusProvider holds StatisticsManager and
-   * navigatorProvider holds MessageBus.
-   */
-  private final Provider<IssueRepository> configProvider;
+  private final Provider<IssueRepository> issueRepositoryProvider;
 
-  private final Provider<AuthManager> localPreferencesProvider;
+  private final Provider<AuthManager> authManagerProvider;
 
-  private final Provider<StatisticsManager> eventBusProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final Provider<MessageBus> navigatorProvider;
+  private final Provider<MessageBus> messageBusProvider;
 
   public AuthDialogFactory(AuthModule module, Provider<Context> contextProvider,
-      Provider<AppConfig> databaseProvider, Provider<IssueRepository> configProvider,
-      Provider<AuthManager> localPreferencesProvider, Provider<StatisticsManager> eventBusProvider,
-      Provider<MessageBus> navigatorProvider) {
+      Provider<AppConfig> appConfigProvider, Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AuthManager> authManagerProvider, Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<MessageBus> messageBusProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.databaseProvider = databaseProvider;
-    this.configProvider = configProvider;
-    this.localPreferencesProvider = localPreferencesProvider;
-    this.eventBusProvider = eventBusProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.issueRepositoryProvider = issueRepositoryProvider;
+    this.authManagerProvider = authManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.messageBusProvider = messageBusProvider;
   }
 
   /**
@@ -58,13 +53,13 @@ public final class AuthDialogFactory implements Factory<AuthWebViewClient> {
   @Override
   public AuthWebViewClient get() {
     return Preconditions.checkNotNull(
-        module.provideAuthWebViewClient(contextProvider.get(), databaseProvider.get(), configProvider.get(), localPreferencesProvider.get(), eventBusProvider.get(), navigatorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAuthWebViewClient(contextProvider.get(), appConfigProvider.get(), issueRepositoryProvider.get(), authManagerProvider.get(), statisticsManagerProvider.get(), messageBusProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AuthWebViewClient> create(AuthModule module,
-      Provider<Context> contextProvider, Provider<AppConfig> databaseProvider,
-      Provider<IssueRepository> configProvider, Provider<AuthManager> localPreferencesProvider,
-      Provider<StatisticsManager> eventBusProvider, Provider<MessageBus> navigatorProvider) {
-    return new AuthDialogFactory(module, contextProvider, databaseProvider, configProvider, localPreferencesProvider, eventBusProvider, navigatorProvider);
+      Provider<Context> contextProvider, Provider<AppConfig> appConfigProvider,
+      Provider<IssueRepository> issueRepositoryProvider, Provider<AuthManager> authManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider, Provider<MessageBus> messageBusProvider) {
+    return new AuthDialogFactory(module, contextProvider, appConfigProvider, issueRepositoryProvider, authManagerProvider, statisticsManagerProvider, messageBusProvider);
   }
 }
