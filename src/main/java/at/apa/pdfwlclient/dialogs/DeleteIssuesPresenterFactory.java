@@ -14,21 +14,21 @@ import javax.inject.Provider;
 public final class DeleteIssuesPresenterFactory implements Factory<DeleteIssuesPresenter> {
   private Provider<IssueRepository> dataManagerProvider;
   private Provider<AppSettings> preferencesProvider;
-  private Provider<FileStorage> sessionProvider;
+  private Provider<FileStorage> fileStorageProvider;
   /**
    * Its DownloadJob ends up in the presenter's contentManager field.
    */
-  private Provider<DownloadJob> contentLoaderProvider;
+  private Provider<DownloadJob> downloadJobProvider;
 
   public DeleteIssuesPresenterFactory(
       Provider<IssueRepository> dataManagerProvider,
       Provider<AppSettings> preferencesProvider,
-      Provider<FileStorage> sessionProvider,
-      Provider<DownloadJob> contentLoaderProvider) {
+      Provider<FileStorage> fileStorageProvider,
+      Provider<DownloadJob> downloadJobProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.preferencesProvider = preferencesProvider;
-    this.sessionProvider = sessionProvider;
-    this.contentLoaderProvider = contentLoaderProvider;
+    this.fileStorageProvider = fileStorageProvider;
+    this.downloadJobProvider = downloadJobProvider;
   }
 
   @Override
@@ -40,8 +40,8 @@ public final class DeleteIssuesPresenterFactory implements Factory<DeleteIssuesP
     DeleteIssuesPresenter presenter =
         new DeleteIssuesPresenter(dataManagerProvider.get());
     DeleteIssuesPresenterInjector.injectPreferences(presenter, preferencesProvider.get());
-    DeleteIssuesPresenterInjector.injectSession(presenter, sessionProvider.get());
-    DeleteIssuesPresenterInjector.injectContentManager(presenter, contentLoaderProvider.get());
+    DeleteIssuesPresenterInjector.injectSession(presenter, fileStorageProvider.get());
+    DeleteIssuesPresenterInjector.injectContentManager(presenter, downloadJobProvider.get());
     return presenter;
   }
 

@@ -39,7 +39,7 @@ public final class BookmarkPresenter_Factory implements Factory<BookmarkPresente
 
 	private final Provider<StatisticsManager> analyticsTrackerProvider;
 
-	private final Provider<ProgressBus> contentLoaderProvider;
+	private final Provider<ProgressBus> progressBusProvider;
 
 	private final Provider<MessageBus> syncBusProvider;
 
@@ -51,7 +51,7 @@ public final class BookmarkPresenter_Factory implements Factory<BookmarkPresente
 									 Provider<BookmarkRemoteSync> remoteRepositoryProvider,
 									 Provider<AppSettings> preferencesProvider,
 									 Provider<StatisticsManager> analyticsTrackerProvider,
-									 Provider<ProgressBus> contentLoaderProvider,
+									 Provider<ProgressBus> progressBusProvider,
 									 Provider<MessageBus> syncBusProvider) {
 		this.dataRepositoryProvider = dataRepositoryProvider;
 		this.localStoreProvider = localStoreProvider;
@@ -61,7 +61,7 @@ public final class BookmarkPresenter_Factory implements Factory<BookmarkPresente
 		this.remoteRepositoryProvider = remoteRepositoryProvider;
 		this.preferencesProvider = preferencesProvider;
 		this.analyticsTrackerProvider = analyticsTrackerProvider;
-		this.contentLoaderProvider = contentLoaderProvider;
+		this.progressBusProvider = progressBusProvider;
 		this.syncBusProvider = syncBusProvider;
 	}
 
@@ -78,7 +78,7 @@ public final class BookmarkPresenter_Factory implements Factory<BookmarkPresente
 				remoteRepositoryProvider.get(),
 				preferencesProvider.get(),
 				analyticsTrackerProvider.get(),
-				contentLoaderProvider.get(),
+				progressBusProvider.get(),
 				syncBusProvider.get()
 		);
 	}
@@ -95,13 +95,13 @@ public final class BookmarkPresenter_Factory implements Factory<BookmarkPresente
 													Provider<BookmarkRemoteSync> remoteRepositoryProvider,
 													Provider<AppSettings> preferencesProvider,
 													Provider<StatisticsManager> analyticsTrackerProvider,
-													Provider<ProgressBus> contentLoaderProvider,
+													Provider<ProgressBus> progressBusProvider,
 													Provider<MessageBus> syncBusProvider) {
 		return new BookmarkPresenter_Factory(dataRepositoryProvider,
 				localStoreProvider, dateFormatterProvider,
 				bookmarkRepositoryProvider, databaseHelperProvider,
 				remoteRepositoryProvider, preferencesProvider,
-				analyticsTrackerProvider, contentLoaderProvider,
+				analyticsTrackerProvider, progressBusProvider,
 				syncBusProvider
 		);
 	}

@@ -19,7 +19,7 @@ public final class ReaderPresenterFactory implements Factory<ReaderPresenter> {
 
   private final Provider<ProgressBus> pageSourceProvider;
 
-  private final Provider<IssueEventBus> issueBusProvider;
+  private final Provider<IssueEventBus> issueEventBusProvider;
 
   private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
 
@@ -30,13 +30,13 @@ public final class ReaderPresenterFactory implements Factory<ReaderPresenter> {
   public ReaderPresenterFactory(
       Provider<IssueRepository> repositoryProvider,
       Provider<ProgressBus> pageSourceProvider,
-      Provider<IssueEventBus> issueBusProvider,
+      Provider<IssueEventBus> issueEventBusProvider,
       Provider<IssueModelDatabaseHelper> databaseHelperProvider,
       Provider<IssueMenuController> fileUtilsProvider,
       Provider<AppSettings> settingsProvider) {
     this.repositoryProvider = repositoryProvider;
     this.pageSourceProvider = pageSourceProvider;
-    this.issueBusProvider = issueBusProvider;
+    this.issueEventBusProvider = issueEventBusProvider;
     this.databaseHelperProvider = databaseHelperProvider;
     this.fileUtilsProvider = fileUtilsProvider;
     this.settingsProvider = settingsProvider;
@@ -49,7 +49,7 @@ public final class ReaderPresenterFactory implements Factory<ReaderPresenter> {
     return new ReaderPresenter(
         repositoryProvider.get(),
         pageSourceProvider.get(),
-        issueBusProvider.get(),
+        issueEventBusProvider.get(),
         databaseHelperProvider.get(),
         fileUtilsProvider.get(),
         settingsProvider.get());
@@ -61,14 +61,14 @@ public final class ReaderPresenterFactory implements Factory<ReaderPresenter> {
   public static Factory<ReaderPresenter> create(
       Provider<IssueRepository> repositoryProvider,
       Provider<ProgressBus> pageSourceProvider,
-      Provider<IssueEventBus> issueBusProvider,
+      Provider<IssueEventBus> issueEventBusProvider,
       Provider<IssueModelDatabaseHelper> databaseHelperProvider,
       Provider<IssueMenuController> fileUtilsProvider,
       Provider<AppSettings> settingsProvider) {
     return new ReaderPresenterFactory(
         repositoryProvider,
         pageSourceProvider,
-        issueBusProvider,
+        issueEventBusProvider,
         databaseHelperProvider,
         fileUtilsProvider,
         settingsProvider);

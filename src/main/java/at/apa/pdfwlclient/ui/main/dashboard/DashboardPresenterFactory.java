@@ -21,32 +21,32 @@ public final class DashboardPresenterFactory implements Factory {
 
   private final Provider<AppConfig> localStoreProvider;
 
-  private final Provider<ContentDownloader> remoteRepositoryProvider;
+  private final Provider<ContentDownloader> contentDownloaderProvider;
 
   private final Provider<MessageBus> messageBusProvider;
 
-  private final Provider<ProgressBus> contentLoaderProvider;
+  private final Provider<ProgressBus> progressBusProvider;
 
-  private final Provider<IssueBus> contentLoaderBProvider;
+  private final Provider<IssueBus> issueBusProvider;
 
   public DashboardPresenterFactory(Provider<IssueRepository> issueRepositoryProvider,
       Provider<AppSettings> localPrefsProvider, Provider<AppConfig> localStoreProvider,
-      Provider<ContentDownloader> remoteRepositoryProvider,
-      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> contentLoaderProvider,
-      Provider<IssueBus> contentLoaderBProvider) {
+      Provider<ContentDownloader> contentDownloaderProvider,
+      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> progressBusProvider,
+      Provider<IssueBus> issueBusProvider) {
     this.issueRepositoryProvider = issueRepositoryProvider;
     this.localPrefsProvider = localPrefsProvider;
     this.localStoreProvider = localStoreProvider;
-    this.remoteRepositoryProvider = remoteRepositoryProvider;
+    this.contentDownloaderProvider = contentDownloaderProvider;
     this.messageBusProvider = messageBusProvider;
-    this.contentLoaderProvider = contentLoaderProvider;
-    this.contentLoaderBProvider = contentLoaderBProvider;
+    this.progressBusProvider = progressBusProvider;
+    this.issueBusProvider = issueBusProvider;
   }
 
   public DashboardPresenter get() {
     // Arguments must follow the constructor order. The two bus providers are easy to swap here,
     // since ProgressBus comes before IssueBus.
-    return new DashboardPresenter(issueRepositoryProvider.get(), localPrefsProvider.get(), localStoreProvider.get(), remoteRepositoryProvider.get(), messageBusProvider.get(), contentLoaderProvider.get(), contentLoaderBProvider.get());
+    return new DashboardPresenter(issueRepositoryProvider.get(), localPrefsProvider.get(), localStoreProvider.get(), contentDownloaderProvider.get(), messageBusProvider.get(), progressBusProvider.get(), issueBusProvider.get());
   }
 
   /**
@@ -56,9 +56,9 @@ public final class DashboardPresenterFactory implements Factory {
   public static Factory<DashboardPresenter> create(
       Provider<IssueRepository> issueRepositoryProvider,
       Provider<AppSettings> localPrefsProvider, Provider<AppConfig> localStoreProvider,
-      Provider<ContentDownloader> remoteRepositoryProvider,
-      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> contentLoaderProvider,
-      Provider<IssueBus> contentLoaderBProvider) {
-    return new DashboardPresenterFactory(issueRepositoryProvider, localPrefsProvider, localStoreProvider, remoteRepositoryProvider, messageBusProvider, contentLoaderProvider, contentLoaderBProvider);
+      Provider<ContentDownloader> contentDownloaderProvider,
+      Provider<MessageBus> messageBusProvider, Provider<ProgressBus> progressBusProvider,
+      Provider<IssueBus> issueBusProvider) {
+    return new DashboardPresenterFactory(issueRepositoryProvider, localPrefsProvider, localStoreProvider, contentDownloaderProvider, messageBusProvider, progressBusProvider, issueBusProvider);
   }
 }

@@ -28,7 +28,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
 	private final Provider<AppConfig> localStoreProvider;
 	private final Provider<ShelfDateHelper> utilProvider;
 	private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
-	private final Provider<ProgressBus> contentLoaderProvider;
+	private final Provider<ProgressBus> progressBusProvider;
 	private final Provider<IssueBus> contentRequestProvider;
 	private final Provider<MessageBus> connectivityProvider;
 	private final Provider<DateFormatHelper> clockProvider;
@@ -43,7 +43,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
                              Provider<AppConfig> localStoreProvider,
                              Provider<ShelfDateHelper> utilProvider,
                              Provider<IssueModelDatabaseHelper> databaseHelperProvider,
-                             Provider<ProgressBus> contentLoaderProvider,
+                             Provider<ProgressBus> progressBusProvider,
                              Provider<IssueBus> contentRequestProvider,
                              Provider<MessageBus> connectivityProvider,
                              Provider<DateFormatHelper> clockProvider) {
@@ -52,7 +52,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
 		this.localStoreProvider = localStoreProvider;
 		this.utilProvider = utilProvider;
 		this.databaseHelperProvider = databaseHelperProvider;
-		this.contentLoaderProvider = contentLoaderProvider;
+		this.progressBusProvider = progressBusProvider;
 		this.contentRequestProvider = contentRequestProvider;
 		this.connectivityProvider = connectivityProvider;
 		this.clockProvider = clockProvider;
@@ -68,7 +68,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
                 localStoreProvider.get(),
                 utilProvider.get(),
                 databaseHelperProvider.get(),
-                contentLoaderProvider.get(),
+                progressBusProvider.get(),
                 contentRequestProvider.get(),
                 connectivityProvider.get(),
                 clockProvider.get());
@@ -83,7 +83,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
                                                      Provider<AppConfig> localStoreProvider,
                                                      Provider<ShelfDateHelper> utilProvider,
                                                      Provider<IssueModelDatabaseHelper> databaseHelperProvider,
-                                                     Provider<ProgressBus> contentLoaderProvider,
+                                                     Provider<ProgressBus> progressBusProvider,
                                                      Provider<IssueBus> contentRequestProvider,
                                                      Provider<MessageBus> connectivityProvider,
                                                      Provider<DateFormatHelper> clockProvider) {
@@ -92,7 +92,7 @@ public final class AllIssuesProvider implements Factory<AllIssuesPresenter> {
                 localStoreProvider,
                 utilProvider,
                 databaseHelperProvider,
-                contentLoaderProvider,
+                progressBusProvider,
                 contentRequestProvider,
                 connectivityProvider,
                 clockProvider);

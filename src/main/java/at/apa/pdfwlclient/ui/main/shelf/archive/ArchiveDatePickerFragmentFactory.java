@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Factory for ArchiveFilter. It builds a new fragment on every call and never reuses one.
  */
 public final class ArchiveDatePickerFragmentFactory implements Factory<ArchiveFilter> {
-   private final Provider<DateFormatHelper> appStateProvider;
+   private final Provider<DateFormatHelper> dateFormatHelperProvider;
 
    @Override
    public ArchiveFilter get() {
       return createFragment();
    }
 
-   public ArchiveDatePickerFragmentFactory(Provider<DateFormatHelper> appStateProvider) {
-      this.appStateProvider = appStateProvider;
+   public ArchiveDatePickerFragmentFactory(Provider<DateFormatHelper> dateFormatHelperProvider) {
+      this.dateFormatHelperProvider = dateFormatHelperProvider;
    }
 
    /**
@@ -25,11 +25,11 @@ public final class ArchiveDatePickerFragmentFactory implements Factory<ArchiveFi
     */
    public ArchiveFilter createFragment() {
       ArchiveFilter archiveFragment = new ArchiveFilter();
-      ArchiveFilterInjector.injectDateFormatHelper(archiveFragment, this.appStateProvider.get());
+      ArchiveFilterInjector.injectDateFormatHelper(archiveFragment, this.dateFormatHelperProvider.get());
       return archiveFragment;
    }
 
-   public static Factory<ArchiveFilter> create(Provider<DateFormatHelper> appStateProvider) {
-      return new ArchiveDatePickerFragmentFactory(appStateProvider);
+   public static Factory<ArchiveFilter> create(Provider<DateFormatHelper> dateFormatHelperProvider) {
+      return new ArchiveDatePickerFragmentFactory(dateFormatHelperProvider);
    }
 }

@@ -15,16 +15,16 @@ public final class MyIssuesPresenterFactory implements Factory<MyIssuesPresenter
     private final Provider<IssueRepository> dataManagerProvider;
     private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
     private final Provider<AppSettings> settingsProvider;
-    private final Provider<ProgressBus> contentLoaderProvider;
+    private final Provider<ProgressBus> progressBusProvider;
 
     public MyIssuesPresenterFactory(Provider<IssueRepository> dataManagerProvider,
                                     Provider<IssueModelDatabaseHelper> databaseHelperProvider,
                                     Provider<AppSettings> settingsProvider,
-                                    Provider<ProgressBus> contentLoaderProvider) {
+                                    Provider<ProgressBus> progressBusProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.databaseHelperProvider = databaseHelperProvider;
         this.settingsProvider = settingsProvider;
-        this.contentLoaderProvider = contentLoaderProvider;
+        this.progressBusProvider = progressBusProvider;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class MyIssuesPresenterFactory implements Factory<MyIssuesPresenter
         // Arguments must follow the presenter constructor order: repository, database helper,
         // settings, progress bus.
         return new MyIssuesPresenter(dataManagerProvider.get(),
-                databaseHelperProvider.get(), settingsProvider.get(), contentLoaderProvider.get());
+                databaseHelperProvider.get(), settingsProvider.get(), progressBusProvider.get());
     }
 
     /**
@@ -45,8 +45,8 @@ public final class MyIssuesPresenterFactory implements Factory<MyIssuesPresenter
     public static Factory<MyIssuesPresenter> create(Provider<IssueRepository> dataManagerProvider,
                                                     Provider<IssueModelDatabaseHelper> databaseHelperProvider,
                                                     Provider<AppSettings> settingsProvider,
-                                                    Provider<ProgressBus> contentLoaderProvider) {
+                                                    Provider<ProgressBus> progressBusProvider) {
         return new MyIssuesPresenterFactory(dataManagerProvider,
-                databaseHelperProvider, settingsProvider, contentLoaderProvider);
+                databaseHelperProvider, settingsProvider, progressBusProvider);
     }
 }
