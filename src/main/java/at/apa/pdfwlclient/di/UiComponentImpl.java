@@ -64,9 +64,9 @@ final class UiComponentImpl implements UiMembersInjector {
   private Provider<Context> contextProvider;
   private Provider<ShelfWebViewClient> shelfPresenterProvider;
   private Provider<IssueAdapter> issueAdapterProvider;
-  private Provider<SubmutationsAdapter> submutationsPresenterProvider;
-  private Provider<DashboardWebViewClient> dashboardPresenterProvider;
-  private Provider<IssueListItem> myIssuesPresenterProvider;
+  private Provider<SubmutationsAdapter> submutationsAdapterProvider;
+  private Provider<DashboardWebViewClient> dashboardWebViewClientProvider;
+  private Provider<IssueListItem> issueListItemProvider;
 
   UiComponentImpl(AppComponentBuilder appComponent, ShelfModule moduleInstance) {
     this.appComponent = appComponent;
@@ -113,7 +113,7 @@ final class UiComponentImpl implements UiMembersInjector {
                     appComponent.appGraph.fileStorage
                 )
             );
-    this.submutationsPresenterProvider =
+    this.submutationsAdapterProvider =
         DoubleCheck
             .provider(
                 SubmutationsDialogFactory.create(
@@ -130,7 +130,7 @@ final class UiComponentImpl implements UiMembersInjector {
                     appComponent.appGraph.fileStorage
                  )
             );
-    this.dashboardPresenterProvider =
+    this.dashboardWebViewClientProvider =
         DoubleCheck
             .provider(
                 DashboardFactory.create(
@@ -142,7 +142,7 @@ final class UiComponentImpl implements UiMembersInjector {
                     )
             );
 
-    this.myIssuesPresenterProvider =
+    this.issueListItemProvider =
             DoubleCheck
                     .provider(
                             MyIssuesFactory.create(
@@ -204,7 +204,7 @@ final class UiComponentImpl implements UiMembersInjector {
   private ShelfSubmutationsDialog injectSubmutationsDialog(ShelfSubmutationsDialog instance) {
     ShelfSubmutationsDialogInjector.setPresenter(instance, appComponent.submutationsPresenter.get());
     ShelfSubmutationsDialogInjector.setDataManager(instance, appComponent.appGraph.appConfig.get());
-    ShelfSubmutationsDialogInjector.setAdapter(instance, submutationsPresenterProvider.get());
+    ShelfSubmutationsDialogInjector.setAdapter(instance, submutationsAdapterProvider.get());
     ShelfSubmutationsDialogInjector.setTracker(instance, appComponent.appGraph.statisticsManager.get());
     ShelfSubmutationsDialogInjector.setMenuHelper(instance, appComponent.appGraph.menuHelper.get());
     ShelfSubmutationsDialogInjector.setDateFormatter(instance, appComponent.appGraph.dateFormatHelper.get());
@@ -269,7 +269,7 @@ final class UiComponentImpl implements UiMembersInjector {
       DashboardFieldInjector.injectPresenter(instance, appComponent.dashboardPresenter.get());
       // The session comes from this component's DashboardWebViewClient provider. The presenter in
       // the line above comes from appComponent, a separate provider and object.
-      DashboardFieldInjector.injectDashboardLoader(instance, dashboardPresenterProvider.get());
+      DashboardFieldInjector.injectDashboardLoader(instance, dashboardWebViewClientProvider.get());
       DashboardFieldInjector.injectIssueOpenPresenter(instance, AppComponentBuilder.bindToGraph(appComponent.appGraph, IssueOpenPresenterFactory.create(appComponent.appGraph.issueRepository.get())));
       DashboardFieldInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
       DashboardFieldInjector.injectDateFormatHelper(instance, appComponent.appGraph.dateFormatHelper.get());
@@ -310,7 +310,7 @@ final class UiComponentImpl implements UiMembersInjector {
     MyIssuesFragmentInjector.injectUrlBuilder(instance, appComponent.appGraph.urlBuilder.get());
     MyIssuesFragmentInjector.injectMenuHelper(instance, appComponent.appGraph.menuHelper.get());
     // Yields the component's single IssueListItem, whatever the field name suggests.
-    MyIssuesFragmentInjector.injectIssueListItem(instance, myIssuesPresenterProvider.get());
+    MyIssuesFragmentInjector.injectIssueListItem(instance, issueListItemProvider.get());
     MyIssuesFragmentInjector.injectDeviceHelper(instance, appComponent.appGraph.deviceHelper.get());
     MyIssuesFragmentInjector.injectDownloadJob(instance, appComponent.appGraph.downloadJob.get());
     MyIssuesFragmentInjector.injectDeleteIssuesPresenter(instance, injectDeleteIssuesDeps(DeleteIssuesPresenterFactory.create(appComponent.appGraph.issueRepository.get())));

@@ -17,20 +17,20 @@ public final class ShelfSubmutationsDialogProvider implements Factory<ShelfSubmu
     private Provider<AppConfig> dataManagerProvider;
     private Provider<SubmutationsAdapter> adapterProvider;
     private Provider<StatisticsManager> trackerProvider;
-    private Provider<MenuHelper> preferencesProvider;
+    private Provider<MenuHelper> menuHelperProvider;
     private Provider<DateFormatHelper> dateFormatterProvider;
 
     public ShelfSubmutationsDialogProvider(Provider<SubmutationsPresenter> presenterProvider,
                                            Provider<AppConfig> dataManagerProvider,
                                            Provider<SubmutationsAdapter> adapterProvider,
                                            Provider<StatisticsManager> trackerProvider,
-                                           Provider<MenuHelper> preferencesProvider,
+                                           Provider<MenuHelper> menuHelperProvider,
                                            Provider<DateFormatHelper> dateFormatterProvider) {
         this.presenterProvider = presenterProvider;
         this.dataManagerProvider = dataManagerProvider;
         this.adapterProvider = adapterProvider;
         this.trackerProvider = trackerProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.menuHelperProvider = menuHelperProvider;
         this.dateFormatterProvider = dateFormatterProvider;
     }
 
@@ -45,7 +45,7 @@ public final class ShelfSubmutationsDialogProvider implements Factory<ShelfSubmu
         ShelfSubmutationsDialogInjector.setDataManager(dialog, dataManagerProvider.get());
         ShelfSubmutationsDialogInjector.setAdapter(dialog, adapterProvider.get());
         ShelfSubmutationsDialogInjector.setTracker(dialog, trackerProvider.get());
-        ShelfSubmutationsDialogInjector.setMenuHelper(dialog, preferencesProvider.get());
+        ShelfSubmutationsDialogInjector.setMenuHelper(dialog, menuHelperProvider.get());
         ShelfSubmutationsDialogInjector.setDateFormatter(dialog, dateFormatterProvider.get());
         return dialog;
     }
