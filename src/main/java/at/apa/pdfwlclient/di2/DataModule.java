@@ -80,21 +80,21 @@ public class DataModule {
         return new AuthManager(context, ir, statisticsManager, localStorage, localPreferences, remoteClient, messageBus);
     }
 
-    IssueParser provideIssueParser(DeviceHelper settings, DateFormatHelper serviceDate) {
-        return new IssueParser(settings, serviceDate);
+    IssueParser provideIssueParser(DeviceHelper settings, DateFormatHelper dateFormatHelper) {
+        return new IssueParser(settings, dateFormatHelper);
     }
 
-    BookmarkRemoteSync provideBookmarkRemoteSync(Context context, IssueRepository networkConfig, AppSettings localStorage, AppConfig localPreferences, StatisticsManager statisticsManager,
-                                                 MessageBus messageBus, DateFormatHelper serviceDate) {
-        return new BookmarkRemoteSync(context, networkConfig, localStorage, localPreferences, statisticsManager, messageBus, serviceDate);
+    BookmarkRemoteSync provideBookmarkRemoteSync(Context context, IssueRepository issueRepository, AppSettings localStorage, AppConfig localPreferences, StatisticsManager statisticsManager,
+                                                 MessageBus messageBus, DateFormatHelper dateFormatHelper) {
+        return new BookmarkRemoteSync(context, issueRepository, localStorage, localPreferences, statisticsManager, messageBus, dateFormatHelper);
     }
 
     TextToSpeechReader provideTextToSpeechReader(Context context, AppSettings storage) {
         return new TextToSpeechReader(context, storage);
     }
 
-    ArticlePrinter provideArticlePrinter(StatisticsManager statisticsManager, FileStorage resourcesProvider) {
-        return new ArticlePrinter(statisticsManager, resourcesProvider);
+    ArticlePrinter provideArticlePrinter(StatisticsManager statisticsManager, FileStorage fileStorage) {
+        return new ArticlePrinter(statisticsManager, fileStorage);
     }
 
     ContentDownloader provideContentDownloader(Context context,
