@@ -25,46 +25,46 @@ public final class SubmutationsDialogFactory implements Factory {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<AppSettings> localStorageProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
-    private final Provider<AppConfig> localPreferencesProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
-    private final Provider<ContentDownloader> remoteClientProvider;
+    private final Provider<ContentDownloader> contentDownloaderProvider;
 
-    private final Provider<ShelfLayoutMetrics> connectivityProvider;
+    private final Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider;
 
-    private final Provider<MenuHelper> documentStoreProvider;
+    private final Provider<MenuHelper> menuHelperProvider;
 
-    private final Provider<DeviceHelper> settingsProvider;
+    private final Provider<DeviceHelper> deviceHelperProvider;
 
-    private final Provider<DateFormatHelper> configProvider;
+    private final Provider<DateFormatHelper> dateFormatHelperProvider;
 
-    private final Provider<IssueRepository> networkConfigProvider;
+    private final Provider<IssueRepository> issueRepositoryProvider;
 
-    private final Provider<FileStorage> resourcesProvider;
+    private final Provider<FileStorage> fileStorageProvider;
 
     /**
      * Only stores the module and providers. No provider is called yet, so construction has no side
      * effects and cannot fail on a dependency that is not available.
      */
     public SubmutationsDialogFactory(ShelfModule module, Provider<Context> contextProvider,
-                                     Provider<AppSettings> localStorageProvider, Provider<AppConfig> localPreferencesProvider,
-                                     Provider<ContentDownloader> remoteClientProvider,
-                                     Provider<ShelfLayoutMetrics> connectivityProvider,
-                                     Provider<MenuHelper> documentStoreProvider, Provider<DeviceHelper> settingsProvider,
-                                     Provider<DateFormatHelper> configProvider,
-                                     Provider<IssueRepository> networkConfigProvider, Provider<FileStorage> resourcesProvider) {
+                                     Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
+                                     Provider<ContentDownloader> contentDownloaderProvider,
+                                     Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider,
+                                     Provider<MenuHelper> menuHelperProvider, Provider<DeviceHelper> deviceHelperProvider,
+                                     Provider<DateFormatHelper> dateFormatHelperProvider,
+                                     Provider<IssueRepository> issueRepositoryProvider, Provider<FileStorage> fileStorageProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.localStorageProvider = localStorageProvider;
-        this.localPreferencesProvider = localPreferencesProvider;
-        this.remoteClientProvider = remoteClientProvider;
-        this.connectivityProvider = connectivityProvider;
-        this.documentStoreProvider = documentStoreProvider;
-        this.settingsProvider = settingsProvider;
-        this.configProvider = configProvider;
-        this.networkConfigProvider = networkConfigProvider;
-        this.resourcesProvider = resourcesProvider;
+        this.appSettingsProvider = appSettingsProvider;
+        this.appConfigProvider = appConfigProvider;
+        this.contentDownloaderProvider = contentDownloaderProvider;
+        this.shelfLayoutMetricsProvider = shelfLayoutMetricsProvider;
+        this.menuHelperProvider = menuHelperProvider;
+        this.deviceHelperProvider = deviceHelperProvider;
+        this.dateFormatHelperProvider = dateFormatHelperProvider;
+        this.issueRepositoryProvider = issueRepositoryProvider;
+        this.fileStorageProvider = fileStorageProvider;
     }
 
     /**
@@ -83,7 +83,7 @@ public final class SubmutationsDialogFactory implements Factory {
      */
     public SubmutationsAdapter provideSubmutationsAdapter() {
         return Preconditions.checkNotNull(
-                module.provideSubmutationsAdapter(contextProvider.get(), localStorageProvider.get(), localPreferencesProvider.get(), remoteClientProvider.get(), connectivityProvider.get(), documentStoreProvider.get(), settingsProvider.get(), configProvider.get(), networkConfigProvider.get(), resourcesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideSubmutationsAdapter(contextProvider.get(), appSettingsProvider.get(), appConfigProvider.get(), contentDownloaderProvider.get(), shelfLayoutMetricsProvider.get(), menuHelperProvider.get(), deviceHelperProvider.get(), dateFormatHelperProvider.get(), issueRepositoryProvider.get(), fileStorageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
@@ -91,12 +91,12 @@ public final class SubmutationsDialogFactory implements Factory {
      * constructor.
      */
     public static Factory<SubmutationsAdapter> create(ShelfModule module, Provider<Context> contextProvider,
-                                                Provider<AppSettings> localStorageProvider, Provider<AppConfig> localPreferencesProvider,
-                                                Provider<ContentDownloader> remoteClientProvider,
-                                                Provider<ShelfLayoutMetrics> connectivityProvider,
-                                                Provider<MenuHelper> documentStoreProvider, Provider<DeviceHelper> settingsProvider,
-                                                Provider<DateFormatHelper> configProvider,
-                                                Provider<IssueRepository> networkConfigProvider, Provider<FileStorage> resourcesProvider) {
-        return new SubmutationsDialogFactory(module, contextProvider, localStorageProvider, localPreferencesProvider, remoteClientProvider, connectivityProvider, documentStoreProvider, settingsProvider, configProvider, networkConfigProvider, resourcesProvider);
+                                                Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
+                                                Provider<ContentDownloader> contentDownloaderProvider,
+                                                Provider<ShelfLayoutMetrics> shelfLayoutMetricsProvider,
+                                                Provider<MenuHelper> menuHelperProvider, Provider<DeviceHelper> deviceHelperProvider,
+                                                Provider<DateFormatHelper> dateFormatHelperProvider,
+                                                Provider<IssueRepository> issueRepositoryProvider, Provider<FileStorage> fileStorageProvider) {
+        return new SubmutationsDialogFactory(module, contextProvider, appSettingsProvider, appConfigProvider, contentDownloaderProvider, shelfLayoutMetricsProvider, menuHelperProvider, deviceHelperProvider, dateFormatHelperProvider, issueRepositoryProvider, fileStorageProvider);
     }
 }
