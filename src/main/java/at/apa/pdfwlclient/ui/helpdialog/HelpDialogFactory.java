@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * HelpDialogMembersInjector.
  */
 public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
-  private final Provider<StatisticsManager> featuresProvider;
+  private final Provider<StatisticsManager> statisticsManagerProvider;
 
-  private final Provider<MenuHelper> settingsProvider;
+  private final Provider<MenuHelper> menuHelperProvider;
 
-  private final Provider<DeviceHelper> resourcesProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
   public HelpDialogFactory(
-      Provider<StatisticsManager> featuresProvider,
-      Provider<MenuHelper> settingsProvider,
-      Provider<DeviceHelper> resourcesProvider) {
-    this.featuresProvider = featuresProvider;
-    this.settingsProvider = settingsProvider;
-    this.resourcesProvider = resourcesProvider;
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<MenuHelper> menuHelperProvider,
+      Provider<DeviceHelper> deviceHelperProvider) {
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.menuHelperProvider = menuHelperProvider;
+    this.deviceHelperProvider = deviceHelperProvider;
   }
 
   /**
@@ -32,9 +32,9 @@ public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
    */
   @Override public HelpDialogFragment get() {
     HelpDialogFragment instance = new HelpDialogFragment();
-    HelpDialogMembersInjector.injectContextualHelpTracker(instance, featuresProvider.get());
-    HelpDialogMembersInjector.injectPlatformUtils(instance, settingsProvider.get());
-    HelpDialogMembersInjector.injectDeviceInfo(instance, resourcesProvider.get());
+    HelpDialogMembersInjector.injectContextualHelpTracker(instance, statisticsManagerProvider.get());
+    HelpDialogMembersInjector.injectPlatformUtils(instance, menuHelperProvider.get());
+    HelpDialogMembersInjector.injectDeviceInfo(instance, deviceHelperProvider.get());
     return instance;
   }
 
@@ -42,9 +42,9 @@ public final class HelpDialogFactory implements Factory<HelpDialogFragment> {
    * Only stores the three providers; nothing is resolved until get() is called.
    */
   public static Factory<HelpDialogFragment> create(
-      Provider<StatisticsManager> featuresProvider,
-      Provider<MenuHelper> settingsProvider,
-      Provider<DeviceHelper> resourcesProvider) {
-    return new HelpDialogFactory(featuresProvider, settingsProvider, resourcesProvider);
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<MenuHelper> menuHelperProvider,
+      Provider<DeviceHelper> deviceHelperProvider) {
+    return new HelpDialogFactory(statisticsManagerProvider, menuHelperProvider, deviceHelperProvider);
   }
 }
