@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import at.apa.pdfwlclient.data.model.Filter;
 import at.apa.pdfwlclient.data.model.FilterItem;
 import at.apa.pdfwlclient.ui.main.drawer.DrawerItem;
-import at.apa.pdfwlclient.ui.main.drawer.FilterItem2;
+import at.apa.pdfwlclient.ui.main.drawer.FilterDrawerItem;
 import at.apa.pdfwlclient.ui.main.shelf.archive.ArchiveFragment;
 import at.apa.pdfwlclient.util.DialogHelper;
 
@@ -86,9 +86,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     for (FilterItem filterItem : filter.getFilterItems()) {
                         // Both the item title and the filter name must match, so a value name
                         // shared by two filters is applied only under its own filter. A drawer
-                        // item whose title matches must be a FilterItem2, or the cast throws.
+                        // item whose title matches must be a FilterDrawerItem, or the cast throws.
                         if (item.getTitle().equals(filterItem.getName())) {
-                            FilterItem2 newfilter = (FilterItem2) item;
+                            FilterDrawerItem newfilter = (FilterDrawerItem) item;
                             if (newfilter.getFilterName().equals(filter.getFilterName())) {
                                 newfilter.getFilterName();
                                 activity.settings.setFilterValue(filter.getFilterType(),

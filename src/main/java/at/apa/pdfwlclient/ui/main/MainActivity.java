@@ -41,7 +41,7 @@ import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.drawer.DrawerAdapter;
 import at.apa.pdfwlclient.ui.main.drawer.DrawerItem;
 import at.apa.pdfwlclient.ui.main.drawer.DrawerItemType;
-import at.apa.pdfwlclient.ui.main.drawer.FilterItem2;
+import at.apa.pdfwlclient.ui.main.drawer.FilterDrawerItem;
 import at.apa.pdfwlclient.ui.main.drawer.SectionItem;
 import at.apa.pdfwlclient.ui.main.shelf.allissues.AllIssuesFragment;
 import at.apa.pdfwlclient.ui.main.shelf.archive.ArchiveDateListener;
@@ -546,15 +546,15 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 		drawerItems.add(SectionItem.create(100, sectionTitle));
 
 		if (appConfig.isDashboardActive() && settings.getDashboardRelease() != 9999) {
-			drawerItems.add(FilterItem2.create(160, getResources().getString(R.string.shelf_filter_dashboard), sectionTitle, DrawerItemType.main));
+			drawerItems.add(FilterDrawerItem.create(160, getResources().getString(R.string.shelf_filter_dashboard), sectionTitle, DrawerItemType.main));
 		}
 
-		drawerItems.add(FilterItem2.create(101, getResources().getString(R.string.shelf_filter_allissues), sectionTitle, DrawerItemType.main));
-		drawerItems.add(FilterItem2.create(102, getResources().getString(R.string.shelf_filter_myissues), sectionTitle, DrawerItemType.main));
+		drawerItems.add(FilterDrawerItem.create(101, getResources().getString(R.string.shelf_filter_allissues), sectionTitle, DrawerItemType.main));
+		drawerItems.add(FilterDrawerItem.create(102, getResources().getString(R.string.shelf_filter_myissues), sectionTitle, DrawerItemType.main));
 
 		// The archive entry appears only when archive days is positive.
 		if (settings.getArchivePeriod() > 0) {
-			drawerItems.add(FilterItem2.create(150, getResources().getString(R.string.shelf_filter_archive), sectionTitle, DrawerItemType.main));
+			drawerItems.add(FilterDrawerItem.create(150, getResources().getString(R.string.shelf_filter_archive), sectionTitle, DrawerItemType.main));
 		}
 
 		//add filter items, if we are in AllIssues, Dashboard or Archive fragment
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements MessageView, MainView,
 			for (Filter filter : availableFilterData.getFilterList()) {
 				drawerItems.add(SectionItem.create(++i, filter.getFilterName()));
 				for (FilterItem filterItem : filter.getFilterItems()) {
-					drawerItems.add(FilterItem2.create(++i, filterItem.getName(), filter.getFilterName(), DrawerItemType.filter));
+					drawerItems.add(FilterDrawerItem.create(++i, filterItem.getName(), filter.getFilterName(), DrawerItemType.filter));
 				}
 			}
 		}

@@ -58,10 +58,10 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
 
     /**
-     * The cast assumes every row with item type 1 is a FilterItem2.
+     * The cast assumes every row with item type 1 is a FilterDrawerItem.
      */
     private View getFilterItemView(View convertView, ViewGroup parent, DrawerItem rowItem) {
-        FilterItem2 item = (FilterItem2) rowItem;
+        FilterDrawerItem item = (FilterDrawerItem) rowItem;
 
         ItemViewHolder itemViewHolder = null;
         if (convertView == null) {

@@ -4,22 +4,22 @@ package at.apa.pdfwlclient.ui.main.drawer;
  * Selectable drawer row with view type 1. Its type decides whether it is highlighted by the
  * selected filter or by the current fragment title.
  */
-public class FilterItem2 implements DrawerItem {
+public class FilterDrawerItem implements DrawerItem {
     private int id;
     private String title;
     private String filterName;
 
     private DrawerItemType type;
 
-    private FilterItem2() {
+    private FilterDrawerItem() {
     }
 
     /**
      * The constructor is private, so every instance comes from here. filterName is compared
      * against the selected filter's name.
      */
-    public static FilterItem2 create(int id, String title, String filterName, DrawerItemType type) {
-        FilterItem2 item = new FilterItem2();
+    public static FilterDrawerItem create(int id, String title, String filterName, DrawerItemType type) {
+        FilterDrawerItem item = new FilterDrawerItem();
         item.setId(id);
         item.setTitle(title);
         item.setFilterName(filterName);
