@@ -25,7 +25,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -39,8 +38,9 @@ public abstract class BaseFragment extends Fragment {
 
     // Components kept across configuration changes, keyed by fragment id
     private static final Map<Long, SubcomponentFactory> componentsById = new HashMap<>();
-    private static final AtomicLong idCounter = new AtomicLong(0);
-    private static final String PROCESS_TOKEN = UUID.randomUUID().toString();
+    // Starts at the time the process loads this class, so ids saved by an earlier process are not
+    // drawn again.
+    private static final AtomicLong idCounter = new AtomicLong(System.currentTimeMillis());
     private Unbinder unbinder;
     private Unbinder viewUnbinder;
 
@@ -105,7 +105,6 @@ public abstract class BaseFragment extends Fragment {
 
         // Restoring the saved id lets a recreated fragment reuse its stored component.
         fragmentId = savedInstanceState != null
-                && PROCESS_TOKEN.equals(savedInstanceState.getString("KEY_FRAGMENT_PROCESS"))
                 ? savedInstanceState.getLong("KEY_FRAGMENT_ID")
                 : idCounter.getAndIncrement();
 
@@ -156,7 +155,6 @@ public abstract class BaseFragment extends Fragment {
         super.onSaveInstanceState(outState);
         Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         outState.putLong("KEY_FRAGMENT_ID", fragmentId);
-        outState.putString("KEY_FRAGMENT_PROCESS", PROCESS_TOKEN);
     }
 
 
