@@ -358,7 +358,7 @@ public class IssueModelDatabaseHelper {
     public synchronized String getIssueContentType(String issueId) {
         Timber.d("getIssueContentType issueId: %s", issueId);
         Issue issue = SQLite.select(new IProperty[0]).from(Issue.class).where(new SQLOperator[]{Issue_Table.id.eq(issueId)}).querySingle();
-        if (issue == null || issue.getDbSubIssueList() == null || issue.getDbSubIssueList().isEmpty()) {
+        if (issue == null || issue.getDbSubIssueList().isEmpty()) {
             return "";
         }
         return issue.getDbSubIssueList().get(0).getContentType();
