@@ -105,6 +105,28 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("1001", issueOpenedBy(second.actions[0].actionIntent));
     }
 
+    @Test
+    public void backgroundPushOfAnIssueTheServerDoesNotHaveEndsItsJob() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("content-Available", "1")
+                .addData("iId", "4713")
+                .addData("iMut", "2026-12-15")
+                .addData("message", "Die Ausgabe vom 15. Dezember ist geladen")
+                .build());
+
+        int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_4713").iterator().next().getJobId();
+        JobProxy.Common job = new JobProxy.Common(context, new JobCat("test"), jobId);
+        Thread run = new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null));
+        run.setDaemon(true);
+        run.start();
+
+        MainLooperWait.until(() -> !run.isAlive(), 30_000);
+        assertNull(posted("Die Ausgabe vom 15. Dezember ist geladen"));
+    }
+
     /** A background push as FCM hands it over, and its job run as Android's job service does. */
     private Notification backgroundPush(String issueId, String date, String message) throws Exception {
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm")

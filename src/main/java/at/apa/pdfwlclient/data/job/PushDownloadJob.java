@@ -18,6 +18,8 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 
+import io.reactivex.processors.PublishProcessor;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,6 +30,9 @@ import java.util.Set;
 public class PushDownloadJob extends Job implements IssueView {
 
     public static final Set<String> scheduledTags = new HashSet<>();
+
+    // completed by onCancel, which ends the wait for the download in onRunJob
+    private final PublishProcessor<Object> cancelled = PublishProcessor.create();
 
     // job entry point: downloads the issue named in the push extras
     @Override
@@ -80,10 +85,12 @@ public class PushDownloadJob extends Job implements IssueView {
 
 
             // The predicate posts the notification when this issue reaches 100 percent. The job
-            // returns SUCCESS as soon as this call returns.
+            // returns SUCCESS as soon as this call returns, or once the job is cancelled.
             downloadManager.getObservable()
                     .filter(new DownloadProgressPredicate(this, abo_nr, push))
-                    .blockingFirst();
+                    .take(1)
+                    .takeUntil(cancelled)
+                    .blockingSubscribe();
             Log.d("BackgroundPushJob", "BackgroundPushJob done!");
 
 
@@ -99,8 +106,13 @@ public class PushDownloadJob extends Job implements IssueView {
     }
 
     @Override
+    protected void onCancel() {
+        cancelled.onComplete();
+    }
+
+    @Override
     public void showBookmarkDialog(String message, String bookmarkTitle, String issueNr, String pageNr) {
-        // Nothing is shown here. The run is ended through l().
+        // Nothing is shown here. The run is ended through cancel().
         Log.d("BackgroundPushJob", "handleInvalidAboException onRunJob : cancel!");
         cancel();
     }
