@@ -65,6 +65,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -306,7 +307,7 @@ public class SoapClient {
         parseXml(new InputSource(toInputStream(response)), handler);
     }
 
-    private void parseXml(InputSource input, DefaultHandler parser) {
+    private void parseXml(InputSource input, DefaultHandler parser) throws ServerException {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -316,9 +317,13 @@ public class SoapClient {
             xr.setContentHandler(parser);
             xr.parse(input);
         } catch (Exception parseException) {
-            // A parse error is only logged. The caller then reads whatever the handler collected
-            // up to that point.
+            // A reply that is no whole XML document (empty or cut off) fails the call, as one that
+            // can't be read does. Any other parse error is only logged, and the caller then reads
+            // whatever the handler collected up to that point.
             Timber.e("error while parse: " + parseException.getStackTrace());
+            if (parseException instanceof SAXParseException) {
+                throw new ServerNotReachableException(context.getResources().getString(R.string.server_connection_error));
+            }
         }
     }
 

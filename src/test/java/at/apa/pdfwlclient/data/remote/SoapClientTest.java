@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -25,6 +26,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParserFactory;
+
+import com.sun.net.httpserver.HttpServer;
 
 import at.apa.pdfwlclient.data.local.AppConfig;
 import at.apa.pdfwlclient.data.local.AppSettings;
@@ -122,6 +125,28 @@ public class SoapClientTest {
             client.fetchInitData();
             fail();
         } catch (ServerNotReachableException expected) {
+        }
+    }
+
+    @Test
+    public void aReplyCutOffIsReportedAsAFailedCall() throws Exception {
+        HttpServer cutting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutting.createContext("/", exchange -> {
+            byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<ns2:initResponse xmlns:ns2=\"http://stubserver.invalid/\"><return><authorized>true</authorized>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        cutting.start();
+        System.setProperty("SERVER_BASE_URL", "http://127.0.0.1:" + cutting.getAddress().getPort());
+        try {
+            client.fetchInitData();
+            fail();
+        } catch (ServerNotReachableException expected) {
+        } finally {
+            cutting.stop(0);
         }
     }
 
