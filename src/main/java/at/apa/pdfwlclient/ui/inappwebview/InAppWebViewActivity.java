@@ -3,6 +3,8 @@ package at.apa.pdfwlclient.ui.inappwebview;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import at.apa.pdfwlclient.suedtiroler.R;
 import at.apa.pdfwlclient.util.AnalyticsParams;
@@ -12,6 +14,18 @@ import at.apa.pdfwlclient.util.AnalyticsParams;
  * forward and reload in the toolbar and a button that hands the page to the device's browser.
  */
 public class InAppWebViewActivity extends InAppSimpleWebViewActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // back and forward follow the page history, so the toolbar is prepared again on each step
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                invalidateOptionsMenu();
+            }
+        });
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
