@@ -211,8 +211,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
 
         if (featureFlags.isPushActive() && pushEnabled && !TextUtils.isEmpty(preferenceStore.getPushToken()))
         {
-            // This call is not added to mSubscriptions, so clearing that container below does not
-            // cancel it. It runs only when push is enabled by the feature flag, pushEnabled is
+            // This call is not added to mSubscriptions, so clearing that container in onDestroy does
+            // not cancel it. It runs only when push is enabled by the feature flag, pushEnabled is
             // true, and a push token is stored.
             issueRepository.deleteIssue(preferenceStore.getPushToken())
                     .subscribeOn(Schedulers.io())
@@ -220,11 +220,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> SettingsFragment.onPushUpdateSuccess(),
                             throwable -> SettingsFragment.onPushUpdateError(throwable));
-        }
-
-        if (mSubscriptions != null)
-        {
-            mSubscriptions.clear();
         }
     }
 
@@ -332,6 +327,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Messag
         {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        // The consent calls sent at the first pause run on past onStop and end here.
+        if (mSubscriptions != null)
+        {
+            mSubscriptions.clear();
         }
 
         // Presenters are detached before super.onDestroy, so no later callback reaches this view.
