@@ -39,6 +39,35 @@ public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresent
   private Provider<FileStorage> fileStorageProvider;
   private Provider<DownloadJob> downloadJobProvider;
 
+  public IssueOpenPresenterFactory(
+      Provider<IssueRepository> issueRepositoryProvider,
+      Provider<AppConfig> appConfigProvider,
+      Provider<IssueBus> issueBusProvider,
+      Provider<IssueEventBus> issueEventBusProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<BookmarkRemoteSync> bookmarkRemoteSyncProvider,
+      Provider<ReceiptVerifier> receiptVerifierProvider,
+      Provider<BillingManager> billingManagerProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FileStorage> fileStorageProvider,
+      Provider<DownloadJob> downloadJobProvider) {
+    this.issueRepositoryProvider = issueRepositoryProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.issueBusProvider = issueBusProvider;
+    this.issueEventBusProvider = issueEventBusProvider;
+    this.authManagerProvider = authManagerProvider;
+    this.bookmarkRemoteSyncProvider = bookmarkRemoteSyncProvider;
+    this.receiptVerifierProvider = receiptVerifierProvider;
+    this.billingManagerProvider = billingManagerProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.networkMonitorProvider = networkMonitorProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.fileStorageProvider = fileStorageProvider;
+    this.downloadJobProvider = downloadJobProvider;
+  }
+
   @Override
   public IssueOpenPresenter get() {
     return createPresenter();
