@@ -92,11 +92,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void backgroundPushesDownloadTheirIssuesOnWifiAndThenNotifyEachWithItsOwnIssue() throws Exception {
-        // on Wi-Fi, which the jobs wait for
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
+        onWifi();
         Notification first = backgroundPush("1003", "2026-12-12", "Die Ausgabe vom 12. Dezember ist geladen");
         assertTrue(new IssueModelDatabaseHelper().isIssueFullyDownloaded("1003"));
         Notification second = backgroundPush("1001", "2026-12-11", "Die Ausgabe vom 11. Dezember ist geladen");
@@ -107,28 +103,29 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void backgroundPushOfAnIssueTheServerDoesNotHaveEndsItsJob() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
-                .addData("content-Available", "1")
-                .addData("iId", "4713")
-                .addData("iMut", "2026-12-15")
-                .addData("message", "Die Ausgabe vom 15. Dezember ist geladen")
-                .build());
-
-        int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_4713").iterator().next().getJobId();
-        JobProxy.Common job = new JobProxy.Common(context, new JobCat("test"), jobId);
-        Thread run = new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null));
-        run.setDaemon(true);
-        run.start();
+        onWifi();
+        Thread run = startBackgroundPush("4713", "2026-12-15", "Die Ausgabe vom 15. Dezember ist geladen");
 
         MainLooperWait.until(() -> !run.isAlive(), 30_000);
         assertNull(posted("Die Ausgabe vom 15. Dezember ist geladen"));
     }
 
+    /** On Wi-Fi, which the jobs wait for. */
+    private void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** A background push as FCM hands it over, and its job run as Android's job service does. */
     private Notification backgroundPush(String issueId, String date, String message) throws Exception {
+        startBackgroundPush(issueId, date, message);
+        MainLooperWait.until(() -> posted(message) != null, 60_000);
+        return posted(message);
+    }
+
+    /** Hands the push over and starts its job on a thread of its own, which is returned. */
+    private Thread startBackgroundPush(String issueId, String date, String message) {
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
                 .addData("content-Available", "1")
                 .addData("iId", issueId)
@@ -139,10 +136,10 @@ public class MyFirebaseMessagingServiceTest {
 
         int jobId = JobManager.instance().getAllJobRequestsForTag("BackgroundPushJob_" + issueId).iterator().next().getJobId();
         JobProxy.Common job = new JobProxy.Common(context, new JobCat("test"), jobId);
-        new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null)).start();
-
-        MainLooperWait.until(() -> posted(message) != null, 60_000);
-        return posted(message);
+        Thread run = new Thread(() -> job.executeJobRequest(job.getPendingRequest(true, true), null));
+        run.setDaemon(true);
+        run.start();
+        return run;
     }
 
     private static String issueOpenedBy(PendingIntent intent) {
